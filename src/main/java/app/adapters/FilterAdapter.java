@@ -1,0 +1,209 @@
+package app.adapters;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableContainer;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.h1_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import quateren.opencart.doduae.CategoryActivity;
+import quateren.opencart.doduae.R;
+
+import display.DisplayUtils;
+import app.filter.FilterOption;
+import app.ui.ImageLoader;
+import config.ThemeColors;
+
+/**
+ * RecyclerView adapter for rendering filter options in grid/list.
+ */
+public final class FilterAdapter extends RecyclerView.Adapter {
+
+    /**
+     * Compared ignoring case. For any value other than "image" or "checkbox", the row keeps only
+     * the reset state applied at the top of onBindViewHolder.
+     */
+    public final String displayMode; // "image" or "checkbox"
+    public final List<FilterOption> items;
+    /**
+     * Always 1. onCreateViewHolder inflates a layout only for view type 1, and onBindViewHolder
+     * binds only when this is 1.
+     */
+    public final int layoutType;
+    /**
+     * displayName and imageUrl are scratch values overwritten on every bind in image mode.
+     */
+    public String displayName;
+    public String imageUrl;
+    /**
+     * Image side is screenWidth / 9.8, truncated, e.g. 1080 px gives 110 px.
+     */
+    public final int screenWidth;
+
+    /**
+     * Constructs a FilterAdapter.
+     *
+     * @param context     Activity used for the screen size.
+     * @param filterItems List of FilterOption.
+     * @param displayMode "image", "checkbox", etc.
+     */
+    public FilterAdapter(FragmentActivity context, ArrayList filterItems, String displayMode) {
+        this.displayMode = displayMode;
+        items = filterItems;
+        layoutType = 1;
+        // The cast requires the passed activity to be an AppCompatActivity.
+        Display display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay();
+        screenWidth = DisplayUtils.getSize(display).x;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = null;
+        if (viewType == 1) {
+            view = h1_2.i(parent, R.layout.filter_gridview_adapter, parent, false);
+        }
+        return new FilterViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FilterViewHolder viewHolder = (FilterViewHolder) holder;
+        if (layoutType == 1) {
+            FilterOption option = items.get(position);
+            String seofilter_id = option.seofilterId;
+            String child_id = option.dynamicId;
+            String valueForProduct = option.value;
+            String child_name = option.name;
+            String option_id = option.groupId;
+            String option_name = option.groupName;
+            String filterImage = option.filterImage;
+            String optionGroupImage = option.optionGroupImage;
+
+            // The old listener is removed before the reset so that unchecking a recycled holder
+            // does not remove the previous row's filter from filterMap.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolder.checkBox.setChecked(false);
+            viewHolder.label.setTypeface(null, Typeface.NORMAL);
+
+            if (displayMode.equalsIgnoreCase("image")) {
+                // Saved selection is restored only when both ids are non-empty; otherwise the row
+                // stays unchecked.
+                if (!seofilter_id.equalsIgnoreCase("") && !child_id.equalsIgnoreCase("")) {
+                    if (CategoryActivity.filterMap != null) {
+                        if (CategoryActivity.filterMap.containsKey(seofilter_id + "&%" + (child_id))) {
+                            viewHolder.checkBox.setChecked(true);
+                            viewHolder.label.setTypeface(null, Typeface.BOLD);
+                        }
+                    }
+                }
+                // A group id other than "0" shows the group's image and name; "0" shows the
+                // filter's own image and name.
+                if (!option_id.equalsIgnoreCase("0")) {
+                    imageUrl = optionGroupImage;
+                    displayName = option_name;
+                } else {
+                    imageUrl = filterImage;
+                    displayName = child_name;
+                }
+                // An empty URL skips loading. Spaces are encoded as %20 before the image is
+                // requested.
+                if (!imageUrl.equalsIgnoreCase("")) {
+                    String url = imageUrl.replace(" ", "%20");
+                    int size = (int) (screenWidth / 9.8);
+                    if (!url.equalsIgnoreCase("")) {
+                        ImageLoader.loadImage(viewHolder.image, url, size, size);
+                    } else {
+                        ImageLoader.loadPlaceholder(viewHolder.image, size, size);
+                    }
+                }
+                viewHolder.label.setText(displayName);
+                // The tag is the value stored in filterMap when the box is checked.
+                viewHolder.checkBox.setTag(valueForProduct);
+                viewHolder.checkBox.setOnCheckedChangeListener(new ImageFilterCheckListener(seofilter_id, child_id, viewHolder));
+            } else if (displayMode.equalsIgnoreCase("checkbox")) {
+                viewHolder.image.setVisibility(View.GONE);
+                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the label takes the
+                // width freed by the hidden image.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                viewHolder.label.setLayoutParams(params);
+                if (!seofilter_id.equalsIgnoreCase("") && !child_id.equalsIgnoreCase("")) {
+                    if (CategoryActivity.filterMap.containsKey(seofilter_id + "&%" + child_id)) {
+                        viewHolder.checkBox.setChecked(true);
+                        viewHolder.label.setTypeface(null, Typeface.BOLD);
+                    } else {
+                        viewHolder.checkBox.setChecked(false);
+                    }
+                }
+                viewHolder.label.setText(child_name);
+                viewHolder.checkBox.setTag(valueForProduct);
+                viewHolder.checkBox.setOnCheckedChangeListener(new CheckboxFilterCheckListener(seofilter_id, child_id, viewHolder));
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return layoutType;
+    }
+
+    /**
+     * ViewHolder for filter item.
+     */
+    public final class FilterViewHolder extends RecyclerView.ViewHolder {
+        public final TextView label;
+        public final CheckBox checkBox;
+        public final ImageView image;
+
+        /**
+         * Tints both checkbox state bitmaps with the accent colour. The background must be a
+         * StateListDrawable whose first two children are LayerDrawables holding checke_img and
+         * uncheck_img; any other structure throws.
+         */
+        public FilterViewHolder(View itemView) {
+            super(itemView);
+            label = itemView.findViewById(R.id.filter_name);
+            checkBox = itemView.findViewById(R.id.checkBox);
+            int accent = Color.parseColor(ThemeColors.accentColor);
+            StateListDrawable stateListDrawable = (StateListDrawable) checkBox.getBackground();
+            DrawableContainer.DrawableContainerState constantState = (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
+            Drawable[] children = constantState.getChildren();
+            LayerDrawable layer0 = (LayerDrawable) (children[0]);
+            BitmapDrawable bitmap0 = (BitmapDrawable) layer0.findDrawableByLayerId(R.id.checke_img);
+            bitmap0.setColorFilter(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_IN));
+            LayerDrawable layer1 = (LayerDrawable) (children[1]);
+            BitmapDrawable bitmap1 = (BitmapDrawable) layer1.findDrawableByLayerId(R.id.uncheck_img);
+            bitmap1.setColorFilter(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_IN));
+            image = itemView.findViewById(R.id.filterImage);
+            // Same size as the requested image, so the loaded bitmap fills its box.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (screenWidth / 9.8), (int) (screenWidth / 9.8));
+            image.setLayoutParams(params);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,20 @@
+package app.adapters;
+
+import android.view.View;
+
+/**
+ * Sends a click to showFlashOptions on the adapter, with the clicked view.
+ */
+public final class ItemClickForwarder implements View.OnClickListener {
+
+    public final ProductGridAdapter target;
+
+    public ItemClickForwarder(ProductGridAdapter target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        target.showFlashOptions(v);
+    }
+}

@@ -1,0 +1,45 @@
+package app.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.a0_2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.tracking.BaseAnalytics;
+
+import app.events.EventLogger;
+
+import quateren.opencart.doduae.analytics.DoduaeApplication;
+
+import app.bundle.BundleUtil;
+
+public final class SearchAnalytics extends BaseAnalytics {
+    /**
+     * Logs the same search twice. hasResults becomes fb_success 1 or 0 for the event logger, and
+     * Firebase gets only the term.
+     */
+    public final void trackSearch(String normalizedQuery, String itemIds, int totalCount, boolean hasResults) {
+        Bundle searchParams = a0_2.b("fb_content_type", "product", "fb_search_string", normalizedQuery);
+        searchParams.putInt("fb_success", hasResults ? 1 : 0);
+        searchParams.putString("fb_content_id", itemIds);
+        searchParams.putInt("fb_num_items", totalCount);
+        ((EventLogger) this.application).logger.logEvent(searchParams, "fb_mobile_search");
+        Bundle searchBundle = new Bundle();
+        searchBundle.putString("search_term", normalizedQuery);
+        ((FirebaseAnalytics) this.firebaseAnalytics).a(searchBundle, "search");
+    }
+
+    /**
+     * This is a Firebase-only event with no event-logger counterpart.
+     */
+    public void searchResult(String normalizedQuery) {
+        Bundle resultBundle = BundleUtil.bundleOf("search_term", normalizedQuery);
+        ((FirebaseAnalytics) this.firebaseAnalytics).a(resultBundle, "view_search_results");
+    }
+
+    public SearchAnalytics(Context context, DoduaeApplication applicationRef) {
+        super(context, applicationRef);
+    }
+}

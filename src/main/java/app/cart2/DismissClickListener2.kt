@@ -1,0 +1,12 @@
+package app.cart2
+
+import android.content.DialogInterface
+
+/**
+ * Closes the dialog, whichever button was pressed.
+ */
+class DismissClickListener2 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,16 @@
+package app.cart2;
+
+import android.widget.TextView;
+
+public class HeaderFragment extends androidx.fragment.app.o_2
+{
+
+    /**
+     * Not set by this class, so it stays null until assigned.
+     */
+    public TextView headerText;      
+
+    public HeaderFragment()
+    {
+    }
+}

@@ -1,0 +1,221 @@
+package app.cart2;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import java.util.ArrayList;
+
+import quateren.opencart.doduae.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiRequestTask;
+import app.theme.ThemeColors;
+import app.ui.MainActivity2;
+import app.ui.ProductOption;
+
+/**
+ * Handles a tap on a wishlist item's option control. It fills the bottom sheet's option state from
+ * the product at the tapped position. A product with exactly one option is sent to the cart at
+ * once. Radio options get a RadioGroup instead.
+ */
+public final class ProductOptionClickListener implements View.OnClickListener {
+    public final WishlistBottomSheet fragment;
+    public final JSONArray products;
+
+    public ProductOptionClickListener(WishlistBottomSheet wishlistBottomSheet, JSONArray products) {
+        this.products = products;
+        this.fragment = wishlistBottomSheet;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        final JSONArray productArray = this.products;
+        WishlistBottomSheet wishlistBottomSheet = this.fragment;
+        wishlistBottomSheet.contentView.findViewById(R.id.wishlistItemOptionContainer).setVisibility(0);
+        wishlistBottomSheet.itemArray = null;
+        // The tag must be a String whose part before the first "/" is an index into products; for
+        // example, "3/..." selects products[3]. A non-numeric prefix throws NumberFormatException,
+        // which the JSONException handler below does not catch.
+        int position = Integer.parseInt(((String) view.getTag()).split("/")[0]);
+        try {
+            productArray.getJSONObject(position).getString("image_url");
+            if (!productArray.getJSONObject(position).getString("price").equalsIgnoreCase("") && !productArray.getJSONObject(position).getString("price").equalsIgnoreCase("false")) {
+                String price = productArray.getJSONObject(position).getString("price");
+                Double.parseDouble(!String.valueOf(price).equalsIgnoreCase("") ? price.replaceAll("[^\\d.]", "") : "0.00");
+            }
+            wishlistBottomSheet.productId = Integer.parseInt(productArray.getJSONObject(position).getString("product_id"));
+            // Re-parsing the string gives the sheet its own array, so later reads through
+            // itemArray do not go through the products array.
+            wishlistBottomSheet.itemArray = new JSONArray(productArray.getJSONObject(position).getJSONArray("option").toString());
+            // Entries are added in itemArray order, so wishlistItems.get(i) and itemArray index i
+            // always describe the same option.
+            wishlistBottomSheet.wishlistItems = new ArrayList();
+            wishlistBottomSheet.wishlistItems.clear();
+            for (int i = 0; i < wishlistBottomSheet.itemArray.length(); i++) {
+                productArray.getJSONObject(position).getJSONArray("option").getJSONObject(i).toString(3);
+                final ProductOption productOption = new ProductOption(wishlistBottomSheet.itemArray.getJSONObject(i).getString("name"), wishlistBottomSheet.itemArray.getJSONObject(i).getString("type"), wishlistBottomSheet.itemArray.getJSONObject(i).getInt("required"), Double.valueOf(0.0d), wishlistBottomSheet.itemArray.getJSONObject(i).getInt("option_id"), wishlistBottomSheet.itemArray.getJSONObject(i).getInt("product_option_id"));
+                wishlistBottomSheet.wishlistItems.add(productOption);
+                // Checked inside the loop: with one option the loop runs once with i = 0, and this
+                // branch wins over the type check, so even a radio option gets no UI.
+                if (wishlistBottomSheet.itemArray.length() == 1) {
+                    // A single option: take its first value and add the product to the cart right away.
+                    wishlistBottomSheet.detailJson = new JSONObject();
+                    wishlistBottomSheet.itemArray.getJSONObject(i).getJSONArray("product_option_value").toString();
+                    JSONArray optionValues = wishlistBottomSheet.itemArray.getJSONObject(i).getJSONArray("product_option_value");
+                    // Always the first value. An empty product_option_value array throws
+                    // JSONException, and nothing is sent.
+                    wishlistBottomSheet.pendingCount = optionValues.getJSONObject(0).getInt("product_option_value_id");
+                    optionValues.getJSONObject(0).getString("name");
+                    JSONObject selectedOptions = wishlistBottomSheet.detailJson;
+                    // Keys and values are both strings, e.g. product option 227 with value 17
+                    // gives {"227":"17"}.
+                    selectedOptions.put("" + wishlistBottomSheet.wishlistItems.get(0).productOptionId, "" + wishlistBottomSheet.pendingCount);
+                    MainActivity2.showLoadingDialog(wishlistBottomSheet.getActivity());
+                    JSONObject request = new JSONObject();
+                    try {
+                        request.put("product_id", wishlistBottomSheet.productId);
+                        request.put("quantity", wishlistBottomSheet.defaultValue);
+                        request.put("option", wishlistBottomSheet.detailJson);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    new ApiRequestTask(wishlistBottomSheet.homeActivity, wishlistBottomSheet).execute(new String[]{"addToCart", request.toString()});
+                } else if (wishlistBottomSheet.wishlistItems.get(i).type.equals("radio")) {
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    final LinearLayout.LayoutParams layoutParams2 = layoutParams;
+                    layoutParams2.topMargin = 0;
+                    layoutParams2.bottomMargin = 0;
+                    layoutParams2.setMargins(15, 0, 15, 0);
+                    JSONArray optionValues = wishlistBottomSheet.itemArray.getJSONObject(i).getJSONArray("product_option_value");
+                    RadioGroup radioGroup = new RadioGroup(wishlistBottomSheet.homeActivity);
+                    // 0 is LinearLayout.HORIZONTAL and 17 is Gravity.CENTER.
+                    radioGroup.setOrientation(0);
+                    radioGroup.setGravity(17);
+                    int generateViewId = View.generateViewId();
+                    radioGroup.setId(generateViewId);
+                    // The generated id is kept on the option so its group can be matched to it
+                    // later.
+                    wishlistBottomSheet.wishlistItems.get(i).viewId = generateViewId;
+                    int[] optionIds = new int[wishlistBottomSheet.itemArray.length()];
+                    for (int i2 = 0; i2 < optionValues.length(); i2++) {
+                        RadioButton radioButton = new RadioButton(wishlistBottomSheet.homeActivity);
+                        radioButton.setMinimumWidth(wishlistBottomSheet.getResources().getInteger(R.integer.radio_width));
+                        radioButton.setTextAlignment(4);
+                        radioButton.setButtonDrawable(null);
+                        radioButton.setId(View.generateViewId());
+                        radioButton.setPadding(5, 5, 5, 5);
+                        radioButton.setLayoutParams(layoutParams2);
+                        // The tag format "valueId/name" is what the check listener below splits on
+                        // "/".
+                        radioButton.setTag(optionValues.getJSONObject(i2).getInt("product_option_value_id") + "/" + optionValues.getJSONObject(i2).getString("name"));
+                        radioButton.setTextSize(12.0f);
+                        boolean enabled = true;
+                        // A value without a quantity field is treated as available. Quantity 0 or
+                        // less shows it grey and disabled.
+                        if (optionValues.getJSONObject(i2).has("quantity")) {
+                            if (optionValues.getJSONObject(i2).getInt("quantity") > 0) {
+                                radioButton.setTextColor(wishlistBottomSheet.getResources().getColor(R.color.text_color_black));
+                                radioButton.setBackgroundResource(R.drawable.radio_button_states);
+                                MainActivity2.setRadioStrokeColor(radioButton, ThemeColors.radioStrokeColor);
+                            } else {
+                                radioButton.setBackgroundResource(R.drawable.radio_disable_state);
+                                radioButton.setTextColor(wishlistBottomSheet.getResources().getColor(R.color.light_gray));
+                                enabled = false;
+                            }
+                        } else {
+                            radioButton.setTextColor(wishlistBottomSheet.getResources().getColor(R.color.text_color_black));
+                            radioButton.setBackgroundResource(R.drawable.radio_button_states);
+                            MainActivity2.setRadioStrokeColor(radioButton, ThemeColors.radioStrokeColor);
+                        }
+                        radioButton.setEnabled(enabled);
+                        radioButton.setText("" + optionValues.getJSONObject(i2).getString("name"));
+                        radioGroup.addView(radioButton, layoutParams2);
+                        if (wishlistBottomSheet.itemArray.getJSONObject(i).getInt("option_id") == 5) {
+                            radioButton.isChecked();
+                            radioButton.setChecked(true);
+                            radioButton.setVisibility(4);
+                            wishlistBottomSheet.pendingCount = optionValues.getJSONObject(0).getInt("product_option_value_id");
+                            optionValues.getJSONObject(0).getString("name");
+                        }
+                    }
+                    // Only the option 11 group is attached here. Earlier children are removed so a
+                    // repeat tap shows one group, and the close and wishlist buttons go GONE (8)
+                    // while a value is chosen.
+                    if (wishlistBottomSheet.itemArray.getJSONObject(i).getInt("option_id") == 11) {
+                        if (wishlistBottomSheet.customOptionLayout.getChildCount() > 0) {
+                            wishlistBottomSheet.customOptionLayout.removeAllViews();
+                        }
+                        wishlistBottomSheet.customOptionLayout.addView(radioGroup, layoutParams2);
+                        wishlistBottomSheet.customOptionLayout.startAnimation(AnimationUtils.loadAnimation(wishlistBottomSheet.homeActivity, R.anim.slide_from_right));
+                        wishlistBottomSheet.contentView.findViewById(R.id.selectSize).setVisibility(0);
+                        wishlistBottomSheet.gotoWishlistButton.setVisibility(8);
+                        wishlistBottomSheet.contentView.findViewById(R.id.close_dialogbox).setVisibility(8);
+                    }
+                    // Copy of i captured by the listener, which runs after the loop has finished.
+                    final int optionIndex = i;
+                    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                        @Override // android.widget.RadioGroup.OnCheckedChangeListener
+                        public final void onCheckedChanged(RadioGroup group, int checkedId) {
+                            WishlistBottomSheet bottomSheet = fragment;
+                            // The checked button is looked up in contentView by id, and its tag
+                            // supplies the value id.
+                            String[] split = ((String) bottomSheet.contentView.findViewById(checkedId).getTag()).split("/");
+                            int valueId = Integer.parseInt(split[0]);
+                            split[1].toString();
+                            // Rebuilt on every check, so the request carries only entries added in
+                            // this call.
+                            bottomSheet.detailJson = new JSONObject();
+                            try {
+                                // Picking an option 5 value only records it. The request is sent
+                                // when an option 11 value is picked.
+                                if (bottomSheet.itemArray.getJSONObject(optionIndex).getInt("option_id") == 5) {
+                                    bottomSheet.pendingCount = valueId;
+                                    return;
+                                }
+                                // Choosing a value of option 11 adds the product to the cart with the selected options.
+                                if (bottomSheet.itemArray.getJSONObject(optionIndex).getInt("option_id") == 11) {
+                                    bottomSheet.failureCount = valueId;
+                                    // Every recorded option gets an entry: option 5 uses
+                                    // pendingCount, and every other option uses failureCount.
+                                    for (int i4 = 0; i4 < bottomSheet.wishlistItems.size(); i4++) {
+                                        String.valueOf(checkedId);
+                                        if (group.indexOfChild((RadioButton) bottomSheet.contentView.findViewById(group.getCheckedRadioButtonId())) != -1) {
+                                            if (bottomSheet.wishlistItems.get(i4).optionId == 5) {
+                                                bottomSheet.detailJson.put("" + bottomSheet.wishlistItems.get(i4).productOptionId, "" + bottomSheet.pendingCount);
+                                            } else if (bottomSheet.wishlistItems.get(i4).optionId == 11) {
+                                                bottomSheet.detailJson.put("" + bottomSheet.wishlistItems.get(i4).productOptionId, "" + bottomSheet.failureCount);
+                                            } else {
+                                                bottomSheet.detailJson.put("" + bottomSheet.wishlistItems.get(i4).productOptionId, "" + bottomSheet.failureCount);
+                                            }
+                                        }
+                                    }
+                                    MainActivity2.showLoadingDialog(bottomSheet.getActivity());
+                                    JSONObject request = new JSONObject();
+                                    try {
+                                        request.put("product_id", bottomSheet.productId);
+                                        request.put("quantity", bottomSheet.defaultValue);
+                                        request.put("option", bottomSheet.detailJson);
+                                    } catch (JSONException e2) {
+                                        e2.printStackTrace();
+                                    }
+                                    new ApiRequestTask(bottomSheet.homeActivity, bottomSheet).execute(new String[]{"addToCart", request.toString()});
+                                }
+                            } catch (JSONException e3) {
+                                e3.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            }
+        } catch (JSONException e2) {
+            // An error here stops the loop, so options after the failing one get no entry or view.
+            e2.printStackTrace();
+        }
+    }
+}

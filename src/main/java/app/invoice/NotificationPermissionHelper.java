@@ -1,0 +1,85 @@
+package app.invoice;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.widget.Button;
+
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import quateren.opencart.doduae.R;
+
+import app.config.AppConfig;
+import app.ui.MainActivity2;
+
+/**
+ * Process-wide singleton. context is replaced on every ensureNotificationPermission call.
+ */
+public final class NotificationPermissionHelper {
+
+    public Context context;
+    public Button noButton;
+
+    public Button yesButton;
+
+    public static NotificationPermissionHelper instance = null;
+
+    public static NotificationPermissionHelper getInstance() {
+        if (instance == null) {
+            instance = new NotificationPermissionHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns whether notifications can be posted now. Below API 33 there is no runtime
+     * permission, so only the app-level setting counts. On API 33 and above it returns true once
+     * POST_NOTIFICATIONS is granted. Otherwise it returns false and, if showDialog is set, shows
+     * an explanation dialog 2 s later.
+     */
+    public final boolean ensureNotificationPermission(Context context, boolean showDialog) {
+        this.context = context;
+        if (Build.VERSION.SDK_INT < 33) {
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
+        }
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            return true;
+        }
+        if (showDialog) {
+            // Ask for the permission after a short delay
+            new CountDownTimer(2000L, 1000L) {
+                @Override
+                public final void onFinish() {
+                    Context ownerContext = NotificationPermissionHelper.this.context;
+                    // The stored context may have changed or finished during the delay. A context
+                    // that is not an Activity never gets the dialog.
+                    if (!(ownerContext instanceof Activity) || ((Activity) ownerContext).isFinishing()) {
+                        return;
+                    }
+                    Dialog dialog = new Dialog(NotificationPermissionHelper.this.context);
+                    dialog.requestWindowFeature(1);
+                    dialog.setContentView(R.layout.notification_permission_dialog);
+                    NotificationPermissionHelper helper = NotificationPermissionHelper.this;
+                    helper.noButton = (Button) dialog.findViewById(R.id.btn_no);
+                    Button button = (Button) dialog.findViewById(R.id.btn_yes);
+                    helper.yesButton = button;
+                    MainActivity2.applyButtonTheme(button, AppConfig.themeColor);
+                    helper.yesButton.setOnClickListener(new PermissionRequestClickListener(helper, dialog));
+                    helper.noButton.setOnClickListener(new DismissClickListener(dialog));
+                    dialog.show();
+                    // The context must be a MainActivity2. The width is the display width less 30
+                    // px, and -2 is WRAP_CONTENT.
+                    dialog.getWindow().setLayout(((MainActivity2) helper.context).getDisplayWidth() - 30, -2);
+                }
+
+                @Override
+                public final void onTick(long millisUntilFinished) {
+                }
+            }.start();
+        }
+        return false;
+    }
+}

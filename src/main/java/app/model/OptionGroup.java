@@ -1,0 +1,57 @@
+package app.model;
+
+import java.util.ArrayList;
+
+import app.filter.FilterOption;
+
+/**
+ * This class is pojo for Navigation side menu group
+ *
+ */
+public final class OptionGroup {
+
+    /**
+     * This is constructor of Option group pojo class.
+     * which is used for setting name,options and sortOrder.
+     *
+     * @param name       It stands for the group name
+     * @param sort_order It stands for the sort order.
+     * @param filters    It stands for the options of the group.
+     */
+    public OptionGroup(String name, int sort_order, final ArrayList<FilterOption> filters) {
+        this.name = name;
+        // Stored by reference; the field is final, but the list itself can still change.
+        this.options = filters;
+        this.sortOrder = sort_order;
+
+    }
+
+    /**
+     * {@code name,options,sortOrder} stand for the
+     * data fields in side navigation menu
+     */
+    public String name;
+    final public ArrayList<FilterOption> options;
+    /**
+     * Set only by the constructor; setSort_order takes a String and stores nothing.
+     */
+    public int sortOrder;
+
+    /**
+     * This is the setter of sort order field
+     *
+     * @param sort_order This stand for serial number of the option.
+     */
+    public void setSort_order(String sort_order) {
+    }
+
+    /**
+     * This is the setter of name data field
+     *
+     * @param name It is name of option from API.
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

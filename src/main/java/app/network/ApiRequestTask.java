@@ -1,0 +1,482 @@
+package app.network;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.widget.h1_2;
+import androidx.fragment.app.o_2;
+
+import com.google.gson.v_2;
+
+import app.crash.ApiErrorReport;
+import app.ui.ConnectivityNotifier;
+import app.ui.MaintenanceDialogTask;
+import soap.SoapCall;
+import soap.SoapEnvelope;
+import soap.SoapProperty;
+import transport.SoapFault;
+import transport.SoapTransport;
+import util.DimenUtil;
+import device.DeviceIdProvider;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+public final class ApiRequestTask extends BackgroundTask<String, String, Object> {
+
+    public final Context context;
+    public SharedPreferences sessionPrefs;
+    public SharedPreferences configPrefs;
+    public SharedPreferences.Editor editor;
+
+    public String responseMethod;
+    public String requestBody;
+
+    public Object lastResult;
+    public JSONObject responseJson;
+    public boolean networkAvailable = true;
+
+    public o_2 fragmentCallback;
+
+    // Transport used for the SOAP calls to the app server
+    public SoapTransport soapClient;
+
+    public ApiRequestTask(Context context) {
+        this.context = context;
+        checkNetwork();
+    }
+
+    public ApiRequestTask(Context context, o_2 fragmentCallback) {
+        this.context = context;
+        this.fragmentCallback = fragmentCallback;
+        checkNetwork();
+    }
+
+    @Override
+    public final void onPreExecute() {
+        this.sessionPrefs = this.context.getSharedPreferences("customerData", 0);
+        this.configPrefs = this.context.getSharedPreferences("configureView", 0);
+    }
+
+    @Override
+    public final String doInBackground(Object[] params) {
+
+        String[] args = (String[]) params;
+
+        o_2 callback = this.fragmentCallback;
+
+        String bodyParams = args[1];
+
+        this.responseMethod = h1_2.k(args[0], "Response");
+        // Set responseMethod to be the response to be post back if succeeded
+
+        String errorResult = "No Result Found";
+
+        if (this.networkAvailable) {
+
+            try {
+                if (this.configPrefs.getString("URL", "").equalsIgnoreCase("")) {
+
+                    this.soapClient = new SoapTransport("https://server.example/m78692/appserver.php", 0);
+                    this.soapClient.debug = true;
+                    this.soapClient.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
+
+                } else {
+
+                    this.soapClient = new SoapTransport(this.configPrefs.getString("URL", ""), 0);
+                    this.soapClient.debug = true;
+                    this.soapClient.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
+
+                    this.configPrefs.getString("URL", "");
+                }
+
+                String responseId = this.sessionPrefs.getString("SESSION_ID", "Session-Not-Loggin");
+                // The variable responseId is defined to hold the session id
+
+                boolean sessionNotExist = responseId.equalsIgnoreCase("Session-Not-Loggin");
+                // If session does not exist in the Shared Preferences
+
+                Context context = this.context;
+
+                if (sessionNotExist) {
+                    this.editor = this.sessionPrefs.edit();
+                    // SharedPreferences.Editor interface is used to modify values in the SharedPreferences object
+
+                    String newResponseId = DimenUtil.requestSessionId(this.soapClient, context);
+
+                    this.editor.putString("SESSION_ID", newResponseId);
+
+                    this.editor.apply();
+                }// If user does not have session id, we store a new one in the Shared Preferences
+
+                SoapCall body = new SoapCall("urn:appserver", args[0]);
+                // The SoapObject body is intily constructed with the namespace, and parameter
+
+                SoapEnvelope envelope = new SoapEnvelope();
+                // The envelope holds the information needed to build the request XML
+
+                envelope.xsd = "http://www.w3.org/2001/XMLSchema";
+
+                envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
+
+                envelope.bodyOut = body;
+
+                JSONObject requestJson = new JSONObject(bodyParams);
+                // Gettings the API Call params and converting them into JsonObject
+
+                if (requestJson.has("page")) {
+                    String page = requestJson.getString("page");
+                    if (!page.equalsIgnoreCase("1"))
+                        this.responseMethod = this.responseMethod + "LazyLoad";
+                }
+                // The following code checks if the request Json has pages
+                // and assigning the suitable success response method
+
+                requestJson.put("session_id", this.sessionPrefs.getString("SESSION_ID", "Session-Not-Loggin"));
+
+                String model = Build.MODEL;
+                String manufacturer = Build.MANUFACTURER;
+
+                requestJson.put("app_version", "1.08.25");
+                requestJson.put("platform", "android");
+                requestJson.put("ucid", DeviceIdProvider.getInstance(context).getId());
+
+                bodyParams = requestJson.toString();
+
+                SoapProperty parameters = new SoapProperty();
+                // Stores the properties for each SOAP elements
+
+                parameters.setName("attributes");
+
+                parameters.value = bodyParams;
+
+                parameters.type = bodyParams.getClass();
+
+                body.addProperty(parameters);
+
+                try {
+
+                    this.soapClient.call("urn:appserver", envelope);
+
+                } catch (SoapFault e) {
+
+                    e.printStackTrace();
+
+                    String faultDetail = String.valueOf(e.detail);
+
+                    // show retry dialog
+                    ConnectivityNotifier notifier = new ConnectivityNotifier(context, callback);
+                    // Create connectivity notifier class instance
+                    notifier.showRetryDialog(args[0], bodyParams);
+
+                    ApiErrorReport report = new ApiErrorReport();
+
+                    report.recordError(
+                            this.context,
+                            this.configPrefs.getString("URL", ""),
+                            args[0],
+                            faultDetail,
+                            e, bodyParams,
+                            "No Result Found"
+                    );
+                    // Stores the fault in the error table
+
+                    cancel();
+                    // Stop the thread (Task)
+
+                    return "no";
+
+                } catch (IOException e) {
+
+                    String errorString = String.valueOf(e);
+                    // Converts a exception object to string
+
+                    SharedPreferences.Editor editor = this.configPrefs.edit();
+
+                    if (this.configPrefs.getString("URL", "")
+                            .equalsIgnoreCase("https://server.example/m78692/appserver.php")) {
+
+                        editor.putString("URL", "http://server.example/m78692/appserver.php");
+                        editor.commit();
+
+                    } else {
+
+                        editor.putString("URL", "https://server.example/m78692/appserver.php");
+                        // Modifies the server URL in both http as https
+
+                        editor.commit();
+                    }
+
+                    // show retry dialog
+                    ApiErrorReport report = new ApiErrorReport();
+
+                    report.recordError(
+                            this.context,
+                            this.configPrefs.getString("URL", ""),
+                            args[0],
+                            "", e, bodyParams,
+                            "No Result Found"
+                    );
+
+                    ConnectivityNotifier notifier = new ConnectivityNotifier(context, callback);
+                    // Create connectivity notifier class instance
+                    notifier.showRetryDialog(args[0], bodyParams);
+
+                    cancel();
+                    // Stop the thread (Task)
+
+                    e.printStackTrace();
+
+                    return "no";
+                }
+
+                this.lastResult = envelope.getResponse();
+
+                String response = lastResult.toString();
+
+                boolean jsonStateFlag;
+                com.google.gson.i_2 gson = new com.google.gson.i_2();
+                try {
+
+                    gson.e(Object.class, response);
+
+                    jsonStateFlag = true;
+
+                } catch (v_2 e) {
+
+                    jsonStateFlag = false;
+                    // This catch condition states that the first condition is false
+
+                }
+
+                if (jsonStateFlag) {
+
+                    this.responseJson = new JSONObject(response);
+
+                    if (response != null)
+                        errorResult = response;
+                        // The response text is reported if a later step fails
+
+                    this.requestBody = bodyParams;
+
+                    if (response.equalsIgnoreCase("")) {
+
+                        ApiErrorReport report = new ApiErrorReport();
+
+                        report.recordResponse(
+                                this.context,
+                                this.configPrefs.getString("URL", ""),
+                                args[0],
+                                bodyParams,
+                                "Empty API Response"
+                        );
+
+                    }// Report the empty response
+
+                    this.responseJson.toString(4);
+
+                    if (this.responseJson.has("maintenance"))
+                        if (this.responseJson.optString("maintenance").equalsIgnoreCase("1")) {
+                            cancel();
+
+                            String maintenanceMessage = this.responseJson.optString("message");
+
+                            ConnectivityNotifier notifier = new ConnectivityNotifier(context, callback);
+                            // Create connectivity notifier class instance
+
+                            Handler handler = new Handler(Looper.getMainLooper());
+                            // Handles the returned result
+                            MaintenanceDialogTask showTypeError = new MaintenanceDialogTask(notifier, maintenanceMessage, args[0], bodyParams);
+                            handler.post(showTypeError);
+                            // Post the result to the main thread
+
+                            return "";
+                        }
+                    // If the server responded with a maintenance error
+
+                    if (this.responseJson.has("fault")) {
+                        // If the server responds with an error
+
+                        this.editor = this.sessionPrefs.edit();
+                        // The variable editor has been re-assigned new SharedPreferences.Editor
+                        // interface to modify values in the sessionPrefs
+
+                        this.editor.putString("SESSION_ID", "Session-Not-Loggin");
+                        // Modifies the SESSION ID of the sessionPrefs
+
+                        this.editor.apply();
+                        // Apply the editor modifications
+
+                        cancel();
+                        // Stop the thread (Task)
+
+                        // show retry dialog
+                        ConnectivityNotifier notifier = new ConnectivityNotifier(context, callback);
+                        // Create connectivity notifier class instance
+                        notifier.showRetryDialog(args[0], bodyParams);
+
+                        return "no";
+                    }
+
+                    return this.responseJson.toString();
+
+                }
+
+                else {
+                    cancel();
+                    // Stop the thread (Task)
+
+                    // show retry dialog
+                    ApiErrorReport report = new ApiErrorReport();
+                    // Create API error report class instance
+                    report.recordResponse(
+                            this.context,
+                            this.configPrefs.getString("URL", ""),
+                            args[0], bodyParams,
+                            "No Result Found"
+                    );
+
+                    ConnectivityNotifier notifier = new ConnectivityNotifier(context, callback);
+                    // Create connectivity notifier class instance
+                    notifier.showRetryDialog(args[0], bodyParams);
+
+                    return "wrong_jason";
+                }
+
+            } catch (Exception e) {
+
+                e.toString();
+
+                ApiErrorReport report = new ApiErrorReport();
+
+                report.recordError(
+                        this.context,
+                        this.configPrefs.getString("URL", ""),
+                        args[0],
+                        "", e, bodyParams,
+                        errorResult
+                );
+
+                e.printStackTrace();
+
+            }
+
+        }
+
+        return "no";
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+
+        String jsonString = result.toString();
+
+        com.google.gson.i_2 gson = new com.google.gson.i_2();
+
+        boolean jsonIsValid;
+
+        try {
+            gson.e(Object.class, jsonString);
+            jsonIsValid = true;
+        } catch (v_2 e) {
+            jsonIsValid = false;
+        }
+
+        if (jsonIsValid) {
+            Exception localException;
+
+
+            Context localContext = this.context;
+            o_2 callback = this.fragmentCallback;
+
+            try {
+                if (callback != null) {
+
+                    Method myMethod1 = callback.getClass().getDeclaredMethod(this.responseMethod, String.class);
+//                invoke the Method object to execute the represented method
+                    myMethod1.invoke(callback, (String) result);
+
+                } else {
+                    Method myMethod2 = localContext.getClass().getDeclaredMethod(this.responseMethod, String.class);
+//                invoke the Method object to execute the represented method
+                    myMethod2.invoke(localContext, (String) result);
+                }
+                return;
+            } catch (IllegalAccessException e) {
+                localException = e;
+            } catch (IllegalArgumentException e) {
+//                Indicates that a method has been passed an illegal or
+//                inappropriate argument
+                localException = e;
+            } catch (InvocationTargetException e) {
+                localException = e;
+            } catch (NoSuchMethodException e) {
+                //print error massage
+                e.printStackTrace();
+
+                // Retry, looking the method up on the superclass of the context
+                try {
+                    if (callback != null) {
+                        Method myMethod1 = callback.getClass().getDeclaredMethod(this.responseMethod, String.class);//result
+                        myMethod1.invoke(callback, (String) result);
+                    } else {
+                        Method myMethod2 = localContext.getClass().getSuperclass().getDeclaredMethod(this.responseMethod, String.class);//result
+                        myMethod2.invoke(localContext, (String) result);
+                    }
+
+                } catch (NoSuchMethodException ex) {
+                    //print error massage
+                    ex.printStackTrace();
+                } catch (IllegalAccessException ex) {
+                    //print error massage
+                    ex.printStackTrace();
+                } catch (IllegalArgumentException ex) {
+                    //print error massage
+                    ex.printStackTrace();
+                } catch (InvocationTargetException ex) {
+                    //print error massage
+                    ex.printStackTrace();
+                }
+                return;
+            }
+
+            localException.printStackTrace();
+//            print error massage
+
+
+            ApiErrorReport report = new ApiErrorReport();
+            report.recordError(
+                    this.context,
+                    this.configPrefs.getString("URL", ""),
+                    this.responseMethod,
+                    "", localException, this.requestBody, result.toString()
+            );
+
+        }
+    }
+
+    public final void checkNetwork() {
+
+        Context context = this.context;
+
+        if (context != null) {
+
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+
+            this.networkAvailable = activeNetworkInfo != null &&
+                    activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable();
+
+        }
+    }
+
+}

@@ -1,0 +1,121 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.cart2.ContactFragment;
+import app.config.AppConfig;
+import quateren.opencart.doduae.HomeActivity;
+import quateren.opencart.doduae.R;
+
+/**
+ * Full-screen error page with search, contact, back and continue actions. The back, continue and
+ * back-arrow buttons all call m(false, false).
+ */
+public class ErrorFragment extends androidx.fragment.app.n_2 {
+
+    public final View.OnClickListener searchClickListener = new View.OnClickListener() {
+        @Override
+        public final void onClick(View view) {
+            HomeActivity.searchContainer.setVisibility(View.VISIBLE);
+            ErrorFragment.this.m(false, false);
+            FragmentManager fragmentManager = ErrorFragment.this.getParentFragmentManager();
+            // Fails fast with NullPointerException if the manager is null.
+            fragmentManager.getClass();
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            SearchFragment searchFragment = new SearchFragment();
+            searchFragment.q(true);
+            searchFragment.t(fragmentTransaction, "search");
+        }
+    };
+
+    @Override // androidx.fragment.app.n_2
+    public final Dialog o(Bundle bundle) {
+        RelativeLayout view = new RelativeLayout(getActivity());
+        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        // -1 is MATCH_PARENT, so the dialog window fills the screen.
+        dialog.getWindow().setLayout(-1, -1);
+        // themeColor must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise it
+        // throws IllegalArgumentException.
+        dialog.getWindow().setStatusBarColor(Color.parseColor(AppConfig.themeColor));
+        // -1 as an ARGB int is 0xFFFFFFFF, an opaque white background.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        // Clearing the dim flag keeps whatever lies behind this window from being darkened.
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        return dialog;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_error, viewGroup, false);
+        AppBarLayout appBarLayout = inflate.findViewById(R.ViewIds.appbar);
+        appBarLayout.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
+        TextView search = inflate.findViewById(R.ViewIds.search_btn);
+        search.setOnClickListener(searchClickListener);
+        Button button = inflate.findViewById(R.ViewIds.contact_us_btn);
+        // Only the contact and continue buttons take the theme color; the back button keeps its
+        // layout style.
+        MainActivity2.applyButtonTheme(button, AppConfig.themeColor);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The contact sheet uses the activity's fragment manager, while search uses the
+                // parent fragment manager.
+                FragmentManager fragmentManager = ErrorFragment.this.getActivity().getSupportFragmentManager();
+                ContactFragment contactFragment = new ContactFragment();
+                contactFragment.q(true);
+                contactFragment.u(fragmentManager, "contactSourceFrag");
+            }
+        });
+        Button button2 = inflate.findViewById(R.ViewIds.back_btn);
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ErrorFragment.this.m(false, false);
+            }
+        });
+        Button button3 = inflate.findViewById(R.ViewIds.continue_btn);
+        MainActivity2.applyButtonTheme(button3, AppConfig.themeColor);
+        button3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ErrorFragment.this.m(false, false);
+            }
+        });
+        ImageView backButton = inflate.findViewById(R.ViewIds.back_button);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ErrorFragment.this.m(false, false);
+            }
+        });
+        return inflate;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+/**
+ * Plain holder for a link's href, text and subtitle. The constructor assigns all three through the
+ * setters.
+ */
+public final class LinkItem {
+    public String href;
+    public String subtitle;
+    public String text;
+
+    public LinkItem(String href, String text, String subtitle) {
+        setHref(href);
+        setText(text);
+        setSubtitle(subtitle);
+    }
+
+    public void setHref(String str) {
+        this.href = str;
+    }
+
+    public void setSubtitle(String str) {
+        this.subtitle = str;
+    }
+
+    public void setText(String str) {
+        this.text = str;
+    }
+}

@@ -1,0 +1,113 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import quateren.opencart.doduae.AccountinfoActivity;
+import quateren.opencart.doduae.AddrBookActivity;
+import quateren.opencart.doduae.DailyDealsActivity;
+import quateren.opencart.doduae.DashboardActivity;
+import quateren.opencart.doduae.HomeActivity;
+import quateren.opencart.doduae.HomePageActivity;
+import quateren.opencart.doduae.MyDownloadsActivity;
+import quateren.opencart.doduae.MyorderActivity;
+import quateren.opencart.doduae.NewsLetterSubsActivity;
+import quateren.opencart.doduae.ServicesActivity;
+import quateren.opencart.doduae.Subcategory;
+
+/**
+ * Maps a drawer entry's own index to the screen it opens, closes the drawer and starts that
+ * screen.
+ */
+public final class MenuItemClickListener implements View.OnClickListener {
+    public final NavDrawerAdapter view;
+    public final CategoryNode item;
+    public final int index;
+    public final v5.a_2 action;
+    public MenuItemClickListener(NavDrawerAdapter view, CategoryNode item, int index, v5.a_2 action) {
+        this.view = view;
+        this.item = item;
+        this.index = index;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View vv) {
+        Intent intent = null;
+
+        // Switches on the node's index, not this.index. Unlisted values leave intent null, so
+        // nothing starts, but the transaction below still runs.
+        switch (this.item.index) {
+            case 17:
+                intent = new Intent(this.view.context, ServicesActivity.class);
+                break;
+            case 16:
+                intent = new Intent(this.view.context, DailyDealsActivity.class);
+                // For entry 16, action must be a CategoryNode, or the cast throws
+                // ClassCastException.
+                CategoryNode node = (CategoryNode) this.action;
+                intent.putExtra("ID", node.id);
+                intent.putExtra("CATEGORY_NAME", node.name);
+                break;
+            case 9:
+                intent = new Intent(this.view.context, NewsLetterSubsActivity.class);
+                // If the screen is already in the task, CLEAR_TOP removes the screens above it and
+                // SINGLE_TOP reuses that instance through onNewIntent. Entries 17, 16 and 1 omit
+                // these flags and always push a new instance.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                break;
+            case 12:
+                intent = new Intent(this.view.context, MyDownloadsActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                break;
+            case 10:
+                intent = new Intent(this.view.context, AccountinfoActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                break;
+            case 6:
+                intent = new Intent(this.view.context, HomeActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                break;
+            case 7:
+                intent = new Intent(this.view.context, AddrBookActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                break;
+            case 11:
+                intent = new Intent(this.view.context, DashboardActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                break;
+            case 8:
+                intent = new Intent(this.view.context, MyorderActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                break;
+            case 1:
+                try {
+                    intent = new Intent(this.view.context, Subcategory.class);
+                    // Offset by two from this.index: position 5 sends identifier 3.
+                    intent.putExtra("mDrawerIdentifier", this.index - 2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+
+        if (intent != null) {
+            // The adapter's context must be a HomePageActivity. An open drawer is closed before
+            // the new screen starts.
+            HomePageActivity activity = (HomePageActivity) this.view.context;
+
+            if (activity.drawerLayout != null && activity.drawerLayout.n()) {
+                activity.drawerLayout.c();
+            }
+
+            this.view.context.startActivity(intent);
+        }
+
+
+        // Runs on every click, whether or not an activity was started.
+        androidx.fragment.app.h0_2 fmgr = this.view.fragmentManager;
+        androidx.fragment.app.a_2 ts = new androidx.fragment.app.a_2(fmgr);
+        ts.g();
+    }
+
+}

@@ -1,0 +1,361 @@
+package app.ui;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.SpannableStringBuilder;
+
+/**
+ * Product model passed between screens as a Parcelable. Quantities, counts and amounts are held as
+ * strings.
+ */
+public final class ProductItem implements Parcelable {
+    /**
+     * Required by Parcelable. createFromParcel relies on the constructor that reads fields in the
+     * order writeToParcel writes them.
+     */
+    public static final Parcelable.Creator<ProductItem> CREATOR =
+            new Parcelable.Creator<ProductItem>() {
+                public final ProductItem createFromParcel(Parcel in) {
+                    return new ProductItem(in);
+                }
+
+                public final ProductItem[] newArray(int size) {
+                    return new ProductItem[size];
+                }
+            };
+
+    /**
+     * This field is not written to the parcel, so it comes back null after a round trip.
+     */
+    public SpannableStringBuilder spannableDescription;
+
+    public String brand, bottomTag, buttonLabel;
+    public String color, deliveryTime, description, discount;
+    public String errorWarning;
+    public String id, imgUrl, isAvailable;
+    public String key, likes, linksPurchasedSeparately;
+    public String minQuantity, model;
+    public String pOptions, packageType, productMessagesArray;
+    public String productId, productName, quantityText;
+    public String rating, reward;
+    public String stepSize, stockLeft, stockStatus, shippingInfo;
+    public String sellerName, size, sortOrder;
+    public String taxInfo, tag, totalAmount;
+    public String typeId, unit;
+    /**
+     * sku is final, so every constructor must assign it exactly once.
+     */
+    public final String sku;
+    /**
+     * vendorMarketObj is not parcelled either and comes back null.
+     */
+    public String vendorMarketObj, vendorName, variant;
+    public String warranty, weight;
+    public boolean selected;
+
+    public long timestamp;
+    public int count;
+
+    /**
+     * Sets key, options, stock, warning, total, tag, reward and count; id, typeId and buttonLabel
+     * stay null.
+     */
+    public ProductItem(String productId, String productName, String imgUrl,
+                       String key, String sku, String description,
+                       String shippingInfo, String pOptions, String packageType,
+                       String weight, String stockLeft, String errorWarning,
+                       String totalAmount, String tag, String reward,
+                       int count) {
+        // These four fields start as empty strings. description is then overwritten with the
+        // argument, which may be null.
+        this.description = "";
+        this.sellerName = "";
+        this.color = "";
+        this.size = "";
+
+        setKey(key);
+        this.productId = productId;
+        this.productName = productName;
+        this.imgUrl = imgUrl;
+        this.sku = sku;
+        this.shippingInfo = shippingInfo;
+        this.description = description;
+        setP_options(pOptions);
+        this.packageType = packageType;
+        setP_stock_left(stockLeft);
+        this.weight = weight;
+        setError_warning(errorWarning);
+        setTotalamount(totalAmount);
+        setTag(tag);
+        setReward(reward);
+        this.count = count;
+    }
+
+    /**
+     * Reads in exactly the order writeToParcel writes: a string per field, a byte for selected, a
+     * long for timestamp and an int for count. Adding, removing or reordering a field must change
+     * both methods together, or every later read gets the wrong value.
+     */
+    public ProductItem(Parcel in) {
+        this.description = "";
+        this.sellerName = "";
+        this.color = "";
+        this.size = "";
+        // readString can return null, which replaces the empty-string defaults above.
+        this.typeId = in.readString();
+        this.id = in.readString();
+        this.productName = in.readString();
+        this.imgUrl = in.readString();
+        this.sku = in.readString();
+        this.buttonLabel = in.readString();
+        this.brand = in.readString();
+        this.model = in.readString();
+        this.vendorName = in.readString();
+        this.variant = in.readString();
+        this.quantityText = in.readString();
+        this.minQuantity = in.readString();
+        this.stepSize = in.readString();
+        this.description = in.readString();
+        this.discount = in.readString();
+        this.shippingInfo = in.readString();
+        this.productId = in.readString();
+        this.taxInfo = in.readString();
+        this.weight = in.readString();
+        this.linksPurchasedSeparately = in.readString();
+        this.sellerName = in.readString();
+        this.deliveryTime = in.readString();
+        this.color = in.readString();
+        this.size = in.readString();
+        this.rating = in.readString();
+        this.packageType = in.readString();
+        this.unit = in.readString();
+        this.sortOrder = in.readString();
+        this.warranty = in.readString();
+        this.stockStatus = in.readString();
+        this.likes = in.readString();
+        this.selected = in.readByte() != 0;
+        this.timestamp = in.readLong();
+        this.isAvailable = in.readString();
+        this.key = in.readString();
+        this.stockLeft = in.readString();
+        this.totalAmount = in.readString();
+        this.pOptions = in.readString();
+        this.errorWarning = in.readString();
+        this.tag = in.readString();
+        this.reward = in.readString();
+        this.count = in.readInt();
+        this.bottomTag = in.readString();
+        this.productMessagesArray = in.readString();
+    }
+
+    /**
+     * The name argument is stored in brand; productName stays null.
+     */
+    public ProductItem(String productId, String imgUrl, String sku,
+                       String name, long timestamp, String isAvailable,
+                       String vendorName) {
+        this.description = "";
+        this.sellerName = "";
+        this.color = "";
+        this.size = "";
+        this.productId = productId;
+        this.imgUrl = imgUrl;
+        this.sku = sku;
+        this.brand = name;
+        this.timestamp = timestamp;
+        this.isAvailable = isAvailable;
+        this.vendorName = vendorName;
+    }
+
+    /**
+     * The Spannable goes to spannableDescription, and the plain string goes to description.
+     */
+    public ProductItem(String productName, String imgUrl, String sku, String variant,
+                       SpannableStringBuilder productDescription,
+                       String vendorName, String model, String brand, String unit,
+                       String description, String shippingInfo, String productId,
+                       String taxInfo, String weight, String deliveryTime, String rating,
+                       String packageType, String sortOrder, String warranty, String stockStatus,
+                       String likes, boolean selected, String bottomTag,
+                       String productMessagesArray, String vendorMarketObj) {
+        this.description = "";
+        this.sellerName = "";
+        this.color = "";
+        this.size = "";
+        this.productName = productName;
+        setImg_url(imgUrl);
+        this.sku = sku;
+        this.variant = variant;
+        this.vendorName = vendorName;
+        // Fixed starting values: the button label, "0" for the quantities and discount, and "3"
+        // for stepSize.
+        this.buttonLabel = "ADD TO CART";
+        this.model = model;
+        this.brand = brand;
+        this.unit = unit;
+        this.minQuantity = "0";
+        this.quantityText = "0";
+        this.stepSize = "3";
+        this.description = description;
+        this.discount = "0";
+        this.shippingInfo = shippingInfo;
+        this.productId = productId;
+        this.taxInfo = taxInfo;
+        this.weight = weight;
+        this.deliveryTime = deliveryTime;
+        this.rating = rating;
+        this.packageType = packageType;
+        this.sortOrder = sortOrder;
+        this.warranty = warranty;
+        this.stockStatus = stockStatus;
+        this.vendorMarketObj = vendorMarketObj;
+        setProduct_messages_arry(productMessagesArray);
+        this.spannableDescription = productDescription;
+        setLikes(likes);
+        this.selected = selected;
+        setBottomTag(bottomTag);
+    }
+
+    /**
+     * 0 means the parcel carries no file descriptors.
+     */
+    public final int describeContents() {
+        return 0;
+    }
+
+    public void setBottomTag(String str) {
+        this.bottomTag = str;
+    }
+
+    public void setColor(String str) {
+        this.color = str;
+    }
+
+    public void setError_warning(String str) {
+        this.errorWarning = str;
+    }
+
+    public void setId(String str) {
+        this.id = str;
+    }
+
+    public void setImg_url(String str) {
+        this.imgUrl = str;
+    }
+
+    public void setIsAvailable(String s) {
+        this.isAvailable = s;
+    }
+
+    public void setKey(String str) {
+        this.key = str;
+    }
+
+    public void setLikes(String str) {
+        this.likes = str;
+    }
+
+    public void setLinksPurchasedSeparately(String str) {
+        this.linksPurchasedSeparately = str;
+    }
+
+    public void setP_options(String str) {
+        this.pOptions = str;
+    }
+
+    public void setP_stock_left(String str) {
+        this.stockLeft = str;
+    }
+
+    public void setProductId(String str) {
+        this.productId = str;
+    }
+
+    public void setProductName(String str) {
+        this.productName = str;
+    }
+
+    public void setProduct_messages_arry(String str) {
+        this.productMessagesArray = str;
+    }
+
+    public void setReward(String str) {
+        this.reward = str;
+    }
+
+    public void setSellerString(String str) {
+        this.sellerName = str;
+    }
+
+    public void setSize(String str) {
+        this.size = str;
+    }
+
+    public void setTag(String str) {
+        this.tag = str;
+    }
+
+    public void setTotalamount(String str) {
+        this.totalAmount = str;
+    }
+
+    public void setTypeId(String typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setVendorMarketObj(String str) {
+        this.vendorMarketObj = str;
+    }
+
+    /**
+     * Order and types must mirror the Parcel constructor. spannableDescription and vendorMarketObj
+     * are left out.
+     */
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.typeId);
+        dest.writeString(this.id);
+        dest.writeString(this.productName);
+        dest.writeString(this.imgUrl);
+        dest.writeString(this.sku);
+        dest.writeString(this.buttonLabel);
+        dest.writeString(this.brand);
+        dest.writeString(this.model);
+        dest.writeString(this.vendorName);
+        dest.writeString(this.variant);
+        dest.writeString(this.quantityText);
+        dest.writeString(this.minQuantity);
+        dest.writeString(this.stepSize);
+        dest.writeString(this.description);
+        dest.writeString(this.discount);
+        dest.writeString(this.shippingInfo);
+        dest.writeString(this.productId);
+        dest.writeString(this.taxInfo);
+        dest.writeString(this.weight);
+        dest.writeString(this.linksPurchasedSeparately);
+        dest.writeString(this.sellerName);
+        dest.writeString(this.deliveryTime);
+        dest.writeString(this.color);
+        dest.writeString(this.size);
+        dest.writeString(this.rating);
+        dest.writeString(this.packageType);
+        dest.writeString(this.unit);
+        dest.writeString(this.sortOrder);
+        dest.writeString(this.warranty);
+        dest.writeString(this.stockStatus);
+        dest.writeString(this.likes);
+        // selected is written as one byte, 1 or 0. The reader treats any non-zero value as true.
+        dest.writeByte((byte) (this.selected ? 1 : 0));
+        dest.writeLong(this.timestamp);
+        dest.writeString(this.isAvailable);
+        dest.writeString(this.key);
+        dest.writeString(this.stockLeft);
+        dest.writeString(this.totalAmount);
+        dest.writeString(this.pOptions);
+        dest.writeString(this.errorWarning);
+        dest.writeString(this.tag);
+        dest.writeString(this.reward);
+        dest.writeInt(this.count);
+        dest.writeString(this.bottomTag);
+        dest.writeString(this.productMessagesArray);
+    }
+}

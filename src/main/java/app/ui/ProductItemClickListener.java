@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import quateren.opencart.doduae.ViewProductSimple;
+
+public final class ProductItemClickListener implements View.OnClickListener {
+    public final ProductGridAdapter adapter;
+
+    public ProductItemClickListener(ProductGridAdapter productGridAdapter) {
+        this.adapter = productGridAdapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ProductGridAdapter productGridAdapter = this.adapter;
+        // The tag holds the item position before the first "/"
+        String[] split = ((String) ((ImageView) view).getTag()).split("/");
+        // Parses once up front, so a bad tag throws NumberFormatException before the intent is
+        // built.
+        Integer.parseInt(split[0]);
+        Context context = productGridAdapter.context;
+        Intent intent = new Intent(context, ViewProductSimple.class);
+        // The index must lie within items, or get throws.
+        intent.putExtra("idOfProduct", productGridAdapter.items.get(Integer.parseInt(split[0])).productId);
+        intent.putExtra("nameOfProduct", productGridAdapter.items.get(Integer.parseInt(split[0])).productName);
+        int parseInt = Integer.parseInt(split[0]);
+        String imgUrl = productGridAdapter.items.get(parseInt).imgUrl;
+        String description = productGridAdapter.items.get(parseInt).description;
+        String sku = productGridAdapter.items.get(parseInt).sku;
+        // An empty image URL sends no image or price extras at all.
+        if (!productGridAdapter.items.get(Integer.parseInt(split[0])).imgUrl.equalsIgnoreCase("")) {
+            intent.putExtra("prImage", productGridAdapter.items.get(parseInt).imgUrl);
+            // With a description present, it goes as the special price and sku as the regular
+            // price; otherwise sku becomes the special price.
+            if (!productGridAdapter.items.get(parseInt).description.equalsIgnoreCase("")) {
+                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(parseInt).description);
+                intent.putExtra("prPrice", productGridAdapter.items.get(parseInt).sku);
+            } else {
+                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(parseInt).sku);
+            }
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import app.network.ApiRequestTask;
+import quateren.opencart.doduae.R;
+
+public final class RetryRunnable implements Runnable {
+    public final ConnectivityNotifier notifier;
+    public final String value1;
+    public final String value2;
+
+    public RetryRunnable(ConnectivityNotifier host, String param1, String param2) {
+        this.notifier = host;
+        this.value1  = param1;
+        this.value2  = param2;
+    }
+
+    @Override
+    public final void run() {
+        // Counts consecutive runs in x0_2.i: runs 1 and 2 resend the request quietly, and run 3
+        // resets it to 0 and offers the retry dialog.
+        int v = androidx.lifecycle.x0_2.i + 1;
+        String.valueOf(androidx.lifecycle.x0_2.i);
+        androidx.lifecycle.x0_2.i = v;
+        if (v <= 2) {
+            new ApiRequestTask(notifier.context).execute(new String[]{value1, value2});
+            return;
+        }
+        androidx.lifecycle.x0_2.i = 0;
+        Context ctx = notifier.context;
+        // A dialog on a non-Activity or finishing Activity context fails with a bad window token,
+        // so it is skipped.
+        if (ctx instanceof Activity && !((Activity) ctx).isFinishing()) {
+            Dialog dialogs = new Dialog(notifier.context);
+            dialogs.requestWindowFeature(1);
+            dialogs.setCancelable(true);
+            dialogs.setContentView(R.layout.connectivity_loss_layout);
+            TextView retryTv = (TextView) dialogs.findViewById(R.ViewIds.retryBtn);
+            retryTv.setOnClickListener(new RetryClickListener(this, dialogs));
+            dialogs.show();
+        }
+    }
+}

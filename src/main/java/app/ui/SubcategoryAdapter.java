@@ -1,0 +1,112 @@
+package app.ui;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.expandable.ExpandableAdapter;
+import app.expandable.holder.ChildViewHolder;
+import app.expandable.holder.GroupViewHolder;
+import app.expandable.model.ExpandableGroup;
+import quateren.opencart.doduae.R;
+import quateren.opencart.doduae.Subcategory;
+import quateren.opencart.doduae.analytics.DoduaeApplication;
+
+/**
+ * Expandable list of subcategories for the root category at rootIndex. Child rows open
+ * CategoryActivity through SubcategoryClickListener.
+ */
+public final class SubcategoryAdapter extends ExpandableAdapter {
+    public TextView titleView;
+    public DoduaeApplication application = null;
+    public final Context context;
+    public final LayoutInflater inflater;
+    public final int rootIndex;
+
+    public final class ChildHolder extends ChildViewHolder {
+        public final TextView label;
+
+        public ChildHolder(View v) {
+            super(v);
+            this.label = (TextView) v.findViewById(R.ViewIds.lblListItem);
+        }
+    }
+
+    public final class GroupHolder extends GroupViewHolder {
+        public final TextView header;
+
+        public GroupHolder(View v) {
+            super(v);
+            this.header = (TextView) v.findViewById(R.ViewIds.lblListHeader);
+            // Every header starts with the up arrow; bindGroup strips it for rows that show none.
+            this.header.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // A down arrow marks an expanded group and an up arrow a collapsed one, so the icon is
+            // set before toggling.
+            boolean z = this.expanded;
+            TextView textView = this.header;
+            if (z) {
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
+                collapse();
+            } else {
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
+                expand();
+            }
+        }
+    }
+
+    public SubcategoryAdapter(Subcategory activity, ArrayList groups, int rootIndex) {
+        super(groups);
+        this.context = activity;
+        this.application = activity.application;
+        this.inflater = LayoutInflater.from(activity);
+        this.rootIndex = rootIndex;
+    }
+
+    @Override
+    public final void bindChild(ChildViewHolder holder, int position, Object obj) {
+        ChildHolder holder2 = (ChildHolder) holder;
+        CategoryRow categoryRow = (CategoryRow) obj;
+        // Titles are rendered through Html.fromHtml, so markup or entities in them are
+        // interpreted, not shown raw.
+        holder2.label.setText(Html.fromHtml(categoryRow.mTitle));
+        holder2.label.setOnClickListener(new SubcategoryClickListener(this, categoryRow.mChildTag, categoryRow.mParentTag));
+    }
+
+    @Override
+    public final void bindGroup(GroupViewHolder holder, int position, ExpandableGroup group) {
+        GroupHolder holder2 = (GroupHolder) holder;
+        SubcategoryItem item = (SubcategoryItem) group;
+        holder2.header.setText(Html.fromHtml(item.title));
+        TextView textView = holder2.header;
+        boolean z = true;
+        // The first group and groups with exactly one item get no arrow. A null items list keeps
+        // it.
+        if (position == 0 || (item.items != null && item.items.size() == 1)) {
+            z = false;
+        }
+        if (!z) {
+            // Passing nulls clears any arrow set by the holder constructor or an earlier bind.
+            textView.setCompoundDrawables(null, null, null, null);
+        }
+        textView.setOnClickListener(new CategoryClickListener3(this, position, item, holder2));
+    }
+
+    @Override
+    public final ChildViewHolder createChildHolder(ViewGroup parent) {
+        return new ChildHolder(this.inflater.inflate(R.layout.item_subcategory_fragment_elv_child, parent, false));
+    }
+
+    @Override
+    public final GroupViewHolder createGroupHolder(ViewGroup parent) {
+        return new GroupHolder(this.inflater.inflate(R.layout.item_subcategory_fragment_elv_group, parent, false));
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+public final class TabPagerAdapter extends ai.h_2 {
+    public final SearchFragment pagerData;
+
+    public TabPagerAdapter(SearchFragment fragment, androidx.fragment.app.t_2 activity) {
+        super(activity);
+        // Kept for the pages to read; the superclass receives only the activity.
+        this.pagerData = fragment;
+    }
+}

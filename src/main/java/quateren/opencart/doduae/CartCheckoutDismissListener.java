@@ -1,0 +1,13 @@
+package quateren.opencart.doduae;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog on click and does nothing else.
+ */
+public final class CartCheckoutDismissListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+    }
+}

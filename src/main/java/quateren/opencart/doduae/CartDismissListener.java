@@ -1,0 +1,13 @@
+package quateren.opencart.doduae;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; nothing else happens on click.
+ */
+public final class CartDismissListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package quateren.opencart.doduae;
+
+public final class Constants {
+    public static final int SUCCESS_RESULT = 0;
+    public static final int FAILURE_RESULT = 1;
+    public static final String PACKAGE_NAME = "quateren.opencart.doduae";
+    /**
+     * Keys carry the package name as a prefix so they stay unique across apps.
+     */
+    public static final String RECEIVER = PACKAGE_NAME + ".RECEIVER";
+    public static final String RESULT_DATA_KEY = PACKAGE_NAME + ".RESULT_DATA_KEY";
+    public static final String LOCATION_DATA_EXTRA = PACKAGE_NAME + ".LOCATION_DATA_EXTRA";
+    /**
+     * These three are not final and can be reassigned at runtime.
+     */
+    public static String FACEBOOK_PAGE_ID = "examplestore";
+    public static String FACEBOOK_URL = "https://www.facebook.com/examplestore";
+    public static String TELEPHONE_Number="+10000000000";
+}

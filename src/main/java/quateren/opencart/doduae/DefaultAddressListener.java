@@ -1,0 +1,13 @@
+package quateren.opencart.doduae;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the warning shown for the default address.
+ */
+public final class DefaultAddressListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+    }
+}

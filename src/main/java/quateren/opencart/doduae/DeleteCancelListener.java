@@ -1,0 +1,13 @@
+package quateren.opencart.doduae;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the delete confirmation without sending any request.
+ */
+public final class DeleteCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package quateren.opencart.doduae;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button click listener that dismisses the dialog
+ */
+public final class DismissPromptListener implements DialogInterface.OnClickListener {
+    
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // dismiss, not cancel, so no cancel listener on the dialog is triggered.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,6 @@
+package quateren.opencart.doduae;
+
+interface Element {
+    boolean isGroupSection();
+    boolean isAction();
+}

@@ -1,0 +1,28 @@
+package quateren.opencart.doduae;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * Target for the seller banner load. It puts the loaded drawable into the given view, and a
+ * cleared load changes nothing.
+ */
+public final class ImageViewTarget extends s6.c_2 {
+    public final ImageView imageView;
+
+    public ImageViewTarget(ImageView imageView2) {
+        this.imageView = imageView2;
+    }
+
+    @Override
+    public final void f(Object obj, t6.d_2 transition) {
+        Drawable drawable = (Drawable) obj;
+        // Setting the same params again requests a new layout for the new drawable.
+        this.imageView.setLayoutParams(this.imageView.getLayoutParams());
+        this.imageView.setImageDrawable(drawable);
+    }
+
+    @Override
+    public final void k(Drawable drawable) {
+    }
+}

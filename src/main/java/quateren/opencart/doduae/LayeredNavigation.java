@@ -1,0 +1,119 @@
+package quateren.opencart.doduae;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.activity.a0_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.FilterDetailFragment;
+import app.ui.MainActivity2;
+
+import theme.ThemeColors;
+
+import quateren.opencart.doduae.analytics.DoduaeApplication;
+
+import org.json.JSONArray;
+
+/**
+ * Filter screen. The product list arrives as a JSON string in the "product" extra.
+ */
+public class LayeredNavigation extends MainActivity2 implements ItemListFragment.ItemClickListener
+{
+    public boolean filtersReady;
+    /**
+     * Static, so it is shared across instances and replaced by every onCreate that parses
+     * successfully.
+     */
+    public static JSONArray products;
+
+    /**
+     * Clears the selection shared with CategoryActivity. filterFragment must not be null, since
+     * its adapter is read without a check.
+     */
+    public void clearFilter(View view)
+    {
+        FilterDetailFragment filterFragment = (FilterDetailFragment) getSupportFragmentManager().E("filters");
+        CategoryActivity.selectedFilters.clear();
+        RecyclerView.Adapter filterAdapter = filterFragment.filterAdapter;
+        if (filterAdapter != null)
+        {
+            filterAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void applyFilter(View view)
+    {
+        // The result carries no extras. The chosen filters stay in
+        // CategoryActivity.selectedFilters.
+        Intent returnIntent = new Intent();
+        setResult(RESULT_OK, returnIntent);
+        finish();
+    }
+
+
+    @Override
+    public final void openItemDetail(String itemId, String link)
+    {
+        // Ignores clicks until onCreate has finished setting up.
+        if (this.filtersReady)
+        {
+            Bundle arguments = a0_2.b("item_id", itemId, "seo_name", link);
+            FilterDetailFragment fragment = new FilterDetailFragment();
+            fragment.setArguments(arguments);
+            FragmentManager frtm = getSupportFragmentManager();
+            BackStackRecord backStackRecord = new BackStackRecord(frtm);
+            backStackRecord.e(R.id.item_detail_container, fragment, "filters");
+            backStackRecord.g();
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_item_twopane);
+        getWindow().setStatusBarColor(Color.parseColor(ThemeColors.primaryColor));
+
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().m(true);
+        findViewById(R.id.filterBtn).setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
+        DoduaeApplication application = (DoduaeApplication) getApplication();
+        try
+        {
+            products = new JSONArray(getIntent().getStringExtra("product"));
+            getSupportActionBar().r(R.string.filter_by);
+            new NavigationMenu();
+        }
+        catch (Exception e)
+        {
+            e.toString();
+        }
+        this.filtersReady = true;
+        // The layout must contain the item_list fragment, or the next line throws.
+        ItemListFragment itemListFragment = (ItemListFragment) getSupportFragmentManager().findFragmentById(R.id.item_list);
+        itemListFragment.l();
+        ListView listView = itemListFragment.l;
+        // 1 is ListView.CHOICE_MODE_SINGLE.
+        listView.setChoiceMode(1);
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        super.onCreateOptionsMenu(menu);
+        a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false);
+        a0_2.f(menu, R.id.search, false, R.id.action_settings, false);
+        return true;
+    }
+}

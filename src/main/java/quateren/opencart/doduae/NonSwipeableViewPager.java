@@ -1,0 +1,76 @@
+package quateren.opencart.doduae;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager that ignores touch input and sizes its height to fit the current page.
+ */
+public class NonSwipeableViewPager extends ViewPager
+{
+    public NonSwipeableViewPager(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event)
+    {
+        // Returning false from both touch hooks means pages change only through setCurrentItem.
+        return false; // Disables swipe
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent event)
+    {
+        return false; // Disables swipe
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        // The first pass measures the children, so the first child's measured height is valid
+        // below.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        if (getChildCount() <= 0)
+            return;
+
+        // Under a wrap_content (AT_MOST) height, the width is pinned to the width just measured.
+        boolean measureFirst = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST;
+
+        final int width = getMeasuredWidth();
+
+        final int firstChildHeight = getChildAt(0).getMeasuredHeight();
+
+        int widthSpec = widthMeasureSpec;
+        if (measureFirst)
+            widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+
+        int height = 0;
+
+        // Height of the current page's fragment view, measured unconstrained
+        View child = ((Fragment) getAdapter().instantiateItem(this, getCurrentItem())).getView();
+
+        if (child != null) {
+            // Spec 0 means UNSPECIFIED in both dimensions, so the page reports its natural height,
+            // not one clipped to the pager. The adapter must return Fragments; a null adapter
+            // throws.
+            child.measure(0, 0);
+            height = child.getMeasuredHeight();
+        }
+
+        // For example, a first child of 120 px plus a page of 800 px gives an exact height of 920
+        // px.
+        height += firstChildHeight;
+        int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
+}

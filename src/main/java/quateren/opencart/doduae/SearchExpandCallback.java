@@ -1,0 +1,33 @@
+package quateren.opencart.doduae;
+
+import android.view.Menu;
+
+import androidx.activity.a0_2;
+
+import menus.MenuVisibilityCallback;
+
+/**
+ * Toggles the cart item as the search item expands or collapses. The two methods must stay mirror
+ * images.
+ */
+public final class SearchExpandCallback implements MenuVisibilityCallback {
+    public final Menu menu;
+
+    public SearchExpandCallback(Menu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public final void showCartMenuItems() {
+        Menu menu2 = menu;
+        a0_2.f(menu2, R.id.action_bell, true, R.id.action_settings, true);
+        menu2.findItem(R.id.action_cart).setVisible(true);
+    }
+
+    @Override
+    public final void hideCartMenuItems() {
+        Menu menu2 = menu;
+        a0_2.f(menu2, R.id.action_bell, false, R.id.action_settings, false);
+        menu2.findItem(R.id.action_cart).setVisible(false);
+    }
+}

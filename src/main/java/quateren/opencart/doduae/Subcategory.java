@@ -1,0 +1,295 @@
+package quateren.opencart.doduae;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import imaging.ImageLoader;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONException;
+
+import app.ui.MainActivity2;
+import app.ui.SubcategoryFragment;
+
+import compat.ContextHelper;
+
+/**
+ * Shows one tab per entry in HomeActivity.categories. A banner pager and a content pager are kept
+ * on the same index.
+ */
+public class Subcategory extends MainActivity2 {
+    public SubcategoryTabAdapter adapter;
+    public int selectedTabNumber;
+    public Toolbar toolbar;
+
+    public int mDrawerIdentifier;
+
+    public ViewPager viewpager;
+
+    public ViewPager bannerImagePager;
+    /**
+     * Moves the banner pager to whatever index the content pager reports.
+     */
+    public final BannerPageSyncListener interfacePagerBannerImage = new BannerPageSyncListener();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        updateNetworkStatus();
+
+        setContentView(R.layout.activity_subcategory);
+
+        try {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                // getInt returns 0 when the key is absent. Without extras the first tab is used.
+                mDrawerIdentifier=extras.getInt("mDrawerIdentifier");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reportException(e, Subcategory.this);
+        }
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().m(true);
+        CollapsingToolbarLayout a2 = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+
+        a2.setCollapsedTitleTextColor(ContextHelper.ColorResolver.getColor(this,R.color.toolbar_title_color));
+
+        setTitle(R.string.app_name);
+
+        // Set up banner
+        bannerImagePager = (ViewPager) findViewById(R.id.banner_pager);
+        BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(this);
+        bannerImagePager.setAdapter(bannerAdapter);
+
+        bannerImagePager.b(new ViewPager.i_2() {
+            @Override
+            public void a(int i) {
+
+            }
+            @Override
+            public void b(int i) {
+                // Mirrors the banner index onto the content pager. Together with the listener
+                // added at 410, the two pagers follow each other.
+                viewpager.setCurrentItem(i);
+            }
+            @Override
+            public void c(int i, float v) {
+
+            }
+        });
+
+        /* Set up the content ViewPager with one page per category */
+        adapter = new SubcategoryTabAdapter(getSupportFragmentManager());
+
+        viewpager = (ViewPager) findViewById(R.id.content_viewpager);
+
+        // Each fragment gets its category position as the "index" argument.
+        if (viewpager != null) {
+            HomeActivity.categories.toString();
+            for (int i = 0; i < HomeActivity.categories.length(); i++) {
+                try {
+                    adapter.addFragment(new SubcategoryFragment(), HomeActivity.categories.getJSONObject(i).getString("name"), i);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    reportException(e, Subcategory.this);
+                }
+            }
+
+        }
+
+        // Ends with selectedTabNumber equal to mDrawerIdentifier when it lies within the category
+        // range, otherwise equal to the count. With 5 categories, identifier 2 gives 2 and
+        // identifier 7 gives 5. The field starts at 0 and this runs once per onCreate.
+        for (int i = 0; i < HomeActivity.categories.length(); i++) {
+            if(mDrawerIdentifier==i){
+                break;
+            }
+            selectedTabNumber++;
+        }
+
+        // The adapter must be attached before setCurrentItem, so the index maps to a page.
+        viewpager.setAdapter(adapter);
+        viewpager.b(interfacePagerBannerImage);
+        viewpager.setCurrentItem(selectedTabNumber);
+
+
+        // Set up tabs
+        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        // Tab labels come from the adapter's titles list.
+        tabs.setupWithViewPager(viewpager);
+
+        AppBarLayout primaryAppbarLayout = (AppBarLayout) findViewById(R.id.appbar);
+
+        primaryAppbarLayout.a(new AppBarLayout.f_2() {
+            @Override
+            public void a(AppBarLayout appBarLayout, int i) {
+                // At offset -216 or below, the toolbar turns transparent and the bell and cart
+                // items are hidden. Above it they return.
+                if (i <= -216) {
+
+                    toolbar.setBackgroundColor(ContextHelper.ColorResolver.getColor(Subcategory.this,android.R.color.transparent));
+                    MenuItem menuItem =null;
+                    menuItem = menu.findItem(R.id.action_bell);
+                    menuItem.setVisible(false);
+                    menuItem = menu.findItem(R.id.action_cart);
+                    menuItem.setVisible(false);
+                } else {
+                    toolbar.setBackgroundColor(ContextHelper.ColorResolver.getColor(Subcategory.this,R.color.heading_color));
+
+                    if (menu != null) {
+                        MenuItem menuItem = menu.findItem(R.id.action_bell);
+                        menuItem.setVisible(true);
+                        menuItem = menu.findItem(R.id.action_cart);
+                        menuItem.setVisible(true);
+                    }
+
+                }
+            }
+        });
+
+    }
+
+
+    /**
+     * fragments and titles are parallel lists: entry n of each belongs to the same tab. t and g
+     * read them by position, and e returns the count.
+     */
+    public final class SubcategoryTabAdapter extends n0_2 {
+
+        public final ArrayList<Fragment> fragments = new ArrayList<>();
+        public final ArrayList<String> titles = new ArrayList<>();
+
+        public SubcategoryTabAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        public Fragment t(final int position) {
+            return fragments.get(position);
+        }
+
+        public int e() {
+            return fragments.size();
+        }
+
+        public void addFragment(Fragment fragment, String title, int pos) {
+            Bundle args=new Bundle();
+            args.putInt("index",pos);
+            fragment.setArguments(args);
+            fragments.add(fragment);
+            // Converting from HTML decodes entities, so a title "A &amp; B" shows as "A & B".
+            titles.add(Html.fromHtml(title).toString());
+        }
+
+        public CharSequence g(final int position) {
+            return titles.get(position);
+        }
+    }
+
+    private final class BannerPageSyncListener implements ViewPager.i_2 {
+
+        @Override
+        public void c(int i, float v) {
+
+        }
+
+        @Override
+        public void b(int i) {
+            bannerImagePager.setCurrentItem(i);
+
+        }
+
+        @Override
+        public void a(int i) {
+
+        }
+
+    }
+
+    /**
+     * One banner image per category. The page count follows categories.length().
+     */
+    public final class BannerPagerAdapter extends q4.a_2 {
+
+        public final Context context;
+
+        public BannerPagerAdapter(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public int e() {
+            return HomeActivity.categories.length();
+        }
+
+        @Override
+        public boolean k(View view, Object o) {
+            // j returns the ImageView itself, so a view matches only its own page object.
+            return view == o;
+        }
+
+        @Override
+        public Object j(ViewGroup container, int position) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            ImageView bannerImage = (ImageView) inflater.inflate(R.layout.item_subcategory_banner_pager_image, container, false);
+
+            try {
+                Objects.toString(HomeActivity.categories.getJSONObject(position));
+
+                // org.json returns the text "null" for a JSON null. That case gets the placeholder
+                // drawable.
+                if (HomeActivity.categories.getJSONObject(position).getString("image").equalsIgnoreCase("null"))
+                    ImageLoader.get().loadResource(R.drawable.placeholder).into(bannerImage,null);
+                else
+                    ImageLoader.get().loadUrl(HomeActivity.categories.getJSONObject(position).getString("image")).into(bannerImage,null);
+
+                bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            container.addView(bannerImage);
+            return bannerImage;
+        }
+
+        @Override
+        public void b(ViewGroup container, int position, Object object) {
+            // Removes the view that j added for this position.
+            container.removeView((View) object);
+        }
+
+    }
+
+    @Override
+    public final void updateNetworkStatus() {
+        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        // if no network is available networkInfo will be null, otherwise check if we are connected
+        if (networkInfo != null && networkInfo.isConnected()) {
+            networkInfo.isAvailable();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package quateren.opencart.doduae.custom.tablayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Tab events reach the listener given to a() through the forwarder registered in the constructor.
+ */
+public class CustomTabLayout extends TabLayout {
+
+    public TabLayout.OnTabSelectedListener selectionListener;
+
+    public interface OnListenerRemovedListener {
+    }
+
+
+    public CustomTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TabSelectionForwarder forwarder = new TabSelectionForwarder();
+        ArrayList<TabLayout.BaseOnTabSelectedListener> listeners = this.j0;
+        if (!listeners.contains(forwarder)) {
+            listeners.add(forwarder);
+        }
+    }
+
+    public void setOnListenerRemovedCallback(OnListenerRemovedListener listener) {
+    }
+
+    @Override
+    public final void a(TabLayout.OnTabSelectedListener listener) {
+        // Only one listener is kept. A later call replaces the earlier one, and null turns all
+        // forwarding off.
+        this.selectionListener = listener;
+    }
+
+
+    /**
+     * Passes each tab callback to selectionListener. It does nothing while no listener has been
+     * set.
+     */
+    public final class TabSelectionForwarder implements TabLayout.OnTabSelectedListener {
+
+
+        @Override
+        public final void a(TabLayout.Tab tab) {
+            if (selectionListener != null) {
+                selectionListener.a(tab);
+                // Runs only after a listener exists, right after it has handled the selection.
+                n(j(-1), true);
+            }
+        }
+
+        @Override
+        public final void b(TabLayout.Tab tab) {
+            if (selectionListener != null) {
+                selectionListener.b(tab);
+            }
+        }
+
+        @Override
+        public final void c(TabLayout.Tab tab) {
+            if (selectionListener != null) {
+                selectionListener.c(tab);
+            }
+        }
+    }
+
+
+
+
+
+}

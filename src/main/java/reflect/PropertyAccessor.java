@@ -1,0 +1,3 @@
+package reflect;
+
+public interface PropertyAccessor<T, V> extends PropertySetter<T, V>, Readable {}
