@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import compat.TransitionName;
-import compat.TransitionUtils;
+import app.viewsupport.TransitionUtils;
 import util.DimenUtil;
 
 import com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.camera.widget.CameraPreviewLayout;

@@ -26,15 +26,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.h1_2;
 import androidx.fragment.app.FragmentActivity;
 
-import display.DisplayUtils;
-import formatting.PriceFormatter;
+import util.DisplayUtils;
+import util.PriceFormatter;
 
 import app.analytics.WishlistAnalytics;
 import app.cart2.ProductOptionsDialog;
-import app.slider.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.MainActivity2;
 import app.ui.ProductItem;
-import app.slider.SessionManager;
+import app.ui.SessionManager;
 
 import soap.SoapCall;
 import soap.SoapEnvelope;
@@ -64,7 +64,7 @@ import quateren.opencart.doduae.custom.CustomRatingView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import anim.BubbleInterpolator;
+import app.anim.BubbleInterpolator;
 
 import config.AppConfig;
 

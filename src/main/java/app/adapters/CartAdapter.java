@@ -47,18 +47,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.AppConfig;
-import display.DisplayUtils;
+import util.DisplayUtils;
 import app.network.ApiRequestTask;
 import soap.SoapCall;
 import soap.SoapEnvelope;
 import soap.SoapProperty;
-import text.PriceFormatter;
+import util.PriceFormatter;
 import transport.SoapTransport;
-import app.slider.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.MainActivity2;
 import app.ui.ProductItem;
 import app.ui.SelectionListener;
-import app.slider.SessionManager;
+import app.ui.SessionManager;
 
 /**
  * Shows two lists back to back: positions below items.size() are cart rows (view type 0), the rest

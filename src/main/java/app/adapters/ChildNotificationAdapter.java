@@ -19,7 +19,7 @@ import quateren.opencart.doduae.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.PriceFormatter;
+import util.PriceFormatter;
 import app.model.NotificationItem;
 import app.network.ApiRequestTask;
 import config.AppConfig;

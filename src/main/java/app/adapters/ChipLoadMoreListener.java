@@ -7,7 +7,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import app.filter.FilterOption;
 import app.model.OptionGroup;
-import app.style.ChipStyle;
+import styling.ChipStyle;
 
 import java.util.ArrayList;
 

@@ -28,10 +28,10 @@ import java.util.List;
 import quateren.opencart.doduae.CategoryActivity;
 import quateren.opencart.doduae.R;
 
-import display.DisplayUtils;
+import util.DisplayUtils;
 import app.filter.FilterOption;
 import app.ui.ImageLoader;
-import config.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * RecyclerView adapter for rendering filter options in grid/list.

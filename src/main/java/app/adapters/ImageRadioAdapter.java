@@ -22,15 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppConfig;
-import app.config.ThemeColors;
+import config.AppConfig;
+import theme.ThemeColors;
 import app.images.ImageFetcher;
 import app.images.ImageRequest;
 import app.model.RadioOption;
 import app.transforms.ImageTransform;
 import app.ui.ImageLoader;
 import app.ui.MainActivity2;
-import app.util.DisplayUtils;
+import util.DisplayUtils;
 
 import quateren.opencart.doduae.R;
 

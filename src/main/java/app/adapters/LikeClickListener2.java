@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.ui.MainActivity2;
 import app.analytics.WishlistAnalytics;
-import animation.BubbleInterpolator;
+import app.anim.BubbleInterpolator;
 
 /**
  * Click listener to like/unlike a product.

@@ -41,12 +41,12 @@ import quateren.opencart.doduae.custom.CustomRatingView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import display.DisplayUtils;
-import pricing.PriceFormatter;
+import util.DisplayUtils;
+import util.PriceFormatter;
 import soap.SoapCall;
 import soap.SoapEnvelope;
 import soap.SoapProperty;
-import imaging.ImageLoader;
+import app.ui.ImageLoader;
 import transport.SoapTransport;
 import device.DeviceIdProvider;
 import app.network.ApiRequestTask;

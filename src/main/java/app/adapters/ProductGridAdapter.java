@@ -37,14 +37,14 @@ import java.util.List;
 import app.cart2.FlashProductOptionsSheet;
 import app.network.ApiRequestTask;
 import app.ui.ProductItem;
-import app.slider.SessionManager;
+import app.ui.SessionManager;
 
 import util.DisplayUtils;
-import pricing.PriceFormatter;
+import util.PriceFormatter;
 import soap.SoapCall;
 import soap.SoapEnvelope;
 import soap.SoapProperty;
-import images.ImageLoader;
+import app.ui.ImageLoader;
 import transport.SoapTransport;
 import device.DeviceIdProvider;
 import quateren.opencart.doduae.R;

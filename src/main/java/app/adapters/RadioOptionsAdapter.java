@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.images.ImageFetcher;
 import app.images.ImageRequest;
 import app.model.CancelReason;

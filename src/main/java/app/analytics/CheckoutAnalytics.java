@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.ui.ProductDetails;
 
-import app.format.PriceFormatter;
+import util.PriceFormatter;
 
 import com.google.android.gms.internal.gtm.zzfs;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -28,9 +28,9 @@ import app.tracking.BaseAnalytics;
 import app.events.EventLogger;
 
 import app.hits.AnalyticsTracker;
-import app.hits.EventHitBuilder;
-import app.hits.HitBuilder;
-import app.hits.ScreenViewBuilder;
+import hits.EventHitBuilder;
+import hits.HitBuilder;
+import hits.ScreenViewBuilder;
 
 import app.ecommerce.EventParams;
 import app.ecommerce.ProductAction;

@@ -13,7 +13,7 @@ import app.events.EventLogger;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
-import app.bundle.BundleUtil;
+import util.BundleUtil;
 
 public final class SearchAnalytics extends BaseAnalytics {
     /**

@@ -14,7 +14,7 @@ import app.events.EventLogger;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
-import app.format.PriceFormatter;
+import util.PriceFormatter;
 
 public final class WishlistAnalytics extends BaseAnalytics {
 

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
-import contexts.ContextHelper;
+import compat.ContextHelper;
 import settings.SettingsStore;
 
 /**

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import quateren.opencart.doduae.custom.autoslider.AutoSliderLayout;
 
 import views.InsetsListener;
-import views.TransitionUtils;
-import views.ViewInsets;
+import app.viewsupport.TransitionUtils;
+import app.viewsupport.ViewInsets;
 
 /**
  * Limits the insets to the smallest values reported by the slider's children.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.model.Slide;
 
-import fetch.ImageFetcher;
+import app.images.ImageFetcher;
 
 import home.HomeBannerAdapter;
 

@@ -50,7 +50,7 @@ import sessions.SessionEvent
 import sessions.SessionEvents
 import sessions.SessionLogger
 
-import utils.PriceFormatter
+import util.PriceFormatter
 
 /**
  * One class serves several callback interfaces. The kind value picks the branch in onChanged and

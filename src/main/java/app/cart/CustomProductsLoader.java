@@ -11,7 +11,7 @@ import android.os.Looper;
 import androidx.appcompat.widget.h1_2;
 
 import app.crash.ApiErrorReport;
-import app.device.DeviceIdProvider;
+import device.DeviceIdProvider;
 import app.network.BackgroundTask;
 import app.soap.SoapCall;
 import app.soap.SoapEnvelope;
@@ -20,7 +20,7 @@ import app.transport.SoapFaultException;
 import app.transport.SoapTransport;
 import app.ui.ConnectivityNotifier;
 import app.ui.MaintenanceDialogTask;
-import app.util.DimenUtil;
+import util.DimenUtil;
 
 import com.google.gson.v_2;
 

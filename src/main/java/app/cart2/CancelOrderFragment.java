@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.RadioOptionsAdapter;
-import app.compat.ContextHelper;
+import compat.ContextHelper;
 import app.decoration.DividerItemDecoration;
 import app.model.CancelReason;
 

@@ -61,7 +61,7 @@ import app.ui.MainActivity2
 import app.ui.ProductDetails
 import app.ui.ProductItem
 import app.ui.SelectionListener
-import theme.AppConfig
+import config.AppConfig
 import theme.ThemeColors
 import tracking.AnalyticsInitializer
 

@@ -22,7 +22,7 @@ import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.model.MenuBuilder;
 import app.model.MenuNode;
 import app.viewmodel.CategoriesViewModel;

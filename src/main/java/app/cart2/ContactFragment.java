@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.ui.MainActivity2;
 
 import zendesk.answerbot.AnswerBotEngine;

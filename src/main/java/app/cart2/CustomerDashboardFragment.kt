@@ -95,7 +95,7 @@ import app.network.BackgroundTask
 import app.state.AppConfig
 import help.CustomerHelpFragment
 import helpers.PriceFormatter
-import imaging.ImageLoader
+import app.ui.ImageLoader
 import inapp.review.InAppReviewHelper
 import otp.OtpTimer
 import productlist.StickyProductAdapter

@@ -21,7 +21,7 @@ import config.AppConfig;
 import helpers.EditTextUtils;
 import quateren.opencart.doduae.CheckoutSteps;
 import quateren.opencart.doduae.R;
-import network.ApiRequestTask;
+import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
 import util.DisplayUtils;
 

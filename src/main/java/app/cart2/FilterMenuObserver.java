@@ -13,7 +13,7 @@ import quateren.opencart.doduae.fragments.FilterMenuFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import filterdata.FilterResult;
+import viewmodel.FilterResult;
 import actions.ClickAction;
 import app.callbacks2.CallbackHandler;
 import app.filter.BackgroundExecutor;

@@ -43,12 +43,12 @@ import org.json.JSONObject;
 
 import app.anim.BubbleInterpolator;
 import app.network.ApiRequestTask;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.ItemResultListener;
 import app.ui.ProductDetails2;
 import app.ui.ProductOption;
 import app.ui.RequestUtils;
-import app.util.DisplayUtils;
+import util.DisplayUtils;
 import app.widget.DividerView;
 
 import cf.s_2;

@@ -47,7 +47,7 @@ import app.facebook.FacebookLoginError;
 import app.facebook.login.FacebookLoginResult;
 import app.network.ApiRequestTask;
 import app.signin.GoogleAccountClient;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.MainActivity2;
 import app.util.EditTexts;
 import quateren.opencart.doduae.ForgotPasswordActivity;

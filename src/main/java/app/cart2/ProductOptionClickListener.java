@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.ApiRequestTask;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.MainActivity2;
 import app.ui.ProductOption;
 

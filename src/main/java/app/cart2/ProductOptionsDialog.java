@@ -46,11 +46,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.anim.BubbleInterpolator;
-import app.display.DisplayUtils;
+import util.DisplayUtils;
 import app.model.PromotionTag;
 import app.network.ApiRequestTask;
-import app.price.PriceFormatter;
-import app.theme.ThemeColors;
+import util.PriceFormatter;
+import theme.ThemeColors;
 import app.ui.AppUtils;
 import app.ui.ImageLoader;
 import app.ui.ItemResultListener;

@@ -19,9 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.ApiRequestTask;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.MainActivity2;
-import app.util.BundleUtil;
+import util.BundleUtil;
 
 /**
  * Dialog for redeeming reward points, by typed amount or by one of four fixed amounts. Each path

@@ -39,11 +39,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import java.util.regex.Pattern;
 
 import app.analytics.CustomerLoginTask;
-import app.config.AppConfig;
-import app.config.ThemeColors;
+import config.AppConfig;
+import theme.ThemeColors;
 import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
-import app.util.BundleUtil;
+import util.BundleUtil;
 import quateren.opencart.doduae.LoginRegisterActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;

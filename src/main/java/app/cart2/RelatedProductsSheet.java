@@ -25,12 +25,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import decorations.GridSpacingItemDecoration;
 import util.PriceFormatter;
-import images.ImageLoader;
+import app.ui.ImageLoader;
 import config.AppSettings;
-import config.ThemeColors;
+import theme.ThemeColors;
 import adapters.RelatedProductAdapter;
 import tracking.ProductTracker;
-import network.ApiRequestTask;
+import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;

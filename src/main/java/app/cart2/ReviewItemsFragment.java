@@ -40,8 +40,8 @@ import app.animation2.DefaultScaleSpec;
 import app.model.ProductReview;
 import app.ui.ImageLoader;
 import app.ui.MainActivity2;
-import screen.DisplayUtils;
-import bundles.BundleUtil;
+import util.DisplayUtils;
+import util.BundleUtil;
 import config.AppConfig;
 
 /**

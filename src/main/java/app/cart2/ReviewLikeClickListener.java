@@ -12,7 +12,7 @@ import quateren.opencart.doduae.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.animation.BubbleInterpolator;
+import app.anim.BubbleInterpolator;
 import app.model.Review;
 
 /**

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import app.timer.CountdownSeconds;
 import app.ui.MainActivity2;
-import task.ApiRequestTask;
+import app.network.ApiRequestTask;
 import config.AppConfig;
 
 /**

@@ -39,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiRequestTask;
-import app.slider.ImageLoader;
+import app.network.ApiRequestTask;
+import app.ui.ImageLoader;
 import app.ui.MainActivity2;
 import app.ui.ProductOption;
 import config.AppConfig;

@@ -47,11 +47,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import compat.ContextHelper;
-import config.ThemeColors;
+import theme.ThemeColors;
 import helpers.EditTextUtils;
-import images.ImageLoader;
+import app.ui.ImageLoader;
 import quateren.opencart.doduae.R;
-import network.ApiRequestTask;
+import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
 import util.DisplayUtils;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.model.MenuNode;
-import app.slider.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.holder.TextViewHolder;
 
 import quateren.opencart.doduae.R;

@@ -44,7 +44,7 @@ import quateren.opencart.doduae.returnoder.ReturnCart
 import app.network.ApiRequestTask
 import org.json.JSONException
 import org.json.JSONObject
-import tracking.EventHitBuilder
+import hits.EventHitBuilder
 import app.ui.ErrorFragment
 import app.ui.MainActivity2
 import app.ui.ServiceInfoSheet

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.SliderIndicatorAnimation;
 import app.banner.SliderTransformAnimation;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.decoration.DividerItemDecoration;
-import app.display.DisplayUtils;
+import util.DisplayUtils;
 import app.model.NotificationItem;
-import app.util.PriceFormatter;
+import util.PriceFormatter;
 import app.wishlist.BannerAdapter;
 import app.wishlist.BannerPagerAdapter;
 

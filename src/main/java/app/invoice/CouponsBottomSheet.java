@@ -39,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppConfig;
-import app.config.ThemeColors;
+import config.AppConfig;
+import theme.ThemeColors;
 import app.drawable.DashedBorderDrawable;
 import app.model.Coupon;
 import app.network.ApiRequestTask;

@@ -29,8 +29,8 @@ import quateren.opencart.doduae.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppConfig;
-import app.config.ThemeColors;
+import config.AppConfig;
+import theme.ThemeColors;
 import app.network.ApiRequestTask;
 
 /**

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import quateren.opencart.doduae.R;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.ui.MainActivity2;
 
 /**

@@ -28,14 +28,14 @@ import app.ui.MainActivity2;
 import app.network.ApiRequestTask;
 import app.viewmodel.RefundViewModel;
 
-import app.image.ImageLoader;
+import app.ui.ImageLoader;
 
 import quateren.opencart.doduae.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Bottom sheet for returning one ordered product. The user picks a reason and a quantity from 1 up

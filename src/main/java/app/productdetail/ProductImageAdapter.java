@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.ImageLoader;
-import app.util.DisplayUtils;
+import util.DisplayUtils;
 
 import quateren.opencart.doduae.R;
 

@@ -22,8 +22,8 @@ import app.ui.ImagePlaceholder;
 
 import effects.ImageTransform;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import app.ui.ImageLoader;
+import app.images.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import screen.DisplayUtils;
+import util.DisplayUtils;
 
 /**
  * One adapter serves three layouts. The adapter-wide viewType picks them: 0 is order items to

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.cart2.ProductOptionsDialog;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.network.ApiRequestTask;
 
 /**

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import app.config.ThemeColors;
+import theme.ThemeColors;
 import quateren.opencart.doduae.CheckoutSteps;
 import quateren.opencart.doduae.R;
 

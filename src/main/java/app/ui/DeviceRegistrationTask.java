@@ -8,7 +8,7 @@ import android.os.Build;
 import java.io.IOException;
 import java.util.UUID;
 
-import jj.DeviceIdProvider;
+import device.DeviceIdProvider;
 import jj.FcmTokenHelper;
 
 import quateren.opencart.doduae.SplashScreen;

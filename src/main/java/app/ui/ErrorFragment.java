@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.cart2.ContactFragment;
-import app.config.AppConfig;
+import config.AppConfig;
 import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 

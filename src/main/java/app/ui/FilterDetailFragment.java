@@ -26,10 +26,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.adapters.FilterAdapter;
-import app.config.AppConfig;
-import app.content.ContextHelper;
+import config.AppConfig;
+import compat.ContextHelper;
 import app.filter.FilterOption;
-import app.util.DimenUtil;
+import util.DimenUtil;
 import quateren.opencart.doduae.CategoryActivity;
 import quateren.opencart.doduae.LayeredNavigation;
 import quateren.opencart.doduae.NavigationMenu;

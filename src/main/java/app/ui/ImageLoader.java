@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import imaging.ImageCallback;
-import imaging.ImageRequest;
+import app.images.ImageRequest;
 import imaging.ImageService;
 import imaging.ImageTransformation;
 import quateren.opencart.doduae.R;

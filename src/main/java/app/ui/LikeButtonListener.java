@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.analytics.WishlistAnalytics;
-import app.animation.BubbleInterpolator;
+import app.anim.BubbleInterpolator;
 
 import quateren.opencart.doduae.R;
 

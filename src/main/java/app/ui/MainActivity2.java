@@ -80,15 +80,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.anim.BubbleInterpolator;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.config.ThemeDefaults;
-import app.display.DisplayUtils;
+import util.DisplayUtils;
 import app.locale.LanguageStore;
 import app.menu.MenuItemExpandAdapter;
 import app.menu.MenuVisibilityCallback;
 import app.network.ApiRequestTask;
 import app.network.ConnectivityReceiver;
-import app.util.PriceFormatter;
+import util.PriceFormatter;
 
 /**
  * Base activity for the app's screens. It holds the shared toolbar menu, the cart and bell badges,

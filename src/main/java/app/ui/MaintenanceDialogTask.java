@@ -17,7 +17,7 @@ import quateren.opencart.doduae.R;
 
 import app.network.ApiRequestTask;
 
-import xh.AppConfig;
+import config.AppConfig;
 
 /**
  * Runnable that shows a full-screen maintenance dialog on the host's screen. host.context must be

@@ -51,10 +51,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import device.DeviceIdProvider;
-import images.ImageLoader;
+import app.ui.ImageLoader;
 import app.network.ApiRequestTask;
 import app.model.PromotionTag;
-import screen.DisplayUtils;
+import util.DisplayUtils;
 import soap.SoapCall;
 import soap.SoapEnvelope;
 import soap.SoapProperty;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import app.ui.ImageLoader;
+import app.images.ImageRequest;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.ViewProductSimple;
 import app.productdetail.LinkClickListeners;

@@ -39,9 +39,9 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.decoration.LineDividerDecoration;
-import app.device.DeviceIdProvider;
+import device.DeviceIdProvider;
 import app.network.BackgroundTask;
 import app.search.SuggestionCursorAdapter;
 

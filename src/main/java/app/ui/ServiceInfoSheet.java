@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.analytics.ScreenTracker;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.network.ApiRequestTask;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.display.DisplayUtils;
-import app.image.ImageLoader;
+import util.DisplayUtils;
+import app.ui.ImageLoader;
 import app.model.Slide;
 import quateren.opencart.doduae.R;
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.deeplink.DeepLinkHandler;
-import app.display.DisplayUtils;
+import util.DisplayUtils;
 import app.model.Slide;
 import quateren.opencart.doduae.R;
 

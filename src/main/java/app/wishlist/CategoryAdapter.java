@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.deeplink.DeepLinkHandler;
-import image.ImageLoader;
+import app.ui.ImageLoader;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.custom.RoundedView;
 import app.model.Promo;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.model.MenuBuilder;
 import app.model.MenuNode;
 import app.ui.MainActivity2;

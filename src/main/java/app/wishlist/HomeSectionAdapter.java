@@ -24,12 +24,12 @@ import java.util.List;
 
 import app.animation.SliderIndicatorAnimation;
 import app.banner.SliderTransformAnimation;
-import app.compat.ContextHelper;
+import compat.ContextHelper;
 import app.deeplink.DeepLinkHandler;
-import app.display.DisplayUtils;
+import util.DisplayUtils;
 import app.graphics.DrawableHelper;
-import app.helper.DimenUtil;
-import app.helper.PriceFormatter;
+import util.DimenUtil;
+import util.PriceFormatter;
 import app.model.Widget;
 import app.ui.GridSpacingDecoration;
 import app.ui.MainActivity2;

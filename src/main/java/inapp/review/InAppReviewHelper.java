@@ -1,6 +1,6 @@
 package inapp.review;
 
-import platform.PriceFormatter;
+import util.PriceFormatter;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -16,7 +16,7 @@ import com.google.android.play.core.review.ReviewInfo;
 
 import app.cart2.RatingDialog;
 
-import remote.BadgeDrawable;
+import app.ui.BadgeDrawable;
 import remote.PlayLogger;
 import remote.ServiceConnector;
 

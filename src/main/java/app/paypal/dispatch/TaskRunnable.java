@@ -16,7 +16,7 @@ import app.measurement.MeasurementRuntime;
 import app.measurement.MeasurementService;
 import app.measurement.ServiceClient;
 import app.measurement.ServiceConnectionHandler;
-import app.measurement.SessionManager;
+import app.ui.SessionManager;
 import app.sync.SyncEvent;
 import app.sync.SyncQueue;
 import app.sync.SyncTask;

@@ -31,15 +31,15 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.regex.Pattern;
 
-import app.analytics.AnalyticsInitializer;
+import tracking.AnalyticsInitializer;
 import app.network.ApiRequestTask;
 import app.text.TextSeparators;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.CartBadgeHelper;
 import app.ui.MainActivity2;
 import app.ui.PhoneNumberWatcher;
 import app.ui.VerifyCodeWatcher;
-import app.util.BundleUtil;
+import util.BundleUtil;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
 import org.json.JSONException;

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import settings.ThemeColors;
+import theme.ThemeColors;
 import theme.WooThemeHelper;
 
 /**

@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity {
         // This static color must be set before any helper runs Color.parseColor on it: the product
         // lists, dialogs, progress views and button tinting all do. Each activity's onCreate
         // overwrites it.
-        quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR = appTheme.getAppThemeColor();
+        quateren.opencart.doduae.Constants.APP_THEME_COLOR = appTheme.getAppThemeColor();
 
 
         LocaleHelper.setLocale(this, configShared.getString("storeLanguage", "en"));
@@ -559,7 +559,7 @@ public class BaseActivity extends AppCompatActivity {
                 Log.d("image--->", eachProduct.getString("thumb"));
                 Log.d("eachProduct--->", eachProduct.toString(4));
                 String tag_name=getString(R.string.sale);
-                String txt_col = quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR;
+                String txt_col = quateren.opencart.doduae.Constants.APP_THEME_COLOR;
                 // The tag defaults to the localized sale label and is replaced by "discount" when
                 // present.
                 if (eachProduct.has("discount")) { tag_name = eachProduct.getString("discount"); }
@@ -587,7 +587,7 @@ public class BaseActivity extends AppCompatActivity {
                 String hasOption = "";
                 if (eachProduct.has("hasOption")) {hasOption=eachProduct.getString("hasOption"); }
 
-                String custom_tag_v = quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR;
+                String custom_tag_v = quateren.opencart.doduae.Constants.APP_THEME_COLOR;
                 if (eachProduct.has("custom_tag")) {custom_tag_v=eachProduct.getString("custom_tag"); }
 
                 String price_special_v="";
@@ -635,8 +635,8 @@ public class BaseActivity extends AppCompatActivity {
                 Log.d("image--->", eachProduct.getString("thumb"));
                 Log.d("eachProduct--->", eachProduct.toString(4));
                 String tag_name=getString(R.string.sale);
-                String st = quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR;
-                String txt_col = quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR;
+                String st = quateren.opencart.doduae.Constants.APP_THEME_COLOR;
+                String txt_col = quateren.opencart.doduae.Constants.APP_THEME_COLOR;
                 String likes = "0";
                 String product_name = "";
                 // Unlike items(), a missing "name" becomes empty here, but "product_id" and
@@ -743,7 +743,7 @@ public class BaseActivity extends AppCompatActivity {
         Button viewCart = (Button) dialog.findViewById(R.id.view_cart_btn);
         // The view-cart button must have the three-gradient state list background that
         // defaultBtnBgColorChange expects.
-        defaultBtnBgColorChange(viewCart,quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR);
+        defaultBtnBgColorChange(viewCart,quateren.opencart.doduae.Constants.APP_THEME_COLOR);
         viewCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1047,7 +1047,7 @@ public class BaseActivity extends AppCompatActivity {
             TextView dialog_txt = (TextView) dialogView.findViewById(R.id.title);
             mDialoge.setContentView(dialogView);
             ProgressBar p = (ProgressBar) dialogView.findViewById(R.id.dialog_progress_bar);
-            p.getIndeterminateDrawable().setColorFilter(Color.parseColor(quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR), android.graphics.PorterDuff.Mode.MULTIPLY);
+            p.getIndeterminateDrawable().setColorFilter(Color.parseColor(quateren.opencart.doduae.Constants.APP_THEME_COLOR), android.graphics.PorterDuff.Mode.MULTIPLY);
             mDialoge.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
         if (mDialoge != null && !mDialoge.isShowing()) {
@@ -1073,7 +1073,7 @@ public class BaseActivity extends AppCompatActivity {
                 FragDialoge.setCancelable(true);
                 FragDialoge.setContentView(R.layout.fb_dialog);
                 ProgressBar p = (ProgressBar) FragDialoge.findViewById(R.id.dialog_progress_bar);
-                p.getIndeterminateDrawable().setColorFilter(Color.parseColor(quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR), android.graphics.PorterDuff.Mode.MULTIPLY);
+                p.getIndeterminateDrawable().setColorFilter(Color.parseColor(quateren.opencart.doduae.Constants.APP_THEME_COLOR), android.graphics.PorterDuff.Mode.MULTIPLY);
                 FragDialoge.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 FragDialoge.show();
             }
@@ -1392,7 +1392,7 @@ public class BaseActivity extends AppCompatActivity {
 
         Drawable img = rd.findDrawableByLayerId(R.id.checked_img);
         if (img != null) {
-            img.setColorFilter(new PorterDuffColorFilter(Color.parseColor(quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR), PorterDuff.Mode.SRC_IN));
+            img.setColorFilter(new PorterDuffColorFilter(Color.parseColor(quateren.opencart.doduae.Constants.APP_THEME_COLOR), PorterDuff.Mode.SRC_IN));
         }
     }
 
@@ -1427,7 +1427,7 @@ public class BaseActivity extends AppCompatActivity {
             snackBarMsg.setTextColor(Color.WHITE);
 
             Button snackBarBtn = (Button) snackbarView.findViewById(R.id.gotoWishlist);
-            defaultBtnBgColorChange(snackBarBtn, quateren.opencart.doduae.constants.Constants.APP_THEME_COLOR);
+            defaultBtnBgColorChange(snackBarBtn, quateren.opencart.doduae.Constants.APP_THEME_COLOR);
             snackBarBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

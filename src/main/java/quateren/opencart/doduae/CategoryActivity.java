@@ -92,7 +92,7 @@ import app.ui.CartItemChangeListener;
 import app.ui.CategoryMapLoader;
 import app.ui.CategoryCountdownTimer;
 import app.ui.CategoryRow;
-import app.slider.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.ItemResultListener;
 import app.ui.MainActivity2;
 import app.ui.ProductAdapter;
@@ -110,7 +110,7 @@ import cache.CacheHelper;
 
 import tasks.FutureCallbackTask;
 
-import theme.AppConfig;
+import config.AppConfig;
 import theme.ThemeColors;
 
 import org.json.JSONArray;

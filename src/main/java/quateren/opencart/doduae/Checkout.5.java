@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.slider.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.MainActivity2;
 
 public class Checkout extends MainActivity2 implements LocationListener {

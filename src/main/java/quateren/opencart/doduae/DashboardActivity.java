@@ -61,7 +61,7 @@ import quateren.opencart.doduae.custom.ratingbar.EmojiRatingBar;
 import quateren.opencart.doduae.settings.SettingsActivity;
 
 import util.PriceFormatter;
-import imageloader.ImageLoader;
+import app.ui.ImageLoader;
 import viewmodel.DashboardViewModel;
 import inapp.review.InAppReviewHelper;
 import events.AddToCartEvent;

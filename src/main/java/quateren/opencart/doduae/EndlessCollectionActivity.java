@@ -36,7 +36,7 @@ import app.analytics.ProductActions;
 import animation.FlyAnimationBuilder;
 import app.cart2.ProductOptionsDialog;
 import config.AppConfig;
-import config.ThemeColors;
+import theme.ThemeColors;
 import events.AddToCartEvent;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;

@@ -30,7 +30,7 @@ import app.cart2.FlashProductOptionsSheet;
 import app.ui.AppUtils;
 import app.ui.ItemResultListener;
 import app.ui.MainActivity2;
-import app.slider.SessionManager;
+import app.ui.SessionManager;
 
 import decoration.SpacingItemDecoration;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import animation.FlyAnimationBuilder;
 
-import theme.AppConfig;
+import config.AppConfig;
 import theme.ThemeColors;
 
 import soap.SoapCall;

@@ -71,7 +71,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.credentials.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.events.LoginEvent;
 
 import org.json.JSONException;

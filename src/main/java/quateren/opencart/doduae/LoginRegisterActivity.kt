@@ -40,8 +40,8 @@ import quateren.opencart.doduae.analytics.DoduaeApplication
 import app.analytics.CustomerLoginTask
 import app.cart2.RegisterFragment
 import app.cart2.LoginFragment
-import app.config.AppConfig
-import app.config.ThemeColors
+import config.AppConfig
+import theme.ThemeColors
 import app.network.ApiRequestTask
 import app.ui.MainActivity2
 import app.ui.ServiceInfoSheet

@@ -42,7 +42,7 @@ import cf.w;
 
 import com.google.android.material.tabs.TabLayout;
 
-import config.ThemeColors;
+import theme.ThemeColors;
 
 import app.cart2.WriteReviewDialog;
 
@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.slider.BadgeUtils;
-import app.slider.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.MainActivity2;
 
 import util.DisplayUtils;

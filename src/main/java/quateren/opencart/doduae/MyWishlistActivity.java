@@ -33,11 +33,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import display.DisplayUtils;
+import util.DisplayUtils;
 
 import menus.MenuItemExpandAdapter;
 
-import images.ImageLoader;
+import app.ui.ImageLoader;
 
 import events.AddToCartEvent;
 
@@ -57,7 +57,7 @@ import app.ui.ProductGridAdapter;
 
 import app.wishlist.WishlistAdapter;
 
-import effects.FlyAnimationBuilder;
+import animation.FlyAnimationBuilder;
 
 import app.network.ApiRequestTask;
 

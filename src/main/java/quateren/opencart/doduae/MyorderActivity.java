@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.BundleUtil;
-import format.PriceFormatter;
+import util.PriceFormatter;
 import app.cart2.CancelOrderFragment;
 import app.cart2.SelfProcessingFragment;
 import app.network.ApiRequestTask;

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.deeplink.DeepLinkHandler;
-import app.display.DisplayUtils;
+import util.DisplayUtils;
 import app.network.ApiRequestTask;
 import app.ui.ImageLoader;
 import app.ui.MainActivity2;

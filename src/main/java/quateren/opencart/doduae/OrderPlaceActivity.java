@@ -40,7 +40,7 @@ import app.ui.MainActivity2;
 import inapp.review.InAppReviewHelper;
 import compat.ContextHelper;
 import config.AppConfig;
-import config.ThemeColors;
+import theme.ThemeColors;
 import broadcast.LocalBroadcastManager;
 
 import org.json.JSONArray;

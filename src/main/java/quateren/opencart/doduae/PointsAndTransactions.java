@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.pricing.PriceFormatter;
+import util.PriceFormatter;
 import app.cart2.RedeemPointsDialog;
 import app.model.TransactionItem;
 import app.network.ApiRequestTask;
@@ -46,7 +46,7 @@ import app.resources.DrawableResources;
 import app.ui.AppUtils;
 import app.ui.MainActivity2;
 import inapp.review.InAppReviewHelper;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import org.json.JSONArray;
 import org.json.JSONException;

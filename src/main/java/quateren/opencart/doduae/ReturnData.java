@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import config.AppConfig;
 import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
-import app.ui.ReturnItem;
+import app.returnorder.ReturnItem;
 
 /**
  * Lists the signed-in customer's return requests. Page 1 is loaded in onCreate, and each further

@@ -22,14 +22,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import config.AppConfig;
-import image.ImageLoader;
+import app.ui.ImageLoader;
 import soap.SoapCall;
 import soap.SoapEnvelope;
 import soap.SoapProperty;
 import soap.model.SoapFaultException;
 import transport.SoapTransport;
 import app.ui.MainActivity2;
-import app.slider.SessionManager;
+import app.ui.SessionManager;
 import util.DisplayUtils;
 
 import java.io.IOException;

@@ -35,7 +35,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 
 /**
  * Lists recent searches stored as a string set under "search" in the "SearchResult" preferences.

@@ -46,7 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.credentials.AppCredentials;
 import quateren.opencart.doduae.custom.SwipeToDeleteCallback;
 import quateren.opencart.doduae.custom.recyclerlistdevider.SimpleDividerItemDecoration;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 
 /**
  * Adapter for the service list. It keeps the given list by reference, so changes to it need

@@ -30,7 +30,7 @@ import com.webengage.sdk.android.WebEngage;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.events.InformationEvent;
 
 import org.json.JSONException;

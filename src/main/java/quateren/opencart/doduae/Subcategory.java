@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.n0_2;
 import androidx.viewpager.widget.ViewPager;
 
-import imaging.ImageLoader;
+import app.ui.ImageLoader;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;

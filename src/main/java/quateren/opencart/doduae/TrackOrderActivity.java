@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.ActivityTimelineAdapter;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.model.HistoryEvent;
 import app.network.ApiRequestTask;
 import app.ui.MainActivity2;

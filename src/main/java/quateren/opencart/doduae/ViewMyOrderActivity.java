@@ -55,13 +55,13 @@ import app.cart2.WriteReviewDialog;
 import app.invoice.InvoiceWebViewDialog;
 import app.network.ApiRequestTask;
 import app.ui.AppUtils;
-import app.slider.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.MainActivity2;
-import analytics.AddToCartEvent;
+import events.AddToCartEvent;
 import util.PriceFormatter;
-import display.DisplayUtils;
+import util.DisplayUtils;
 import config.AppConfig;
-import config.ThemeColors;
+import theme.ThemeColors;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
 

@@ -56,7 +56,7 @@ import java.util.List;
 import animation.FlyAnimationBuilder;
 
 import config.AppConfig;
-import config.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Endless two-column product list. There is no page parameter: each request sends the ids already

@@ -16,7 +16,7 @@ import java.util.List;
 import quateren.opencart.doduae.ChatActivity;
 import quateren.opencart.doduae.ProductAttributes;
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -48,7 +48,7 @@ import quateren.opencart.doduae.MyWishlistActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;

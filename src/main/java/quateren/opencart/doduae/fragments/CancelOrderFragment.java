@@ -36,7 +36,7 @@ import quateren.opencart.doduae.BaseActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.adapters.RadioOptionsAdapter;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.model.RadioOptionsAttr;
 import quateren.opencart.doduae.recyclerviewDividerLine.DividerLineRecyclerview;
 

@@ -76,7 +76,7 @@ import quateren.opencart.doduae.Utils;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
 import quateren.opencart.doduae.constants.AppThemeConstants;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.events.CartEvent;
 import quateren.opencart.doduae.events.InitiateCheckoutEvent;
 import quateren.opencart.doduae.events.ViewCartEvents;

@@ -84,7 +84,7 @@ import quateren.opencart.doduae.adapters.stickyadapter.StickyAdapter;
 import quateren.opencart.doduae.adapters.stickyadapter.files.StickyHeaderGridLayoutManager;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.counter.CounterClass;
 import quateren.opencart.doduae.custom.CircularTextView;
 import quateren.opencart.doduae.custom.ratingbar.EmojiRatingBar;

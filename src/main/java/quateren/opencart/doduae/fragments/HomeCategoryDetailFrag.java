@@ -23,7 +23,7 @@ import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
-import viewmodel.CategoriesViewModel;
+import app.viewmodel.CategoriesViewModel;
 
 /**
  * Three-column category grid fed by the activity-scoped CategoriesViewModel. The host must be a

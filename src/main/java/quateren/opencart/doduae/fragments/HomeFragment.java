@@ -100,7 +100,7 @@ import quateren.opencart.doduae.SplashScreen;
 import quateren.opencart.doduae.Utils;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.counter.CounterClass;
 import quateren.opencart.doduae.custom.RecyclerViewCustomSpacing;
 import quateren.opencart.doduae.deaplinks.ActivityCaller;

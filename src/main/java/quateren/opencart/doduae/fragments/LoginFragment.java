@@ -55,7 +55,7 @@ import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
 import quateren.opencart.doduae.constants.AppThemeConstants;
-import quateren.opencart.doduae.credentials.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.custom.PrefixEditText;
 import quateren.opencart.doduae.events.LoginEvent;
 

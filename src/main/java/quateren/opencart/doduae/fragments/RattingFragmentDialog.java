@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import quateren.opencart.doduae.Convertr;
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.reviewapp.AppReview;
 
 /**

@@ -47,7 +47,7 @@ import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
 import quateren.opencart.doduae.constants.AppThemeConstants;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.custom.PrefixEditText;
 import quateren.opencart.doduae.events.LoginEvent;
 
@@ -647,7 +647,7 @@ public class RegisterFragment extends Fragment {
                 } else {
                     // The countdown length comes from the credentials Constants class, not the
                     // constants.Constants imported above.
-                    int numberOfSeconds = quateren.opencart.doduae.credentials.Constants.numberOfSeconds;
+                    int numberOfSeconds = quateren.opencart.doduae.Constants.numberOfSeconds;
                     isSendCodActivated = false;
                     if (codeResponseObject.has("purpose")) {
                         if (!codeResponseObject.getString("purpose").equalsIgnoreCase("")) {

@@ -30,7 +30,7 @@ import quateren.opencart.doduae.BaseActivity;
 import quateren.opencart.doduae.DashboardActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.counter.CounterClass;
 
 import org.json.JSONException;

@@ -46,14 +46,14 @@ import app.calrelio.NotificationParser;
 import app.calrelio.WishlistScreen;
 
 import badge.ShortcutBadgeException;
-import badge.BadgeDrawable;
+import app.ui.BadgeDrawable;
 
 import compat.PackManager;
 import compat.NotificationBuilder;
 
 import app.ui.DeviceRegistrationTask;
 
-import support.ContextHelper;
+import compat.ContextHelper;
 
 import collections.SliderAdapter;
 

@@ -38,10 +38,10 @@ import app.ui.MainActivity2;
 
 import app.ui.AppUtils;
 
-import theme.AppConfig;
+import config.AppConfig;
 import theme.ThemeColors;
 
-import tracking.ScreenTracker;
+import app.analytics.ScreenTracker;
 
 import util.BundleUtil;
 

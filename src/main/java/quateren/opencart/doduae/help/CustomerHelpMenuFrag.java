@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import quateren.opencart.doduae.MyorderActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.adapters.RadioOptionsAdapter;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.fragments.ContactSourceFrag;
 import quateren.opencart.doduae.recyclerviewDividerLine.DividerLineRecyclerview;
 import quateren.opencart.doduae.shareviewmodel.SharedViewModel;

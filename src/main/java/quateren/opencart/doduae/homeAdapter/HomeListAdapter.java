@@ -23,7 +23,7 @@ import java.util.List;
 import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.model.CategoriesList;
 
 /**

@@ -39,7 +39,7 @@ import quateren.opencart.doduae.ProductAttributes;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.events.WishlistEvent;
 
 import org.json.JSONException;

@@ -22,7 +22,7 @@ import quateren.opencart.doduae.BaseActivity;
 import quateren.opencart.doduae.ChatActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.Utils;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -50,9 +50,9 @@ import app.ui.AppUtils;
 import app.ui.MainActivity2;
 import app.ui.ServiceInfoSheet;
 
-import format.PriceFormatter;
+import util.PriceFormatter;
 import views.ViewVisibilityHelper;
-import theme.AppConfig;
+import config.AppConfig;
 import theme.ThemeColors;
 import tracking.AnalyticsInitializer;
 

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.model.ReturnReasonGroupModel;
 import quateren.opencart.doduae.model.ReturnReasonsModel;
 import quateren.opencart.doduae.shareviewmodel.ReturnOrderReasonViewModel;

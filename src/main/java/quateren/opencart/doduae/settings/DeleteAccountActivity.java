@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.AppConfig;
-import config.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Screen that loads the account-deletion policy from the server and, once the policy checkbox is

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.AppConfig;
-import config.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Shows notification settings grouped by section. For logged-in customers it reloads them from the

@@ -38,8 +38,8 @@ import quateren.opencart.doduae.custom.dialoge.SweetAlertDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.analytics.AnalyticsInitializer;
-import app.config.AppConfig;
+import tracking.AnalyticsInitializer;
+import config.AppConfig;
 import app.locale.LanguageStore;
 import app.network.ApiRequestTask;
 import app.timer.CountdownSeconds;

@@ -28,7 +28,7 @@ import quateren.opencart.doduae.ProductAttributes;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.adapters.stickyadapter.files.StickyHeaderGridAdapter;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
-import quateren.opencart.doduae.constants.Constants;
+import quateren.opencart.doduae.Constants;
 
 /**
  * Shows products in sections keyed by header text, each with a sticky header. Index i of headers

@@ -35,7 +35,7 @@ import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.aws.interfaces.CatalogClient;
 import quateren.opencart.doduae.connection.DoduaeMakeConnection;
 import quateren.opencart.doduae.credentials.AppCredentials;
-import quateren.opencart.doduae.credentials.Constants;
+import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.session_id.CreateSessionId;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package quateren.opencart.doduae.custom.textswitcher;
 
-import res.DimenUtil;
+import util.DimenUtil;
 
 import android.app.Activity;
 import android.content.Context;
