@@ -107,7 +107,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
             cartQuantityObject.put("quantity", qtyObj);
             String str = cartQuantityObject.toString();
-            new ApiRequestTask(context).start(new String[]{"updateCart", cartQuantityObject.toString()});
+            new ApiRequestTask(context).execute(new String[]{"updateCart", cartQuantityObject.toString()});
 
         } catch (NumberFormatException | JSONException e) {
             e.printStackTrace();

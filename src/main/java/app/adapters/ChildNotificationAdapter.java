@@ -51,7 +51,7 @@ public final class ChildNotificationAdapter extends RecyclerView.Adapter {
                     json.put("value", 0);
                 }
                 json.put("key", key);
-                new ApiRequestTask(context).sendRequest(new String[]{"updateNotification", json.toString()});
+                new ApiRequestTask(context).execute(new String[]{"updateNotification", json.toString()});
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new ApiRequestTask(adapter.context).send(new String[]{"product", params.toString()});
+        new ApiRequestTask(adapter.context).execute(new String[]{"product", params.toString()});
         // Redraws every item so the old and new selection both update.
         adapter.notifyDataSetChanged();
 

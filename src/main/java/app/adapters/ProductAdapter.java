@@ -461,7 +461,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                }
 
 
-                new ApiRequestTask(context).send(new String[]{"addToWishlist", params.toString()});
+                new ApiRequestTask(context).execute(new String[]{"addToWishlist", params.toString()});
             } else {
                 // Not logged in: shows the wishlist message with a single OK button that dismisses
                 // it.

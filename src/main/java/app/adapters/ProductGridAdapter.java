@@ -422,7 +422,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
 
-                new ApiRequestTask(context).send(new String[]{"addToWishlist", wishlistData.toString()});
+                new ApiRequestTask(context).execute(new String[]{"addToWishlist", wishlistData.toString()});
 
             } else {
 

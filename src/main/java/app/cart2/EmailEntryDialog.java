@@ -130,7 +130,7 @@ public class EmailEntryDialog extends DialogFragment {
                         JSONObject postEmail = new JSONObject();
                         postEmail.put("source", "email");
                         postEmail.put("value", email);
-                        new ApiRequestTask(context).executeRequest(new String[]{"editCustomerProfile", postEmail.toString()});
+                        new ApiRequestTask(context).execute(new String[]{"editCustomerProfile", postEmail.toString()});
 
                     } catch (JSONException jsonException)
                     {

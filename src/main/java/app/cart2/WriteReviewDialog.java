@@ -275,7 +275,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
                     }
                     // Sends the endpoint name and the JSON body as string parameters. The loading
                     // dialog shown above comes before it.
-                    new ApiRequestTask(getActivity()).executeRequest(new String[]{"writeProductReview", postReviewData.toString()});
+                    new ApiRequestTask(getActivity()).execute(new String[]{"writeProductReview", postReviewData.toString()});
                 }
 
             }

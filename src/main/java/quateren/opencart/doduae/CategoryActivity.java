@@ -422,14 +422,14 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             // A non-empty search query takes precedence over every other source.
             if (!searchQuery.isEmpty()) {
                 params.put("search", searchQuery);
-                new ApiRequestTask(this).request(new String[]{"productSearch", params.toString()});
+                new ApiRequestTask(this).execute(new String[]{"productSearch", params.toString()});
             } else {
                 if (extras.containsKey("seller_id")){
                     // Offline, the last cached seller response is used. Column 0 holds the
                     // response JSON.
                     if (MainActivity2.isNetworkAvailable) {
                         params.put("seller_id", sellerId);
-                        new ApiRequestTask(this).request(new String[]{"getSellerProducts", params.toString()});
+                        new ApiRequestTask(this).execute(new String[]{"getSellerProducts", params.toString()});
                     } else {
                         Cursor cursor = cacheHelper.query("getSellerProducts", "" + sellerId);
                         if (cursor != null) {
@@ -447,23 +447,23 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 }else if (extras.containsKey("type") && extras.get("type").toString().equalsIgnoreCase("custom")) {
                     params.put("id", customId);
                     params.put("currency_code", configPrefs2.getString("currencyCode", ""));
-                    new ApiRequestTask(this).request(new String[]{"customCollection", params.toString()});
+                    new ApiRequestTask(this).execute(new String[]{"customCollection", params.toString()});
                     findViewById(R.id.sort_by_button_layout).setVisibility(View.INVISIBLE);
                     findViewById(R.id.hiddenLine).setVisibility(View.VISIBLE);
                 }else if (extras.containsKey("all_doduae_products")) {
                     params.put("currency_code", configPrefs2.getString("currencyCode", ""));
-                    new ApiRequestTask(this).request(new String[]{"getAllProducts", params.toString()});
+                    new ApiRequestTask(this).execute(new String[]{"getAllProducts", params.toString()});
                 }else if (extras.getString("ID", "").equals("deals") || extras.getString("ID", "").equals("promotion")) {
                     params.put("path", categoryId);
                     params.put("currency_code", configPrefs2.getString("currencyCode", ""));
-                    new ApiRequestTask(this).request(new String[]{"getOffers", params.toString()});
+                    new ApiRequestTask(this).execute(new String[]{"getOffers", params.toString()});
                 } else {
                     // Offline, the cached category response is used, keyed by categoryId. With no
                     // cached row, the no-connection notice is shown.
                     if (MainActivity2.isNetworkAvailable) {
                         params.put("path", categoryId);
                         params.put("currency_code", configPrefs2.getString("currencyCode", ""));
-                        new ApiRequestTask(this).request(new String[]{"productCategory", params.toString()});
+                        new ApiRequestTask(this).execute(new String[]{"productCategory", params.toString()});
                     } else {
                         Cursor cursor = cacheHelper.query("productCategory", "" + categoryId);
                         if (cursor != null && cursor.getCount() != 0) {
@@ -999,7 +999,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     }
                 }
             }
-            new ApiRequestTask(this).request(new String[]{ "getFilter", jo.toString()});
+            new ApiRequestTask(this).execute(new String[]{ "getFilter", jo.toString()});
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -1257,15 +1257,15 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             this.sortParams = sortParams;
         findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
         if (!searchQuery.isEmpty()) {
-            new ApiRequestTask(this).request(new String[]{"productSearch", buildRequestParams().toString()});
+            new ApiRequestTask(this).execute(new String[]{"productSearch", buildRequestParams().toString()});
         } else if(extras.containsKey("seller_id")) {
-            new ApiRequestTask(this).request(new String[]{"getSellerProducts", buildRequestParams().toString()});
+            new ApiRequestTask(this).execute(new String[]{"getSellerProducts", buildRequestParams().toString()});
         } else  if(extras.containsKey("all_doduae_products")) {
-            new ApiRequestTask(this).request(new String[]{"getAllProducts", buildRequestParams().toString()});
+            new ApiRequestTask(this).execute(new String[]{"getAllProducts", buildRequestParams().toString()});
         } else if (extras.getString("ID", "").equals("deals") || extras.getString("ID", "").equals("promotion")) {
-            new ApiRequestTask(this).request(new String[]{"getOffers", buildRequestParams().toString()});
+            new ApiRequestTask(this).execute(new String[]{"getOffers", buildRequestParams().toString()});
         } else {
-            new ApiRequestTask(this).request(new String[]{"productCategory", buildRequestParams().toString()});
+            new ApiRequestTask(this).execute(new String[]{"productCategory", buildRequestParams().toString()});
         }
         tabLayout.n(tabLayout.j(-1), true);
         setTabCount(2, -784);
@@ -1501,11 +1501,11 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 loadedCount = 0;
                 findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
                 if(extras.containsKey("all_doduae_products")) {
-                    new ApiRequestTask(this).request(new String[]{"getAllProducts", buildRequestParams().toString()});
+                    new ApiRequestTask(this).execute(new String[]{"getAllProducts", buildRequestParams().toString()});
                 }else if (extras.getString("ID", "").equals("deals") || extras.getString("ID", "").equals("promotion")) {
-                    new ApiRequestTask(this).request(new String[]{"getOffers", buildRequestParams().toString()});
+                    new ApiRequestTask(this).execute(new String[]{"getOffers", buildRequestParams().toString()});
                 } else {
-                    new ApiRequestTask(this).request(new String[]{"productCategory", buildRequestParams().toString()});
+                    new ApiRequestTask(this).execute(new String[]{"productCategory", buildRequestParams().toString()});
                 }
             }
         }
@@ -1759,15 +1759,15 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     loadingMore = true;
                     pageNumber++;
                     if (!searchQuery.isEmpty()) {
-                        new ApiRequestTask(CategoryActivity.this).request(new String[]{"productSearch", buildRequestParams().toString()});
+                        new ApiRequestTask(CategoryActivity.this).execute(new String[]{"productSearch", buildRequestParams().toString()});
                     } else if(extras.containsKey("seller_id")) {
-                        new ApiRequestTask(CategoryActivity.this).request(new String[]{"getSellerProducts", buildRequestParams().toString()});
+                        new ApiRequestTask(CategoryActivity.this).execute(new String[]{"getSellerProducts", buildRequestParams().toString()});
                     } else if(extras.containsKey("all_doduae_products")) {
-                        new ApiRequestTask(CategoryActivity.this).request(new String[]{"getAllProducts", buildRequestParams().toString()});
+                        new ApiRequestTask(CategoryActivity.this).execute(new String[]{"getAllProducts", buildRequestParams().toString()});
                     } else if (extras.getString("ID", "").equals("deals") || extras.getString("ID", "").equals("promotion")) {
-                        new ApiRequestTask(CategoryActivity.this).request(new String[]{"getOffers", buildRequestParams().toString()});
+                        new ApiRequestTask(CategoryActivity.this).execute(new String[]{"getOffers", buildRequestParams().toString()});
                     } else {
-                        new ApiRequestTask(CategoryActivity.this).request(new String[]{"productCategory", buildRequestParams().toString()});
+                        new ApiRequestTask(CategoryActivity.this).execute(new String[]{"productCategory", buildRequestParams().toString()});
                     }
                 }
             } catch (NumberFormatException e) {
@@ -1888,7 +1888,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             try {
                 jsonParam.put("search_query", searchQuery);
                 jsonParam.put("product_id", productId);
-                new ApiRequestTask(this).request(new String[]{"searchClick", jsonParam.toString()});
+                new ApiRequestTask(this).execute(new String[]{"searchClick", jsonParam.toString()});
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }

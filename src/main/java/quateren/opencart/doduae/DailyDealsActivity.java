@@ -374,12 +374,12 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             // by category path.
             if (!searchQuery.isEmpty()) {
                 requestData.put("search", searchQuery);
-                new ApiRequestTask(this).send(new String[]{"productSearch", requestData.toString()});
+                new ApiRequestTask(this).execute(new String[]{"productSearch", requestData.toString()});
             } else if (extras.containsKey("manufacturer_id")) {
                 checkNetworkState();
                 if (MainActivity2.networkAvailable) {
                     requestData.put("manufacturer_id", manufacturerId);
-                    new ApiRequestTask(this).send(new String[]{"manufacturerInfo", requestData.toString()});
+                    new ApiRequestTask(this).execute(new String[]{"manufacturerInfo", requestData.toString()});
                 } else {
                     // offline: show the cached manufacturer response, if any
                     Cursor cursor = this.responseCache.query("manufacturerInfo", "" + manufacturerId);
@@ -402,13 +402,13 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 if (this.extras.containsKey("type") && this.extras.get("type").toString().equalsIgnoreCase("custom")) {
                     requestData.put("id", customCollectionId);
                     requestData.put("currency_code", this.configPrefs3.getString("currencyCode", ""));
-                    new ApiRequestTask(this).send(new String[]{"customCollection", requestData.toString()});
+                    new ApiRequestTask(this).execute(new String[]{"customCollection", requestData.toString()});
                 } else {
                     checkNetworkState();
                     if (MainActivity2.networkAvailable) {
                         requestData.put("path", categoryId);
                         requestData.put("currency_code", this.configPrefs3.getString("currencyCode", ""));
-                        new ApiRequestTask(this).send(new String[]{"getOffers", requestData.toString()});
+                        new ApiRequestTask(this).execute(new String[]{"getOffers", requestData.toString()});
                     } else {
                         // offline: show the cached offers response, if any
                         Cursor cursor = this.responseCache.query("offersData", "" + categoryId);
@@ -626,7 +626,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     sortParams = new String[]{"", ""};
                     currentPage = 1;
                     loadedCount = 0;
-                    new ApiRequestTask(DailyDealsActivity.this).send(new String[]{"getOffers", buildRequestParams().toString()});
+                    new ApiRequestTask(DailyDealsActivity.this).execute(new String[]{"getOffers", buildRequestParams().toString()});
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -652,11 +652,11 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         }
         findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
         if (!searchQuery.isEmpty()) {
-            new ApiRequestTask(this).send(new String[]{"productSearch", buildRequestParams().toString()});
+            new ApiRequestTask(this).execute(new String[]{"productSearch", buildRequestParams().toString()});
         } else if (extras.containsKey("manufacturer_id")) {
-            new ApiRequestTask(this).send(new String[]{"manufacturerInfo", buildRequestParams().toString()});
+            new ApiRequestTask(this).execute(new String[]{"manufacturerInfo", buildRequestParams().toString()});
         } else {
-            new ApiRequestTask(this).send(new String[]{"getOffers", buildRequestParams().toString()});
+            new ApiRequestTask(this).execute(new String[]{"getOffers", buildRequestParams().toString()});
         }
     }
 
@@ -760,12 +760,12 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     DailyDealsActivity.this.loadingMore = true;
                     DailyDealsActivity.this.currentPage++;
                     if (!searchQuery.isEmpty()) {
-                        new ApiRequestTask(DailyDealsActivity.this).send(new String[]{"productSearch", DailyDealsActivity.this.buildRequestParams().toString()});
+                        new ApiRequestTask(DailyDealsActivity.this).execute(new String[]{"productSearch", DailyDealsActivity.this.buildRequestParams().toString()});
                     }
                     if (DailyDealsActivity.this.extras.containsKey("manufacturer_id")) {
-                        new ApiRequestTask(DailyDealsActivity.this).send(new String[]{"manufacturerInfo", DailyDealsActivity.this.buildRequestParams().toString()});
+                        new ApiRequestTask(DailyDealsActivity.this).execute(new String[]{"manufacturerInfo", DailyDealsActivity.this.buildRequestParams().toString()});
                     } else {
-                        new ApiRequestTask(DailyDealsActivity.this).send(new String[]{"getOffers", DailyDealsActivity.this.buildRequestParams().toString()});
+                        new ApiRequestTask(DailyDealsActivity.this).execute(new String[]{"getOffers", DailyDealsActivity.this.buildRequestParams().toString()});
                     }
                 }
             } catch (NumberFormatException e3) {
@@ -1247,7 +1247,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             currentPage = 1;
             loadedCount = 0;
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
-            new ApiRequestTask(this).send(new String[]{"getOffers", buildRequestParams().toString()});
+            new ApiRequestTask(this).execute(new String[]{"getOffers", buildRequestParams().toString()});
         }
     }
 

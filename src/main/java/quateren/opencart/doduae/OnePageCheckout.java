@@ -281,7 +281,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new ApiRequestTask(this).start(new String[]{"checkout", params.toString()});
+            new ApiRequestTask(this).execute(new String[]{"checkout", params.toString()});
             payPalResultHandler = new CallbackManagerImpl();
             new ObjectLogger();
             new ToStringCallback();
@@ -445,7 +445,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        new ApiRequestTask(OnePageCheckout.this).start(new String[]{"checkout", params.toString()});
+                        new ApiRequestTask(OnePageCheckout.this).execute(new String[]{"checkout", params.toString()});
                     }
                 }
             });
@@ -1324,7 +1324,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new ApiRequestTask(OnePageCheckout.this).start(new String[]{"applyCoupon", params.toString()});
+            new ApiRequestTask(OnePageCheckout.this).execute(new String[]{"applyCoupon", params.toString()});
         } else {
             couponField.setError(getResources().getString(R.string.please_enter_coupon_code));
             couponField.requestFocus();
@@ -1347,7 +1347,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new ApiRequestTask(OnePageCheckout.this).start(new String[]{"checkout", params.toString()});
+                new ApiRequestTask(OnePageCheckout.this).execute(new String[]{"checkout", params.toString()});
                 Toast.makeText(getApplicationContext(), couponResponse.getString("message"), Toast.LENGTH_LONG).show();
             } else {
                 dismissProgressDialog();
@@ -1494,7 +1494,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new ApiRequestTask(OnePageCheckout.this).start(new String[]{"checkout", params.toString()});
+                    new ApiRequestTask(OnePageCheckout.this).execute(new String[]{"checkout", params.toString()});
                 }
                 if (checkoutData.has("cartCount") && checkoutData.getString("cartCount").equalsIgnoreCase("0")) {
                     startActivity(new Intent(OnePageCheckout.this, Cart.class));
@@ -1743,7 +1743,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new ApiRequestTask(OnePageCheckout.this).start(new String[]{"checkout", params.toString()});
+            new ApiRequestTask(OnePageCheckout.this).execute(new String[]{"checkout", params.toString()});
         }
     }
 
@@ -1776,7 +1776,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new ApiRequestTask(OnePageCheckout.this).start(new String[]{"checkout", params.toString()});
+                    new ApiRequestTask(OnePageCheckout.this).execute(new String[]{"checkout", params.toString()});
                 } else if (data.getExtras().containsKey("editAddress")) {
                     getApplicationContext();
                     showProgressDialog();
@@ -1788,7 +1788,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new ApiRequestTask(OnePageCheckout.this).start(new String[]{"checkout", params.toString()});
+                    new ApiRequestTask(OnePageCheckout.this).execute(new String[]{"checkout", params.toString()});
                 } else {
                     String addresss = data.getStringExtra("newAddressid");
                     newAddressAdded = true;
@@ -1804,7 +1804,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new ApiRequestTask(OnePageCheckout.this).start(new String[]{"checkout", params.toString()});
+                    new ApiRequestTask(OnePageCheckout.this).execute(new String[]{"checkout", params.toString()});
                 }
             }
         }
@@ -1892,7 +1892,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new ApiRequestTask(OnePageCheckout.this).start(new String[]{"confirmOrder", orderData.toString()});
+        new ApiRequestTask(OnePageCheckout.this).execute(new String[]{"confirmOrder", orderData.toString()});
     }
 
     public void confirmOrderResponse(String result) {

@@ -166,7 +166,7 @@ public class ContactUsForm extends MainActivity2 {
                 e.printStackTrace();
             }
             ApiRequestTask task = new ApiRequestTask(this);
-            task.start(new String[]{"getComplaintTypes", obj.toString()});
+            task.execute(new String[]{"getComplaintTypes", obj.toString()});
 
         }
     }
@@ -268,7 +268,7 @@ public class ContactUsForm extends MainActivity2 {
                 e.printStackTrace();
             }
             ApiRequestTask task = new ApiRequestTask(this);
-            task.start(new String[]{"addComplaint", obj.toString()});
+            task.execute(new String[]{"addComplaint", obj.toString()});
 
         }
 
