@@ -1,0 +1,96 @@
+package storestub;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/** The home screen: the catalog's home sections, each filled with banners, categories or products. */
+public final class HomeApi {
+    private final Catalog catalog;
+
+    public HomeApi(StoreServer server) {
+        this.catalog = server.catalog;
+    }
+
+    /** Request {limit, page?}: answers {total, content} with the page's sections, total counting all. */
+    public JsonObject getHomepage(Session s, JsonObject req) {
+        List<JsonObject> sections = Catalog.objects(catalog.data.getAsJsonArray("home"));
+        int limit = StoreServer.integer(req, "limit", sections.size());
+        int first = (StoreServer.integer(req, "page", 1) - 1) * limit;
+        JsonArray content = new JsonArray();
+        for (int i = Math.max(first, 0); i < Math.min(first + limit, sections.size()); i++) {
+            content.add(widget(sections.get(i)));
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("total", sections.size());
+        res.add("content", content);
+        return res;
+    }
+
+    /** A section's layout keys as given, with data computed from its source. */
+    private JsonObject widget(JsonObject section) {
+        JsonObject widget = section.deepCopy();
+        String source = widget.remove("source").getAsString();
+        int limit = widget.has("limit") ? widget.remove("limit").getAsInt() : Integer.MAX_VALUE;
+        JsonArray data = new JsonArray();
+        if (source.equals("banners")) {
+            for (JsonObject banner : Catalog.objects(catalog.data.getAsJsonArray("banners"))) {
+                data.add(banner(banner));
+            }
+        } else if (source.equals("top") || source.startsWith("children/")) {
+            for (JsonObject category : catalog.children(source.equals("top") ? "0" : source.substring(9))) {
+                data.add(category(category));
+            }
+        } else {
+            for (JsonObject product : products(source)) {
+                if (data.size() < limit) {
+                    data.add(catalog.listItem(product));
+                }
+            }
+        }
+        widget.add("data", data);
+        return widget;
+    }
+
+    /** "special": products on offer; "latest": newest first; "category/<id>": a category's products. */
+    private List<JsonObject> products(String source) {
+        if (source.startsWith("category/")) {
+            return catalog.productsIn(source.substring(9));
+        }
+        List<JsonObject> products = new ArrayList<>();
+        for (JsonObject product : catalog.products()) {
+            if (!source.equals("special") || Catalog.hasSpecial(product)) {
+                products.add(product);
+            }
+        }
+        if (source.equals("latest")) {
+            products.sort(Comparator.comparing((JsonObject p) -> p.get("date_added").getAsString()).reversed());
+        }
+        return products;
+    }
+
+    /** Banner item, read as app.model.Slide: title, link and image. */
+    private JsonObject banner(JsonObject banner) {
+        JsonObject item = new JsonObject();
+        item.addProperty("title", banner.get("title").getAsString());
+        item.addProperty("link", banner.has("product_id")
+                ? Catalog.productLink(catalog.product(banner.get("product_id").getAsString()))
+                : Catalog.categoryLink(catalog.category(banner.get("category_id").getAsString())));
+        item.addProperty("image", banner.get("image").getAsString());
+        return item;
+    }
+
+    /** Category item, read as app.model.Promo: title, description, link, tag and image. */
+    private JsonObject category(JsonObject category) {
+        JsonObject item = new JsonObject();
+        item.addProperty("title", category.get("name").getAsString());
+        item.addProperty("description", category.get("description").getAsString());
+        item.addProperty("link", Catalog.categoryLink(category));
+        item.addProperty("tag", catalog.productsIn(category.get("category_id").getAsString()).size() + " products");
+        item.addProperty("image", category.get("image").getAsString());
+        return item;
+    }
+}
