@@ -28,9 +28,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.a0_2;
-import androidx.appcompat.app.AlertController;
+import androidx.activity2.a0_2;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -41,10 +44,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import color.ErrorDispatcher;
 import color.ResultDispatcher;
 
-import c3.s0_2;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.Promotion;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -235,7 +240,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         filterContainer =  findViewById(R.id.subCatryLayout);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.getSupportActionBar().m(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         searchHistory = new HashSet();
         // A new filter map per activity, so selections from an earlier screen are not carried
         // over.
@@ -345,7 +350,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             public void onClick(View view) {
                 smoothScroller.setTargetPosition(0);
                 recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
-                scrollTopFab.h();
+                scrollTopFab.hide();
             }
         });
         cartButton = (ImageView) findViewById(R.id.cart_floating_button);
@@ -371,7 +376,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             hoursView.setText("00");
             minutesView.setText("00");
             secondsView.setText("00");
-            appBarLayout.a(new ToolbarTitleListener(this));
+            appBarLayout.addOnOffsetChangedListener(new ToolbarTitleListener(this));
         }else if (extras.containsKey("seller_id")){
             AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
             CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
@@ -501,14 +506,14 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
      * Tab values are set in setupFilterTabs as "title,type". Types are "allfilters", "sort" or a
      * filter key.
      */
-    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             if (tab != null) {
                 // Index 0 is the hidden placeholder tab added by setupFilterTabs, and it never
                 // opens the panel.
-                if (tab.e > 0) {
-                    String[] separated = ((String) tab.a).split(",");
+                if (tab.getPosition() > 0) {
+                    String[] separated = ((String) tab.getTag()).split(",");
                     String tabTitle = separated[0];
                     // Only the first comma splits title from type, so a filter name that itself
                     // has a comma shifts the type. "Size, EU,size" yields the type " EU".
@@ -551,13 +556,13 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     }
                     // The panel opens for every tab except the placeholder.
                     findViewById(R.id.filter_container_frame).setVisibility(View.VISIBLE);
-                    if (tab.f != null) {
-                        TextView txt =  tab.f.findViewById(R.id.tabText);
-                        ImageView imageView =  tab.f.findViewById(R.id.arrow);
+                    if (tab.getCustomView() != null) {
+                        TextView txt =  tab.getCustomView().findViewById(R.id.tabText);
+                        ImageView imageView =  tab.getCustomView().findViewById(R.id.arrow);
                         if (txt != null) {
                             txt.setTextColor(getResources().getColor(R.color.text_color_black));
                             txt.setTypeface(Typeface.DEFAULT_BOLD);
-                            g3.e.c(imageView, ColorStateList.valueOf(s2.a_2.d_2.a(CategoryActivity.this, R.color.text_color_black)));
+                            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(CategoryActivity.this, R.color.text_color_black)));
                             rotateArrow(CategoryActivity.this,imageView);
                         }
                     }
@@ -565,28 +570,28 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             }
         }
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             // Undoes the selected styling, turns the arrow back and closes the panel if it is
             // open.
-            if (tab.e > 0) {
-                ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.e).setSelected(false);
-                if (tab.f != null) {
-                    TextView txt = tab.f.findViewById(R.id.tabText);
-                    ImageView imageView = tab.f.findViewById(R.id.arrow);
+            if (tab.getPosition() > 0) {
+                ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition()).setSelected(false);
+                if (tab.getCustomView() != null) {
+                    TextView txt = tab.getCustomView().findViewById(R.id.tabText);
+                    ImageView imageView = tab.getCustomView().findViewById(R.id.arrow);
                     if (txt != null) {
                         txt.setTextColor(getResources().getColor(R.color.silver_gray));
                         txt.setTypeface(Typeface.DEFAULT);
-                        g3.e.c(imageView, ColorStateList.valueOf(s2.a_2.d_2.a(CategoryActivity.this, R.color.silver_gray)));
+                        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(CategoryActivity.this, R.color.silver_gray)));
                     }
                 }
-                rotateArrow(CategoryActivity.this,tab.f.findViewById(R.id.arrow));
+                rotateArrow(CategoryActivity.this,tab.getCustomView().findViewById(R.id.arrow));
                 if (findViewById(R.id.filter_container_frame).getVisibility() == View.VISIBLE) {
                     findViewById(R.id.filter_container_frame).setVisibility(View.GONE);
                 }
             }
         }
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
 
@@ -626,28 +631,23 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         }
         // one impression hit per product
         for (ProductDetails productDetails : unreportedProducts) {
-            a1.d_2.b1(productDetails.special);
-            w8.a_2 product = new w8.a_2();
-            product.b("id", productDetails.productId);
-            product.b("nm", productDetails.name);
-            product.b("ca", this.categoryTitle);
-            product.b("br", productDetails.brand);
-            product.b("va", productDetails.variant);
-            product.b("ps", Integer.toString(productDetails.position));
-            product.b(a1.g_2.D0(1, "cd"), "Member");
-            v8.f_2 builder = new v8.g_2();
+            Product product = new Product();
+            product.setId(productDetails.productId);
+            product.setName(productDetails.name);
+            product.setCategory(this.categoryTitle);
+            product.setBrand(productDetails.brand);
+            product.setVariant(productDetails.variant);
+            product.setPosition(productDetails.position);
+            product.setCustomDimension(1, "Member");
+            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
             String str = this.categoryTitle ;
             // A null title is reported under the empty key.
             if (str == null) {
                 str = "";
             }
-            HashMap hashMap = builder.c;
-            if (!hashMap.containsKey(str)) {
-                hashMap.put(str, new ArrayList<>());
-            }
-            ((List) hashMap.get(str)).add(product);
+            builder.addImpression(product, str);
             tracker.setScreenName(this.categoryTitle);
-            tracker.k(builder.b());
+            tracker.send(builder.build());
         }
     }
 
@@ -673,8 +673,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             }
             if(!banner.equalsIgnoreCase("")){
                 ImageView imageView =  (ImageView) findViewById(R.id.topBanner);
-                RequestBuilder<Drawable> request = Glide.b(this).c(this).m(banner);
-                request.J(new ImageViewTarget(imageView), request);
+                RequestBuilder<Drawable> request = Glide.with(this).load(banner);
+                request.into(new ImageViewTarget(imageView));
             }else{
                 findViewById(R.id.topBanner).setVisibility(View.GONE);
             }
@@ -809,21 +809,21 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             e.printStackTrace();
         }
         recyclerView.setAdapter(adapter);
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Filters are requested when none are loaded yet or the filter bar is hidden.
         if (filterJson == null || filterContainer.getVisibility() == View.GONE) {
             requestFilters();
         }
         updateApplyFilterText();
-        w8.c_2 category = new w8.c_2();
-        category.b("id", this.categoryId);
-        category.b("nm", this.categoryTitle);
-        category.b("cr", "Offers and Deals");
-        category.b("ps", "Deals_slot");
-        v8.f_2 builder = new v8.g_2();
-        builder.d.add(category);
+        Promotion category = new Promotion();
+        category.setId(this.categoryId);
+        category.setName(this.categoryTitle);
+        category.setCreative("Offers and Deals");
+        category.setPosition("Deals_slot");
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
+        builder.addPromotion(category);
         tracker.setScreenName(this.categoryTitle);
-        tracker.k(builder.b());
+        tracker.send(builder.build());
     }
 
     public void getFilterResponse(String response) {
@@ -844,28 +844,12 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         List<String> filterList = new ArrayList<String>();
         filterContainer.setVisibility(View.VISIBLE);
         if (tabLayout.getChildCount() > 0) {
-            tabLayout.m();
+            tabLayout.removeAllTabs();
         }
         View view = LayoutInflater.from(this).inflate(R.layout.custom_tab_filters_layout, null);
-        TabLayout.Tab tab = tabLayout.k();
-        tab.f = view;
-        TabLayout.TabView state = tab.i;
-        if (state != null) {
-            state.f();
-            // keep the tab view's selected state in line with the layout's selection
-            TabLayout.Tab stateTab = state.a;
-            boolean selected = false;
-            if (stateTab != null) {
-                TabLayout parent = stateTab.h;
-                if (parent == null) {
-                    throw new IllegalArgumentException("Tab not attached to a TabLayout");
-                }
-                int selectedTabPosition = parent.getSelectedTabPosition();
-                selected = selectedTabPosition != -1 && selectedTabPosition == stateTab.e;
-            }
-            state.setSelected(selected);
-        }
-        tabLayout.b(tab, 0);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setCustomView(view);
+        tabLayout.addTab(tab, 0);
         // The placeholder stays in the layout but is hidden, so visible tabs start at index 1.
         View firstTab = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(0);
         if (firstTab != null) {
@@ -882,39 +866,24 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     TextView txt = view1.findViewById(R.id.tabText);
                     ImageView imageView = view1.findViewById(R.id.all_filter_icon);
                     imageView.setVisibility(View.GONE);
-                    TabLayout.Tab tab1 = tabLayout.k();
-                    tab1.f = view1;
-                    TabLayout.TabView state1 = tab1.i;
-                    if (state1 != null) {
-                        state1.f();
-                        TabLayout.Tab stateTab = state1.a;
-                        boolean selected = false;
-                        if (stateTab != null) {
-                            TabLayout parent = stateTab.h;
-                            if (parent == null) {
-                                throw new IllegalArgumentException("Tab not attached to a TabLayout");
-                            }
-                            int selectedTabPosition = parent.getSelectedTabPosition();
-                            selected = selectedTabPosition != -1 && selectedTabPosition == stateTab.e;
-                        }
-                        state1.setSelected(selected);
-                    }
-                    tabLayout.b(tab1, i + 1);
+                    TabLayout.Tab tab1 = tabLayout.newTab();
+                    tab1.setCustomView(view1);
+                    tabLayout.addTab(tab1, i + 1);
                     if (i + 1 == 1) {
                         txt.setText(getResources().getString(R.string.filters));
-                        tabLayout.j(i + 1).a = getResources().getString(R.string.filters) +","+"allfilters";
+                        tabLayout.getTabAt(i + 1).setTag(getResources().getString(R.string.filters) +","+"allfilters");
                         view1.findViewById(R.id.arrow).setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
                     }else if (i + 1 == 2) {
                         txt.setText(getResources().getString(R.string.sort_));
-                        tabLayout.j(i + 1).a = getResources().getString(R.string.sort_)+","+ "sort";
+                        tabLayout.getTabAt(i + 1).setTag(getResources().getString(R.string.sort_)+","+ "sort");
                     }else{
                         JSONObject object = filtersData.getJSONObject(i-2);
                         String filterName = object.optString("name");
                         String filterPath = object.optString("path");
                         String filterType = object.optString("key");
                         txt.setText(Html.fromHtml(filterName));
-                        tabLayout.j(i + 1).a = filterName+","+filterType;
+                        tabLayout.getTabAt(i + 1).setTag(filterName+","+filterType);
                     }
                     ViewGroup tablayouts = ((ViewGroup) tabLayout.getChildAt(0));
                     applyTabStyle(tablayouts.getChildAt((i + 1)));
@@ -930,30 +899,15 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             } else {
                 View filtersView = LayoutInflater.from(this).inflate(R.layout.custom_tab_filters_layout, null);
                 TextView txt = filtersView.findViewById(R.id.tabText);
-                TabLayout.Tab tabFilters = tabLayout.k();
-                tabFilters.f = filtersView;
-                TabLayout.TabView state1 = tabFilters.i;
-                if (state1 != null) {
-                    state1.f();
-                    TabLayout.Tab stateTab = state1.a;
-                    boolean selected = false;
-                    if (stateTab != null) {
-                        TabLayout parent = stateTab.h;
-                        if (parent == null) {
-                            throw new IllegalArgumentException("Tab not attached to a TabLayout");
-                        }
-                        int selectedTabPosition = parent.getSelectedTabPosition();
-                        selected = selectedTabPosition != -1 && selectedTabPosition == stateTab.e;
-                    }
-                    state1.setSelected(selected);
-                }
-                tabLayout.b(tabFilters, 1);
+                TabLayout.Tab tabFilters = tabLayout.newTab();
+                tabFilters.setCustomView(filtersView);
+                tabLayout.addTab(tabFilters, 1);
                 txt.setText(getResources().getString(R.string.sort_));
-                tabLayout.j(1).a = getResources().getString(R.string.sort_)+","+ "sort";
+                tabLayout.getTabAt(1).setTag(getResources().getString(R.string.sort_)+","+ "sort");
                 ViewGroup tablayouts = ((ViewGroup) tabLayout.getChildAt(0));
                 applyTabStyle(tablayouts.getChildAt(1));
             }
-            tabLayout.a(tabListener);
+            tabLayout.addOnTabSelectedListener(tabListener);
 
             filterViewModel.filterData.observe(this, new ErrorDispatcher(11, this));
 
@@ -961,7 +915,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             findViewById(R.id.filter_container_frame).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tabLayout.n(tabLayout.j(-1), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(-1), true);
                     findViewById(R.id.filter_container_frame).setVisibility(View.GONE);
                 }
             });
@@ -1046,7 +1000,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             loadedCount = loadedCount + productsList.length();
 
             recyclerView.setAdapter(adapter);
-            recyclerView.h(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             findViewById(R.id.listCategoryContainer).setVisibility(View.VISIBLE);
             if (filterJson == null || filterContainer.getVisibility() == View.GONE) {
@@ -1095,9 +1049,9 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                         }
                     }
                 }
-                if (getSupportFragmentManager().E("productOptions") != null) {
-                    if (getSupportFragmentManager().E("productOptions").isVisible()) {
-                        ((ProductOptionsDialog) getSupportFragmentManager().E("productOptions")).m(false, false);
+                if (getSupportFragmentManager().findFragmentByTag("productOptions") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("productOptions").isVisible()) {
+                        ((ProductOptionsDialog) getSupportFragmentManager().findFragmentByTag("productOptions")).dismiss();
                     }
                 }
                 showMessage(getResources().getString(R.string.success), getResources().getString(R.string.product_added_cart_successfully_));
@@ -1123,23 +1077,22 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             JSONObject jsonObject = new JSONObject(response);
             ProductAdapter.progressDialog.dismiss();
             AlertDialog.Builder aB = new AlertDialog.Builder(this, R.style.alertDialog);
-            AlertController.AlertParams AlertController = aB.a;
             if (jsonObject.getString("error").equalsIgnoreCase("0")) {
                 if (jsonObject.has("message")) {
-                    AlertController.d = getResources().getString(R.string.Success);
+                    aB.setTitle(getResources().getString(R.string.Success));
                     new WishlistAnalytics(this, app3).trackWishlistAdd(ProductAdapter.selectedExtra, ProductAdapter.selectedProductId, ProductAdapter.selectedTitle);
                 }
             } else {
-                AlertController.d = getResources().getString(R.string.Error);
+                aB.setTitle(getResources().getString(R.string.Error));
             }
 
-            aB.c(getResources().getString(android.R.string.ok), new DismissListener());
+            aB.setNegativeButton(getResources().getString(android.R.string.ok), new DismissListener());
             if(jsonObject.has("info")){
-                AlertController.f = Html.fromHtml(jsonObject.getString("info"));
+                aB.setMessage(Html.fromHtml(jsonObject.getString("info")));
             }else {
-                AlertController.f = Html.fromHtml(jsonObject.getString("message"));
+                aB.setMessage(Html.fromHtml(jsonObject.getString("message")));
             }
-            aB.e();
+            aB.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1157,9 +1110,9 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
 
     public final void applyTabStyle(View tabView) {
         if (tabView != null) {
-            Drawable drawable = m.a_2.a(tabView.getContext(), R.drawable.rectegular_gray_selection_bg);
-            s0_2.d_2.q(tabView, drawable);
-            ((s0_2.e) null).k(tabView, 7, 10, 7, 10);
+            Drawable drawable = AppCompatResources.getDrawable(tabView.getContext(), R.drawable.rectegular_gray_selection_bg);
+            ViewCompat.setBackground(tabView, drawable);
+            ViewCompat.setPaddingRelative(tabView, 7, 10, 7, 10);
             ((ViewGroup.MarginLayoutParams) tabView.getLayoutParams()).rightMargin = 25;
         }
     }
@@ -1267,7 +1220,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         } else {
             new ApiRequestTask(this).request(new String[]{"productCategory", buildRequestParams().toString()});
         }
-        tabLayout.n(tabLayout.j(-1), true);
+        tabLayout.selectTab(tabLayout.getTabAt(-1), true);
         setTabCount(2, -784);
     }
 
@@ -1328,9 +1281,9 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     boolean isVisible = alertFragment.isAdded();
                     if (!isVisible && !alertFragment.isVisible() && !alertFragment.getUserVisibleHint()) {
                         FragmentManager fm =getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                        alertFragment.q(true);
-                        alertFragment.t(transaction,"search");
+                        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                        alertFragment.setCancelable(true);
+                        alertFragment.show(transaction,"search");
                     }
                     return true;
                 }
@@ -1440,8 +1393,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     }
                 }
                 sortByDialog.setArguments(bundle);
-                sortByDialog.q(true);
-                sortByDialog.u(fm, "sorter");
+                sortByDialog.setCancelable(true);
+                sortByDialog.show(fm, "sorter");
                 String jsonString = responseJson.toString(3);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1560,7 +1513,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 loadedCount = loadedCount + categoryObject.getJSONArray("products").length();
 
                 recyclerView.setAdapter(adapter);
-                recyclerView.h(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 findViewById(R.id.listCategoryContainer).setVisibility(View.VISIBLE);
             }else {
                 findViewById(R.id.EmptyCategoryNotificationLayout).setVisibility(View.VISIBLE);
@@ -1663,7 +1616,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     e.printStackTrace();
                 }
                 recyclerView.setAdapter(adapter);
-                recyclerView.h(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 findViewById(R.id.listCategoryContainer).setVisibility(View.VISIBLE);
                 if (filterJson == null || filterContainer.getVisibility() == View.GONE) {
                     requestFilters();
@@ -1685,7 +1638,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
      */
     public final void logSearchEvent(String search,String searchIds,int searchResultTotal){
         DoduaeApplication application = app3;
-        y6.l facebookEvents = new y6.l(this,null);
+        AppEventsLogger facebookEvents = AppEventsLogger.newLogger(this);
         FirebaseAnalytics U = FirebaseAnalytics.getInstance(this);
         application.getTracker();
         int searchResultShow = searchResultShown ? 1 : 0;
@@ -1693,10 +1646,10 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         facebookBundle.putInt("fb_success",searchResultShow);
         facebookBundle.putString("fb_content_id", searchIds);
         facebookBundle.putInt("fb_num_items", searchResultTotal);
-        facebookEvents.e(facebookBundle,"fb_mobile_search");
+        facebookEvents.logEvent("fb_mobile_search", facebookBundle);
         Bundle googleAnalyticsBundle = new Bundle();
         googleAnalyticsBundle.putString("search_term", search);
-        U.a(googleAnalyticsBundle,"search");
+        U.logEvent("search", googleAnalyticsBundle);
     }
 
     /**
@@ -1727,10 +1680,10 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
 
             if (layoutManager.findFirstVisibleItemPosition() > 4 && (dy != 0 || dy >= -40)) {
                 if (dy > -30 && scrollTopFab.getVisibility() != View.VISIBLE) {
-                    scrollTopFab.n();
+                    scrollTopFab.show();
                 }
             } else {
-                scrollTopFab.h();
+                scrollTopFab.hide();
             }
             int itemCount=0;
             // GridLayoutManager extends LinearLayoutManager, so the cast to LinearLayoutManager
@@ -1921,11 +1874,11 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
      */
     public final void selectTabByTitle(int i, String title) {
         for (int j = 0; j < tabLayout.getTabCount(); j++) {
-            TabLayout.Tab tab = tabLayout.j(j);
+            TabLayout.Tab tab = tabLayout.getTabAt(j);
             if (tab != null) {
-                String tabTitle = (String) tab.a;
+                String tabTitle = (String) tab.getTag();
                 if (tabTitle != null && tabTitle.equalsIgnoreCase(title)) {
-                    Objects.toString(tab.a);
+                    Objects.toString(tab.getTag());
                     setTabCount(j,i);
                     return;
                 }
@@ -1938,10 +1891,10 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
      * label unchanged, and 0 or any other negative restores the bare title.
      */
     public final void setTabCount(int tabPosition,int itemsCount) {
-        TabLayout.Tab tab = tabLayout.j(tabPosition);
-        if (tab != null && tab.a != null) {
-            String title =  ((String) tab.a).split(",")[0];
-            View tabView = tab.f;
+        TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
+        if (tab != null && tab.getTag() != null) {
+            String title =  ((String) tab.getTag()).split(",")[0];
+            View tabView = tab.getCustomView();
             if(tabView!=null){
                 TextView txt =  tabView.findViewById(R.id.tabText);
                 if(itemsCount>0){

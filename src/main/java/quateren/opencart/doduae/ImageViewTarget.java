@@ -3,11 +3,14 @@ package quateren.opencart.doduae;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Target for the seller banner load. It puts the loaded drawable into the given view, and a
  * cleared load changes nothing.
  */
-public final class ImageViewTarget extends s6.c_2 {
+public final class ImageViewTarget extends CustomTarget<Drawable> {
     public final ImageView imageView;
 
     public ImageViewTarget(ImageView imageView2) {
@@ -15,7 +18,7 @@ public final class ImageViewTarget extends s6.c_2 {
     }
 
     @Override
-    public final void f(Object obj, t6.d_2 transition) {
+    public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) obj;
         // Setting the same params again requests a new layout for the new drawable.
         this.imageView.setLayoutParams(this.imageView.getLayoutParams());
@@ -23,6 +26,6 @@ public final class ImageViewTarget extends s6.c_2 {
     }
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

@@ -49,11 +49,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -85,8 +86,6 @@ import app.ui.ProductNotificationsBinder;
 import app.ui.ProductOption;
 import base.ScrollAnimationRunnable;
 import app.ui.SimilarTextViewFactory;
-import cf.s_2;
-import cf.w;
 import config.AppConfig;
 import theme.ThemeColors;
 import decoration.RelatedItemDecoration;
@@ -105,6 +104,7 @@ import model.OtherProduct;
 import app.model.PromotionTag;
 import app.network.ApiRequestTask;
 import inapp.review.InAppReviewHelper;
+import inapp.review.NoOpReviewCallback;
 import app.analytics.CheckoutTask;
 import app.analytics.WishlistAnalytics;
 import app.viewmodel.CategoriesViewModel;
@@ -112,11 +112,15 @@ import app.widget.DividerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -136,9 +140,6 @@ import quateren.opencart.doduae.scrollview.StickyScrollView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import ub.m_2;
-import ub.n_2;
 
 public class ViewProductSimple extends MainActivity2 implements ItemResultListener {
     public static JSONObject productJson;
@@ -230,15 +231,15 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
      * Fades the app bar and title in on a downward scroll anywhere. They fade out only on an
      * upward scroll within the top 1000 px.
      */
-    public final NestedScrollView.c_2 scrollChangeListener = new NestedScrollView.c_2() {
+    public final NestedScrollView.OnScrollChangeListener scrollChangeListener = new NestedScrollView.OnScrollChangeListener() {
         @Override
-        public final void a(NestedScrollView v, int scrollY, int oldScrollY) {
+        public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             // The FAB threshold is the app bar height plus 1000 px. With a 150 px bar, the first
             // branch applies from scrollY 1151.
             if (scrollY > appBarLayout.getHeight() + 1000) {
-                fabButton.n();
+                fabButton.show();
             } else {
-                fabButton.h();
+                fabButton.hide();
             }
 
             if (scrollY > oldScrollY) {
@@ -286,7 +287,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
 
                     // mutate() gives this drawable its own state, so the tint does not spread to
                     // other drawables loaded from the same resource.
-                    Drawable likeDrawable = s2.a_2.c(ViewProductSimple.this, R.drawable.ic_like_filled).mutate();
+                    Drawable likeDrawable = ContextCompat.getDrawable(ViewProductSimple.this, R.drawable.ic_like_filled).mutate();
 
                     // Apply color tint to like icon
                     likeDrawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(ThemeColors.primaryColor), PorterDuff.Mode.SRC_IN));
@@ -373,7 +374,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
      */
     public final ViewPager2.OnPageChangeCallback imagePageListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public final void c(int position) {
+        public final void onPageSelected(int position) {
             String[] urls = imageUrls;
             if (urls != null) {
                 updateImageCounter(urls.length, position);
@@ -437,7 +438,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             int white = getResources().getColor(R.color.white);
             // Toolbar starts fully transparent; the app bar fades in on scroll
             toolbar.setBackgroundColor((Math.min(255, Math.max(0, (int) 0.0f)) << 24) + (white & 0xffffff));
-            appBar.m(true);
+            appBar.setDisplayHomeAsUpEnabled(true);
         }
 
         dummyImage = findViewById(R.id.dummyImage);
@@ -464,7 +465,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             detailLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.top_product_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.second_half_layout).setVisibility(View.GONE);
-            shimmerContainer.b();
+            shimmerContainer.startShimmer();
             shimmerContainer.setVisibility(View.VISIBLE);
 
             if (intentExtras.containsKey("prImage") && !intentExtras.getString("prImage").equalsIgnoreCase("")) {
@@ -602,7 +603,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             args.putString("webview_title", "Tabby");
             dialog.setArguments(args);
 
-            dialog.q(true);
+            dialog.setCancelable(true);
             dialog.show(activity.getSupportFragmentManager(), "tabby_frag");
         });
     }
@@ -631,9 +632,9 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                 } else {
                     String imgUrl = jsonArray.getJSONObject(0).getString("popup");
                     if (!isDestroyed()) {
-                        RequestBuilder requestBuilder = Glide.with(this).load(imgUrl).diskCacheStrategy(b6.l.c)
-                                .K(new ProductImageLoadListener(this, imgUrl));
-                        requestBuilder.J(new DrawableTarget(), requestBuilder);
+                        RequestBuilder requestBuilder = Glide.with(this).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .listener(new ProductImageLoadListener(this, imgUrl));
+                        requestBuilder.into(new DrawableTarget());
                     }
                 }
             } else {
@@ -665,20 +666,19 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             JSONObject json = new JSONObject(response);
             dismissProgressDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
-            AlertController.AlertParams params = builder.a;
             if (json.getString("error").equalsIgnoreCase("0")) {
                 if (json.has("message")) {
-                    params.d = getResources().getString(R.string.Success);
+                    builder.setTitle(getResources().getString(R.string.Success));
                     AnimationUtils.loadAnimation(this, R.anim.bubble_animation).setInterpolator(new BubbleInterpolator());
                     new WishlistAnalytics(this, app).trackAddToWishlist(wishlistTitle, wishlistProductId, specialPriceValue);
                 }
             } else {
-                params.d = getResources().getString(R.string.Error);
+                builder.setTitle(getResources().getString(R.string.Error));
             }
-            builder.c(getResources().getString(android.R.string.ok), (dialog, which) -> dialog.dismiss());
-            params.f = json.has("info") ? Html.fromHtml(json.getString("info"))
-                    : Html.fromHtml(json.getString("message"));
-            builder.e();
+            builder.setNegativeButton(getResources().getString(android.R.string.ok), (dialog, which) -> dialog.dismiss());
+            builder.setMessage(json.has("info") ? Html.fromHtml(json.getString("info"))
+                    : Html.fromHtml(json.getString("message")));
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -715,11 +715,10 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                             quantityValid = Boolean.FALSE;
                             if (addToCartEnabled) {
                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(ViewProductSimple.this);
-                                AlertController.AlertParams params = builder2.a;
-                                params.f = Html.fromHtml(getResources().getString(R.string.field_) + "<b>" + optionList.get(i).name + "</b>.");
-                                builder2.d(getResources().getString(android.R.string.ok), null);
-                                params.k = true;
-                                builder2.a().show();
+                                builder2.setMessage(Html.fromHtml(getResources().getString(R.string.field_) + "<b>" + optionList.get(i).name + "</b>."));
+                                builder2.setPositiveButton(getResources().getString(android.R.string.ok), null);
+                                builder2.setCancelable(true);
+                                builder2.create().show();
                                 addToCartEnabled = Boolean.FALSE;
                             }
                         }
@@ -799,7 +798,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         .load(imgUrl)
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .diskCacheStrategy(b6.l.c)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(dummyImage);
             }
         }
@@ -826,7 +825,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             throw new RuntimeException(e);
         }
         reviewsFragment.setArguments(bundle);
-        reviewsFragment.q(true);
+        reviewsFragment.setCancelable(true);
         reviewsFragment.show(transaction, "AllReviews");
     }
 
@@ -974,7 +973,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                     .load(imgUrl)
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
-                    .diskCacheStrategy(b6.l.c)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(dummyImage);
         }
     }
@@ -1021,12 +1020,9 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                             // If the review info has not arrived by the time the timer ends, no
                             // prompt is shown for this add.
                             if (reviewInfo != null) {
-                                n_2 flow = iar.reviewManager.a((Activity) iar.context, reviewInfo);
-                                ImageLoader onComplete = new ImageLoader();
-                                m_2 executor = ub.e.a;
-                                ub.f_2 callback = new ub.f_2<>(executor, onComplete);
-                                flow.b.a(callback);
-                                flow.c();
+                                Task<Void> flow = iar.reviewManager.launchReviewFlow((Activity) iar.context, reviewInfo);
+                                NoOpReviewCallback onComplete = new NoOpReviewCallback();
+                                flow.addOnCompleteListener(onComplete);
                             }
                         }
 
@@ -1043,11 +1039,11 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                 if (getSupportFragmentManager().findFragmentByTag("productOptions") != null) {
                     DialogFragment optionsDialog = productOptionsDialog;
                     if (optionsDialog != null) {
-                        optionsDialog.m(false, false);
+                        optionsDialog.dismiss();
                     }
                     if (getSupportFragmentManager().findFragmentByTag("productOptions").isVisible()) {
                         ProductOptionsDialog productDetailsBottomSheet = (ProductOptionsDialog) getSupportFragmentManager().findFragmentByTag("productOptions");
-                        productDetailsBottomSheet.m(false, false);
+                        productDetailsBottomSheet.dismiss();
                     }
                 }
             } else {
@@ -1195,9 +1191,9 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageView.setLayoutParams(layoutParams);
 
-                    w loader = s_2.f().i(image);
-                    loader.c();
-                    loader.e(imageView, null);
+                    RequestCreator loader = Picasso.get().load(image);
+                    loader.fit();
+                    loader.into(imageView, null);
 
                     JSONObject thumbImage = new JSONObject();
                     thumbImage.put("popup", image);
@@ -1238,7 +1234,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             if (json.has("liked")) {
                 liked = json.getBoolean("liked");
                 if (liked) {
-                    Drawable likeDrawable = s2.a_2.c(ViewProductSimple.this, R.drawable.ic_like_filled).mutate();
+                    Drawable likeDrawable = ContextCompat.getDrawable(ViewProductSimple.this, R.drawable.ic_like_filled).mutate();
                     likeDrawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(ThemeColors.primaryColor), PorterDuff.Mode.SRC_IN));
                     likeImage.setImageDrawable(likeDrawable);
                 } else {
@@ -1511,7 +1507,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             // productJson is static, so it holds whichever product response arrived last, across
             // every instance of this activity.
             productJson = new JSONObject(response);
-            p.c_2 contextThemeWrapper = new p.c_2(ViewProductSimple.this, R.style.MyChipGroupTheme);
+            androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = new androidx.appcompat.view.ContextThemeWrapper(ViewProductSimple.this, R.style.MyChipGroupTheme);
             if (productJson.has("error")) {
                 findViewById(R.id.error_message).setVisibility(View.VISIBLE);
                 detailLayout.setVisibility(View.GONE);
@@ -1755,7 +1751,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         addToCartTxt.setText(getResources().getString(R.string.add_to_cart));
                         addToCartLayout.setEnabled(true);
 
-                        Drawable dr = s2.a_2.c(this, R.drawable.mybutton_orange_circuler);
+                        Drawable dr = ContextCompat.getDrawable(this, R.drawable.mybutton_orange_circuler);
                         addToCartLayout.setBackground(dr);
                         applyButtonTheme(addToCartLayout, ThemeColors.buttonColor);
 
@@ -1764,7 +1760,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         addToCartTxt.setEnabled(false);
                         addToCartTxt.setText(getResources().getString(R.string.this_product_is_out_of_stock));
                         addToCartLayout.setEnabled(false);
-                        Drawable dr = s2.a_2.c(this, R.drawable.mybutton_gray_circular);
+                        Drawable dr = ContextCompat.getDrawable(this, R.drawable.mybutton_gray_circular);
                         addToCartLayout.setBackground(dr);
                     }
 
@@ -2100,9 +2096,9 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                                     final int optionIndex = j;
                                     // Set after the chips are added, so the automatic check of a
                                     // single value above never reaches this listener.
-                                    chipGroup.setOnCheckedChangeListener(new ChipGroup.c_2() {
+                                    chipGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                                         @Override
-                                        public final void a(int checkedId) {
+                                        public final void onCheckedChanged(ChipGroup group, int checkedId) {
                                             int i = optionIndex;
                                             try {
                                                 JSONObject selectedObject = (JSONObject) findViewById(checkedId).getTag();
@@ -2394,9 +2390,9 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         imgView.setTag(j);
                         imgView.setPadding(6, 5, 6, 5);
 
-                        w loader = s_2.f().i(image);
-                        loader.c();
-                        loader.e(imgView, null);
+                        RequestCreator loader = Picasso.get().load(image);
+                        loader.fit();
+                        loader.into(imgView, null);
 
                         String popupImgUrl = singleReview.getJSONArray("images").getJSONObject(j).getString("popup");
                         String imagesArrayStr = singleReview.getJSONArray("images").toString();
@@ -2442,7 +2438,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                     .load(imgUrl)
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
-                    .diskCacheStrategy(b6.l.c)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(dummyImage);
 
             if (dummyImage.getVisibility() == View.INVISIBLE) {
@@ -2563,7 +2559,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
 
                 FragmentManager fm = ViewProductSimple.this.getSupportFragmentManager();
                 WriteReviewDialog wr = new WriteReviewDialog();
-                wr.q(true);
+                wr.setCancelable(true);
                 Bundle bundle = new Bundle();
                 bundle.putString("product_title", productName);
                 bundle.putInt("product_id", productId);
@@ -2631,13 +2627,13 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
     public void productReviewResponse(String result) {
         Intent intent = new Intent("reviewDataReceiver");
         intent.putExtra("reviewsList", result);
-        c4.a_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void productReviewResponseLazyLoad(String result) {
         Intent intent = new Intent("reviewDataReceiver");
         intent.putExtra("reviewsListLazyLoad", result);
-        c4.a_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void writeProductReviewResponse(String result) {
@@ -2648,7 +2644,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             if (response.has("message")) {
                 Fragment prev = getSupportFragmentManager().findFragmentByTag("WriteReview");
                 if (prev != null) {
-                    ((DialogFragment) prev).l();
+                    ((DialogFragment) prev).dismiss();
                 }
 
                 // Flag that other screens read to learn a review was added.
@@ -2671,7 +2667,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             new JSONObject(result);
             Intent intent = new Intent("aboutUsReceiver");
             intent.putExtra("aboutUsData", result);
-            c4.a_2.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
