@@ -30,7 +30,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -287,7 +286,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             public final void onClick(View v) {
                 simpleScroll.setTargetPosition(0);
                 productList.getLayoutManager().startSmoothScroll(simpleScroll);
-                scrollToTopButton.h();
+                scrollToTopButton.hide();
 
             }
         });
@@ -298,7 +297,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         categoryTabs = (TabLayout) findViewById(R.id.tabs);
         AppBarLayout mAppBarLayout = (AppBarLayout) findViewById(R.id.appbar);
@@ -309,7 +308,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         // 51 of 255 gives a scrim of about 20% opacity.
         collapsingToolbar.getContentScrim().setAlpha(51);
         collapsingToolbar.setTitleEnabled(false);
-        mAppBarLayout.a(new CollapsingTitleListener(this));
+        mAppBarLayout.addOnOffsetChangedListener(new CollapsingTitleListener(this));
         // Hidden for every entry path, whatever the branches above did.
         findViewById(R.id.shop_by_button_layout).setVisibility(View.GONE);
         viewSwitcherButton = (ImageView) findViewById(R.id.viewSwitcher);
@@ -528,20 +527,20 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             JSONArray jsonArray = responseJson.getJSONObject("offersData").getJSONArray("categories");
             int length = jsonArray.length();
             TabLayout tabLayout = categoryTabs;
-            TabLayout.Tab newTab = tabLayout.k();
-            newTab.b(getResources().getString(R.string.all));
-            tabLayout.b(newTab, 0);
+            TabLayout.Tab newTab = tabLayout.newTab();
+            newTab.setText(getResources().getString(R.string.all));
+            tabLayout.addTab(newTab, 0);
             ViewGroup tabStrip = (ViewGroup) categoryTabs.getChildAt(0);
             styleTabView(tabStrip.getChildAt(0));
-            TabLayout.Tab firstTab = categoryTabs.j(0);
-            TabLayout parent = firstTab.h;
+            TabLayout.Tab firstTab = categoryTabs.getTabAt(0);
+            TabLayout parent = firstTab.parent;
             if (parent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
             int selectedTabPosition = parent.getSelectedTabPosition();
             // If "All" is already the selected tab, the flag is cleared so later taps on other
             // tabs reload.
-            if (selectedTabPosition != -1 && selectedTabPosition == firstTab.e) {
+            if (selectedTabPosition != -1 && selectedTabPosition == firstTab.getPosition()) {
                 ignoreTabSelection = false;
             }
             int i = 0;
@@ -552,9 +551,9 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 object.getString("icon");
                 int pos = i + 1;
                 TabLayout tabLayout2 = categoryTabs;
-                TabLayout.Tab newTab2 = tabLayout2.k();
-                newTab2.b(Html.fromHtml(catName));
-                tabLayout2.b(newTab2, pos);
+                TabLayout.Tab newTab2 = tabLayout2.newTab();
+                newTab2.setText(Html.fromHtml(catName));
+                tabLayout2.addTab(newTab2, pos);
                 styleTabView(tabStrip.getChildAt(pos));
                 // The tab matching the current sub category is selected after the next animation
                 // frame. The flag is set first so that selection does not refetch data already
@@ -565,8 +564,8 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     categoryTabs.postOnAnimation(new Runnable() {
                         @Override
                         public final void run() {
-                            categoryTabs.j(position).a();
-                            categoryTabs.p(position, 0.0f, true, true, true);
+                            categoryTabs.getTabAt(position).select();
+                            categoryTabs.setScrollPosition(position, 0.0f, true, true);
                         }
                     });
                 }
@@ -604,15 +603,15 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         }
     }
 
-    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public final void b(TabLayout.Tab r8) {
-            String.valueOf(r8.e);
+        public final void onTabSelected(TabLayout.Tab r8) {
+            String.valueOf(r8.getPosition());
             // Tab 0 always reloads. Other tabs reload only when not suppressed.
-            if ((!ignoreTabSelection && r8.e > 0) || r8.e == 0) {
+            if ((!ignoreTabSelection && r8.getPosition() > 0) || r8.getPosition() == 0) {
                 try {
                     findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
-                    int index = r8.e;
+                    int index = r8.getPosition();
                     // Tabs 0 and 1 both map to category index 0. Tab n > 0 maps to index n - 1;
                     // for example, tab 3 gives categories[2].
                     if (index > 0) {
@@ -636,10 +635,10 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         }
 
         @Override
-        public final void a(TabLayout.Tab tab) {}
+        public final void onTabReselected(TabLayout.Tab tab) {}
 
         @Override
-        public final void c(TabLayout.Tab tab) {}
+        public final void onTabUnselected(TabLayout.Tab tab) {}
     };
 
 
@@ -726,10 +725,10 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             // The scroll-to-top button stays hidden while any of the first five positions (0 to 4)
             // is the first visible one.
             if(layoutManager.findFirstVisibleItemPosition() <=4 || (dy == 0 && dy < -40)){
-                scrollToTopButton.h();
+                scrollToTopButton.hide();
             }else if(dy > -30){
                 if(scrollToTopButton.getVisibility() != View.VISIBLE) {
-                    scrollToTopButton.n();
+                    scrollToTopButton.show();
                 }
             }
             // Despite its name, this holds the last visible adapter position, not a count.
@@ -825,7 +824,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 e.printStackTrace();
             }
             this.productList.setAdapter(productAdapter);
-            this.productList.h(scrollListener);
+            this.productList.addOnScrollListener(scrollListener);
             findViewById(R.id.listCategoryContainer).setVisibility(View.VISIBLE);
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -859,7 +858,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             eventLogger.logEvent(searchParams, "fb_mobile_search");
             Bundle searchEvent = new Bundle();
             searchEvent.putString("search_term", query);
-            firebaseAnalytics.a(searchEvent, "search");
+            firebaseAnalytics.logEvent("search", searchEvent);
             productAdapter.addProducts(toProductList(productsJsonArray));
             productAdapter.notifyDataSetChanged();
             // Cleared only after a successful parse. A malformed page leaves it true, and no
@@ -975,7 +974,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         // Runs after a parse failure too, so the adapter may be null. drawerLayout is assigned
         // only in the manufacturer/category branch of onCreate.
         productList.setAdapter(productAdapter);
-        productList.h(scrollListener);
+        productList.addOnScrollListener(scrollListener);
         drawerLayout.setVisibility(View.VISIBLE);
         String categoryId22 = categoryId;
         String categoryName22 = categoryName;
@@ -1036,7 +1035,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             e2.printStackTrace();
         }
         productList.setAdapter(productAdapter);
-        productList.h(scrollListener);
+        productList.addOnScrollListener(scrollListener);
         throw null;
     }
 
@@ -1085,8 +1084,8 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                         flyAnimationBuilder.start();
                     }
                 }
-                if (!(getSupportFragmentManager().E("productOptions") == null || !getSupportFragmentManager().E("productOptions").isVisible())) {
-                    ((ProductOptionsDialog) getSupportFragmentManager().E("productOptions")).m(false, false);
+                if (!(getSupportFragmentManager().findFragmentByTag("productOptions") == null || !getSupportFragmentManager().findFragmentByTag("productOptions").isVisible())) {
+                    ((ProductOptionsDialog) getSupportFragmentManager().findFragmentByTag("productOptions")).dismiss();
                 }
                 // cartAction is built by onAddToCartClicked, which must run before a success reply
                 // arrives.
@@ -1126,7 +1125,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             productAdapter = new ProductAdapter(this, toProductList(productsArray), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, app4,thisActivity,false);
             loadedCount += productsArray.length();
             productList.setAdapter(productAdapter);
-            productList.h(scrollListener);
+            productList.addOnScrollListener(scrollListener);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -1144,27 +1143,26 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             ProductAdapter.progressDialog.dismiss();
             Spanned key = null;
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
-            AlertController.AlertParams dialogParams = builder.a;
             // Wishlist analytics are sent only when error is "0" and a message is present.
             if (wishlistJsonObject.getString("error").equalsIgnoreCase("0")) {
                 if (wishlistJsonObject.has("message")) {
-                    dialogParams.d = getResources().getString(R.string.Success);
+                    builder.setTitle(getResources().getString(R.string.Success));
                     WishlistAnalytics wishlistItem = new WishlistAnalytics(this, app4);
                     wishlistItem.trackAddToWishlist(ProductAdapter.selectedExtra, ProductAdapter.selectedProductId, ProductAdapter.selectedTitle);
 
                 }
             } else {
-                dialogParams.d = getResources().getString(R.string.Error);
+                builder.setTitle(getResources().getString(R.string.Error));
             }
-            builder.c(getResources().getString(android.R.string.ok), new DismissDialogListener());
+            builder.setNegativeButton(getResources().getString(android.R.string.ok), new DismissDialogListener());
             // "info" takes precedence over "message" for the dialog text.
             if (wishlistJsonObject.has("info")) {
                 key = Html.fromHtml(wishlistJsonObject.getString("info"));
             } else {
                 key = Html.fromHtml(wishlistJsonObject.getString("message"));
             }
-            dialogParams.f = key;
-            builder.e();
+            builder.setMessage(key);
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1190,8 +1188,8 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     bundle.putString("sortingLabels", responseJson.getJSONObject("offersData").getJSONArray("sorts").toString());
                 }
                 sortDialog.setArguments(bundle);
-                sortDialog.q(true);
-                sortDialog.u(f, "sorter");
+                sortDialog.setCancelable(true);
+                sortDialog.show(f, "sorter");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1303,7 +1301,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             itemList.putString("item_list_id", productId);
             itemList.putString("item_list_name", productName);
             itemList.putParcelableArray("items", new Parcelable[]{bundle});
-            ((FirebaseAnalytics) listTracker.analytics).a(itemList,"select_promotion");
+            ((FirebaseAnalytics) listTracker.analytics).logEvent("select_promotion", itemList);
         }
     }
 

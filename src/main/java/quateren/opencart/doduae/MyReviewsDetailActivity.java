@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.Display;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,19 +27,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.a0_2;
-import androidx.appcompat.widget.h1_2;
+import androidx.activity2.a0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ApiRequestTask;
 
-import cf.s_2;
-import cf.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -75,7 +77,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
     public TabLayout tabLayout;
 
     public JSONObject validateResponse;
-    public androidx.appcompat.app.a_2 actionBar;
+    public ActionBar actionBar;
 
     public String productId;
     public String productTitle;
@@ -99,10 +101,10 @@ public class MyReviewsDetailActivity extends MainActivity2  {
      * Each tab's tag is "title/path" as set in buildTabs, so index 1 of the split is the path sent
      * with the next request. Selecting a tab restarts at page 1.
      */
-    public final TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void b(final TabLayout.g_2 tab) {
-            String tabVal[] = ((String) tab.a).split("/");
+        public void onTabSelected(final TabLayout.Tab tab) {
+            String tabVal[] = ((String) tab.getTag()).split("/");
             String name = tabVal[0];
             String path = tabVal[1];
             selectedTabPath = path;
@@ -111,10 +113,10 @@ public class MyReviewsDetailActivity extends MainActivity2  {
         }
 
         @Override
-        public void a(final TabLayout.g_2 tab) {}
+        public void onTabReselected(final TabLayout.Tab tab) {}
 
         @Override
-        public void c(final TabLayout.g_2 tab) {}
+        public void onTabUnselected(final TabLayout.Tab tab) {}
     };
 
     /**
@@ -122,7 +124,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
      * a positive product total. isLoading keeps repeated scroll events from sending more than one
      * request at a time.
      */
-    public final RecyclerView.r_2 scrollListener = new RecyclerView.r_2() {
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
@@ -163,12 +165,12 @@ public class MyReviewsDetailActivity extends MainActivity2  {
         // Show error if no internet
         if(!networkAvailable) {
             NoOpDialogClickListener onClickListener = new NoOpDialogClickListener();
-            androidx.appcompat.app.e.a_2 internetError = new androidx.appcompat.app.e.a_2(MyReviewsDetailActivity.this, R.style.alertDialog);
+            AlertDialog.Builder internetError = new AlertDialog.Builder(MyReviewsDetailActivity.this, R.style.alertDialog);
             // dialog message
-            internetError.a.f = getResources().getString(R.string.intenet_unavailable);
-            internetError.c(getResources().getString(android.R.string.cancel), onClickListener);
-            internetError.d(getResources().getString(android.R.string.ok), onClickListener);
-            internetError.e();
+            internetError.setMessage(getResources().getString(R.string.intenet_unavailable));
+            internetError.setNegativeButton(getResources().getString(android.R.string.cancel), onClickListener);
+            internetError.setPositiveButton(getResources().getString(android.R.string.ok), onClickListener);
+            internetError.show();
         }
         else {
 
@@ -190,12 +192,12 @@ public class MyReviewsDetailActivity extends MainActivity2  {
             toolbar.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.s(getResources().getString(R.string.my_review));
-            actionBar.m(true);
+            actionBar.setTitle(getResources().getString(R.string.my_review));
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             tabLayout = ((TabLayout) findViewById(R.id.tabs));
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(ThemeColors.primaryColor));
-            tabLayout.setTabTextColors(TabLayout.h(getResources().getColor(R.color.light_gray), Color.parseColor(ThemeColors.primaryColor)));
+            tabLayout.setTabTextColors(getResources().getColor(R.color.light_gray), Color.parseColor(ThemeColors.primaryColor));
             // Path sent with the first request, before any tabs exist.
             selectedTabPath = "1";
 
@@ -246,11 +248,11 @@ public class MyReviewsDetailActivity extends MainActivity2  {
 
                     String tabTitle = tabMenu.getJSONObject(i).getString("name");
                     String path = tabMenu.getJSONObject(i).getString("path");
-                    TabLayout.g_2 tab = tabLayout.k();
-                    tab.b(Html.fromHtml(tabTitle));
-                    tabLayout.b(tab, i);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(Html.fromHtml(tabTitle));
+                    tabLayout.addTab(tab, i);
                     // Read back and split on "/" by tabSelectedListener.
-                    tabLayout.j(i).a = tabTitle + "/" + path;
+                    tabLayout.getTabAt(i).setTag(tabTitle + "/" + path);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -339,7 +341,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
                 // The reply label carries a trailing space so it sits apart from the reply text.
                 adapter = new ReviewAdapter( parseReviews(productData), reply);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                recyclerView.h(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 recyclerView.setAdapter(adapter);
 
             } else {
@@ -488,7 +490,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
      * Binds one row per purchased product. Tags on views carry positions and values that the click
      * listeners read back by index.
      */
-    public final class ReviewAdapter extends RecyclerView.e {
+    public final class ReviewAdapter extends RecyclerView.Adapter {
 
         public final String reply;
         public final List<ProductReview> reviews;
@@ -506,7 +508,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
             return position;
         }
 
-        public final class ReviewViewHolder extends RecyclerView.b0_2 {
+        public final class ReviewViewHolder extends RecyclerView.ViewHolder {
 
             public final ImageView productImage;
             public final TextView productTitleText;
@@ -540,8 +542,8 @@ public class MyReviewsDetailActivity extends MainActivity2  {
         }
 
         @Override
-        public RecyclerView.b0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-            final View layoutView = h1_2.i(parent, R.layout.item_my_reviews_detail, parent, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            final View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_reviews_detail, parent, false);
 
             return new ReviewViewHolder(layoutView);
         }
@@ -552,7 +554,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0_2 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ReviewViewHolder holder = (ReviewViewHolder) viewHolder;
             final ProductReview review = reviews.get(position);
 
@@ -562,11 +564,11 @@ public class MyReviewsDetailActivity extends MainActivity2  {
 
             if (!review.prImage.equalsIgnoreCase("")) {
                 ImageTransform transform = new ImageTransform();
-                s_2 imageLoader = s_2.f();
-                w request = imageLoader.i(review.prImage);
-                request.b.a((int) (screenWidth/3.5), (int) (screenWidth/3.3));
-                request.i(transform);
-                request.e(holder.productImage, null);
+                Picasso imageLoader = Picasso.get();
+                RequestCreator request = imageLoader.load(review.prImage);
+                request.resize((int) (screenWidth/3.5), (int) (screenWidth/3.3));
+                request.transform(transform);
+                request.into(holder.productImage, null);
 
             }
             else {
@@ -669,11 +671,11 @@ public class MyReviewsDetailActivity extends MainActivity2  {
                             newImage.setTag(data1);
                             newImage.setOnClickListener(imageClickListener);
 
-                            s_2 imageLoader_ = s_2.f();
-                            w request_ = imageLoader_.i(thumb);
-                            request_.b.a((int) (screenWidth/3.9), (int) (screenWidth/3.9));
-                            request_.i(new ImageTransform());
-                            request_.e(newImage, null);
+                            Picasso imageLoader_ = Picasso.get();
+                            RequestCreator request_ = imageLoader_.load(thumb);
+                            request_.resize((int) (screenWidth/3.9), (int) (screenWidth/3.9));
+                            request_.transform(new ImageTransform());
+                            request_.into(newImage, null);
                             newImage.setHasTransientState(true);
                             
                             linearLayout.addView(newImage);
@@ -814,9 +816,9 @@ public class MyReviewsDetailActivity extends MainActivity2  {
             if(validateResponse.has("error")&& validateResponse.getString("error").equalsIgnoreCase("0"))
             {
                 // Create an instance of the dialog fragment and show it
-                h0_2 fm = getSupportFragmentManager();
+                FragmentManager fm = getSupportFragmentManager();
                 WriteReviewDialog dialog = new WriteReviewDialog();
-                dialog.q(true);
+                dialog.setCancelable(true);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("product_title", productTitle);
@@ -829,7 +831,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
 
                 // The tag "WriteReview" is how writeProductReviewResponse finds this dialog to
                 // dismiss it.
-                dialog.u(fm, "WriteReview");
+                dialog.show(fm, "WriteReview");
 
             }else
             {
@@ -853,11 +855,11 @@ public class MyReviewsDetailActivity extends MainActivity2  {
             responseJson = new JSONObject(response);
             if(responseJson.has("message")) {
 
-                o_2 prevFrag = getSupportFragmentManager().E("WriteReview");
+                Fragment prevFrag = getSupportFragmentManager().findFragmentByTag("WriteReview");
                 if (prevFrag != null){
                     // Dismiss the open write-review dialog
-                    n_2 df = (n_2) prevFrag;
-                    df.l();
+                    DialogFragment df = (DialogFragment) prevFrag;
+                    df.dismiss();
                 }
 
                 config.AppConfig.reviewSubmitted = true;

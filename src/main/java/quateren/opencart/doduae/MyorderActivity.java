@@ -22,10 +22,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,10 +132,10 @@ public class MyorderActivity extends MainActivity2
             
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(MyorderActivity.this, R.style.alertDialog);
-            builder.a.f = getResources().getString(R.string.intenet_unavailable);
-            builder.c(getResources().getString(android.R.string.cancel), dialogListener);
-            builder.d(getResources().getString(android.R.string.ok), dialogListener);
-            builder.e();
+            builder.setMessage(getResources().getString(R.string.intenet_unavailable));
+            builder.setNegativeButton(getResources().getString(android.R.string.cancel), dialogListener);
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), dialogListener);
+            builder.show();
         } else {
             setContentView(R.layout.activity_myorder);
             
@@ -144,16 +144,14 @@ public class MyorderActivity extends MainActivity2
             setSupportActionBar(toolbar);
             
             actionBar = getSupportActionBar();
-            actionBar.m(true);
-            actionBar.s(getResources().getString(R.string.my_orders));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.my_orders));
             
             tabLayout = findViewById(R.id.tabs);
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(ThemeColors.primaryColor));
             tabLayout.setTabTextColors(
-                    TabLayout.h(
-                            getResources().getColor(R.color.light_gray),
-                            Color.parseColor(ThemeColors.primaryColor)
-                    )
+                    getResources().getColor(R.color.light_gray),
+                    Color.parseColor(ThemeColors.primaryColor)
             );
             
             RelativeLayout myorderContainer =
@@ -177,11 +175,11 @@ public class MyorderActivity extends MainActivity2
                     // Path "6" only changes the title. Path "7" also turns off the self-processing
                     // section through showReturnable.
                     if (orderPath.equalsIgnoreCase("6")) {
-                        actionBar.s(
+                        actionBar.setTitle(
                                 getResources().getString(R.string.return_order)
                         );
                     } else if (orderPath.equalsIgnoreCase("7")) {
-                        actionBar.s(
+                        actionBar.setTitle(
                                 getResources().getString(R.string.cancel_order)
                         );
                         showReturnable = false;
@@ -465,7 +463,7 @@ public class MyorderActivity extends MainActivity2
                 ordersRecycler.setLayoutManager(
                         new LinearLayoutManager(MyorderActivity.this)
                 );
-                ordersRecycler.h(scrollListener);
+                ordersRecycler.addOnScrollListener(scrollListener);
                 ordersRecycler.setAdapter(ordersAdapter);
             } else {
                 findViewById(R.id.orders_layout)
@@ -506,28 +504,10 @@ public class MyorderActivity extends MainActivity2
                     String name = tabMenu.getJSONObject(i).getString("name");
                     String path = tabMenu.getJSONObject(i).getString("path");
                     
-                    TabLayout.Tab tab = tabLayout.k();
-                    View tabView = LayoutInflater.from(tab.i.getContext())
-                            .inflate(R.layout.custom_tab_tag, tab.i, false);
-                    tab.f = tabView;
-                    // Refresh the tab's view and sync its selected state with the TabLayout
-                    TabLayout.TabView tabItemView = tab.i;
-                    if (tabItemView != null) {
-                        tabItemView.f();
-                        TabLayout.Tab viewTab = tabItemView.a;
-                        boolean selected;
-                        if (viewTab != null) {
-                            TabLayout parent = viewTab.h;
-                            if (parent == null) {
-                                throw new IllegalArgumentException("Tab not attached to a TabLayout");
-                            }
-                            int selectedTabPosition = parent.getSelectedTabPosition();
-                            selected = selectedTabPosition != -1 && selectedTabPosition == viewTab.e;
-                        } else {
-                            selected = false;
-                        }
-                        tabItemView.setSelected(selected);
-                    }
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    View tabView = LayoutInflater.from(tab.view.getContext())
+                            .inflate(R.layout.custom_tab_tag, tab.view, false);
+                    tab.setCustomView(tabView);
 
                     // With "notify" set to "1", the badge blinks: alpha goes from 1.0 to 0.1 over
                     // 400 ms and back, repeating until the view goes away.
@@ -553,12 +533,12 @@ public class MyorderActivity extends MainActivity2
                     // The tab name is rendered as HTML.
                     heading.setText(Html.fromHtml(name));
 
-                    tabLayout.b(tab, i);
-                    TabLayout.Tab createdTab = tabLayout.j(i);
+                    tabLayout.addTab(tab, i);
+                    TabLayout.Tab createdTab = tabLayout.getTabAt(i);
                     // Read back on selection by splitting on "/". Example: "Delivered/5" gives
                     // orderPath "5". A "/" inside the name shifts the fields.
                     Object tagValue = name + "/" + path;
-                    createdTab.a = tagValue;
+                    createdTab.setTag(tagValue);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -573,19 +553,19 @@ public class MyorderActivity extends MainActivity2
         }
     }
     
-    public final TabLayout.d_2 tabSelectedListener =
-            new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabSelectedListener =
+            new TabLayout.OnTabSelectedListener() {
                 @Override
-                public final void c(TabLayout.Tab tab) { }
+                public final void onTabUnselected(TabLayout.Tab tab) { }
                 
                 @Override
-                public final void a(TabLayout.Tab tab) { }
+                public final void onTabReselected(TabLayout.Tab tab) { }
                 
                 @Override
-                public final void b(TabLayout.Tab tab) {
+                public final void onTabSelected(TabLayout.Tab tab) {
                     // Switches the list to the tab's path: it restarts at page 1 and shows a
                     // progress dialog that showOrders dismisses.
-                    String[] parts = ((String) tab.a).split("/");
+                    String[] parts = ((String) tab.getTag()).split("/");
                     String name = parts[0];
                     orderPath = parts[1];
                     reloadOrders();
@@ -689,7 +669,7 @@ public class MyorderActivity extends MainActivity2
                         FragmentManager fm = getActivity().getSupportFragmentManager();
                         CancelOrderFragment cancelOrderFragment =
                                 new CancelOrderFragment();
-                        cancelOrderFragment.q(true);
+                        cancelOrderFragment.setCancelable(true);
 
                         Bundle args = BundleUtil.createBundle("order_id", orderId);
                         // The cancel reasons are passed to the fragment as a JSON string.
@@ -699,7 +679,7 @@ public class MyorderActivity extends MainActivity2
                         );
                         cancelOrderFragment.setArguments(args);
 
-                        cancelOrderFragment.u(fm, "cancelOrder");
+                        cancelOrderFragment.show(fm, "cancelOrder");
                     }
                 };
 
@@ -768,7 +748,7 @@ public class MyorderActivity extends MainActivity2
                         FragmentManager fm = getActivity().getSupportFragmentManager();
                         SelfProcessingFragment selfPrFragment =
                                 new SelfProcessingFragment();
-                        selfPrFragment.q(true);
+                        selfPrFragment.setCancelable(true);
 
                         Bundle args = BundleUtil.createBundle("customer_mobile", customerPhone);
                         args.putString("order_id", selectedOrderId);
@@ -799,7 +779,7 @@ public class MyorderActivity extends MainActivity2
                         }
 
                         selfPrFragment.setArguments(args);
-                        selfPrFragment.u(fm, "self_processing");
+                        selfPrFragment.show(fm, "self_processing");
                     }
                 };
 
@@ -859,7 +839,7 @@ public class MyorderActivity extends MainActivity2
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = h1_2.i(parent, R.layout.item_orders, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_orders, parent, false);
             OrderViewHolder vh = new OrderViewHolder(v);
             // Holders are not pooled, so a row's animation and visibility are never handed to
             // another order while scrolling. notifyDataSetChanged can still rebind a holder, which
@@ -1120,8 +1100,8 @@ public class MyorderActivity extends MainActivity2
                 "hostClassName",
                 "MyorderActvitiy"
         );
-        c4.a_2.a(MyorderActivity.this)
-                .c(selfProcessingIntent);
+        LocalBroadcastManager.getInstance(MyorderActivity.this)
+                .sendBroadcast(selfProcessingIntent);
     }
 
     public void selfProcessingResponse(String responseStr) {
@@ -1143,8 +1123,8 @@ public class MyorderActivity extends MainActivity2
                     "switchDialoge",
                     switchDialog
             );
-            c4.a_2.a(MyorderActivity.this)
-                    .c(selfProcessingIntent);
+            LocalBroadcastManager.getInstance(MyorderActivity.this)
+                    .sendBroadcast(selfProcessingIntent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.ImageLoader;
@@ -72,7 +73,7 @@ public class Subcategory extends MainActivity2 {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         CollapsingToolbarLayout a2 = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 
         a2.setCollapsedTitleTextColor(ContextHelper.ColorResolver.getColor(this,R.color.toolbar_title_color));
@@ -84,19 +85,19 @@ public class Subcategory extends MainActivity2 {
         BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(this);
         bannerImagePager.setAdapter(bannerAdapter);
 
-        bannerImagePager.b(new ViewPager.i_2() {
+        bannerImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Mirrors the banner index onto the content pager. Together with the listener
                 // added at 410, the two pagers follow each other.
                 viewpager.setCurrentItem(i);
             }
             @Override
-            public void c(int i, float v) {
+            public void onPageScrolled(int i, float v, int px) {
 
             }
         });
@@ -132,7 +133,7 @@ public class Subcategory extends MainActivity2 {
 
         // The adapter must be attached before setCurrentItem, so the index maps to a page.
         viewpager.setAdapter(adapter);
-        viewpager.b(interfacePagerBannerImage);
+        viewpager.addOnPageChangeListener(interfacePagerBannerImage);
         viewpager.setCurrentItem(selectedTabNumber);
 
 
@@ -143,9 +144,9 @@ public class Subcategory extends MainActivity2 {
 
         AppBarLayout primaryAppbarLayout = (AppBarLayout) findViewById(R.id.appbar);
 
-        primaryAppbarLayout.a(new AppBarLayout.f_2() {
+        primaryAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // At offset -216 or below, the toolbar turns transparent and the bell and cart
                 // items are hidden. Above it they return.
                 if (i <= -216) {
@@ -174,10 +175,10 @@ public class Subcategory extends MainActivity2 {
 
 
     /**
-     * fragments and titles are parallel lists: entry n of each belongs to the same tab. t and g
-     * read them by position, and e returns the count.
+     * fragments and titles are parallel lists: entry n of each belongs to the same tab. getItem and
+     * getPageTitle read them by position, and getCount returns the count.
      */
-    public final class SubcategoryTabAdapter extends n0_2 {
+    public final class SubcategoryTabAdapter extends FragmentPagerAdapter {
 
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
@@ -186,11 +187,11 @@ public class Subcategory extends MainActivity2 {
             super(fm);
         }
 
-        public Fragment t(final int position) {
+        public Fragment getItem(final int position) {
             return fragments.get(position);
         }
 
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -203,26 +204,26 @@ public class Subcategory extends MainActivity2 {
             titles.add(Html.fromHtml(title).toString());
         }
 
-        public CharSequence g(final int position) {
+        public CharSequence getPageTitle(final int position) {
             return titles.get(position);
         }
     }
 
-    private final class BannerPageSyncListener implements ViewPager.i_2 {
+    private final class BannerPageSyncListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void c(int i, float v) {
+        public void onPageScrolled(int i, float v, int px) {
 
         }
 
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             bannerImagePager.setCurrentItem(i);
 
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
@@ -231,7 +232,7 @@ public class Subcategory extends MainActivity2 {
     /**
      * One banner image per category. The page count follows categories.length().
      */
-    public final class BannerPagerAdapter extends q4.a_2 {
+    public final class BannerPagerAdapter extends PagerAdapter {
 
         public final Context context;
 
@@ -240,18 +241,18 @@ public class Subcategory extends MainActivity2 {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return HomeActivity.categories.length();
         }
 
         @Override
-        public boolean k(View view, Object o) {
-            // j returns the ImageView itself, so a view matches only its own page object.
+        public boolean isViewFromObject(View view, Object o) {
+            // instantiateItem returns the ImageView itself, so a view matches only its own page object.
             return view == o;
         }
 
         @Override
-        public Object j(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(context);
             ImageView bannerImage = (ImageView) inflater.inflate(R.layout.item_subcategory_banner_pager_image, container, false);
 
@@ -276,8 +277,8 @@ public class Subcategory extends MainActivity2 {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            // Removes the view that j added for this position.
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // Removes the view that instantiateItem added for this position.
             container.removeView((View) object);
         }
 

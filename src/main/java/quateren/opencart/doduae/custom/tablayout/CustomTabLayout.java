@@ -8,7 +8,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 /**
- * Tab events reach the listener given to a() through the forwarder registered in the constructor.
+ * Tab events reach the listener given to addOnTabSelectedListener() through the forwarder
+ * registered in the constructor.
  */
 public class CustomTabLayout extends TabLayout {
 
@@ -21,17 +22,14 @@ public class CustomTabLayout extends TabLayout {
     public CustomTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TabSelectionForwarder forwarder = new TabSelectionForwarder();
-        ArrayList<TabLayout.BaseOnTabSelectedListener> listeners = this.j0;
-        if (!listeners.contains(forwarder)) {
-            listeners.add(forwarder);
-        }
+        super.addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) forwarder);
     }
 
     public void setOnListenerRemovedCallback(OnListenerRemovedListener listener) {
     }
 
     @Override
-    public final void a(TabLayout.OnTabSelectedListener listener) {
+    public final void addOnTabSelectedListener(TabLayout.OnTabSelectedListener listener) {
         // Only one listener is kept. A later call replaces the earlier one, and null turns all
         // forwarding off.
         this.selectionListener = listener;
@@ -46,25 +44,25 @@ public class CustomTabLayout extends TabLayout {
 
 
         @Override
-        public final void a(TabLayout.Tab tab) {
+        public final void onTabReselected(TabLayout.Tab tab) {
             if (selectionListener != null) {
-                selectionListener.a(tab);
+                selectionListener.onTabReselected(tab);
                 // Runs only after a listener exists, right after it has handled the selection.
-                n(j(-1), true);
+                selectTab(getTabAt(-1), true);
             }
         }
 
         @Override
-        public final void b(TabLayout.Tab tab) {
+        public final void onTabSelected(TabLayout.Tab tab) {
             if (selectionListener != null) {
-                selectionListener.b(tab);
+                selectionListener.onTabSelected(tab);
             }
         }
 
         @Override
-        public final void c(TabLayout.Tab tab) {
+        public final void onTabUnselected(TabLayout.Tab tab) {
             if (selectionListener != null) {
-                selectionListener.c(tab);
+                selectionListener.onTabUnselected(tab);
             }
         }
     }
