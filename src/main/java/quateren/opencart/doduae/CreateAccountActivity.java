@@ -60,13 +60,13 @@ import app.ui.ToStringCallback;
 
 import config.AppConfig;
 
-import x6.c0_2;
-import x6.g0_2;
-import x6.h0_2;
-import x6.q_2;
-import x6.s_2;
-
-import x7.a0_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
 
 /**
  * Sign-up screen for a new customer, either by form (name, email, UAE mobile number, password,
@@ -99,7 +99,7 @@ public class CreateAccountActivity extends MainActivity2 {
     public EditText telephoneEditText;
     public FloatingActionButton whatsAppButton;
     public LoginButton facebookLoginButton;
-    public n7.c_2 callbackManager;
+    public CallbackManager callbackManager;
     public CheckBox termsCheckBox;
     public Boolean termsAccepted;
 
@@ -415,14 +415,14 @@ public class CreateAccountActivity extends MainActivity2 {
 
         }else {
 
-            c0_2.k(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
 
             // Must come before every findViewById below.
             setContentView(R.layout.activity_create_account);
 
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
             findViewById(R.id.mainContainer).setVisibility(View.VISIBLE);
@@ -470,30 +470,29 @@ public class CreateAccountActivity extends MainActivity2 {
             this.facebookLoginButton = (LoginButton) findViewById(R.id.facebook_login_button);
             // Without the "email" permission the profile request below could not return the email.
             this.facebookLoginButton.setReadPermissions("email");
-            this.callbackManager = new n7.c_2();
+            this.callbackManager = CallbackManager.Factory.create();
             new ObjectLogger();
             new ToStringCallback();
 
             /*
             * Handle logic for facebook login
             * */
-            this.facebookLoginButton.i(this.callbackManager, new q_2<a0_2>() {
+            this.facebookLoginButton.registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
-                public  void a(s_2 exception) {
+                public  void onError(FacebookException exception) {
                     exception.printStackTrace();
                 }
 
                 @Override
-                public void b(a0_2 loginResult) {
+                public void onSuccess(LoginResult loginResult) {
                     System.out.println("onSuccess");
                     // Request the profile of the logged-in user
-                    x6.a_2 currentAccessTokenBundle = x6.a_2.b_2.b();
+                    AccessToken currentAccessTokenBundle = AccessToken.getCurrentAccessToken();
                     CreateAccountSocialListener socialListener = new CreateAccountSocialListener(CreateAccountActivity.this);
-                    h0_2 handler = new h0_2(socialListener);
-                    g0_2 request = new g0_2(currentAccessTokenBundle, "me", null, null, handler, 32);
+                    GraphRequest request = GraphRequest.newMeRequest(currentAccessTokenBundle, socialListener);
                     // Limits the profile reply to these fields.
-                    request.g = BundleUtil.bundleOf("fields", "id,name,link,email,picture");
-                    request.d();
+                    request.setParameters(BundleUtil.bundleOf("fields", "id,name,link,email,picture"));
+                    request.executeAsync();
                 }
 
                 @Override
@@ -535,7 +534,7 @@ public class CreateAccountActivity extends MainActivity2 {
             });
 
 
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             SharedPreferences prefs = getSharedPreferences("customerData", MODE_PRIVATE);
             Boolean isLoggedIn = prefs.getBoolean("isLoggedIn", false);
@@ -575,7 +574,7 @@ public class CreateAccountActivity extends MainActivity2 {
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-        callbackManager.a(requestCode, resultCode, intent);
+        callbackManager.onActivityResult(requestCode, resultCode, intent);
 
         String.valueOf(requestCode);
         String.valueOf(resultCode);

@@ -37,12 +37,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -1522,7 +1525,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
                     dateText.setText(dateObj);
                     descriptionText.setText(desObj);
-                    t2.f_2.a_2.a(getResources(), android.R.drawable.btn_star, null);
+                    ResourcesCompat.getDrawable(getResources(), android.R.drawable.btn_star, null);
                     int bgColor = Color.parseColor("#4dc247");
                     int backgroundColor = Color.parseColor("#4dc247");
                     GradientDrawable gradient = new GradientDrawable();
@@ -1615,7 +1618,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             Intent intent = new Intent("selfProcessingReceiver");
             intent.putExtra("selfPrResult", str);
             intent.putExtra("switchDialoge", HomeActivity.selfProcessingSuccess);
-            c4.a_2.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
@@ -1625,7 +1628,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
         Intent intent = new Intent("selfProcessingReceiver");
         intent.putExtra("selfVerificationResult", str);
         intent.putExtra("hostClassName", "DashboardActivity");
-        c4.a_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -1649,7 +1652,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             // new store language.
             Intent i = new Intent(getBaseContext(), SplashScreen.class);
             i.putExtra("CreateNewCategoryList", "");
-            r2.b_2.a_2.a(this);
+            ActivityCompat.finishAffinity(this);
             finish();
             startActivity(i);
         } catch (Exception e) {
@@ -1905,7 +1908,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
             Intent intent = new Intent("aboutUsReceiver");
             intent.putExtra("aboutUsData", jsonString);
-            c4.a_2.a(DashboardActivity.this).c(intent);
+            LocalBroadcastManager.getInstance(DashboardActivity.this).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

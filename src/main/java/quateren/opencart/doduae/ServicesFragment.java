@@ -95,8 +95,8 @@ public class ServicesFragment extends BottomSheetDialogFragment {
     public void onResume() {
         // The action "aboutUsReceiver" must match the one the sender broadcasts. With
         // RECEIVER_NOT_EXPORTED, only this app's broadcasts are delivered.
-        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("aboutUsReceiver"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, new IntentFilter("aboutUsReceiver"),
+                Context.RECEIVER_NOT_EXPORTED);
 
         super.onResume();
     }

@@ -19,14 +19,10 @@ import android.text.Html;
 import android.util.Log;
 
 import androidx.core.graphics.drawable.IconCompat;
-import androidx.lifecycle.x0_2;
-
-import color.ActionDispatcher;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import core.AppRegistry;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,11 +35,9 @@ import java.util.Random;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.SplashScreen;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
+import quateren.opencart.doduae.credentials.GCMCredentials;
 
 import web.CatchAllWebClient;
-
-import app.calrelio.NotificationParser;
-import app.calrelio.WishlistScreen;
 
 import badge.ShortcutBadgeException;
 import app.ui.BadgeDrawable;
@@ -55,14 +49,12 @@ import app.ui.DeviceRegistrationTask;
 
 import compat.ContextHelper;
 
-import collections.SliderAdapter;
-
 import storage.SessionPreferences;
 
 /**
  * Handles incoming push messages: shows a notification, opens links and keeps the launcher badge
- * count. The fields carry per-message state from d into showNotification and are never reset, so a
- * key missing from one message keeps the value left by an earlier one.
+ * count. The fields carry per-message state from onMessageReceived into showNotification and are
+ * never reset, so a key missing from one message keeps the value left by an earlier one.
  */
 public class MyFcmListenerService extends FirebaseMessagingService {
 
@@ -85,28 +77,15 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      * dispatched on "type".
      */
     @Override
-    public final void d(WishlistScreen remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         String text;
         customerPrefs = getSharedPreferences("NotificationCounter", 0);
 
-        Bundle bundle = remoteMessage.bundle;
+        String from = remoteMessage.getFrom();
 
-        String from = bundle.getString("from");
-        // Builds the notification payload from the raw bundle when the message has notification
-        // keys but no parsed payload.
-        if (remoteMessage.notification == null && NotificationParser.isNotification(bundle)) {
-            NotificationParser notificationParser = new NotificationParser(bundle);
-            remoteMessage.notification = new WishlistScreen.NotificationPayload(notificationParser);
-        }
-
-        WishlistScreen.NotificationPayload payload = remoteMessage.notification;
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
         if (payload != null) {
-            WishlistScreen.NotificationPayload notification1 = remoteMessage.notification;
-            if (notification1 == null && NotificationParser.isNotification(bundle)) {
-                NotificationParser notificationParser = new NotificationParser(bundle);
-                remoteMessage.notification = new WishlistScreen.NotificationPayload(notificationParser);
-            }
-            text = remoteMessage.notification.text;
+            text = payload.getBody();
         }
 
         from.startsWith("/topics/");
@@ -125,9 +104,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                 }
 
-                // This cast requires getData() to return a SliderAdapter. Any other Map type
-                // throws ClassCastException.
-                SliderAdapter clickData = (SliderAdapter) data;
+                Map<String, String> clickData = data;
                 if ((clickData.containsKey("click_action")) && (!((String) clickData.getOrDefault("click_action", null)).equalsIgnoreCase(""))) {
                     Intent intent;
                     Uri uri = Uri.parse((String) clickData.getOrDefault("click_action", null));
@@ -342,8 +319,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                 IconCompat icon;
                 if (bmURL != null) {
-                    icon = new IconCompat(1);
-                    icon.b = bmURL;
+                    icon = IconCompat.createWithBitmap(bmURL);
                 }else {
                     icon = null;
                 }
@@ -396,14 +372,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         SessionPreferences.getInstance(this).setFcmToken(s);
         new DeviceRegistrationTask(this).start(null);
-        FirebaseMessaging firebaseMessaging;
-        synchronized (FirebaseMessaging.class) {
-            firebaseMessaging = FirebaseMessaging.getInstance(AppRegistry.getDefault());
-        }
-        String[] topics = x0_2.o;
+        FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
+        String[] topics = GCMCredentials.TOPICS;
         for (int i = 0; i < 5; i++) {
-            ActionDispatcher subscribeAction = new ActionDispatcher(4, topics[i]);
-            firebaseMessaging.j.r(subscribeAction);
+            firebaseMessaging.subscribeToTopic(topics[i]);
             Log.w("RegIntentService", "subscribeTopic: " + topics[i]);
         }
     }
