@@ -42,8 +42,8 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.a0_2;
-import androidx.appcompat.app.e.a_2;
+import androidx.activity2.a0_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
@@ -113,7 +113,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
     public View wishlistDialogView;
     public LinearLayout wishlistLayout;
     public ProgressBar wishlistProgress;
-    public a_2 alertDialogBuilder;
+    public AlertDialog.Builder alertDialogBuilder;
     public MenuItem needHelpItem;
     public ArrayList<ProductOption> wishlistEntries;
     public JSONArray productsArray;
@@ -212,11 +212,11 @@ public class Cart extends MainActivity2 implements SelectionListener {
         if (!hasInternet) {
             final NoOpClickListener listener = new NoOpClickListener();
 
-            a_2 builder = new a_2(Cart.this, R.style.alertDialog);
-            builder.a.f = getResources().getString(R.string.intenet_unavailable);
-            builder.c(getResources().getString(android.R.string.cancel), listener);
-            builder.d(getResources().getString(android.R.string.ok), listener);
-            builder.e();
+            AlertDialog.Builder builder = new AlertDialog.Builder(Cart.this, R.style.alertDialog);
+            builder.setMessage(getResources().getString(R.string.intenet_unavailable));
+            builder.setNegativeButton(getResources().getString(android.R.string.cancel), listener);
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), listener);
+            builder.show();
         } else {
             setContentView(R.layout.activity_cart);
             app2 = ((DoduaeApplication) getApplication());
@@ -229,12 +229,12 @@ public class Cart extends MainActivity2 implements SelectionListener {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
             setSupportActionBar(toolbar);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             cartRecyclerView = (ExpandedRecyclerView) findViewById(R.id.cart_recyclerView);
-            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1);
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             SpacingItemDecoration divider = new SpacingItemDecoration(20);
-            cartRecyclerView.g(divider);
+            cartRecyclerView.addItemDecoration(divider);
             cartRecyclerView.setLayoutManager(layoutManager);
             cartRecyclerView.setHasFixedSize(true);
             cartRecyclerView.setNestedScrollingEnabled(false);
@@ -368,13 +368,13 @@ public class Cart extends MainActivity2 implements SelectionListener {
                     }
                 }
             };
-            a_2 builder;
+            AlertDialog.Builder builder;
 
-            builder = new a_2(this, R.style.alertDialog);
-            builder.a.f = getResources().getString(R.string.are_you_sure);
-            builder.c(getResources().getString(android.R.string.no), clickListener);
-            builder.d(getResources().getString(android.R.string.yes), clickListener);
-            builder.e();
+            builder = new AlertDialog.Builder(this, R.style.alertDialog);
+            builder.setMessage(getResources().getString(R.string.are_you_sure));
+            builder.setNegativeButton(getResources().getString(android.R.string.no), clickListener);
+            builder.setPositiveButton(getResources().getString(android.R.string.yes), clickListener);
+            builder.show();
         } else {
             String warning = getResources().getString(R.string.deletion_not_available);
             Toast.makeText(getApplicationContext(), warning, Toast.LENGTH_SHORT).show();
@@ -451,23 +451,23 @@ public class Cart extends MainActivity2 implements SelectionListener {
                     }
 
                 } else {
-                    a_2 alertBuilder;
-                    alertBuilder = new a_2(Cart.this, R.style.alertDialog);
+                    AlertDialog.Builder alertBuilder;
+                    alertBuilder = new AlertDialog.Builder(Cart.this, R.style.alertDialog);
 
                     alertBuilder
-                            .c(getResources().getString(android.R.string.ok), new CartCheckoutDismissListener());
-                    alertBuilder.a.f = Html.fromHtml(getResources().getString(R.string.wishlist_msg));
-                    alertBuilder.e();
+                            .setNegativeButton(getResources().getString(android.R.string.ok), new CartCheckoutDismissListener());
+                    alertBuilder.setMessage(Html.fromHtml(getResources().getString(R.string.wishlist_msg)));
+                    alertBuilder.show();
                 }
             }
         };
 
-        a_2 builder;
-        builder = new a_2(this, R.style.alertDialog);
-        builder.a.f = getResources().getString(R.string.ques_move_to_wishlist);
-        builder.c(getResources().getString(android.R.string.no), listener);
-        builder.d(getResources().getString(android.R.string.yes), listener);
-        builder.e();
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(this, R.style.alertDialog);
+        builder.setMessage(getResources().getString(R.string.ques_move_to_wishlist));
+        builder.setNegativeButton(getResources().getString(android.R.string.no), listener);
+        builder.setPositiveButton(getResources().getString(android.R.string.yes), listener);
+        builder.show();
     }
 
     /**
@@ -1304,7 +1304,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
                 viewCartProperties.putParcelableArray("items",
                         PriceFormatter.toItemsArray(products, 0));
             }
-            tracker.a(viewCartProperties, "view_cart");
+            tracker.logEvent("view_cart", viewCartProperties);
 
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -1587,15 +1587,15 @@ public class Cart extends MainActivity2 implements SelectionListener {
         try {
             JSONObject productsObject = new JSONObject(result);
 
-            a_2 builder;
-            alertDialogBuilder = new a_2(this, R.style.alertDialog);
+            AlertDialog.Builder builder;
+            alertDialogBuilder = new AlertDialog.Builder(this, R.style.alertDialog);
 
             if (productsObject.getString("error").equalsIgnoreCase("0")) {
                 if (productsObject.has("message")) {
                     builder = alertDialogBuilder;
                     Resources resources = getResources();
                     String successText = resources.getString(R.string.Success);
-                    builder.a.d = successText;
+                    builder.setTitle(successText);
 
                     new WishlistAnalytics(this, app2)
                             .trackAddToWishlist(wishlistProduct, String.valueOf(selectedProductId), productPriceText);
@@ -1607,22 +1607,22 @@ public class Cart extends MainActivity2 implements SelectionListener {
                 builder = alertDialogBuilder;
                 Resources resources = getResources();
                 String errorText = resources.getString(R.string.Error);
-                builder.a.d = errorText;
+                builder.setTitle(errorText);
             }
 
             builder = alertDialogBuilder;
             Resources resources = getResources();
             String end = resources.getString(android.R.string.ok);
-            builder.c(end, new CartDismissListener());
+            builder.setNegativeButton(end, new CartDismissListener());
 
             if (productsObject.has("info")) {
                 dismissProgressDialog();
 
                 builder = alertDialogBuilder;
                 Spanned productName = Html.fromHtml(productsObject.getString("info"));
-                builder.a.f = productName;
+                builder.setMessage(productName);
 
-                alertDialogBuilder.e();
+                alertDialogBuilder.show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1717,7 +1717,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
         if (item.getItemId() == R.id.need_help) {
             FragmentManager fm = getSupportFragmentManager();
             DialogFragment fCrash = new ContactFragment();
-            fCrash.q(true);
+            fCrash.setCancelable(true);
             fCrash.show(fm, "contactSourceFrag");
             return true;
         }

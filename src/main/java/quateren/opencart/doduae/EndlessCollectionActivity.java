@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
@@ -91,7 +91,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
             toolbar.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
             setSupportActionBar(toolbar);
 
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             recyclerView = (RecyclerView) findViewById(R.id.recomended_recyclerView);
             // With no item animator, the full refresh after each appended page plays no change
@@ -114,7 +114,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                 public void onClick(View v) {
                     scroller.setTargetPosition(0);
                     recyclerView.getLayoutManager().startSmoothScroll(scroller);
-                    scrollToTopButton.h();
+                    scrollToTopButton.hide();
                 }
             });
 
@@ -123,14 +123,14 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
             EmptyClickListener emptyClickListener = new EmptyClickListener();
 
             // Both buttons share a listener whose onClick does nothing.
-            androidx.appcompat.app.e.a_2 builder = new androidx.appcompat.app.e.a_2(EndlessCollectionActivity.this, R.style.alertDialog);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EndlessCollectionActivity.this, R.style.alertDialog);
 
             String message = getResources().getString(R.string.intenet_unavailable);
-            builder.a.f = message;
+            builder.setMessage(message);
 
-            builder.c(getResources().getString(android.R.string.cancel), emptyClickListener);
-            builder.d(getResources().getString(android.R.string.ok), emptyClickListener);
-            builder.e();
+            builder.setNegativeButton(getResources().getString(android.R.string.cancel), emptyClickListener);
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), emptyClickListener);
+            builder.show();
 
         }
     }
@@ -167,7 +167,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                         recyclerView.setAdapter(adapter);
                         // Only the first page reaches this branch, so this call runs once for each
                         // adapter that is built.
-                        recyclerView.h(scrollListener);
+                        recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.GONE);
                         ArrayList<ProductItem> productsJsonModels = parseProducts(productsJsonArr);
@@ -319,8 +319,8 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                         animateToCart(productImg, totalItem1);
                     }
                 }
-                if (getSupportFragmentManager().E("productOptions") != null && getSupportFragmentManager().E("productOptions").isVisible()) {
-                    ((ProductOptionsDialog) getSupportFragmentManager().E("productOptions")).m(false, false);
+                if (getSupportFragmentManager().findFragmentByTag("productOptions") != null && getSupportFragmentManager().findFragmentByTag("productOptions").isVisible()) {
+                    ((ProductOptionsDialog) getSupportFragmentManager().findFragmentByTag("productOptions")).dismiss();
                 }
 
                 // cartManager comes from onResult, so that method must run before a successful
@@ -400,11 +400,11 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                 // Upward moves of 30 px or more per event leave the button as it is.
                 if (dy > -30) {
                     if (scrollToTopButton.getVisibility() != View.VISIBLE) {
-                        scrollToTopButton.n();
+                        scrollToTopButton.show();
                     }
                 }
             } else {
-                scrollToTopButton.h();
+                scrollToTopButton.hide();
             }
 
             GridLayoutManager layoutManager = ((GridLayoutManager) rv

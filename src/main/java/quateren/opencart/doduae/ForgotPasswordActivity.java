@@ -86,10 +86,10 @@ public class ForgotPasswordActivity extends MainActivity2 {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
 
             String message = getResources().getString(R.string.intenet_unavailable);
-            builder.a.f = message;
-            builder.c(getResources().getString(android.R.string.cancel), dialogClickListener);
-            builder.d(getResources().getString(android.R.string.ok), dialogClickListener);
-            builder.e();
+            builder.setMessage(message);
+            builder.setNegativeButton(getResources().getString(android.R.string.cancel), dialogClickListener);
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), dialogClickListener);
+            builder.show();
         } else {
 
             setContentView(R.layout.activity_forgot_password);
@@ -98,8 +98,8 @@ public class ForgotPasswordActivity extends MainActivity2 {
             setSupportActionBar(toolbar);
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.m(true);
-                ab.s((getResources().getString(R.string.title_activity_forgotpassword)));
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setTitle((getResources().getString(R.string.title_activity_forgotpassword)));
             }
 
             mobileNumberInput = (PrefixEditText) findViewById(R.id.mobile_no);
@@ -405,11 +405,11 @@ public class ForgotPasswordActivity extends MainActivity2 {
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
-        builder.a.k = false;
-        builder.a.d = (getResources().getString(R.string.Success));
-        builder.a.f = message;
-        builder.d(getResources().getString(android.R.string.ok), dialogClickListener);
-        builder.e();
+        builder.setCancelable(false);
+        builder.setTitle((getResources().getString(R.string.Success)));
+        builder.setMessage(message);
+        builder.setPositiveButton(getResources().getString(android.R.string.ok), dialogClickListener);
+        builder.show();
 
     }
 

@@ -21,11 +21,11 @@ public final class ForgotPasswordListener implements DialogInterface.OnShowListe
     public final Button submitButton;
     public final TextView emailField;
     public final TextView mobileField;
-    public final androidx.appcompat.app.e dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final ImageView closeButton;
 
     public ForgotPasswordListener(Checkout checkout, Button button, TextView emailView, TextView mobileView,
-            androidx.appcompat.app.e alertDialog, ImageView closeView) {
+            androidx.appcompat.app.AlertDialog alertDialog, ImageView closeView) {
         this.activity = checkout;
         this.submitButton = button;
         this.emailField = emailView;

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.menu.ActionMenuItemView;
@@ -238,7 +238,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 adapter = new ProductGridAdapter(this, parseProducts(jsonArray), ThemeColors.accentColor,isVisible, app);
                 adapter.viewType=1;
                 productsRecyclerView.setAdapter(adapter);
-                productsRecyclerView.h(scrollListener);
+                productsRecyclerView.addOnScrollListener(scrollListener);
             }
             else
             {
@@ -461,7 +461,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
             setSupportActionBar(toolbar);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.m(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
             JSONObject jsonObject = new JSONObject();
             try
@@ -485,7 +485,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
             progressBar = findViewById(R.id.progressBar);
             productsRecyclerView = findViewById(R.id.flash_product_recyclerView);
             productsRecyclerView.setItemAnimator(null);
-            productsRecyclerView.g(itemDecoration);
+            productsRecyclerView.addItemDecoration(itemDecoration);
             // Two columns.
             final GridLayoutManager gridLayoutManagerTwo = new GridLayoutManager(this, 2);
             productsRecyclerView.setLayoutManager(gridLayoutManagerTwo);
@@ -532,9 +532,9 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 }
                 // Uses the cartEvent recorded by the latest onResult.
                 cartEvent.log(GiftActitivy.this, app);
-                if (getSupportFragmentManager().E("flashProductOptions") != null && getSupportFragmentManager().E("flashProductOptions").isVisible())
+                if (getSupportFragmentManager().findFragmentByTag("flashProductOptions") != null && getSupportFragmentManager().findFragmentByTag("flashProductOptions").isVisible())
                 {
-                    FlashProductOptionsSheet productOptionsBottomSheet = (FlashProductOptionsSheet) getSupportFragmentManager().E("flashProductOptions");
+                    FlashProductOptionsSheet productOptionsBottomSheet = (FlashProductOptionsSheet) getSupportFragmentManager().findFragmentByTag("flashProductOptions");
                     productOptionsBottomSheet.dismissSheet(false, false);
                 }
             }

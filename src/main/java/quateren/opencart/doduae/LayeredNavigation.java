@@ -7,9 +7,9 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.activity.a0_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.activity2.a0_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.FilterDetailFragment;
@@ -39,7 +39,7 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
      */
     public void clearFilter(View view)
     {
-        FilterDetailFragment filterFragment = (FilterDetailFragment) getSupportFragmentManager().E("filters");
+        FilterDetailFragment filterFragment = (FilterDetailFragment) getSupportFragmentManager().findFragmentByTag("filters");
         CategoryActivity.selectedFilters.clear();
         RecyclerView.Adapter filterAdapter = filterFragment.filterAdapter;
         if (filterAdapter != null)
@@ -68,9 +68,9 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
             FilterDetailFragment fragment = new FilterDetailFragment();
             fragment.setArguments(arguments);
             FragmentManager frtm = getSupportFragmentManager();
-            BackStackRecord backStackRecord = new BackStackRecord(frtm);
-            backStackRecord.e(R.id.item_detail_container, fragment, "filters");
-            backStackRecord.g();
+            FragmentTransaction backStackRecord = frtm.beginTransaction();
+            backStackRecord.add(R.id.item_detail_container, fragment, "filters");
+            backStackRecord.commit();
         }
     }
 
@@ -85,13 +85,13 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
         toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.filterBtn).setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
         DoduaeApplication application = (DoduaeApplication) getApplication();
         try
         {
             products = new JSONArray(getIntent().getStringExtra("product"));
-            getSupportActionBar().r(R.string.filter_by);
+            getSupportActionBar().setTitle(R.string.filter_by);
             new NavigationMenu();
         }
         catch (Exception e)
@@ -101,8 +101,7 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
         this.filtersReady = true;
         // The layout must contain the item_list fragment, or the next line throws.
         ItemListFragment itemListFragment = (ItemListFragment) getSupportFragmentManager().findFragmentById(R.id.item_list);
-        itemListFragment.l();
-        ListView listView = itemListFragment.l;
+        ListView listView = itemListFragment.getListView();
         // 1 is ListView.CHOICE_MODE_SINGLE.
         listView.setChoiceMode(1);
     }

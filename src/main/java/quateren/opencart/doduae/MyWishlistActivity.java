@@ -296,8 +296,8 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
             final DialogInterface.OnClickListener listener = (new NoOpDialogListener());
             int style = R.style.alertDialog;
             AlertDialog.Builder builder = new AlertDialog.Builder(MyWishlistActivity.this, style);
-            builder.a.f = MyWishlistActivity.this.getResources().getString(R.string.intenet_unavailable);
-            builder.c(MyWishlistActivity.this.getResources().getString(android.R.string.cancel), listener).d(MyWishlistActivity.this.getResources().getString(android.R.string.ok), listener).e();
+            builder.setMessage(MyWishlistActivity.this.getResources().getString(R.string.intenet_unavailable));
+            builder.setNegativeButton(MyWishlistActivity.this.getResources().getString(android.R.string.cancel), listener).setPositiveButton(MyWishlistActivity.this.getResources().getString(android.R.string.ok), listener).show();
         } else {
             // Online path: build the screen, then request the wishlist.
             setContentView(R.layout.activity_my_wishlist);
@@ -308,9 +308,9 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
 
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.s(getResources().getString(R.string.title_activity_my_wishlist));
+            actionBar.setTitle(getResources().getString(R.string.title_activity_my_wishlist));
 
             progressBar = (ProgressBar) findViewById(R.id.mywishlistprogress);
             progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(ThemeColors.primary), PorterDuff.Mode.MULTIPLY);

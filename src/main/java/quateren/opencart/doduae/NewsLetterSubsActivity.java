@@ -51,17 +51,17 @@ public class NewsLetterSubsActivity extends MainActivity2 {
             EmptyDialogClickListener emptyListener = new EmptyDialogClickListener();
             AlertDialog.Builder AlertDialogob = new AlertDialog.Builder(NewsLetterSubsActivity.this, R.style.alertDialog);
             // The message is written straight into the builder's params
-            AlertDialogob.a.f = getResources().getString(R.string.intenet_unavailable);
-            AlertDialogob.c(getResources().getString(android.R.string.cancel), emptyListener);
-            AlertDialogob.d(getResources().getString(android.R.string.ok), emptyListener);
-            AlertDialogob.e();
+            AlertDialogob.setMessage(getResources().getString(R.string.intenet_unavailable));
+            AlertDialogob.setNegativeButton(getResources().getString(android.R.string.cancel), emptyListener);
+            AlertDialogob.setPositiveButton(getResources().getString(android.R.string.ok), emptyListener);
+            AlertDialogob.show();
         } else {
             setContentView(R.layout.activity_news_letter_subs);
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
             ActionBar ab = getSupportActionBar();
-            ab.m(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             final LinearLayout newsletterContainer = findViewById(R.id.newsletterContainer);
             // Stays hidden until a successful getNewsletterResponse makes it visible.
             newsletterContainer.setVisibility(View.GONE);

@@ -71,9 +71,9 @@ public class NotificationActivity extends MainActivity2 {
         setSupportActionBar(toolbar);
 
         ActionBar ab = getSupportActionBar();
-        ab.s(getResources().getString(R.string.title_activity_Notification));
+        ab.setTitle(getResources().getString(R.string.title_activity_Notification));
 
-        ab.m(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         progressBar = findViewById(R.id.main_progress_bar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.MULTIPLY);
         JSONObject notificationsJson = new JSONObject();

@@ -57,7 +57,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -833,7 +833,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
             params.putDouble(FirebaseAnalytics.Param.TAX, Double.parseDouble(taxValue));
             params.putDouble(FirebaseAnalytics.Param.SHIPPING, Double.parseDouble(shippingCost));
             params.putString(FirebaseAnalytics.Param.TRANSACTION_ID, response.getString("order_id"));
-            analytics.a(params, "purchase");
+            analytics.logEvent("purchase", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

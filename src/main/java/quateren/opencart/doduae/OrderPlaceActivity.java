@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,7 +68,7 @@ public class OrderPlaceActivity extends MainActivity2 {
         actionBar= getSupportActionBar();
         toolbar=findViewById(R.id.toolbar);
         if(actionBar!=null){
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         autoRedirector=new InAppReviewHelper(OrderPlaceActivity.this);
         collapsingToolbar=findViewById(R.id.collapsing_toolbar);
@@ -223,13 +223,13 @@ public class OrderPlaceActivity extends MainActivity2 {
             String mobileNumber=telephone;
             FragmentManager fm = getSupportFragmentManager();
             SelfProcessingFragment dialog = new SelfProcessingFragment();
-            dialog.q(true);
+            dialog.setCancelable(true);
             Bundle args = a0_2.b("customer_mobile", mobileNumber, "order_id", id);
             // onCreate resets this flag to false, so the dialog opens at its first step until
             // selfProcessingResponse sees a success.
             args.putBoolean("switchDialoge",HomeActivity.selfProcessingSuccess);
             dialog.setArguments(args);
-            dialog.u(fm, "self_processing");
+            dialog.show(fm, "self_processing");
         }
     };
     @Override
@@ -250,8 +250,8 @@ public class OrderPlaceActivity extends MainActivity2 {
             case R.id.need_help:
                 FragmentManager fm = getSupportFragmentManager();
                 ContactFragment dialog = new ContactFragment();
-                dialog.q(true);
-                dialog.u(fm, "contactSourceFrag");
+                dialog.setCancelable(true);
+                dialog.show(fm, "contactSourceFrag");
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -355,7 +355,7 @@ public class OrderPlaceActivity extends MainActivity2 {
                 cancelCommentButton.setOnClickListener(commentSubmitListener);
                 Drawable divider_Drawable= ContextHelper.DrawableCompat.getDrawable(OrderPlaceActivity.this, R.drawable.line_divider);
                 DividerItemDecoration itemDecorator = new DividerItemDecoration(divider_Drawable);
-                recyclerview.g(itemDecorator);
+                recyclerview.addItemDecoration(itemDecorator);
                 recyclerview.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                 layoutManager.setAutoMeasureEnabled(true);

@@ -20,6 +20,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.h1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,8 +132,8 @@ public class PointsAndTransactions extends MainActivity2 {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             final View view = findViewById(R.id.collapsing_toolbar);
             view.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
@@ -411,7 +411,7 @@ public class PointsAndTransactions extends MainActivity2 {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = null;
-            view=(viewType==LAYOUT_TYPE)?h1_2.i(parent, R.layout.points_and_transaction_list, parent, false): null;
+            view=(viewType==LAYOUT_TYPE)?LayoutInflater.from(parent.getContext()).inflate(R.layout.points_and_transaction_list, parent, false): null;
             return new ActivityViewHolder(view);
         }
 

@@ -93,7 +93,7 @@ public class ReturnData extends MainActivity2 {
         //start setting toolbar
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         customerPrefs = getSharedPreferences("customerData", 0);
         boolean isLoggedIn = Boolean.valueOf(customerPrefs.getBoolean("isLoggedIn", false));

@@ -94,8 +94,8 @@ public class ReviewDetails extends MainActivity2 {
 		prefs.getString("soapUserName", "");
 		prefs.getString("soapPassword", "");
 		
-		getSupportActionBar().m(true);
-		getSupportActionBar().s(getResources().getString(R.string.title_activity_review_details));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_review_details));
 
 		Bundle data = getIntent().getExtras();
         // The launching intent must carry an "id" extra.

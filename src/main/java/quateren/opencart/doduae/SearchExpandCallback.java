@@ -2,7 +2,7 @@ package quateren.opencart.doduae;
 
 import android.view.Menu;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 
 import menus.MenuVisibilityCallback;
 

@@ -194,10 +194,10 @@ public class SplashScreen extends AppCompatActivity {
                         };
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreen.this, R.style.alertDialog);
-                        builder.a.f = getResources().getString(R.string.intenet_unavailable);
-                        builder.d(getResources().getString(R.string.retry), dialogClickListener);
-                        builder.a.k = false;
-                        builder.e();
+                        builder.setMessage(getResources().getString(R.string.intenet_unavailable));
+                        builder.setPositiveButton(getResources().getString(R.string.retry), dialogClickListener);
+                        builder.setCancelable(false);
+                        builder.show();
                         // Returning here skips the home timer, so the dialog is the only way
                         // forward.
                         return;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,7 +68,7 @@ public class TrackOrderActivity extends MainActivity2 {
             toolbar = (Toolbar)findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
             setSupportActionBar(toolbar);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // With no extras, nothing below runs, so statusRecyclerView and trackOrderProgress
             // stay null.
             if (getIntent().getExtras()!=null)
@@ -276,8 +276,8 @@ public class TrackOrderActivity extends MainActivity2 {
                 // getOrderTrackingResponse uses trackOrderProgress and statusRecyclerView, and
                 // both are assigned only below this call.
                 callTrackOrderAPi(orderId);
-                getSupportActionBar().m(true);
-                getSupportActionBar().s(getResources().getString(R.string.track_order));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(getResources().getString(R.string.track_order));
                 trackOrderProgress = (ProgressBar) findViewById(R.id.trackOrderprogress);
                 trackOrderProgress.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.MULTIPLY);
                 TextView orderIdTxt = (TextView)findViewById(R.id.order_id_txt);

@@ -36,12 +36,13 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.baoyachi.stepview.VerticalStepView;
 
@@ -153,8 +154,8 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
             Bundle bundle = new Bundle();
             bundle.putString("order_id", orderId);
             invoiceWebViewDialog.setArguments(bundle);
-            invoiceWebViewDialog.q(true);
-            invoiceWebViewDialog.u(getSupportFragmentManager(), "invoicefrag");
+            invoiceWebViewDialog.setCancelable(true);
+            invoiceWebViewDialog.show(getSupportFragmentManager(), "invoicefrag");
         }
     };
     public AddToCartEvent reorderCartItem;
@@ -535,29 +536,29 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
 
                 stepView = findViewById(R.id.step_view);
 
-                Drawable doneDrawable = s2.a_2.c(getApplicationContext(), R.drawable.completed);
+                Drawable doneDrawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.completed);
                 // SRC_IN draws the accent colour only where the icon is opaque.
                 doneDrawable.setColorFilter(Color.parseColor(ThemeColors.accentColor), PorterDuff.Mode.SRC_IN);
 
 
                 // Label count minus step, e.g. 4 labels at step 1 give 3, 4 at step 4 give 0, and
                 // 2 labels at step 1 give 1.
-                stepView.h(statusLabels.size() - currentStep);
-                stepView.e(statusLabels);
-                stepView.m();
-                stepView.b();
-                stepView.c();
+                stepView.setStepsViewIndicatorComplectingPosition(statusLabels.size() - currentStep);
+                stepView.setStepViewTexts(statusLabels);
+                stepView.setTextSize(8);
+                stepView.reverseDraw(false);
+                stepView.setLinePaddingProportion(0.85f);
 
 
                 // colors
-                stepView.j(Color.parseColor(ThemeColors.primaryColor));
-                stepView.l(s2.a_2.d_2.a(getApplicationContext(), R.color.light_gray));
-                stepView.d(Color.parseColor(ThemeColors.primaryColor));
-                stepView.f(s2.a_2.d_2.a(getApplicationContext(), R.color.light_gray));
+                stepView.setStepsViewIndicatorCompletedLineColor(Color.parseColor(ThemeColors.primaryColor));
+                stepView.setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(getApplicationContext(), R.color.light_gray));
+                stepView.setStepViewComplectedTextColor(Color.parseColor(ThemeColors.primaryColor));
+                stepView.setStepViewUnComplectedTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_gray));
 
-                stepView.i(doneDrawable);
-                stepView.k(s2.a_2.c(getApplicationContext(), R.drawable.default_icon));
-                stepView.g(s2.a_2.c(getApplicationContext(), R.drawable.icon_delivery));
+                stepView.setStepsViewIndicatorCompleteIcon(doneDrawable);
+                stepView.setStepsViewIndicatorDefaultIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.default_icon));
+                stepView.setStepsViewIndicatorAttentionIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_delivery));
 
             }
 
@@ -606,13 +607,12 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                                     DialogInterface.OnClickListener dismissListener = new WarningDismissListener();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ViewMyOrderActivity.this,
                                             R.style.alertDialog);
-                                    AlertController.AlertParams p = builder.a;
-                                    p.d = "Warning";
-                                    p.f = ViewMyOrderActivity.this.getResources().getString(
-                                            R.string.cant_change_status);
-                                    builder.d(ViewMyOrderActivity.this.getResources().getString(
+                                    builder.setTitle("Warning");
+                                    builder.setMessage(ViewMyOrderActivity.this.getResources().getString(
+                                            R.string.cant_change_status));
+                                    builder.setPositiveButton(ViewMyOrderActivity.this.getResources().getString(
                                             android.R.string.ok), dismissListener);
-                                    builder.e();
+                                    builder.show();
                                     addHistoryButton.setClickable(false);
                                     addHistoryButton.setBackgroundColor(ViewMyOrderActivity.this.getResources().getColor(R.color.light_gray_color));
                                     addHistoryButton.setTextColor(Color.parseColor("#CCCCCC"));
@@ -706,10 +706,10 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(ViewMyOrderActivity.this, R.style.alertDialog);
             String intenet_unavailable = getResources().getString(R.string.intenet_unavailable);
-            builder.a.f = intenet_unavailable;
-            builder.c(getResources().getString(android.R.string.cancel), dismissClickListener);
-            builder.d(getResources().getString(android.R.string.ok), dismissClickListener);
-            builder.e();
+            builder.setMessage(intenet_unavailable);
+            builder.setNegativeButton(getResources().getString(android.R.string.cancel), dismissClickListener);
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), dismissClickListener);
+            builder.show();
 
         } else {
 
@@ -720,7 +720,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
             setSupportActionBar(toolbar);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
             // Without extras nothing is loaded. isSeller depends only on the key being present;
@@ -734,8 +734,8 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                     isSeller = true;
                 }
 
-                getSupportActionBar().m(true);
-                getSupportActionBar().s(getResources().getString(R.string.order_detail));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(getResources().getString(R.string.order_detail));
 
                 orderLayout = findViewById(R.id.viewOrderLayout);
                 orderLayout.setVisibility(View.GONE);
@@ -980,7 +980,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
         Intent intent = new Intent("selfProcessingReceiver");
         intent.putExtra("selfVerificationResult", selfVerificationResponse);
         intent.putExtra("hostClassName", "viewMyOrderActivity");
-        c4.a_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -1006,14 +1006,14 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
 
                 FragmentManager fm = getSupportFragmentManager();
                 WriteReviewDialog dialog = new WriteReviewDialog();
-                dialog.q(true);
+                dialog.setCancelable(true);
                 Bundle bundle = new Bundle();
                 bundle.putString("product_title", null);
                 bundle.putInt("product_id", Integer.parseInt(null));
                 bundle.putString("prImgUrl", null);
                 bundle.putString("validateAPIResponse", validateResponse.toString());
                 dialog.setArguments(bundle);
-                dialog.u(fm, "WriteReview");
+                dialog.show(fm, "WriteReview");
             } else {
                 showColoredToast(getResources().getString(R.string.error),validateResponse.getString("message"));
             }
@@ -1031,7 +1031,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
             if (response.has("message")) {
                 DialogFragment reviewFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("WriteReview");
                 if (reviewFragment != null) {
-                    reviewFragment.l();
+                    reviewFragment.dismiss();
                 }
                 AppConfig.reviewSubmitted = true;
                 Toast.makeText(getApplicationContext(), "" + response.getString("message"), Toast.LENGTH_LONG).show();

@@ -128,8 +128,8 @@ public class ViewMyReturnActivity extends MainActivity2
         actionBar = getSupportActionBar();
         if(actionBar != null)
         {
-            actionBar.m(true);
-            actionBar.s(getResources().getString(R.string.title_activity_view_my_return));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.title_activity_view_my_return));
         }
 
         // Requires extras. With none, getExtras() is null and this line throws.

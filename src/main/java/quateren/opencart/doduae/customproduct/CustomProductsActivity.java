@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -127,10 +127,10 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
             // first branch, and positions 0–4 take the other.
             if (findFirstVisibleItemPosition > 4) {
                 if (dy > -30 && CustomProductsActivity.this.scrollToTopButton.getVisibility() != View.VISIBLE) {
-                    CustomProductsActivity.this.scrollToTopButton.n();
+                    CustomProductsActivity.this.scrollToTopButton.show();
                 }
             } else {
-                CustomProductsActivity.this.scrollToTopButton.h();
+                CustomProductsActivity.this.scrollToTopButton.hide();
             }
 
             int findLastVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
@@ -201,8 +201,8 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
                     }
                 }
 
-                if (getSupportFragmentManager().E("productOptions") != null && getSupportFragmentManager().E("productOptions").isVisible()) {
-                    ((ProductOptionsDialog) getSupportFragmentManager().E("productOptions")).m(false, false);
+                if (getSupportFragmentManager().findFragmentByTag("productOptions") != null && getSupportFragmentManager().findFragmentByTag("productOptions").isVisible()) {
+                    ((ProductOptionsDialog) getSupportFragmentManager().findFragmentByTag("productOptions")).dismiss();
                 }
                 cartItemAdder.send(this, app);
             } else {
@@ -240,10 +240,10 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
         if (!MainActivity2.networkAvailable) {
             NoOpDialogListener noOpDialogListener = new NoOpDialogListener();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
-            builder.a.f = getResources().getString(R.string.intenet_unavailable);
-            builder.c(getResources().getString(android.R.string.cancel), noOpDialogListener);
-            builder.d(getResources().getString(android.R.string.ok), noOpDialogListener);
-            builder.e();
+            builder.setMessage(getResources().getString(R.string.intenet_unavailable));
+            builder.setNegativeButton(getResources().getString(android.R.string.cancel), noOpDialogListener);
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), noOpDialogListener);
+            builder.show();
             return;
         }
         setContentView(R.layout.activity_endless_collection);
@@ -252,7 +252,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
         this.toolbar = toolbar;
         toolbar.setBackgroundColor(Color.parseColor(AppConfig.primaryColor));
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle extras = getIntent().getExtras();
         this.intentExtras = extras;
         if (extras != null) {
@@ -289,7 +289,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
                 RecyclerView.SmoothScroller scroller = smoothScroller;
                 scroller.setTargetPosition(0);
                 CustomProductsActivity.this.recyclerView.getLayoutManager().startSmoothScroll(scroller);
-                CustomProductsActivity.this.scrollToTopButton.h();
+                CustomProductsActivity.this.scrollToTopButton.hide();
             }
         });
 
@@ -385,7 +385,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
                     this.adapter = productAdapter;
                     this.recyclerView.setHasFixedSize(true);
                     this.recyclerView.setAdapter(this.adapter);
-                    this.recyclerView.h(this.endlessScrollListener);
+                    this.recyclerView.addOnScrollListener(this.endlessScrollListener);
                 } else {
                     findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.GONE);
                     this.adapter.addProducts(parseProducts(jsonArray));

@@ -20,7 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public class ContactUsForm extends MainActivity2 {
         try {
             response = new JSONObject(result);
             LayoutInflater inflater = (LayoutInflater) new ContextThemeWrapper(ContactUsForm.this,
-                    e.c(R.style.alertDialog, this)).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    R.style.alertDialog).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             String warning = getResources().getString(R.string.message);
 
 
@@ -133,15 +134,15 @@ public class ContactUsForm extends MainActivity2 {
         if (!isNetworkAvailable) {
             ContactUsDialogClickListener dialogClickListener = new ContactUsDialogClickListener();
 
-            e.a_2 builder = new e.a_2(this,R.style.alertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.alertDialog);
             String warning = getResources().getString(R.string.intenet_unavailable);
-            builder.a.f = warning;
+            builder.setMessage(warning);
             String strNo = getResources().getString(android.R.string.cancel);
-            builder.c(strNo, dialogClickListener);
+            builder.setNegativeButton(strNo, dialogClickListener);
 
             String strYes = getResources().getString(android.R.string.ok);
-            builder.d(strYes, dialogClickListener);
-            builder.e();
+            builder.setPositiveButton(strYes, dialogClickListener);
+            builder.show();
 
         } else {
             setContentView(R.layout.activity_contact_us_form);
@@ -149,9 +150,9 @@ public class ContactUsForm extends MainActivity2 {
             toolbar = findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(Color.parseColor(AppConfig.color));
             setSupportActionBar(toolbar);
-            androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             init();

@@ -31,8 +31,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,21 +116,21 @@ public class ReturnCart extends ReturnOrdersActivity {
         // listener that does nothing.
         if (!MainActivity2.networkAvailable) {//network not Available
             String s = getResources().getString(R.string.intenet_unavailable);
-            e.a_2 alertDialog = new e.a_2(this, R.style.alertDialog);
-            alertDialog.a.f = s;
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.alertDialog);
+            alertDialog.setMessage(s);
             NoOpDialogClickListener noOpListener = new NoOpDialogClickListener();
-            alertDialog.c(getResources().getString(android.R.string.cancel), noOpListener);
-            alertDialog.d(getResources().getString(android.R.string.ok), noOpListener);
-            alertDialog.e();
+            alertDialog.setNegativeButton(getResources().getString(android.R.string.cancel), noOpListener);
+            alertDialog.setPositiveButton(getResources().getString(android.R.string.ok), noOpListener);
+            alertDialog.show();
         } else {//network Available
             setContentView(R.layout.activity_return_cart);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
             Toolbar tool = (Toolbar) findViewById(R.id.toolbar);
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) tool.getLayoutParams();
-            params.a = 0;
+            params.setScrollFlags(0);
             setSupportActionBar(tool);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             new HashMap<>();
             customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
 
@@ -269,7 +270,7 @@ public class ReturnCart extends ReturnOrdersActivity {
                     JSONArray jsonArray = jsonData.getJSONArray("returnList");
                     String.valueOf(ReturnOrdersActivity.parseOrderProducts(jsonArray));
 
-                    recyclerView.h(scrollListener);
+                    recyclerView.addOnScrollListener(scrollListener);
                     List<ReturnProduct> returnlist = parseReturnHistory(jsonArray);
                     returnAdapter = new ReturnListAdapter(ReturnCart.this, returnlist);
                     returnAdapter.viewType = 2;
@@ -326,8 +327,8 @@ public class ReturnCart extends ReturnOrdersActivity {
 
         ServiceInfoSheet dialog = new ServiceInfoSheet();
         dialog.setArguments(args);
-        dialog.q(true);
-        dialog.u(getSupportFragmentManager(), "serviceFrag");
+        dialog.setCancelable(true);
+        dialog.show(getSupportFragmentManager(), "serviceFrag");
     }
 
     public final View.OnClickListener cancelClickListener = new View.OnClickListener() {
@@ -646,12 +647,12 @@ public class ReturnCart extends ReturnOrdersActivity {
     }
     /**
      * Puts the raw response into an Intent with action aboutUsReceiver under the extra
-     * aboutUsData, and passes it to c4.a_2.
+     * aboutUsData, and passes it to LocalBroadcastManager.
      */
     public void getInformationResponse(String result) {
         Intent intent = new Intent("aboutUsReceiver");
         intent.putExtra("aboutUsData", result);
-        c4.a_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         Log.i("GetServicesData", result.toString());
     }
 

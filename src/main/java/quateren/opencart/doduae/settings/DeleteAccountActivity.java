@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -67,10 +67,10 @@ public class DeleteAccountActivity extends MainActivity2 {
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(this, R.style.alertDialog);
             // dialog message
-            builder.a.f = this.getResources().getString(R.string.intenet_unavailable);
-            builder.c(this.getResources().getString(android.R.string.cancel), dialogClickListener);
-            builder.d(this.getResources().getString(android.R.string.ok), dialogClickListener);
-            builder.e();
+            builder.setMessage(this.getResources().getString(R.string.intenet_unavailable));
+            builder.setNegativeButton(this.getResources().getString(android.R.string.cancel), dialogClickListener);
+            builder.setPositiveButton(this.getResources().getString(android.R.string.ok), dialogClickListener);
+            builder.show();
         } else {
             setContentView(R.layout.activity_delete_account);
             toolbar = findViewById(R.id.toolbar);
@@ -78,7 +78,7 @@ public class DeleteAccountActivity extends MainActivity2 {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
             boolean isLoggedIn = customerPrefs.getBoolean("isLoggedIn", false);
@@ -161,7 +161,7 @@ public class DeleteAccountActivity extends MainActivity2 {
                else {
                    FragmentManager fm = getSupportFragmentManager();
                    DeleteAccountReasonFragment deleteReason = new DeleteAccountReasonFragment();
-                   deleteReason.q(true);
+                   deleteReason.setCancelable(true);
                    // Taps do nothing until the policy response has been parsed. The response must
                    // hold a "reasons" array and a "verification" object, because opt* returns null
                    // for a missing key and toString() is called on the result.
@@ -170,7 +170,7 @@ public class DeleteAccountActivity extends MainActivity2 {
                            args.putString("reasons", deleteAccountData.optJSONArray("reasons").toString());
                            args.putString("verification_methods", deleteAccountData.optJSONObject("verification").toString());
                            deleteReason.setArguments(args);
-                           deleteReason.u(fm, "deleteAccount");
+                           deleteReason.show(fm, "deleteAccount");
                    }
                }
             }

@@ -5,12 +5,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.MainActivity2;
 
@@ -35,10 +35,10 @@ public class DeleteAccountVerifySuccessActivity extends MainActivity2 {
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(this, R.style.alertDialog);
             // dialog message
-            builder.a.f = this.getResources().getString(R.string.intenet_unavailable);
-            builder.c(this.getResources().getString(android.R.string.cancel), dialogClickListener);
-            builder.d(this.getResources().getString(android.R.string.ok), dialogClickListener);
-            builder.e();
+            builder.setMessage(this.getResources().getString(R.string.intenet_unavailable));
+            builder.setNegativeButton(this.getResources().getString(android.R.string.cancel), dialogClickListener);
+            builder.setPositiveButton(this.getResources().getString(android.R.string.ok), dialogClickListener);
+            builder.show();
         } else {
             setContentView(R.layout.activity_delete_account_verify_success);
             toolbar = findViewById(R.id.toolbar);
@@ -46,7 +46,7 @@ public class DeleteAccountVerifySuccessActivity extends MainActivity2 {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             // Without extras no fragment is added, and the container stays empty.
             if (getIntent().getExtras() != null) {
@@ -59,15 +59,15 @@ public class DeleteAccountVerifySuccessActivity extends MainActivity2 {
                 // restores the existing one, and adding again would stack a second copy.
                 if (savedInstanceState == null) {
                     FragmentManager fm2 = getSupportFragmentManager();
-                    a_2 ft = a0_2.c(fm2, fm2);
+                    FragmentTransaction ft = fm2.beginTransaction();
                     Fragment frag = new DeleteAccountVerifyFragment();
                     Bundle args = a0_2.b("verificationMethod", verificationMethod, "reason_id", reasonId);
                     // The key is spelled "feedbac", and the fragment has to read that exact key.
                     args.putString("feedbac", feedback);
 
                     frag.setArguments(args);
-                    ft.e(R.id.delete_acc_frag_container, frag, null);
-                    ft.j();
+                    ft.add(R.id.delete_acc_frag_container, frag, null);
+                    ft.commit();
                 }
 
             }

@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -59,10 +59,10 @@ public class NotificationsSettingsActivity extends MainActivity2 {
             DialogInterface.OnClickListener dialogClickListener = new NotificationsNoInternetListener();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
             // dialog message
-            builder.a.f = this.getResources().getString(R.string.intenet_unavailable);
-            builder.c(this.getResources().getString(android.R.string.cancel), dialogClickListener);
-            builder.d(this.getResources().getString(android.R.string.ok), dialogClickListener);
-            builder.e();
+            builder.setMessage(this.getResources().getString(R.string.intenet_unavailable));
+            builder.setNegativeButton(this.getResources().getString(android.R.string.cancel), dialogClickListener);
+            builder.setPositiveButton(this.getResources().getString(android.R.string.ok), dialogClickListener);
+            builder.show();
         } else {
             setContentView(R.layout.activity_notifications_settings);
             toolbar = findViewById(R.id.toolbar);
@@ -70,7 +70,7 @@ public class NotificationsSettingsActivity extends MainActivity2 {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
             if (getIntent().getExtras() != null) {

@@ -390,7 +390,7 @@ public class SettingsActivity extends MainActivity2 {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             // customerPrefs must be assigned before init() runs, because init() reads "isLoggedIn"
             // from it on its first line.

@@ -88,7 +88,7 @@ public final class SearchableListDialog extends DialogFragment implements Search
         this.listView.setTextFilterEnabled(true);
         this.listView.setOnItemClickListener(new SpinnerItemClickListener(this));
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a.o = inflate;
+        builder.setView(inflate);
 
 
         // setPositiveButton only takes effect if called before the dialog is created. Otherwise
@@ -98,8 +98,8 @@ public final class SearchableListDialog extends DialogFragment implements Search
             str = "CLOSE";
         }
         // With no click listener, tapping the button only dismisses the dialog.
-        builder.d(str, null);
-        final AlertDialog dialog = builder.a();
+        builder.setPositiveButton(str, null);
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(2);
         return dialog;
     }
