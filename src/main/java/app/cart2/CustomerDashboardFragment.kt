@@ -92,9 +92,9 @@ import app.ui.ServiceInfoSheet
 import app.ui.MainActivity2
 import app.network.ApiRequestTask
 import app.network.BackgroundTask
-import app.state.AppConfig
+import config.AppConfig
 import help.CustomerHelpFragment
-import helpers.PriceFormatter
+import util.PriceFormatter
 import app.ui.ImageLoader
 import inapp.review.InAppReviewHelper
 import otp.OtpTimer

@@ -270,7 +270,7 @@ public class RegisterFragment extends Fragment {
 
     public void saveCustomerAndLogin(JSONObject customerData) {
 
-        AppConfig.loggedIn = true;
+        AppConfig.refreshHome = true;
 
         String name = "", email = "", mobile = "", id = "";
 

@@ -284,8 +284,8 @@ public class SelfProcessingFragment extends DialogFragment {
                             CountdownSeconds.getInstance().cancel();
                             CountdownSeconds.remainingSeconds=0;
                         }
-                        AppConfig.selfProcessingActive=false;
-                        AppConfig.selfProcessingDone=true;
+                        AppConfig.selfProcessing=false;
+                        AppConfig.refreshHome=true;
                         // Host names are compared ignoring case.
                         if (host.equalsIgnoreCase("viewMyOrderActivity")||host.equalsIgnoreCase("MyorderActvitiy")|| host.equalsIgnoreCase("HomeActvitiy")
                              || host.equalsIgnoreCase("DashboardActivity")) {

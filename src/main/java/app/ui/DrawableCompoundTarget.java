@@ -3,22 +3,24 @@ package app.ui;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Puts the loaded drawable beside textView, scaled to size pixels tall.
  */
-public final class DrawableCompoundTarget extends s6.c_2 {
+public final class DrawableCompoundTarget extends CustomTarget<Drawable> {
     public final TextView textView;
     public final int size;
     public final String gravity = "start";
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         // Do nothing
     }
 
     @Override
-    public final void f(Object resource, t6.d_2 transition) {
-        Drawable drawable = (Drawable) resource;
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
 
         int height = drawable.getIntrinsicHeight();
         int width = drawable.getIntrinsicWidth();

@@ -330,7 +330,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         // The cart icon in the menu must be a LayerDrawable so the badge can be drawn as a layer.
         LayerDrawable cartIcon = (LayerDrawable) cartItem.getIcon();
-        BadgeHelper.setLayerBadgeCount(this, cartIcon, cartCount);
+        AppUtils.setLayerBadgeCount(this, cartIcon, cartCount);
 
         cartItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
@@ -349,7 +349,7 @@ public class MainActivity2 extends AppCompatActivity {
         unreadNotifications = (HashSet<String>) notificationPrefs.getStringSet("unreadNotifications", new HashSet<String>());
 
         // The badge text is the count as a string. For example, three unread ids gives "3".
-        BadgeHelper.setLayerBadgeCount(this, bellIcon, unreadNotifications.size()+"");
+        AppUtils.setLayerBadgeCount(this, bellIcon, unreadNotifications.size()+"");
 
 
         bellItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -564,7 +564,7 @@ public class MainActivity2 extends AppCompatActivity {
             String cartCount = pref.getString("cartItems", "0");
 
             LayerDrawable icon = (LayerDrawable) cartItem.getIcon();
-            BadgeHelper.setLayerBadgeCount(this, icon, cartCount);
+            AppUtils.setLayerBadgeCount(this, icon, cartCount);
         }
 
         // Analytics
@@ -1220,7 +1220,7 @@ public class MainActivity2 extends AppCompatActivity {
             LayerDrawable icon = (LayerDrawable) bellItem.getIcon();
             unreadNotifications = (HashSet<String>) notificationPrefs.getStringSet("unreadNotifications", new HashSet<String>());
 
-            BadgeHelper.setLayerBadgeCount(this, icon, unreadNotifications.size() + "");
+            AppUtils.setLayerBadgeCount(this, icon, unreadNotifications.size() + "");
         }
     }
 

@@ -35,7 +35,7 @@ import tracking.AnalyticsInitializer;
 import app.network.ApiRequestTask;
 import app.text.TextSeparators;
 import theme.ThemeColors;
-import app.ui.CartBadgeHelper;
+import app.ui.AppUtils;
 import app.ui.MainActivity2;
 import app.ui.PhoneNumberWatcher;
 import app.ui.VerifyCodeWatcher;
@@ -1021,7 +1021,7 @@ public class AccountinfoActivity extends MainActivity2 {
       prefs = getSharedPreferences("customerData", Context.MODE_PRIVATE);
       String countOfProducts = prefs.getString("cartItems", "0");
 
-      CartBadgeHelper.setLayerBadgeCount(AccountinfoActivity.this, icon, countOfProducts);
+      AppUtils.setLayerBadgeCount(AccountinfoActivity.this, icon, countOfProducts);
     }
     super.onResume();
   }

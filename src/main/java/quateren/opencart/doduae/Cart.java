@@ -1650,10 +1650,10 @@ public class Cart extends MainActivity2 implements SelectionListener {
                 builder1.productName = productNameText;
                 builder1.quantity = defaultQuantity;
                 builder1.price = priceValue;
-                builder1.value = totalValue;
+                builder1.originalPrice = totalValue;
                 builder1.setOptions(wishlistItemsMap);
 
-                new AddToCartEvent(builder1).log(
+                new AddToCartEvent(builder1).track(
                         this,
                         app2);
 

@@ -1087,11 +1087,11 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                         if (cartButton != null) {
                             FlyAnimationBuilder animationBuilder = new FlyAnimationBuilder();
                             animationBuilder.attachActivity(this);
-                            animationBuilder.setTargetView(productImage);
-                            animationBuilder.moveDuration = 500;
-                            animationBuilder.setDestView(cartButton);
-                            animationBuilder.animationListener = new CartAnimationListener(this, productImage);
-                            animationBuilder.startAnimation();
+                            animationBuilder.setSourceView(productImage);
+                            animationBuilder.duration = 500;
+                            animationBuilder.setTargetView(cartButton);
+                            animationBuilder.listener = new CartAnimationListener(this, productImage);
+                            animationBuilder.start();
                         }
                     }
                 }
@@ -1103,7 +1103,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 showMessage(getResources().getString(R.string.success), getResources().getString(R.string.product_added_cart_successfully_));
                 // cartRequest is built in onResult, which must have run before this response
                 // arrives.
-                cartRequest.report(this, app3);
+                cartRequest.track(this, app3);
             } else {
                 showMessage(getResources().getString(R.string.error), getResources().getString(R.string.cannot_added));
             }
@@ -1903,14 +1903,14 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public final void onResult(int productId, String productName, String categoryTitle, String productBrand, String productVariant,
                          String productPosition, String productSPL, String showListName, LinkedHashMap values, int adapterPosition) {
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
-        builder.id = String.valueOf(productId);
-        builder.name = productName;
+        builder.productId = String.valueOf(productId);
+        builder.productName = productName;
         builder.category = this.categoryTitle ;
-        builder.listName = showListName;
-        builder.variant = productVariant;
+        builder.quantity = showListName;
+        builder.price = productVariant;
         productSPL.equalsIgnoreCase("");
-        builder.position = productPosition;
-        builder.attributes(values);
+        builder.originalPrice = productPosition;
+        builder.setOptions(values);
         cartRequest = new AddToCartEvent(builder);
         cartPosition = adapterPosition;
     }

@@ -1,5 +1,7 @@
 package quateren.opencart.doduae;
 
+import config.AppConfig;
+
 public final class Constants {
     public static final int SUCCESS_RESULT = 0;
     public static final int FAILURE_RESULT = 1;
@@ -10,6 +12,15 @@ public final class Constants {
     public static final String RECEIVER = PACKAGE_NAME + ".RECEIVER";
     public static final String RESULT_DATA_KEY = PACKAGE_NAME + ".RESULT_DATA_KEY";
     public static final String LOCATION_DATA_EXTRA = PACKAGE_NAME + ".LOCATION_DATA_EXTRA";
+    /**
+     * Bundle keys of the category and offer lists that HomeViewModel shares.
+     */
+    public static final String CATEGORIES_LIST_DATA = PACKAGE_NAME + ".CATEGORIES_LIST_DATA";
+    public static final String OFFERS_LIST_DATA = PACKAGE_NAME + ".OFFERS_LIST_DATA";
+    /**
+     * The theme colour, as AppConfig holds it.
+     */
+    public static String APP_THEME_COLOR = AppConfig.defaultColor;
     /**
      * These three are not final and can be reassigned at runtime.
      */

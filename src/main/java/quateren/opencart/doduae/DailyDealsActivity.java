@@ -1310,13 +1310,13 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     @Override
     public final void onAddToCartClicked(int clickedPositionProduct, String productId, String productName, String categoryPath, String currentPath, String price, String specialPrice, String description, LinkedHashMap options, int quantity) {
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
-        builder.position=String.valueOf(clickedPositionProduct);
-        builder.productId = productId;
-        builder.categoryName =categoryName;
-        builder.description  = description;
-        builder.currentPath=currentPath;
+        builder.productId = String.valueOf(clickedPositionProduct);
+        builder.productName = productId;
+        builder.category = categoryName;
+        builder.quantity = description;
+        builder.price = currentPath;
         specialPrice.equalsIgnoreCase("");
-        builder.price =price;
+        builder.originalPrice = price;
         builder.setOptions(options);
         this.cartAction=new AddToCartEvent(builder);
         this.clickedPosition = quantity;

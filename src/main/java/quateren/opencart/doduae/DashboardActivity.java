@@ -1109,13 +1109,13 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(productId);
-        builder.categoryId = categoryId;
-        builder.screenTitle = String.valueOf(this.getTitle());
-        builder.price = price;
-        builder.image = image;
+        builder.productName = categoryId;
+        builder.category = String.valueOf(this.getTitle());
+        builder.quantity = price;
+        builder.price = image;
         sku.equalsIgnoreCase("");
-        builder.model = model;
-        builder.setExtras(properties);
+        builder.originalPrice = model;
+        builder.setOptions(properties);
         productFilter = new AddToCartEvent(builder);
     }
 
@@ -1845,7 +1845,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                         .setTitleText(getResources().getString(R.string.success))
                         .setContentText(getResources().getString(R.string.product_added_cart_successfully_))
                         .show();
-                productFilter.logEvent(this, app);
+                productFilter.track(this, app);
             } else {
                 showCustomToast(
                         getResources().getString(R.string.error),getResources().getString(R.string.cannot_added));

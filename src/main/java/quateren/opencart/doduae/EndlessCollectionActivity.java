@@ -200,13 +200,13 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
     public void onResult(int productId, String productQtt, String productLabel, String productPrice, String productId1, String imgUrl, String isAvailable, String productName, LinkedHashMap output, int posi) {
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(productId);
-        builder.quantity = productQtt;
-        builder.listName = String.valueOf(this.getTitle());
-        builder.productName = productName;
-        builder.itemId = productId1;
+        builder.productName = productQtt;
+        builder.category = String.valueOf(this.getTitle());
+        builder.quantity = productName;
+        builder.price = productId1;
         if (isAvailable.equalsIgnoreCase("")) {
         }
-        builder.imageUrl = imgUrl;
+        builder.originalPrice = imgUrl;
 
         builder.setOptions(output);
 
@@ -249,8 +249,8 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
             animationBuilder.attachActivity(this);
             animationBuilder.setSourceView(img);
             animationBuilder.duration = 500;
-            animationBuilder.setDestinationView(cartView);
-            animationBuilder.animationListener = new Animator.AnimatorListener() {
+            animationBuilder.setTargetView(cartView);
+            animationBuilder.listener = new Animator.AnimatorListener() {
 
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -290,7 +290,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                 }
             };
 
-            animationBuilder.startAnimation();
+            animationBuilder.start();
         }
     }
 

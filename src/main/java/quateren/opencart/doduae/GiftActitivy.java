@@ -95,10 +95,10 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
         {
             FlyAnimationBuilder flyAnimationBuilder = new FlyAnimationBuilder();
             flyAnimationBuilder.attachActivity(this);
-            flyAnimationBuilder.setTargetView(imageView);
+            flyAnimationBuilder.setSourceView(imageView);
             flyAnimationBuilder.duration = 500;
-            flyAnimationBuilder.setDestView(menuItemView);
-            flyAnimationBuilder.animationListener = new Animator.AnimatorListener() {
+            flyAnimationBuilder.setTargetView(menuItemView);
+            flyAnimationBuilder.listener = new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                         }
@@ -126,13 +126,13 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
 
                         }
                     };
-            flyAnimationBuilder.startAnimation();
+            flyAnimationBuilder.start();
         }
     }
     /**
-     * Records the product chosen for the cart. Parameters map as follows: name to
-     * progressBarColor, textColor to specialProgressBarColor, url to price, hid to secondPrice. i
-     * is the adapter position used later to find the image.
+     * Records the product chosen for the cart: name is the product name, textColor the quantity,
+     * url the price and hid the original price. i is the adapter position used later to find the
+     * image.
      */
     @Override
     public void onResult(int productId, String name, String iD, String height, String url, String hid, String progressBarColor, String textColor, LinkedHashMap products, int i)
@@ -141,15 +141,15 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
             progressBarColor.equalsIgnoreCase("false");
         }
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
-        builder.id = String.valueOf(productId);
-        builder.progressBarColor = name;
-        builder.url = "";
-        builder.specialProgressBarColor = textColor;
+        builder.productId = String.valueOf(productId);
+        builder.productName = name;
+        builder.category = "";
+        builder.quantity = textColor;
         builder.price = url;
         if (!progressBarColor.equalsIgnoreCase("")) {
             progressBarColor.equalsIgnoreCase("false");
         }
-        builder.secondPrice = hid;
+        builder.originalPrice = hid;
         builder.setOptions(products);
         cartEvent = new AddToCartEvent(builder);
         selectedPosition = i;
@@ -531,7 +531,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                     animateToCart(imageView, finalHeight);
                 }
                 // Uses the cartEvent recorded by the latest onResult.
-                cartEvent.log(GiftActitivy.this, app);
+                cartEvent.track(GiftActitivy.this, app);
                 if (getSupportFragmentManager().E("flashProductOptions") != null && getSupportFragmentManager().E("flashProductOptions").isVisible())
                 {
                     FlashProductOptionsSheet productOptionsBottomSheet = (FlashProductOptionsSheet) getSupportFragmentManager().E("flashProductOptions");

@@ -89,7 +89,7 @@ class LoginRegisterActivity : MainActivity2() {
 
     fun finishLogin() {
         val i = Intent()
-        AppConfig.loginChanged = true
+        AppConfig.refreshHome = true
         if (getIntent().extras != null && getIntent().extras!!
                 .containsKey("canProceedToChecout") && getIntent().extras!!
                 .getString("canProceedToChecout").equals("1", ignoreCase = true)
@@ -308,7 +308,7 @@ class LoginRegisterActivity : MainActivity2() {
     }
 
     fun applySettings(`object`: JSONObject) {
-        AppConfig.loginChanged = true
+        AppConfig.refreshHome = true
         try {
             if (`object`.has("status")) {
                 if (`object`.getString("status").equals("1", ignoreCase = true)) {

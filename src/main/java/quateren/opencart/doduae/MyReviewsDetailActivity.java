@@ -860,7 +860,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
                     df.l();
                 }
 
-                config.AppConfig.reviewSubmitted = true;
+                config.AppConfig.reviewRefreshPending = true;
 
                 Toast.makeText(getApplicationContext(),  responseJson.getString("message") + "", Toast.LENGTH_LONG).show();
 

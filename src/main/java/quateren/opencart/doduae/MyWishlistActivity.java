@@ -112,11 +112,11 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
         }
         if (cartView != null) {
             FlyAnimationBuilder flyAnimation = new FlyAnimationBuilder();
-            flyAnimation.attachTo(MyWishlistActivity.this);
-            flyAnimation.from(image);
+            flyAnimation.attachActivity(MyWishlistActivity.this);
+            flyAnimation.setSourceView(image);
             // Flight time in milliseconds.
             flyAnimation.duration = 500;
-            flyAnimation.to(cartView);
+            flyAnimation.setTargetView(cartView);
             flyAnimation.listener = new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -206,11 +206,11 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
         builder.productId = String.valueOf(prodID);
         builder.productName = prodName;
         // The screen name is the activity title at the time of the tap.
-        builder.screenName = String.valueOf(getTitle());
-        builder.imageUrl = prodImageUrl;
+        builder.category = String.valueOf(getTitle());
+        builder.quantity = prodImageUrl;
         builder.price = price;
         prodTag.equalsIgnoreCase("");
-        builder.secondaryImage = prodLiImg2;
+        builder.originalPrice = prodLiImg2;
         builder.setOptions(options);
         cartRequest = new AddToCartEvent(builder);
         selectedPosition = position;

@@ -147,8 +147,8 @@ public class OrderPlaceActivity extends MainActivity2 {
                     TextView btn=findViewById(R.id.self_prcss_btn);
                     btn.setTag(orderId);
                     btn.setOnClickListener(selfProcessListener);
-                    AppConfig.selfProcessingorderEnabled=true;
-                    AppConfig.newPushCart=true;
+                    AppConfig.selfProcessing=true;
+                    AppConfig.refreshHome=true;
                 }
                 // This fires once, about 3000 ms after creation. The 1000 ms ticks do nothing, so
                 // only onFinish matters.

@@ -20,6 +20,7 @@ import java.security.NoSuchAlgorithmException;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.credentials.AppCredentials;
 import quateren.opencart.doduae.custom.CircularTextView;
+import app.ui.BadgeDrawable;
 
 import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;

@@ -1033,7 +1033,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                 if (reviewFragment != null) {
                     reviewFragment.l();
                 }
-                AppConfig.reviewSubmitted = true;
+                AppConfig.reviewRefreshPending = true;
                 Toast.makeText(getApplicationContext(), "" + response.getString("message"), Toast.LENGTH_LONG).show();
 
             } else {

@@ -781,7 +781,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             // confirms the add.
             AddToCartEvent.Builder eventBuilder = new AddToCartEvent.Builder();
             eventBuilder.productId = String.valueOf(this.currentProductId);
-            eventBuilder.name = productTitle;
+            eventBuilder.productName = productTitle;
             eventBuilder.category = categoryName;
             eventBuilder.quantity = this.quantity;
             eventBuilder.price = priceValue;
@@ -957,7 +957,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
         this.selectedOption = selectedOptions;
         AddToCartEvent.Builder eventBuilder = new AddToCartEvent.Builder();
         eventBuilder.productId = String.valueOf(itemId);
-        eventBuilder.name = name;
+        eventBuilder.productName = name;
         eventBuilder.category = "";
         eventBuilder.quantity = quantity;
         eventBuilder.price = price;
@@ -1037,7 +1037,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                 }
                 // Sends the event prepared by onClickAddToCartBtn or onResult, so one of them must
                 // have run first.
-                productTracker.send(ViewProductSimple.this, app);
+                productTracker.track(ViewProductSimple.this, app);
 
                 // Acts only when a fragment tagged "productOptions" is attached.
                 if (getSupportFragmentManager().findFragmentByTag("productOptions") != null) {
@@ -2450,7 +2450,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             }
 
             FlyAnimationBuilder flyAnimation = new FlyAnimationBuilder();
-            flyAnimation.withActivity(ViewProductSimple.this);
+            flyAnimation.attachActivity(ViewProductSimple.this);
             flyAnimation.setSourceView(dummyImage);
             flyAnimation.duration = 500;
             // cartIcon is set by setBottomCartCount, which onResume calls.
@@ -2652,7 +2652,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                 }
 
                 // Flag that other screens read to learn a review was added.
-                AppConfig.reviewAdded = true;
+                AppConfig.reviewRefreshPending = true;
                 Toast.makeText(getApplicationContext(), "" + response.getString("message"), Toast.LENGTH_LONG).show();
             } else {
                 showCustomToast(getResources().getString(R.string.error), response.getString("error"));

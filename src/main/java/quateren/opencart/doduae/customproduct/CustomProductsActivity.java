@@ -193,18 +193,18 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
                         FlyAnimationBuilder flyAnimationBuilder = new FlyAnimationBuilder();
                         CustomProductsActivity baseActivity = this;
                         flyAnimationBuilder.attachActivity(this);
-                        flyAnimationBuilder.setTargetView(imageView);
-                        flyAnimationBuilder.moveDuration = 500;
-                        flyAnimationBuilder.setDestView(this.cartIcon);
-                        flyAnimationBuilder.animationListener = new CartAnimationListener(baseActivity, imageView, substring);
-                        flyAnimationBuilder.startAnimation();
+                        flyAnimationBuilder.setSourceView(imageView);
+                        flyAnimationBuilder.duration = 500;
+                        flyAnimationBuilder.setTargetView(this.cartIcon);
+                        flyAnimationBuilder.listener = new CartAnimationListener(baseActivity, imageView, substring);
+                        flyAnimationBuilder.start();
                     }
                 }
 
                 if (getSupportFragmentManager().E("productOptions") != null && getSupportFragmentManager().E("productOptions").isVisible()) {
                     ((ProductOptionsDialog) getSupportFragmentManager().E("productOptions")).m(false, false);
                 }
-                cartItemAdder.send(this, app);
+                cartItemAdder.track(this, app);
             } else {
                 showCustomToast(getResources().getString(R.string.error), getResources().getString(R.string.cannot_added));
             }
@@ -220,11 +220,11 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
         builder.productId = String.valueOf(productId);
         builder.productName = productName;
         // The activity title becomes the analytics list name.
-        builder.listName = String.valueOf(getTitle());
+        builder.category = String.valueOf(getTitle());
         builder.quantity = quantity;
-        builder.category = category;
+        builder.price = category;
         special.equalsIgnoreCase("");
-        builder.price = price;
+        builder.originalPrice = price;
         builder.setOptions(options);
         this.cartItemAdder = new AddToCartEvent(builder);
         this.pendingPosition = position;

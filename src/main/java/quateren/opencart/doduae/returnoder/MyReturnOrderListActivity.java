@@ -28,7 +28,6 @@ import app.network.ApiRequestTask;
 import app.returnorder.AnimatorEndListener;
 import app.returnorder.ReturnListAdapter;
 import app.returnorder.ReturnOrdersActivity;
-import app.ui.AppUtils;
 import app.ui.MainActivity2;
 
 import quateren.opencart.doduae.LoginRegisterActivity;
@@ -79,7 +78,7 @@ public class MyReturnOrderListActivity extends ReturnOrdersActivity implements R
         updateNetworkStatus();
         // When offline, setContentView is never called, so the dialog is the only UI, and no
         // request is sent.
-        if (!AppUtils.networkAvailable) {
+        if (!MainActivity2.networkAvailable) {
 
             DialogButtonListener dialogClickListener = new DialogButtonListener();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
@@ -175,11 +174,11 @@ public class MyReturnOrderListActivity extends ReturnOrdersActivity implements R
 
                 if (targetView != null) {
                     FlyAnimationBuilder builder = new FlyAnimationBuilder();
-                    builder.setActivity(this);
+                    builder.attachActivity(this);
                     builder.setSourceView(view1);
                     builder.duration = 500;
                     builder.setTargetView(targetView);
-                    builder.endListener = new AnimatorEndListener(this);
+                    builder.listener = new AnimatorEndListener(this);
                     builder.start();
                 }
             }
@@ -215,7 +214,7 @@ public class MyReturnOrderListActivity extends ReturnOrdersActivity implements R
             JSONObject jsonObj = null;
             try {
                 jsonObj = new JSONObject(response);
-                AppUtils.dismissLoadingDialog();
+                MainActivity2.dismissLoadingDialog();
 
                 // Only an "error" of "0" counts as success here, while the other handlers accept
                 // anything but "1".

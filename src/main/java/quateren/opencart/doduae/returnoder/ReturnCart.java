@@ -539,9 +539,9 @@ public class ReturnCart extends ReturnOrdersActivity {
 
             for (ReturnProduct item : returnItems) {
                 Map<String, Object> returnProductMap = new HashMap<>();
-                String price = PriceFormatter.formatPrice(item.total);
-                 price = PriceFormatter.formatPrice(item.price);
-                String refundedAmount = PriceFormatter.formatPrice(item.refundAmount);
+                String price = PriceFormatter.toNumberString(item.total);
+                 price = PriceFormatter.toNumberString(item.price);
+                String refundedAmount = PriceFormatter.toNumberString(item.refundAmount);
                 returnProductMap.put("product_id", item.productId);
                 returnProductMap.put("order_id", item.orderId);
                 returnProductMap.put("name", item.productName);

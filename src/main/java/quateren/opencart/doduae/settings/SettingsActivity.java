@@ -529,7 +529,7 @@ public class SettingsActivity extends MainActivity2 {
     public void customerLogoutResponse(String response) {
         logoutLayout.setVisibility(View.GONE);
         findViewById(R.id.et_delete_profile_layout).setVisibility(View.GONE);
-        AppConfig.loggedOut = true;
+        AppConfig.refreshHome = true;
         AppConfig.sessionCleared = true;
         HomeActivity.mainFlag = true;
         try {
