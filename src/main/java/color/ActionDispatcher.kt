@@ -3,8 +3,7 @@ package color
 import app.adapters.FilterAdapter2
 import app.adapters.PostLayoutRunnable
 import android.view.View
-import androidx.activity.a0_2
-import androidx.fragment.app.a_2
+import androidx.activity2.a0_2
 import androidx.lifecycle.Observer
 import async.AsyncResult
 import async.ResultMapper
@@ -22,9 +21,9 @@ import app.callbacks2.CardPaymentFragment
 import w4.TokenizedPaymentFragment
 
 /** Shared callback object; [kind] selects which behaviour [onChanged] performs on [target]. */
-class ActionDispatcher(val kind: Int, val target: Any?) : TransferFunction, Observer<Any?>, SyncGuard.CriticalSection, ResultMapper, ChipGroup.d_2 {
+class ActionDispatcher(val kind: Int, val target: Any?) : TransferFunction, Observer<Any?>, SyncGuard.CriticalSection, ResultMapper, ChipGroup.OnCheckedChangeListener {
 
-    override fun a(group: ChipGroup) {
+    override fun onCheckedChanged(group: ChipGroup, checkedId: Int) {
         (target as FilterAdapter2.FilterViewHolder).let {
             // Re-layout is posted 450 ms later on the adapter's handler, not run at once.
             it.adapter.uiHandler.postDelayed(
@@ -87,10 +86,10 @@ class ActionDispatcher(val kind: Int, val target: Any?) : TransferFunction, Obse
                 bundleToDo.putBoolean("TOKENIZE", true)
                 paymentFragment.arguments = bundleToDo
 
-                val transaction = a_2(it.requireActivity().supportFragmentManager)
-                // Unlike kinds 5 and 6, no c(null) call is made before d.
-                transaction.d(android.R.id.content, paymentFragment, "", 1)
-                transaction.g()
+                val transaction = it.requireActivity().supportFragmentManager.beginTransaction()
+                // Unlike kinds 5 and 6, no addToBackStack(null) call is made before add.
+                transaction.add(android.R.id.content, paymentFragment, "")
+                transaction.commit()
             }
             5 -> {
                 val it = target as CardFormFragment
@@ -110,10 +109,10 @@ class ActionDispatcher(val kind: Int, val target: Any?) : TransferFunction, Obse
                 bundleToDo.putBoolean("TOKENIZE", false)
                 paymentFragment.arguments = bundleToDo
 
-                val transaction = a_2(it.requireActivity().supportFragmentManager)
-                transaction.c(null)
-                transaction.d(android.R.id.content, paymentFragment, "", 1)
-                transaction.g()
+                val transaction = it.requireActivity().supportFragmentManager.beginTransaction()
+                transaction.addToBackStack(null)
+                transaction.add(android.R.id.content, paymentFragment, "")
+                transaction.commit()
             }
             6 -> {
                 val it = target as PaymentPageFragment
@@ -133,11 +132,11 @@ class ActionDispatcher(val kind: Int, val target: Any?) : TransferFunction, Obse
                 bundleToDo.putBoolean("TOKENIZE", false)
                 paymentFragment.arguments = bundleToDo
 
-                val transaction = a_2(it.requireActivity().supportFragmentManager)
-                transaction.c(null)
-                // Kind 6 calls e with no trailing argument, where kinds 2 and 5 call d with 1.
-                transaction.e(android.R.id.content, paymentFragment, "")
-                transaction.g()
+                val transaction = it.requireActivity().supportFragmentManager.beginTransaction()
+                transaction.addToBackStack(null)
+                // Kind 6 replaces, where kinds 2 and 5 add.
+                transaction.replace(android.R.id.content, paymentFragment, "")
+                transaction.commit()
             }
             else -> {
                 // Every kind not listed above falls here. The casts throw if target or t has

@@ -3,8 +3,8 @@ package color
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.activity.a0_2
-import androidx.fragment.app.o0_2
+import androidx.activity2.a0_2
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.Observer
 import bridge.EventBridge
 import callbacks.BundleCallback
@@ -26,7 +26,7 @@ import app.callbacks2.CardPaymentFragment
 import w4.TokenizedPaymentFragment
 
 /** Shared callback object; [kind] selects which behaviour [onChanged] performs on [target]. */
-class ResultDispatcher(val kind: Int, val target: Any?) : TransferFunction, Observer<Any?>, StateHandler, BundleReceiver, DebouncedFilterMap.Owner, ResultListener, o0_2 {
+class ResultDispatcher(val kind: Int, val target: Any?) : TransferFunction, Observer<Any?>, StateHandler, BundleReceiver, DebouncedFilterMap.Owner, ResultListener, FragmentResultListener {
 
     override fun onToggle(state: Any?) {
         (target as WriteReviewDialog).apply {
@@ -38,8 +38,8 @@ class ResultDispatcher(val kind: Int, val target: Any?) : TransferFunction, Obse
         }
     }
 
-    override fun b(p0: Bundle?, p1: String) {
-        (target as BundleCallback).invoke(p0)
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        (target as BundleCallback).invoke(result)
     }
 
     // Parametric transfer curve: power segment above the threshold, linear below
@@ -75,14 +75,14 @@ class ResultDispatcher(val kind: Int, val target: Any?) : TransferFunction, Obse
                 )
                 bundleToDo.putString("retUrl", response.returnX)
                 bundleToDo.putString("transactionReference", response.tranRef)
-                // Matches the CardFormFragment path: untokenized, with c(null) before d.
+                // Matches the CardFormFragment path: untokenized, with addToBackStack(null) before add.
                 bundleToDo.putBoolean("TOKENIZE", false)
                 paymentFragment.arguments = bundleToDo
 
-                val transaction = androidx.fragment.app.a_2(it.requireActivity().supportFragmentManager)
-                transaction.c(null)
-                transaction.d(android.R.id.content, paymentFragment, "", 1)
-                transaction.g()
+                val transaction = it.requireActivity().supportFragmentManager.beginTransaction()
+                transaction.addToBackStack(null)
+                transaction.add(android.R.id.content, paymentFragment, "")
+                transaction.commit()
             }
             2 -> {
                 val it = target as TokenizedPaymentFragment

@@ -21,8 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.a0_2;
-import androidx.appcompat.widget.h1_2;
+import androidx.activity2.a0_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +60,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                DeleteAccountReasonFragment.this.l();
+                DeleteAccountReasonFragment.this.dismiss();
             }
         });
 
@@ -190,7 +189,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = h1_2.i(parent, R.layout.reason_child_list, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reason_child_list, parent, false);
             return new ReasonViewHolder(view);
         }
 

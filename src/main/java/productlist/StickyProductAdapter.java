@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.fragment.app.FragmentActivity;
 
 import util.DisplayUtils;
@@ -536,12 +536,12 @@ public final class StickyProductAdapter extends SectionedAdapter {
 
     @Override
     public final HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
-        return new HeaderViewHolder(h1_2.i(viewGroup, R.layout.sticky_header, viewGroup, false));
+        return new HeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sticky_header, viewGroup, false));
     }
 
     @Override
     public final ItemViewHolder onCreateItemViewHolder(ViewGroup viewGroup) {
-        return new ItemViewHolder(h1_2.i(viewGroup, R.layout.sticy_cell_item, viewGroup, false));
+        return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sticy_cell_item, viewGroup, false));
     }
 
     /**

@@ -3,7 +3,8 @@ package androidx.activity2;
 import android.os.Bundle;
 import android.view.Menu;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import enums.EnumOrdinals;
 
@@ -16,12 +17,12 @@ public final class a0_2 {
     }
 
     /**
-     * getClass only forces a NullPointerException on a null manager; the result wraps target
-     * alone.
+     * getClass only forces a NullPointerException on a null manager; the result is a transaction
+     * of target alone.
      */
-    public static androidx.fragment.app.a_2 c(h0_2 manager, h0_2 target) {
+    public static FragmentTransaction c(FragmentManager manager, FragmentManager target) {
         manager.getClass();
-        return new androidx.fragment.app.a_2(target);
+        return target.beginTransaction();
     }
 
     public static String d(String prefix, int value, String suffix) {

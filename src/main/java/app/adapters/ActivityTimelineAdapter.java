@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class ActivityTimelineAdapter extends RecyclerView.Adapter {
         // Only view type 1 inflates a layout. getItemViewType returns the constructor value, so
         // that value must be 1.
         if (viewType == timelineViewType) {
-            view = h1_2.i(parent, R.layout.item_activity, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_activity, parent, false);
         }
 
         TimelineViewHolder mt = new TimelineViewHolder(view);

@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -323,18 +322,17 @@ public final class CartAdapter extends RecyclerView.Adapter {
             try {
                 jo = new JSONObject(result.toString());
                 AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.alertDialog);
-                AlertController.AlertParams alertDialog = builder.a;
                 if (jo.getString("error").equalsIgnoreCase("0")) {
                     if (jo.has("message")) {
                         CartAdapter.this.actions.onShown(item);
                     }
                 } else {
-                    alertDialog.d = context.getResources().getString(R.string.Error);
+                    builder.setTitle(context.getResources().getString(R.string.Error));
                 }
-                builder.c(context.getResources().getString(android.R.string.ok), new DismissListener());
+                builder.setNegativeButton(context.getResources().getString(android.R.string.ok), new DismissListener());
                 if (jo.has("info")) {
-                    alertDialog.f = Html.fromHtml(jo.getString("info"));
-                    builder.e();
+                    builder.setMessage(Html.fromHtml(jo.getString("info")));
+                    builder.show();
                 }
 
             } catch (Exception e) {
@@ -545,8 +543,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     View layout = inflater.inflate(R.layout.select_cart_quantity_dialog, null);
 
                     AlertDialog.Builder adb = new AlertDialog.Builder(context, R.style.alertDialog);
-                    adb.a.o = layout;
-                    final AlertDialog transferDialog = adb.a();
+                    adb.setView(layout);
+                    final AlertDialog transferDialog = adb.create();
                     ImageView cancelbtn = (ImageView) layout.findViewById(R.id.cancelbtn);
                     final Button OkBtn = (Button) layout.findViewById(R.id.confirm_btn);
                     MainActivity2.applyButtonTheme(OkBtn, AppConfig.themeColor);
@@ -720,11 +718,11 @@ public final class CartAdapter extends RecyclerView.Adapter {
             };
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.alertDialog);
 
-            builder.a.f = context.getResources().getString(R.string.are_you_sure);
+            builder.setMessage(context.getResources().getString(R.string.are_you_sure));
 
-            builder.c(context.getString(android.R.string.no), listener);
-            builder.d(context.getResources().getString(android.R.string.yes), listener);
-            builder.e();
+            builder.setNegativeButton(context.getString(android.R.string.no), listener);
+            builder.setPositiveButton(context.getResources().getString(android.R.string.yes), listener);
+            builder.show();
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.deletion_not_available), Toast.LENGTH_SHORT).show();
         }
@@ -778,10 +776,10 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.alertDialog);
 
-            builder.a.f = context.getResources().getString(R.string.ques_move_to_wishlist);
-            builder.c(context.getResources().getString(android.R.string.no), listener);
-            builder.d(context.getResources().getString(android.R.string.yes), listener);
-            builder.e();
+            builder.setMessage(context.getResources().getString(R.string.ques_move_to_wishlist));
+            builder.setNegativeButton(context.getResources().getString(android.R.string.no), listener);
+            builder.setPositiveButton(context.getResources().getString(android.R.string.yes), listener);
+            builder.show();
         }
     }
 

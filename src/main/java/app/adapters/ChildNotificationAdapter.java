@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public final class ChildNotificationAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ChildViewHolder(h1_2.i(parent, R.layout.item_child_notif_setting_layout, parent, false));
+        return new ChildViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child_notif_setting_layout, parent, false));
     }
 
     @Override

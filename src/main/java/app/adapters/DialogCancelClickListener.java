@@ -5,16 +5,16 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogCancelClickListener implements View.OnClickListener {
 
     public final EditText input;
-    public final e dialog;
+    public final AlertDialog dialog;
 
     public final CartAdapter owner;
 
-    public DialogCancelClickListener(CartAdapter owner, EditText input, e dialog) {
+    public DialogCancelClickListener(CartAdapter owner, EditText input, AlertDialog dialog) {
         this.owner = owner;
         this.input = input;
         this.dialog = dialog;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,7 +79,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         if (viewType == 1) {
-            view = h1_2.i(parent, R.layout.filter_gridview_adapter, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_gridview_adapter, parent, false);
         }
         return new FilterViewHolder(view);
     }

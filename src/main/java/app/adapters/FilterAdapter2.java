@@ -416,7 +416,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         showAllChip));
                chipGroup1.addView(showAllChip);
             }
-            chipGroup.setOnCheckedStateChangeListener(new ActionDispatcher(7, filterViewHolder));
+            chipGroup.setOnCheckedChangeListener(new ActionDispatcher(7, filterViewHolder));
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public final class ImageRadioAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = h1_2.i(parent, R.layout.radio_custom_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.radio_custom_layout, parent, false);
         return new ImageRadioViewHolder(view);
     }
 

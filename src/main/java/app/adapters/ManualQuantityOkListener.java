@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * OK button of the manual quantity dialog. Writes the typed value to the label and the adapter.
@@ -15,11 +15,11 @@ public final class ManualQuantityOkListener implements View.OnClickListener {
 
     public final EditText input;
     public final TextView output;
-    public final e dialog;
+    public final AlertDialog dialog;
 
     public final CartAdapter owner;
 
-    public ManualQuantityOkListener(CartAdapter owner, EditText input, TextView output, e dialog) {
+    public ManualQuantityOkListener(CartAdapter owner, EditText input, TextView output, AlertDialog dialog) {
         this.owner = owner;
         this.input = input;
         this.output = output;

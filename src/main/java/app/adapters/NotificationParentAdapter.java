@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -62,7 +62,7 @@ public final class NotificationParentAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ParentViewHolder(h1_2.i(parent, R.layout.item_parent_notif_setting_layout, parent, false));
+        return new ParentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_parent_notif_setting_layout, parent, false));
     }
 
     @Override

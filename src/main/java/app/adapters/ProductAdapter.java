@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
@@ -113,7 +113,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = h1_2.i(parent, R.layout.item_product_grid_view, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_grid_view, parent, false);
         return new ProductViewHolder(view);
     }
 
@@ -465,9 +465,9 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 // Not logged in: shows the wishlist message with a single OK button that dismisses
                 // it.
-                androidx.appcompat.app.e.a_2 dialogBuilder = new androidx.appcompat.app.e.a_2(
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(
                         context, R.style.alertDialog);
-                dialogBuilder.c(context.getResources().getString(
+                dialogBuilder.setNegativeButton(context.getResources().getString(
                                 android.R.string.ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -475,8 +475,8 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         });
                 Spanned yourDataString = Html.fromHtml(context.getResources().getString(R.string.wishlist_msg));
-                dialogBuilder.a.f = yourDataString;
-                dialogBuilder.e();
+                dialogBuilder.setMessage(yourDataString);
+                dialogBuilder.show();
             }
         }
 

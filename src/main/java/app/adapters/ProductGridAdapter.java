@@ -23,10 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,7 +101,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View v = h1_2.i(parent, R.layout.item_product_grid_view, parent, false);
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_grid_view, parent, false);
 
         if (viewType == 0) {
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
@@ -428,7 +427,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.alertDialog);
 
-                builder.c(context.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(context.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -440,9 +439,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
                 Spanned text = Html.fromHtml(context.getResources().getString(R.string.wishlist_msg));
 
-                AlertController.AlertParams alertparams = builder.a;
-                alertparams.f = text;
-                builder.e();
+                builder.setMessage(text);
+                builder.show();
 
             }
         }
@@ -597,7 +595,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
         bottomSheet.setArguments(args);
 
-        bottomSheet.u(((FragmentActivity) context)
+        bottomSheet.show(((FragmentActivity) context)
                 .getSupportFragmentManager(), "flashProductOptions");
     }
 

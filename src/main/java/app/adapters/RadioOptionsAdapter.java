@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public final class RadioOptionsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = h1_2.i(parent, R.layout.item_radio_options, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radio_options, parent, false);
         return new RadioOptionViewHolder(view);
     }
 

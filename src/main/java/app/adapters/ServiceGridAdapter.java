@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
-import androidx.fragment.app.h0_2;
+import android.view.LayoutInflater;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import quateren.opencart.doduae.R;
 public final class ServiceGridAdapter extends RecyclerView.Adapter {
 
     public final List<MenuEntry> items;
-    public final h0_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public int viewType;
     public final View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
@@ -39,7 +39,7 @@ public final class ServiceGridAdapter extends RecyclerView.Adapter {
             // containing '/' keeps only the part before its first slash. A tag with no '/' throws
             // ArrayIndexOutOfBoundsException.
             String[] split = ((String) view.getTag()).split("/");
-            Bundle args = androidx.activity.a0_2.b("path", split[0], "title", split[1]);
+            Bundle args = androidx.activity2.a0_2.b("path", split[0], "title", split[1]);
             // Each tap creates and shows a new sheet under the tag "serviceFrag".
             serviceFragment = new ServiceInfoSheet();
             serviceFragment.setArguments(args);
@@ -50,7 +50,7 @@ public final class ServiceGridAdapter extends RecyclerView.Adapter {
 
     public ServiceInfoSheet serviceFragment;
 
-    public ServiceGridAdapter(Context context, h0_2 fragmentManager, ArrayList<MenuEntry> items) {
+    public ServiceGridAdapter(Context context, FragmentManager fragmentManager, ArrayList<MenuEntry> items) {
         this.items = items;
         this.fragmentManager = fragmentManager;
     }
@@ -103,7 +103,7 @@ public final class ServiceGridAdapter extends RecyclerView.Adapter {
         View view = null;
         // For any other viewType, view stays null and the ViewHolder constructor throws.
         if (viewType == 0 || viewType == 1) {
-            view = h1_2.i(parent, R.layout.grid_layout_template, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_layout_template, parent, false);
         }
         return new ServiceViewHolder(view);
     }

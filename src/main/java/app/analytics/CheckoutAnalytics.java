@@ -52,7 +52,7 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             }
             shippingParams.putString("shipping_tier", "Ground");
             shippingParams.putParcelableArray("items", PriceFormatter.toItemBundles(items));
-            ((FirebaseAnalytics) this.firebaseAnalytics).a(shippingParams, "add_shipping_info");
+            ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("add_shipping_info", shippingParams);
             // This one bundle is logged under both add_payment_info and purchase.
             Bundle purchaseParams = new Bundle();
             if (!couponAmount.equalsIgnoreCase("")) {
@@ -65,8 +65,8 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             purchaseParams.putString("transaction_id", orderId);
             purchaseParams.putParcelableArray("items", PriceFormatter.toItemBundles(items));
             purchaseParams.putString("payment_type", paymentMethod);
-            ((FirebaseAnalytics) this.firebaseAnalytics).a(purchaseParams, "add_payment_info");
-            ((FirebaseAnalytics) this.firebaseAnalytics).a(purchaseParams, "purchase");
+            ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("add_payment_info", purchaseParams);
+            ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("purchase", purchaseParams);
             // These are filled across the loop for the final logPurchase call. The per-item
             // product hits are sent inside the loop itself.
             ArrayList<HashMap<String, Object>> productMaps = new ArrayList<>();

@@ -3,7 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -28,7 +28,7 @@ public final class SearchAnalytics extends BaseAnalytics {
         ((EventLogger) this.application).logger.logEvent(searchParams, "fb_mobile_search");
         Bundle searchBundle = new Bundle();
         searchBundle.putString("search_term", normalizedQuery);
-        ((FirebaseAnalytics) this.firebaseAnalytics).a(searchBundle, "search");
+        ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("search", searchBundle);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class SearchAnalytics extends BaseAnalytics {
      */
     public void searchResult(String normalizedQuery) {
         Bundle resultBundle = BundleUtil.bundleOf("search_term", normalizedQuery);
-        ((FirebaseAnalytics) this.firebaseAnalytics).a(resultBundle, "view_search_results");
+        ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("view_search_results", resultBundle);
     }
 
     public SearchAnalytics(Context context, DoduaeApplication applicationRef) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.activity.a0_2;
+import androidx.activity2.a0_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -40,7 +40,7 @@ public final class WishlistAnalytics extends BaseAnalytics {
         double itemTotal = Double.parseDouble(priceValue) * 1.0;
         addBundle.putDouble("value", itemTotal);
         addBundle.putParcelableArray("items", new Parcelable[]{singleParams});
-        ((FirebaseAnalytics) this.firebaseAnalytics).a(addBundle, "add_to_wishlist");
+        ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("add_to_wishlist", addBundle);
     }
 
     public WishlistAnalytics(Context context, DoduaeApplication applicationRef) {

@@ -15,7 +15,7 @@ import java.util.LinkedList;
 
 import quateren.opencart.doduae.R;
 
-import pager.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Banner pager adapter that reuses page holders.
@@ -23,17 +23,17 @@ import pager.PageAdapter;
  * @param <VH> Holder type.
  */
 public abstract class BannerPagerAdapter<VH extends BannerPagerAdapter.BannerPageHolder>
-        extends PageAdapter {
+        extends PagerAdapter {
 
     /**
-     * Holds holders whose pages were destroyed, so instantiatePage can reuse them before
+     * Holds holders whose pages were destroyed, so instantiateItem can reuse them before
      * inflating.
      */
     public final LinkedList recycledHolders =
             new LinkedList<>();
 
     @Override
-    public final void destroyPage(ViewGroup vg, int pos, Object obj) {
+    public final void destroyItem(ViewGroup vg, int pos, Object obj) {
         final VH h = (VH) obj;
         vg.removeView(h.pageView);
         // Only the view is detached. The holder keeps its tag and click listener for reuse.
@@ -41,17 +41,17 @@ public abstract class BannerPagerAdapter<VH extends BannerPagerAdapter.BannerPag
     }
 
     @Override
-    public final int getPagePosition() {
+    public final int getItemPosition(Object obj) {
         return -2;
     }
 
     @Override
-    public final boolean isPageView(View vg, Object obj) {
+    public final boolean isViewFromObject(View vg, Object obj) {
         return ((VH) obj).pageView == vg;
     }
 
     @Override
-    public final Object instantiatePage(ViewGroup vg, int pos) {
+    public final Object instantiateItem(ViewGroup vg, int pos) {
         // poll returns null when no holder is queued, which triggers a fresh inflate.
         BannerPageHolder holder = (BannerPageHolder) recycledHolders.poll();
         if (holder == null) {

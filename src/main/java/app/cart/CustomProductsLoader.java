@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.h1_2;
 
 import app.crash.ApiErrorReport;
 import device.DeviceIdProvider;
@@ -22,7 +21,7 @@ import app.ui.ConnectivityNotifier;
 import app.ui.MaintenanceDialogTask;
 import util.DimenUtil;
 
-import com.google.gson.v_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -76,7 +75,7 @@ public final class CustomProductsLoader {
             String method = ((String[]) params)[0];
             String attributes = ((String[]) params)[1];
 
-            responseType = h1_2.k(method, "Response");
+            responseType = method + "Response";
             try {
                 // An empty or missing stored URL falls back to the built-in endpoint.
                 if (!configData.getString("URL", "").equalsIgnoreCase("")) {
@@ -169,12 +168,12 @@ public final class CustomProductsLoader {
                     String result = envelope.getResponse().toString();
 
                     boolean isJsonResponse = true;
-                    com.google.gson.i_2 myGson = new com.google.gson.i_2();
+                    com.google.gson.Gson myGson = new com.google.gson.Gson();
                     try {
                         // Only a response that passes this check is parsed with JSONObject;
                         // anything else becomes "wrong_jason".
-                        myGson.e(Object.class, result);
-                    } catch (v_2 e) {
+                        myGson.fromJson(result, Object.class);
+                    } catch (JsonSyntaxException e) {
                         isJsonResponse = false;
                     }
 

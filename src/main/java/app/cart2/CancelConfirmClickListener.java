@@ -28,7 +28,7 @@ public final class CancelConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.l();
+        this.fragment.dismiss();
         this.dialog.dismiss();
         MainActivity2.showLoadingDialog(this.fragment.getActivity());
         try {

@@ -52,7 +52,7 @@ public class CancelOrderFragment extends BottomSheetDialogFragment {
         ((ImageView) inflate.findViewById(R.id.close_dialogbox)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CancelOrderFragment.this.l();
+                CancelOrderFragment.this.dismiss();
             }
         });
         RecyclerView recyclerView = inflate.findViewById(R.id.cancel_reason_recyclerview);

@@ -40,7 +40,7 @@ import zendesk.support.SupportEngine;
 /**
  * Full-height bottom sheet offering chat, WhatsApp, phone, the complaint form and office hours.
  */
-public class ContactUsSheet extends com.google.android.material.bottomsheet.e {
+public class ContactUsSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public int sheetHeight;
     public View contentView;
     public Context context;
@@ -52,7 +52,7 @@ public class ContactUsSheet extends com.google.android.material.bottomsheet.e {
     public ContactUsSheet() {
     }
 
-    public ContactUsSheet(androidx.fragment.app.t_2 activity) {
+    public ContactUsSheet(androidx.fragment.app.FragmentActivity activity) {
         this.context = activity;
     }
 
@@ -69,8 +69,8 @@ public class ContactUsSheet extends com.google.android.material.bottomsheet.e {
     }
 
     @Override
-    public final void s(Dialog dialog, int style) {
-        super.s(dialog, style);
+    public final void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
         // Inflate the sheet content and size it to the display height
         dialog.setContentView(contentView = View.inflate(getContext(), R.layout.contact_us_sources_layout, null));
         // The view gets its layout params from setContentView, so the height can only be set after
@@ -78,20 +78,20 @@ public class ContactUsSheet extends com.google.android.material.bottomsheet.e {
         contentView.getLayoutParams().height = sheetHeight;
 
         // Set gravity for the dialog window
-        N.getWindow().setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
         View parent = (View) contentView.getParent();
-        CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) parent.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
 
         // Expand the bottom sheet once it has been laid out
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                FrameLayout bottomSheet = (FrameLayout) ((com.google.android.material.bottomsheet.d_2) ContactUsSheet.this.N)
+                FrameLayout bottomSheet = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) ContactUsSheet.this.getDialog())
                         .findViewById(com.telr.mobile.sdk.R.id.design_bottom_sheet);
-                BottomSheetBehavior behavior = BottomSheetBehavior.j(bottomSheet);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 // expanded state
-                behavior.t(3);
-                behavior.s(0);
+                behavior.setState(3);
+                behavior.setPeekHeight(0);
             }
         });
 

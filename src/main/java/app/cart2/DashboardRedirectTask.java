@@ -20,7 +20,7 @@ public final class DashboardRedirectTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.m(false, false);
+        fragment.dismiss();
         if (activityName.equalsIgnoreCase("OrderPlaceActivity")) {
             Intent intent = null;
             intent = new Intent(fragment.getActivity(), DashboardActivity.class);

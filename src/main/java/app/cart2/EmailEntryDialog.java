@@ -87,14 +87,14 @@ public class EmailEntryDialog extends DialogFragment {
         rootView.findViewById(R.id.close_dialogbox).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m(false,false);
+                dismiss();
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m(false,false);
+                dismiss();
             }
         });
 
@@ -123,7 +123,7 @@ public class EmailEntryDialog extends DialogFragment {
                     SharedPreferences.Editor customerEditor = sharedPreferences.edit();
                     customerEditor.putString("customerEmail", email);
                     customerEditor.apply();
-                    m(false,false);
+                    dismiss();
 
                     try {
 
@@ -143,8 +143,8 @@ public class EmailEntryDialog extends DialogFragment {
 
         // rootView has not been laid out yet, so getHeight returns 0 here. onStart later resets
         // the layout.
-        N.getWindow().setGravity(Gravity.BOTTOM);
-        N.getWindow().setLayout(screenWidth, rootView.getHeight());
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().setLayout(screenWidth, rootView.getHeight());
         return rootView;
 
     }
@@ -162,7 +162,7 @@ public class EmailEntryDialog extends DialogFragment {
     {
         super.onStart();
 
-        Dialog dialog = N;
+        Dialog dialog = getDialog();
         if (dialog != null)
         {
             // onStart runs after onCreateView, so this full-width, wrap-height layout replaces the

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
@@ -59,7 +59,7 @@ import p.c_2;
  * on add-to-cart checks the choices and sends "addToFlashCart". The host activity must implement
  * ItemResultListener.
  */
-public class FlashProductOptionsSheet extends n_2 {
+public class FlashProductOptionsSheet extends DialogFragment {
     public Context context;
     public RelativeLayout mainLayout;
 
@@ -177,14 +177,14 @@ public class FlashProductOptionsSheet extends n_2 {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m(false, false);
+                dismiss();
             }
         });
         viewDetailText.setVisibility(View.GONE);
         viewDetailText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m(false, false);
+                dismiss();
             }
         });
 
@@ -204,12 +204,12 @@ public class FlashProductOptionsSheet extends n_2 {
         // parsed in getFlashProductOptionsResponse, which calls populateOptionViews.
         new ApiRequestTask(context, this).execute(new String[]{"getFlashProductOptions", optionParams.toString()});
         ShimmerFrameLayout container_side_menu = rootView.findViewById(ViewIds.shimmer_view_container);
-        container_side_menu.b();
+        container_side_menu.startShimmer();
 
-        N.getWindow().setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
         // rootView has not been measured yet, so getHeight() returns 0 here. onStart replaces this
         // layout.
-        N.getWindow().setLayout(screenWidth, rootView.getHeight());
+        getDialog().getWindow().setLayout(screenWidth, rootView.getHeight());
 
         return rootView;
     }
@@ -219,10 +219,10 @@ public class FlashProductOptionsSheet extends n_2 {
         super.onStart();
 
         // Set the dialog to wrap_content height
-        if (N != null) {
+        if (getDialog() != null) {
             // Overrides the width and height set in onCreateView with full width and content
             // height.
-            N.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -537,7 +537,7 @@ public class FlashProductOptionsSheet extends n_2 {
 
                                     Snackbar snackbar = Snackbar.make(mainLayout,
                                             Html.fromHtml("<font color='#ffffff'>" + message), -1);
-                                    snackbar.l();
+                                    snackbar.show();
                                     canAddToCart = false;
                                 }
                             }
@@ -647,7 +647,7 @@ public class FlashProductOptionsSheet extends n_2 {
                 }
                 context.startActivity(itemIntent);
 
-                m(false, false);
+                dismiss();
 
 
             }

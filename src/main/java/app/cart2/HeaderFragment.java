@@ -2,7 +2,7 @@ package app.cart2;
 
 import android.widget.TextView;
 
-public class HeaderFragment extends androidx.fragment.app.o_2
+public class HeaderFragment extends androidx.fragment.app.Fragment
 {
 
     /**

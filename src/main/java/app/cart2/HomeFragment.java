@@ -475,13 +475,13 @@ public class HomeFragment extends HeaderFragment {
 
             FragmentManager fragmentManager = getParentFragmentManager();
             WriteReviewDialog writeReviewDialog = new WriteReviewDialog();
-            writeReviewDialog.q(true);
+            writeReviewDialog.setCancelable(true);
             Bundle args = BundleUtil.bundleOf("product_title", prdctName);
             args.putInt("product_id", Integer.parseInt(prdctId));
             args.putString("prImgUrl", prdctImgUrl);
             writeReviewDialog.setArguments(args);
             // writeProductReviewResponse finds this dialog by the "WriteReview" tag to close it.
-            writeReviewDialog.u(fragmentManager, "WriteReview");
+            writeReviewDialog.show(fragmentManager, "WriteReview");
 
         }
     };
@@ -917,7 +917,7 @@ public class HomeFragment extends HeaderFragment {
 
                 DialogFragment dialog = (DialogFragment) this.getParentFragmentManager().findFragmentByTag("WriteReview");
                 if (dialog != null) {
-                    dialog.l();
+                    dialog.dismiss();
                 }
 
                 new SweetAlertDialog(getActivity(), 2)

@@ -1,6 +1,5 @@
 package app.cart2;
 
-import android.accounts.Account;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,23 +24,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.regex.Pattern;
 
 import app.analytics.CustomerLoginTask;
 import app.auth.SignInLocks;
 import app.broadcast.LocalBroadcastHelper;
-import app.common.GoogleSignInValidator;
 import app.facebook.FacebookLoginCallback;
 import app.facebook.FacebookLoginError;
 import app.facebook.login.FacebookLoginResult;
@@ -315,9 +308,8 @@ public class LoginFragment extends Fragment {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                         quateren.opencart.doduae.R.style.alertDialog);
-                AlertController.AlertParams params = builder.a;
-                params.d = getResources().getString(quateren.opencart.doduae.R.string.Error);
-                builder.d(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setTitle(getResources().getString(quateren.opencart.doduae.R.string.Error));
+                builder.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -325,8 +317,8 @@ public class LoginFragment extends Fragment {
                 });
                 // If "message" is absent, getString throws here and dismissLoadingDialog below is
                 // skipped.
-                params.f = this.customerJson.getString("message");
-                builder.e();
+                builder.setMessage(this.customerJson.getString("message"));
+                builder.show();
             }
             // Reached for both the success and the no-status branch, but not when the response
             // fails to parse.
@@ -437,34 +429,8 @@ public class LoginFragment extends Fragment {
         });
         LoginRegisterActivity loginRegisterActivity = this.loginActivity;
         // Default sign-in options extended with the email scope.
-        GoogleSignInOptions gso = GoogleSignInOptions.l;
-        new HashSet<>();
-        new HashMap<>();
-        GoogleSignInValidator.validate(gso);
-        // scopes is a new set copied from the default options, so adding to it does not change the
-        // shared default instance.
-        HashSet scopes = new HashSet<>(gso.b);
-        boolean serverAuthCodeRequested = gso.e;
-        boolean forceCodeForRefreshToken = gso.f;
-        boolean idTokenRequested = gso.d;
-        String serverClientId = gso.g;
-        Account account = gso.c;
-        String hostedDomain = gso.h;
-        HashMap extensions = GoogleSignInOptions.r(gso.i);
-        String logSessionId = gso.j;
-        scopes.add(GoogleSignInOptions.m);
-        if (scopes.contains(GoogleSignInOptions.A)) {
-            Scope liteScope = GoogleSignInOptions.o;
-            if (scopes.contains(liteScope)) {
-                scopes.remove(liteScope);
-            }
-        }
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.n);
-        }
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, new ArrayList<Scope>(scopes), account,
-                idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain,
-                extensions, logSessionId);
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().build();
         loginRegisterActivity.signInClient = new GoogleAccountClient(loginRegisterActivity, googleSignInOptions);
         ((Button) rootView.findViewById(quateren.opencart.doduae.R.id.google_sign_in)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -628,10 +594,10 @@ public class LoginFragment extends Fragment {
             ImageView cancelButton = (ImageView) dialogView.findViewById(quateren.opencart.doduae.R.id.cancelbtn);
             TextView recoverViaMobile = (TextView) dialogView.findViewById(quateren.opencart.doduae.R.id.recover_via_mobile);
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.loginActivity, quateren.opencart.doduae.R.style.alertDialog);
-            builder.a.o = dialogView;
+            builder.setView(dialogView);
             // The builder's inflated view is kept so its buttons can dismiss this dialog. dialog
             // must be final to be used in the listeners below.
-            final AlertDialog dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

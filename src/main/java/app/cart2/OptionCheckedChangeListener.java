@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Updates the sheet's price, struck price and discount badge when a chip in one group becomes
  * checked.
  */
-public final class OptionCheckedChangeListener implements ChipGroup.c_2 {
+public final class OptionCheckedChangeListener implements ChipGroup.OnCheckedChangeListener {
     public final FlashProductOptionsSheet host;
     public final int optionIndex;
 
@@ -24,7 +24,7 @@ public final class OptionCheckedChangeListener implements ChipGroup.c_2 {
     }
 
     @Override
-    public final void a(int checkedId) {
+    public final void onCheckedChanged(ChipGroup group, int checkedId) {
         int index = optionIndex;
         FlashProductOptionsSheet sheet = host;
 

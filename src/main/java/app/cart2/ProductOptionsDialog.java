@@ -63,7 +63,7 @@ import app.widget.DividerView;
  * Shows a product's price, images, selectable options and quantity, and sends the add-to-cart
  * request. The host activity must implement ItemResultListener.
  */
-public class ProductOptionsDialog extends androidx.fragment.app.n_2 {
+public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
     public static final int ZERO_VALUE = 0;
     public View rootView;
     public TextView addToCartButton;
@@ -216,7 +216,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.n_2 {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m(false, false);
+                dismiss();
 
             }
         });
@@ -250,10 +250,10 @@ public class ProductOptionsDialog extends androidx.fragment.app.n_2 {
                     categoryActivity.onSearchedItemOpened(String.valueOf(productId), isSearchedItem);
                 }
                 //Close Dialog Box
-                m(false, false);
+                dismiss();
             }
         });
-        ((ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container)).b();
+        ((ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container)).startShimmer();
         // Options passed in the arguments are bound at once. Otherwise they are requested, and the
         // reply is expected in getProductOptionsResponse.
         if (!optionsData.equalsIgnoreCase("")) {
@@ -272,8 +272,8 @@ public class ProductOptionsDialog extends androidx.fragment.app.n_2 {
             }
             new ApiRequestTask(getActivity(), this).execute(new String[]{"getProductOptions", submitObj.toString()});
         }
-        N.getWindow().setGravity(Gravity.BOTTOM);
-        N.getWindow().setLayout(screenWidth, rootView.getHeight());
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().setLayout(screenWidth, rootView.getHeight());
 
         return rootView;
     }
@@ -282,10 +282,10 @@ public class ProductOptionsDialog extends androidx.fragment.app.n_2 {
     public void onStart() {
         super.onStart();
 
-        if (N != null) {
+        if (getDialog() != null) {
             // MATCH_PARENT width with WRAP_CONTENT height replaces the layout set in onCreateView.
             // At that point the freshly inflated view had not been measured, so its height was 0.
-            N.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
 
     }
@@ -333,7 +333,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.n_2 {
                 }
                 activityContext.startActivity(i);
                 //Close Dialog Box
-                m(false, false);
+                dismiss();
             }
         } catch (JSONException e) {
             e.toString();
@@ -574,9 +574,9 @@ public class ProductOptionsDialog extends androidx.fragment.app.n_2 {
                         if (product_option_value.length() == 1)
                             optionButton.setChecked(true);
                     }
-                    chipGroup.setOnCheckedChangeListener(new ChipGroup.c_2() {
+                    chipGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                         @Override
-                        public void a(int checkedId) {
+                        public void onCheckedChanged(ChipGroup group, int checkedId) {
                             try {
                                 // checkedId belongs to a chip of this group, and that chip's tag
                                 // holds the value object.
@@ -923,10 +923,10 @@ public class ProductOptionsDialog extends androidx.fragment.app.n_2 {
                                 // and shaken.
                                 if (allOptionsValid) {
                                     allOptionsValid = false;
-                                    Snackbar.j(mainLayout,
+                                    Snackbar.make(mainLayout,
                                             Html.fromHtml("<font color='#ffffff'>"
                                                     + getResources().getString(R.string.field_) + "<b>" + optionDescriptors.get(i).name + "</b></font>"),
-                                            Snackbar.LENGTH_SHORT).l();
+                                            Snackbar.LENGTH_SHORT).show();
                                 }
                             }
                         }

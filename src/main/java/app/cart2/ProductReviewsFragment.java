@@ -31,11 +31,12 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.x0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -61,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductReviewsFragment extends com.google.android.material.bottomsheet.e {
+public class ProductReviewsFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public String allProducts = "";
     public int page = 1;
     public String reviewsJson;
@@ -143,8 +144,8 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     }
 
     @Override
-    public final void s(Dialog dialog, int style) {
-        super.s(dialog, style);
+    public final void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
 
         //set content
         rootView = View.inflate(getContext(), R.layout.fragment_all_product_reviews, null);
@@ -155,11 +156,11 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         contentView.getLayoutParams().height = height;
 
         //get the Window of the dialog and set gravity to bottom
-        Window window = N.getWindow();
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM);
 
         //layout params of the bottom sheet's parent
-        CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) ((View) contentView.getParent()).getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
 
 
         //set callback on the view tree observer of content view
@@ -168,10 +169,10 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
             @Override
             public void onGlobalLayout() {
                 //expand the bottom sheet and set its peek height
-                BottomSheetBehavior bsh = BottomSheetBehavior.j((FrameLayout) ((com.google.android.material.bottomsheet.d_2) N)
+                BottomSheetBehavior bsh = BottomSheetBehavior.from((FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) getDialog())
                         .findViewById(com.telr.mobile.sdk.R.id.design_bottom_sheet));
-                bsh.t(BottomSheetBehavior.STATE_EXPANDED);
-                bsh.s(0);
+                bsh.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bsh.setPeekHeight(0);
             }
         });
 
@@ -218,7 +219,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l();
+                dismiss();
             }
         });
 
@@ -252,7 +253,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     @Override
     public final void onPause() {
         super.onPause();
-        c4.a_2.a(getActivity()).d(reviewReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(reviewReceiver);
     }
 
 
@@ -260,7 +261,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     public final void onResume() {
         loggedIn = customerPrefs.getBoolean("isLoggedIn", false);
 
-        c4.a_2.a(getActivity()).b(reviewReceiver, new IntentFilter("reviewDataReceiver"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(reviewReceiver, new IntentFilter("reviewDataReceiver"));
         super.onResume();
     }
 
@@ -411,7 +412,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     /**
      * Reviews Adapter Functions
      **/
-    public final class ReviewsAdapter extends RecyclerView.e {
+    public final class ReviewsAdapter extends RecyclerView.Adapter {
 
         public int position;
 
@@ -433,8 +434,8 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         }
 
         @Override
-        public final RecyclerView.b0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = h1_2.i(parent, R.layout.item_reviews, parent, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reviews, parent, false);
             return new ReviewViewHolder(view);
         }
 
@@ -445,7 +446,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
             ReviewViewHolder mHolder = (ReviewViewHolder) holder;
@@ -588,7 +589,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         };
 
 
-        public final class ReviewViewHolder extends RecyclerView.b0_2 {
+        public final class ReviewViewHolder extends RecyclerView.ViewHolder {
             public final TextView reviewByText, reviewOnText, replyText, likesText, detailsText, nameLetterText;
             public final RatingBar ratingBar;
             public final ImageView likeThumb;
@@ -718,7 +719,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
             reviewsAdapter = new ReviewsAdapter(parseReviews(reviews));
             reviewsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-            reviewsRecycler.h(scrollListener);
+            reviewsRecycler.addOnScrollListener(scrollListener);
             reviewsRecycler.setAdapter(reviewsAdapter);
 
         } catch (JSONException e) {
@@ -729,7 +730,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     }
 
 
-    public final RecyclerView.r_2 scrollListener = new RecyclerView.r_2() {
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

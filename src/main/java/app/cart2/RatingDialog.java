@@ -22,7 +22,7 @@ import config.AppConfig;
  * Rating prompt with rate, later, never and close actions. A tap on the rating bar or the rate
  * button opens the in-app review flow in direct mode, and the store page otherwise.
  */
-public class RatingDialog extends androidx.fragment.app.n_2 {
+public class RatingDialog extends androidx.fragment.app.DialogFragment {
 
     public static final int DEFAULT_INIT_TIME = 0;
     private static final String KEY_LAST_TIME = "LAST_PROMPT";
@@ -33,7 +33,7 @@ public class RatingDialog extends androidx.fragment.app.n_2 {
     public InAppReviewHelper ratingController;
 
     // Shows the rating prompt unless it was disabled or the user has already rated three times
-    public static void showIfNeeded(Context context, androidx.fragment.app.h0_2 fragmentManager) {
+    public static void showIfNeeded(Context context, androidx.fragment.app.FragmentManager fragmentManager) {
         SharedPreferences appPrefs = context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = appPrefs.edit();
         long now = System.currentTimeMillis();
@@ -58,9 +58,9 @@ public class RatingDialog extends androidx.fragment.app.n_2 {
 
         boolean shouldShow = (launchCount > 0);
 
-        if (shouldShow && fragmentManager != null && !fragmentManager.I) {
+        if (shouldShow && fragmentManager != null && !fragmentManager.isDestroyed()) {
             RatingDialog ratingDialog = new RatingDialog();
-            ratingDialog.u(fragmentManager, "ratting");
+            ratingDialog.show(fragmentManager, "ratting");
         }
     }
 
@@ -77,7 +77,7 @@ public class RatingDialog extends androidx.fragment.app.n_2 {
                     if(directRatingMode){
                         ratingController.launchReviewFlow();
                         // dismiss the dialog
-                        RatingDialog.this.m(false, false);
+                        RatingDialog.this.dismiss();
                     }
                     else
                         openStoreListing();
@@ -107,7 +107,7 @@ public class RatingDialog extends androidx.fragment.app.n_2 {
 
                 if(directRatingMode){
                     ratingController.launchReviewFlow();
-                    RatingDialog.this.m(false, false);
+                    RatingDialog.this.dismiss();
                 }
                 else
                     openStoreListing();
@@ -133,7 +133,7 @@ public class RatingDialog extends androidx.fragment.app.n_2 {
                 // Unlike later or close, never stores the disable flag, so showIfNeeded stops
                 // showing the prompt.
                 context.getSharedPreferences("configureView", Context.MODE_PRIVATE).edit().putBoolean("DISABLED_APP_RATTING", true).commit();
-                RatingDialog.this.m(false, false);
+                RatingDialog.this.dismiss();
             }
         });
         doLaterButton = (TextView) rootView.findViewById(R.id.do_later_btn);
@@ -141,14 +141,14 @@ public class RatingDialog extends androidx.fragment.app.n_2 {
         doLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View arg0) {
-                RatingDialog.this.m(false, false);
+                RatingDialog.this.dismiss();
             }
         });
 
         rootView.findViewById(R.id.close_dialogbox).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View arg0) {
-                RatingDialog.this.m(false, false);
+                RatingDialog.this.dismiss();
             }
 
         });
@@ -158,7 +158,7 @@ public class RatingDialog extends androidx.fragment.app.n_2 {
     public final void openStoreListing() {
         String url = getActivity().getResources().getString(R.string.app_store_url);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        m(false, false);
+        dismiss();
     }
 
     @Override

@@ -165,7 +165,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
       backImage.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            RelatedProductsSheet.this.l();
+            RelatedProductsSheet.this.dismiss();
          }
       });
       return root;
@@ -217,7 +217,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
             this.loadedCount += relatedArray.length();
             this.relatedAdapter = new RelatedProductAdapter(this.getActivity(), ((MainActivity2) this.context).parseProducts(relatedArray), AppSettings.displaySettings, this.application);
             this.relatedRecycler.setAdapter(this.relatedAdapter);
-            this.relatedRecycler.h(this.scrollListener);
+            this.relatedRecycler.addOnScrollListener(this.scrollListener);
             if (this.emptyLayout.getVisibility() == 0) {
                this.emptyLayout.setVisibility(8);
             }

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.h1_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +100,7 @@ public class ReviewItemsFragment extends DialogFragment implements DiscreteScrol
         v.findViewById(R.id.close_dialogbox).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m(false,false);
+                dismiss();
             }
         });
         // If the JSON does not parse, the layout is still returned, but without adapter or change
@@ -216,13 +215,13 @@ public class ReviewItemsFragment extends DialogFragment implements DiscreteScrol
                 // manager that hosts this one.
                 FragmentManager fragmentManager = getOuter().getParentFragmentManager();
             WriteReviewDialog writeReview = new WriteReviewDialog();
-              writeReview.q(true);
+              writeReview.setCancelable(true);
                 Bundle args = BundleUtil.withString("product_title", productName);
                 args.putInt("product_id", Integer.parseInt(productId));
                 args.putString("prImgUrl", productImage);
                 writeReview.setArguments(args);
-                writeReview.u(fragmentManager, "WriteReview");
-                getOuter().m(false,false);
+                writeReview.show(fragmentManager, "WriteReview");
+                getOuter().dismiss();
 
 
             }
@@ -231,7 +230,7 @@ public class ReviewItemsFragment extends DialogFragment implements DiscreteScrol
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View contactView = h1_2.i(parent, R.layout.item_review, parent, false);
+            View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_review, parent, false);
             return new ReviewViewHolder(contactView);
 
         }

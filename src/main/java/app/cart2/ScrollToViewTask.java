@@ -21,7 +21,7 @@ public final class ScrollToViewTask implements Runnable{
         int maxOffset = host.getViewTopOffset(this.anchorView) - host.getViewTopOffset(this.scrollView);
         NestedScrollView scrollView;
         scrollView = (NestedScrollView) this.scrollView;
-        scrollView.p(0 - scrollView.getScrollX(), maxOffset - 40 - scrollView.getScrollY(), false);
+        scrollView.smoothScrollBy(0 - scrollView.getScrollX(), maxOffset - 40 - scrollView.getScrollY());
     }
 
     /**

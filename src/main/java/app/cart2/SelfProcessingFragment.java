@@ -124,7 +124,7 @@ public class SelfProcessingFragment extends DialogFragment {
         dialogView.findViewById(R.id.cancelbtn).setOnClickListener( new View.OnClickListener()  {
             @Override
             public void onClick(final View v) {
-                m(false, false);
+                dismiss();
             }
 
         });
@@ -161,7 +161,7 @@ public class SelfProcessingFragment extends DialogFragment {
     public final View.OnClickListener closeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            m(false, false);
+            dismiss();
         }
     };
     /**
@@ -213,7 +213,7 @@ public class SelfProcessingFragment extends DialogFragment {
             dialogView.findViewById(R.id.cancelbtn).setOnClickListener( new View.OnClickListener()  {
                 @Override
                 public void onClick(final View v) {
-                    m(false, false);
+                    dismiss();
                 }
 
             });
@@ -278,7 +278,7 @@ public class SelfProcessingFragment extends DialogFragment {
                         ((LinearLayout) dialogView.findViewById(R.id.success_message_layout)).setVisibility(View.VISIBLE);
                         dialogView.findViewById(R.id.self_verfication_layout).setVisibility(View.GONE);
                         dialogView.findViewById(R.id.sendCodeLayout).setVisibility(View.GONE);
-                      q(false);
+                      setCancelable(false);
                         if(CountdownSeconds.getInstance()!=null)
                         {
                             CountdownSeconds.getInstance().cancel();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ import app.ui.MainActivity2;
 import app.ui.ProductOption;
 import config.AppConfig;
 
-public class WishlistBottomSheet extends com.google.android.material.bottomsheet.e {
+public class WishlistBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 	public final BroadcastReceiver wishlistReceiver;
 	public final String defaultValue;
 	public WishlistBottomSheet()
@@ -98,8 +99,8 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 	}
 
 	/**
-	 * Needs contentView, gotoWishlistButton and itemsLayout from s(). If called before s(), the
-	 * null access is caught and nothing is drawn.
+	 * Needs contentView, gotoWishlistButton and itemsLayout from setupDialog(). If called before
+	 * setupDialog(), the null access is caught and nothing is drawn.
 	 */
 	public void loadwishlistUI(final String s) {
 		try {
@@ -165,12 +166,12 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 	public final void onPause() {
 		super.onPause();
 		// Must mirror the registration in onResume. Broadcasts sent while paused are missed.
-		c4.a_2.a(this.getActivity()).d(this.wishlistReceiver);
+		LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.wishlistReceiver);
 	}
 
 	public final void onResume() {
 		super.onResume();
-		c4.a_2.a(this.getActivity()).b(this.wishlistReceiver, new IntentFilter("wishData"));
+		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.wishlistReceiver, new IntentFilter("wishData"));
 	}
 
 	public void removeFromWishlistResponse(final String s) {
@@ -184,22 +185,22 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 		}
 	}
 
-	public final void s(final Dialog dialog, final int n) {
-		super.s(dialog, n);
+	public final void setupDialog(final Dialog dialog, final int n) {
+		super.setupDialog(dialog, n);
 		dialog.setContentView(this.contentView = View.inflate(this.getContext(), R.layout.items_bottom_dialoge, (ViewGroup)null));
 		// -2 is WRAP_CONTENT, so the sheet sizes itself to its content.
 		this.contentView.getLayoutParams().height = -2;
 		this.mprogress = (ProgressBar)this.contentView.findViewById(R.id.mywishlistprogress);
 		this.mprogress.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppConfig.primaryColor), PorterDuff.Mode.MULTIPLY);
 		MainActivity2.applyButtonTheme(this.gotoWishlistButton = (Button)this.contentView.findViewById(R.id.gotoWishlisthCartbtn), AppConfig.primaryColor);
-		final CoordinatorLayout.f_2 layoutParams = (CoordinatorLayout.f_2)((View)this.contentView.getParent()).getLayoutParams();
+		final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)((View)this.contentView.getParent()).getLayoutParams();
 		layoutParams.getClass();
 		// 80 is Gravity.BOTTOM.
-		this.N.getWindow().setGravity(80);
+		this.getDialog().getWindow().setGravity(80);
 		this.itemsLayout = (LinearLayout)this.contentView.findViewById(R.id.items_scrolling_layout);
 		this.contentView.findViewById(R.id.close_dialogbox).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
 			public void onClick(final View view) {
-				WishlistBottomSheet.this.l();
+				WishlistBottomSheet.this.dismiss();
 			}
 		});
 		// Wishlist data passed in the arguments is drawn at once, and the request below always
@@ -297,8 +298,7 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 						// shown, or no price at all when it is also "false".
 						if (!jsonObject.getString("special").equalsIgnoreCase("false")) {
 							this.newPrice.setText(Html.fromHtml(jsonObject.getString("special")));
-							final Object colorHelperState = s2.a_2.a;
-							this.newPrice.setTextColor(s2.a_2.d_2.a((Context)this.homeActivity, R.color.special_price_color));
+							this.newPrice.setTextColor(androidx.core.content.ContextCompat.getColor((Context)this.homeActivity, R.color.special_price_color));
 							this.oldPrice.setText((CharSequence)jsonObject.getString("price"));
 							final TextView oldPrice = this.oldPrice;
 							// 0x10 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes out the original
@@ -391,7 +391,7 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 		// extra.
 		final Intent intent = new Intent("cartReceiver");
 		intent.putExtra("cartItemslist", s);
-		c4.a_2.a(this.getActivity()).c(intent);
+		LocalBroadcastManager.getInstance(this.getActivity()).sendBroadcast(intent);
 	}
 	/**
 	 * Builds two layers: a black layer at alpha 60 of 255 sits beneath a layer in the primary

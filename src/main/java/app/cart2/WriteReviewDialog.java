@@ -35,7 +35,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -138,7 +137,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
         r(R.style.DialogStyleFormat);
 
         getActivity();
-        q(true);
+        setCancelable(true);
         // Width in pixels; the photo row height is derived from it below.
         screenWidth = DisplayUtils.getScreenSize(getActivity().getWindowManager().getDefaultDisplay()).x;
 
@@ -165,11 +164,11 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
 
         final View rootView = layoutInflater.inflate(R.layout.fragment_write_review_dialog, viewGroup, false);
 
-        N.getWindow().getAttributes().windowAnimations = R.style.MaterialDialogSheetAnimation;
-        N.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        N.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.MaterialDialogSheetAnimation;
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        N.getWindow().setGravity(Gravity.CENTER);
+        getDialog().getWindow().setGravity(Gravity.CENTER);
 
         shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
 
@@ -221,7 +220,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
 
         rootView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                l();
+                dismiss();
             }
         });
 
@@ -389,16 +388,15 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
                             }
                         };
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        AlertController.AlertParams params = builder.a;
-                        params.k = true;
-                        params.f = "These permissions are mandatory. Please allow to access camera and photo.";
-                        builder.d("OK", retryListener);
-                        builder.c("Cancel", null);
-                        AlertDialog alertDialog = builder.a();
+                        builder.setCancelable(true);
+                        builder.setMessage("These permissions are mandatory. Please allow to access camera and photo.");
+                        builder.setPositiveButton("OK", retryListener);
+                        builder.setNegativeButton("Cancel", null);
+                        AlertDialog alertDialog = builder.create();
 
                         alertDialog.show();
-                        alertDialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLUE);
-                        alertDialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE);
+                        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLUE);
+                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE);
                     }
                 }
                 break;
@@ -417,7 +415,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A title-less dialog over an empty full-height RelativeLayout, with a transparent
         // background.
         RelativeLayout root = new RelativeLayout(getActivity());
@@ -484,10 +482,10 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
 
         // Create an alert dialog builder
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.alertDialog);
-        alertDialogBuilder.a.o = dialogLayout;
+        alertDialogBuilder.setView(dialogLayout);
 
         // Create the alert dialog
-        AlertDialog dialog = alertDialogBuilder.a();
+        AlertDialog dialog = alertDialogBuilder.create();
 
         // Set listeners for dialog buttons
         cancelButton.setOnClickListener(new DismissOnClickListener(dialog));

@@ -25,14 +25,14 @@ public final class SectionSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
         }
 
         if (sectionedAdapter.headerFlags[position]) {
-            sectionIndex = layoutManager.b;
+            sectionIndex = layoutManager.getSpanCount();
         } else {
             if (sectionedAdapter.footerFlags == null) {
                 sectionedAdapter.rebuildItems();
             }
 
             if (sectionedAdapter.footerFlags[position]) {
-                sectionIndex = layoutManager.b;
+                sectionIndex = layoutManager.getSpanCount();
             } else {
                 // Each item fills one span, so several tiles share a row.
                 sectionIndex = 1;

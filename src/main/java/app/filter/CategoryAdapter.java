@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +78,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = h1_2.i(parent, R.layout.listitems_list_content, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitems_list_content, parent, false);
 		return new CategoryViewHolder(view);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,10 +142,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         // Type 1 uses the banner layout and type 2 uses the text layout.
         if (viewType == 1) {
-            view = h1_2.i(parent, R.layout.notification_banner_view, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_banner_view, parent, false);
             holder = new BannerViewHolder(view);
         } else if (viewType == 2) {
-            view = h1_2.i(parent, R.layout.notification_text_layout, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_text_layout, parent, false);
             holder = new TextViewHolder(view);
         }
         return holder;

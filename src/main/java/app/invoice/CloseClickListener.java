@@ -3,7 +3,7 @@ package app.invoice;
 import android.view.View;
 
 /**
- * The close button forwards the click to the sheet's l().
+ * The close button forwards the click to the sheet's dismiss().
  */
 public final class CloseClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.sheet.l();
+        this.sheet.dismiss();
     }
 }

@@ -70,7 +70,7 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
     // Receives the results of the apply / remove coupon requests
     public final BroadcastReceiver couponReceiver = new BroadcastReceiver() {
         // Both response kinds dismiss the loading dialog first. An apply response whose JSON
-        // object has "message" calls l(). A remove response replaces the list contents. Malformed
+        // object has "message" calls dismiss(). A remove response replaces the list contents. Malformed
         // JSON is rethrown unchecked.
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -82,7 +82,7 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
                     String response = intent.getStringExtra("applyCouponResponse");
                     try {
                         if (new JSONObject(response).has("message")) {
-                            sheet.l();
+                            sheet.dismiss();
                         }
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
@@ -382,8 +382,8 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
             FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(com.telr.mobile.sdk.R.id.design_bottom_sheet);
             if (frameLayout != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
-                behavior.r(false);
-                behavior.p(new CouponsSheetCallback());
+                behavior.setHideable(false);
+                behavior.addBottomSheetCallback(new CouponsSheetCallback());
             }
         }
     }

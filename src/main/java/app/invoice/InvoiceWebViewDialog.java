@@ -135,7 +135,7 @@ public class InvoiceWebViewDialog extends DialogFragment {
         ((ImageButton) this.rootView.findViewById(R.id.close_dialogbox)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                InvoiceWebViewDialog.this.m(false, false);
+                InvoiceWebViewDialog.this.dismiss();
             }
         });
         this.webContent = (WebView) this.rootView.findViewById(R.id.webview_content);

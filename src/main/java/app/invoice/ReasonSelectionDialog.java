@@ -28,10 +28,10 @@ import org.json.JSONObject;
  * Bottom sheet listing return reasons by group, built from the JSON string passed as
  * "reasonsGroupArray".
  */
-public final class ReasonSelectionDialog extends com.google.android.material.bottomsheet.e {
+public final class ReasonSelectionDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public RecyclerView reasonsRecyclerView;
     public View rootView;
-    public final com.google.android.material.bottomsheet.e ownerSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialogFragment ownerSheet;
     public String reasonsGroupJson;
     public final Context context;
     public int selectedPosition = -1;
@@ -104,7 +104,7 @@ public final class ReasonSelectionDialog extends com.google.android.material.bot
     public final View.OnClickListener closeListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            ReasonSelectionDialog.this.l();
+            ReasonSelectionDialog.this.dismiss();
         }
     };
 }

@@ -41,7 +41,7 @@ import theme.ThemeColors;
  * Bottom sheet for returning one ordered product. The user picks a reason and a quantity from 1 up
  * to the purchased count, and submit posts the item with "addReturnList".
  */
-public class ReturnItemDialog extends com.google.android.material.bottomsheet.e {
+public class ReturnItemDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final int DEFAULT_POSITION = 0;
     public String customOptions;
     public String initialQuantity;
@@ -119,10 +119,10 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.e 
         this.rootView = layoutInflater.inflate(R.layout.add_to_retrun_bottom_dialog, viewGroup, false);
         // Full-width, wrap-content window pinned to the bottom (80 is Gravity.BOTTOM) over a
         // transparent background.
-        N.getWindow().getAttributes().windowAnimations = R.style.MaterialDialogSheetAnimation;
-        N.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        N.getWindow().setLayout(-1, -2);
-        N.getWindow().setGravity(80);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.MaterialDialogSheetAnimation;
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setGravity(80);
         RelativeLayout mainLayout = (RelativeLayout) this.rootView.findViewById(R.id.mainLayout);
         this.titleView = (TextView) this.rootView.findViewById(R.id.pr_title);
         this.priceView = (TextView) this.rootView.findViewById(R.id.item_price);
@@ -152,7 +152,7 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.e 
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ReturnItemDialog.this.l();
+                ReturnItemDialog.this.dismiss();
             }
         });
         TextView quantityInput = (TextView) this.rootView.findViewById(R.id.product_qty);
@@ -182,7 +182,7 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.e 
     }
 
     @Override
-    public final Dialog o(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         View relativeLayout = new RelativeLayout(getActivity());
         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         Dialog dialog = new Dialog(getActivity());
@@ -308,7 +308,7 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.e 
                     // after the server answers.
                     new ApiRequestTask(returnItemDialog.getActivity()).execute(new String[]{"addReturnList", request.toString()});
                     returnItemDialog.returnItemListener.removeItem(returnItemDialog.returnItemPosition);
-                    returnItemDialog.l();
+                    returnItemDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -321,14 +321,14 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.e 
             ReturnItemDialog returnItemDialog = ReturnItemDialog.this;
             FragmentManager supportFragmentManager = returnItemDialog.getActivity().getSupportFragmentManager();
             ReasonSelectionDialog reasonSelectionDialog = new ReasonSelectionDialog(returnItemDialog.getActivity(), returnItemDialog);
-            reasonSelectionDialog.q(true);
+            reasonSelectionDialog.setCancelable(true);
             Bundle bundle = new Bundle();
             // The key spellings "reasonPostion" and "reasonsGroupArray" must match what
             // ReasonSelectionDialog reads.
             bundle.putInt("reasonPostion", returnItemDialog.reasonPosition);
             bundle.putString("reasonsGroupArray", returnItemDialog.reasonsArray);
             reasonSelectionDialog.setArguments(bundle);
-            reasonSelectionDialog.u(supportFragmentManager, "slect_reason");
+            reasonSelectionDialog.show(supportFragmentManager, "slect_reason");
         }
     };
 

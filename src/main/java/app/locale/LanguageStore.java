@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
 
 public final class LanguageStore {
-    public static String getStoreLanguage(t_2 context) {
+    public static String getStoreLanguage(FragmentActivity context) {
         // Falls back to the current default language when nothing is stored yet.
         return context.getSharedPreferences("configureView", 0).getString("storeLanguage", Locale.getDefault().getLanguage());
     }

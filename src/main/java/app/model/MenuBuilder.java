@@ -3,7 +3,7 @@ package app.model;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import quateren.opencart.doduae.R;
 
@@ -41,7 +41,7 @@ public final class MenuBuilder {
     public int count;
 
 
-    public MenuBuilder(t_2 activity, JSONArray menuJSonArray, JSONArray JSonOfferArray) {
+    public MenuBuilder(FragmentActivity activity, JSONArray menuJSonArray, JSONArray JSonOfferArray) {
         JSONObject main = null;
         ArrayList<String> values = new ArrayList<>();
         try {

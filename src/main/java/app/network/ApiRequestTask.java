@@ -8,10 +8,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.h1_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
-import com.google.gson.v_2;
+import com.google.gson.JsonSyntaxException;
 
 import app.crash.ApiErrorReport;
 import app.ui.ConnectivityNotifier;
@@ -44,7 +43,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
     public JSONObject responseJson;
     public boolean networkAvailable = true;
 
-    public o_2 fragmentCallback;
+    public Fragment fragmentCallback;
 
     // Transport used for the SOAP calls to the app server
     public SoapTransport soapClient;
@@ -54,7 +53,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
         checkNetwork();
     }
 
-    public ApiRequestTask(Context context, o_2 fragmentCallback) {
+    public ApiRequestTask(Context context, Fragment fragmentCallback) {
         this.context = context;
         this.fragmentCallback = fragmentCallback;
         checkNetwork();
@@ -71,11 +70,11 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
         String[] args = (String[]) params;
 
-        o_2 callback = this.fragmentCallback;
+        Fragment callback = this.fragmentCallback;
 
         String bodyParams = args[1];
 
-        this.responseMethod = h1_2.k(args[0], "Response");
+        this.responseMethod = args[0] + "Response";
         // Set responseMethod to be the response to be post back if succeeded
 
         String errorResult = "No Result Found";
@@ -243,14 +242,14 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
                 String response = lastResult.toString();
 
                 boolean jsonStateFlag;
-                com.google.gson.i_2 gson = new com.google.gson.i_2();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 try {
 
-                    gson.e(Object.class, response);
+                    gson.fromJson(response, Object.class);
 
                     jsonStateFlag = true;
 
-                } catch (v_2 e) {
+                } catch (JsonSyntaxException e) {
 
                     jsonStateFlag = false;
                     // This catch condition states that the first condition is false
@@ -379,14 +378,14 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
         String jsonString = result.toString();
 
-        com.google.gson.i_2 gson = new com.google.gson.i_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         boolean jsonIsValid;
 
         try {
-            gson.e(Object.class, jsonString);
+            gson.fromJson(jsonString, Object.class);
             jsonIsValid = true;
-        } catch (v_2 e) {
+        } catch (JsonSyntaxException e) {
             jsonIsValid = false;
         }
 
@@ -395,7 +394,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
 
             Context localContext = this.context;
-            o_2 callback = this.fragmentCallback;
+            Fragment callback = this.fragmentCallback;
 
             try {
                 if (callback != null) {

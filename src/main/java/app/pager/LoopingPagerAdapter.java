@@ -1,88 +1,91 @@
 package app.pager;
 
 import android.database.DataSetObserver;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import app.banner.BannerPagerAdapter;
 
-public final class LoopingPagerAdapter extends q4.a_2 {
+public final class LoopingPagerAdapter extends PagerAdapter {
     public final BannerPagerAdapter delegate;
 
     @Override
-    public final void b(ViewGroup parent, int position, Object view) {
+    public final void destroyItem(ViewGroup parent, int position, Object view) {
         // With no real pages, position 0 is passed through.
         int virtualPosition = realCount() >= 1 ? wrapPosition(position) : 0;
-        this.delegate.b(parent, virtualPosition, view);
+        this.delegate.destroyItem(parent, virtualPosition, view);
     }
 
     @Override
-    public final void d(ViewGroup viewGroup) {
-        this.delegate.d(viewGroup);
+    public final void finishUpdate(ViewGroup viewGroup) {
+        this.delegate.finishUpdate(viewGroup);
     }
 
     @Override
-    public final int e() {
+    public final int getCount() {
         // A large virtual count lets the pager appear to loop endlessly
         return realCount() < 1 ? 0 : (realCount() * 100) * 324;
     }
 
     @Override
-    public final int f() {
-        return this.delegate.f();
+    public final int getItemPosition(Object object) {
+        return this.delegate.getItemPosition(object);
     }
 
     @Override
-    public final CharSequence g(int position) {
+    public final CharSequence getPageTitle(int position) {
         int wrap = wrapPosition(position);
-        return this.delegate.g(wrap);
+        return this.delegate.getPageTitle(wrap);
     }
 
     @Override
-    public final void h() {
-        this.delegate.h();
+    public final void notifyDataSetChanged() {
+        this.delegate.notifyDataSetChanged();
     }
 
     @Override
-    public final Object j(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         int virtualPosition = realCount() >= 1 ? wrapPosition(position) : 0;
-        return this.delegate.j(container, virtualPosition);
+        return this.delegate.instantiateItem(container, virtualPosition);
     }
 
     @Override
-    public final boolean k(View view, Object object) {
-        return this.delegate.k(view, object);
+    public final boolean isViewFromObject(View view, Object object) {
+        return this.delegate.isViewFromObject(view, object);
     }
 
     @Override
-    public final void l(DataSetObserver observer) {
-        this.delegate.l(observer);
+    public final void registerDataSetObserver(DataSetObserver observer) {
+        this.delegate.registerDataSetObserver(observer);
     }
 
     @Override
-    public final void m() {
-        this.delegate.m();
+    public final void restoreState(Parcelable state, ClassLoader loader) {
+        this.delegate.restoreState(state, loader);
     }
 
     @Override
-    public final void n() {
-        this.delegate.n();
+    public final Parcelable saveState() {
+        return this.delegate.saveState();
     }
 
     @Override
-    public final void o(Object object) {
-        this.delegate.o(object);
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        this.delegate.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public final void r(ViewGroup container) {
-        this.delegate.r(container);
+    public final void startUpdate(ViewGroup container) {
+        this.delegate.startUpdate(container);
     }
 
 
     @Override
-    public final void s(DataSetObserver observer) {
-        this.delegate.s(observer);
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        this.delegate.unregisterDataSetObserver(observer);
     }
 
     /**
@@ -103,7 +106,7 @@ public final class LoopingPagerAdapter extends q4.a_2 {
      */
     public final int realCount() {
         try {
-            return this.delegate.e();
+            return this.delegate.getCount();
         } catch(Exception ex) {
             return 0;
         }

@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter  {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = h1_2.i(parent, R.layout.payment_method_list, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_method_list, parent, false);
         return new PaymentMethodViewHolder(v);
     }
 

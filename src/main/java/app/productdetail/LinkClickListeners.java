@@ -188,9 +188,9 @@ public final class LinkClickListeners {
             serviceInfoDialog.setArguments(serviceInfo);
             serviceInfoDialog = new ServiceInfoSheet();
             serviceInfoDialog.setArguments(serviceInfo);
-            serviceInfoDialog.q(true);
+            serviceInfoDialog.setCancelable(true);
             // "serviceFrag" is the tag the sheet is registered under in the fragment manager.
-            serviceInfoDialog.u(fm, "serviceFrag");
+            serviceInfoDialog.show(fm, "serviceFrag");
         }
     }
 }

@@ -99,9 +99,9 @@ public final class ReturnListAdapter
         rebdle.putInt("returnItemPosition", itemPos);
         String.valueOf(itemPos);
         reasonDeilog.setArguments(rebdle);
-        reasonDeilog.q(true);
+        reasonDeilog.setCancelable(true);
         if (!reasonDeilog.isVisible()) {
-            reasonDeilog.u(fm, "retrunOrder");
+            reasonDeilog.show(fm, "retrunOrder");
         }
     };
 

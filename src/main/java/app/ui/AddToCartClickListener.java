@@ -57,7 +57,7 @@ public final class AddToCartClickListener implements View.OnClickListener {
             productOptionsDialog.setArguments(bundle);
             // The context must be a FragmentActivity; the dialog is added under the tag
             // "productOptions".
-            productOptionsDialog.u(((FragmentActivity) productGridAdapter.context).getSupportFragmentManager(), "productOptions");
+            productOptionsDialog.show(((FragmentActivity) productGridAdapter.context).getSupportFragmentManager(), "productOptions");
         } else {
             Intent intent = new Intent(productGridAdapter.context, ViewProductSimple.class);
             intent.putExtra("idOfProduct", productGridAdapter.items.get(productIndex).productId);

@@ -33,7 +33,7 @@ public final class BadgeDrawable extends Drawable {
         this.context = context;
         this.textSize = context.getResources().getDimension(R.dimen.badge_text_size_low);
         this.badgePaint = new Paint();
-        this.badgePaint.setColor(s2.a_2.d_2.a(context, R.color.md_red_A700));
+        this.badgePaint.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.md_red_A700));
         this.badgePaint.setAntiAlias(true);
         this.badgePaint.setStyle(Paint.Style.FILL);
         this.outlinePaint = new Paint();

@@ -14,8 +14,8 @@ public class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Scrolls the product screen to the banner image, then calls fabButton.h().
+        // Scrolls the product screen to the banner image, then calls fabButton.hide().
         product.scrollToView(product.scrollView, product.findViewById(R.id.banner_image));
-        product.fabButton.h();
+        product.fabButton.hide();
     }
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import app.filter.DebouncedFilterMap;
 import app.filter.FilterTypes;
-import app.json.JsonParsing;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +62,7 @@ public final class CategoryMapLoader implements Callable {
             }
         }
         List<Map<String, Object>> results = new ArrayList<>();
-        com.google.gson.l jsonArray = JsonParsing.parse(children.toString()).f().f();
+        com.google.gson.JsonArray jsonArray = com.google.gson.JsonParser.parseString(children.toString()).getAsJsonArray();
         // HashMap order is unspecified, so tokens are looked up, and later merged, in no
         // particular order.
         Iterator<String> tokens = tokenToCategory.keySet().iterator();
@@ -75,14 +74,14 @@ public final class CategoryMapLoader implements Callable {
             // A price or range child ends the search at once. An option child ends it only when
             // one of its sub-option ids matches; otherwise later children are tried.
             search:
-            for (int i = 0; i < jsonArray.a.size(); i++) {
-                com.google.gson.o_2 element = (com.google.gson.o_2) jsonArray.a.get(i);
-                if (!(element instanceof com.google.gson.r_2)) continue;
-                com.google.gson.r_2 obj = element.g();
-                String objPath = obj.t("path") ? obj.s("path").k() : "";
-                String type = obj.t("type") ? obj.s("type").k() : "";
-                String key = obj.t("key") ? obj.s("key").k() : "";
-                String name = obj.t("name") ? obj.s("name").k() : "";
+            for (int i = 0; i < jsonArray.size(); i++) {
+                com.google.gson.JsonElement element = (com.google.gson.JsonElement) jsonArray.get(i);
+                if (!(element instanceof com.google.gson.JsonObject)) continue;
+                com.google.gson.JsonObject obj = element.getAsJsonObject();
+                String objPath = obj.has("path") ? obj.get("path").getAsString() : "";
+                String type = obj.has("type") ? obj.get("type").getAsString() : "";
+                String key = obj.has("key") ? obj.get("key").getAsString() : "";
+                String name = obj.has("name") ? obj.get("name").getAsString() : "";
                 if (categoryPath.equals(objPath)) {
                     if (FilterTypes.isPriceOrRange(type)) {
                         String[] parts = trimmedToken.split(",");
@@ -97,19 +96,19 @@ public final class CategoryMapLoader implements Callable {
                         foundParent = new HashMap<>();
                         foundParent.put(trimmedToken, data);
                         break;
-                    } else if (obj.t("options")) {
-                        com.google.gson.o_2 optionElement = obj.s("options");
-                        if (optionElement instanceof com.google.gson.l) {
-                            Iterator optionsIter = ((com.google.gson.l) obj.a.get("options")).f().iterator();
+                    } else if (obj.has("options")) {
+                        com.google.gson.JsonElement optionElement = obj.get("options");
+                        if (optionElement instanceof com.google.gson.JsonArray) {
+                            Iterator optionsIter = ((com.google.gson.JsonArray) obj.get("options")).getAsJsonArray().iterator();
                             while (optionsIter.hasNext()) {
-                                com.google.gson.o_2 optElement = (com.google.gson.o_2) optionsIter.next();
+                                com.google.gson.JsonElement optElement = (com.google.gson.JsonElement) optionsIter.next();
                                 // Each option must carry a sub_options array; a missing one throws
                                 // in the for-each.
-                                com.google.gson.l subOptions = (com.google.gson.l) optElement.g().a.get("sub_options");
-                                for (com.google.gson.o_2 subElement : subOptions) {
-                                    com.google.gson.r_2 subObj = subElement.g();
+                                com.google.gson.JsonArray subOptions = (com.google.gson.JsonArray) optElement.getAsJsonObject().get("sub_options");
+                                for (com.google.gson.JsonElement subElement : subOptions) {
+                                    com.google.gson.JsonObject subObj = subElement.getAsJsonObject();
                                     String[] subParts = trimmedToken.split(",");
-                                    String id = subObj.t("id") ? subObj.s("id").k() : "";
+                                    String id = subObj.has("id") ? subObj.get("id").getAsString() : "";
                                     String combo = objPath + "," + id;
                                     // Compares path,id against the whole token, ignoring case,
                                     // e.g. "color,5".

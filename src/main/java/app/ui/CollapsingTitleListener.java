@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import quateren.opencart.doduae.DailyDealsActivity;
 
-public final class CollapsingTitleListener implements AppBarLayout.f_2 {
+public final class CollapsingTitleListener implements AppBarLayout.OnOffsetChangedListener {
     public final DailyDealsActivity activity;
 
     public boolean titleVisible;
@@ -21,7 +21,7 @@ public final class CollapsingTitleListener implements AppBarLayout.f_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int offset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         DailyDealsActivity activity = this.activity;
 
         if (this.totalScrollRange == -1)

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class ConnectivityNotifier {
-    public final androidx.fragment.app.o_2 fragmentManager;
+    public final androidx.fragment.app.Fragment fragmentManager;
     public final Context context;
 
-    public ConnectivityNotifier(Context context, androidx.fragment.app.o_2 fragmentManager) {
+    public ConnectivityNotifier(Context context, androidx.fragment.app.Fragment fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
     }

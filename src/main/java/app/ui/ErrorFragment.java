@@ -25,27 +25,27 @@ import quateren.opencart.doduae.R;
 
 /**
  * Full-screen error page with search, contact, back and continue actions. The back, continue and
- * back-arrow buttons all call m(false, false).
+ * back-arrow buttons all call dismiss().
  */
-public class ErrorFragment extends androidx.fragment.app.n_2 {
+public class ErrorFragment extends androidx.fragment.app.DialogFragment {
 
     public final View.OnClickListener searchClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
             HomeActivity.searchContainer.setVisibility(View.VISIBLE);
-            ErrorFragment.this.m(false, false);
+            ErrorFragment.this.dismiss();
             FragmentManager fragmentManager = ErrorFragment.this.getParentFragmentManager();
             // Fails fast with NullPointerException if the manager is null.
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             SearchFragment searchFragment = new SearchFragment();
-            searchFragment.q(true);
-            searchFragment.t(fragmentTransaction, "search");
+            searchFragment.setCancelable(true);
+            searchFragment.show(fragmentTransaction, "search");
         }
     };
 
-    @Override // androidx.fragment.app.n_2
-    public final Dialog o(Bundle bundle) {
+    @Override // androidx.fragment.app.DialogFragment
+    public final Dialog onCreateDialog(Bundle bundle) {
         RelativeLayout view = new RelativeLayout(getActivity());
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         Dialog dialog = new Dialog(getActivity());
@@ -90,15 +90,15 @@ public class ErrorFragment extends androidx.fragment.app.n_2 {
                 // parent fragment manager.
                 FragmentManager fragmentManager = ErrorFragment.this.getActivity().getSupportFragmentManager();
                 ContactFragment contactFragment = new ContactFragment();
-                contactFragment.q(true);
-                contactFragment.u(fragmentManager, "contactSourceFrag");
+                contactFragment.setCancelable(true);
+                contactFragment.show(fragmentManager, "contactSourceFrag");
             }
         });
         Button button2 = inflate.findViewById(R.ViewIds.back_btn);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ErrorFragment.this.m(false, false);
+                ErrorFragment.this.dismiss();
             }
         });
         Button button3 = inflate.findViewById(R.ViewIds.continue_btn);
@@ -106,14 +106,14 @@ public class ErrorFragment extends androidx.fragment.app.n_2 {
         button3.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ErrorFragment.this.m(false, false);
+                ErrorFragment.this.dismiss();
             }
         });
         ImageView backButton = inflate.findViewById(R.ViewIds.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ErrorFragment.this.m(false, false);
+                ErrorFragment.this.dismiss();
             }
         });
         return inflate;

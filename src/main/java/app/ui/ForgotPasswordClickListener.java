@@ -6,9 +6,9 @@ import quateren.opencart.doduae.Checkout;
 
 public final class ForgotPasswordClickListener implements View.OnClickListener {
     public final Checkout checkout;
-    public final androidx.appcompat.app.e dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ForgotPasswordClickListener(Checkout checkout, androidx.appcompat.app.e dialog) {
+    public ForgotPasswordClickListener(Checkout checkout, androidx.appcompat.app.AlertDialog dialog) {
         this.checkout = checkout;
         this.dialog = dialog;
     }

@@ -50,6 +50,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.internal.gtm.zzfs;
 import com.google.android.material.snackbar.Snackbar;
@@ -158,13 +159,13 @@ public class MainActivity2 extends AppCompatActivity {
 
         String warningIntenet = getResources().getString(R.string.intenet_unavailable);
 
-        builder.a.f = warningIntenet;
+        builder.setMessage(warningIntenet);
 
         String retry_constant = getResources().getString(R.string.retry);
-        builder.d(retry_constant, dialogClickListener);
+        builder.setPositiveButton(retry_constant, dialogClickListener);
 
         // 3. Show the dialog
-        builder.e();
+        builder.show();
     }
 
     /*
@@ -285,10 +286,10 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 FragmentManager fm = getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = androidx.activity.a0_2.c(fm, fm);
+                androidx.fragment.app.FragmentTransaction ft = androidx.activity2.a0_2.c(fm, fm);
                 DialogFragment frag = new SearchFragment();
 
-                frag.q(true);
+                frag.setCancelable(true);
 
                 // The fragment is added under the tag "search".
                 frag.show(ft, "search");
@@ -384,8 +385,8 @@ public class MainActivity2 extends AppCompatActivity {
             }
 
         } else {
-            androidx.activity.a0_2.f(menu, R.id.accountinfo, false, R.id.addrbook, false);
-            androidx.activity.a0_2.f(menu, R.id.myorders, false, R.id.newslettersubs, false);
+            androidx.activity2.a0_2.f(menu, R.id.accountinfo, false, R.id.addrbook, false);
+            androidx.activity2.a0_2.f(menu, R.id.myorders, false, R.id.newslettersubs, false);
 
             // Wishlist and dashboard are hidden because they need a logged-in customer.
             menu.findItem(R.id.mywishlist).setVisible(false);
@@ -601,7 +602,7 @@ public class MainActivity2 extends AppCompatActivity {
         bundle.putString("screen_class", getClass().getSimpleName());
         bundle.putString("screen_name", label);
         // Logged as a "screen_view" event with the screen_class and screen_name parameters.
-        firebaseAnalytics.a(bundle, "screen_view");
+        firebaseAnalytics.logEvent("screen_view", bundle);
 
         super.onResume();
     }
@@ -664,14 +665,14 @@ public class MainActivity2 extends AppCompatActivity {
      */
     public static void showWishlistSnackbar(Context mContext, View v, boolean isSuccess) {
 
-        Snackbar snackbar = Snackbar.j(v, "", Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(v, "", Snackbar.LENGTH_LONG);
 
         if(isSuccess) {
 
             String result = "";
             result = mContext.getResources().getString(R.string.product_added_to_wishlist);
 
-            Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackbar.i;
+            Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackbar.getView();
 
             TextView textView = (TextView) snackBarView.findViewById(com.telr.mobile.sdk.R.id.snackbar_text);
             // The stock message view is made invisible so the custom layout added below carries
@@ -701,7 +702,7 @@ public class MainActivity2 extends AppCompatActivity {
             // Index 0 places the custom view before the snackbar's own children, and the zero
             // padding lets it fill the bar.
             snackBarView.addView(snackView, 0);
-            snackbar.l();
+            snackbar.show();
 
         }
     }
@@ -1013,7 +1014,7 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c4.a_2.a(this).d(connectivityReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
     }
 
     @Override

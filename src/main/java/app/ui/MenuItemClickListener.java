@@ -105,9 +105,9 @@ public final class MenuItemClickListener implements View.OnClickListener {
 
 
         // Runs on every click, whether or not an activity was started.
-        androidx.fragment.app.h0_2 fmgr = this.view.fragmentManager;
-        androidx.fragment.app.a_2 ts = new androidx.fragment.app.a_2(fmgr);
-        ts.g();
+        androidx.fragment.app.FragmentManager fmgr = this.view.fragmentManager;
+        androidx.fragment.app.FragmentTransaction ts = fmgr.beginTransaction();
+        ts.commit();
     }
 
 }

@@ -25,14 +25,14 @@ import quateren.opencart.doduae.R;
 public final class NavDrawerAdapter extends u5.a_2 {
     public final Context context;
 
-    public final androidx.fragment.app.h0_2 fragmentManager;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
 
     public final SharedPreferences.Editor configEditor;
     public final SharedPreferences configPreferences;
 
     public final LayoutInflater inflater;
 
-    public NavDrawerAdapter(Context context, androidx.fragment.app.h0_2 fragmentManager,
+    public NavDrawerAdapter(Context context, androidx.fragment.app.FragmentManager fragmentManager,
                             ArrayList list) {
         super(list);
 
@@ -63,7 +63,7 @@ public final class NavDrawerAdapter extends u5.a_2 {
         SimpleOption option = (SimpleOption) object;
 
         childViewHolder.itemView.setBackgroundColor(
-                s2.a_2.d_2.a(
+                androidx.core.content.ContextCompat.getColor(
                         context,
                         R.color.light_border_color
                 )
@@ -155,7 +155,7 @@ public final class NavDrawerAdapter extends u5.a_2 {
                 // categoryNode.position is used as a drawable resource id, not a list index. The
                 // drawable is set at once and then requested again.
                 imageView.setImageDrawable(
-                        s2.a_2.c_2.b(
+                        androidx.core.content.ContextCompat.getDrawable(
                                 context, categoryNode.position
                         )
                 );

@@ -743,7 +743,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             }
             // When not logged in, no request is sent and the wishlist message is shown instead.
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.alertDialog);
-            builder.c(context.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener()
+            builder.setNegativeButton(context.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -754,8 +754,8 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
 
             Spanned fromHtml = Html.fromHtml(context.getResources().getString(R.string.wishlist_msg));
 
-            builder.a.f = fromHtml;
-            builder.e();
+            builder.setMessage(fromHtml);
+            builder.show();
         }
     };
 

@@ -21,7 +21,7 @@ public final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         ConnectivityNotifier ConnectivityNotifier = runnable.notifier;
-        androidx.fragment.app.o_2 fm = ConnectivityNotifier.fragmentManager;
+        androidx.fragment.app.Fragment fm = ConnectivityNotifier.fragmentManager;
         String param1 = runnable.value1;
         String param2 = runnable.value2;
         // The fragment manager is passed on only when one was given; otherwise the request gets

@@ -27,6 +27,6 @@ public final class ScrollToViewRunnable implements Runnable {
         NestedScrollView view = (NestedScrollView) scrollBox;
         // The arguments are deltas from the current scroll: x back to 0 and y toward offset minus
         // 40. With scrollY 300 that gives 700 - 40 - 300 = 360.
-        view.p(0 - view.getScrollX(), offset - 40 - view.getScrollY(), false);
+        view.smoothScrollBy(0 - view.getScrollX(), offset - 40 - view.getScrollY());
     }
 }

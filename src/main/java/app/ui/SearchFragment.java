@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Search screen showing recent searches from preferences, live server suggestions in the
  * SearchView and swipe handling on the history list.
  */
-public class SearchFragment extends androidx.fragment.app.n_2 {
+public class SearchFragment extends androidx.fragment.app.DialogFragment {
 
 
     public static final int NO_VALUE = 0;
@@ -85,7 +85,7 @@ public class SearchFragment extends androidx.fragment.app.n_2 {
         appBarLayout.setBackgroundColor(Color.parseColor(AppConfig.primaryColor));
         ((androidx.appcompat.app.f_2) getActivity()).getDelegate().A(null);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.search_recylerview);
-        Drawable drawable = s2.a_2.c_2.b(getActivity(), R.drawable.line_divider);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.line_divider);
         LineDividerDecoration lineDiv = new LineDividerDecoration(drawable);
         recyclerView.g(lineDiv);
         recentLabel = (TextView) rootView.findViewById(R.id.recent);
@@ -96,7 +96,7 @@ public class SearchFragment extends androidx.fragment.app.n_2 {
         close_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchFragment.this.m(false, false);
+                SearchFragment.this.dismiss();
             }
         });
 
@@ -246,7 +246,7 @@ public class SearchFragment extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public final Dialog o(Bundle savedInstanceState){
+    public final Dialog onCreateDialog(Bundle savedInstanceState){
         RelativeLayout progressLayout = new RelativeLayout(getActivity());
         progressLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

@@ -18,6 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.analytics.ScreenTracker;
 import config.AppConfig;
 import app.network.ApiRequestTask;
@@ -31,7 +33,7 @@ import org.json.JSONObject;
  * Bottom sheet that requests an information page by path and shows its heading and description
  * when the broadcast reply arrives.
  */
-public class ServiceInfoSheet extends com.google.android.material.bottomsheet.e {
+public class ServiceInfoSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public DoduaeApplication app;
     public TextView descriptionView;
     public String description;
@@ -99,7 +101,7 @@ public class ServiceInfoSheet extends com.google.android.material.bottomsheet.e 
     @Override
     public final void onPause() {
         super.onPause();
-        c4.a_2.a(getActivity()).d(this.aboutUsReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.aboutUsReceiver);
     }
 
     @Override
@@ -120,7 +122,7 @@ public class ServiceInfoSheet extends com.google.android.material.bottomsheet.e 
     @Override
     public final void onResume() {
         // Registered before super.onResume; it must stay paired with the removal in onPause.
-        c4.a_2.a(getActivity()).b(this.aboutUsReceiver, new IntentFilter("aboutUsReceiver"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.aboutUsReceiver, new IntentFilter("aboutUsReceiver"));
         super.onResume();
     }
 
@@ -155,7 +157,7 @@ public class ServiceInfoSheet extends com.google.android.material.bottomsheet.e 
         ((ImageView) view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                ServiceInfoSheet.this.l();
+                ServiceInfoSheet.this.dismiss();
             }
         });
         // Needed so that onPrepareOptionsMenu runs and hides the host's menu items.

@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import quateren.opencart.doduae.CategoryActivity;
 
-public final class ToolbarTitleListener implements AppBarLayout.f_2 {
+public final class ToolbarTitleListener implements AppBarLayout.OnOffsetChangedListener {
     public final CategoryActivity activity;
     public boolean titleShown;
     public int scrollRange;
@@ -18,7 +18,7 @@ public final class ToolbarTitleListener implements AppBarLayout.f_2 {
     }
 
     @Override
-    public final void a(AppBarLayout layout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
         // The scroll range is read once, on the first callback, and cached.
         if (this.scrollRange == -1) {
             this.scrollRange = layout.getTotalScrollRange();

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,12 +92,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter
                             // Side layouts double the per-row count. Example: 2 per row gives 4.2,
                             // so 1080 / 4.2 ≈ 257 px, against 490 px at 2.2 for top or bottom.
                             this.imageRatio = itemsPerRow + itemsPerRow + 0.2;
-                            view = (View)h1_2.i(viewGroup, R.layout.item_category_image_right, viewGroup, false);
+                            view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_right, viewGroup, false);
                         }
                     }
                     else {
                         this.imageRatio = itemsPerRow + itemsPerRow + 0.2;
-                        view = (View)h1_2.i(viewGroup, R.layout.item_category_image_left, viewGroup, false);
+                        view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_left, viewGroup, false);
                     }
                 }
                 else {
@@ -116,13 +115,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter
                 if (type != 3) {
                     if (type == 4) {
                         this.imageRatio = itemsPerRow + itemsPerRow + 0.5;
-                        view = (View)h1_2.i(viewGroup, R.layout.item_category_image_right, viewGroup, false);
+                        view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_right, viewGroup, false);
                         view.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams((this.screenWidth - 115) / itemsPerRow, -2));
                     }
                 }
                 else {
                     this.imageRatio = itemsPerRow + itemsPerRow + 0.5;
-                    view = (View)h1_2.i(viewGroup, R.layout.item_category_image_left, viewGroup, false);
+                    view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_left, viewGroup, false);
                     view.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams((this.screenWidth - 115) / itemsPerRow, -2));
                 }
             }

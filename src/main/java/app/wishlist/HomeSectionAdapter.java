@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,11 +91,11 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 1) {
-            viewHolder = new BannerViewHolder(h1_2.i(parent, R.layout.type_banners_view, parent, false));
+            viewHolder = new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.type_banners_view, parent, false));
         } else if (viewType == 2) {
-            viewHolder = new CategoryViewHolder(h1_2.i(parent, R.layout.type_category_view, parent, false));
+            viewHolder = new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.type_category_view, parent, false));
         } else if (viewType == 3) {
-            viewHolder = new WidgetViewHolder(h1_2.i(parent, R.layout.type_widget_view, parent, false));
+            viewHolder = new WidgetViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.type_widget_view, parent, false));
         }
         return viewHolder;
     }

@@ -35,18 +35,18 @@ public final class RemoveLikeClickListener implements View.OnClickListener {
     // position.
     int position = Integer.parseInt((likeTag)[2]);
 
-		androidx.appcompat.app.e.a_2 builder=new androidx.appcompat.app.e.a_2(context, R.style.alertDialog);
+		androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(context, R.style.alertDialog);
 
 		String yesBtn = context.getResources().getString(android.R.string.ok);
 		// OK runs the removal for this product and position. Cancel only closes the dialog.
-		builder.d(yesBtn,
+		builder.setPositiveButton(yesBtn,
 				new RemoveLikeConfirmListener(adapter,productId,position));
 		String noBtn = context.getResources().getString(android.R.string.cancel);
-		builder.c(noBtn, new DismissDialogListener());
+		builder.setNegativeButton(noBtn, new DismissDialogListener());
 		String message;
 
 		message=context.getResources().getString(R.string.remove_from_likelist_ques);
-		builder.a.f = message;
-		builder.e();
+		builder.setMessage(message);
+		builder.show();
 	}
 }
