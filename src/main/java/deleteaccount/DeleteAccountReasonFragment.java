@@ -73,7 +73,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
         Drawable mDivider = (Drawable) ContextHelper.Drawables.getDrawable(getActivity(), R.drawable.line_divider);
         // Rows are separated by the line_divider drawable.
         DrawableDividerDecoration itemDecorator = new DrawableDividerDecoration(mDivider);
-        recyclerView.g(itemDecorator);
+        recyclerView.addItemDecoration(itemDecorator);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         // Lets the list size itself to its rows inside the sheet.

@@ -216,8 +216,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final Object doInBackground(Object[] objects) {
-            String[] params = (String[]) objects;
+        public final Object doInBackground(String... objects) {
+            String[] params = objects;
             try {
                 String method = params[0];
                 String data = params[1];

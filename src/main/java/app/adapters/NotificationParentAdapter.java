@@ -106,7 +106,7 @@ public final class NotificationParentAdapter extends RecyclerView.Adapter {
             ArrayList<NotificationItem> children = item.items;
             RecyclerView recyclerView = parentViewHolder.childRecycler;
             recyclerView.addItemDecoration(new DividerItemDecoration(0));
-            StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1);
+            StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(gridLayoutManager);
             // A new child adapter is built on each bind from this row's pushEnabled, so the switch
             // state follows the permission check just made.

@@ -2,6 +2,8 @@ package app.calrelio;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class WishlistScreenCreator
         implements android.os.Parcelable.Creator {
 
@@ -9,18 +11,18 @@ public final class WishlistScreenCreator
     public final Object createFromParcel(android.os.Parcel parcel) {
         // The char cast on each header keeps its low 16 bits as the field id. Only id 2 is read,
         // as the bundle, and every other id is skipped.
-        int _end = f9.b_2.m(parcel);
+        int _end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle _bundle = null;
         while (parcel.dataPosition() < _end) {
             int _header = parcel.readInt();
             if ((char)_header != 2) {
-                f9.b_2.l(_header, parcel);
+                SafeParcelReader.skipUnknownField(parcel, _header);
                 continue;
             }
 
-            _bundle = f9.b_2.a(_header, parcel);
+            _bundle = SafeParcelReader.createBundle(parcel, _header);
         }
-        f9.b_2.f(_end, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, _end);
 
         // If field 2 is absent, the screen is built with a null bundle.
         WishlistScreen _object = new WishlistScreen(

@@ -23,12 +23,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.DialogFragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.snackbar.Snackbar;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,8 +53,6 @@ import app.ui.RequestUtils;
 import util.DisplayUtils;
 import app.widget.DividerView;
 
-import cf.s_2;
-import p.c_2;
 
 /**
  * Fragment that loads one flash product's options, builds a chip row for each "radio" option, and
@@ -237,9 +237,9 @@ public class FlashProductOptionsSheet extends DialogFragment {
 
 
         if (productImageView != null && !productImage.equalsIgnoreCase("")) {
-            s_2.f()
-                    .i(productImage)
-                    .e(productImageView, null);
+            Picasso.get()
+                    .load(productImage)
+                    .into(productImageView, null);
         }
 
         titleText.setText(Html.fromHtml(productName));
@@ -283,7 +283,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
         }
 
         try {
-            c_2 chipStyleContext = new c_2(getActivity(), R.style.MyChipGroupTheme);
+            ContextThemeWrapper chipStyleContext = new ContextThemeWrapper(getActivity(), R.style.MyChipGroupTheme);
 
             optionsArray = new JSONArray(optionsJson);
             selectedOptionValues = new JSONObject();

@@ -26,20 +26,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import java.util.regex.Pattern;
 
 import app.analytics.CustomerLoginTask;
 import app.auth.SignInLocks;
-import app.broadcast.LocalBroadcastHelper;
-import app.facebook.FacebookLoginCallback;
-import app.facebook.FacebookLoginError;
-import app.facebook.login.FacebookLoginResult;
 import app.network.ApiRequestTask;
-import app.signin.GoogleAccountClient;
 import theme.ThemeColors;
 import app.ui.MainActivity2;
 import app.util.EditTexts;
@@ -412,14 +412,14 @@ public class LoginFragment extends Fragment {
         this.facebookLoginButton.setReadPermissions("email");
         // loginActivity is assigned in onCreate, which runs before onCreateView, so it is non-null
         // here.
-        this.facebookLoginButton.i(this.loginActivity.callbackManager, new FacebookLoginCallback<FacebookLoginResult>() {
+        this.facebookLoginButton.registerCallback(this.loginActivity.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public final void onError(FacebookLoginError error) {
+            public final void onError(FacebookException error) {
                 error.printStackTrace();
             }
 
             @Override
-            public final void onSuccess(FacebookLoginResult facebookLoginResult) {
+            public final void onSuccess(LoginResult facebookLoginResult) {
                 LoginFragment.this.loginActivity.fetchFacebookProfile(facebookLoginResult);
             }
 
@@ -431,7 +431,7 @@ public class LoginFragment extends Fragment {
         // Default sign-in options extended with the email scope.
         GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail().build();
-        loginRegisterActivity.signInClient = new GoogleAccountClient(loginRegisterActivity, googleSignInOptions);
+        loginRegisterActivity.signInClient = GoogleSignIn.getClient(loginRegisterActivity, googleSignInOptions);
         ((Button) rootView.findViewById(quateren.opencart.doduae.R.id.google_sign_in)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -450,7 +450,7 @@ public class LoginFragment extends Fragment {
     public final void onResume() {
         // Registered here and unregistered in onPause, so SMS data is only handled while the
         // fragment is resumed. The two calls must stay paired.
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(this.smsReceiver, new IntentFilter("loginWithSMSReceiver"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.smsReceiver, new IntentFilter("loginWithSMSReceiver"));
         DoduaeApplication.instance.trackScreenView("Login");
         super.onResume();
     }
@@ -491,7 +491,7 @@ public class LoginFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(this.smsReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.smsReceiver);
     }
 
     /**

@@ -40,6 +40,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -554,9 +556,9 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                         imageView.setOnClickListener(clickListener);
 
                         //Load Thumb Image
-                        cf.w request = cf.s_2.f().i(thumb);
-                        request.c();
-                        request.e(imageView, null);
+                        RequestCreator request = Picasso.get().load(thumb);
+                        request.fit();
+                        request.into(imageView, null);
                         imageView.setHasTransientState(true);
                         mHolder.imagesLayout.addView(imageView, lps);
 

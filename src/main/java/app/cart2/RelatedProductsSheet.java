@@ -121,7 +121,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
       this.relatedProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(ThemeColors.primaryColor), PorterDuff.Mode.MULTIPLY);
       GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(this.getActivity());
       this.relatedRecycler = root.findViewById(quateren.opencart.doduae.R.id.related_product_recyclerView);
-      this.relatedRecycler.g(itemDecoration);
+      this.relatedRecycler.addItemDecoration(itemDecoration);
       this.emptyLayout = root.findViewById(quateren.opencart.doduae.R.id.empty_similar_product_layout);
       this.productImageView = root.findViewById(quateren.opencart.doduae.R.id.prevs_product_image);
       this.roundedImageLayout = root.findViewById(quateren.opencart.doduae.R.id.round_image_layout);

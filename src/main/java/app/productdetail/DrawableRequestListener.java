@@ -2,15 +2,20 @@ package app.productdetail;
 
 import android.graphics.drawable.Drawable;
 
-import r6.f_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Both overrides have empty bodies, so attaching this listener adds no behaviour.
+ * Both overrides only return false, so attaching this listener adds no behaviour.
  */
-public final class DrawableRequestListener implements f_2<Drawable> {
-    @Override public void b() {
+public final class DrawableRequestListener implements RequestListener<Drawable> {
+    @Override public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
     }
     @Override
-    public void a(Object drawable) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        return false;
     }
 }

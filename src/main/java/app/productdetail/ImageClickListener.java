@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-
-import c3.s0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
 
@@ -67,14 +66,14 @@ public final class ImageClickListener implements View.OnClickListener {
         // The clicked view must be an ImageView and the adapter's context an Activity, otherwise a
         // ClassCastException is thrown.
         ImageView imageView = (ImageView) transitionImageView;
-        String transitionName = s0_2.i_2.k(imageView);
+        String transitionName = ViewCompat.getTransitionName(imageView);
 
         // The transition name is passed under a key taken from a string resource, so the opened
         // activity can look it up.
         intent.putExtra(key, transitionName);
         Activity from = (Activity)adapter.context;
-        android.app.ActivityOptions transitionActivityOptions = r2.c_2
-                .a(from, imageView, s0_2.i_2.k(imageView));
+        android.app.ActivityOptions transitionActivityOptions = ActivityOptions
+                .makeSceneTransitionAnimation(from, imageView, ViewCompat.getTransitionName(imageView));
 
         adapter.context.startActivity(intent, transitionActivityOptions.toBundle());
     }

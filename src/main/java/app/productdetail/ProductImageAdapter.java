@@ -73,10 +73,10 @@ public final class ProductImageAdapter extends RecyclerView.Adapter {
         if (!imageUrls.get(position).equalsIgnoreCase("")) {
             RequestBuilder<Drawable> temp =
                     com.bumptech.glide.Glide
-                            .e(this.context).m(imageUrls.get(position).replace(" ", "%20"));
-            temp = (RequestBuilder<Drawable>) temp.m(R.drawable.placeholder);
-            temp = (RequestBuilder<Drawable>) temp.e(b6.l.c);
-            RequestBuilder<Drawable> objectTemp1 = temp.K(new DrawableRequestListener());
+                            .with(this.context).load(imageUrls.get(position).replace(" ", "%20"));
+            temp = (RequestBuilder<Drawable>) temp.placeholder(R.drawable.placeholder);
+            temp = (RequestBuilder<Drawable>) temp.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
+            RequestBuilder<Drawable> objectTemp1 = temp.listener(new DrawableRequestListener());
             objectTemp1.into(holder.imageView);
         } else {
             // An empty URL shows the placeholder at the full screen width in both dimensions.

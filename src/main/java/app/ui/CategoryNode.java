@@ -3,7 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CategoryNode implements v5.a_2 {
+public final class CategoryNode implements com.bignerdranch.expandablerecyclerview.Model.ParentListItem {
     public final String categoryId;
     public final int index;
     public final List<SimpleOption> items;
@@ -21,11 +21,12 @@ public final class CategoryNode implements v5.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final boolean isInitiallyExpanded() {
+        return false;
     }
 
     @Override
-    public final List<?> b() {
+    public final List<?> getChildItemList() {
         // Returns the same list that was stored in the constructor, not a copy.
         return items;
     }

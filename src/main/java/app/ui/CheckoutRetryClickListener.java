@@ -19,6 +19,6 @@ public final class CheckoutRetryClickListener implements View.OnClickListener {
         }
         // The result comes back to the activity's onActivityResult with request code 111, so both
         // must match.
-        checkoutSteps.startActivityForResult(checkoutSteps.googleSignInClient.c(), 111);
+        checkoutSteps.startActivityForResult(checkoutSteps.googleSignInClient.getSignInIntent(), 111);
     }
 }

@@ -2,6 +2,10 @@ package app.ui;
 
 import android.net.Uri;
 
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+
 import quateren.opencart.doduae.CreateAccountActivity;
 
 import org.json.JSONException;
@@ -9,7 +13,7 @@ import org.json.JSONObject;
 
 import app.network.ApiRequestTask;
 
-public final class CreateAccountSocialListener implements x6.g0_2.d_2 {
+public final class CreateAccountSocialListener implements GraphRequest.GraphJSONObjectCallback {
 
     public final CreateAccountActivity activity;
 
@@ -18,14 +22,14 @@ public final class CreateAccountSocialListener implements x6.g0_2.d_2 {
     }
 
     /**
-     * Fills the activity's social fields and the request payload from response.b. A JSONException
-     * stops at the first missing key; keys already put stay, and the addSocialCustomer request is
-     * still sent.
+     * Fills the activity's social fields and the request payload from response.getJSONObject(). A
+     * JSONException stops at the first missing key; keys already put stay, and the
+     * addSocialCustomer request is still sent.
      */
     @Override
-    public void a(x6.k0_2 response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         CreateAccountActivity act = this.activity;
-        JSONObject jsonObject = response.b;
+        JSONObject jsonObject = response.getJSONObject();
         JSONObject jsonPost = new JSONObject();
         jsonObject.toString();
         try {
@@ -37,7 +41,7 @@ public final class CreateAccountSocialListener implements x6.g0_2.d_2 {
             jsonPost.put("firstname", jsonObject.getString("name"));
             jsonPost.put("email", jsonObject.getString("email"));
             jsonPost.put("personId", jsonObject.getString("id"));
-            x7.x_2.b().e();
+            LoginManager.getInstance().logOut();
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,18 +6,18 @@ import android.widget.TextView;
 /**
  * Puts the loaded drawable beside textView, scaled to size pixels tall.
  */
-public final class DrawableCompoundTarget extends s6.c_2 {
+public final class DrawableCompoundTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final TextView textView;
     public final int size;
     public final String gravity = "start";
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         // Do nothing
     }
 
     @Override
-    public final void f(Object resource, t6.d_2 transition) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         Drawable drawable = (Drawable) resource;
 
         int height = drawable.getIntrinsicHeight();

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 /**
  * Both overrides do nothing with the drawable or error passed in.
  */
-public final class DrawableTarget extends s6.c_2<Drawable> {
+public final class DrawableTarget extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
 
     @Override
-    public final void f(Drawable resource, t6.d_2<? super Drawable> transition) {
+    public final void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
     }
 
     @Override
-    public final void k(Drawable errorDrawable) {
+    public final void onLoadCleared(Drawable errorDrawable) {
     }
 }

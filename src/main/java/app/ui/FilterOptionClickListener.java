@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import java.util.Locale;
 
 import quateren.opencart.doduae.CategoryActivity;
@@ -34,8 +36,8 @@ public final class FilterOptionClickListener implements View.OnClickListener {
         HomePageActivity homePageActivity = (HomePageActivity) navDrawerAdapter.context;
 
         org.json.JSONObject f;
-        if ((homePageActivity.drawerLayout != null) && (homePageActivity.drawerLayout.n())) {
-            homePageActivity.drawerLayout.c();
+        if ((homePageActivity.drawerLayout != null) && (homePageActivity.drawerLayout.isDrawerOpen(GravityCompat.START))) {
+            homePageActivity.drawerLayout.closeDrawer(GravityCompat.START);
         }
         // Code "3" opens a category screen with the option's value as ID.
         if (this.item.code.equals(String.valueOf(3))) {

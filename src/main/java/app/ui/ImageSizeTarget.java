@@ -8,18 +8,18 @@ import android.widget.ImageView;
  * Sets the loaded image on imageView, scaled to exactly 55x55 pixels without filtering, whatever
  * its aspect ratio.
  */
-public final class ImageSizeTarget extends s6.c_2 {
+public final class ImageSizeTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final ImageView imageView;
     public final int width = 55;
     public final int height = 55;
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         // Do nothing
     }
 
     @Override
-    public final void f(Object resource, t6.d_2 transition) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // resource must be a Bitmap.
         Bitmap resized = Bitmap.createScaledBitmap((Bitmap) resource, width, height, false);
         imageView.setImageBitmap(resized);

@@ -52,7 +52,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.gms.internal.gtm.zzfs;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.StandardExceptionParser;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -133,8 +136,8 @@ public class MainActivity2 extends AppCompatActivity {
     public Menu menu;
     public MenuItem searchItem, shareItem, wishlistItem, homeItem, settingsItem;
     public Toolbar toolbar;
-    public v8.i_2 analyticsTracker;
-    public y6.j_2 eventLogger;
+    public Tracker analyticsTracker;
+    public AppEventsLogger eventLogger;
     public DoduaeApplication app;
 
 
@@ -172,16 +175,16 @@ public class MainActivity2 extends AppCompatActivity {
    Logging Exception to GTM
     */
     public final void reportException(Exception e, Context context) {
-        v8.i_2 t = analyticsTracker;
+        Tracker t = analyticsTracker;
 
-        v8.f_2<v8.e> exception = new v8.e();
+        HitBuilders.ExceptionBuilder exception = new HitBuilders.ExceptionBuilder();
         // "&exd" carries the exception description built from the current thread and the
         // exception.
-        exception.c("&exd", new b1.j_2(context, null)
-                .j(Thread.currentThread().getStackTrace().toString(), e));
+        exception.setDescription(new StandardExceptionParser(context, null)
+                .getDescription(Thread.currentThread().getStackTrace().toString(), e));
         // "&exf" is the fatal flag for the hit. It is always false here.
-        exception.c("&exf", zzfs.zzc(false));
-        t.k(exception.b());
+        exception.setFatal(false);
+        t.send(exception.build());
     }
 
     public final void openWhatsapp(){
@@ -266,7 +269,7 @@ public class MainActivity2 extends AppCompatActivity {
         String sessionId1 = customerPrefs.getString("SESSION_ID", "Session-Not-Loggin");
 
         app = (DoduaeApplication) getApplication();
-        eventLogger = new y6.j_2(this);
+        eventLogger = AppEventsLogger.newLogger(this);
         FirebaseAnalytics fa = FirebaseAnalytics.getInstance(this);
         analyticsTracker = app.getTracker();
         // Each new activity overwrites this, so static helpers act on the newest screen.
@@ -479,9 +482,9 @@ public class MainActivity2 extends AppCompatActivity {
             apiRequestTask.execute(new String[]{"customerLogout", sessionJson.toString()});
             Intent homeintent = new Intent(MainActivity2.this, HomeActivity.class);
             DoduaeApplication application = app;
-            new y6.l(this, null);
+            AppEventsLogger.newLogger(this);
             FirebaseAnalytics fba = FirebaseAnalytics.getInstance(MainActivity2.this);
-            v8.i_2 t = application.getTracker();
+            Tracker t = application.getTracker();
 
             SharedPreferences customerData = getSharedPreferences("customerData", MODE_PRIVATE);
             String customer_id = customerData.getString("customerId", "");
@@ -579,13 +582,13 @@ public class MainActivity2 extends AppCompatActivity {
 
             // The screen hit is sent even when the title is null. In that case only the title
             // fields are skipped.
-            analyticsTracker.k(new v8.g_2().b());
+            analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
         // Log the screen view under the activity's label
         DoduaeApplication application = app;
         PackageItemInfo info = null;
-        new y6.l(this, null);
+        AppEventsLogger.newLogger(this);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         application.getTracker();
         try {

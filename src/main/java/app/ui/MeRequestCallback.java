@@ -1,12 +1,19 @@
 package app.ui;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
+
 import quateren.opencart.doduae.CheckoutSteps;
+import util.BundleUtil;
 
 /**
  * Errors are only printed and cancel does nothing; on success the access token drives a "me"
  * request whose reply goes to SocialLoginCallback.
  */
-public final class MeRequestCallback implements x6.q_2<x7.a0_2> {
+public final class MeRequestCallback implements FacebookCallback<LoginResult> {
     public final CheckoutSteps activity;
 
     public MeRequestCallback(CheckoutSteps checkoutSteps) {
@@ -14,19 +21,19 @@ public final class MeRequestCallback implements x6.q_2<x7.a0_2> {
     }
 
     @Override
-    public final void a(x6.s_2 error) {
+    public final void onError(FacebookException error) {
         error.printStackTrace();
     }
 
     @Override
-    public final void b(x7.a0_2 loginResult) {
+    public final void onSuccess(LoginResult loginResult) {
         CheckoutSteps checkoutSteps = this.activity;
-        x6.a_2 accessToken = loginResult.a;
+        AccessToken accessToken = loginResult.getAccessToken();
         SocialLoginCallback socialLoginCallback = new SocialLoginCallback(checkoutSteps);
-        x6.g0_2 request = new x6.g0_2(accessToken, "me", null, null, new x6.h0_2(socialLoginCallback), 32);
-        // The field list is set before d() so it goes out with the request.
-        request.g = a3.d_2.f("fields", "id,name,link,email,picture");
-        request.d();
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, socialLoginCallback);
+        // The field list is set before executeAsync() so it goes out with the request.
+        request.setParameters(BundleUtil.bundleOf("fields", "id,name,link,email,picture"));
+        request.executeAsync();
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import quateren.opencart.doduae.AccountinfoActivity;
 import quateren.opencart.doduae.AddrBookActivity;
 import quateren.opencart.doduae.DailyDealsActivity;
@@ -23,8 +25,8 @@ public final class MenuItemClickListener implements View.OnClickListener {
     public final NavDrawerAdapter view;
     public final CategoryNode item;
     public final int index;
-    public final v5.a_2 action;
-    public MenuItemClickListener(NavDrawerAdapter view, CategoryNode item, int index, v5.a_2 action) {
+    public final com.bignerdranch.expandablerecyclerview.Model.ParentListItem action;
+    public MenuItemClickListener(NavDrawerAdapter view, CategoryNode item, int index, com.bignerdranch.expandablerecyclerview.Model.ParentListItem action) {
         this.view = view;
         this.item = item;
         this.index = index;
@@ -96,8 +98,8 @@ public final class MenuItemClickListener implements View.OnClickListener {
             // the new screen starts.
             HomePageActivity activity = (HomePageActivity) this.view.context;
 
-            if (activity.drawerLayout != null && activity.drawerLayout.n()) {
-                activity.drawerLayout.c();
+            if (activity.drawerLayout != null && activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                activity.drawerLayout.closeDrawer(GravityCompat.START);
             }
 
             this.view.context.startActivity(intent);

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
@@ -22,7 +25,7 @@ import quateren.opencart.doduae.R;
  * Two-level drawer list. Parent rows must be CategoryNode items and child rows SimpleOption items,
  * as the casts in the bind methods require.
  */
-public final class NavDrawerAdapter extends u5.a_2 {
+public final class NavDrawerAdapter extends com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter {
     public final Context context;
 
     public final androidx.fragment.app.FragmentManager fragmentManager;
@@ -57,8 +60,8 @@ public final class NavDrawerAdapter extends u5.a_2 {
      * casts throw ClassCastException.
      */
     @Override
-    public final void g(
-            w5.a_2 viewHolder, int position, Object object) {
+    public final void onBindChildViewHolder(
+            com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder viewHolder, int position, Object object) {
         ChildViewHolder childViewHolder = (ChildViewHolder) viewHolder;
         SimpleOption option = (SimpleOption) object;
 
@@ -85,9 +88,9 @@ public final class NavDrawerAdapter extends u5.a_2 {
      * the casts throw.
      */
     @Override
-    public final void h(
-            w5.b_2 viewHolder, int position,
-                          v5.a_2 object) {
+    public final void onBindParentViewHolder(
+            com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder viewHolder, int position,
+                          com.bignerdranch.expandablerecyclerview.Model.ParentListItem object) {
         ParentViewHolder parentViewHolder = (ParentViewHolder) viewHolder;
         CategoryNode categoryNode = (CategoryNode) object;
 
@@ -112,9 +115,9 @@ public final class NavDrawerAdapter extends u5.a_2 {
         switch (indexType) {
             case 1:
                 if (imageUrl.equals(""))
-                    cf.s_2.f()
-                            .g(R.drawable.placeholder)
-                            .e(imageView, null);
+                    Picasso.get()
+                            .load(R.drawable.placeholder)
+                            .into(imageView, null);
                 else {
                     // White replaces the random tint set in the holder constructor before the
                     // address is loaded.
@@ -122,9 +125,9 @@ public final class NavDrawerAdapter extends u5.a_2 {
                             Color.parseColor("#FFFFFF"),
                             PorterDuff.Mode.DST_ATOP);
 
-                    cf.w request = cf.s_2.f().i(imageUrl);
-                    request.h();
-                    request.e(imageView, null);
+                    RequestCreator request = Picasso.get().load(imageUrl);
+                    request.placeholder(R.drawable.placeholder);
+                    request.into(imageView, null);
                 }
 
                 // Case 1 calls items.size(), so items must be non-null here even though the click
@@ -159,9 +162,9 @@ public final class NavDrawerAdapter extends u5.a_2 {
                                 context, categoryNode.position
                         )
                 );
-                cf.w iconRequest = cf.s_2.f().g(categoryNode.position);
-                iconRequest.h();
-                iconRequest.e(imageView, null);
+                RequestCreator iconRequest = Picasso.get().load(categoryNode.position);
+                iconRequest.placeholder(R.drawable.placeholder);
+                iconRequest.into(imageView, null);
 
                 // In right-to-left layouts the arrow goes in the start slot; otherwise it goes in
                 // the end slot.
@@ -191,17 +194,17 @@ public final class NavDrawerAdapter extends u5.a_2 {
             case 11:
             case 12:
                 if (imageUrl.equals(""))
-                    cf.s_2.f()
-                            .g(R.drawable.placeholder)
-                            .e(imageView, null);
+                    Picasso.get()
+                            .load(R.drawable.placeholder)
+                            .into(imageView, null);
                 else {
                     imageView.setColorFilter(
                             Color.parseColor("#FFFFFF"),
                             PorterDuff.Mode.DST_ATOP);
 
-                    cf.w request = cf.s_2.f().i(imageUrl);
-                    request.h();
-                    request.e(imageView, null);
+                    RequestCreator request = Picasso.get().load(imageUrl);
+                    request.placeholder(R.drawable.placeholder);
+                    request.into(imageView, null);
                 }
                 break;
 
@@ -216,17 +219,17 @@ public final class NavDrawerAdapter extends u5.a_2 {
 
             case 16:
                 if (imageUrl.equals(""))
-                    cf.s_2.f()
-                            .g(R.drawable.placeholder)
-                            .e(imageView, null);
+                    Picasso.get()
+                            .load(R.drawable.placeholder)
+                            .into(imageView, null);
                 else {
                     imageView.setColorFilter(
                             Color.parseColor("#FFFFFF"),
                             PorterDuff.Mode.DST_ATOP);
 
-                    cf.w request = cf.s_2.f().i(imageUrl);
-                    request.h();
-                    request.e(imageView, null);
+                    RequestCreator request = Picasso.get().load(imageUrl);
+                    request.placeholder(R.drawable.placeholder);
+                    request.into(imageView, null);
                 }
                 break;
 
@@ -239,17 +242,17 @@ public final class NavDrawerAdapter extends u5.a_2 {
                 secondLineView.setVisibility(View.VISIBLE);
 
                 if (imageUrl.equals(""))
-                    cf.s_2.f()
-                            .g(R.drawable.placeholder)
-                            .e(imageView, null);
+                    Picasso.get()
+                            .load(R.drawable.placeholder)
+                            .into(imageView, null);
                 else {
                     imageView.setColorFilter(
                             Color.parseColor("#FFFFFF"),
                             PorterDuff.Mode.DST_ATOP);
 
-                    cf.w request = cf.s_2.f().i(imageUrl);
-                    request.h();
-                    request.e(imageView, null);
+                    RequestCreator request = Picasso.get().load(imageUrl);
+                    request.placeholder(R.drawable.placeholder);
+                    request.into(imageView, null);
                 }
                 break;
         }
@@ -271,7 +274,7 @@ public final class NavDrawerAdapter extends u5.a_2 {
     }
 
     @Override
-    public final w5.a_2 i(
+    public final com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder onCreateChildViewHolder(
             ViewGroup parent) {
         // attachToRoot is false, so the parent only supplies layout params and the view is not
         // added to it here.
@@ -283,7 +286,7 @@ public final class NavDrawerAdapter extends u5.a_2 {
     }
 
     @Override
-    public final w5.b_2 j(
+    public final com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder onCreateParentViewHolder(
             ViewGroup parent) {
         View itemView = inflater.inflate(
                 R.layout.list_nav_drawer_parent,
@@ -292,7 +295,7 @@ public final class NavDrawerAdapter extends u5.a_2 {
         return new ParentViewHolder(itemView);
     }
 
-    public final class ParentViewHolder extends w5.b_2 {
+    public final class ParentViewHolder extends com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder {
         public final TextView titleView;
         public final CircleImageView imageView;
         public final View lineView;
@@ -323,7 +326,7 @@ public final class NavDrawerAdapter extends u5.a_2 {
          * onClick, which honours is_right_to_left.
          */
         @Override
-        public final void c(boolean showDownArrow) {
+        public final void onExpansionToggled(boolean showDownArrow) {
             if (showDownArrow) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0,
@@ -339,9 +342,9 @@ public final class NavDrawerAdapter extends u5.a_2 {
         }
 
         /**
-         * The arrow and the call follow field b. When b is set, the down arrow is shown and a()
-         * runs; otherwise the up arrow is shown and b() runs. The slot side follows
-         * is_right_to_left.
+         * The arrow and the call follow isExpanded(). When expanded, the down arrow is shown and
+         * collapseView() runs; otherwise the up arrow is shown and expandView() runs. The slot
+         * side follows is_right_to_left.
          */
         @Override
         public final void onClick(View view) {
@@ -349,7 +352,7 @@ public final class NavDrawerAdapter extends u5.a_2 {
             TextView textView = titleView;
 
             if (rtl) {
-                if (!b) {
+                if (!isExpanded()) {
                     textView.setCompoundDrawablesWithIntrinsicBounds(
                             R.drawable.up_arrow,
                             0,
@@ -363,10 +366,10 @@ public final class NavDrawerAdapter extends u5.a_2 {
                             0,
                             0
                     );
-                    a();
+                    collapseView();
                     return;
                 }
-            } else if (!b) {
+            } else if (!isExpanded()) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0,
                         R.drawable.up_arrow,
@@ -378,15 +381,15 @@ public final class NavDrawerAdapter extends u5.a_2 {
                         R.drawable.down_arrow,
                         0
                 );
-                a();
+                collapseView();
                 return;
             }
 
-            b();
+            expandView();
         }
     }
 
-    public final class ChildViewHolder extends w5.a_2 {
+    public final class ChildViewHolder extends com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder {
         public final TextView titleView;
 
         public ChildViewHolder(View itemView) {

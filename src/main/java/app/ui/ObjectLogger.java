@@ -1,10 +1,13 @@
 package app.ui;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+
 import java.util.Objects;
 
-public final class ObjectLogger extends x6.h_2 {
+public final class ObjectLogger extends AccessTokenTracker {
     @Override
-    public final void a(x6.a_2 eventObject) {
+    public final void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken eventObject) {
         // Objects.toString yields "null" for a null event instead of throwing.
         Objects.toString(eventObject);
     }

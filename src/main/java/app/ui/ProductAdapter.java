@@ -319,11 +319,11 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
     public final void loadImage(ImageView imageView, String str) {
         // A null URL leaves the view untouched and starts no request.
         if (str != null) {
-            r6.g_2 imageSize = (r6.g_2) new r6.g_2().l(55, 55);
-            r6.g_2 options = (r6.g_2) imageSize.q(i6.l.a, new i6.q_2(), true);
+            com.bumptech.glide.request.RequestOptions imageSize = new com.bumptech.glide.request.RequestOptions().override(55, 55);
+            com.bumptech.glide.request.RequestOptions options = imageSize.fitCenter();
             RequestManager requestManager = Glide.with(context);
-            RequestBuilder<Bitmap> builder = new RequestBuilder<>(requestManager.glide, requestManager, Bitmap.class, requestManager.context).E(RequestManager.k).load(str).E(options);
-            builder.J(new ImageSizeTarget(imageView), builder);
+            RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(str).apply(options);
+            builder.into(new ImageSizeTarget(imageView));
         }
     }
 

@@ -2,10 +2,15 @@ package app.ui;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import app.productdetail.ProductImageAdapter;
 import quateren.opencart.doduae.ViewProductSimple;
 
-public final class ProductImageLoadListener implements r6.f_2<Drawable> {
+public final class ProductImageLoadListener implements RequestListener<Drawable> {
     public final ViewProductSimple activity;
     public final String imageUrl;
 
@@ -15,7 +20,7 @@ public final class ProductImageLoadListener implements r6.f_2<Drawable> {
     }
 
     @Override
-    public final void a(Drawable resource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         ViewProductSimple viewProductSimple = this.activity;
         ProductImageAdapter productImageAdapter = viewProductSimple.imageAdapter;
         // layoutMode takes the current product id before the first slot is redrawn.
@@ -23,9 +28,11 @@ public final class ProductImageLoadListener implements r6.f_2<Drawable> {
         // Only slot 0 is replaced and redrawn; the list must already hold an entry or set throws.
         productImageAdapter.imageUrls.set(0, imageUrl);
         productImageAdapter.notifyItemChanged(0);
+        return false;
     }
 
     @Override
-    public final void b() {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
     }
 }

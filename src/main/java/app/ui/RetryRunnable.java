@@ -12,6 +12,8 @@ public final class RetryRunnable implements Runnable {
     public final ConnectivityNotifier notifier;
     public final String value1;
     public final String value2;
+    /** Consecutive runs, shared by all instances. */
+    public static int runCount;
 
     public RetryRunnable(ConnectivityNotifier host, String param1, String param2) {
         this.notifier = host;
@@ -21,16 +23,16 @@ public final class RetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Counts consecutive runs in x0_2.i: runs 1 and 2 resend the request quietly, and run 3
+        // Counts consecutive runs in runCount: runs 1 and 2 resend the request quietly, and run 3
         // resets it to 0 and offers the retry dialog.
-        int v = androidx.lifecycle.x0_2.i + 1;
-        String.valueOf(androidx.lifecycle.x0_2.i);
-        androidx.lifecycle.x0_2.i = v;
+        int v = runCount + 1;
+        String.valueOf(runCount);
+        runCount = v;
         if (v <= 2) {
             new ApiRequestTask(notifier.context).execute(new String[]{value1, value2});
             return;
         }
-        androidx.lifecycle.x0_2.i = 0;
+        runCount = 0;
         Context ctx = notifier.context;
         // A dialog on a non-Activity or finishing Activity context fails with a bad window token,
         // so it is skipped.

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,9 +14,7 @@ import android.provider.BaseColumns;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AutoCompleteTextView;
@@ -28,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,11 +81,11 @@ public class SearchFragment extends androidx.fragment.app.DialogFragment {
         // Color.parseColor throws IllegalArgumentException if the configured color is not a valid
         // color string.
         appBarLayout.setBackgroundColor(Color.parseColor(AppConfig.primaryColor));
-        ((androidx.appcompat.app.f_2) getActivity()).getDelegate().A(null);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getDelegate().setSupportActionBar(null);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.search_recylerview);
         Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.line_divider);
         LineDividerDecoration lineDiv = new LineDividerDecoration(drawable);
-        recyclerView.g(lineDiv);
+        recyclerView.addItemDecoration(lineDiv);
         recentLabel = (TextView) rootView.findViewById(R.id.recent);
         clearButton = (TextView) rootView.findViewById(R.id.recent_search_del_btn);
         emptyImage = (ImageView) rootView.findViewById(R.id.empty_search_img);
@@ -176,70 +174,9 @@ public class SearchFragment extends androidx.fragment.app.DialogFragment {
         });
          setHasOptionsMenu(true);
       final TabPagerAdapter adapter = new TabPagerAdapter(this, getActivity());
-      final androidx.recyclerview.widget.n_2 swipeToDeleteCallback = new androidx.recyclerview.widget.n_2(adapter);
+      final ItemTouchHelper swipeToDeleteCallback = new ItemTouchHelper(adapter);
         // attach the swipe helper to the list, detaching it from any list it was on before
-        RecyclerView target = recyclerView;
-        RecyclerView previous = swipeToDeleteCallback.r;
-        // Attaching to the same list again is a no-op; otherwise the old list is detached first so
-        // no list keeps the old registrations.
-        if (previous != target) {
-            RecyclerView.q_2 touchListener = swipeToDeleteCallback.z;
-            if (previous != null) {
-                previous.Z(swipeToDeleteCallback);
-                RecyclerView attached = swipeToDeleteCallback.r;
-                attached.B.remove(touchListener);
-                if (attached.I == touchListener) {
-                    attached.I = null;
-                }
-                ArrayList childListeners = swipeToDeleteCallback.r.a0;
-                if (childListeners != null) {
-                    childListeners.remove(swipeToDeleteCallback);
-                }
-                ArrayList recoverAnimations = swipeToDeleteCallback.p;
-                int size = recoverAnimations.size();
-                while (--size >= 0) {
-                    androidx.recyclerview.widget.n_2.f_2 recoverAnimation =
-                            (androidx.recyclerview.widget.n_2.f_2) recoverAnimations.get(0);
-                    recoverAnimation.g.cancel();
-                    androidx.recyclerview.widget.n_2.d_2.a(recoverAnimation.e);
-                }
-                recoverAnimations.clear();
-                swipeToDeleteCallback.w = null;
-                VelocityTracker velocityTracker = swipeToDeleteCallback.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    swipeToDeleteCallback.t = null;
-                }
-                androidx.recyclerview.widget.n_2.e gestureListener = swipeToDeleteCallback.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    swipeToDeleteCallback.y = null;
-                }
-                if (swipeToDeleteCallback.x != null) {
-                    swipeToDeleteCallback.x = null;
-                }
-            }
-            swipeToDeleteCallback.r = target;
-            // Velocity thresholds and touch slop come from the new list's resources and context,
-            // so they match its display density.
-            if (target != null) {
-                Resources resources = target.getResources();
-                swipeToDeleteCallback.f = resources.getDimension(com.telr.mobile.sdk.R.dimen.item_touch_helper_swipe_escape_velocity);
-                swipeToDeleteCallback.g = resources.getDimension(com.telr.mobile.sdk.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                swipeToDeleteCallback.q = ViewConfiguration.get(swipeToDeleteCallback.r.getContext()).getScaledTouchSlop();
-                swipeToDeleteCallback.r.g(swipeToDeleteCallback);
-                swipeToDeleteCallback.r.B.add(touchListener);
-                RecyclerView attachedView = swipeToDeleteCallback.r;
-                if (attachedView.a0 == null) {
-                    attachedView.a0 = new ArrayList<>();
-                }
-                attachedView.a0.add(swipeToDeleteCallback);
-                swipeToDeleteCallback.y = swipeToDeleteCallback.new e();
-                Context context = swipeToDeleteCallback.r.getContext();
-                androidx.recyclerview.widget.n_2.e gestureListener = swipeToDeleteCallback.y;
-                swipeToDeleteCallback.x = new c3.n_2(context, gestureListener);
-            }
-        }
+        swipeToDeleteCallback.attachToRecyclerView(recyclerView);
         return rootView;
     }
 
@@ -314,7 +251,7 @@ if (null!=prefs) {
             adapter = new RecentSearchAdapter(getContext(), this, items, new SearchItemListener());
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new androidx.recyclerview.widget.i_2());
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             adapter.notifyDataSetChanged();
             if (adapter.getItemCount() == 0 ||emptyState == 1) {
                 recentLabel.setVisibility(android.view.View.VISIBLE);

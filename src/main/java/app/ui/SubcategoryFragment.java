@@ -44,7 +44,7 @@ public class SubcategoryFragment extends Fragment {
         subcategory = (Subcategory) this.getActivity();
         items = new ArrayList();
 
-        List<v5.a_2> items2 = new ArrayList<v5.a_2>();
+        List<com.bignerdranch.expandablerecyclerview.Model.ParentListItem> items2 = new ArrayList<com.bignerdranch.expandablerecyclerview.Model.ParentListItem>();
         SubcategoryItem subcategoryItem;
         try {
             JSONObject category = HomeActivity.categories.getJSONObject(index);

@@ -6,7 +6,7 @@ import java.util.List;
  * Group row with a title and its CategoryRow children. children stays null until the caller
  * assigns it.
  */
-public final class SubcategoryItem implements v5.a_2 {
+public final class SubcategoryItem implements com.bignerdranch.expandablerecyclerview.Model.ParentListItem {
     public List<CategoryRow> children;
     public String title;
 
@@ -19,12 +19,13 @@ public final class SubcategoryItem implements v5.a_2 {
     }
 
     @Override
-    public final List<CategoryRow> b() {
+    public final List<CategoryRow> getChildItemList() {
         // Returns the list as it is, so the result may be null.
         return this.children;
     }
 
     @Override
-    public final void a() {
+    public final boolean isInitiallyExpanded() {
+        return false;
     }
 }

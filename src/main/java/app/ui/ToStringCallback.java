@@ -1,10 +1,13 @@
 package app.ui;
 
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+
 import java.util.Objects;
 
-public final class ToStringCallback extends x6.q0_2 {
+public final class ToStringCallback extends ProfileTracker {
     @Override
-    public void a(x6.n0_2 response) {
+    public void onCurrentProfileChanged(Profile oldProfile, Profile response) {
         Objects.toString(response);
     }
 }
