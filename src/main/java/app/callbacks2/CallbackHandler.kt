@@ -284,7 +284,7 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
                             groupAdapter.notifyItemChanged(i)
                         }
                     }
-                    fragment.recyclerView.h(FilterScrollListener(fragment))
+                    fragment.recyclerView.addOnScrollListener(FilterScrollListener(fragment))
                 }
                 fragment.allFiltersView!!.visibility = View.VISIBLE
             }

@@ -58,6 +58,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import java.util.HashSet
@@ -221,7 +222,7 @@ class CustomerDashboardFragment : HeaderFragment() {
     val contactUsListener = OnClickListener {
         val transaction = requireActivity().supportFragmentManager.beginTransaction()
         val contactUsSheet = ContactUsSheet(getActivity())
-        contactUsSheet.q(true)
+        contactUsSheet.setCancelable(true)
         contactUsSheet.show(transaction, "contactus")
     }
 
@@ -232,12 +233,12 @@ class CustomerDashboardFragment : HeaderFragment() {
     val helpListener = OnClickListener {
         val fragmentManager = requireActivity().supportFragmentManager
         val fragmentCustomerHelpFrag = CustomerHelpFragment()
-        fragmentCustomerHelpFrag.q(true)
+        fragmentCustomerHelpFrag.setCancelable(true)
         val args = Bundle()
         args.putString("return_able_order_state", returnableOrderState)
         args.putString("canceable_order_sttus", cancelableOrderState)
         fragmentCustomerHelpFrag.setArguments(args)
-        fragmentCustomerHelpFrag.u(fragmentManager, "customerHelpFrag")
+        fragmentCustomerHelpFrag.show(fragmentManager, "customerHelpFrag")
     }
 
     var cancelableOrderState: String? = null
@@ -676,8 +677,8 @@ class CustomerDashboardFragment : HeaderFragment() {
         )
         val serviceSheet = ServiceInfoSheet()
         serviceSheet.setArguments(serviceBundle)
-        serviceSheet.q(true)
-        serviceSheet.u(getFragmentManager(), "serviceFrag")
+        serviceSheet.setCancelable(true)
+        serviceSheet.show(getFragmentManager()!!, "serviceFrag")
     }
 
     val aboutClickListener = OnClickListener {
@@ -711,7 +712,7 @@ class CustomerDashboardFragment : HeaderFragment() {
         val customerMobile = parts[1]
         val fragmentManager = requireActivity().getSupportFragmentManager()
         val selfProcessingSheet = SelfProcessingSheet()
-        selfProcessingSheet.q(true)
+        selfProcessingSheet.setCancelable(true)
         val args = Bundle()
         args.putString("customer_mobile", customerMobile)
         args.putString("order_id", orderId)
@@ -743,7 +744,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             args.putBoolean("switchDialoge", false)
         }
         selfProcessingSheet.setArguments(args)
-        selfProcessingSheet.u(fragmentManager, "self_processing")
+        selfProcessingSheet.show(fragmentManager, "self_processing")
     }
 
     /*****
@@ -757,7 +758,7 @@ class CustomerDashboardFragment : HeaderFragment() {
         args.putString("product_id", orderId.toString())
         args.putString("reviewItems", reviewItems.toString())
         myReviewItems.setArguments(args)
-        myReviewItems.q(true)
+        myReviewItems.setCancelable(true)
         myReviewItems.show(dialogfragmentTransaction, "review_Items")
     }
 
@@ -1049,7 +1050,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                 if (loggedIn != null && loggedIn as Boolean) {
                     val context = requireActivity()
                     val application = app
-                    y6.l(context, null)
+                    AppEventsLogger.newLogger(context)
                     FirebaseAnalytics.getInstance(context)
                     application.logUserProperties()
                     val mobileNumberFirebase = customerMobile
@@ -1911,7 +1912,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     val fragmentManager =
                         requireActivity().getSupportFragmentManager()
                     val cancelOrderFragment = CancelOrderFragment()
-                    cancelOrderFragment.q(true)
+                    cancelOrderFragment.setCancelable(true)
                     val args = Bundle()
                     args.putString("order_id", recentOrder.getString("order_id").toString())
                     args.putString(
@@ -1919,7 +1920,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                         recentOrder.getJSONArray("cancel_reasons").toString()
                     )
                     cancelOrderFragment.setArguments(args)
-                    cancelOrderFragment.u(fragmentManager, "cancelOrder")
+                    cancelOrderFragment.show(fragmentManager, "cancelOrder")
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -1940,7 +1941,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             t = if (data.has("message")) {
                 val reviewFragment = getParentFragmentManager().findFragmentByTag("WriteReview")
                 if (reviewFragment != null) {
-                    (reviewFragment as DialogFragment).l()
+                    (reviewFragment as DialogFragment).dismiss()
                 }
                 val dialog: SweetAlertDialog =
                     SweetAlertDialog(getActivity(), 2)

@@ -9,8 +9,7 @@ import android.net.UrlQuerySanitizer
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.activity.a0_2
-import androidx.fragment.app.BackStackRecord
+import androidx.activity2.a0_2
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.internal.gtm.zzfs
@@ -175,8 +174,8 @@ class DeepLinkHandler {
                 medium = "" + uri.getQueryParameters("utm_medium")?.toString()
                 val campaignEventLogJson = a0_2.b("source", campaignParams, "medium", medium)
                 campaignEventLogJson.putString("campaign", campaign)
-                mFirebaseAnalytics.a(campaignEventLogJson, "campaign_details")
-                mFirebaseAnalytics.a(campaignEventLogJson, "app_open")
+                mFirebaseAnalytics.logEvent("campaign_details", campaignEventLogJson)
+                mFirebaseAnalytics.logEvent("app_open", campaignEventLogJson)
 
                 if (this.context is Activity) {
                 }
@@ -289,9 +288,9 @@ class DeepLinkHandler {
                     // Show Page not found template
                     val fm = fragmentManager
                     if (fm != null) {
-                        val ft = BackStackRecord(fm)
+                        val ft = fm.beginTransaction()
                         val dialog: DialogFragment = ErrorFragment()
-                        dialog.q(true)
+                        dialog.setCancelable(true)
                         dialog.show(ft, "page_not_found")
                     }
 
@@ -477,8 +476,8 @@ class DeepLinkHandler {
                     bundle.putString("title", context.resources.getString(R.string.services_))
                     val sheet = ServiceInfoSheet()
                     sheet.setArguments(bundle)
-                    sheet.q(true)
-                    sheet.u(fragmentManager!!, "serviceFrag")
+                    sheet.setCancelable(true)
+                    sheet.show(fragmentManager!!, "serviceFrag")
                 }
                 "about-us" -> {
                     i = Intent(context, ServicesActivity::class.java)
@@ -490,8 +489,8 @@ class DeepLinkHandler {
                     val bundle = Bundle()
                     bundle.putString("order_id", value)
                     wishlistDialog.setArguments(bundle)
-                    wishlistDialog.q(true)
-                    wishlistDialog.u(fragmentManager!!, "invoicefrag")
+                    wishlistDialog.setCancelable(true)
+                    wishlistDialog.show(fragmentManager!!, "invoicefrag")
 
                 }
                 "return-cart" -> {
