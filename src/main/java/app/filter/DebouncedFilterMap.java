@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.u1_2;
-
 import color.ResultDispatcher;
 
 import java.util.LinkedHashMap;
@@ -24,7 +22,12 @@ public final class DebouncedFilterMap<K, V> extends LinkedHashMap<K, V> {
 	public static final int NONE = 0;
 	public final Owner owner;
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
-	public final u1_2 refreshTask = new u1_2(3, this);
+	public final Runnable refreshTask = new Runnable() {
+		@Override
+		public void run() {
+			applyFilters();
+		}
+	};
 
 	// Reloads the product list for the current filters.
 	public final void applyFilters() {
