@@ -839,7 +839,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
 
         cartRecyclerView = rootView.findViewById(R.id.cart_recyclerView)
 
-        val gridLayoutManager1 = StaggeredGridLayoutManager(1)
+        val gridLayoutManager1 = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
 
         val dividerItemDecoration = SpacingItemDecoration(20)
         cartRecyclerView!!.addItemDecoration(dividerItemDecoration)
