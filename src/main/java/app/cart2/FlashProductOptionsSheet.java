@@ -23,12 +23,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.DialogFragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.snackbar.Snackbar;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,15 +53,13 @@ import app.ui.RequestUtils;
 import util.DisplayUtils;
 import app.widget.DividerView;
 
-import cf.s_2;
-import p.c_2;
 
 /**
  * Fragment that loads one flash product's options, builds a chip row for each "radio" option, and
  * on add-to-cart checks the choices and sends "addToFlashCart". The host activity must implement
  * ItemResultListener.
  */
-public class FlashProductOptionsSheet extends n_2 {
+public class FlashProductOptionsSheet extends DialogFragment {
     public Context context;
     public RelativeLayout mainLayout;
 
@@ -177,14 +177,14 @@ public class FlashProductOptionsSheet extends n_2 {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m(false, false);
+                dismiss();
             }
         });
         viewDetailText.setVisibility(View.GONE);
         viewDetailText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m(false, false);
+                dismiss();
             }
         });
 
@@ -204,12 +204,12 @@ public class FlashProductOptionsSheet extends n_2 {
         // parsed in getFlashProductOptionsResponse, which calls populateOptionViews.
         new ApiRequestTask(context, this).execute(new String[]{"getFlashProductOptions", optionParams.toString()});
         ShimmerFrameLayout container_side_menu = rootView.findViewById(ViewIds.shimmer_view_container);
-        container_side_menu.b();
+        container_side_menu.startShimmer();
 
-        N.getWindow().setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
         // rootView has not been measured yet, so getHeight() returns 0 here. onStart replaces this
         // layout.
-        N.getWindow().setLayout(screenWidth, rootView.getHeight());
+        getDialog().getWindow().setLayout(screenWidth, rootView.getHeight());
 
         return rootView;
     }
@@ -219,10 +219,10 @@ public class FlashProductOptionsSheet extends n_2 {
         super.onStart();
 
         // Set the dialog to wrap_content height
-        if (N != null) {
+        if (getDialog() != null) {
             // Overrides the width and height set in onCreateView with full width and content
             // height.
-            N.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -237,9 +237,9 @@ public class FlashProductOptionsSheet extends n_2 {
 
 
         if (productImageView != null && !productImage.equalsIgnoreCase("")) {
-            s_2.f()
-                    .i(productImage)
-                    .e(productImageView, null);
+            Picasso.get()
+                    .load(productImage)
+                    .into(productImageView, null);
         }
 
         titleText.setText(Html.fromHtml(productName));
@@ -283,7 +283,7 @@ public class FlashProductOptionsSheet extends n_2 {
         }
 
         try {
-            c_2 chipStyleContext = new c_2(getActivity(), R.style.MyChipGroupTheme);
+            ContextThemeWrapper chipStyleContext = new ContextThemeWrapper(getActivity(), R.style.MyChipGroupTheme);
 
             optionsArray = new JSONArray(optionsJson);
             selectedOptionValues = new JSONObject();
@@ -537,7 +537,7 @@ public class FlashProductOptionsSheet extends n_2 {
 
                                     Snackbar snackbar = Snackbar.make(mainLayout,
                                             Html.fromHtml("<font color='#ffffff'>" + message), -1);
-                                    snackbar.l();
+                                    snackbar.show();
                                     canAddToCart = false;
                                 }
                             }
@@ -647,7 +647,7 @@ public class FlashProductOptionsSheet extends n_2 {
                 }
                 context.startActivity(itemIntent);
 
-                m(false, false);
+                dismiss();
 
 
             }

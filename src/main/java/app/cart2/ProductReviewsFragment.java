@@ -31,14 +31,17 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
+import android.view.LayoutInflater;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.x0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,7 +64,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductReviewsFragment extends com.google.android.material.bottomsheet.e {
+public class ProductReviewsFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public String allProducts = "";
     public int page = 1;
     public String reviewsJson;
@@ -143,8 +146,8 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     }
 
     @Override
-    public final void s(Dialog dialog, int style) {
-        super.s(dialog, style);
+    public final void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
 
         //set content
         rootView = View.inflate(getContext(), R.layout.fragment_all_product_reviews, null);
@@ -155,11 +158,11 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         contentView.getLayoutParams().height = height;
 
         //get the Window of the dialog and set gravity to bottom
-        Window window = N.getWindow();
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM);
 
         //layout params of the bottom sheet's parent
-        CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) ((View) contentView.getParent()).getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
 
 
         //set callback on the view tree observer of content view
@@ -168,10 +171,10 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
             @Override
             public void onGlobalLayout() {
                 //expand the bottom sheet and set its peek height
-                BottomSheetBehavior bsh = BottomSheetBehavior.j((FrameLayout) ((com.google.android.material.bottomsheet.d_2) N)
+                BottomSheetBehavior bsh = BottomSheetBehavior.from((FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) getDialog())
                         .findViewById(com.telr.mobile.sdk.R.id.design_bottom_sheet));
-                bsh.t(BottomSheetBehavior.STATE_EXPANDED);
-                bsh.s(0);
+                bsh.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bsh.setPeekHeight(0);
             }
         });
 
@@ -218,7 +221,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l();
+                dismiss();
             }
         });
 
@@ -252,7 +255,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     @Override
     public final void onPause() {
         super.onPause();
-        c4.a_2.a(getActivity()).d(reviewReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(reviewReceiver);
     }
 
 
@@ -260,7 +263,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     public final void onResume() {
         loggedIn = customerPrefs.getBoolean("isLoggedIn", false);
 
-        c4.a_2.a(getActivity()).b(reviewReceiver, new IntentFilter("reviewDataReceiver"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(reviewReceiver, new IntentFilter("reviewDataReceiver"));
         super.onResume();
     }
 
@@ -411,7 +414,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     /**
      * Reviews Adapter Functions
      **/
-    public final class ReviewsAdapter extends RecyclerView.e {
+    public final class ReviewsAdapter extends RecyclerView.Adapter {
 
         public int position;
 
@@ -433,8 +436,8 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         }
 
         @Override
-        public final RecyclerView.b0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = h1_2.i(parent, R.layout.item_reviews, parent, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reviews, parent, false);
             return new ReviewViewHolder(view);
         }
 
@@ -445,7 +448,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
             ReviewViewHolder mHolder = (ReviewViewHolder) holder;
@@ -553,9 +556,9 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                         imageView.setOnClickListener(clickListener);
 
                         //Load Thumb Image
-                        cf.w request = cf.s_2.f().i(thumb);
-                        request.c();
-                        request.e(imageView, null);
+                        RequestCreator request = Picasso.get().load(thumb);
+                        request.fit();
+                        request.into(imageView, null);
                         imageView.setHasTransientState(true);
                         mHolder.imagesLayout.addView(imageView, lps);
 
@@ -588,7 +591,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         };
 
 
-        public final class ReviewViewHolder extends RecyclerView.b0_2 {
+        public final class ReviewViewHolder extends RecyclerView.ViewHolder {
             public final TextView reviewByText, reviewOnText, replyText, likesText, detailsText, nameLetterText;
             public final RatingBar ratingBar;
             public final ImageView likeThumb;
@@ -718,7 +721,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
             reviewsAdapter = new ReviewsAdapter(parseReviews(reviews));
             reviewsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-            reviewsRecycler.h(scrollListener);
+            reviewsRecycler.addOnScrollListener(scrollListener);
             reviewsRecycler.setAdapter(reviewsAdapter);
 
         } catch (JSONException e) {
@@ -729,7 +732,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     }
 
 
-    public final RecyclerView.r_2 scrollListener = new RecyclerView.r_2() {
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -50,8 +50,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.gms.internal.gtm.zzfs;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.StandardExceptionParser;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -132,8 +136,8 @@ public class MainActivity2 extends AppCompatActivity {
     public Menu menu;
     public MenuItem searchItem, shareItem, wishlistItem, homeItem, settingsItem;
     public Toolbar toolbar;
-    public v8.i_2 analyticsTracker;
-    public y6.j_2 eventLogger;
+    public Tracker analyticsTracker;
+    public AppEventsLogger eventLogger;
     public DoduaeApplication app;
 
 
@@ -158,29 +162,29 @@ public class MainActivity2 extends AppCompatActivity {
 
         String warningIntenet = getResources().getString(R.string.intenet_unavailable);
 
-        builder.a.f = warningIntenet;
+        builder.setMessage(warningIntenet);
 
         String retry_constant = getResources().getString(R.string.retry);
-        builder.d(retry_constant, dialogClickListener);
+        builder.setPositiveButton(retry_constant, dialogClickListener);
 
         // 3. Show the dialog
-        builder.e();
+        builder.show();
     }
 
     /*
    Logging Exception to GTM
     */
     public final void reportException(Exception e, Context context) {
-        v8.i_2 t = analyticsTracker;
+        Tracker t = analyticsTracker;
 
-        v8.f_2<v8.e> exception = new v8.e();
+        HitBuilders.ExceptionBuilder exception = new HitBuilders.ExceptionBuilder();
         // "&exd" carries the exception description built from the current thread and the
         // exception.
-        exception.c("&exd", new b1.j_2(context, null)
-                .j(Thread.currentThread().getStackTrace().toString(), e));
+        exception.setDescription(new StandardExceptionParser(context, null)
+                .getDescription(Thread.currentThread().getStackTrace().toString(), e));
         // "&exf" is the fatal flag for the hit. It is always false here.
-        exception.c("&exf", zzfs.zzc(false));
-        t.k(exception.b());
+        exception.setFatal(false);
+        t.send(exception.build());
     }
 
     public final void openWhatsapp(){
@@ -265,7 +269,7 @@ public class MainActivity2 extends AppCompatActivity {
         String sessionId1 = customerPrefs.getString("SESSION_ID", "Session-Not-Loggin");
 
         app = (DoduaeApplication) getApplication();
-        eventLogger = new y6.j_2(this);
+        eventLogger = AppEventsLogger.newLogger(this);
         FirebaseAnalytics fa = FirebaseAnalytics.getInstance(this);
         analyticsTracker = app.getTracker();
         // Each new activity overwrites this, so static helpers act on the newest screen.
@@ -285,10 +289,10 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 FragmentManager fm = getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = androidx.activity.a0_2.c(fm, fm);
+                androidx.fragment.app.FragmentTransaction ft = androidx.activity2.a0_2.c(fm, fm);
                 DialogFragment frag = new SearchFragment();
 
-                frag.q(true);
+                frag.setCancelable(true);
 
                 // The fragment is added under the tag "search".
                 frag.show(ft, "search");
@@ -384,8 +388,8 @@ public class MainActivity2 extends AppCompatActivity {
             }
 
         } else {
-            androidx.activity.a0_2.f(menu, R.id.accountinfo, false, R.id.addrbook, false);
-            androidx.activity.a0_2.f(menu, R.id.myorders, false, R.id.newslettersubs, false);
+            androidx.activity2.a0_2.f(menu, R.id.accountinfo, false, R.id.addrbook, false);
+            androidx.activity2.a0_2.f(menu, R.id.myorders, false, R.id.newslettersubs, false);
 
             // Wishlist and dashboard are hidden because they need a logged-in customer.
             menu.findItem(R.id.mywishlist).setVisible(false);
@@ -478,9 +482,9 @@ public class MainActivity2 extends AppCompatActivity {
             apiRequestTask.execute(new String[]{"customerLogout", sessionJson.toString()});
             Intent homeintent = new Intent(MainActivity2.this, HomeActivity.class);
             DoduaeApplication application = app;
-            new y6.l(this, null);
+            AppEventsLogger.newLogger(this);
             FirebaseAnalytics fba = FirebaseAnalytics.getInstance(MainActivity2.this);
-            v8.i_2 t = application.getTracker();
+            Tracker t = application.getTracker();
 
             SharedPreferences customerData = getSharedPreferences("customerData", MODE_PRIVATE);
             String customer_id = customerData.getString("customerId", "");
@@ -578,13 +582,13 @@ public class MainActivity2 extends AppCompatActivity {
 
             // The screen hit is sent even when the title is null. In that case only the title
             // fields are skipped.
-            analyticsTracker.k(new v8.g_2().b());
+            analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
         // Log the screen view under the activity's label
         DoduaeApplication application = app;
         PackageItemInfo info = null;
-        new y6.l(this, null);
+        AppEventsLogger.newLogger(this);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         application.getTracker();
         try {
@@ -601,7 +605,7 @@ public class MainActivity2 extends AppCompatActivity {
         bundle.putString("screen_class", getClass().getSimpleName());
         bundle.putString("screen_name", label);
         // Logged as a "screen_view" event with the screen_class and screen_name parameters.
-        firebaseAnalytics.a(bundle, "screen_view");
+        firebaseAnalytics.logEvent("screen_view", bundle);
 
         super.onResume();
     }
@@ -664,14 +668,14 @@ public class MainActivity2 extends AppCompatActivity {
      */
     public static void showWishlistSnackbar(Context mContext, View v, boolean isSuccess) {
 
-        Snackbar snackbar = Snackbar.j(v, "", Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(v, "", Snackbar.LENGTH_LONG);
 
         if(isSuccess) {
 
             String result = "";
             result = mContext.getResources().getString(R.string.product_added_to_wishlist);
 
-            Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackbar.i;
+            Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackbar.getView();
 
             TextView textView = (TextView) snackBarView.findViewById(com.telr.mobile.sdk.R.id.snackbar_text);
             // The stock message view is made invisible so the custom layout added below carries
@@ -701,7 +705,7 @@ public class MainActivity2 extends AppCompatActivity {
             // Index 0 places the custom view before the snackbar's own children, and the zero
             // padding lets it fill the bar.
             snackBarView.addView(snackView, 0);
-            snackbar.l();
+            snackbar.show();
 
         }
     }
@@ -1013,7 +1017,7 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c4.a_2.a(this).d(connectivityReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
     }
 
     @Override
