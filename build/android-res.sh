@@ -17,6 +17,7 @@ for d in "$A"/*/; do
     for j in "$d"classes.jar "$d"libs/*.jar; do
       [ -f "$j" ] && { unzip -qqo "$j" -x 'META-INF/*' -d "$T/classes" || [ $? -eq 11 ]; }
     done
+    [ "$name" = expandablerecyclerview ] && python3 build/jetify.py "$T/classes/com/bignerdranch"
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then aapt2 compile --dir "$d/res" -o "$T/res-zips/$name.zip"; fi
     touch "$T/res-zips/$name.done"
   fi
