@@ -36,11 +36,11 @@ import app.ui.MainActivity2;
 import app.ui.ProductItem;
 import app.ui.SessionManager;
 
-import soap.SoapCall;
-import soap.SoapEnvelope;
-import soap.SoapProperty;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
 
-import transport.SoapTransport;
+import org.ksoap2.transport.HttpTransportSE;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -178,18 +178,18 @@ public final class StickyProductAdapter extends SectionedAdapter {
             try {
                 String methodName = params[0];
                 String payload = params[1];
-                SoapTransport transport;
+                HttpTransportSE transport;
                 // A stored URL wins over serverUrl. The IOException branch below writes one there,
                 // so the next task picks it up.
                 if (!configPrefs.getString("URL", "").equalsIgnoreCase("")) {
                     String url = configPrefs.getString("URL", "");
-                    transport = new SoapTransport(url, 0);
+                    transport = new HttpTransportSE(url, 0);
                     transport.debug = true;
                     transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                     configPrefs.getString("URL", "");
                 } else {
                     String url = serverUrl;
-                    transport = new SoapTransport(url, 0);
+                    transport = new HttpTransportSE(url, 0);
                     transport.debug = true;
                     transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                 }
@@ -201,8 +201,8 @@ public final class StickyProductAdapter extends SectionedAdapter {
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }
-                SoapCall request = new SoapCall("urn:doduae", methodName);
-                SoapEnvelope envelope = new SoapEnvelope();
+                SoapObject request = new SoapObject("urn:doduae", methodName);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                 envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
                 envelope.bodyOut = request;
@@ -217,7 +217,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 object.put("ucid", DeviceIdProvider.getInstance(adapter.context).getDeviceId());
                 String attributes = object.toString();
                 object.toString();
-                SoapProperty property = new SoapProperty();
+                PropertyInfo property = new PropertyInfo();
                 property.setName("attributes");
                 property.value = attributes;
                 property.type = attributes.getClass();

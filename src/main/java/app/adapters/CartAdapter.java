@@ -48,11 +48,11 @@ import org.json.JSONObject;
 import config.AppConfig;
 import util.DisplayUtils;
 import app.network.ApiRequestTask;
-import soap.SoapCall;
-import soap.SoapEnvelope;
-import soap.SoapProperty;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
 import util.PriceFormatter;
-import transport.SoapTransport;
+import org.ksoap2.transport.HttpTransportSE;
 import app.ui.ImageLoader;
 import app.ui.MainActivity2;
 import app.ui.ProductItem;
@@ -222,17 +222,17 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 String method = params[0];
                 String data = params[1];
                 String URL;
-                SoapTransport aht;
+                HttpTransportSE aht;
                 // defaultUrl was read from the same "URL" key when the task was built, so the else
                 // branch uses that earlier snapshot.
                 if (!configPrefs.getString("URL", "").equalsIgnoreCase("")) {
                     URL = configPrefs.getString("URL", "");
-                    aht = new SoapTransport(URL, 0);
+                    aht = new HttpTransportSE(URL, 0);
                     aht.debug = true;
                     aht.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                     String url = configPrefs.getString("URL", "");
                 } else {
-                    aht = new SoapTransport(defaultUrl, 0);
+                    aht = new HttpTransportSE(defaultUrl, 0);
                     aht.debug = true;
                     aht.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                 }
@@ -244,8 +244,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     SessionManager.getInstance().setSessionId(responsesessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }
-                SoapCall appRequest = new SoapCall("urn:doduae", method);
-                SoapEnvelope envelope = new SoapEnvelope();
+                SoapObject appRequest = new SoapObject("urn:doduae", method);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                 envelope.xsdNamespace = "http://www.w3.org/2001/XMLSchema";
                 envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
                 envelope.body = appRequest;
@@ -264,7 +264,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
                 data = object.toString();
                 String log = object.toString();
-                SoapProperty attributes = new SoapProperty();
+                PropertyInfo attributes = new PropertyInfo();
                 attributes.setName("attributes");
                 attributes.value = data;
                 attributes.type = data.getClass();

@@ -43,11 +43,11 @@ import org.json.JSONObject;
 
 import util.DisplayUtils;
 import util.PriceFormatter;
-import soap.SoapCall;
-import soap.SoapEnvelope;
-import soap.SoapProperty;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
 import app.ui.ImageLoader;
-import transport.SoapTransport;
+import org.ksoap2.transport.HttpTransportSE;
 import device.DeviceIdProvider;
 import app.network.ApiRequestTask;
 import app.ui.ProductItem;
@@ -500,17 +500,17 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 methodName = params[0];
                 requestString = params[1];
-                SoapTransport Soaphttp;
+                HttpTransportSE Soaphttp;
                 // A non-empty stored URL wins. Otherwise baseUrl is used, which is the same key as
                 // read at construction.
                 if (!prefs.getString("URL", "").equalsIgnoreCase("")) {
-                    Soaphttp = new SoapTransport(prefs.getString("URL", ""), 0);
+                    Soaphttp = new HttpTransportSE(prefs.getString("URL", ""), 0);
                     Soaphttp.debug = true;
                     String xml = "<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->";
                     Soaphttp.setXmlVersionTag(xml);
                     prefs.getString("URL", "");
                 } else {
-                    Soaphttp = new SoapTransport(baseUrl, 0);
+                    Soaphttp = new HttpTransportSE(baseUrl, 0);
                     Soaphttp.debug = true;
                     String xml = "<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->";
                     Soaphttp.setXmlVersionTag(xml);
@@ -523,8 +523,8 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }
-                SoapCall callReq = new SoapCall("urn:shopapp", methodName);
-                SoapEnvelope envelope = new SoapEnvelope();
+                SoapObject callReq = new SoapObject("urn:shopapp", methodName);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                 envelope.schemaNamespace = "http://www.w3.org/2001/XMLSchema";
                 envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
                 envelope.body = callReq;
@@ -543,7 +543,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 jsonObject.put("ucid", DeviceIdProvider.getInstance(context).getDeviceId());
 
                 jsonObject.toString();
-                SoapProperty request = new SoapProperty();
+                PropertyInfo request = new PropertyInfo();
                 request.setName("attributes");
                 request.value = attri;
                 request.type = attri.getClass();

@@ -40,11 +40,11 @@ import app.ui.SessionManager;
 
 import util.DisplayUtils;
 import util.PriceFormatter;
-import soap.SoapCall;
-import soap.SoapEnvelope;
-import soap.SoapProperty;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
 import app.ui.ImageLoader;
-import transport.SoapTransport;
+import org.ksoap2.transport.HttpTransportSE;
 import device.DeviceIdProvider;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.SplashScreen;
@@ -461,7 +461,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
                     URL = configPrefs.getString("URL", "");
 
-                    SoapTransport httpTransportSE = new SoapTransport(URL, 0);
+                    HttpTransportSE httpTransportSE = new HttpTransportSE(URL, 0);
                     httpTransportSE.debug = true;
                     httpTransportSE.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                     configPrefs.getString("URL", "");
@@ -469,10 +469,10 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     return this.soapCall(method, attributes, httpTransportSE);
 
                 } else {
-                    SoapTransport httpTransportSE;
+                    HttpTransportSE httpTransportSE;
 
                     URL = serverUrl;
-                    httpTransportSE = new SoapTransport(URL, 0);
+                    httpTransportSE = new HttpTransportSE(URL, 0);
                     httpTransportSE.debug = true;
                     httpTransportSE.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
 
@@ -497,7 +497,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private Object soapCall(String method, String attributes, SoapTransport httpTransportSE) {
+        private Object soapCall(String method, String attributes, HttpTransportSE httpTransportSE) {
             try {
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     sessionEditor = customerPrefs.edit();
@@ -506,8 +506,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     sessionEditor.putString("SESSION_ID", "noSessionId");
                 }
 
-                SoapCall request = new SoapCall("urn:doduae", method);
-                SoapEnvelope envelope = new SoapEnvelope();
+                SoapObject request = new SoapObject("urn:doduae", method);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
 
                 envelope.xsdNamespace = "http://www.w3.org/2001/XMLSchema";
                 envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
@@ -528,7 +528,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
                 params.toString();
 
-                SoapProperty holder = new SoapProperty();
+                PropertyInfo holder = new PropertyInfo();
 
                 holder.setName("attributes");
                 holder.value = attributes;

@@ -12,11 +12,11 @@ import android.os.Looper;
 import app.crash.ApiErrorReport;
 import device.DeviceIdProvider;
 import app.network.BackgroundTask;
-import app.soap.SoapCall;
-import app.soap.SoapEnvelope;
-import app.soap.SoapProperty;
-import app.transport.SoapFaultException;
-import app.transport.SoapTransport;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.SoapFault;
+import org.ksoap2.transport.HttpTransportSE;
 import app.ui.ConnectivityNotifier;
 import app.ui.MaintenanceDialogTask;
 import util.DimenUtil;
@@ -38,7 +38,7 @@ public final class CustomProductsLoader {
     public final SharedPreferences customer_sf;
     public ResponseListener listener;
     public JSONObject response;
-    public SoapTransport soapClient;
+    public HttpTransportSE soapClient;
 
     public CustomProductsLoader(Context context) {
         this.ctx = context;
@@ -79,12 +79,12 @@ public final class CustomProductsLoader {
             try {
                 // An empty or missing stored URL falls back to the built-in endpoint.
                 if (!configData.getString("URL", "").equalsIgnoreCase("")) {
-                    soapClient = new SoapTransport(configData.getString("URL", ""), 0);
+                    soapClient = new HttpTransportSE(configData.getString("URL", ""), 0);
                     soapClient.debug = true;
                     soapClient.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                     configData.getString("URL", "");
                 } else {
-                    soapClient = new SoapTransport("https://api.shop.example/service/appserver.php", 0);
+                    soapClient = new HttpTransportSE("https://api.shop.example/service/appserver.php", 0);
                     soapClient.debug = true;
                     soapClient.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                 }
@@ -100,8 +100,8 @@ public final class CustomProductsLoader {
                     editor.apply();
                 }
 
-                SoapCall soapCall = new SoapCall("urn:storeapp", method);
-                SoapEnvelope envelope = new SoapEnvelope();
+                SoapObject soapCall = new SoapObject("urn:storeapp", method);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                 envelope.xsdNamespace = "http://www.w3.org/2001/XMLSchema";
                 envelope.encodingNamespace = "http://schemas.xmlsoap.org/soap/encoding/";
                 envelope.body = soapCall;
@@ -124,7 +124,7 @@ public final class CustomProductsLoader {
                     attrObj.put("ucid", DeviceIdProvider.getInstance(context).getDeviceId());
                     attributes = attrObj.toString();
 
-                    SoapProperty soapProperty = new SoapProperty();
+                    PropertyInfo soapProperty = new PropertyInfo();
                     soapProperty.setName("attributes");
                     soapProperty.value = attributes;
                     soapProperty.type = attributes.getClass();
@@ -134,7 +134,7 @@ public final class CustomProductsLoader {
                         // Both failure branches show a retry dialog, record an error report,
                         // cancel the task and return "no".
                         soapClient.call("urn:storeapp", envelope);
-                    } catch (SoapFaultException fault) {
+                    } catch (SoapFault fault) {
                         fault.printStackTrace();
                         String faultCode = String.valueOf(fault.faultCode);
                         ConnectivityNotifier notifier = new ConnectivityNotifier(context, null);

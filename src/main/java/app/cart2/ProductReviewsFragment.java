@@ -274,9 +274,9 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         public final Object doInBackground(String... params) {
 
             String soapAction = "urn:shop";
-            dl.l envelope = null;
-            el.b_2 httpTransport = null;
-            dl.j_2 request;
+            org.ksoap2.serialization.SoapSerializationEnvelope envelope = null;
+            org.ksoap2.transport.HttpTransportSE httpTransport = null;
+            org.ksoap2.serialization.SoapObject request;
 
             try {
                 String methodName = params[0];
@@ -285,7 +285,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                 if (!configPrefs.getString("URL", "").equalsIgnoreCase("")) {
 
                     String URL = configPrefs.getString("URL", "");
-                    httpTransport = new el.b_2(URL, 0);
+                    httpTransport = new org.ksoap2.transport.HttpTransportSE(URL, 0);
                     httpTransport.d = true;
                     httpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
 
@@ -293,7 +293,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
                 } else {
                     String URL = baseUrl;
-                    httpTransport = new el.b_2(URL, 0);
+                    httpTransport = new org.ksoap2.transport.HttpTransportSE(URL, 0);
                     httpTransport.d = true;
                     httpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
 
@@ -312,14 +312,14 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                 }
 
 
-                request = new dl.j_2("urn:shop", methodName);
-                envelope = new dl.l();
+                request = new org.ksoap2.serialization.SoapObject("urn:shop", methodName);
+                envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                 envelope.h = "http://www.w3.org/2001/XMLSchema";
                 envelope.f = "http://schemas.xmlsoap.org/soap/encoding/";
                 envelope.b = request;
 
 
-                dl.i_2 prop;
+                org.ksoap2.serialization.PropertyInfo prop;
 
 
                 JSONObject reviewParamsObject = new JSONObject(parameters);
@@ -338,7 +338,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
                 String debugObj = reviewParamsObject.toString();
 
-                prop = new dl.i_2();
+                prop = new org.ksoap2.serialization.PropertyInfo();
                 prop.setName("attributes");
                 prop.d = req;
                 prop.e = req.getClass();

@@ -15,11 +15,11 @@ import com.google.gson.JsonSyntaxException;
 import app.crash.ApiErrorReport;
 import app.ui.ConnectivityNotifier;
 import app.ui.MaintenanceDialogTask;
-import soap.SoapCall;
-import soap.SoapEnvelope;
-import soap.SoapProperty;
-import transport.SoapFault;
-import transport.SoapTransport;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.SoapFault;
+import org.ksoap2.transport.HttpTransportSE;
 import util.DimenUtil;
 import device.DeviceIdProvider;
 
@@ -46,7 +46,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
     public Fragment fragmentCallback;
 
     // Transport used for the SOAP calls to the app server
-    public SoapTransport soapClient;
+    public HttpTransportSE soapClient;
 
     public ApiRequestTask(Context context) {
         this.context = context;
@@ -84,13 +84,13 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
             try {
                 if (this.configPrefs.getString("URL", "").equalsIgnoreCase("")) {
 
-                    this.soapClient = new SoapTransport("https://server.example/m78692/appserver.php", 0);
+                    this.soapClient = new HttpTransportSE("https://server.example/m78692/appserver.php", 0);
                     this.soapClient.debug = true;
                     this.soapClient.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
 
                 } else {
 
-                    this.soapClient = new SoapTransport(this.configPrefs.getString("URL", ""), 0);
+                    this.soapClient = new HttpTransportSE(this.configPrefs.getString("URL", ""), 0);
                     this.soapClient.debug = true;
                     this.soapClient.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
 
@@ -116,10 +116,10 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
                     this.editor.apply();
                 }// If user does not have session id, we store a new one in the Shared Preferences
 
-                SoapCall body = new SoapCall("urn:appserver", args[0]);
+                SoapObject body = new SoapObject("urn:appserver", args[0]);
                 // The SoapObject body is intily constructed with the namespace, and parameter
 
-                SoapEnvelope envelope = new SoapEnvelope();
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                 // The envelope holds the information needed to build the request XML
 
                 envelope.xsd = "http://www.w3.org/2001/XMLSchema";
@@ -150,7 +150,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
                 bodyParams = requestJson.toString();
 
-                SoapProperty parameters = new SoapProperty();
+                PropertyInfo parameters = new PropertyInfo();
                 // Stores the properties for each SOAP elements
 
                 parameters.setName("attributes");

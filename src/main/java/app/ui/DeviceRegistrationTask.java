@@ -48,7 +48,7 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
             } else {
                 baseUrl = MainActivity2.baseUrl;
             }
-            el.b_2 transport = new el.b_2(baseUrl, 0);
+            org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(baseUrl, 0);
             transport.d = true;
             transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
             // A new session id is requested only when none is stored. It is then handed to
@@ -59,8 +59,8 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
                 SessionManager.getInstance().setSessionId(session);
                 prefsEditor.putString("SESSION_ID", "noSessionId");
             }
-            dl.j_2 call = new dl.j_2("urn:doduae", "addFcm");
-            dl.l envelope = new dl.l();
+            org.ksoap2.serialization.SoapObject call = new org.ksoap2.serialization.SoapObject("urn:doduae", "addFcm");
+            org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
             envelope.h = "http://www.w3.org/2001/XMLSchema";
             envelope.f = "http://schemas.xmlsoap.org/soap/encoding/";
             envelope.b = call;
@@ -93,7 +93,7 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
 
             String attributesString = attributes.toString();
             attributes.toString();
-            dl.i_2 property = new dl.i_2();
+            org.ksoap2.serialization.PropertyInfo property = new org.ksoap2.serialization.PropertyInfo();
             property.setName("attributes");
             property.d = attributesString;
             property.e = attributesString.getClass();

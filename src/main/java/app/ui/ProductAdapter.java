@@ -55,10 +55,10 @@ import app.ui.ImageLoader;
 import app.network.ApiRequestTask;
 import app.model.PromotionTag;
 import util.DisplayUtils;
-import soap.SoapCall;
-import soap.SoapEnvelope;
-import soap.SoapProperty;
-import transport.SoapTransport;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.transport.HttpTransportSE;
 import util.PriceFormatter;
 
 public final class ProductAdapter extends RecyclerView.Adapter implements LifecycleObserver
@@ -89,17 +89,17 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             try {
                 String methodName = params[0];
                 String attributes = params[1];
-                SoapTransport transport;
+                HttpTransportSE transport;
                 // The URL is re-read from preferences on every run, so a fallback URL written
                 // after an IOException applies to later tasks. baseUrl, a snapshot taken at
                 // construction, is used only while the stored URL is empty.
                 if (!configPrefs.getString("URL", "").equalsIgnoreCase("")) {
-                    transport = new SoapTransport(configPrefs.getString("URL", ""), 0);
+                    transport = new HttpTransportSE(configPrefs.getString("URL", ""), 0);
                     transport.debug = true;
                     transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                     configPrefs.getString("URL", "");
                 } else {
-                    transport = new SoapTransport(baseUrl, 0);
+                    transport = new HttpTransportSE(baseUrl, 0);
                     transport.debug = true;
                     transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                 }
@@ -111,8 +111,8 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }
-                SoapCall soapCall = new SoapCall("urn:shopserver", methodName);
-                SoapEnvelope envelope = new SoapEnvelope();
+                SoapObject soapCall = new SoapObject("urn:shopserver", methodName);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                 envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
                 envelope.bodyOut = soapCall;
@@ -127,7 +127,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                 requestJson.put("ucid", DeviceIdProvider.getInstance(context).getId());
                 String requestText = requestJson.toString();
                 requestJson.toString();
-                SoapProperty property = new SoapProperty();
+                PropertyInfo property = new PropertyInfo();
                 property.setName("attributes");
                 property.value = requestText;
                 property.type = requestText.getClass();

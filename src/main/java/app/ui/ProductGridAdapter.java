@@ -38,10 +38,10 @@ import quateren.opencart.doduae.SplashScreen;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.custom.CustomRatingView;
 import screen.ScreenUtils;
-import soap.SoapCall;
-import soap.SoapEnvelope;
-import soap.SoapProperty;
-import transport.SoapTransport;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.transport.HttpTransportSE;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,14 +146,14 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
             String urlS = "https://app.store.example/m78692/appserver.php";
             try {
                 String method_name = par[0], attributes = par[1];
-                SoapTransport androidHttpTransport;
+                HttpTransportSE androidHttpTransport;
                 if (!configPrefs.getString("URL", "").equalsIgnoreCase("")) {
-                    androidHttpTransport = new SoapTransport(configPrefs.getString("URL", ""), 0);
+                    androidHttpTransport = new HttpTransportSE(configPrefs.getString("URL", ""), 0);
                     androidHttpTransport.debug = true;
                     androidHttpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                     configPrefs.getString("URL", "");
                 } else {
-                    androidHttpTransport = new SoapTransport(url, 0);
+                    androidHttpTransport = new HttpTransportSE(url, 0);
                     androidHttpTransport.debug = true;
                     androidHttpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                 }
@@ -166,8 +166,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                     prefsEditor.putString("SESSION_ID", "noSessionId");
                 }
 
-                SoapCall soapEnvelope = new SoapCall("urn:doduae", method_name);
-                SoapEnvelope envelope = new SoapEnvelope();
+                SoapObject soapEnvelope = new SoapObject("urn:doduae", method_name);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
 
                 envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
@@ -187,7 +187,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                 jsonObject.put("ucid", DeviceIdProvider.getInstance(context).getDeviceId());
                 attributes = jsonObject.toString();
 
-                SoapProperty pi = new SoapProperty();
+                PropertyInfo pi = new PropertyInfo();
                 pi.setName("attributes");
                 pi.value = attributes;
                 pi.type = attributes.getClass();

@@ -305,11 +305,11 @@ if (null!=prefs) {
                 String url = sharedPreferences_url.getString("URL", "");
                 int timeout = NO_VALUE;
                 final String NAMESPACE = "urn:doduae";
-                el.b_2 androidHttpTransport=new el.b_2(url, timeout);
+                org.ksoap2.transport.HttpTransportSE androidHttpTransport=new org.ksoap2.transport.HttpTransportSE(url, timeout);
                  androidHttpTransport.d = true;
                  androidHttpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
-                 dl.j_2 call = new dl.j_2(NAMESPACE, method);
-                 dl.l envelope=new dl.l();
+                 org.ksoap2.serialization.SoapObject call = new org.ksoap2.serialization.SoapObject(NAMESPACE, method);
+                 org.ksoap2.serialization.SoapSerializationEnvelope envelope=new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                  envelope.h="http://www.w3.org/2001/XMLSchema";
                  envelope.f="http://schemas.xmlsoap.org/soap/encoding/";
 
@@ -335,7 +335,7 @@ if (null!=prefs) {
                  object.put("platform", "android");
                  object.put("ucid", DeviceIdProvider.getInstance(getActivity()).getDeviceId());
                  String payload = object.toString();
-                dl.i_2 pi2 = new dl.i_2();
+                org.ksoap2.serialization.PropertyInfo pi2 = new org.ksoap2.serialization.PropertyInfo();
                 pi2.setName("attributes");
                 // The whole JSON payload travels as a single "attributes" string property.
                 pi2.d = payload;

@@ -48,10 +48,10 @@ import animation.FlyAnimationBuilder;
 import config.AppConfig;
 import theme.ThemeColors;
 
-import soap.SoapCall;
-import soap.SoapEnvelope;
-import soap.SoapProperty;
-import transport.SoapTransport;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.transport.HttpTransportSE;
 
 import device.DeviceIdProvider;
 
@@ -342,7 +342,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 String strJson = objects[1];
                 responseName = method+"Response";
                 appPreferences.getString("URL", "").equalsIgnoreCase("");
-                SoapTransport transport = new SoapTransport(baseUrl, 0);
+                HttpTransportSE transport = new HttpTransportSE(baseUrl, 0);
                 transport.debug = true;
                 transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                 // When no session id is stored, a new one is requested over the same transport
@@ -353,8 +353,8 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                     SessionManager.getInstance().setSessionId(SplashScreen.sessionService.requestSessionId(transport));
                     preferencesEditor.putString("SESSION_ID", "noSessionId");
                 }
-                SoapCall call = new SoapCall("urn:doduae", method);
-                SoapEnvelope envelope = new SoapEnvelope();
+                SoapObject call = new SoapObject("urn:doduae", method);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                 envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
                 envelope.body = call;
@@ -378,7 +378,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 jsonObject.put("ucid", DeviceIdProvider.getInstance(GiftActitivy.this).getId());
                 String json = jsonObject.toString();
                 jsonObject.toString();
-                SoapProperty soapProperty = new SoapProperty();
+                PropertyInfo soapProperty = new PropertyInfo();
                 soapProperty.setName("attributes");
                 // The whole request JSON is sent as one string property named "attributes".
                 soapProperty.value = json;

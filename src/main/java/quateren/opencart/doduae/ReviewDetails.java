@@ -23,11 +23,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import config.AppConfig;
 import app.ui.ImageLoader;
-import soap.SoapCall;
-import soap.SoapEnvelope;
-import soap.SoapProperty;
-import soap.model.SoapFaultException;
-import transport.SoapTransport;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.SoapFault;
+import org.ksoap2.transport.HttpTransportSE;
 import app.ui.MainActivity2;
 import app.ui.SessionManager;
 import util.DisplayUtils;
@@ -146,7 +146,7 @@ public class ReviewDetails extends MainActivity2 {
 			{
 				String METHOD_NAME_CATEGORY_DETAILS = METHOD_NAME_CATEGORY_GETDETAILS;
 				
-				SoapTransport httpTransport = new SoapTransport(serviceUrl, 0);
+				HttpTransportSE httpTransport = new HttpTransportSE(serviceUrl, 0);
 				httpTransport.debug = true;
 				httpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
 				
@@ -164,9 +164,9 @@ public class ReviewDetails extends MainActivity2 {
 					prefsEditor3.apply();
 				}
 										
-				SoapCall rpc = new SoapCall(namespace, METHOD_NAME_CATEGORY_DETAILS);
+				SoapObject rpc = new SoapObject(namespace, METHOD_NAME_CATEGORY_DETAILS);
 				
-				SoapEnvelope envelope = new SoapEnvelope();
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
 			    envelope.xsdNamespace = "http://www.w3.org/2001/XMLSchema";
 			    envelope.encodingNamespace = "http://schemas.xmlsoap.org/soap/encoding/";
 				envelope.body = rpc;
@@ -181,7 +181,7 @@ public class ReviewDetails extends MainActivity2 {
 				propertyData.put("width", ReviewDetails.this.displayWidth);
 				String attributes = propertyData.toString();
 				
-				SoapProperty property = new SoapProperty();
+				PropertyInfo property = new PropertyInfo();
 				property.setName("attributes");
 				property.value=attributes;
 				property.type= attributes.getClass();
@@ -199,7 +199,7 @@ public class ReviewDetails extends MainActivity2 {
 
 					try {
 						reviewResult = envelope.getResponse();
-					} catch (SoapFaultException ex) {
+					} catch (SoapFault ex) {
 						ex.getMessage();
 						
 						prefsEditor3 = prefs.edit();

@@ -12,10 +12,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         super(version);
     }
 
-    public SoapSerializationEnvelope() {
-        this(VER11);
-    }
-
     public void setOutputSoapObject(Object soapObject) {
         bodyOut = soapObject;
     }
