@@ -2,13 +2,7 @@ package app.crash;
 
 import android.content.Context;
 
-import reporting.CrashReporter;
-import logging.AppLogger;
-
-import reportcore.CrashReportController;
-import reportcore.ExceptionEvent;
-import reportcore.ReportTask;
-import reportcore.ReportTaskQueue;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class ApiErrorReport {
     public String apiName = "";
@@ -19,22 +13,9 @@ public final class ApiErrorReport {
     public String statusCode = "";
     public String url = "";
 
-    /**
-     * Sets one custom key on the crash reporter. A rejected key is logged and dropped instead of
-     * reaching the caller.
-     */
+    /** Sets one custom key on the crash reporter. */
     public static void setCustomAttribute(String key, String value) {
-        CrashReportController crashReportController = CrashReporter.getInstance().core.controller;
-        try {
-            crashReportController.userMetadata.customKeys.setKey(key, value);
-        } catch (IllegalArgumentException e) {
-            Context context = crashReportController.context;
-            // Debuggable builds rethrow; other builds only log
-            if (context != null && (context.getApplicationInfo().flags & 2) != 0) {
-                throw e;
-            }
-            AppLogger.instance.log("Attempting to set custom attribute with null key, ignoring.");
-        }
+        FirebaseCrashlytics.getInstance().setCustomKey(key, value);
     }
 
     /**
@@ -51,7 +32,7 @@ public final class ApiErrorReport {
         Context context = this.context;
         if (context != null) {
             String customerId = context.getSharedPreferences("customerData", 0).getString("customerId", "");
-            CrashReporter.getInstance().setUserId(customerId);
+            FirebaseCrashlytics.getInstance().setUserId(customerId);
         }
     }
 
@@ -67,11 +48,7 @@ public final class ApiErrorReport {
         this.request = requestString;
         this.response = responseString;
         this.exceptionText = String.valueOf(exception);
-        CrashReportController crashReportController = CrashReporter.getInstance().core.controller;
-        Thread thread = Thread.currentThread();
-        ExceptionEvent exceptionEvent = new ExceptionEvent(crashReportController, System.currentTimeMillis(), exception, thread);
-        ReportTaskQueue reportTaskQueue = crashReportController.taskQueue;
-        reportTaskQueue.submit(new ReportTask(exceptionEvent));
+        FirebaseCrashlytics.getInstance().recordException(exception);
         reportData();
     }
 

@@ -20,8 +20,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.SoapFault;
 import org.ksoap2.transport.HttpTransportSE;
-import util.DimenUtil;
 import device.DeviceIdProvider;
+import quateren.opencart.doduae.session_id.CreateSessionId;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -109,7 +109,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
                     this.editor = this.sessionPrefs.edit();
                     // SharedPreferences.Editor interface is used to modify values in the SharedPreferences object
 
-                    String newResponseId = DimenUtil.requestSessionId(this.soapClient, context);
+                    String newResponseId = new CreateSessionId(context).getSessionId(this.soapClient);
 
                     this.editor.putString("SESSION_ID", newResponseId);
 
@@ -146,7 +146,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
                 requestJson.put("app_version", "1.08.25");
                 requestJson.put("platform", "android");
-                requestJson.put("ucid", DeviceIdProvider.getInstance(context).getId());
+                requestJson.put("ucid", DeviceIdProvider.getInstance(context).getDeviceId());
 
                 bodyParams = requestJson.toString();
 
