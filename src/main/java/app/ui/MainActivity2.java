@@ -85,11 +85,10 @@ import org.json.JSONObject;
 
 import app.anim.BubbleInterpolator;
 import config.AppConfig;
-import app.config.ThemeDefaults;
 import util.DisplayUtils;
 import app.locale.LanguageStore;
-import app.menu.MenuItemExpandAdapter;
-import app.menu.MenuVisibilityCallback;
+import menus.MenuItemExpandAdapter;
+import menus.MenuVisibilityCallback;
 import app.network.ApiRequestTask;
 import app.network.ConnectivityReceiver;
 import util.PriceFormatter;
@@ -138,7 +137,9 @@ public class MainActivity2 extends AppCompatActivity {
     public Toolbar toolbar;
     public Tracker analyticsTracker;
     public AppEventsLogger eventLogger;
-    public DoduaeApplication app;
+    public DoduaeApplication app, doduaeApplication;
+    /** The order whose self-processing code countdown runs; empty while none does. */
+    public static String otpOrderId = "";
 
 
     public final void showRetryDialog(final Context context1) {
@@ -253,7 +254,7 @@ public class MainActivity2 extends AppCompatActivity {
                 .getSharedPreferences("configureView", MODE_PRIVATE);
         // Every Color.parseColor(AppConfig.themeColor) call in this class depends on this value.
         // It must be a parseable colour string such as "#RRGGBB".
-        AppConfig.themeColor = themePref.getString("theme_color",ThemeDefaults.defaultThemeColor);
+        AppConfig.themeColor = themePref.getString("theme_color",AppConfig.defaultColor);
         // Defaults the store language to "en" when none has been saved.
         LanguageStore.setStoreLanguage(this, configPrefs.getString("storeLanguage", "en"));
 
@@ -268,7 +269,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         String sessionId1 = customerPrefs.getString("SESSION_ID", "Session-Not-Loggin");
 
-        app = (DoduaeApplication) getApplication();
+        app = doduaeApplication = (DoduaeApplication) getApplication();
         eventLogger = AppEventsLogger.newLogger(this);
         FirebaseAnalytics fa = FirebaseAnalytics.getInstance(this);
         analyticsTracker = app.getTracker();
@@ -402,14 +403,14 @@ public class MainActivity2 extends AppCompatActivity {
         // Hide bell, cart and settings while the search view is expanded
         MenuVisibilityCallback menuVisibilityCallback = new MenuVisibilityCallback() {
             @Override
-            public void showMenuItems() {
+            public void showCartMenuItems() {
                 bellItem.setVisible(true);
                 cartItem.setVisible(true);
                 settingsItem.setVisible(true);
             }
 
             @Override
-            public void hideMenuItems() {
+            public void hideCartMenuItems() {
                 bellItem.setVisible(false);
                 cartItem.setVisible(false);
                 settingsItem.setVisible(false);
@@ -677,7 +678,7 @@ public class MainActivity2 extends AppCompatActivity {
 
             Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackbar.getView();
 
-            TextView textView = (TextView) snackBarView.findViewById(com.telr.mobile.sdk.R.id.snackbar_text);
+            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
             // The stock message view is made invisible so the custom layout added below carries
             // the text.
             textView.setVisibility(View.INVISIBLE);
@@ -1017,7 +1018,7 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
+        unregisterReceiver(connectivityReceiver);
     }
 
     @Override
@@ -1228,4 +1229,31 @@ public class MainActivity2 extends AppCompatActivity {
         }
     }
 
+    public final void showMessage(String headingText, String message) {
+        showCustomToast(headingText, message);
+    }
+
+    public final void showProgress() {
+        showLoadingDialog(this);
+    }
+
+    public static void dismissLoader() {
+        dismissLoadingDialog();
+    }
+
+    public static void dismissProgress() {
+        dismissLoadingDialog();
+    }
+
+    public static void setLayerBadgeCount(Context context, LayerDrawable icon, String count) {
+        AppUtils.setLayerBadgeCount(context, icon, count);
+    }
+
+    public static void setButtonColor(View btn, String themeColor) {
+        applyButtonTheme(btn, themeColor);
+    }
+
+    public static void setOutlineColor(View view, String colorCode) {
+        setCornerStroke(view, colorCode);
+    }
 }

@@ -23,15 +23,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.ui.AppUtils;
 
-import database.DatabaseHelper;
+import db.DbCache;
 
 import errors.SetupException;
 
 import app.locale.LanguageStore;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
+import quateren.opencart.doduae.session_id.CreateSessionId;
 
 import org.json.JSONObject;
 
@@ -46,13 +46,13 @@ public class SplashScreen extends AppCompatActivity {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public DoduaeApplication app;
-    public static AppUtils sessionService;
+    public static CreateSessionId sessionService;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
             setTheme(R.style.SplashTheme);
-            sessionService=new AppUtils(this);
+            sessionService=new CreateSessionId(this);
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             prefs = getSharedPreferences("configureView", MODE_PRIVATE);
             prefsEditor=prefs.edit();
@@ -97,7 +97,7 @@ public class SplashScreen extends AppCompatActivity {
             connected = false;
         }
 
-        DatabaseHelper mDbHelper = new DatabaseHelper(this);
+        DbCache mDbHelper = new DbCache(this);
 
         // Only the non-notification path reads this cursor. A null or empty result means no cached
         // home page.
