@@ -137,4 +137,7 @@ public class ImageLoader {
         }
     }
 
+
+    /** Set by the list adapters before they load; the image service needs no context of its own. */
+    public static android.content.Context context;
 }

@@ -2,7 +2,9 @@ package app.wishlist;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -14,6 +16,7 @@ import java.util.List;
 import app.deeplink.DeepLinkHandler;
 import util.DisplayUtils;
 import app.model.Slide;
+import app.ui.ImageLoader;
 import quateren.opencart.doduae.R;
 
 /**
@@ -55,6 +58,24 @@ public final class BannerPagerAdapter extends app.banner.HolderPagerAdapter<Bann
 
 		}
 	};
+
+	@Override
+	public BannerPageHolder onCreateViewHolder(ViewGroup parent) {
+		return new BannerPageHolder(LayoutInflater.from(context).inflate(R.layout.banner_slider_item, parent, false));
+	}
+
+	@Override
+	public void onBindViewHolder(BannerPageHolder holder, int position) {
+		Slide slide = banners.get(position);
+		holder.bannerImage.setContentDescription(slide.title);
+		if (!slide.image.equalsIgnoreCase("")) {
+			ImageLoader.instance.load(holder.bannerImage, slide.image.replace(" ", "%20"), screenWidth, (int) bannerHeight);
+		} else {
+			ImageLoader.setPlaceholder(holder.bannerImage, screenWidth, (int) bannerHeight);
+		}
+		holder.bannerImage.setTag(slide.link + "§±" + slide.title);
+		holder.bannerImage.setOnClickListener(clickListener);
+	}
 
 	public final class BannerPageHolder extends app.banner.HolderPagerAdapter.PageHolder {
 

@@ -146,7 +146,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
 
         public HomeItemViewHolder(View view) {
             super(view);
-            label = view.findViewById(zendesk.chat.R.id.content);
+            label = view.findViewById(R.id.content);
             card = view.findViewById(R.id.category_item);
             selectionMark = view.findViewById(R.id.selection_mark);
             // Tinted once per holder with the theme color, not on every bind.
@@ -165,7 +165,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
      * current value in place.
      */
     public final void loadSection(String path) {
-        List<MenuNode> items = MenuBuilder.itemsByPath.get(path);
+        List<MenuNode> items = (List<MenuNode>) MenuBuilder.itemsByPath.get(path);
         if (items != null) {
             List<MenuNode> separateList = new ArrayList<>();
             for (MenuNode item : items) {

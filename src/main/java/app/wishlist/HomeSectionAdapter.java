@@ -27,7 +27,7 @@ import app.banner.SliderTransformAnimation;
 import compat.ContextHelper;
 import app.deeplink.DeepLinkHandler;
 import util.DisplayUtils;
-import app.graphics.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 import util.DimenUtil;
 import util.PriceFormatter;
 import app.model.Widget;
@@ -114,7 +114,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                 int sectionSpan = sections.get(position).spanCount;
                 // Parsing here throws JSONException on malformed itemsJson before the banner is
                 // styled. The formatted string is discarded.
-                new JSONArray(widget.itemsJson).toString(3);
+                new JSONArray(widget.childData).toString(3);
                 BannerViewHolder bannerHolder = (BannerViewHolder) viewHolder;
                 if (!widget.backgroundColor.equalsIgnoreCase("")) {
                     bannerHolder.layout.setBackgroundColor(Color.parseColor(widget.backgroundColor));
@@ -124,7 +124,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                 // viewNoOfItem throws NumberFormatException, which the JSONException handler does
                 // not catch.
                 float height = screenWidth * (1.0F / Float.parseFloat(widget.viewNoOfItem) / widget.spanCount * widget.sortIndex);
-                JSONArray array = new JSONArray(widget.itemsJson);
+                JSONArray array = new JSONArray(widget.childData);
                 // With no banners the holder keeps whatever slider or list state its previous
                 // binding left.
                 if (array.length() <= 0) {
@@ -134,7 +134,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Only a slider showing one item at a time uses the auto-cycling SliderView. Every
                 // other banner layout goes through the nested RecyclerView.
                 if (widget.viewType.equalsIgnoreCase("slider") && spanCount == 1) {
-                    BannerSliderAdapter sliderAdapter = new BannerSliderAdapter(context, PriceFormatter.parseBanners(array), height);
+                    BannerPagerAdapter sliderAdapter = new BannerPagerAdapter(context, PriceFormatter.parseBanners(array), height);
                     SliderView slider = bannerHolder.bannerSlider;
                     // With spanCount 1 the slider spans the full screen width.
                     slider.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / spanCount, (int) height));
@@ -220,7 +220,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                 LinearLayoutManager manager = widget.viewType.equalsIgnoreCase("slider")
                         ? new LinearLayoutManager(context, 0, false) : new GridLayoutManager(context, spanCount);
                 categoryHolder.recycler.setLayoutManager(manager);
-                JSONArray array = new JSONArray(widget.itemsJson);
+                JSONArray array = new JSONArray(widget.childData);
                 CategoryAdapter categoryAdapter = new CategoryAdapter(context, PriceFormatter.parseCategories(array), widget);
                 categoryAdapter.setType(widget.childViewType);
                 categoryHolder.recycler.setAdapter(categoryAdapter);
@@ -273,7 +273,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                     // The arrow is tinted to match the link text color, or the default black when
                     // none is given.
-                    DrawableHelper.TintUtils.setTint(arrow, tintColor);
+                    DrawableCompat.setTint(arrow, tintColor);
                     if (!widget.widgetLinkBgColor.equalsIgnoreCase("")) {
                         setRoundedBackground(linkTitle, Color.parseColor(PriceFormatter.toColorString(widget.widgetLinkBgColor)));
                     } else {
@@ -294,7 +294,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                     widgetHolder.subHeading.setBackgroundColor(Color.parseColor(widget.subTitleBgColor));
                 }
                 spanCount = Integer.parseInt(widget.viewNoOfItem);
-                JSONArray array = new JSONArray(widget.itemsJson);
+                JSONArray array = new JSONArray(widget.childData);
                 // The context must be a MainActivity2, which parses the product array. Any other
                 // activity makes this cast throw.
                 ProductGridAdapter productAdapter = new ProductGridAdapter(context, ((MainActivity2) context).parseProducts(array), application, spanCount);

@@ -1,0 +1,6 @@
+package app.animation;
+
+/** How a slider's page indicator moves to the selected page. */
+public enum SliderIndicatorAnimation {
+    WORM
+}
