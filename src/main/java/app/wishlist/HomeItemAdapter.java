@@ -192,5 +192,6 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
     }
 
     public interface HomeItemListener {
+        void onItemSelected(String title, String path);
     }
 }
