@@ -1,6 +1,5 @@
 package app.deeplink
 
-import analytics.AnalyticsInitializer
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,7 +11,8 @@ import android.text.TextUtils
 import androidx.activity2.a0_2
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.google.android.gms.internal.gtm.zzfs
+import com.facebook.appevents.AppEventsLogger
+import com.google.android.gms.analytics.HitBuilders
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.invoice.InvoiceWebViewDialog
 import quateren.opencart.doduae.AccountinfoActivity
@@ -43,7 +43,6 @@ import quateren.opencart.doduae.returnoder.ReturnCart
 import app.network.ApiRequestTask
 import org.json.JSONException
 import org.json.JSONObject
-import hits.EventHitBuilder
 import app.ui.ErrorFragment
 import app.ui.MainActivity2
 import app.ui.ServiceInfoSheet
@@ -95,7 +94,7 @@ class DeepLinkHandler {
             sanitizer.parseUrl(uri.toString())
 
             if (uri.queryParameterNames.contains("utm_source")) {
-                AnalyticsInitializer(context, null)
+                AppEventsLogger.newLogger(context)
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
                 val monetoTracker = application.getTracker()
                 monetoTracker!!.setScreenName("Home")
@@ -103,7 +102,7 @@ class DeepLinkHandler {
                 var campaign: String? = null
                 var campaignParams: String? = null
                 var referrer: String? = uri.toString()
-                val eventCustomParameters = EventHitBuilder()
+                val eventCustomParameters = HitBuilders.EventBuilder()
 
                 if (!TextUtils.isEmpty(referrer)) {
                     // Keep only the query part of the link.
@@ -130,7 +129,7 @@ class DeepLinkHandler {
                     }
 
                     if (referrer != null) {
-                        val queryParameters = zzfs.zzf(referrer)
+                        val queryParameters = parseQuery(referrer)
                         val EXPECTED_QUERY_KEYS = arrayOf("dclid", "utm_source", "gclid", "aclid", "utm_campaign", "utm_medium", "utm_term", "utm_content", "utm_id", "anid", "gmob_t")
 
                         val sb = StringBuilder()
@@ -154,7 +153,7 @@ class DeepLinkHandler {
 
                 if (!TextUtils.isEmpty(campaignParams)) {
 
-                    val map = zzfs.zzf(campaignParams!!)
+                    val map = parseQuery(campaignParams!!)
                     eventCustomParameters.set("&cc", map.get("utm_content"))
                     eventCustomParameters.set("&cm", map.get("utm_medium"))
                     eventCustomParameters.set("&cn", map.get("utm_campaign"))
@@ -220,7 +219,7 @@ class DeepLinkHandler {
                 "product" -> return openScreen("product", uri.getQueryParameter("product_id"), uri.getQueryParameter("product_title"))
                 "product_path" -> return openScreen("product", uri.getQueryParameter("product_id"), "Product")
                 "product_appLink" -> return openScreen("product_appLink", lastPathSegment.substring(lastPathSegment.indexOf("P") + 1, lastPathSegment.indexOf("E-")), "")
-                "category_path" -> return openScreen("category", if (uri.getQueryParameter("path").contains("_")) uri.getQueryParameter("path").split("_")[1] else uri.getQueryParameter("path"), "Category")
+                "category_path" -> return openScreen("category", if (uri.getQueryParameter("path")!!.contains("_")) uri.getQueryParameter("path")!!.split("_")[1] else uri.getQueryParameter("path"), "Category")
                 "promotion" -> return openScreen("promotion", if (sanitizer.hasParameter("path")) sanitizer.getValue("path") else "", "Promotion")
                 "deals" -> return openScreen("deals", if (sanitizer.hasParameter("path")) sanitizer.getValue("path") else "", "Deals")
                 "category" -> return openScreen("category", uri.getQueryParameter("category_id"), uri.getQueryParameter("category_title"))
@@ -565,7 +564,7 @@ class DeepLinkHandler {
 
     fun callVerifyCodeAPI(code: String?) {
         try {
-            (this@DeepLinkHandler.context as HomeActivity).showProgress()
+            (this@DeepLinkHandler.context as HomeActivity).showProgressDialog()
             val jsonObj = JSONObject()
 
             jsonObj.put("code", code)
@@ -577,5 +576,11 @@ class DeepLinkHandler {
             e.printStackTrace()
         }
 
+    }
+
+    /** The parameters of a query string such as "utm_source=a&utm_medium=b", by name. */
+    private fun parseQuery(query: String): Map<String, String?> {
+        val parsed = Uri.parse("?$query")
+        return parsed.queryParameterNames.associateWith { parsed.getQueryParameter(it) }
     }
 }
