@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
-import androidx.activity.d_2
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -15,25 +14,8 @@ import app.cart2.FilterScrollListener
 import app.invoice.ReturnItemDialog
 import app.model.NavigationItem
 
-import handlers.FragmentHolder
+import holders.FragmentHolder
 
-import helpers.SaveHelper
-import helpers.TaskRunnable
-
-import scheduling.SchedulerInitializer
-
-import storage.StringStore
-
-import sync.SyncGuard
-
-import tasks.TaskContinuation
-import tasks.TaskResult
-import tasks.TaskSource
-
-import transport.Transformer
-
-import java.io.IOException
-import java.io.StringWriter
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -46,10 +28,6 @@ import quateren.opencart.doduae.fragments.FilterMenuFragment
 import org.json.JSONException
 import org.json.JSONObject
 
-import sessions.SessionEvent
-import sessions.SessionEvents
-import sessions.SessionLogger
-
 import util.PriceFormatter
 
 /**
@@ -57,29 +35,12 @@ import util.PriceFormatter
  * handleResult, and target is cast to the type that branch expects.
  */
 class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
-    Observer<Any?>, SaveHelper.Listener, SyncGuard.CriticalSection, TaskContinuation, Transformer,
-    BackgroundExecutor.ResultCallback {
+    Observer<Any?>, BackgroundExecutor.ResultCallback<Any?> {
 
     override fun onChanged(o: Any?) {
         when (kind) {
-            0 -> {
-                val fragment = target as PaymentFragment
-                val b2 = o as Boolean?
-                Toast.makeText(
-                    fragment.requireContext(),
-                    fragment.getString(com.payment.paymentsdk.R.string.payment_sdk_error_generic),
-                    Toast.LENGTH_SHORT
-                ).show()
-            }
-
-            6 -> {
-                val payment = target as com.payment.paymentsdk.a_2
-                val b3 = o as Boolean?
-                com.payment.paymentsdk.a_2.l(payment, b3)
-            }
-
             else -> {
-                // Any kind other than 0 and 6 lands here and needs a ReturnItemDialog target and a
+                // Every kind lands here and needs a ReturnItemDialog target and a
                 // Bundle value.
                 val dialog = target as ReturnItemDialog
                 val mSelectedValueInMinutes = o as Bundle
@@ -105,31 +66,6 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
                 dialog.refundEnabled = true
                 dialog.requestRefundDetails()
                 mSelectedValueInMinutes.toString()
-            }
-        }
-    }
-
-
-    override fun apply(o: Any?): Any {
-        var logger = target as SessionLogger
-        val model = o as SessionEvent
-        val jsonWriter = StringWriter()
-        try {
-            SessionEvents.SESSION_EVENT_ENCODER.encode(model, jsonWriter)
-        } catch (e2: IOException) {
-        }
-        // If encode throws IOException, the bytes of whatever was written before the failure are
-        // returned.
-        return jsonWriter.toString().toByteArray(Charsets.UTF_8)
-    }
-
-    override fun onSaveRequested(z: Boolean) {
-        val b2 = target as String
-        // The save runs only when z is true, and any exception it throws stays inside this method.
-        if (z) {
-            try {
-                StringStore.save(b2)
-            } catch (e2: Exception) {
             }
         }
     }
@@ -175,15 +111,13 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
 
                 // Post each "position" group to the UI thread
                 for (entry in groupedEntries.entries) {
-                    activity.runOnUiThread(
-                        TaskRunnable(3, activity, entry)
-                    )
+                    activity.runOnUiThread {
+                        activity.setTabCount(entry.key as Int, entry.value["count"] as Int)
+                    }
                 }
 
                 // This is posted after the group runnables, so the UI thread runs it after them.
-                activity.runOnUiThread(
-                    d_2(7, activity)
-                )
+                activity.runOnUiThread { activity.updateApplyFilterText() }
                 activity.uriFilter = null
                 val executor = activity.threadPool.executor
                 // The isShutdown check means a repeated result does not shut the executor down
@@ -289,27 +223,6 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
                 fragment.allFiltersView!!.visibility = View.VISIBLE
             }
         }
-    }
-
-    override fun execute(): Any? {
-        val initializer = target as SchedulerInitializer
-        // Every active context is passed to the scheduler. The return value is always null.
-        val it = initializer.store.loadActiveContexts().iterator()
-        while (it.hasNext()) {
-            initializer.scheduler.schedule(it.next(), 1)
-        }
-        return null
-    }
-
-    override fun onCompleted(result: TaskResult): Any? {
-        val source = target as TaskSource
-        // A failed result with a null exception leaves the source unchanged.
-        if (result.isSuccessful()) {
-            source.setResult(result.getResult())
-        } else if (result.getException() != null) {
-            source.setException(result.getException())
-        }
-        return null
     }
 
 }
