@@ -15,7 +15,11 @@ public final class HomeApi {
         this.catalog = server.catalog;
     }
 
-    /** Request {limit, page?}: answers {total, content} with the page's sections, total counting all. */
+    /**
+     * Request {limit, page?}: answers {total, content} with the page's sections, total counting all.
+     * The first page also carries the category menu and the offers (categories with products on
+     * special), which the categories tab reads.
+     */
     public JsonObject getHomepage(Session s, JsonObject req) {
         List<JsonObject> sections = Catalog.objects(catalog.data.getAsJsonArray("home"));
         int limit = StoreServer.integer(req, "limit", sections.size());
@@ -27,7 +31,40 @@ public final class HomeApi {
         JsonObject res = new JsonObject();
         res.addProperty("total", sections.size());
         res.add("content", content);
+        if (StoreServer.integer(req, "page", 1) == 1) {
+            res.add("categories", menu("0"));
+            JsonArray offers = new JsonArray();
+            for (JsonObject category : catalog.categories()) {
+                boolean onSpecial = false;
+                for (JsonObject product : catalog.productsIn(category.get("category_id").getAsString())) {
+                    onSpecial |= Catalog.hasSpecial(product);
+                }
+                if (onSpecial) {
+                    offers.add(menuEntry(category));
+                }
+            }
+            res.add("offers", offers);
+        }
         return res;
+    }
+
+    /** The menu below parentId, read by app.model.MenuBuilder: name, path (category id), icon, children. */
+    private JsonArray menu(String parentId) {
+        JsonArray menu = new JsonArray();
+        for (JsonObject category : catalog.children(parentId)) {
+            JsonObject entry = menuEntry(category);
+            entry.add("children", menu(category.get("category_id").getAsString()));
+            menu.add(entry);
+        }
+        return menu;
+    }
+
+    private static JsonObject menuEntry(JsonObject category) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", category.get("name").getAsString());
+        entry.addProperty("path", category.get("category_id").getAsString());
+        entry.addProperty("icon", category.get("image").getAsString());
+        return entry;
     }
 
     /** A section's layout keys as given, with data computed from its source. */
