@@ -1229,7 +1229,7 @@ public class MainActivity2 extends AppCompatActivity {
         }
     }
 
-    public final void showMessage(String headingText, String message) {
+    public void showMessage(String headingText, String message) {
         showCustomToast(headingText, message);
     }
 
