@@ -69,9 +69,9 @@ public final class BannerPagerAdapter extends app.banner.HolderPagerAdapter<Bann
 		Slide slide = banners.get(position);
 		holder.bannerImage.setContentDescription(slide.title);
 		if (!slide.image.equalsIgnoreCase("")) {
-			ImageLoader.instance.load(holder.bannerImage, slide.image.replace(" ", "%20"), screenWidth, (int) bannerHeight);
+			ImageLoader.loadImage(holder.bannerImage, slide.image.replace(" ", "%20"), screenWidth, (int) bannerHeight);
 		} else {
-			ImageLoader.setPlaceholder(holder.bannerImage, screenWidth, (int) bannerHeight);
+			ImageLoader.loadPlaceholder(holder.bannerImage, screenWidth, (int) bannerHeight);
 		}
 		holder.bannerImage.setTag(slide.link + "§±" + slide.title);
 		holder.bannerImage.setOnClickListener(clickListener);
