@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import app.model.CancelReason;
 import compat.ContextHelper;
 import config.AppConfig;
-import decoration.DrawableDividerDecoration;
+import app.decoration.DividerItemDecoration;
 
 /**
  * BottomSheet fragment to display list of reasons behind deleting account as single choice selection items
@@ -64,7 +64,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
             }
         });
 
-        ((TextView) view.findViewById(zendesk.chat.R.id.title)).setText(getActivity().getResources().getString(R.string.select_reason));
+        ((TextView) view.findViewById(R.id.title)).setText(getActivity().getResources().getString(R.string.select_reason));
 
         TextView continueTv = (TextView) view.findViewById(R.id.continue_after_reason_btn);
         continueTv.setOnClickListener(continueClickListener);
@@ -72,7 +72,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.del_acc_reason_recyclerview);
         Drawable mDivider = (Drawable) ContextHelper.Drawables.getDrawable(getActivity(), R.drawable.line_divider);
         // Rows are separated by the line_divider drawable.
-        DrawableDividerDecoration itemDecorator = new DrawableDividerDecoration(mDivider);
+        DividerItemDecoration itemDecorator = new DividerItemDecoration(mDivider);
         recyclerView.addItemDecoration(itemDecorator);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

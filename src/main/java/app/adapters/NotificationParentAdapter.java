@@ -21,7 +21,7 @@ import app.model.NotificationItem;
 
 import quateren.opencart.doduae.R;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Lists notification groups; each row shows a title, a description, an optional push status for
@@ -46,7 +46,7 @@ public final class NotificationParentAdapter extends RecyclerView.Adapter {
             NotificationPermissionHelper.getInstance();
             // The cast requires the adapter to have been built with an Activity context; any other
             // context throws here.
-            PermissionRequester.requestPermissions((Activity) context, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1500);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1500);
         }
     };
 
@@ -77,7 +77,7 @@ public final class NotificationParentAdapter extends RecyclerView.Adapter {
             parentViewHolder.statusPushText.setVisibility(View.VISIBLE);
             NotificationPermissionHelper instance = NotificationPermissionHelper.getInstance();
             Context context2 = context;
-            if (instance.checkPermission(context2, false)) {
+            if (instance.ensureNotificationPermission(context2, false)) {
                 parentViewHolder.statusPushText.setText(context.getResources().getString(R.string.enabled));
                 parentViewHolder.statusPushText.setTextColor(context.getResources().getColor(R.color.green_font_color));
                 parentViewHolder.statusPushText.setClickable(false);

@@ -87,7 +87,7 @@ public class ContactUsSheet extends com.google.android.material.bottomsheet.Bott
             @Override
             public final void onGlobalLayout() {
                 FrameLayout bottomSheet = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) ContactUsSheet.this.getDialog())
-                        .findViewById(com.telr.mobile.sdk.R.id.design_bottom_sheet);
+                        .findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 // expanded state
                 behavior.setState(3);

@@ -33,7 +33,6 @@ import android.widget.TextView;
 
 import android.view.LayoutInflater;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.x0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -56,7 +55,7 @@ import theme.ThemeColors;
 import util.DisplayUtils;
 import quateren.opencart.doduae.LoginRegisterActivity;
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.SplashScreen;
+import quateren.opencart.doduae.session_id.CreateSessionId;
 import quateren.opencart.doduae.ViewPagerExampleActivity;
 import quateren.opencart.doduae.custom.ratingbar.stars.RatingReviews;
 
@@ -172,7 +171,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
             public void onGlobalLayout() {
                 //expand the bottom sheet and set its peek height
                 BottomSheetBehavior bsh = BottomSheetBehavior.from((FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) getDialog())
-                        .findViewById(com.telr.mobile.sdk.R.id.design_bottom_sheet));
+                        .findViewById(R.id.design_bottom_sheet));
                 bsh.setState(BottomSheetBehavior.STATE_EXPANDED);
                 bsh.setPeekHeight(0);
             }
@@ -268,7 +267,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
     }
 
 
-    public final class ReviewsFetchTask extends AsyncTask<String, String, Object> {
+    public final class LikeReviewTask extends AsyncTask<String, String, Object> {
 
         @Override
         public final Object doInBackground(String... params) {
@@ -286,7 +285,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
                     String URL = configPrefs.getString("URL", "");
                     httpTransport = new org.ksoap2.transport.HttpTransportSE(URL, 0);
-                    httpTransport.d = true;
+                    httpTransport.debug = true;
                     httpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
 
                     URL = configPrefs.getString("URL", "");
@@ -294,7 +293,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                 } else {
                     String URL = baseUrl;
                     httpTransport = new org.ksoap2.transport.HttpTransportSE(URL, 0);
-                    httpTransport.d = true;
+                    httpTransport.debug = true;
                     httpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
 
                 }
@@ -306,7 +305,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                 if (sessionID.equalsIgnoreCase("Session-Not-Loggin")) {
                     prefsEditor = customerPrefs.edit();
 
-                    sessionID = SplashScreen.sessionService.getSessionId(httpTransport);
+                    sessionID = new CreateSessionId(getActivity()).getSessionId(httpTransport);
                     SessionManager.getInstance().setSessionId(sessionID);
                     prefsEditor.putString("SESSION_ID", "noSessionId");
                 }
@@ -314,9 +313,9 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
                 request = new org.ksoap2.serialization.SoapObject("urn:shop", methodName);
                 envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
-                envelope.h = "http://www.w3.org/2001/XMLSchema";
-                envelope.f = "http://schemas.xmlsoap.org/soap/encoding/";
-                envelope.b = request;
+                envelope.xsd = "http://www.w3.org/2001/XMLSchema";
+                envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
+                envelope.bodyOut = request;
 
 
                 org.ksoap2.serialization.PropertyInfo prop;
@@ -340,13 +339,13 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
                 prop = new org.ksoap2.serialization.PropertyInfo();
                 prop.setName("attributes");
-                prop.d = req;
-                prop.e = req.getClass();
-                request.l(prop);
+                prop.value = req;
+                prop.type = req.getClass();
+                request.addProperty(prop);
 
 
                 try {
-                    httpTransport.a(
+                    httpTransport.call(
                             soapAction, envelope);
 
                 } catch (IOException e) {
@@ -366,7 +365,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
                 }
 
-                soapResponse = envelope.e();
+                soapResponse = envelope.getResponse();
 
                 String respResult = soapResponse.toString();
 
@@ -380,7 +379,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                     prefsEditor.apply();
 
                     this.cancel(true);
-                    new ReviewsFetchTask().execute(methodName, req);
+                    new LikeReviewTask().execute(methodName, req);
 
                 } else {
                     return responseObject.toString();
@@ -416,7 +415,8 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
      **/
     public final class ReviewsAdapter extends RecyclerView.Adapter {
 
-        public int position;
+        public int lastPosition;
+        public final ProductReviewsFragment fragment = ProductReviewsFragment.this;
 
         public ReviewsAdapter(ArrayList<Review> itemList) {
             items = itemList;
@@ -787,7 +787,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                     Color.parseColor("#ef7e14"),
                     Color.parseColor("#d36259")
             };
-            ratingReviews.createRatingBars(x0_2.k, colors, values, counts);
+            ratingReviews.createRatingBars(new String[]{"5", "4", "3", "2", "1"}, colors, values, counts);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -164,7 +164,7 @@ public class RatingDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r(R.style.DialogStyleFormat);
+        setStyle(STYLE_NORMAL, R.style.DialogStyleFormat);
         // Direct mode is on only when the RattingApi argument equals ok, ignoring case. Any other
         // value keeps the store-page path.
         if (getArguments() != null) {

@@ -183,7 +183,7 @@ public class ReviewItemsFragment extends DialogFragment implements DiscreteScrol
 
             public ReviewViewHolder(View itemView) {
                 super(itemView);
-                productImage = itemView.findViewById(zendesk.chat.R.id.image);
+                productImage = itemView.findViewById(R.id.image);
                 productName = itemView.findViewById(R.id.pr_name);
                 reviewButton = itemView.findViewById(R.id.review_btn);
                 LinearLayout productCard = itemView.findViewById(R.id.review_Layout);
@@ -246,7 +246,7 @@ public class ReviewItemsFragment extends DialogFragment implements DiscreteScrol
             // Loads at a 2.5th of screen width, e.g. 432 px on a 1080 px screen. An empty URL
             // skips loading.
             if (!item.prImage.equalsIgnoreCase("")) {
-                    ImageLoader.load(reviewViewHolder.productImage,item.prImage,(int) (screenWidth(ReviewItemsFragment.this) / 2.5),(int) (screenWidth(ReviewItemsFragment.this) / 2.5));
+                    ImageLoader.loadImage(reviewViewHolder.productImage,item.prImage,(int) (screenWidth(ReviewItemsFragment.this) / 2.5),(int) (screenWidth(ReviewItemsFragment.this) / 2.5));
 
             }
             reviewViewHolder.productName.setText(item.prName);

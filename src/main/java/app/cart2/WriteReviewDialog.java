@@ -47,8 +47,8 @@ import java.util.HashMap;
 
 import compat.ContextHelper;
 import theme.ThemeColors;
-import helpers.EditTextUtils;
-import app.ui.ImageLoader;
+import util.BundleUtil;
+import com.squareup.picasso.Picasso;
 import quateren.opencart.doduae.R;
 import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
@@ -134,7 +134,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        r(R.style.DialogStyleFormat);
+        setStyle(STYLE_NORMAL, R.style.DialogStyleFormat);
 
         getActivity();
         setCancelable(true);
@@ -205,7 +205,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
 
 
         productTitleView.setText(productTitle);
-        ImageLoader.get().load(productImageUrl).into(productImage, null);
+        Picasso.get().load(productImageUrl).into(productImage, null);
 
         // Whole-star steps, so the rating sent after Math.round is an exact star count, e.g. 4.0f
         // becomes 4.
@@ -233,7 +233,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
                 // Checks stop at the first failure: rating first, then an empty comment, then the
                 // length limit. The request is sent only when all of them pass.
                 int hasCompleteData = 1;
-                String review = EditTextUtils.getText(commentEdit);
+                String review = BundleUtil.getText(commentEdit);
                 hasCompleteData = 1;
 
                 // check if the rating is empty
@@ -325,16 +325,16 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
                         String eachImage = preReviewJsonObject.getJSONArray("images").get(i).toString();
                         if (i == 0) {
                             String imageUrl = preReviewJsonObject.getJSONArray("images").getJSONObject(0).getString("thumb");
-                            ImageLoader.get().load(imageUrl).into(reviewImage1, null);
+                            Picasso.get().load(imageUrl).into(reviewImage1, null);
                         }
                         if (i == 1) {
                             String imageUrl = preReviewJsonObject.getJSONArray("images").getJSONObject(1).getString("thumb");
-                            ImageLoader.get().load(imageUrl).into(reviewImage2, null);
+                            Picasso.get().load(imageUrl).into(reviewImage2, null);
                         }
 
                         if (i == 2) {
                             String imageUrl = preReviewJsonObject.getJSONArray("images").getJSONObject(2).getString("thumb");
-                            ImageLoader.get().load(imageUrl).into(reviewImage3, null);
+                            Picasso.get().load(imageUrl).into(reviewImage3, null);
                         }
                     }
                 }

@@ -75,11 +75,11 @@ public class ErrorFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_error, viewGroup, false);
-        AppBarLayout appBarLayout = inflate.findViewById(R.ViewIds.appbar);
+        AppBarLayout appBarLayout = inflate.findViewById(R.id.appbar);
         appBarLayout.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
-        TextView search = inflate.findViewById(R.ViewIds.search_btn);
+        TextView search = inflate.findViewById(R.id.search_btn);
         search.setOnClickListener(searchClickListener);
-        Button button = inflate.findViewById(R.ViewIds.contact_us_btn);
+        Button button = inflate.findViewById(R.id.contact_us_btn);
         // Only the contact and continue buttons take the theme color; the back button keeps its
         // layout style.
         MainActivity2.applyButtonTheme(button, AppConfig.themeColor);
@@ -94,14 +94,14 @@ public class ErrorFragment extends androidx.fragment.app.DialogFragment {
                 contactFragment.show(fragmentManager, "contactSourceFrag");
             }
         });
-        Button button2 = inflate.findViewById(R.ViewIds.back_btn);
+        Button button2 = inflate.findViewById(R.id.back_btn);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ErrorFragment.this.dismiss();
             }
         });
-        Button button3 = inflate.findViewById(R.ViewIds.continue_btn);
+        Button button3 = inflate.findViewById(R.id.continue_btn);
         MainActivity2.applyButtonTheme(button3, AppConfig.themeColor);
         button3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class ErrorFragment extends androidx.fragment.app.DialogFragment {
                 ErrorFragment.this.dismiss();
             }
         });
-        ImageView backButton = inflate.findViewById(R.ViewIds.back_button);
+        ImageView backButton = inflate.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

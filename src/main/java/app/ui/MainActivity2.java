@@ -108,6 +108,7 @@ public class MainActivity2 extends AppCompatActivity {
     public ConnectivityReceiver connectivityReceiver;
     public MenuItem cartItem;
     public JSONObject response;
+    public JSONObject responseJson;
     /**
      * Written only by updateNetworkStatus. It is false until that method first runs.
      */

@@ -151,7 +151,7 @@ public class ServiceInfoSheet extends com.google.android.material.bottomsheet.Bo
         // MULTIPLY tints the spinner with the primary color.
         bar.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppConfig.primaryColor), PorterDuff.Mode.MULTIPLY);
         this.progressBar.setVisibility(View.VISIBLE);
-        this.titleView = (TextView) view.findViewById(zendesk.chat.R.id.title);
+        this.titleView = (TextView) view.findViewById(R.id.title);
         this.titleView.setText(Html.fromHtml(this.heading));
         this.descriptionView = (TextView) view.findViewById(R.id.descriptionText);
         ((ImageView) view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.slider.BadgeUtils;
+import app.ui.AppUtils;
 import app.ui.ImageLoader;
 import app.ui.MainActivity2;
 
@@ -482,7 +482,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
 
             String cartItems = customerPrefs.getString("cartItems", "0");
             LayerDrawable icon = (LayerDrawable) cartItem.getIcon();
-            BadgeUtils.setLayerBadgeCount(MyReviewsDetailActivity.this, icon, cartItems);
+            AppUtils.setLayerBadgeCount(MyReviewsDetailActivity.this, icon, cartItems);
         }
         super.onResume();
     }

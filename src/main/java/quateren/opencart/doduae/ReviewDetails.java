@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import config.AppConfig;
-import app.ui.ImageLoader;
+import com.squareup.picasso.Picasso;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -30,6 +30,7 @@ import org.ksoap2.SoapFault;
 import org.ksoap2.transport.HttpTransportSE;
 import app.ui.MainActivity2;
 import app.ui.SessionManager;
+import quateren.opencart.doduae.session_id.CreateSessionId;
 import util.DisplayUtils;
 
 import java.io.IOException;
@@ -156,7 +157,7 @@ public class ReviewDetails extends MainActivity2 {
 
 				if(session.equalsIgnoreCase("Session-Not-Loggin"))
 				{
-					String sessionID=SplashScreen.sessionService.fetchSessionId(httpTransport);
+					String sessionID=new CreateSessionId(ReviewDetails.this).getSessionId(httpTransport);
 					SessionManager.getInstance().setSessionId(sessionID);
 					
 					// Replaces the marker so a later run does not fetch a session again.
@@ -167,11 +168,11 @@ public class ReviewDetails extends MainActivity2 {
 				SoapObject rpc = new SoapObject(namespace, METHOD_NAME_CATEGORY_DETAILS);
 				
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
-			    envelope.xsdNamespace = "http://www.w3.org/2001/XMLSchema";
-			    envelope.encodingNamespace = "http://schemas.xmlsoap.org/soap/encoding/";
-				envelope.body = rpc;
+			    envelope.xsd = "http://www.w3.org/2001/XMLSchema";
+			    envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
+				envelope.bodyOut = rpc;
 				
-				rpc.addHeader(SessionManager.sessionId, "sessionId");
+				rpc.addProperty("sessionId", SessionManager.sessionId);
 
 			    JSONObject propertyData = new JSONObject();
 				
@@ -254,7 +255,7 @@ public class ReviewDetails extends MainActivity2 {
 				String url = reviewData.getString("image");
 				ImageView productImage = (ImageView)findViewById(R.id.productReviewImage);
 
-				ImageLoader.getInstance().load(url).into(productImage,null);
+				Picasso.get().load(url).into(productImage,null);
 													
 				TextView productName = (TextView) findViewById(R.id.reviewProductHeading);
 				productName.setText(reviewData.getString("name"));

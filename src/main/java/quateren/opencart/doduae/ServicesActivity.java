@@ -39,7 +39,7 @@ import app.network.ApiRequestTask;
 
 import config.AppConfig;
 
-import decoration.DividerItemDecoration;
+import app.decoration.DividerItemDecoration;
 
 /**
  * Lists the shared service entries from HomeActivity.services, or shows only a no-connection

@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -39,11 +39,9 @@ import quateren.opencart.doduae.credentials.GCMCredentials;
 
 import web.CatchAllWebClient;
 
-import badge.ShortcutBadgeException;
-import app.ui.BadgeDrawable;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
-import compat.PackManager;
-import compat.NotificationBuilder;
 
 import app.ui.DeviceRegistrationTask;
 
@@ -178,7 +176,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     int count = countNotification + customerPrefs.getInt("unreadServerNotification",0);
                     Context context2 = getApplicationContext();
                     try {
-                        BadgeDrawable.applyCount(count, context2);
+                        ShortcutBadger.applyCountOrThrow(context2, count);
                     } catch (ShortcutBadgeException exc) {
                         // Badge failures are ignored. isLoggable only queries the log level and
                         // writes nothing.
@@ -220,7 +218,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         int size = set.size() + customerPrefs.getInt("countNotification", 0);
                         Context context1 = getApplicationContext();
                         try {
-                            BadgeDrawable.applyCount(size, context1);
+                            ShortcutBadger.applyCountOrThrow(context1, size);
                         } catch (ShortcutBadgeException exc) {
                             Log.isLoggable("ShortcutBadger", Log.DEBUG);
                         }
@@ -290,40 +288,28 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationBuilder builder_history = new NotificationBuilder(this,NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder_history = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID);
 
-        builder_history.notification.icon = R.mipmap.ic_launcher;
-        builder_history.contentTitle = NotificationBuilder.limitLength(title);
+        builder_history.setSmallIcon(R.mipmap.ic_launcher);
+        builder_history.setContentTitle(title);
         Context context = getApplicationContext();
-        builder_history.color = ContextHelper.ColorResolver.getColor(context, R.color.gray);
-        builder_history.contentText = NotificationBuilder.limitLength(message);
+        builder_history.setColor(ContextHelper.ColorResolver.getColor(context, R.color.gray));
+        builder_history.setContentText(message);
         builder_history.setAutoCancel(true);
         builder_history.setLargeIcon(bm);
-        Notification notification = builder_history.notification;
-        notification.sound = notificationSound;
-        notification.audioStreamType = -1;
-        notification.audioAttributes = NotificationBuilder.AudioAttributesHelper.build(
-                NotificationBuilder.AudioAttributesHelper.setUsage(
-                        NotificationBuilder.AudioAttributesHelper.setContentType(
-                                NotificationBuilder.AudioAttributesHelper.createBuilder(), 4), 5));
-        builder_history.contentIntent =pendingIntent;
+        builder_history.setSound(notificationSound);
+        builder_history.setContentIntent(pendingIntent);
 
         // With the default "null", new URL throws MalformedURLException, an IOException. It is
         // caught, and bmURL stays null.
         if (!imageUrl.equalsIgnoreCase("")) {
-            PackManager bigPictureStyle = new PackManager();
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
             Bitmap bmURL = null;
             try {
                 URL url = new URL(imageUrl);
                 bmURL = BitmapFactory.decodeStream((InputStream) url.getContent());
 
-                IconCompat icon;
-                if (bmURL != null) {
-                    icon = IconCompat.createWithBitmap(bmURL);
-                }else {
-                    icon = null;
-                }
-                bigPictureStyle.picture = icon;
+                bigPictureStyle.bigPicture(bmURL);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -371,7 +357,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         super.onNewToken(s);
 
         SessionPreferences.getInstance(this).setFcmToken(s);
-        new DeviceRegistrationTask(this).start(null);
+        new DeviceRegistrationTask(this).execute(null);
         FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
         String[] topics = GCMCredentials.TOPICS;
         for (int i = 0; i < 5; i++) {

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.ActivityUtils;
+import androidx.activity2.a0_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.appcompat.widget.Toolbar;
@@ -421,8 +421,8 @@ public class SettingsActivity extends MainActivity2 {
         super.onCreateOptionsMenu(menu);
         // The shared options menu is inflated by the parent, and its cart, bell, search and
         // settings items are hidden here.
-        ActivityUtils.setMenuItemsVisible(menu, R.id.action_cart, false, R.id.action_bell, false);
-        ActivityUtils.setMenuItemsVisible(menu, R.id.search, false, R.id.action_settings, false);
+        a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false);
+        a0_2.f(menu, R.id.search, false, R.id.action_settings, false);
 
         return true;
     }
@@ -560,7 +560,7 @@ public class SettingsActivity extends MainActivity2 {
             // carries over to the next session.
             if (CountdownSeconds.getInstance() != null) {
                 CountdownSeconds.getInstance().cancel();
-                CountdownSeconds.remainingSeconds = 0;
+                CountdownSeconds.secondsRemaining = 0;
             }
             AppUtils.setTabBadge(2, "0");
             AppUtils.setTabBadge(3, "0");
