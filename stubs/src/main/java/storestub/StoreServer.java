@@ -37,9 +37,12 @@ public final class StoreServer {
     private static final Class<?>[] APIS = {
             SessionApi.class,
             HomeApi.class,
+            MiscApi.class,
     };
 
     public final Catalog catalog;
+    /** Product reviews by product id, written by writeProductReview (see MiscApi for their keys). */
+    public final Map<Integer, java.util.List<JsonObject>> reviews = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<Class<?>, Object> handlers = new HashMap<>();
