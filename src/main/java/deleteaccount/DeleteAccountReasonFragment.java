@@ -132,7 +132,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
                 // becomes no_feedback, so the third part is always present.
                 selectedReasonInfo = ((CancelReason) adapter.reasons.get(adapter.selectedPosition)).title +
                         "/" +
-                        ((CancelReason) adapter.reasons.get(adapter.selectedPosition)).reasonId +
+                        ((CancelReason) adapter.reasons.get(adapter.selectedPosition)).id +
                         "/" +
                         (((CancelReason) adapter.reasons.get(adapter.selectedPosition)).feedback.equalsIgnoreCase("") ?
                                 "no_feedback" : ((CancelReason) adapter.reasons.get(adapter.selectedPosition)).feedback);

@@ -48,7 +48,7 @@ public class DiscreteScrollView extends RecyclerView {
         new LinearSnapHelper().attachToRecyclerView(this);
     }
 
-    public void setOrientation(Orientation orientation) {
+    public void setOrientation(quateren.opencart.doduae.custom.discretescrollview.Orientation orientation) {
         layoutManager.setOrientation(orientation.value);
     }
 
