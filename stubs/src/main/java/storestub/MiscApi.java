@@ -1,6 +1,5 @@
 package storestub;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,11 +44,10 @@ public final class MiscApi {
         return res;
     }
 
-    /** A field another area adds to Session (orders, customerName), or null while it has none. */
-    private static Object sessionField(Session s, String name) {
+    /** A public field another area adds (Session.orders, Order.lines, ...), or null while there is none. */
+    private static Object field(Object owner, String name) {
         try {
-            Field field = Session.class.getField(name);
-            return field.get(s);
+            return owner.getClass().getField(name).get(owner);
         } catch (ReflectiveOperationException e) {
             return null;
         }
@@ -79,7 +77,7 @@ public final class MiscApi {
         res.addProperty("review_id", review == null ? 0 : review.get("review_id").getAsInt());
         res.addProperty("rating", review == null ? "" : review.get("rating").getAsString());
         res.addProperty("comment", review == null ? "" : review.get("text").getAsString());
-        res.addProperty("notification", "Reviews are shown once approved. Earn " + catalog.data.get("review_points").getAsInt() + " points for your first review of a product.");
+        res.addProperty("notification", "Earn " + catalog.data.get("review_points").getAsInt() + " points for your first review of a product.");
         res.addProperty("current_review_status", review == null ? "" : review.get("status").getAsString());
         res.add("images", review == null ? new JsonArray() : review.get("images"));
         res.addProperty("reviewed", String.valueOf(review != null));
@@ -111,7 +109,7 @@ public final class MiscApi {
             }
             review.addProperty("product_id", productId);
             review.addProperty("customer_id", s.customerId);
-            Object name = sessionField(s, "customerName");
+            Object name = field(s, "customerName");
             review.addProperty("author", name == null || name.toString().isEmpty() ? "Customer" : name.toString());
             review.addProperty("reply", "");
             review.add("images", new JsonArray());
@@ -122,9 +120,9 @@ public final class MiscApi {
         review.addProperty("text", comment);
         review.addProperty("rating", rating);
         review.addProperty("date_added", LocalDate.now().toString());
-        // A new or edited review waits for approval again.
-        review.addProperty("status", "0");
-        return result("0", "Thank you for your review. It will be shown once approved.");
+        // The stand-in has no moderation: a review is live at once, and a live review is not edited again.
+        review.addProperty("status", "1");
+        return result("0", "Thank you for your review.");
     }
 
     /** A refused review: the handlers take a "message" key as success, so the reason goes in "error". */
@@ -159,18 +157,16 @@ public final class MiscApi {
         return result("1", "Review not found.");
     }
 
-    /** Product ids of the session's orders (Session.orders, filled by checkout), first purchase first. */
+    /** Product ids of the session's orders (Session.orders, filled by checkout: each order's lines), first purchase first. */
     private List<String> purchasedProductIds(Session s) {
         List<String> ids = new ArrayList<>();
-        Object orders = sessionField(s, "orders");
-        Iterable<?> list = orders instanceof Map ? ((Map<?, ?>) orders).values() : orders instanceof Iterable ? (Iterable<?>) orders : List.of();
-        for (Object order : list) {
-            if (order instanceof JsonObject && ((JsonObject) order).has("products")) {
-                for (JsonElement product : ((JsonObject) order).getAsJsonArray("products")) {
-                    String id = product.getAsJsonObject().get("product_id").getAsString();
-                    if (!ids.contains(id) && catalog.product(id) != null) {
-                        ids.add(id);
-                    }
+        Object orders = field(s, "orders");
+        for (Object order : orders instanceof Iterable ? (Iterable<?>) orders : List.of()) {
+            Object lines = field(order, "lines");
+            for (Object line : lines instanceof Iterable ? (Iterable<?>) lines : List.of()) {
+                Object id = field(line, "productId");
+                if (id != null && !ids.contains(id.toString()) && catalog.product(id.toString()) != null) {
+                    ids.add(id.toString());
                 }
             }
         }
