@@ -21,6 +21,7 @@ import app.animation2.ScaleSpec;
 public class DiscreteScrollView extends RecyclerView {
     public final List<OnItemChangedListener> itemChangedListeners = new ArrayList<>();
     public final LinearLayoutManager layoutManager;
+    public final LinearSnapHelper snapHelper = new LinearSnapHelper();
     public ScaleSpec itemTransformer;
     public int itemTransitionTimeMillis = 150;
     public int currentPosition = NO_POSITION;
@@ -45,7 +46,7 @@ public class DiscreteScrollView extends RecyclerView {
             }
         };
         setLayoutManager(layoutManager);
-        new LinearSnapHelper().attachToRecyclerView(this);
+        snapHelper.attachToRecyclerView(this);
     }
 
     public void setOrientation(quateren.opencart.doduae.custom.discretescrollview.Orientation orientation) {
@@ -65,9 +66,27 @@ public class DiscreteScrollView extends RecyclerView {
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         transformItems();
-        if (currentPosition == NO_POSITION) {
-            notifyCentredItem();
+        if (currentPosition == NO_POSITION && getChildCount() > 0) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    centreFirstItem();
+                }
+            });
         }
+    }
+
+    /** After the first layout, brings the nearest item to the centre and reports it. */
+    public void centreFirstItem() {
+        View child = centredChild();
+        if (currentPosition != NO_POSITION || child == null) {
+            return;
+        }
+        int[] distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, child);
+        if (distance != null) {
+            scrollBy(distance[0], distance[1]);
+        }
+        notifyCentredItem();
     }
 
     @Override
