@@ -93,11 +93,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                         bannerHolder.slider.setScrollTimeInSec(3);
                         bannerHolder.slider.setAutoCycle(true);
                         // Restart the slider's auto-cycle timer.
-                        Handler cycleHandler = bannerHolder.slider.cycleHandler;
+                        Handler cycleHandler = bannerHolder.slider.handler;
                         // The removal comes first so that rebinding the same holder does not queue
                         // a second auto-cycle callback.
                         cycleHandler.removeCallbacks(bannerHolder.slider);
-                        cycleHandler.postDelayed(bannerHolder.slider, bannerHolder.slider.cycleDelay);
+                        cycleHandler.postDelayed(bannerHolder.slider, bannerHolder.slider.scrollTimeInMillis);
                         // Each banner row shows exactly one of the two: the card slider or the
                         // vertical list.
                         bannerHolder.cardView.setVisibility(View.VISIBLE);
