@@ -87,7 +87,7 @@ public class SelfProcessingFragment extends DialogFragment {
         // Inflate the layout for this fragment
         dialogView = inflater.inflate(R.layout.fragment_self_processing_dialog, container, false);
 
-        View containerView = dialogView.findViewById(com.telr.mobile.sdk.R.id.container);
+        View containerView = dialogView.findViewById(R.id.container);
         MainActivity2.setCornerStroke(containerView, AppConfig.themeColor);
 
         sendCodeButton = dialogView.findViewById(R.id.sendCodeBtn);

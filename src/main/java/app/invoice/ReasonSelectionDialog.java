@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.model.ReasonGroup;
-import app.model.ReturnReason;
-import app.returnorder.ReasonAdapter;
+import quateren.opencart.doduae.model.ReturnReasonGroupModel;
+import quateren.opencart.doduae.model.ReturnReasonsModel;
+import quateren.opencart.doduae.returnoder.ReturnReasonAdapter;
 
 import quateren.opencart.doduae.R;
 
@@ -43,7 +43,7 @@ public final class ReasonSelectionDialog extends com.google.android.material.bot
 
     @Override
     public final void onCreate(Bundle bundle) {
-        r(R.style.MyBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.MyBottomSheetDialogTheme);
         if (getArguments() != null) {
             this.reasonsGroupJson = getArguments().getString("reasonsGroupArray");
             // getInt returns 0 when the key is missing, which replaces the -1 default;
@@ -79,12 +79,12 @@ public final class ReasonSelectionDialog extends com.google.android.material.bot
                             JSONObject reason = reasons.getJSONObject(j);
                             // Each reason must have these four keys, and their values are read as
                             // strings.
-                            reasonList.add(new ReturnReason(reason.getString("return_reason_id"), reason.getString("name"), reason.getString("return_reason_group_id"), reason.getString("value")));
+                            reasonList.add(new ReturnReasonsModel(reason.getString("return_reason_id"), reason.getString("name"), reason.getString("return_reason_group_id"), reason.getString("value")));
                         }
-                        groupList.add(new ReasonGroup(groupName, groupId, reasonList));
+                        groupList.add(new ReturnReasonGroupModel(groupName, groupId, reasonList));
                     } else {
                         // A group with no reasons gets a null list rather than an empty one.
-                        groupList.add(new ReasonGroup(groupName, groupId, null));
+                        groupList.add(new ReturnReasonGroupModel(groupName, groupId, null));
                     }
                 }
                 this.reasonsRecyclerView = (RecyclerView) this.rootView.findViewById(R.id.return_reason_recyclerview);
@@ -93,7 +93,7 @@ public final class ReasonSelectionDialog extends com.google.android.material.bot
                 this.reasonsRecyclerView.setLayoutManager(linearLayoutManager);
                 // The adapter gets both sheets and the preselected position, which is -1 or a
                 // stored choice.
-                this.reasonsRecyclerView.setAdapter(new ReasonAdapter(groupList, this.context, this.ownerSheet, this, this.selectedPosition));
+                this.reasonsRecyclerView.setAdapter(new ReturnReasonAdapter(groupList, this.context, this.ownerSheet, this, this.selectedPosition));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import app.returnorder.ReturnItem;
 import app.returnorder.ReturnOrdersActivity;
 import app.ui.MainActivity2;
 import app.network.ApiRequestTask;
-import app.viewmodel.RefundViewModel;
+import quateren.opencart.doduae.shareviewmodel.ReturnOrderReasonViewModel;
 
 import app.ui.ImageLoader;
 
@@ -85,7 +85,7 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.Bo
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        r(R.style.MyBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.MyBottomSheetDialogTheme);
         // Fields are filled only when arguments are set. Without them the quantity strings stay
         // null, and parsing them in onCreateView throws.
         if (getArguments() != null) {
@@ -177,7 +177,7 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.Bo
         addButton.setOnClickListener(new QuantityIncrementListener(this, quantityInput, upperLimit, this.maxQuantity));
         subtractButton.setOnClickListener(new QuantityDecrementListener(this, quantityInput, minimum));
         ReturnOrdersActivity.showOptionLines(getActivity(), this.customOptions, this.optionsLayout);
-        new ViewModelProvider(this).get(RefundViewModel.class).responseLiveData.observe(getViewLifecycleOwner(), new CallbackHandler(9, this));
+        new ViewModelProvider(this).get(ReturnOrderReasonViewModel.class).getSelectedReturnReason().observe(getViewLifecycleOwner(), new CallbackHandler(9, this));
         return this.rootView;
     }
 

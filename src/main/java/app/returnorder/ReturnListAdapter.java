@@ -356,7 +356,7 @@ public final class ReturnListAdapter
     /**
      * Only this form sets reasons and orderId, which the reason dialog needs in viewType 0.
      */
-    public ReturnListAdapter(Context context, String orderId, ArrayList retrunItems, JSONArray reasons) {
+    public ReturnListAdapter(Context context, String orderId, List retrunItems, JSONArray reasons) {
         this.retrunItems = retrunItems;
         this.context = context;
         this.reasons = reasons;
@@ -366,7 +366,7 @@ public final class ReturnListAdapter
     /**
      * reasons and orderId stay null. reasonClickListener is attached only in viewType 0.
      */
-    public ReturnListAdapter(Context context, ArrayList retrunItems) {
+    public ReturnListAdapter(Context context, List retrunItems) {
         this.retrunItems = retrunItems;
         this.context = context;
     }

@@ -8,7 +8,7 @@ public final class CountdownSeconds extends CountDownTimer
     /**
      * Whole seconds left at the latest tick, truncated, so 4999 ms remaining gives 4.
      */
-    public static int secondsRemaining;
+    public static int remainingSeconds;
 
     public CountdownSeconds(long paramLong)
     {
@@ -32,6 +32,6 @@ public final class CountdownSeconds extends CountDownTimer
 
     @Override
     public final void onTick(long paramLong) {
-        secondsRemaining = (int)(paramLong / 1000L);
+        remainingSeconds = (int)(paramLong / 1000L);
     }
 }

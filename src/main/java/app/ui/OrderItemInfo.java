@@ -1,44 +1,42 @@
 package app.ui;
 
 /**
- * One order line held as strings; ids, name, model and amounts are fixed, while both status fields
- * and the two return flags change through setters.
+ * One row of the customer's order list (MyorderActivity), held as strings. The status fields and
+ * the two return flags change through setters after a cancel or a cancelled return.
  */
 public final class OrderItemInfo {
-    public final String orderProductId;
-    public final String productId;
-    public final String name;
+    public final String orderId;
+    public final String dateAdded;
+    public final String telephone;
     public String status;
     public String statusId;
-    public final String model;
-    public final String quantity;
-    public final String price;
+    public final String tracking;
     public final String total;
-    public String returnableStatus;
-    public String cancelableReturnStatus;
+    public final String products;
+    public final String cancelable;
+    public String returnCancelable;
+    public String returnable;
 
-    public OrderItemInfo(String orderProductId, String productId, String name, String status, String statusId, String model, String quantity, String price, String total, String cancelableReturnStatus, String returnableStatus) {
-        this.orderProductId = orderProductId;
-        this.productId = productId;
-        this.name = name;
+    public OrderItemInfo(String orderId, String dateAdded, String telephone, String status, String statusId, String tracking, String total, String products, String cancelable, String returnCancelable, String returnable) {
+        this.orderId = orderId;
+        this.dateAdded = dateAdded;
+        this.telephone = telephone;
         this.status = status;
         this.statusId = statusId;
-        this.model = model;
-        this.quantity = quantity;
-        this.price = price;
+        this.tracking = tracking;
         this.total = total;
-        // Callers pass the cancelable status before the returnable one, the reverse of this call
-        // order.
-        setReturnable_status(returnableStatus);
-        setCancelable_return_status(cancelableReturnStatus);
+        this.products = products;
+        this.cancelable = cancelable;
+        setReturnable_status(returnable);
+        setCancelable_return_status(returnCancelable);
     }
 
     public void setCancelable_return_status(String str) {
-        this.cancelableReturnStatus = str;
+        this.returnCancelable = str;
     }
 
     public void setReturnable_status(String str) {
-        this.returnableStatus = str;
+        this.returnable = str;
     }
 
     public void setStatus(String str) {

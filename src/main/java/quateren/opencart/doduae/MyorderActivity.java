@@ -863,7 +863,7 @@ public class MyorderActivity extends MainActivity2
             viewHolder.orderIdText.setTextSize(14f);
             viewHolder.orderIdText.setBackgroundColor(highlightColor);
             viewHolder.orderIdText.setTag(order.orderId);
-            viewHolder.orderIdText.setOnClickListener(new OrderIdClickListener(this));
+            viewHolder.orderIdText.setOnClickListener(new OrderSingleTopClickListener(this));
 
             // Status ids 18 and 20 have no track button.
             if (!(order.statusId.equalsIgnoreCase("18")
@@ -984,7 +984,7 @@ public class MyorderActivity extends MainActivity2
             );
 
             viewHolder.detailButton.setTag(order.orderId);
-            viewHolder.detailButton.setOnClickListener(new OrderDetailClickListener(this));
+            viewHolder.detailButton.setOnClickListener(new OrderClickListener(this));
 
             RelativeLayout.LayoutParams cardLp =
                     new RelativeLayout.LayoutParams(

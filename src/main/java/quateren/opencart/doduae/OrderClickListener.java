@@ -18,7 +18,7 @@ public final class OrderClickListener implements View.OnClickListener {
         intent.putExtra("orderId", orderId);
         intent.putExtra("callingActivity", "MyorderActivity");
         // The order list is finished before the detail starts, so back does not return to it.
-        adapter.context.finish();
+        adapter.getActivity().finish();
         adapter.context.startActivity(intent);
     }
 }

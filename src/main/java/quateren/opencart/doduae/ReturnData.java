@@ -33,7 +33,6 @@ import org.json.JSONObject;
 import config.AppConfig;
 import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
-import app.returnorder.ReturnItem;
 
 /**
  * Lists the signed-in customer's return requests. Page 1 is loaded in onCreate, and each further
@@ -132,7 +131,7 @@ public class ReturnData extends MainActivity2 {
                 listView = (ListView) findViewById(R.id.myReturnList);
                 for (int i = 0; i < jsonData.length(); i++) {
                     returnData = jsonData.getJSONObject(i);
-                    items.add(new ReturnItem(returnData.getString("return_id"), returnData.getString("order_id"), returnData.getString("name"), returnData.getString("status"), returnData.getString("date_added")));
+                    items.add(new MyReturnInfo(returnData.getString("return_id"), returnData.getString("order_id"), returnData.getString("name"), returnData.getString("status"), returnData.getString("date_added")));
                 }
 
                 listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -233,7 +232,7 @@ public class ReturnData extends MainActivity2 {
 
             for (int i = 0; i < response.getJSONArray("returnData").length(); i++) {
                 returnData = response.getJSONArray("returnData").getJSONObject(i);
-                items.add(new ReturnItem(returnData.getString("return_id"), returnData.getString("order_id"), returnData.getString("name"), returnData.getString("status"), returnData.getString("date_added")));
+                items.add(new MyReturnInfo(returnData.getString("return_id"), returnData.getString("order_id"), returnData.getString("name"), returnData.getString("status"), returnData.getString("date_added")));
             }
 
             adapter.addAll(items);
@@ -248,11 +247,11 @@ public class ReturnData extends MainActivity2 {
         }
     }
 
-    public final class ReturnAdapter extends ArrayAdapter<ReturnItem> {
+    public final class ReturnAdapter extends ArrayAdapter<MyReturnInfo> {
 
         public final int backgroundColor = Color.parseColor("#FFFFFF");
 
-        public ReturnAdapter(Context context, List<ReturnItem> data) {
+        public ReturnAdapter(Context context, List<MyReturnInfo> data) {
             super(context, R.layout.item_my_order,data);
         }
 
@@ -267,7 +266,7 @@ public class ReturnData extends MainActivity2 {
 
             try
             {
-            ReturnItem fillerItem = getItem(position);
+            MyReturnInfo fillerItem = getItem(position);
             // fallback row returned if inflating fails
             convertView = new LinearLayout(getContext());
 
@@ -305,7 +304,7 @@ public class ReturnData extends MainActivity2 {
             mydate.setBackgroundColor(backgroundColor);
 
             customer = (TextView)convertView.findViewById(R.id.customer);
-            customer.setText(fillerItem.customer);
+            customer.setText(fillerItem.name);
             customer.setTypeface(null, Typeface.BOLD);
             customer.setBackgroundColor(backgroundColor);
 

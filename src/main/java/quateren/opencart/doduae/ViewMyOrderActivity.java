@@ -686,7 +686,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
     public final void onAttachFragment(Fragment fragment) {
         // Lets SelfProcessingFragment hand its result to selfPrResponse.
         if (fragment instanceof SelfProcessingFragment) {
-            ((SelfProcessingFragment) fragment).listener = this;
+            ((SelfProcessingFragment) fragment).selfPrListener = this;
         }
     }
 

@@ -28,6 +28,7 @@ import app.network.ApiRequestTask;
 import app.returnorder.AnimatorEndListener;
 import app.returnorder.ReturnListAdapter;
 import app.returnorder.ReturnOrdersActivity;
+import app.ui.AppUtils;
 import app.ui.MainActivity2;
 
 import quateren.opencart.doduae.LoginRegisterActivity;
@@ -219,7 +220,7 @@ public class MyReturnOrderListActivity extends ReturnOrdersActivity implements R
                 // Only an "error" of "0" counts as success here, while the other handlers accept
                 // anything but "1".
                 if (jsonObj.has("error") && jsonObj.getString("error").equalsIgnoreCase("0")) {
-                    List items = adapter.items;
+                    List items = adapter.retrunItems;
                     // The raw List with an int argument calls remove(int index), not
                     // remove(Object).
                     items.remove(position);
@@ -374,7 +375,7 @@ public class MyReturnOrderListActivity extends ReturnOrdersActivity implements R
             if (returnOrderItem != null) {
                 SharedPreferences sharedPreferences = getSharedPreferences("customerData", MODE_PRIVATE);
                 String cartCount = sharedPreferences.getString("returnItems", "0");
-                MainActivity2.setLayerBadgeCount(this, ((LayerDrawable) returnOrderItem.getIcon()), cartCount);
+                AppUtils.setLayerBadgeCount(this, ((LayerDrawable) returnOrderItem.getIcon()), cartCount);
             }
         }
 

@@ -414,7 +414,7 @@ public class ReturnCart extends ReturnOrdersActivity {
     public void submitReturnProducts(View view) {
         ReturnListAdapter returnAdapter = this.returnAdapter;
         if (returnAdapter.getItemCount() > 0) {
-            List<ReturnProduct> returnlist = returnAdapter.returnItems;
+            List<ReturnProduct> returnlist = returnAdapter.retrunItems;
 
             JSONArray jsonArray = new JSONArray();
 
@@ -532,7 +532,7 @@ public class ReturnCart extends ReturnOrdersActivity {
 
         // Retrieve the list of return items
         try {
-            List<ReturnProduct> returnItems = returnAdapter.returnItems;
+            List<ReturnProduct> returnItems = returnAdapter.retrunItems;
 
             List<Map<String, Object>> returnItemsList = new ArrayList<>();
             Map<String, Object> status = new HashMap<>();

@@ -22,6 +22,7 @@ final class StepStyle {
     int unCompletedLineColor = Color.LTGRAY;
     int completedTextColor = Color.BLACK;
     int unCompletedTextColor = Color.GRAY;
+    float lineProportion = 1f;
     Drawable completeIcon;
     Drawable defaultIcon;
     Drawable attentionIcon;
@@ -39,7 +40,7 @@ final class StepStyle {
             if (i > 0) {
                 View line = new View(view.getContext());
                 line.setBackgroundColor(reached ? completedLineColor : unCompletedLineColor);
-                int length = (int) (24 * density), thickness = Math.max(1, (int) (2 * density));
+                int length = (int) (24 * density * lineProportion), thickness = Math.max(1, (int) (2 * density));
                 LinearLayout.LayoutParams params = vertical
                         ? new LinearLayout.LayoutParams(thickness, length)
                         : new LinearLayout.LayoutParams(length, thickness);

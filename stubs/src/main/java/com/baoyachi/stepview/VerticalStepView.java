@@ -96,4 +96,10 @@ public class VerticalStepView extends LinearLayout {
         style.attentionIcon = icon;
         return update();
     }
+
+    /** The lines between the steps, as a share of their default length. */
+    public VerticalStepView setLinePaddingProportion(float proportion) {
+        style.lineProportion = proportion;
+        return update();
+    }
 }
