@@ -29,14 +29,15 @@ import com.sun.net.httpserver.HttpServer;
  * A stand-in for the store's SOAP server, for running and testing the app. It answers POSTs to any
  * path ending in appserver.php: the body element's local name is the method, its attributes child
  * holds the request JSON, and the answer is the method's JSON in a return element. It also serves
- * the placeholder images under /image/. Data come from catalog.json; state is kept in memory per
- * session_id.
+ * the placeholder images under /image/ and the order invoices under /invoice/. Data come from
+ * catalog.json; state is kept in memory per session_id.
  */
 public final class StoreServer {
     /** The handler classes, one per area. Each public method (Session, JsonObject) -> JsonObject answers the SOAP method of its name. */
     private static final Class<?>[] APIS = {
             SessionApi.class,
             HomeApi.class,
+            OrdersApi.class,
     };
 
     public final Catalog catalog;
@@ -117,6 +118,10 @@ public final class StoreServer {
                 try (InputStream image = StoreServer.class.getResourceAsStream(path.substring(7))) {
                     send(exchange, 200, "image/png", image == null ? null : image.readAllBytes());
                 }
+            } else if (exchange.getRequestMethod().equals("GET") && path.startsWith("/invoice/")) {
+                String query = String.valueOf(exchange.getRequestURI().getQuery());
+                send(exchange, 200, "text/html; charset=utf-8", ((OrdersApi) handlers.get(OrdersApi.class))
+                        .invoice(query.startsWith("s=") ? sessions.get(query.substring(2)) : null, path.substring(9)));
             } else {
                 send(exchange, 404, "text/plain", null);
             }
