@@ -131,7 +131,7 @@ public final class RadioOptionsAdapter extends RecyclerView.Adapter {
             radioButton = (RadioButton) itemView.findViewById(R.id.reason_radio_btn);
             // The icon id comes from zendesk.chat.R, not the app's R. item_radio_options must use
             // that id, or icon is null.
-            icon = (ImageView) itemView.findViewById(zendesk.chat.R.id.icon);
+            icon = (ImageView) itemView.findViewById(R.id.icon);
 
             radioButton.setButtonDrawable(null);
             radioButton.setBackgroundResource(R.drawable.radio_selection_with_img);
