@@ -129,8 +129,6 @@ public final class RadioOptionsAdapter extends RecyclerView.Adapter {
             super(itemView);
             label = (TextView) itemView.findViewById(R.id.label);
             radioButton = (RadioButton) itemView.findViewById(R.id.reason_radio_btn);
-            // The icon id comes from zendesk.chat.R, not the app's R. item_radio_options must use
-            // that id, or icon is null.
             icon = (ImageView) itemView.findViewById(R.id.icon);
 
             radioButton.setButtonDrawable(null);
