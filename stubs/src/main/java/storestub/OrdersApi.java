@@ -265,6 +265,7 @@ public final class OrdersApi {
         }
         res.add("reasonGroups", groups);
         if (list.isEmpty()) {
+            res.addProperty("error", "1");
             res.addProperty("message", "All items of this order are already in a return.");
         }
         return res;
