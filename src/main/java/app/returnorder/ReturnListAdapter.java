@@ -18,12 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.invoice.ReturnItemDialog;
 import app.network.ApiRequestTask;
-import app.ui.ImagePlaceholder;
-
-import effects.ImageTransform;
-
 import app.ui.ImageLoader;
-import app.images.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,20 +209,14 @@ public final class ReturnListAdapter
             }
             // The image is resized to the same square as the view's layout size.
             if (!item.image.equalsIgnoreCase("")) {
-                ImageLoader loader = ImageLoader.get();
-                ImageRequest load = loader.load(item.image);
                 int width = ReturnListAdapter.this.getScreenWidth() / 5;
                 int height = ReturnListAdapter.this.getScreenWidth() / 5;
-                load.options.resize(width, height);
-                ImageTransform transform = new ImageTransform();
-                load.transform(transform);
-                ImageView imageView = holder.productImage;
-                load.into(imageView, null);
+                ImageLoader.loadImage(holder.productImage, item.image, width, height);
             } else {
                 ImageView imageView = holder.productImage;
                 int width = ReturnListAdapter.this.getScreenWidth() / 5;
                 int height = ReturnListAdapter.this.getScreenWidth() / 5;
-                ImagePlaceholder.show(imageView, width, height);
+                ImageLoader.loadPlaceholder(imageView, width, height);
             }
             if (!item.options.equalsIgnoreCase("")) {
                 LinearLayout optionsLayout = holder.optionsLayout;
@@ -246,19 +235,14 @@ public final class ReturnListAdapter
             // ClassCastException.
             ReturnProduct prod = (ReturnProduct) items.get(position);
             if (!prod.image.equalsIgnoreCase("")) {
-                ImageLoader load2 = ImageLoader.get();
-                ImageRequest load = load2.load(prod.image);
                 int width = (int) (1.0 * ReturnListAdapter.this.getScreenWidth() / 5.5);
                 int height = (int) (1.0 * ReturnListAdapter.this.getScreenWidth() / 5.5);
-                load.options.resize(width, height);
-                ImageTransform transform = new ImageTransform();
-                load.transform(transform);
-                load.into(holder.productImage, null);
+                ImageLoader.loadImage(holder.productImage, prod.image, width, height);
             } else {
                 ImageView imageView = holder.productImage;
                 int width = (int) (1.0 * ReturnListAdapter.this.getScreenWidth() / 5.5);
                 int height = (int) (1.0 * ReturnListAdapter.this.getScreenWidth() / 5.5);
-                ImagePlaceholder.show(imageView, width, height);
+                ImageLoader.loadPlaceholder(imageView, width, height);
             }
             holder.commentView.setText(prod.comment);
             holder.qtyView.setText(prod.quantity);
@@ -298,20 +282,14 @@ public final class ReturnListAdapter
             }
 
             if (!product.image.equalsIgnoreCase("")) {
-                ImageLoader load2 = ImageLoader.get();
-                ImageRequest load = load2.load(product.image);
                 int width = ReturnListAdapter.this.getScreenWidth() / 5;
                 int height = ReturnListAdapter.this.getScreenWidth() / 5;
-                load.options.resize(width, height);
-                ImageTransform transform = new ImageTransform();
-                load.transform(transform);
-                ImageView imageView = holder.productImage;
-                load.into(imageView, null);
+                ImageLoader.loadImage(holder.productImage, product.image, width, height);
             } else {
                 ImageView imageView = holder.productImage;
                 int width = ReturnListAdapter.this.getScreenWidth() / 5;
                 int height = ReturnListAdapter.this.getScreenWidth() / 5;
-                ImagePlaceholder.show(imageView, width, height);
+                ImageLoader.loadPlaceholder(imageView, width, height);
             }
             // deleteClickListener splits this back into position and key.
             String keyValue = position + "/" + product.key;
