@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import config.AppConfig;
-import app.images.ImageFetcher;
 import app.images.ImageRequest;
+import imaging.ImageService;
 import app.model.CancelReason;
 
 import quateren.opencart.doduae.R;
@@ -90,7 +90,7 @@ public final class RadioOptionsAdapter extends RecyclerView.Adapter {
             viewHolder.icon.setVisibility(View.VISIBLE);
             String imageUrl = selectedItem.imageUrl;
 
-            ImageRequest request = ImageFetcher.getInstance().load(imageUrl);
+            ImageRequest request = ImageService.getInstance().load(imageUrl);
             request.centerCrop();
             request.into(viewHolder.icon, null);
         } else {
@@ -129,9 +129,7 @@ public final class RadioOptionsAdapter extends RecyclerView.Adapter {
             super(itemView);
             label = (TextView) itemView.findViewById(R.id.label);
             radioButton = (RadioButton) itemView.findViewById(R.id.reason_radio_btn);
-            // The icon id comes from zendesk.chat.R, not the app's R. item_radio_options must use
-            // that id, or icon is null.
-            icon = (ImageView) itemView.findViewById(zendesk.chat.R.id.icon);
+            icon = (ImageView) itemView.findViewById(R.id.icon);
 
             radioButton.setButtonDrawable(null);
             radioButton.setBackgroundResource(R.drawable.radio_selection_with_img);
