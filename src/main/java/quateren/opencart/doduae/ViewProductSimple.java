@@ -68,14 +68,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.adapters.ImageRadioAdapter;
 import app.anim.BubbleInterpolator;
 import animation.FlyAnimationBuilder;
-import animation.ViewVisibilityHelper;
+import views.ViewVisibilityHelper;
 import app.home.BannerListBuilder;
 import app.ui.AppUtils;
 import app.ui.BannerClickListener;
 import app.ui.CartUpdateAnimationListener;
 import app.ui.DrawableTarget;
 import app.ui.ImageClickListener;
-import base.ImageUtils;
 import app.ui.ItemResultListener;
 import app.ui.MainActivity2;
 import app.ui.ProductAdapter;
@@ -84,7 +83,7 @@ import app.ui.ProductDialogDismissListener;
 import app.ui.ProductImageLoadListener;
 import app.ui.ProductNotificationsBinder;
 import app.ui.ProductOption;
-import base.ScrollAnimationRunnable;
+import app.ui.ScrollAnimator;
 import app.ui.SimilarTextViewFactory;
 import config.AppConfig;
 import theme.ThemeColors;
@@ -98,9 +97,8 @@ import app.cart2.ProductReviewsFragment;
 import app.cart2.WriteReviewDialog;
 import app.productdetail.LinkClickListeners;
 import app.productdetail.ProductImageAdapter;
-import init.AppInitializer;
 import app.ui.ImageLoader;
-import model.OtherProduct;
+import app.model.RadioOption;
 import app.model.PromotionTag;
 import app.network.ApiRequestTask;
 import inapp.review.InAppReviewHelper;
@@ -111,6 +109,7 @@ import app.viewmodel.CategoriesViewModel;
 import app.widget.DividerView;
 
 import com.bumptech.glide.Glide;
+import com.facebook.appevents.AppEventsLogger;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -421,8 +420,8 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             }
         }
 
-        initBaseActivity();
-        new AppInitializer(ViewProductSimple.this);
+        updateNetworkStatus();
+        AppEventsLogger.newLogger(ViewProductSimple.this);
         // Without a network the layout is never set, so nothing below can run.
         if (!networkAvailable) {
             showRetryDialog(ViewProductSimple.this);
@@ -1299,7 +1298,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         alOptions.add(new PromotionTag(text, color, bg_color, icon));
                     }
                     promotionSwitcher.setFactory(new SimilarTextViewFactory(ViewProductSimple.this));
-                    promotionSwitcher.startSwitching(ViewProductSimple.this, alOptions, 35);
+                    promotionSwitcher.start(ViewProductSimple.this, alOptions, 35);
                 }
                 promotionSwitcher.setVisibility(View.VISIBLE);
             } else {
@@ -1465,11 +1464,11 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         // Category icons are a fifth of the screen width, e.g. 1080 / 5 = 216 px.
                         int w = screenWidth / 5;
                         int h = screenWidth / 5;
-                        ImageUtils.loadImage(imageView, catImage, w, h);
+                        ImageLoader.loadImage(imageView, catImage, w, h);
                     } else {
                         int w = screenWidth / 5;
                         int h = screenWidth / 5;
-                        ImageUtils.loadPlaceholder(imageView, w, h);
+                        ImageLoader.loadPlaceholder(imageView, w, h);
                     }
 
                     TextView categoryNameTV = v.findViewById(R.id.related_category_txt);
@@ -1628,10 +1627,10 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                     if (productJson.has("image") && !productJson.getString("image").equalsIgnoreCase("")) {
                         String pImage = productJson.getString("image");
                         int w = (int) (screenWidth / 3.2);
-                        ImageUtils.loadImage(pauseProductImageView, pImage, w, w);
+                        ImageLoader.loadImage(pauseProductImageView, pImage, w, w);
                     } else {
                         int w = (int) (screenWidth / 3.2);
-                        ImageUtils.loadPlaceholder(pauseProductImageView, w, w);
+                        ImageLoader.loadPlaceholder(pauseProductImageView, w, w);
                     }
                     if (productJson.has("text_stock")) {
                         pauseProductStockNoteTv.setText(productJson.getString("text_stock"));
@@ -1955,7 +1954,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                                         ac.setNestedScrollingEnabled(false);
                                         ac.setLayoutParams(param);
                                         ac.setLayoutManager(new GridLayoutManager((Context) this, 4));
-                                        ArrayList<OtherProduct> otherProductsArrList = parseOtherProducts(otherProducts);
+                                        ArrayList<RadioOption> otherProductsArrList = parseOtherProducts(otherProducts);
                                         ImageRadioAdapter imagesRadioAdapter = new ImageRadioAdapter(ViewProductSimple.this, otherProductsArrList, otherOptionSelectedProductId);
                                         ac.setAdapter(imagesRadioAdapter);
 
@@ -2235,7 +2234,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
      * fails to parse stops the loop, and entries read before it are kept.
      */
     public static ArrayList parseOtherProducts(JSONArray otherData) {
-        ArrayList<OtherProduct> otherProducts = new ArrayList<>();
+        ArrayList<RadioOption> otherProducts = new ArrayList<>();
         try {
             for (int i = 0; i < otherData.length(); i++) {
                 JSONObject jsonObject = otherData.getJSONObject(i);
@@ -2246,7 +2245,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                 if (jsonObject.has("image")) {
                     image = jsonObject.getString("image");
                 }
-                otherProducts.add(new OtherProduct(product_id, name, image, quantity));
+                otherProducts.add(new RadioOption(product_id, name, image, quantity));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2470,9 +2469,9 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             // Keep the first pager image and append the product images after it
             ProductImageAdapter adapter = this.imageAdapter;
             String title = this.productName;
-            adapter.productId = currentProductId;
+            adapter.layoutMode = currentProductId;
             ArrayList<String> combined = new ArrayList<>();
-            List<String> images = adapter.images;
+            List<String> images = adapter.imageUrls;
             // Index 0 is the image from the earlier setupImagePager call: the intent preview image
             // or the product's main image.
             combined.add(0, images.get(0));
@@ -2530,7 +2529,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
     }
 
     public void openReview(View view) {
-        Boolean isLoggedIn = baseSharedPreferences.getBoolean("isLoggedIn", false);
+        Boolean isLoggedIn = customerPrefs.getBoolean("isLoggedIn", false);
         if (!isLoggedIn) {
             showLoginDialog(getResources().getString(R.string.login_to_review));
         } else {
@@ -2598,7 +2597,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                     long startTime = System.currentTimeMillis();
                     // Distance to travel: with the child at 1200 px, the scroll view at 100 px and
                     // scrollY 0, the animation covers 1200 - 100 - 40 - 0 = 1060 px.
-                    stickyScrollView.post(new ScrollAnimationRunnable(startTime, scrollY, relativeTop - 40 - scrollY, stickyScrollView));
+                    stickyScrollView.post(new ScrollAnimator(startTime, scrollY, relativeTop - 40 - scrollY, stickyScrollView));
                 }
             });
         }

@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ViewSwitcher;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import quateren.opencart.doduae.R;
+import quateren.opencart.doduae.ViewProductSimple;
+
+/** Makes the text views the product page's promotion switcher flips between. */
+public final class SimilarTextViewFactory implements ViewSwitcher.ViewFactory {
+    public final ViewProductSimple activity;
+
+    public SimilarTextViewFactory(ViewProductSimple activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final View makeView() {
+        AppCompatTextView appCompatTextView = new AppCompatTextView(activity);
+        appCompatTextView.setMinLines(1);
+        appCompatTextView.setTextColor(activity.getResources().getColor(R.color.black));
+        appCompatTextView.setTextSize(0, TypedValue.applyDimension(2, 12, activity.getResources().getDisplayMetrics()));
+        appCompatTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        appCompatTextView.setGravity(16);
+        return appCompatTextView;
+    }
+}
