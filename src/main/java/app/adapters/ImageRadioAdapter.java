@@ -24,10 +24,10 @@ import java.util.List;
 
 import config.AppConfig;
 import theme.ThemeColors;
-import app.images.ImageFetcher;
 import app.images.ImageRequest;
+import imaging.ImageService;
 import app.model.RadioOption;
-import app.transforms.ImageTransform;
+import image.ImageTransform;
 import app.ui.ImageLoader;
 import app.ui.MainActivity2;
 import util.DisplayUtils;
@@ -103,11 +103,11 @@ public final class ImageRadioAdapter extends RecyclerView.Adapter {
             int width = (int) (getScreenWidth() / 3.8);
             int height = (int) (getScreenWidth() / 3.8);
             
-            ImageRequest request = ImageFetcher.getInstance().load(imageUrl);
-            request.init();
-            // The same width and height go to resizeOptions and to ResizeTransformation, so the
+            ImageRequest request = ImageService.getInstance().load(imageUrl);
+            request.noFade();
+            // The same width and height go to the request data and to ResizeTransformation, so the
             // two stay in step.
-            request.resizeOptions.setSize(width, height);
+            request.data.resize(width, height);
             request.transform(new ImageLoader.ResizeTransformation(width, height));
             request.centerCrop();
             request.transform(new ImageTransform());

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.R.ViewIds;
 import quateren.opencart.doduae.ViewProductSimple;
 
 import org.json.JSONArray;
@@ -49,7 +48,7 @@ import theme.ThemeColors;
 import app.ui.ItemResultListener;
 import app.ui.ProductDetails2;
 import app.ui.ProductOption;
-import app.ui.RequestUtils;
+import app.ui.MainActivity2;
 import util.DisplayUtils;
 import app.widget.DividerView;
 
@@ -109,7 +108,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        r(R.style.MyBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.MyBottomSheetDialogTheme);
         // optionItems is created only when arguments exist, and populateOptionViews adds to it.
         // Without the "product_position" key, productPosition keeps its default of 0.
         if (getArguments() != null) {
@@ -154,23 +153,23 @@ public class FlashProductOptionsSheet extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_product_options_bottom_dialoge_sheet, container, false);
-        mainLayout = rootView.findViewById(ViewIds.mainLayout);
-        titleText = rootView.findViewById(ViewIds.pr_title);
-        priceText = rootView.findViewById(ViewIds.product_price);
-        specialPriceText = rootView.findViewById(ViewIds.special_product_price);
-        discountBadge = rootView.findViewById(ViewIds.discount_percentage);
-        productImageView = rootView.findViewById(ViewIds.prImageview);
-        optionsContainer = rootView.findViewById(ViewIds.customOptionLL);
-        closeButton = rootView.findViewById(ViewIds.close_dialogbox);
+        mainLayout = rootView.findViewById(R.id.mainLayout);
+        titleText = rootView.findViewById(R.id.pr_title);
+        priceText = rootView.findViewById(R.id.product_price);
+        specialPriceText = rootView.findViewById(R.id.special_product_price);
+        discountBadge = rootView.findViewById(R.id.discount_percentage);
+        productImageView = rootView.findViewById(R.id.prImageview);
+        optionsContainer = rootView.findViewById(R.id.customOptionLL);
+        closeButton = rootView.findViewById(R.id.close_dialogbox);
 
-        addToCartLayout = rootView.findViewById(ViewIds.addtoCartButtonLayout);
-        viewDetailText = rootView.findViewById(ViewIds.view_product_detail);
-        addToCartButton = rootView.findViewById(ViewIds.addTocartButton);
+        addToCartLayout = rootView.findViewById(R.id.addtoCartButtonLayout);
+        viewDetailText = rootView.findViewById(R.id.view_product_detail);
+        addToCartButton = rootView.findViewById(R.id.addTocartButton);
         addToCartLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColor));
 
-        qtyText = rootView.findViewById(ViewIds.product_qty);
-        addQtyButton = rootView.findViewById(ViewIds.add_qty);
-        subtractQtyButton = rootView.findViewById(ViewIds.subtract_qty);
+        qtyText = rootView.findViewById(R.id.product_qty);
+        addQtyButton = rootView.findViewById(R.id.add_qty);
+        subtractQtyButton = rootView.findViewById(R.id.subtract_qty);
 
 
         //Listener added
@@ -203,7 +202,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
         // The request runs asynchronously, so the views below stay empty until the response is
         // parsed in getFlashProductOptionsResponse, which calls populateOptionViews.
         new ApiRequestTask(context, this).execute(new String[]{"getFlashProductOptions", optionParams.toString()});
-        ShimmerFrameLayout container_side_menu = rootView.findViewById(ViewIds.shimmer_view_container);
+        ShimmerFrameLayout container_side_menu = rootView.findViewById(R.id.shimmer_view_container);
         container_side_menu.startShimmer();
 
         getDialog().getWindow().setGravity(Gravity.BOTTOM);
@@ -458,11 +457,11 @@ public class FlashProductOptionsSheet extends DialogFragment {
 
         // The placeholder is swapped for the options layout even when parsing stopped early in the
         // catch above.
-        if (rootView.findViewById(ViewIds.empty_layout).getVisibility() == View.VISIBLE) {
-            rootView.findViewById(ViewIds.empty_layout).setVisibility(View.GONE);
+        if (rootView.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE) {
+            rootView.findViewById(R.id.empty_layout).setVisibility(View.GONE);
         }
-        if (rootView.findViewById(ViewIds.options_layout).getVisibility() == View.GONE) {
-            rootView.findViewById(ViewIds.options_layout).setVisibility(View.VISIBLE);
+        if (rootView.findViewById(R.id.options_layout).getVisibility() == View.GONE) {
+            rootView.findViewById(R.id.options_layout).setVisibility(View.VISIBLE);
         }
     }
 
@@ -474,7 +473,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
                 selectedOptions = new LinkedHashMap<>();
                 // The quantity is read from the text view. A value below 1 blocks the cart
                 // request.
-                selectedQuantity = ((TextView) rootView.findViewById(ViewIds.product_qty)).getText().toString();
+                selectedQuantity = ((TextView) rootView.findViewById(R.id.product_qty)).getText().toString();
 
 
                 final Animation animShake = AnimationUtils.loadAnimation(getActivity(),
@@ -562,7 +561,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
             }
 
             if (isValidSelection) {
-                RequestUtils.prepare(context);
+                MainActivity2.showLoadingDialog(context);
                 JSONObject cartParams = new JSONObject();
                 try {
                     cartParams.put("product_id", productId);

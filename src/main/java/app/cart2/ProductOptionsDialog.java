@@ -156,7 +156,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        r(R.style.MyBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.MyBottomSheetDialogTheme);
         // Missing string arguments default to "", which later code tests with
         // equalsIgnoreCase(""). optionDescriptors is created only inside this block.
         if (getArguments() != null) {
@@ -247,7 +247,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
                 // For searched items only, CategoryActivity is told that the item was opened.
                 if (isSearchedItem && context instanceof CategoryActivity) {
                     CategoryActivity categoryActivity = (CategoryActivity) context;
-                    categoryActivity.onSearchedItemOpened(String.valueOf(productId), isSearchedItem);
+                    categoryActivity.recordSearchClick(String.valueOf(productId), isSearchedItem);
                 }
                 //Close Dialog Box
                 dismiss();

@@ -23,13 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import decorations.GridSpacingItemDecoration;
+import decoration.RelatedItemDecoration;
 import util.PriceFormatter;
 import app.ui.ImageLoader;
-import config.AppSettings;
 import theme.ThemeColors;
-import adapters.RelatedProductAdapter;
-import tracking.ProductTracker;
+import app.adapters.ProductAdapter;
+import app.analytics.ShopAnalytics;
 import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
 
@@ -55,8 +54,8 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
    public ProgressBar relatedProgressBar;
    public RoundedView roundedImageLayout;
    public RecyclerView relatedRecycler;
-   public RelatedProductAdapter relatedAdapter;
-   public ProductTracker productTracker;
+   public ProductAdapter relatedAdapter;
+   public ShopAnalytics productTracker;
    public final Context context;
    public String productName;
    public String productPrice;
@@ -119,7 +118,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
       this.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(ThemeColors.primaryColor), PorterDuff.Mode.MULTIPLY);
       this.relatedProgressBar = root.findViewById(quateren.opencart.doduae.R.id.related_item_progress);
       this.relatedProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(ThemeColors.primaryColor), PorterDuff.Mode.MULTIPLY);
-      GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(this.getActivity());
+      RelatedItemDecoration itemDecoration = new RelatedItemDecoration(this.getActivity());
       this.relatedRecycler = root.findViewById(quateren.opencart.doduae.R.id.related_product_recyclerView);
       this.relatedRecycler.addItemDecoration(itemDecoration);
       this.emptyLayout = root.findViewById(quateren.opencart.doduae.R.id.empty_similar_product_layout);
@@ -137,9 +136,9 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
       // Spaces are encoded as %20 before loading. An empty URL shows a placeholder of the same
       // size instead.
       if (!this.productImageUrl.equalsIgnoreCase("")) {
-         ImageLoader.instance.loadImage(this.productImageView, this.productImageUrl.replace(" ", "%20"), (int) ((double) this.screenWidth / 3.7D), (int) ((double) this.screenWidth / 3.7D));
+         ImageLoader.loadImage(this.productImageView, this.productImageUrl.replace(" ", "%20"), (int) ((double) this.screenWidth / 3.7D), (int) ((double) this.screenWidth / 3.7D));
       } else {
-         ImageLoader.showPlaceholder(this.productImageView, (int) ((double) this.screenWidth / 3.7D), (int) ((double) this.screenWidth / 3.7D));
+         ImageLoader.loadPlaceholder(this.productImageView, (int) ((double) this.screenWidth / 3.7D), (int) ((double) this.screenWidth / 3.7D));
       }
 
       this.nameView.setText(this.productName);
@@ -184,7 +183,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
       }
 
       this.application = (DoduaeApplication) this.getActivity().getApplication();
-      this.productTracker = new ProductTracker(this.context, this.application);
+      this.productTracker = new ShopAnalytics(this.context, this.application);
       String.valueOf(this.productId);
       if (!this.specialPrice.equalsIgnoreCase("")) {
          this.specialPrice.equalsIgnoreCase("false");
@@ -215,7 +214,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
             this.relatedRecycler.setHasFixedSize(true);
             JSONArray relatedArray = jObject.getJSONArray("related");
             this.loadedCount += relatedArray.length();
-            this.relatedAdapter = new RelatedProductAdapter(this.getActivity(), ((MainActivity2) this.context).parseProducts(relatedArray), AppSettings.displaySettings, this.application);
+            this.relatedAdapter = new ProductAdapter(this.getActivity(), ((MainActivity2) this.context).parseProducts(relatedArray), ThemeColors.listTheme, this.application);
             this.relatedRecycler.setAdapter(this.relatedAdapter);
             this.relatedRecycler.addOnScrollListener(this.scrollListener);
             if (this.emptyLayout.getVisibility() == 0) {

@@ -94,7 +94,7 @@ public final class ProductImageAdapter extends RecyclerView.Adapter {
             super(view);
             // The id is resolved through zendesk.chat.R, so the layout product_detail_image must
             // contain a view with this id.
-            this.imageView = view.findViewById(zendesk.chat.R.id.image);
+            this.imageView = view.findViewById(R.id.image);
             // Width and height are both the screen width, so a 1080-px-wide display gives
             // 1080×1080 px images. These params assume the parent is a FrameLayout.
             this.imageView.setLayoutParams(new FrameLayout.LayoutParams(

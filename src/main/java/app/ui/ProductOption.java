@@ -23,4 +23,24 @@ public final class ProductOption {
         this.optionId = optionId;
         this.productOptionId = productOptionId;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getRequired() {
+        return required;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setViewId(int viewId) {
+        this.viewId = viewId;
+    }
 }

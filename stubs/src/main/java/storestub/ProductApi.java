@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The product page and adding to the cart: product, productDetail, getRelated, getProductOptions,
- * getFlashProductOptions, addToCart, addToFlashCart, likeProduct and the review list productReview.
+ * getFlashProductOptions, addToCart, addToFlashCart, likeProduct, getSizeGuide and the review list productReview.
  * Option ids are derived from the catalog's option arrays: the i-th option of product P has
  * product_option_id P*10+i+1, its j-th value product_option_value_id (P*10+i+1)*10+j+1.
  */
@@ -310,6 +310,28 @@ public final class ProductApi {
         JsonObject res = new JsonObject();
         res.add("reviews", page);
         res.addProperty("review_total", reviews.size());
+        return res;
+    }
+
+    /** Request {product_id}: the product's sizes as an HTML table with the stock of each, or {error}. */
+    public JsonObject getSizeGuide(Session s, JsonObject req) {
+        JsonObject product = catalog.product(StoreServer.string(req, "product_id", ""));
+        if (product == null) {
+            return error("Product not found!");
+        }
+        StringBuilder table = new StringBuilder("<table><tr><th>Size</th><th>In stock</th></tr>");
+        for (JsonElement element : options(catalog, product)) {
+            if (element.getAsJsonObject().get("name").getAsString().equals("Size")) {
+                for (JsonElement value : element.getAsJsonObject().getAsJsonArray("product_option_value")) {
+                    table.append("<tr><td>").append(value.getAsJsonObject().get("name").getAsString()).append("</td><td>")
+                            .append(value.getAsJsonObject().get("quantity").getAsInt()).append("</td></tr>");
+                }
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("error", "0");
+        res.addProperty("title", product.get("name").getAsString());
+        res.addProperty("size_guide", table.append("</table>").toString());
         return res;
     }
 
