@@ -17,9 +17,11 @@ import com.google.gson.JsonObject;
  */
 public final class ProductApi {
     static final int RELATED_PAGE = 6;
+    private final StoreServer server;
     private final Catalog catalog;
 
     public ProductApi(StoreServer server) {
+        this.server = server;
         this.catalog = server.catalog;
     }
 
@@ -298,7 +300,8 @@ public final class ProductApi {
 
     /** Request {product_id, page, limit}: a page of the product's reviews, images as a JSON string. */
     public JsonObject productReview(Session s, JsonObject req) {
-        List<JsonObject> reviews = reviews(s, StoreServer.string(req, "product_id", ""));
+        String productId = StoreServer.string(req, "product_id", "");
+        List<JsonObject> reviews = catalog.product(productId) == null ? new ArrayList<>() : reviews(s, productId);
         int limit = Math.max(StoreServer.integer(req, "limit", 10), 1);
         int first = (Math.max(StoreServer.integer(req, "page", 1), 1) - 1) * limit;
         JsonArray page = new JsonArray();
@@ -370,11 +373,28 @@ public final class ProductApi {
         return s.likedProducts.contains(productId) ? 1 : 0;
     }
 
-    private static List<JsonObject> reviews(Session s, String productId) {
+    /**
+     * The product's live reviews as the app lists them, newest first. Reviews are kept by the
+     * reviews' methods in StoreServer.reviews (product id -> reviews with status, customer_id and
+     * liked_by); read by name, so this answers none while that field is not there.
+     */
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> reviews(Session s, String productId) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject review : s.reviews) {
-            if (review.get("product_id").getAsString().equals(productId)) {
-                found.add(review);
+        Map<Integer, List<JsonObject>> stored;
+        try {
+            stored = (Map<Integer, List<JsonObject>>) StoreServer.class.getField("reviews").get(server);
+        } catch (ReflectiveOperationException e) {
+            return found;
+        }
+        for (JsonObject review : stored.getOrDefault(Integer.valueOf(productId), List.of())) {
+            if (review.get("status").getAsString().equals("1")) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"review_id", "product_id", "author", "text", "rating", "date_added", "likes", "reply", "images"}) {
+                    item.add(key, review.get(key));
+                }
+                item.addProperty("liked", s.customerId != null && review.getAsJsonArray("liked_by").toString().contains("\"" + s.customerId + "\""));
+                found.add(0, item);
             }
         }
         return found;

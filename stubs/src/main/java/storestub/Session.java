@@ -12,9 +12,7 @@ public final class Session {
         this.id = id;
     }
 
-    // Product page (ProductApi): the cart filled by addToCart (also read by the cart's methods), likes, reviews
+    // Product page (ProductApi): the cart filled by addToCart (also read by the cart's methods) and liked products
     public final java.util.LinkedHashMap<String, CartLine> cart = new java.util.LinkedHashMap<>();
     public final java.util.Set<String> likedProducts = new java.util.HashSet<>();
-    /** Reviews as productDetail lists them: {review_id, product_id, author, text, rating, date_added, likes, liked, images:[{thumb,popup}], reply}. */
-    public final java.util.List<com.google.gson.JsonObject> reviews = new java.util.ArrayList<>();
 }
