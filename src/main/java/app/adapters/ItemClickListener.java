@@ -28,7 +28,7 @@ public final class ItemClickListener implements View.OnClickListener {
         JSONObject params = new JSONObject();
         try {
             params.put("width", adapter.itemWidth);
-            params.put("product_id", adapter.items.get(adapter.selectedPosition).typeId);
+            params.put("product_id", adapter.items.get(adapter.selectedPosition).value);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public final class CartUpdateAnimationListener implements Animator.AnimatorListe
         // apply updates the in-memory copy at once, so this read already sees the new count; "0"
         // is used if the key is absent.
         SharedPreferences sharedPreferences = viewProductSimple.getSharedPreferences("customerData", 0);
-        AppUtils.setLayerBadgeCount(viewProductSimple, (LayerDrawable) viewProductSimple.cartMenuItem.getIcon(), sharedPreferences.getString("cartItems", "0"));
+        AppUtils.setLayerBadgeCount(viewProductSimple, (LayerDrawable) viewProductSimple.cartItem.getIcon(), sharedPreferences.getString("cartItems", "0"));
         viewProductSimple.setBottomCartCount(sharedPreferences.getString("cartItems", "0"));
         // only while the cart holds one to three items
         if (Integer.parseInt(str) >= 1 && Integer.parseInt(str) < 4) {

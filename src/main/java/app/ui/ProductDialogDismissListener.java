@@ -14,6 +14,6 @@ public final class ProductDialogDismissListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // The activity's dialog must already be set when this click arrives.
-        this.activity.dialog.dismiss();
+        this.activity.bottomSheetDialog.dismiss();
     }
 }

@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer;
 
 import app.ui.ImageLoader;
 import app.images.ImageRequest;
+import imaging.ImageService;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.ViewProductSimple;
 import app.productdetail.LinkClickListeners;
@@ -97,8 +98,8 @@ public final class ProductNotificationsBinder implements Observer {
                         message.setText(subTitle);
                     }
                     if (!image.equalsIgnoreCase("")) {
-                        ImageRequest load = ImageLoader.getInstance().load(image);
-                        load.prepare();
+                        ImageRequest load = ImageService.getInstance().load(image);
+                        load.noFade();
                         load.into(imgIcon, null);
                     } else {
                         itemView.findViewById(R.id.icon_img).setVisibility(8);
