@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import quateren.opencart.doduae.LoadImagewithPicasso;
+import app.ui.ImageLoader;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.ViewPagerExampleActivity;
 
@@ -83,7 +83,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
 
 
         }else {
-            LoadImagewithPicasso.getContext(context).loadPlaceHolder(holder.imageView,
+            ImageLoader.loadPlaceholder(holder.imageView,
                     (int) (getScreenWidth()/1.5),
                     (int) (getScreenWidth()/1.5));
         }
