@@ -39,6 +39,7 @@ public final class StoreServer {
             HomeApi.class,
             MiscApi.class,
             OrdersApi.class,
+            ProductApi.class,
     };
 
     public final Catalog catalog;
