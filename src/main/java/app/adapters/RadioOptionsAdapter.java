@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import config.AppConfig;
-import app.images.ImageRequest;
-import imaging.ImageService;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import app.model.CancelReason;
 
 import quateren.opencart.doduae.R;
@@ -90,7 +90,7 @@ public final class RadioOptionsAdapter extends RecyclerView.Adapter {
             viewHolder.icon.setVisibility(View.VISIBLE);
             String imageUrl = selectedItem.imageUrl;
 
-            ImageRequest request = ImageService.getInstance().load(imageUrl);
+            RequestCreator request = Picasso.get().load(imageUrl);
             request.centerCrop();
             request.into(viewHolder.icon, null);
         } else {

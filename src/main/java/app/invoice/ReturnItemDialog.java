@@ -28,7 +28,7 @@ import app.ui.MainActivity2;
 import app.network.ApiRequestTask;
 import quateren.opencart.doduae.shareviewmodel.ReturnOrderReasonViewModel;
 
-import imaging.ImageService;
+import com.squareup.picasso.Picasso;
 
 import quateren.opencart.doduae.R;
 
@@ -142,7 +142,7 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.Bo
         this.addToReturnLayout.setOnClickListener(this.submitListener);
         this.addToReturnButton.setOnClickListener(this.submitListener);
         if (this.productImageView != null) {
-            ImageService.getInstance().load(this.productImageUrl).into(this.productImageView, null);
+            Picasso.get().load(this.productImageUrl).into(this.productImageView, null);
         }
         // The product name is rendered as HTML, so entities and markup in it display as text.
         this.titleView.setText(Html.fromHtml(this.productName));

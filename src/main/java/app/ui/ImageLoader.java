@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import imaging.ImageCallback;
-import app.images.ImageRequest;
-import imaging.ImageService;
-import imaging.ImageTransformation;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import quateren.opencart.doduae.R;
 
 /**
- * Static helpers that load images through ImageService with a ResizeTransformation.
+ * Static helpers that load images through Picasso with a ResizeTransformation.
  */
 public class ImageLoader {
 
@@ -22,11 +22,11 @@ public class ImageLoader {
 
     // loads an image resized to the given width and height
     public static void loadImage(ImageView imageView, String url, int width, int height) {
-        ImageRequest request = ImageService.getInstance().load(url);
+        RequestCreator request = Picasso.get().load(url);
         request.centerCrop();
         // Both a resize and a transform: the request is cropped to the box, then scaled again
         // keeping the aspect ratio.
-        request.data.resize(width, height);
+        request.resize(width, height);
         request.transform(new ResizeTransformation(width, height));
         request.noFade();
         request.into(imageView, null);
@@ -34,12 +34,12 @@ public class ImageLoader {
 
     // resized to the given width and height, hides the progress bar once loaded
     public static void loadWithProgressFit(ImageView imageView, final ProgressBar progressBar, String imageUrl, int width, int height) {
-        ImageRequest request = ImageService.getInstance().load(imageUrl);
+        RequestCreator request = Picasso.get().load(imageUrl);
         request.centerCrop();
-        request.data.resize(width, height);
+        request.resize(width, height);
         request.transform(new ResizeTransformation(width, height));
         request.noFade();
-        request.into(imageView, new ImageCallback() {
+        request.into(imageView, new Callback() {
                     @Override
                     public void onError(Exception e) {
                     }
@@ -61,10 +61,10 @@ public class ImageLoader {
     // hides the progress bar once loaded
     public static void loadWithProgress(ImageView imageView, final ProgressBar progressBar, String imageUrl, int width, int height) {
         // No crop or resize here. Only the aspect-preserving transformation applies.
-        ImageRequest request = ImageService.getInstance().load(imageUrl);
+        RequestCreator request = Picasso.get().load(imageUrl);
         request.transform(new ResizeTransformation(width, height));
         request.noFade();
-        request.into(imageView, new ImageCallback() {
+        request.into(imageView, new Callback() {
                     @Override
                     public void onError(Exception e) {
                     }
@@ -83,7 +83,7 @@ public class ImageLoader {
     }
 
     public static void loadPlaceholder(ImageView imageView, int width, int height) {
-        ImageRequest request = ImageService.getInstance().load(R.drawable.placeholder); // asset placeholder id
+        RequestCreator request = Picasso.get().load(R.drawable.placeholder); // asset placeholder id
         request.fit();
         request.transform(new ResizeTransformation(width, height));
         request.into(imageView, null);
@@ -96,7 +96,7 @@ public class ImageLoader {
      * 300x150, and 400x800 gives 150x300. A very thin image can truncate a side to 0, which
      * createScaledBitmap rejects.
      */
-    public static final class ResizeTransformation implements ImageTransformation {
+    public static final class ResizeTransformation implements Transformation {
         public final int width;
         public final int height;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import app.ui.ImageLoader;
-import app.images.ImageRequest;
-import imaging.ImageService;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.ViewProductSimple;
 import app.productdetail.LinkClickListeners;
@@ -98,7 +98,7 @@ public final class ProductNotificationsBinder implements Observer {
                         message.setText(subTitle);
                     }
                     if (!image.equalsIgnoreCase("")) {
-                        ImageRequest load = ImageService.getInstance().load(image);
+                        RequestCreator load = Picasso.get().load(image);
                         load.noFade();
                         load.into(imgIcon, null);
                     } else {
