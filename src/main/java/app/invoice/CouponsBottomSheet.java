@@ -379,7 +379,7 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             // Fetches the sheet container so its behavior can be configured on every start.
-            FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(com.telr.mobile.sdk.R.id.design_bottom_sheet);
+            FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
             if (frameLayout != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
                 behavior.setHideable(false);

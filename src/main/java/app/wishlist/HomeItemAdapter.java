@@ -146,7 +146,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
 
         public HomeItemViewHolder(View view) {
             super(view);
-            label = view.findViewById(zendesk.chat.R.id.content);
+            label = view.findViewById(R.id.content);
             card = view.findViewById(R.id.category_item);
             selectionMark = view.findViewById(R.id.selection_mark);
             // Tinted once per holder with the theme color, not on every bind.

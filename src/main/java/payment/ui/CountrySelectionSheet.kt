@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.payment.paymentsdk.R
+import quateren.opencart.doduae.R
 import selection.ResultCallback
 import java.util.Locale
 
