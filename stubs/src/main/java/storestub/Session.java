@@ -11,4 +11,19 @@ public final class Session {
     public Session(String id) {
         this.id = id;
     }
+
+    // Cart, wishlist and checkout (CartApi; the cart is also filled by addToCart)
+    public final java.util.LinkedHashMap<String, CartLine> cart = new java.util.LinkedHashMap<>();
+    public final java.util.LinkedHashSet<Integer> wishlist = new java.util.LinkedHashSet<>();
+    public final java.util.List<Order> orders = new java.util.ArrayList<>();
+    public String coupon = "";
+    public String voucher = "";
+    public int rewardUsed;
+    /** Reward points the customer can spend. */
+    public int rewardPoints;
+    /** Delivery addresses given at checkout: {address_id, firstname, address_1, city, area, ...}. */
+    public final java.util.List<com.google.gson.JsonObject> addresses = new java.util.ArrayList<>();
+    public String addressId;
+    /** The order made by checkout "confirm", finished by confirmOrder. */
+    public Order pendingOrder;
 }
