@@ -52,7 +52,7 @@ import app.adapters.CartAdapter
 import app.analytics.CartRemoveTask
 import app.analytics.CheckoutTask
 import app.analytics.WishlistAnalytics
-import app.decoration.SpacingItemDecoration
+import app.decoration.DividerItemDecoration
 import app.home.BannerListBuilder
 import app.network.ApiRequestTask
 import app.sync.TotalsBuilder
@@ -102,9 +102,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
     override fun onShown(product: ProductItem?) {
         val id = product!!.productId
         val pkey = product.key
-        val pr = product.price
+        val pr = product.description
         val productPrice = PriceFormatter.cleanPrice(pr)
-        val productName = product.name
+        val productName = product.productName
 
         WishlistAnalytics(activity, app).trackAddToWishlist(productName, "" + id, productPrice)
         removeFromCart(pkey)
@@ -120,14 +120,14 @@ class CartFragment : HeaderFragment(), SelectionListener {
         val bundle = Bundle().apply {
             putString("product_key", productKey)
             putString("pr_id", product.productId)
-            putString("name", product.name)
-            putString("model", product.model)
-            putString("price", product.price)
-            putString("total_price", product.total)
-            putString("image", product.image)
+            putString("name", product.productName)
+            putString("model", product.shippingInfo)
+            putString("price", product.description)
+            putString("total_price", product.totalAmount)
+            putString("image", product.imgUrl)
             putString("color", product.color)
             putString("size", product.size)
-            putInt("quantity", product.quantity.toInt())
+            putInt("quantity", product.packageType.toInt())
             putBoolean("discounted", true)
         }
         pendingBundle = bundle
@@ -170,9 +170,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
             cartItemslist = ArrayList()
 
             if (!cartJson!!.getJSONObject("cart").has("products")) {
-                rootView.findViewById<View>(R.id.svHeader).visibility = View.VISIBLE
+                rootView.findViewById<View>(R.id.svHeader)!!.visibility = View.VISIBLE
                 scrollView!!.visibility = View.GONE
-                rootView.findViewById<View>(R.id.bottom_notification).visibility = View.GONE
+                rootView.findViewById<View>(R.id.bottom_notification)!!.visibility = View.GONE
 
             } else {
                 // A JSONException in this block is only logged. The content and totals handling
@@ -183,14 +183,14 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     // on-screen total below uses the raw string.
                     cartTotal = PriceFormatter.cleanPrice(cartJson!!.getJSONObject("cart").getString("total"))
 
-                    rootView.findViewById<View>(R.id.bottom_notification).visibility = View.VISIBLE
-                    rootView.findViewById<View>(R.id.proceedToCheckout2).visibility = View.VISIBLE
-                    rootView.findViewById<View>(R.id.proceedToCheckout2).setOnClickListener(checkoutClickListener)
+                    rootView.findViewById<View>(R.id.bottom_notification)!!.visibility = View.VISIBLE
+                    rootView.findViewById<View>(R.id.proceedToCheckout2)!!.visibility = View.VISIBLE
+                    rootView.findViewById<View>(R.id.proceedToCheckout2)!!.setOnClickListener(checkoutClickListener)
 
                     val totalAmount = cartJson!!.getJSONObject("cart").getString("total")
 
 
-                    rootView.findViewById<TextView>(R.id.total_cart_amount).text=
+                    rootView.findViewById<TextView>(R.id.total_cart_amount)!!.text=
                         Html.fromHtml(resources.getString(R.string.total) + " : <b>" + totalAmount + "</b>")
 
                     // tabby_promo_status defaults to "0". Both branches leave tabbyLayout GONE,
@@ -215,12 +215,12 @@ class CartFragment : HeaderFragment(), SelectionListener {
 
                     }
 
-                    if (rootView.findViewById<View>(R.id.errorTv).visibility == View.VISIBLE) {
-                        rootView.findViewById<TextView>(R.id.errorTv).text = " "
-                        rootView.findViewById<TextView>(R.id.errorTv).visibility = View.GONE
+                    if (rootView.findViewById<View>(R.id.errorTv)!!.visibility == View.VISIBLE) {
+                        rootView.findViewById<TextView>(R.id.errorTv)!!.text = " "
+                        rootView.findViewById<TextView>(R.id.errorTv)!!.visibility = View.GONE
                     }
 
-                    rootView.findViewById<View>(R.id.svHeader).visibility = View.GONE
+                    rootView.findViewById<View>(R.id.svHeader)!!.visibility = View.GONE
                     scrollView!!.visibility = View.VISIBLE
 
 
@@ -317,23 +317,23 @@ class CartFragment : HeaderFragment(), SelectionListener {
             if (!cartJson!!.getJSONObject("cart").has("products") && !cartJson!!.getJSONObject("cart")
                     .has("products_separate")
             ) {
-                if (rootView.findViewById<View>(R.id.error_message_layout).visibility == View.VISIBLE) {
-                    rootView.findViewById<View>(R.id.error_message_layout).visibility = View.GONE
+                if (rootView.findViewById<View>(R.id.error_message_layout)!!.visibility == View.VISIBLE) {
+                    rootView.findViewById<View>(R.id.error_message_layout)!!.visibility = View.GONE
                 }
 
-                if (rootView.findViewById<View>(R.id.estimated_delivery_msg_card).visibility == View.VISIBLE) {
-                    rootView.findViewById<View>(R.id.estimated_delivery_msg_card).visibility = View.GONE
+                if (rootView.findViewById<View>(R.id.estimated_delivery_msg_card)!!.visibility == View.VISIBLE) {
+                    rootView.findViewById<View>(R.id.estimated_delivery_msg_card)!!.visibility = View.GONE
                 }
 
-                if (rootView.findViewById<View>(R.id.items_on_top_layout).visibility == View.VISIBLE) {
-                    rootView.findViewById<View>(R.id.items_on_top_layout).visibility = View.GONE
+                if (rootView.findViewById<View>(R.id.items_on_top_layout)!!.visibility == View.VISIBLE) {
+                    rootView.findViewById<View>(R.id.items_on_top_layout)!!.visibility = View.GONE
                 }
 
-                rootView.findViewById<TextView>(R.id.errorTv).text = activity!!.resources.getString(R.string.no_item_in_cart)
-                rootView.findViewById<TextView>(R.id.errorTv).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(R.id.errorTv)!!.text = activity!!.resources.getString(R.string.no_item_in_cart)
+                rootView.findViewById<TextView>(R.id.errorTv)!!.visibility = View.VISIBLE
 
                 emptyCartText.text =resources.getString(R.string.empty_cart)
-                rootView.findViewById<View>(R.id.checkout_bottom_notif_layout).visibility =
+                rootView.findViewById<View>(R.id.checkout_bottom_notif_layout)!!.visibility =
                     View.GONE
                 //Keep Cart Items as App Preference
 
@@ -346,7 +346,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                 AppUtils.setTabBadge(3, "0")
 
 
-                rootView.findViewById<LinearLayout>(R.id.linearLaoyutDiscountTop).visibility = View.GONE
+                rootView.findViewById<LinearLayout>(R.id.linearLaoyutDiscountTop)!!.visibility = View.GONE
 
 
             } else {
@@ -354,12 +354,12 @@ class CartFragment : HeaderFragment(), SelectionListener {
                 // "cart". getJSONObject throws if one is missing, and that abandons the rest of
                 // this branch. Coupon views carry tag 0, voucher views 1 and reward views 2.
                 if (cartJson!!.getJSONObject("coupon").has("coupon")) {
-                    rootView.findViewById<View>(R.id.linearLaoyutDiscountTop).visibility = View.VISIBLE
-                    rootView.findViewById<View>(R.id.linearLaoyutDiscountTop).tag = 0
-                    rootView.findViewById<View>(R.id.couponImage).tag = 0
-                    rootView.findViewById<View>(R.id.couponText).tag = 0
+                    rootView.findViewById<View>(R.id.linearLaoyutDiscountTop)!!.visibility = View.VISIBLE
+                    rootView.findViewById<View>(R.id.linearLaoyutDiscountTop)!!.tag = 0
+                    rootView.findViewById<View>(R.id.couponImage)!!.tag = 0
+                    rootView.findViewById<View>(R.id.couponText)!!.tag = 0
 
-                    rootView.findViewById<View>(R.id.ApplyCouponText).tag = 0
+                    rootView.findViewById<View>(R.id.ApplyCouponText)!!.tag = 0
 
                     val appliedTV = rootView.findViewById<View>(R.id.ApplyCouponText) as TextView
 
@@ -372,19 +372,19 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     ) {
                         appliedTV.text = cartJson!!.getJSONObject("coupon").getString("coupon")
 
-                        rootView.findViewById<View>(R.id.couponText).visibility = View.GONE
-                        rootView.findViewById<View>(R.id.couponImage).visibility = View.GONE
-                        rootView.findViewById<View>(R.id.ApplyCouponText).visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.deleteCoupon).visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.couponText)!!.visibility = View.GONE
+                        rootView.findViewById<View>(R.id.couponImage)!!.visibility = View.GONE
+                        rootView.findViewById<View>(R.id.ApplyCouponText)!!.visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.deleteCoupon)!!.visibility = View.VISIBLE
                     }
                 }
 
                 if (cartJson!!.getJSONObject("voucher").has("voucher")) {
-                    rootView.findViewById<View>(R.id.linearLaoyutApplyVoucher).visibility = View.VISIBLE
-                    rootView.findViewById<View>(R.id.linearLaoyutApplyVoucher).tag = 1
-                    rootView.findViewById<View>(R.id.voucherImage).tag = 1
-                    rootView.findViewById<View>(R.id.voucherText).tag = 1
-                    rootView.findViewById<View>(R.id.ApplyVoucherText).tag = 1
+                    rootView.findViewById<View>(R.id.linearLaoyutApplyVoucher)!!.visibility = View.VISIBLE
+                    rootView.findViewById<View>(R.id.linearLaoyutApplyVoucher)!!.tag = 1
+                    rootView.findViewById<View>(R.id.voucherImage)!!.tag = 1
+                    rootView.findViewById<View>(R.id.voucherText)!!.tag = 1
+                    rootView.findViewById<View>(R.id.ApplyVoucherText)!!.tag = 1
 
                     val appliedTV = rootView.findViewById<View>(R.id.ApplyVoucherText) as TextView
 
@@ -395,21 +395,21 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     ) {
                         appliedTV.text = cartJson!!.getJSONObject("voucher").getString("voucher")
 
-                        rootView.findViewById<View>(R.id.voucherImage).visibility = View.GONE
-                        rootView.findViewById<View>(R.id.voucherText).visibility = View.GONE
-                        rootView.findViewById<View>(R.id.ApplyVoucherText).visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.deleteVoucher).visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.voucherImage)!!.visibility = View.GONE
+                        rootView.findViewById<View>(R.id.voucherText)!!.visibility = View.GONE
+                        rootView.findViewById<View>(R.id.ApplyVoucherText)!!.visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.deleteVoucher)!!.visibility = View.VISIBLE
                     }
                 }
 
                 if (cartJson!!.getJSONObject("reward").has("reward")) {
-                    rootView.findViewById<View>(R.id.linearLayoutApplyRewardCode).visibility = View.VISIBLE
-                    rootView.findViewById<View>(R.id.linearLayoutApplyRewardCode).tag = 2
-                    rootView.findViewById<View>(R.id.rewardImage).tag = 2
-                    rootView.findViewById<View>(R.id.rewardText).tag = 2
-                    rootView.findViewById<TextView>(R.id.rewardText).text = cartJson!!.getJSONObject("reward").getString("heading_title")
-                    rootView.findViewById<View>(R.id.linearLayoutApplyRewardChild).tag = 2
-                    rootView.findViewById<View>(R.id.ApplyRewardText).tag = 2
+                    rootView.findViewById<View>(R.id.linearLayoutApplyRewardCode)!!.visibility = View.VISIBLE
+                    rootView.findViewById<View>(R.id.linearLayoutApplyRewardCode)!!.tag = 2
+                    rootView.findViewById<View>(R.id.rewardImage)!!.tag = 2
+                    rootView.findViewById<View>(R.id.rewardText)!!.tag = 2
+                    rootView.findViewById<TextView>(R.id.rewardText)!!.text = cartJson!!.getJSONObject("reward").getString("heading_title")
+                    rootView.findViewById<View>(R.id.linearLayoutApplyRewardChild)!!.tag = 2
+                    rootView.findViewById<View>(R.id.ApplyRewardText)!!.tag = 2
 
                     val appliedTV = rootView.findViewById<View>(R.id.ApplyRewardText) as TextView
 
@@ -420,10 +420,10 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     ) {
                         appliedTV.text = getString(R.string.applied_rewards) + cartJson!!.getJSONObject("reward").getString("reward")
 
-                        rootView.findViewById<View>(R.id.rewardImage).visibility = View.GONE
-                        rootView.findViewById<View>(R.id.rewardText).visibility = View.GONE
-                        rootView.findViewById<View>(R.id.ApplyRewardText).visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.deleteReward).visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.rewardImage)!!.visibility = View.GONE
+                        rootView.findViewById<View>(R.id.rewardText)!!.visibility = View.GONE
+                        rootView.findViewById<View>(R.id.ApplyRewardText)!!.visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.deleteReward)!!.visibility = View.VISIBLE
                     }
                 }
 
@@ -453,11 +453,11 @@ class CartFragment : HeaderFragment(), SelectionListener {
                 AppUtils.setTabBadge(3, items)
 
 
-                if (rootView.findViewById<View>(R.id.items_on_top_layout).visibility == View.GONE) {
-                    rootView.findViewById<View>(R.id.items_on_top_layout).visibility = View.VISIBLE
+                if (rootView.findViewById<View>(R.id.items_on_top_layout)!!.visibility == View.GONE) {
+                    rootView.findViewById<View>(R.id.items_on_top_layout)!!.visibility = View.VISIBLE
                 }
 
-                rootView.findViewById<View>(R.id.checkout_bottom_notif_layout).visibility = View.VISIBLE
+                rootView.findViewById<View>(R.id.checkout_bottom_notif_layout)!!.visibility = View.VISIBLE
 
                 // Both arrays default to empty when the key is missing or is not an array, so
                 // parseCartItems always receives a non-null array.
@@ -487,12 +487,12 @@ class CartFragment : HeaderFragment(), SelectionListener {
                 cartRecyclerView!!.setAdapter(customAdapter1)
 
 
-                val itemsNumberTextTV = rootView.findViewById<TextView>(R.id.itemsOnTop)
+                val itemsNumberTextTV = rootView.findViewById<TextView>(R.id.itemsOnTop)!!
 
 
                 if (cartJson!!.getJSONObject("cart").has("products")) {
 
-                    val totalsLayout = rootView.findViewById<TableLayout>(R.id.totals_layout_cart)
+                    val totalsLayout = rootView.findViewById<TableLayout>(R.id.totals_layout_cart)!!
 
                     // The table is cleared before rebuilding so that repeated responses do not
                     // stack rows. linearLaoyutCartTotals is cleared below for the same reason.
@@ -503,25 +503,25 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     if(cartJson!!.getJSONObject("cart").optJSONArray("base_totals").length() > 0){
                         val baseTotalsJSONArray =cartJson!!.getJSONObject("cart").optJSONArray("base_totals")
                         TotalsBuilder.buildTotals(activity, baseTotalsJSONArray, rootView.findViewById(R.id.totals_layout_cart))
-                        rootView.findViewById<View>(R.id.totals_layout_cart).visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.totals_layout_cart)!!.visibility = View.VISIBLE
 
                     }else{
-                        rootView.findViewById<View>(R.id.totals_layout_cart).visibility = View.GONE
+                        rootView.findViewById<View>(R.id.totals_layout_cart)!!.visibility = View.GONE
                     }
 
                     if (!cartJson!!.getJSONObject("cart").optString("custom_note1_text").equals("", ignoreCase = true)) {
 
                         val custom_note1 = cartJson!!.getJSONObject("cart").optString("custom_note1")
-                        rootView.findViewById<TextView>(R.id.note_layout1).text = custom_note1
+                        rootView.findViewById<TextView>(R.id.note_layout1)!!.text = custom_note1
                     } else {
-                        rootView.findViewById<View>(R.id.note_cardView1).visibility = View.GONE
+                        rootView.findViewById<View>(R.id.note_cardView1)!!.visibility = View.GONE
                     }
 
                     if (!cartJson!!.getJSONObject("cart").optString("custom_note2_text").equals("", ignoreCase = true)) {
                         val custom_note2 = cartJson!!.getJSONObject("cart").optString("custom_note2_text")
-                        rootView.findViewById<TextView>(R.id.note_layout2).text = custom_note2
+                        rootView.findViewById<TextView>(R.id.note_layout2)!!.text = custom_note2
                     } else {
-                        rootView.findViewById<View>(R.id.note_cardView2).visibility = View.GONE
+                        rootView.findViewById<View>(R.id.note_cardView2)!!.visibility = View.GONE
                     }
 
 
@@ -533,10 +533,10 @@ class CartFragment : HeaderFragment(), SelectionListener {
                             .getString("delivery_note").equals("false", ignoreCase = true)
                     ) {
                         val deliveryNote = cartJson!!.getJSONObject("cart").getString("delivery_note")
-                        rootView.findViewById<TextView>(R.id.estimated_delivery_msg).text = deliveryNote
-                        rootView.findViewById<View>(R.id.estimated_delivery_msg_card).visibility = View.VISIBLE
+                        rootView.findViewById<TextView>(R.id.estimated_delivery_msg)!!.text = deliveryNote
+                        rootView.findViewById<View>(R.id.estimated_delivery_msg_card)!!.visibility = View.VISIBLE
                     } else {
-                        rootView.findViewById<View>(R.id.estimated_delivery_msg_card).visibility = View.GONE
+                        rootView.findViewById<View>(R.id.estimated_delivery_msg_card)!!.visibility = View.GONE
                     }
 
                     // vat_note shows unless it is the text "false", so an empty string still shows
@@ -544,14 +544,14 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     if (cartJson!!.getJSONObject("cart").has("vat_note") && !cartJson!!.getJSONObject("cart")
                             .getString("vat_note").equals("false", ignoreCase = true)
                     ) {
-                        rootView.findViewById<TextView>(R.id.taxNote).text =
+                        rootView.findViewById<TextView>(R.id.taxNote)!!.text =
                             cartJson!!.getJSONObject("cart").getString("vat_note")
-                        rootView.findViewById<View>(R.id.taxNote).visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.taxNote)!!.visibility = View.VISIBLE
                     } else {
-                        rootView.findViewById<View>(R.id.taxNote).visibility = View.GONE
+                        rootView.findViewById<View>(R.id.taxNote)!!.visibility = View.GONE
                     }
 
-                    val tableLayout = rootView.findViewById<LinearLayout>(R.id.linearLaoyutCartTotals)
+                    val tableLayout = rootView.findViewById<LinearLayout>(R.id.linearLaoyutCartTotals)!!
                     tableLayout?.removeAllViews()
 
                     // A row titled exactly "Total" (case-sensitive) is bold whether or not
@@ -562,8 +562,8 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         val view =
                             layoutInflater.inflate(R.layout.item_cart_total, null)
                         cartJson!!.getJSONObject("cart").getJSONArray("totals").getJSONObject(i).toString()
-                        val tv1 = view.findViewById<TextView>(R.id.tv1)
-                        val tv2 = view.findViewById<TextView>(R.id.tv2)
+                        val tv1 = view.findViewById<TextView>(R.id.tv1)!!
+                        val tv2 = view.findViewById<TextView>(R.id.tv2)!!
 
                         val checkForTaxText: String =
                             cartJson!!.getJSONObject("cart").getJSONArray("totals").getJSONObject(i).getString("title")
@@ -589,7 +589,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         tableLayout.addView(view)
                     }
 
-                    val totalAmountTV = rootView.findViewById<TextView>(R.id.totalAmountOnTop)
+                    val totalAmountTV = rootView.findViewById<TextView>(R.id.totalAmountOnTop)!!
                     // INVISIBLE keeps the label's space in the layout when there are no totals.
                     if (cartJson!!.getJSONObject("cart").getJSONArray("totals").length() == 0) {
                         totalAmountTV.visibility = View.INVISIBLE
@@ -597,10 +597,10 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         totalAmountTV.text = resources.getString(R.string.total_amount) + cartJson!!.getJSONObject("cart").getString("total")
                     }
 
-                    val shippingTV = rootView.findViewById<TextView>(R.id.shippingNote)
-                    val myButton = rootView.findViewById<Button>(R.id.add_more_items)
+                    val shippingTV = rootView.findViewById<TextView>(R.id.shippingNote)!!
+                    val myButton = rootView.findViewById<Button>(R.id.add_more_items)!!
                     if (cartJson!!.getJSONObject("cart").has("shipping_note")) {
-                        rootView.findViewById<View>(R.id.items_on_top_layout).visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.items_on_top_layout)!!.visibility = View.VISIBLE
                         cartJson!!.getJSONObject("cart").getString("shipping_note")
                         shippingTV.text = Html.fromHtml(cartJson!!.getJSONObject("cart").getString("shipping_note"))
                         // getJSONObject throws rather than returning null, so the null test never
@@ -641,7 +641,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         } else {
                             myButton.visibility = View.GONE
                         }
-                    } else if (rootView.findViewById<View>(R.id.items_on_top_layout).visibility == View.VISIBLE) {
+                    } else if (rootView.findViewById<View>(R.id.items_on_top_layout)!!.visibility == View.VISIBLE) {
                         rootView.findViewById<View>(R.id.items_on_top_layout)
                             .setVisibility(View.GONE)
                     }
@@ -650,7 +650,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
 
                 // itemCount sums quantities of the main products, for example 2 + 3 shows "(5)".
                 itemsNumberTextTV.text = getString(R.string.items) + " (" + itemCount + ")"
-                rootView.findViewById<TextView>(R.id.total_product2).text =
+                rootView.findViewById<TextView>(R.id.total_product2)!!.text =
                     Html.fromHtml("<b>" + itemCount + "</b>" + " " + resources.getString(R.string.total_product_in_cart))
 
 
@@ -717,19 +717,19 @@ class CartFragment : HeaderFragment(), SelectionListener {
      */
     fun setCheckoutEnabled(flag: Boolean) {
         if (flag) {
-            rootView.findViewById<View>(R.id.proceedToCheckout2).isEnabled = false
-            rootView.findViewById<Button>(R.id.proceedToCheckout2).setTextColor(resources.getColor(android.R.color.white))
+            rootView.findViewById<View>(R.id.proceedToCheckout2)!!.isEnabled = false
+            rootView.findViewById<Button>(R.id.proceedToCheckout2)!!.setTextColor(resources.getColor(android.R.color.white))
             rootView.findViewById<View>(R.id.proceedToCheckout2)
                 .setBackgroundResource(R.drawable.mybutton_gray_circular)
 
         } else {
-            rootView.findViewById<View>(R.id.bottom_notification).visibility = View.VISIBLE
-            rootView.findViewById<View>(R.id.error_message_layout).visibility = View.GONE
+            rootView.findViewById<View>(R.id.bottom_notification)!!.visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.error_message_layout)!!.visibility = View.GONE
 
             rootView.findViewById<View>(R.id.proceedToCheckout2)
                 .setBackgroundResource(R.drawable.mybutton_orange_circuler)
 
-            rootView.findViewById<View>(R.id.proceedToCheckout2).isEnabled = true
+            rootView.findViewById<View>(R.id.proceedToCheckout2)!!.isEnabled = true
 
             MainActivity2.applyButtonTheme(rootView.findViewById(R.id.proceedToCheckout2), ThemeColors.primaryColor)
 
@@ -824,9 +824,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
         val layout = R.layout.fragment_cart
 
         rootView = inflater.inflate(layout, container, false)
-        rootView.findViewById<AppBarLayout>(R.id.appbar).setBackgroundColor(Color.parseColor(ThemeColors.primaryColor))
+        rootView.findViewById<AppBarLayout>(R.id.appbar)!!.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor))
 
-        val needHelpTxt  =rootView.findViewById<TextView>(R.id.need_help_txt)
+        val needHelpTxt  =rootView.findViewById<TextView>(R.id.need_help_txt)!!
 
         needHelpTxt.setOnClickListener(object :View.OnClickListener {
             override fun onClick(v: View?) {
@@ -841,7 +841,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
 
         val gridLayoutManager1 = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
 
-        val dividerItemDecoration = SpacingItemDecoration(20)
+        val dividerItemDecoration = DividerItemDecoration(20)
         cartRecyclerView!!.addItemDecoration(dividerItemDecoration)
 
 
@@ -859,9 +859,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
         // one to show.
         scrollView = rootView.findViewById(R.id.scroll_view)
         scrollView!!.visibility = View.GONE
-        rootView.findViewById<View>(R.id.svHeader).visibility = View.GONE
+        rootView.findViewById<View>(R.id.svHeader)!!.visibility = View.GONE
 
-        rootView.findViewById<ImageView>(R.id.wishlist_img).setColorFilter(
+        rootView.findViewById<ImageView>(R.id.wishlist_img)!!.setColorFilter(
             PorterDuffColorFilter(
                 Color.parseColor(
                     AppConfig.iconColor
@@ -870,15 +870,15 @@ class CartFragment : HeaderFragment(), SelectionListener {
         )
 
 
-        val toolbar_wishlist_btn: View = rootView.findViewById<TextView>(R.id.toolbar_wishlist_btn)
+        val toolbar_wishlist_btn: View = rootView.findViewById<TextView>(R.id.toolbar_wishlist_btn)!!
         toolbar_wishlist_btn.setOnClickListener(wishlistClickListener)
 
-        val wishlistBtn: View = rootView.findViewById<TextView>(R.id.WishListTV)
+        val wishlistBtn: View = rootView.findViewById<TextView>(R.id.WishListTV)!!
 
         wishlistBtn.setOnClickListener(wishlistClickListener)
 
-        tabbyLayout =rootView.findViewById(R.id.tabby_snippet)
-        emptyCartText = rootView.findViewById(R.id.emptyCart)
+        tabbyLayout =rootView.findViewById(R.id.tabby_snippet)!!
+        emptyCartText = rootView.findViewById(R.id.emptyCart)!!
         // The stubs must be looked up here, before any response reaches viewCartResponse.
         topViewStub = rootView.findViewById<View>(R.id.top_view_stub) as ViewStub
         middleViewStub = rootView.findViewById<View>(R.id.middle_view_stub) as ViewStub
@@ -894,21 +894,21 @@ class CartFragment : HeaderFragment(), SelectionListener {
      */
     fun checkConnectivity() {
         if (MainActivity2.networkAvailable) {
-            if (rootView.findViewById<View>(R.id.connectivity_losslayout).visibility == View.VISIBLE) {
+            if (rootView.findViewById<View>(R.id.connectivity_losslayout)!!.visibility == View.VISIBLE) {
                 rootView.findViewById<View>(R.id.connectivity_losslayout)
                     .visibility = View.GONE
             }
-            if (rootView.findViewById<View>(R.id.cartMainLayout).visibility == View.GONE) {
-                rootView.findViewById<View>(R.id.cartMainLayout).visibility = View.VISIBLE
+            if (rootView.findViewById<View>(R.id.cartMainLayout)!!.visibility == View.GONE) {
+                rootView.findViewById<View>(R.id.cartMainLayout)!!.visibility = View.VISIBLE
             }
 
             loadCart()
         } else {
             headerText = rootView.findViewById(R.id.retryBtn)
 
-            rootView.findViewById<View>(R.id.connectivity_losslayout).visibility = View.VISIBLE
-            if (rootView.findViewById<View>(R.id.cartMainLayout).visibility == View.VISIBLE) {
-                rootView.findViewById<View>(R.id.cartMainLayout).visibility = View.GONE
+            rootView.findViewById<View>(R.id.connectivity_losslayout)!!.visibility = View.VISIBLE
+            if (rootView.findViewById<View>(R.id.cartMainLayout)!!.visibility == View.VISIBLE) {
+                rootView.findViewById<View>(R.id.cartMainLayout)!!.visibility = View.GONE
             }
 
             headerText.setOnClickListener {
@@ -981,7 +981,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
             val checkoutTask = CheckoutTask(activity, app)
             // productIds.toString() renders the quoted ids, for example ids 12 and 34 become
             // ["12", "34"].
-            checkoutTask.trackCheckout(productIds.toString(), itemCount, checkoutFromCart, cartTotal, cartItemslist)
+            checkoutTask.trackBeginCheckout(productIds.toString(), itemCount, checkoutFromCart, cartTotal, cartItemslist)
 
             val intent: Intent
             // Step checkout opens CheckoutSteps whatever the login state. Otherwise a logged-out
@@ -1043,13 +1043,13 @@ class CartFragment : HeaderFragment(), SelectionListener {
         }
 
         val error_message_layout = rootView.findViewById<View>(R.id.error_message_layout) as CardView
-        rootView.findViewById<TextView>(R.id.error_heading).text = type
-        rootView.findViewById<TextView>(R.id.error_msg).text = msg
+        rootView.findViewById<TextView>(R.id.error_heading)!!.text = type
+        rootView.findViewById<TextView>(R.id.error_msg)!!.text = msg
         error_message_layout.setCardBackgroundColor(resources.getColor(cardBgColor))
-        rootView.findViewById<View>(R.id.error_fill_layout).setBackgroundColor(activity!!.resources.getColor(vBgColor))
+        rootView.findViewById<View>(R.id.error_fill_layout)!!.setBackgroundColor(activity!!.resources.getColor(vBgColor))
 
-        if (rootView.findViewById<View>(R.id.error_message_layout).visibility == View.GONE) {
-            rootView.findViewById<View>(R.id.error_message_layout).visibility = View.VISIBLE
+        if (rootView.findViewById<View>(R.id.error_message_layout)!!.visibility == View.GONE) {
+            rootView.findViewById<View>(R.id.error_message_layout)!!.visibility = View.VISIBLE
         }
     }
 

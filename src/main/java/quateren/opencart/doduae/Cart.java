@@ -70,7 +70,7 @@ import app.analytics.CartRemoveTask;
 import app.analytics.CheckoutTask;
 import app.analytics.WishlistAnalytics;
 import compat.ContextHelper;
-import decoration.SpacingItemDecoration;
+import app.decoration.DividerItemDecoration;
 import events.AddToCartEvent;
 import app.home.BannerListBuilder;
 import app.network.ApiRequestTask;
@@ -233,7 +233,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
 
             cartRecyclerView = (ExpandedRecyclerView) findViewById(R.id.cart_recyclerView);
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-            SpacingItemDecoration divider = new SpacingItemDecoration(20);
+            DividerItemDecoration divider = new DividerItemDecoration(20);
             cartRecyclerView.addItemDecoration(divider);
             cartRecyclerView.setLayoutManager(layoutManager);
             cartRecyclerView.setHasFixedSize(true);
@@ -313,8 +313,8 @@ public class Cart extends MainActivity2 implements SelectionListener {
     public final void onShown(ProductItem item) {
         String productId = item.productId;
         String url = item.key;
-        String priceValue = PriceFormatter.toNumberString(item.price);
-        String productNameText = item.name;
+        String priceValue = PriceFormatter.toNumberString(item.description);
+        String productNameText = item.productName;
         new WishlistAnalytics(Cart.this, app2).trackAddToWishlist(productNameText, String.valueOf(productId), priceValue);
 
         removeFromCart(url);
@@ -331,14 +331,14 @@ public class Cart extends MainActivity2 implements SelectionListener {
         Bundle toDelete = new Bundle();
         toDelete.putString("product_key", productKey);
         toDelete.putString("pr_id", item.productId);
-        toDelete.putString("name", item.name);
-        toDelete.putString("model", item.model);
-        toDelete.putString("price", item.price);
-        toDelete.putString("total_price", item.total);
-        toDelete.putString("image", item.image);
+        toDelete.putString("name", item.productName);
+        toDelete.putString("model", item.shippingInfo);
+        toDelete.putString("price", item.description);
+        toDelete.putString("total_price", item.totalAmount);
+        toDelete.putString("image", item.imgUrl);
         toDelete.putString("color", item.color);
         toDelete.putString("size", item.size);
-        toDelete.putInt("quantity", Integer.parseInt(item.quantity));
+        toDelete.putInt("quantity", Integer.parseInt(item.packageType));
         toDelete.putBoolean("discounted", true);
 
         pendingRemovedItem = toDelete;
@@ -1702,7 +1702,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
         a0_2.f(menu, R.id.search, true, R.id.action_settings, false);
 
         getMenuInflater().inflate(R.menu.return_menu, menu);
-        optionsMenu = menu;
+        this.menu = menu;
 
         needHelpItem = menu.findItem(R.id.need_help);
 
