@@ -350,7 +350,11 @@ public final class CartApi {
     }
 
     private JsonObject orderReview(Order order) {
-        JsonObject details = obj("payment_method", order.paymentMethod == null ? "" : order.paymentMethod, "email", "", "currency_code", currency());
+        JsonObject a = order.address;
+        JsonObject details = obj("payment_method", order.paymentMethod == null ? "" : order.paymentMethod, "email", "", "currency_code", currency(),
+                "payment_firstname", a.get("firstname").getAsString(), "payment_address_1", a.get("address_1").getAsString(),
+                "payment_zone", a.get("city").getAsString(), "payment_country", "United Arab Emirates",
+                "payment_mobile_prefix", a.get("mobile_prefix").getAsString(), "payment_mobile", a.get("mobile").getAsString());
         details.add("totals", order.totals);
         JsonArray products = new JsonArray();
         for (CartLine line : order.lines) {
@@ -376,6 +380,7 @@ public final class CartApi {
         res.add("pp_express", obj("SandBox", "1", "CLIENT_ID", "sandbox-client"));
         if ("paytabs".equals(order.paymentMethod)) {
             res.add("paytabs", obj("profile_id", "0", "server_key", "", "client_key", ""));
+            res.add("paytab_data", obj("currency_code", currency(), "total", String.format(Locale.US, "%.2f", total)));
         }
         return res;
     }

@@ -71,36 +71,33 @@ import app.ui.MainActivity2;
 import app.ui.ObjectLogger;
 import app.ui.ProductDetails;
 import app.ui.ToStringCallback;
-import callback.CallbackManagerImpl;
+import com.facebook.internal.CallbackManagerImpl;
 import compat.ContextHelper;
 import app.decoration.DividerItemDecoration;
 import util.DisplayUtils;
-import ecommerce.EventParams;
-import ecommerce.ProductAction;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 import util.BundleUtil;
-import hits.EventHitBuilder;
-import hits.HitBuilder;
-import hits.ScreenViewBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import app.network.ApiRequestTask;
 import app.payment2.PaymentMethod;
 import app.payment2.PaymentMethodAdapter;
-import paypal.CartItem;
-import paypal.DialogHelper;
-import paypal.PayPalAuthorization;
-import paypal.PayPalConfigBuilder;
-import paypal.PayPalPayment;
-import paypal.PayerInfo;
-import paypal.PaymentDetails;
-import permission.PermissionRequester;
+import com.paypal.android.sdk.payments.PayPalAuthorization;
+import com.paypal.android.sdk.payments.PayPalConfiguration;
+import com.paypal.android.sdk.payments.PayPalItem;
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PayPalPaymentDetails;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.paypal.android.sdk.payments.ShippingAddress;
+import androidx.core.app.ActivityCompat;
 import util.PriceFormatter;
-import startup.AppInitHelper;
+import com.facebook.FacebookSdk;
 import theme.ThemeColors;
-import visibility.ViewVisibilityHelper;
+import animation.ViewVisibilityHelper;
 
 import com.facebook.appevents.AppEventsConstants;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
-import com.google.android.gms.internal.gtm.zzfs;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.payment.paymentsdk.PaymentSdkActivity;
 import com.payment.paymentsdk.PaymentSdkConfigBuilder;
@@ -133,7 +130,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OnePageCheckout extends MainActivity2 implements LocationListener, CallbackPaymentInterface {
-    public static PayPalConfigBuilder payPalConfig;
+    public static PayPalConfiguration payPalConfig;
     public LinearLayout checkoutContainer;
     public JSONObject checkoutData;
     public JSONObject paymentMethodsData;
@@ -149,7 +146,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
     public boolean addressValid = true;
     public boolean orderEnabled = true;
     public LinearLayout paymentMethodsLayout;
-    public CartItem[] productItems;
+    public PayPalItem[] productItems;
     public PayPalPayment payPalPayment;
     public CallbackManagerImpl payPalResultHandler;
     public FirebaseAnalytics analytics;
@@ -164,7 +161,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
     public ArrayList<PaymentMethod> paymentMethodList;
     public ArrayList productList;
     public PaymentMethodAdapter.OnMethodSelectedListener paymentSelectionListener;
-    public DialogHelper payPalConfirmation;
+    public PaymentConfirmation payPalConfirmation;
     public int arrowAngleFrom = 0;
     public int arrowAngleTo = 180;
 
@@ -233,7 +230,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                     .setPositiveButton(getResources().getString(android.R.string.ok), dialogClickListener).show();
         } else {
 
-            AppInitHelper.init(this.getApplicationContext());
+            FacebookSdk.sdkInitialize(this.getApplicationContext());
             setContentView(R.layout.activity_one_page_checkout);
             screenWidth = DisplayUtils.getSize(this.getWindowManager().getDefaultDisplay()).x;
 
@@ -458,34 +455,34 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
             while (iter.hasNext()) {
                 ProductDetails item = (ProductDetails) iter.next();
                 String price = PriceFormatter.toPlainNumber(item.productPrice);
-                EventParams params = new EventParams();
-                params.put("id", item.productId);
-                params.put("nm", item.productName);
+                Product params = new Product();
+                params.setId(item.productId);
+                params.setName(item.productName);
                 String category = item.category;
                 category = category == "" ? "N/A" : category;
-                params.put("ca", category);
+                params.setCategory(category);
                 String brand = item.brand;
                 brand = brand == "" ? "Examplestore" : brand;
-                params.put("br", brand);
-                params.put("va", item.color);
-                params.put("pr", Double.toString(Double.parseDouble(price)));
+                params.setBrand(brand);
+                params.setVariant(item.color);
+                params.setPrice(Double.parseDouble(price));
                 String couponCode = item.couponCode;
-                params.put("cc", !couponCode.isEmpty() ? couponCode: "");
-                params.put("qt", Integer.toString(item.optionCount));
-                HitBuilder<EventHitBuilder> hitBuilder = new EventHitBuilder();
-                hitBuilder.set("&ni", zzfs.zzc(true));
+                params.setCouponCode(!couponCode.isEmpty() ? couponCode: "");
+                params.setQuantity(item.optionCount);
+                HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
+                hitBuilder.set("&ni", "1");
                 hitBuilder.addProduct(params);
                 analyticsTracker.send(hitBuilder.build());
             }
             ProductAction productAction = new ProductAction("purchase");
-            productAction.put("&ti", response.getString("order_id"));
-            productAction.put("&ta", "Examplestore Store - Online");
-            productAction.put("&tr", Double.toString(Double.parseDouble(orderTotal)));
-            productAction.put("&tt", Double.toString(Double.parseDouble(taxValue)));
-            productAction.put("&ts", Double.toString(Double.parseDouble(shippingCost)));
-            productAction.put("&tcc", couponCode != null ? couponCode : "");
-            HitBuilder screenViewBuilder = new ScreenViewBuilder();
-            screenViewBuilder.productAction = productAction;
+            productAction.setTransactionId(response.getString("order_id"));
+            productAction.setTransactionAffiliation("Examplestore Store - Online");
+            productAction.setTransactionRevenue(Double.parseDouble(orderTotal));
+            productAction.setTransactionTax(Double.parseDouble(taxValue));
+            productAction.setTransactionShipping(Double.parseDouble(shippingCost));
+            productAction.setTransactionCouponCode(couponCode != null ? couponCode : "");
+            HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder();
+            screenViewBuilder.setProductAction(productAction);
             analyticsTracker.setScreenName("Order Placed");
             analyticsTracker.send(screenViewBuilder.build());
         } catch (JSONException e) {
@@ -522,7 +519,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                 PackageManager.PERMISSION_GRANTED) && (ContextHelper.checkPermission(OnePageCheckout.this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED)) {
 
-            PermissionRequester.request(OnePageCheckout.this, new String[]{
+            ActivityCompat.requestPermissions(OnePageCheckout.this, new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             }, 1);
@@ -715,7 +712,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
 
     public final void loadImage(ImageView imageView, String url, int width, int height) {
         if (!url.equalsIgnoreCase("")) {
-            ImageLoader.load(imageView, url, width, height);
+            ImageLoader.loadImage(imageView, url, width, height);
         } else {
             ImageLoader.loadPlaceholder(imageView, width, height);
         }
@@ -845,20 +842,18 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                 String headPPexpress = checkoutData.getJSONObject("continue").getString("pp_express");
                 String sandBox = checkoutData.getJSONObject("continue").getJSONObject("pp_express").getString("SandBox");
                 String clientId = checkoutData.getJSONObject("continue").getJSONObject("pp_express").getString("CLIENT_ID");
-                PayPalConfigBuilder config;
+                PayPalConfiguration config;
                 Uri agreementUri;
                 if (sandBox.equals("1")) {
-                    config = new PayPalConfigBuilder();
+                    config = new PayPalConfiguration();
                     config.environment("sandbox");
-                    config.applyDefaults();
                     config.clientId(clientId);
                     config.merchantName("Examplestore");
                     config.merchantPrivacyPolicyUri(Uri.parse("https://www.example.com/privacy"));
                     agreementUri = Uri.parse("https://www.example.com/legal");
                 } else {
-                    config = new PayPalConfigBuilder();
+                    config = new PayPalConfiguration();
                     config.environment("live");
-                    config.applyDefaults();
                     config.clientId(clientId);
                     config.merchantName("Examplestore");
                     config.merchantPrivacyPolicyUri(Uri.parse("https://examplestore.example/I3E-privacy-policy"));
@@ -1221,34 +1216,34 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                             couponName = totalsNode.getString("title");
                         }
                     }
-                    productItems = new CartItem[products.length() + 1];
+                    productItems = new PayPalItem[products.length() + 1];
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject product = products.getJSONObject(i);
-                        productItems[i] = new CartItem(product.getString("name"),
+                        productItems[i] = new PayPalItem(product.getString("name"),
                                 Integer.parseInt(product.getString("quantity")),
-                                new BigDecimal(formatPrice(product.getString("usd_price"))), product.getString("model"));
+                                new BigDecimal(formatPrice(product.getString("usd_price"))), "USD", product.getString("model"));
                     }
-                    productItems[products.length()] = new CartItem("Coupen Cod " + "(" + couponName + ")", 1, lessAmt, "dicountsku");
-                    payPalSubtotal = CartItem.getItemTotal(productItems);
+                    productItems[products.length()] = new PayPalItem("Coupen Cod " + "(" + couponName + ")", 1, lessAmt, "USD", "dicountsku");
+                    payPalSubtotal = PayPalItem.getItemTotal(productItems);
                 } else {
-                    productItems = new CartItem[products.length()];
+                    productItems = new PayPalItem[products.length()];
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject product = products.getJSONObject(i);
-                        productItems[i] = new CartItem(product.getString("name"),
+                        productItems[i] = new PayPalItem(product.getString("name"),
                                 Integer.parseInt(product.getString("quantity")),
-                                new BigDecimal(formatPrice(product.getString("usd_price"))), product.getString("model"));
+                                new BigDecimal(formatPrice(product.getString("usd_price"))), "USD", product.getString("model"));
                     }
-                    payPalSubtotal = CartItem.getItemTotal(productItems);
+                    payPalSubtotal = PayPalItem.getItemTotal(productItems);
                 }
             } else {
-                productItems = new CartItem[products.length()];
+                productItems = new PayPalItem[products.length()];
                 for (int i = 0; i < products.length(); i++) {
                     JSONObject product = products.getJSONObject(i);
-                    productItems[i] = new CartItem(product.getString("name"),
+                    productItems[i] = new PayPalItem(product.getString("name"),
                             Integer.parseInt(product.getString("quantity")),
-                            new BigDecimal(formatPrice(product.getString("usd_price"))), product.getString("model"));
+                            new BigDecimal(formatPrice(product.getString("usd_price"))), "USD", product.getString("model"));
                 }
-                payPalSubtotal = CartItem.getItemTotal(productItems);
+                payPalSubtotal = PayPalItem.getItemTotal(productItems);
             }
 
             payPalShipping = null;
@@ -1262,20 +1257,20 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                 taxAmount = new BigDecimal(formatPrice(continueData.getJSONObject("continue").getJSONObject("paypal_data").getString("tax")));
                 payPalTotal = payPalTotal.add(taxAmount);
             }
-            PaymentDetails paypalDetails = new PaymentDetails(payPalShipping, payPalSubtotal, taxAmount);
-            payPalPayment = new PayPalPayment(payPalTotal, orderId);
+            PayPalPaymentDetails paypalDetails = new PayPalPaymentDetails(payPalShipping, payPalSubtotal, taxAmount);
+            payPalPayment = new PayPalPayment(payPalTotal, "USD", orderId, PayPalPayment.PAYMENT_INTENT_SALE);
             if (continueData.getJSONObject("continue").getJSONObject("paypal_data").has("discount")) {
                 if (Double.parseDouble(String.valueOf(lessAmt)) != 0) {
-                    payPalPayment.note = "This payment has discount price.";
-                    payPalPayment.items = productItems;
-                    payPalPayment.paymentDetails = paypalDetails;
+                    payPalPayment.custom("This payment has discount price.");
+                    payPalPayment.items(productItems);
+                    payPalPayment.paymentDetails(paypalDetails);
                 } else {
-                    payPalPayment.items = productItems;
-                    payPalPayment.paymentDetails = paypalDetails;
+                    payPalPayment.items(productItems);
+                    payPalPayment.paymentDetails(paypalDetails);
                 }
             } else {
-                payPalPayment.items = productItems;
-                payPalPayment.paymentDetails = paypalDetails;
+                payPalPayment.items(productItems);
+                payPalPayment.paymentDetails(paypalDetails);
             }
         } catch (JSONException e) {
             e.toString();
@@ -1295,14 +1290,13 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PayerInfo payPalPayer = new PayerInfo();
-        payPalPayer.recipientName = shippingAddress;
-        payPalPayer.line1 = shippingZone;
-        payPalPayer.city = shippingCountry;
-        payPalPayer.state = shippingPostalCode;
-        payPalPayer.phonePrefix = phonePrefix;
-        payPalPayer.countryCode = shippingCountryCode;
-        thingToBuy.shippingAddress = payPalPayer;
+        ShippingAddress payPalPayer = new ShippingAddress();
+        payPalPayer.recipientName(shippingAddress);
+        payPalPayer.line1(shippingZone);
+        payPalPayer.city(shippingCountry);
+        payPalPayer.state(shippingPostalCode);
+        payPalPayer.countryCode(shippingCountryCode);
+        thingToBuy.providedShippingAddress(payPalPayer);
         return payPalPayment;
     }
 
@@ -1811,13 +1805,13 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
 
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                DialogHelper confirm =
+                PaymentConfirmation confirm =
                         data.getParcelableExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_RESULT_CONFIRMATION);
                 payPalConfirmation = confirm;
                 if (confirm != null) {
                     try {
                         Log.i("paymentExample", confirm.toJSONObject().toString(4));
-                        Log.i("paymentExample", payPalConfirmation.payment.toJSONObject().toString(4));
+                        Log.i("paymentExample", payPalConfirmation.getPayment().toJSONObject().toString(4));
                         sendConfirmOrder();
                     } catch (JSONException e) {
                         Log.e("paymentExample", "an extremely unlikely failure occurred: ", e);
@@ -1882,8 +1876,8 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                 orderData.put("create_time", payPalConfirmation.toJSONObject().getJSONObject("response").getString("create_time") + "");
                 orderData.put("intent", payPalConfirmation.toJSONObject().getJSONObject("response").getString("intent") + "");
                 orderData.put("response_type", payPalConfirmation.toJSONObject().getString("response_type") + "");
-                orderData.put("amount", payPalConfirmation.payment.toJSONObject().getString("amount") + "");
-                orderData.put("currency_code", payPalConfirmation.payment.toJSONObject().getString("currency_code") + "");
+                orderData.put("amount", payPalConfirmation.getPayment().toJSONObject().getString("amount") + "");
+                orderData.put("currency_code", payPalConfirmation.getPayment().toJSONObject().getString("currency_code") + "");
                 orderData.put("order_id", orderId + "");
             } else if (payTabsFlow) {
                 orderData.put("order_id", orderId + "");

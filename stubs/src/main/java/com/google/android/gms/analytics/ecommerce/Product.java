@@ -49,4 +49,8 @@ public class Product {
         }
         return params;
     }
+
+    public Product setCouponCode(String couponCode) {
+        return put("cc", couponCode);
+    }
 }

@@ -28,4 +28,34 @@ public class ProductAction {
     public Map<String, String> build() {
         return new HashMap<>(fields);
     }
+
+    public ProductAction setTransactionId(String id) {
+        fields.put("&ti", id);
+        return this;
+    }
+
+    public ProductAction setTransactionAffiliation(String affiliation) {
+        fields.put("&ta", affiliation);
+        return this;
+    }
+
+    public ProductAction setTransactionRevenue(double revenue) {
+        fields.put("&tr", Double.toString(revenue));
+        return this;
+    }
+
+    public ProductAction setTransactionTax(double tax) {
+        fields.put("&tt", Double.toString(tax));
+        return this;
+    }
+
+    public ProductAction setTransactionShipping(double shipping) {
+        fields.put("&ts", Double.toString(shipping));
+        return this;
+    }
+
+    public ProductAction setTransactionCouponCode(String couponCode) {
+        fields.put("&tcc", couponCode);
+        return this;
+    }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the PayTabs payment SDK (com.payment.paymentsdk), which no registry serves. Only the
+// members the app calls; no payment is ever made: a card payment answers as cancelled.
+package com.payment.paymentsdk.integrationmodels;
+
+public final class PaymentSdkTransactionDetails {
+    public String transactionReference, cartId;
+    public boolean isSuccess;
+}
