@@ -642,7 +642,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                             myButton.visibility = View.GONE
                         }
                     } else if (rootView.findViewById<View>(R.id.items_on_top_layout)!!.visibility == View.VISIBLE) {
-                        rootView.findViewById<View>(R.id.items_on_top_layout)
+                        rootView.findViewById<View>(R.id.items_on_top_layout)!!
                             .setVisibility(View.GONE)
                     }
                 }
@@ -719,14 +719,14 @@ class CartFragment : HeaderFragment(), SelectionListener {
         if (flag) {
             rootView.findViewById<View>(R.id.proceedToCheckout2)!!.isEnabled = false
             rootView.findViewById<Button>(R.id.proceedToCheckout2)!!.setTextColor(resources.getColor(android.R.color.white))
-            rootView.findViewById<View>(R.id.proceedToCheckout2)
+            rootView.findViewById<View>(R.id.proceedToCheckout2)!!
                 .setBackgroundResource(R.drawable.mybutton_gray_circular)
 
         } else {
             rootView.findViewById<View>(R.id.bottom_notification)!!.visibility = View.VISIBLE
             rootView.findViewById<View>(R.id.error_message_layout)!!.visibility = View.GONE
 
-            rootView.findViewById<View>(R.id.proceedToCheckout2)
+            rootView.findViewById<View>(R.id.proceedToCheckout2)!!
                 .setBackgroundResource(R.drawable.mybutton_orange_circuler)
 
             rootView.findViewById<View>(R.id.proceedToCheckout2)!!.isEnabled = true
@@ -895,7 +895,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
     fun checkConnectivity() {
         if (MainActivity2.networkAvailable) {
             if (rootView.findViewById<View>(R.id.connectivity_losslayout)!!.visibility == View.VISIBLE) {
-                rootView.findViewById<View>(R.id.connectivity_losslayout)
+                rootView.findViewById<View>(R.id.connectivity_losslayout)!!
                     .visibility = View.GONE
             }
             if (rootView.findViewById<View>(R.id.cartMainLayout)!!.visibility == View.GONE) {
@@ -1200,7 +1200,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
      * cart.
      */
     fun removeFromCartResponse(data: String?) {
-        (activity as HomeActivity).showMessage("", resources.getString(R.string.product_removed_successfully))
+        (activity as HomeActivity).showCustomToast("", resources.getString(R.string.product_removed_successfully))
         if (pendingBundle != null) {
 
             val bundle = pendingBundle as Bundle

@@ -703,7 +703,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
      * if there is one, is logged as removed before the cart reloads.
      */
     public void removeFromCartResponse(String result) {
-        showAlert("", getResources().getString(R.string.product_removed_successfully));
+        showCustomToast("", getResources().getString(R.string.product_removed_successfully));
         Object removedItem = this.pendingRemovedItem;
         if (removedItem != null) {
             Bundle bundle = (Bundle) removedItem;
