@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.Address;
+import app.model.Address2;
 import theme.ThemeColors;
 import app.ui.MainActivity2;
 
@@ -84,11 +84,11 @@ public class CheckoutAddresses extends MainActivity2  {
         if (!hasInternet) {
             DialogDismissListener dialogDismissListener = new DialogDismissListener();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
-            builder.a.f =
-                    getResources().getString(R.string.intenet_unavailable);
-            builder.c(getResources().getString(android.R.string.cancel), dialogDismissListener);
-            builder.d(getResources().getString(android.R.string.ok), dialogDismissListener);
-            builder.e();
+            builder.setMessage(
+                    getResources().getString(R.string.intenet_unavailable));
+            builder.setNegativeButton(getResources().getString(android.R.string.cancel), dialogDismissListener);
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), dialogDismissListener);
+            builder.show();
         } else {
         setContentView(R.layout.activity_checkout_addresses);
         Display display = getWindowManager().getDefaultDisplay();
@@ -99,8 +99,8 @@ public class CheckoutAddresses extends MainActivity2  {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.s(getResources().getString(R.string.title_my_addresses));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.title_my_addresses));
         }
         extras = getIntent().getExtras();
         try {
@@ -388,8 +388,8 @@ public class CheckoutAddresses extends MainActivity2  {
      * Each element must wrap its fields in an "address" object, and missing fields become "". An
      * exception stops parsing and returns the addresses read so far.
      */
-    public final ArrayList<Address> parseAddresses(JSONArray addresses){
-        ArrayList<Address> addressList= new ArrayList<Address>();
+    public final ArrayList<Address2> parseAddresses(JSONArray addresses){
+        ArrayList<Address2> addressList= new ArrayList<Address2>();
         try {
             for (int i = 0; i < (addresses).length(); i++) {
                 JSONObject address_field = addresses.getJSONObject(i).getJSONObject("address");
@@ -433,7 +433,7 @@ public class CheckoutAddresses extends MainActivity2  {
                 // The parts are concatenated as given, e.g. "+971" + "50" + "1234567" gives
                 // "+971501234567".
                 String mobileFull = mobile_prefix_code + mobile_prefix + mobile;
-                addressList.add(new Address(address_id, firstname, mobileFull, address_1, city, area, areaStatus));
+                addressList.add(new Address2(address_id, firstname, mobileFull, address_1, city, area, areaStatus));
                 // the default address goes to the top of the list
                 if((address_id.equalsIgnoreCase(default_address_id))&&((i) !=0)){
                     // This swaps rather than moves: with the default at index 3, [a,b,c,d] becomes
@@ -485,9 +485,9 @@ public class CheckoutAddresses extends MainActivity2  {
         public boolean firstBind=true;
         public int selectedPosition=-1;
         public String selectedAddressId;
-        public Address selectedItem;
-        public final ArrayList<Address> addresses;
-        public AddressAdapter(ArrayList<Address> addresses, String selectedAddressId) {
+        public Address2 selectedItem;
+        public final ArrayList<Address2> addresses;
+        public AddressAdapter(ArrayList<Address2> addresses, String selectedAddressId) {
             this.addresses = addresses;
             this.selectedAddressId=selectedAddressId;
         }

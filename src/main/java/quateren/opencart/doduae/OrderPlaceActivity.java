@@ -41,7 +41,7 @@ import inapp.review.InAppReviewHelper;
 import compat.ContextHelper;
 import config.AppConfig;
 import theme.ThemeColors;
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,6 +50,7 @@ import org.json.JSONObject;
 public class OrderPlaceActivity extends MainActivity2 {
     public String comment="",telephone,dateAdded,orderId,totalAmount,headingTitle,deliveryNote,selfProcess;
     public JSONObject orderData,feedbackData;
+    public JSONObject requestParams = new JSONObject();
     public ActionBar actionBar;
     public InAppReviewHelper autoRedirector;
     public MenuItem needHelpItem;
