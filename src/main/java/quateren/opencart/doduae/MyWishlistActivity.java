@@ -35,9 +35,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.DisplayUtils;
 
-import menus.MenuItemExpandAdapter;
+import app.menu.MenuItemExpandAdapter;
 
-import app.ui.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import events.AddToCartEvent;
 
@@ -249,7 +249,7 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
                 ImageView image_view = (ImageView) findViewById(R.id.product_image_view);
                 image_view.setVisibility(View.VISIBLE);
 
-                ImageLoader.get().load(thumbUrl)
+                Picasso.get().load(thumbUrl)
                         .into(image_view, null);
 
                 // The clear button starts disabled in onCreate and is enabled only when there is

@@ -1,0 +1,81 @@
+package app.wishlist;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.ui.ImageLoader;
+import app.ui.ProductItem;
+
+import quateren.opencart.doduae.R;
+import quateren.opencart.doduae.analytics.DoduaeApplication;
+
+/**
+ * The wishlist grid: image, name and prices of each product; image and name open the product, the
+ * heart asks to remove it. Title and heart tags are "position/..." and "productId/liked/position".
+ */
+public final class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHolder> {
+    public final Context context;
+    public final ArrayList<ProductItem> items;
+    public final DoduaeApplication application;
+    /** Set from the login state on each heart click; removal needs a signed-in customer. */
+    public boolean loggedIn;
+    public int layoutMode;
+
+    public WishlistAdapter(Context context, ArrayList<ProductItem> items, DoduaeApplication application) {
+        this.context = context;
+        this.items = items;
+        this.application = application;
+    }
+
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+        public final TextView productName, newPrice, price;
+        public final ImageView productImage;
+        public final View likeButton;
+
+        public ViewHolder(View view) {
+            super(view);
+            productName = (TextView) view.findViewById(R.id.productName);
+            newPrice = (TextView) view.findViewById(R.id.newPrice);
+            price = (TextView) view.findViewById(R.id.price);
+            productImage = (ImageView) view.findViewById(R.id.productImage);
+            likeButton = view.findViewById(R.id.like_image);
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.items_wishlist, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        ProductItem item = items.get(position);
+        holder.productName.setText(Html.fromHtml(item.productName));
+        holder.productName.setTag(position + "/" + item.productId);
+        holder.productName.setOnClickListener(new ProductTitleClickListener(this));
+        // description holds the sale price and sku the regular one, as ProductTitleClickListener sends them.
+        boolean onSale = item.description != null && !item.description.isEmpty() && !item.description.equalsIgnoreCase("false");
+        holder.newPrice.setText(onSale ? item.description : item.sku);
+        holder.price.setText(item.sku);
+        holder.price.setVisibility(onSale ? View.VISIBLE : View.GONE);
+        holder.productImage.setTag(position + "/" + item.productId);
+        holder.productImage.setOnClickListener(new ProductImageClickListener(this));
+        ImageLoader.loadImage(holder.productImage, item.imgUrl, 300, 300);
+        holder.likeButton.setTag(item.productId + "/true/" + position);
+        holder.likeButton.setOnClickListener(new RemoveLikeClickListener(this, holder));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}
