@@ -37,14 +37,14 @@ class CountrySelectionSheet : BottomSheetDialogFragment(), ResultCallback<String
     ): View? {
         return inflater.inflate(R.layout.bottom_sheet_list_single_selection, container, false)
             .also {
-                it.findViewById<RecyclerView>(R.id.payment_sdk_recyclerView)
+                it.findViewById<RecyclerView>(R.id.payment_sdk_recyclerView)!!
                     .adapter = CountryAdapter(
                     countryList = Locale.getAvailableLocales()
                         .map { it.displayCountry }
                         .filter { it.isNotEmpty() },
                     callback = this
                 )
-                it.findViewById<View>(R.id.payment_sdk_iv_close).setOnClickListener {
+                it.findViewById<View>(R.id.payment_sdk_iv_close)!!.setOnClickListener {
                     dismiss()
                 }
             }

@@ -33,14 +33,14 @@ public final class AreaSelectListener implements AdapterView.OnItemSelectedListe
             // the last real choice set it.
             OnePageCheckout onePageCheckout = zoneListener.countryListener.checkout;
             onePageCheckout.formValid = false;
-            onePageCheckout.areaUnselected = true;
+            onePageCheckout.areaRequired = true;
         } else {
             OnePageCheckout onePageCheckout2 = zoneListener.countryListener.checkout;
-            onePageCheckout2.areaUnselected = false;
+            onePageCheckout2.areaRequired = false;
             try {
                 // Spinner positions are one ahead of the "area" array because of the placeholder,
                 // so position 3 reads area index 2.
-                onePageCheckout2.areaId = onePageCheckout2.addressJson.getJSONArray("countryData").getJSONObject(zoneListener.countryIndex).getJSONArray("zone").getJSONObject(zoneIndex).getJSONArray("area").getJSONObject(position - 1).getString("area_id");
+                onePageCheckout2.areaId = onePageCheckout2.response.getJSONArray("countryData").getJSONObject(zoneListener.countryIndex).getJSONArray("zone").getJSONObject(zoneIndex).getJSONArray("area").getJSONObject(position - 1).getString("area_id");
                 String charSequence = (String) adapterView.getItemAtPosition(position);
                 TextView textView = (TextView) view.findViewById(android.R.id.text1);
                 // The label text comes from ZoneSelectListener, which appends this marker for
@@ -50,16 +50,16 @@ public final class AreaSelectListener implements AdapterView.OnItemSelectedListe
                     // -65536 is 0xFFFF0000, opaque red.
                     textView.setTextColor(-65536);
                     textView.setText(Html.fromHtml(charSequence.replace("(No Service Area)", "<small>(No Service Area)</small>")));
-                    zoneListener.countryListener.checkout.findViewById(R.ViewIds.save_new_address).setEnabled(false);
-                    zoneListener.countryListener.checkout.findViewById(R.ViewIds.save_new_address).setBackground(zoneListener.countryListener.checkout.getResources().getDrawable(R.drawable.mybutton_gray_hidden));
+                    zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setEnabled(false);
+                    zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setBackground(zoneListener.countryListener.checkout.getResources().getDrawable(R.drawable.mybutton_gray_hidden));
                     // Returning here skips re-enabling the save button below, so it stays disabled
                     // for this area.
                     return;
                 }
                 textView.setText(charSequence);
-                zoneListener.countryListener.checkout.findViewById(R.ViewIds.save_new_address).setEnabled(true);
-                zoneListener.countryListener.checkout.findViewById(R.ViewIds.save_new_address).setBackground(zoneListener.countryListener.checkout.getResources().getDrawable(R.drawable.mybutton_orange));
-                MainActivity2.applyButtonTheme(zoneListener.countryListener.checkout.findViewById(R.ViewIds.save_new_address), ThemeColors.primaryColor);
+                zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setEnabled(true);
+                zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setBackground(zoneListener.countryListener.checkout.getResources().getDrawable(R.drawable.mybutton_orange));
+                MainActivity2.applyButtonTheme(zoneListener.countryListener.checkout.findViewById(R.id.save_new_address), ThemeColors.primaryColor);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ public final class CountrySelectListener implements AdapterView.OnItemSelectedLi
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         OnePageCheckout checkout = this.checkout;
         try {
-            JSONObject jSONObject = checkout.addressJson.getJSONArray("countryData").getJSONObject(position);
+            JSONObject jSONObject = checkout.response.getJSONArray("countryData").getJSONObject(position);
             checkout.countryId = jSONObject.getString("country_id");
             if (jSONObject.getJSONArray("zone").length() != 0) {
                 JSONArray jSONArray = jSONObject.getJSONArray("zone");

@@ -31,9 +31,9 @@ public final class ForgotPasswordOptionsListener implements View.OnClickListener
         View dialogView = layoutInflater.inflate(R.layout.forgot_password_options_dialog, null);
         
         // Find views
-        TextView optionsText = dialogView.findViewById(R.ViewIds.recover_via_email);
-        ImageView closebtn = dialogView.findViewById(R.ViewIds.cancelbtn);
-        TextView otpText = dialogView.findViewById(R.ViewIds.recover_via_mobile);
+        TextView optionsText = dialogView.findViewById(R.id.recover_via_email);
+        ImageView closebtn = dialogView.findViewById(R.id.cancelbtn);
+        TextView otpText = dialogView.findViewById(R.id.recover_via_mobile);
         
         // Create dialog
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(steps, R.style.alertDialog);

@@ -185,6 +185,8 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
     public String lastPaymentCode = "";
     public boolean formValid = false;
     public boolean areaRequired = false;
+    /** Zone and area spinner positions to preselect once (CountrySelectListener, ZoneSelectListener). */
+    public int pendingCount, retryCount;
     public boolean cityRequired;
     public RadioGroup paymentMethodGroup;
     public boolean checkoutError;

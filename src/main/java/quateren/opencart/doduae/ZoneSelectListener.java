@@ -37,15 +37,15 @@ public final class ZoneSelectListener implements AdapterView.OnItemSelectedListe
             // no area can be picked.
             ArrayAdapter stringArrayAdapter = new ArrayAdapter<>(onePageCheckout, android.R.layout.simple_spinner_dropdown_item, stringArray);
             onePageCheckout.areaSpinner.setAdapter(stringArrayAdapter);
-            countryListener.checkout.findViewById(R.ViewIds.areaSpinner).setEnabled(false);
+            countryListener.checkout.findViewById(R.id.areaSpinner).setEnabled(false);
             countryListener.checkout.formValid = false;
         } else {
             OnePageCheckout onePageCheckout2 = countryListener.checkout;
             onePageCheckout2.cityRequired = false;
-            onePageCheckout2.findViewById(R.ViewIds.areaSpinner).setEnabled(true);
+            onePageCheckout2.findViewById(R.id.areaSpinner).setEnabled(true);
             try {
                 // Zone positions are one ahead of the "zone" array because of the placeholder.
-                JSONObject jSONObject = countryListener.checkout.addressJson.getJSONArray("countryData").getJSONObject(countryIndex).getJSONArray("zone").getJSONObject(position - 1);
+                JSONObject jSONObject = countryListener.checkout.response.getJSONArray("countryData").getJSONObject(countryIndex).getJSONArray("zone").getJSONObject(position - 1);
                 countryListener.checkout.zoneId = jSONObject.getString("zone_id");
                 countryListener.checkout.cityName = jSONObject.getString("name");
                 if (jSONObject.getJSONArray("area").length() != 0) {

@@ -43,12 +43,12 @@ public final class ZoneSelectedListener implements AdapterView.OnItemSelectedLis
                 ArrayAdapter<String> dataAdapter22 = new ArrayAdapter<>(countryListener.steps,
                         android.R.layout.simple_spinner_dropdown_item, items);
                 countryListener.steps.areaSpinner.setAdapter(dataAdapter22);
-                countryListener.steps.findViewById(R.ViewIds.areaSpinner).setEnabled(false);
+                countryListener.steps.findViewById(R.id.areaSpinner).setEnabled(false);
                 countryListener.steps.formValid = false;
             }
             else {
                 countryListener.steps.cityRequired = false;
-                countryListener.steps.findViewById(R.ViewIds.areaSpinner).setEnabled(true);
+                countryListener.steps.findViewById(R.id.areaSpinner).setEnabled(true);
                 JSONArray country = countryListener.steps.locationData.getJSONArray("countryData");
                 JSONObject country1 = country.getJSONObject(countryIndex);
                 JSONArray zoneDetail = country1.getJSONArray("zone");
