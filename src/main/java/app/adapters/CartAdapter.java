@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import quateren.opencart.doduae.R;
+import quateren.opencart.doduae.session_id.CreateSessionId;
 import quateren.opencart.doduae.SplashScreen;
 import quateren.opencart.doduae.ViewProductSimple;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
@@ -240,15 +241,15 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 // fetched and passed to SessionManager.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
-                    String responsesessionId = SplashScreen.sessionService.fetchSessionId(aht);
+                    String responsesessionId = new CreateSessionId(context).getSessionId(aht);
                     SessionManager.getInstance().setSessionId(responsesessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }
                 SoapObject appRequest = new SoapObject("urn:doduae", method);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
-                envelope.xsdNamespace = "http://www.w3.org/2001/XMLSchema";
+                envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
-                envelope.body = appRequest;
+                envelope.bodyOut = appRequest;
 
                 JSONObject object = new JSONObject(data);
                 // Every request carries the caller's JSON plus session_id, app_version and source.

@@ -18,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import java.util.regex.Pattern;
 
 import config.AppConfig;
-import helpers.EditTextUtils;
 import quateren.opencart.doduae.CheckoutSteps;
 import quateren.opencart.doduae.R;
 import app.network.ApiRequestTask;
@@ -61,7 +60,7 @@ public class EmailEntryDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r(R.style.MyBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.MyBottomSheetDialogTheme);
 
         if (getArguments() != null) {
             int product_id = getArguments().getInt("product_id", 0);
@@ -103,7 +102,7 @@ public class EmailEntryDialog extends DialogFragment {
             public void onClick(View v) {
                 int hasCompleteData = 1;
 
-                String email = EditTextUtils.getText(emailEdit);
+                String email = emailEdit.getText().toString();
                 if (email.matches("")) {
                     hasCompleteData = 0;
                     emailEdit.setError(emailEdit.getHint() + " " + getActivity().getResources().getString(R.string.is_require_text));
