@@ -110,8 +110,6 @@ public final class BannerAdapter extends RecyclerView.Adapter {
 	Slide bannerImage = slide;
 	String title = slide.title;
 
-	// The loader's context is static and is overwritten on every bind.
-	ImageLoader.context=context;
 
 
 	// Text, colour and size are applied only when labelStatus is "1". labelFontColor must be
@@ -164,10 +162,10 @@ public final class BannerAdapter extends RecyclerView.Adapter {
 		// The image is 15 px narrower in total than the cells. With 1080 and 3 columns:
 		// (1080-116)/3 = 321 px.
 		width = (screenWidth - (15+horizontalMargin))/ columnCount;
-		ImageLoader.instance.load(((BannerViewHolder) holder).image, urlKey, width, (int)bannerHeight);
+		ImageLoader.loadImage(((BannerViewHolder) holder).image, urlKey, width, (int)bannerHeight);
 	  } else {
 		width = (screenWidth - (15+horizontalMargin))/ columnCount;
-		ImageLoader.setPlaceholder(((BannerViewHolder) holder).image, width, (int) bannerHeight);
+		ImageLoader.loadPlaceholder(((BannerViewHolder) holder).image, width, (int) bannerHeight);
 	  }
 	}
 	else
@@ -177,10 +175,10 @@ public final class BannerAdapter extends RecyclerView.Adapter {
 		urlKey =urlKey.replace(" ","%20");
 		// This path uses the raw spanCount, with no clamping, so it must be at least 1.
 		width = screenWidth / spanCount;
-		ImageLoader.instance.load(((BannerViewHolder) holder).image, urlKey, width, (int)bannerHeight);
+		ImageLoader.loadImage(((BannerViewHolder) holder).image, urlKey, width, (int)bannerHeight);
 	  } else {
 		width = screenWidth / spanCount;
-		ImageLoader.setPlaceholder(((BannerViewHolder) holder).image, width, (int)bannerHeight);
+		ImageLoader.loadPlaceholder(((BannerViewHolder) holder).image, width, (int)bannerHeight);
 	  }
 	}
 

@@ -171,15 +171,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter
         final Promo promos = this.items.get(position);
         // Not returned to the shared pool, so this holder is not reused for another position.
         categoryViewHolder.setIsRecyclable(false);
-        // The loader takes its context from this static field, so it is set before each load.
-        ImageLoader.appContext = this.context;
-        final ImageLoader instance = ImageLoader.instance;
         if (!promos.image.equalsIgnoreCase("")) {
             // Spaces are encoded as %20; all other characters pass through unchanged.
             final String replace = promos.image.replace(" ", "%20");
             // Same square size as the holder gave the ImageView.
             final int size = (int)(this.screenWidth / this.imageRatio);
-            instance.loadImage(categoryViewHolder.imageView, replace, size, size);
+            ImageLoader.loadImage(categoryViewHolder.imageView, replace, size, size);
         }
         else {
             final int size = (int)(this.screenWidth / this.imageRatio);

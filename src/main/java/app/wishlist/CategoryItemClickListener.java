@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import cart2.CartCategories;
+import app.cart2.CategoriesItemClickListener;
 import quateren.opencart.doduae.CategoryActivity;
 import app.model.MenuNode;
 
@@ -31,13 +31,13 @@ public final class CategoryItemClickListener implements View.OnClickListener
         // Order 1, or order 0 with more than one child, selects the entry, redraws the list and
         // loads its section.
         if (adapter.items.get(intValue).order == 1) {
-            ((CartCategories.CategoriesItemClickListener)adapter.listener).onCategoryClick(title, path);
+            ((CategoriesItemClickListener)adapter.listener).onItemSelected(title, path);
             adapter.selectedPosition = intValue;
             new Thread((Runnable)new NotifyRunnable(adapter)).run();
             adapter.loadSection(path);
         }
         else if (adapter.items.get(intValue).order == 0 && menuNode.children.size() > 1) {
-            ((CartCategories.CategoriesItemClickListener)adapter.listener).onCategoryClick(title, path);
+            ((CategoriesItemClickListener)adapter.listener).onItemSelected(title, path);
             adapter.selectedPosition = intValue;
             new Thread((Runnable)new NotifyRunnable(adapter)).run();
             adapter.loadSection(path);

@@ -165,7 +165,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
      * current value in place.
      */
     public final void loadSection(String path) {
-        List<MenuNode> items = MenuBuilder.itemsByPath.get(path);
+        List<MenuNode> items = (List<MenuNode>) MenuBuilder.itemsByPath.get(path);
         if (items != null) {
             List<MenuNode> separateList = new ArrayList<>();
             for (MenuNode item : items) {
