@@ -133,12 +133,38 @@ public final class CartApi {
         for (Integer id : s.wishlist) {
             JsonObject product = catalog.product(String.valueOf(id));
             if (product != null) {
-                items.add(catalog.listItem(product));
+                items.add(wishlistItem(product));
             }
         }
         JsonObject res = obj("error", "0", "message", items.size() == 0 ? "Your wish list is empty." : "");
         res.add("wishlistData", items);
         return res;
+    }
+
+    /** A list item plus image_url and the option choices the cart's wishlist sheet adds to the cart with. */
+    private JsonObject wishlistItem(JsonObject product) {
+        JsonObject item = catalog.listItem(product);
+        item.addProperty("image_url", product.get("image").getAsString());
+        JsonArray options = new JsonArray();
+        for (JsonObject o : Catalog.objects(product.getAsJsonArray("options"))) {
+            JsonObject kind = catalog.data.getAsJsonObject("options").getAsJsonObject(o.get("option").getAsString());
+            int optionId = kind.get("option_id").getAsInt();
+            JsonObject option = obj("name", kind.get("name").getAsString(), "type", kind.get("type").getAsString());
+            option.addProperty("required", kind.get("required").getAsInt());
+            option.addProperty("option_id", optionId);
+            option.addProperty("product_option_id", optionId);
+            JsonArray values = new JsonArray();
+            for (int i = 0; i < kind.getAsJsonArray("values").size(); i++) {
+                JsonObject value = obj("name", kind.getAsJsonArray("values").get(i).getAsString(),
+                        "quantity", o.getAsJsonArray("quantity").get(i).getAsString(), "price", catalog.money(o.getAsJsonArray("price").get(i).getAsDouble()));
+                value.addProperty("product_option_value_id", optionId * 100 + i);
+                values.add(value);
+            }
+            option.add("product_option_value", values);
+            options.add(option);
+        }
+        item.add("option", options);
+        return item;
     }
 
     public JsonObject addToWishlist(Session s, JsonObject req) {
