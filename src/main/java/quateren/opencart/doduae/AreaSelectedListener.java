@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.ui.MainActivity2;
 import theme.ThemeColors;
-import theme.WooThemeHelper;
 
 /**
  * Area spinner item selected listener
@@ -81,7 +81,7 @@ public final class AreaSelectedListener implements AdapterView.OnItemSelectedLis
                     // The theme colour is applied after the orange background is set, so it is the
                     // one that shows.
                     zoneListener.countryListener.steps.submitButton.setBackground(zoneListener.countryListener.steps.getResources().getDrawable(R.drawable.mybutton_orange));
-                    WooThemeHelper.applyButtonTheme(zoneListener.countryListener.steps.submitButton, ThemeColors.primaryColor);
+                    MainActivity2.applyButtonTheme(zoneListener.countryListener.steps.submitButton, ThemeColors.primaryColor);
                 }
 
 

@@ -40,7 +40,7 @@ public final class AreaSpinnerListener implements AdapterView.OnItemSelectedList
                 this.zoneSpinnerListener.countrySpinnerListener.addresses.areaRequired = false;
                 // Follows the same path the spinners were built from: country position, zone
                 // index, then position - 1 to skip the header.
-                JSONObject area = this.zoneSpinnerListener.countrySpinnerListener.addresses.data.getJSONArray("countryData")
+                JSONObject area = this.zoneSpinnerListener.countrySpinnerListener.addresses.addressData.getJSONArray("countryData")
                         .getJSONObject(this.zoneSpinnerListener.countryPosition)
                         .getJSONArray("zone").getJSONObject(this.zonePosition)
                         .getJSONArray("area").getJSONObject(position - 1);

@@ -62,7 +62,7 @@ public class CheckoutAddresses extends MainActivity2  {
     public Toolbar toolbar;
     public ActionBar actionBar;
     public boolean stateRequired,areaRequired=false;
-    public int countryIndex,statesIndex;
+    public int countryIndex,statesIndex,areaIndex;
     public View newAddressView;
     /**
      * Request code for the edit form; onActivityResult reacts only to this code.

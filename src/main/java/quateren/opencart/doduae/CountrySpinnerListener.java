@@ -30,7 +30,7 @@ public final class CountrySpinnerListener implements AdapterView.OnItemSelectedL
             _this = this.addresses;
             // The spinner position indexes countryData directly, so the country spinner's entries
             // must be in the same order as that array.
-            JSONObject country = _this.data.getJSONArray("countryData")
+            JSONObject country = _this.addressData.getJSONArray("countryData")
                     .getJSONObject(i);
 
             _this.countryId = country.getString("country_id");

@@ -43,7 +43,7 @@ public final class ZoneSpinnerListener implements AdapterView.OnItemSelectedList
                 this.countrySpinnerListener.addresses.findViewById(R.id.areaSpinner)
                         .setEnabled(true);
                 // One is subtracted to skip the header, so spinner position 3 reads zone index 2.
-                JSONObject zone = this.countrySpinnerListener.addresses.data.getJSONArray("countryData")
+                JSONObject zone = this.countrySpinnerListener.addresses.addressData.getJSONArray("countryData")
                         .getJSONObject(this.countryPosition)
                         .getJSONArray("zone")
                         .getJSONObject(i - 1);
