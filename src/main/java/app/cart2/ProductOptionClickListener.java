@@ -38,7 +38,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
         final JSONArray productArray = this.products;
         WishlistBottomSheet wishlistBottomSheet = this.fragment;
         wishlistBottomSheet.contentView.findViewById(R.id.wishlistItemOptionContainer).setVisibility(0);
-        wishlistBottomSheet.itemArray = null;
+        wishlistBottomSheet.options = null;
         // The tag must be a String whose part before the first "/" is an index into products; for
         // example, "3/..." selects products[3]. A non-numeric prefix throws NumberFormatException,
         // which the JSONException handler below does not catch.
@@ -52,47 +52,47 @@ public final class ProductOptionClickListener implements View.OnClickListener {
             wishlistBottomSheet.productId = Integer.parseInt(productArray.getJSONObject(position).getString("product_id"));
             // Re-parsing the string gives the sheet its own array, so later reads through
             // itemArray do not go through the products array.
-            wishlistBottomSheet.itemArray = new JSONArray(productArray.getJSONObject(position).getJSONArray("option").toString());
+            wishlistBottomSheet.options = new JSONArray(productArray.getJSONObject(position).getJSONArray("option").toString());
             // Entries are added in itemArray order, so wishlistItems.get(i) and itemArray index i
             // always describe the same option.
-            wishlistBottomSheet.wishlistItems = new ArrayList();
-            wishlistBottomSheet.wishlistItems.clear();
-            for (int i = 0; i < wishlistBottomSheet.itemArray.length(); i++) {
+            wishlistBottomSheet.itemsResponse = new ArrayList();
+            wishlistBottomSheet.itemsResponse.clear();
+            for (int i = 0; i < wishlistBottomSheet.options.length(); i++) {
                 productArray.getJSONObject(position).getJSONArray("option").getJSONObject(i).toString(3);
-                final ProductOption productOption = new ProductOption(wishlistBottomSheet.itemArray.getJSONObject(i).getString("name"), wishlistBottomSheet.itemArray.getJSONObject(i).getString("type"), wishlistBottomSheet.itemArray.getJSONObject(i).getInt("required"), Double.valueOf(0.0d), wishlistBottomSheet.itemArray.getJSONObject(i).getInt("option_id"), wishlistBottomSheet.itemArray.getJSONObject(i).getInt("product_option_id"));
-                wishlistBottomSheet.wishlistItems.add(productOption);
+                final ProductOption productOption = new ProductOption(wishlistBottomSheet.options.getJSONObject(i).getString("name"), wishlistBottomSheet.options.getJSONObject(i).getString("type"), wishlistBottomSheet.options.getJSONObject(i).getInt("required"), Double.valueOf(0.0d), wishlistBottomSheet.options.getJSONObject(i).getInt("option_id"), wishlistBottomSheet.options.getJSONObject(i).getInt("product_option_id"));
+                wishlistBottomSheet.itemsResponse.add(productOption);
                 // Checked inside the loop: with one option the loop runs once with i = 0, and this
                 // branch wins over the type check, so even a radio option gets no UI.
-                if (wishlistBottomSheet.itemArray.length() == 1) {
+                if (wishlistBottomSheet.options.length() == 1) {
                     // A single option: take its first value and add the product to the cart right away.
-                    wishlistBottomSheet.detailJson = new JSONObject();
-                    wishlistBottomSheet.itemArray.getJSONObject(i).getJSONArray("product_option_value").toString();
-                    JSONArray optionValues = wishlistBottomSheet.itemArray.getJSONObject(i).getJSONArray("product_option_value");
+                    wishlistBottomSheet.priceData = new JSONObject();
+                    wishlistBottomSheet.options.getJSONObject(i).getJSONArray("product_option_value").toString();
+                    JSONArray optionValues = wishlistBottomSheet.options.getJSONObject(i).getJSONArray("product_option_value");
                     // Always the first value. An empty product_option_value array throws
                     // JSONException, and nothing is sent.
-                    wishlistBottomSheet.pendingCount = optionValues.getJSONObject(0).getInt("product_option_value_id");
+                    wishlistBottomSheet.quantity = optionValues.getJSONObject(0).getInt("product_option_value_id");
                     optionValues.getJSONObject(0).getString("name");
-                    JSONObject selectedOptions = wishlistBottomSheet.detailJson;
+                    JSONObject selectedOptions = wishlistBottomSheet.priceData;
                     // Keys and values are both strings, e.g. product option 227 with value 17
                     // gives {"227":"17"}.
-                    selectedOptions.put("" + wishlistBottomSheet.wishlistItems.get(0).productOptionId, "" + wishlistBottomSheet.pendingCount);
+                    selectedOptions.put("" + wishlistBottomSheet.itemsResponse.get(0).productOptionId, "" + wishlistBottomSheet.quantity);
                     MainActivity2.showLoadingDialog(wishlistBottomSheet.getActivity());
                     JSONObject request = new JSONObject();
                     try {
                         request.put("product_id", wishlistBottomSheet.productId);
                         request.put("quantity", wishlistBottomSheet.defaultValue);
-                        request.put("option", wishlistBottomSheet.detailJson);
+                        request.put("option", wishlistBottomSheet.priceData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     new ApiRequestTask(wishlistBottomSheet.homeActivity, wishlistBottomSheet).execute(new String[]{"addToCart", request.toString()});
-                } else if (wishlistBottomSheet.wishlistItems.get(i).type.equals("radio")) {
+                } else if (wishlistBottomSheet.itemsResponse.get(i).type.equals("radio")) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                     final LinearLayout.LayoutParams layoutParams2 = layoutParams;
                     layoutParams2.topMargin = 0;
                     layoutParams2.bottomMargin = 0;
                     layoutParams2.setMargins(15, 0, 15, 0);
-                    JSONArray optionValues = wishlistBottomSheet.itemArray.getJSONObject(i).getJSONArray("product_option_value");
+                    JSONArray optionValues = wishlistBottomSheet.options.getJSONObject(i).getJSONArray("product_option_value");
                     RadioGroup radioGroup = new RadioGroup(wishlistBottomSheet.homeActivity);
                     // 0 is LinearLayout.HORIZONTAL and 17 is Gravity.CENTER.
                     radioGroup.setOrientation(0);
@@ -101,8 +101,8 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                     radioGroup.setId(generateViewId);
                     // The generated id is kept on the option so its group can be matched to it
                     // later.
-                    wishlistBottomSheet.wishlistItems.get(i).viewId = generateViewId;
-                    int[] optionIds = new int[wishlistBottomSheet.itemArray.length()];
+                    wishlistBottomSheet.itemsResponse.get(i).viewId = generateViewId;
+                    int[] optionIds = new int[wishlistBottomSheet.options.length()];
                     for (int i2 = 0; i2 < optionValues.length(); i2++) {
                         RadioButton radioButton = new RadioButton(wishlistBottomSheet.homeActivity);
                         radioButton.setMinimumWidth(wishlistBottomSheet.getResources().getInteger(R.integer.radio_width));
@@ -136,18 +136,18 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                         radioButton.setEnabled(enabled);
                         radioButton.setText("" + optionValues.getJSONObject(i2).getString("name"));
                         radioGroup.addView(radioButton, layoutParams2);
-                        if (wishlistBottomSheet.itemArray.getJSONObject(i).getInt("option_id") == 5) {
+                        if (wishlistBottomSheet.options.getJSONObject(i).getInt("option_id") == 5) {
                             radioButton.isChecked();
                             radioButton.setChecked(true);
                             radioButton.setVisibility(4);
-                            wishlistBottomSheet.pendingCount = optionValues.getJSONObject(0).getInt("product_option_value_id");
+                            wishlistBottomSheet.quantity = optionValues.getJSONObject(0).getInt("product_option_value_id");
                             optionValues.getJSONObject(0).getString("name");
                         }
                     }
                     // Only the option 11 group is attached here. Earlier children are removed so a
                     // repeat tap shows one group, and the close and wishlist buttons go GONE (8)
                     // while a value is chosen.
-                    if (wishlistBottomSheet.itemArray.getJSONObject(i).getInt("option_id") == 11) {
+                    if (wishlistBottomSheet.options.getJSONObject(i).getInt("option_id") == 11) {
                         if (wishlistBottomSheet.customOptionLayout.getChildCount() > 0) {
                             wishlistBottomSheet.customOptionLayout.removeAllViews();
                         }
@@ -170,28 +170,28 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                             split[1].toString();
                             // Rebuilt on every check, so the request carries only entries added in
                             // this call.
-                            bottomSheet.detailJson = new JSONObject();
+                            bottomSheet.priceData = new JSONObject();
                             try {
                                 // Picking an option 5 value only records it. The request is sent
                                 // when an option 11 value is picked.
-                                if (bottomSheet.itemArray.getJSONObject(optionIndex).getInt("option_id") == 5) {
-                                    bottomSheet.pendingCount = valueId;
+                                if (bottomSheet.options.getJSONObject(optionIndex).getInt("option_id") == 5) {
+                                    bottomSheet.quantity = valueId;
                                     return;
                                 }
                                 // Choosing a value of option 11 adds the product to the cart with the selected options.
-                                if (bottomSheet.itemArray.getJSONObject(optionIndex).getInt("option_id") == 11) {
+                                if (bottomSheet.options.getJSONObject(optionIndex).getInt("option_id") == 11) {
                                     bottomSheet.failureCount = valueId;
                                     // Every recorded option gets an entry: option 5 uses
                                     // pendingCount, and every other option uses failureCount.
-                                    for (int i4 = 0; i4 < bottomSheet.wishlistItems.size(); i4++) {
+                                    for (int i4 = 0; i4 < bottomSheet.itemsResponse.size(); i4++) {
                                         String.valueOf(checkedId);
                                         if (group.indexOfChild((RadioButton) bottomSheet.contentView.findViewById(group.getCheckedRadioButtonId())) != -1) {
-                                            if (bottomSheet.wishlistItems.get(i4).optionId == 5) {
-                                                bottomSheet.detailJson.put("" + bottomSheet.wishlistItems.get(i4).productOptionId, "" + bottomSheet.pendingCount);
-                                            } else if (bottomSheet.wishlistItems.get(i4).optionId == 11) {
-                                                bottomSheet.detailJson.put("" + bottomSheet.wishlistItems.get(i4).productOptionId, "" + bottomSheet.failureCount);
+                                            if (bottomSheet.itemsResponse.get(i4).optionId == 5) {
+                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.quantity);
+                                            } else if (bottomSheet.itemsResponse.get(i4).optionId == 11) {
+                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.failureCount);
                                             } else {
-                                                bottomSheet.detailJson.put("" + bottomSheet.wishlistItems.get(i4).productOptionId, "" + bottomSheet.failureCount);
+                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.failureCount);
                                             }
                                         }
                                     }
@@ -200,7 +200,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                                     try {
                                         request.put("product_id", bottomSheet.productId);
                                         request.put("quantity", bottomSheet.defaultValue);
-                                        request.put("option", bottomSheet.detailJson);
+                                        request.put("option", bottomSheet.priceData);
                                     } catch (JSONException e2) {
                                         e2.printStackTrace();
                                     }

@@ -51,7 +51,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
         // NumberFormatException, which the JSONException catch does not handle.
         String[] tempArr = ((String) v.getTag()).split("/");
         try {
-            cart.wishlistSelection = items.getJSONObject(Integer.parseInt(tempArr[0])).getString("image_url");
+            cart.priceValueString = items.getJSONObject(Integer.parseInt(tempArr[0])).getString("image_url");
             cart.totalValue = items.getJSONObject(Integer.parseInt(tempArr[0])).getString("price");
             cart.productQuantity = Integer.parseInt(items.getJSONObject(Integer.parseInt(tempArr[0])).getString("product_id"));
             cart.emptyValue = items.getJSONObject(Integer.parseInt(tempArr[0])).getString("model");
@@ -73,18 +73,18 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                 // Only when the product has one option, so i is 0 here and get(0) is this option.
                 // No buttons are built; its first value is chosen.
                 if (cart.productsArray.length() == 1) {
-                    cart.requestJson = new JSONObject();
+                    cart.requestData = new JSONObject();
                     cart.productsArray.getJSONObject(i).getJSONArray("product_option_value").toString();
                     JSONArray productOptionValue = cart.productsArray.getJSONObject(i).getJSONArray("product_option_value");
                     // An empty product_option_value throws here and no request is sent.
                     cart.quantityLimit = productOptionValue.getJSONObject(0).getInt("product_option_value_id");
-                    cart.productPrice = productOptionValue.getJSONObject(0).getString("name");
+                    cart.priceText = productOptionValue.getJSONObject(0).getString("name");
 
                     // Keyed by product_option_id with the value id as a string, e.g. {"226":"15"}.
-                    cart.requestJson.put(cart.wishlistEntries.get(0).productOptionId + "", cart.quantityLimit + "");
+                    cart.requestData.put(cart.wishlistEntries.get(0).productOptionId + "", cart.quantityLimit + "");
                     cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(i).getString("name"), productOptionValue.getJSONObject(0).getString("name"));
                     cart.getApplicationContext();
-                    cart.prepareAddToCart();
+                    MainActivity2.showLoadingDialog(cart);
 
                     // Request body: {"product_id": ..., "quantity": ..., "option":
                     // {product_option_id: value_id}}.
@@ -92,7 +92,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                     try {
                         mainObj.put("product_id", cart.productQuantity);
                         mainObj.put("quantity", cart.defaultQuantity);
-                        mainObj.put("option", cart.requestJson);
+                        mainObj.put("option", cart.requestData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -181,8 +181,8 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                                 }
                                 rb.setVisibility(View.INVISIBLE);
                                 cart.quantityLimit = productOptionValue.getJSONObject(0).getInt("product_option_value_id");
-                                cart.productPrice = productOptionValue.getJSONObject(0).getString("name");
-                                cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(i).getString("name"), cart.productPrice);
+                                cart.priceText = productOptionValue.getJSONObject(0).getString("name");
+                                cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(i).getString("name"), cart.priceText);
                             }
                         }
                         // Only an option_id 11 group is added to the dialog. The container is
@@ -212,7 +212,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                                     JSONObject requestJson = new JSONObject();
                                     // Each pick starts a new option object, so earlier option
                                     // entries are not carried over.
-                                    cart.requestJson = requestJson;
+                                    cart.requestData = requestJson;
                                     try {
                                             // An option_id 5 pick only records the value. Only an
                                             // option_id 11 pick sends a request, and that request
@@ -233,25 +233,25 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                                                     // so either all entries are written or none.
                                                     if (index != -1) {
                                                         if (cart.wishlistEntries.get(k).optionId == 5) {
-                                                            cart.requestJson.put(cart.wishlistEntries.get(k).productOptionId + "", cart.quantityLimit + "");
+                                                            cart.requestData.put(cart.wishlistEntries.get(k).productOptionId + "", cart.quantityLimit + "");
                                                         } else if (cart.wishlistEntries.get(k).optionId == 11) {
-                                                            cart.requestJson.put(cart.wishlistEntries.get(k).productOptionId + "", cart.maxQuantity + "");
+                                                            cart.requestData.put(cart.wishlistEntries.get(k).productOptionId + "", cart.maxQuantity + "");
                                                             // Index k into productsArray matches entry k because
                                                             // both were filled in the same order.
                                                             cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(k).getString("name"), buttonText);
                                                         } else {
-                                                            cart.requestJson.put(cart.wishlistEntries.get(k).productOptionId + "", cart.maxQuantity + "");
+                                                            cart.requestData.put(cart.wishlistEntries.get(k).productOptionId + "", cart.maxQuantity + "");
                                                             cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(k).getString("name"), buttonText);
                                                         }
                                                     }
                                                 }
                                                 cart.getApplicationContext();
-                                                cart.prepareAddToCart();
+                                                MainActivity2.showLoadingDialog(cart);
                                                 JSONObject mainObj = new JSONObject();
                                                 try {
                                                     mainObj.put("product_id", cart.productQuantity);
                                                     mainObj.put("quantity", cart.defaultQuantity);
-                                                    mainObj.put("option", cart.requestJson);
+                                                    mainObj.put("option", cart.requestData);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
