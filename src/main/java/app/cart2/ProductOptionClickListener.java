@@ -180,18 +180,18 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                                 }
                                 // Choosing a value of option 11 adds the product to the cart with the selected options.
                                 if (bottomSheet.options.getJSONObject(optionIndex).getInt("option_id") == 11) {
-                                    bottomSheet.failureCount = valueId;
+                                    bottomSheet.errorCount = valueId;
                                     // Every recorded option gets an entry: option 5 uses
-                                    // pendingCount, and every other option uses failureCount.
+                                    // quantity, and every other option uses errorCount.
                                     for (int i4 = 0; i4 < bottomSheet.itemsResponse.size(); i4++) {
                                         String.valueOf(checkedId);
                                         if (group.indexOfChild((RadioButton) bottomSheet.contentView.findViewById(group.getCheckedRadioButtonId())) != -1) {
                                             if (bottomSheet.itemsResponse.get(i4).optionId == 5) {
                                                 bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.quantity);
                                             } else if (bottomSheet.itemsResponse.get(i4).optionId == 11) {
-                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.failureCount);
+                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.errorCount);
                                             } else {
-                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.failureCount);
+                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.errorCount);
                                             }
                                         }
                                     }
