@@ -110,8 +110,6 @@ public final class BannerAdapter extends RecyclerView.Adapter {
 	Slide bannerImage = slide;
 	String title = slide.title;
 
-	// The loader's context is static and is overwritten on every bind.
-	ImageLoader.context=context;
 
 
 	// Text, colour and size are applied only when labelStatus is "1". labelFontColor must be

@@ -40,6 +40,7 @@ public final class StoreServer {
             MiscApi.class,
             OrdersApi.class,
             ProductApi.class,
+            CartApi.class,
     };
 
     public final Catalog catalog;
