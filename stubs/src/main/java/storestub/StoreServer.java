@@ -37,6 +37,7 @@ public final class StoreServer {
     private static final Class<?>[] APIS = {
             SessionApi.class,
             HomeApi.class,
+            CatalogApi.class,
     };
 
     public final Catalog catalog;
