@@ -22,14 +22,11 @@ import com.google.gson.JsonObject;
 
 /**
  * Product lists, filters, sorting and search (CategoryActivity, DailyDealsActivity, the filter
- * panel, the search box, the flash and personalised lists), plus likes and adding to the wishlist
- * from the lists. Every list takes {page, limit, filter "key[v1,v2],key2[v3]", sort, order}.
+ * panel, the search box, the flash and personalised lists). Every list takes {page, limit, filter "key[v1,v2],key2[v3]", sort, order}.
  */
 public final class CatalogApi {
     private static final Pattern FILTER = Pattern.compile("(\\w+)\\[([^\\]]*)\\]");
     private final Catalog catalog;
-    /** Product id -> the sessions that like it. */
-    private final Map<String, Set<String>> likes = new HashMap<>();
 
     public CatalogApi(StoreServer server) {
         this.catalog = server.catalog;
@@ -238,44 +235,6 @@ public final class CatalogApi {
             res.addProperty("message", "No suggestions");
         }
         res.add("search_data", found);
-        return res;
-    }
-
-    /** {product_id, liked "1"|"0"}: records this session's like and answers the product's count. */
-    public JsonObject likeProduct(Session s, JsonObject req) {
-        String id = StoreServer.string(req, "product_id", "");
-        JsonObject res = new JsonObject();
-        if (catalog.product(id) == null) {
-            res.addProperty("error", "1");
-            res.addProperty("message", "Product not found!");
-            return res;
-        }
-        Set<String> by = likes.computeIfAbsent(id, k -> new HashSet<>());
-        if (Arrays.asList("1", "true").contains(StoreServer.string(req, "liked", "1"))) {
-            by.add(s.id);
-        } else {
-            by.remove(s.id);
-        }
-        res.addProperty("error", "0");
-        res.addProperty("likes", String.valueOf(by.size()));
-        return res;
-    }
-
-    /** {product_id}: adds the product to the session's wishlist. */
-    public JsonObject addToWishlist(Session s, JsonObject req) {
-        String id = StoreServer.string(req, "product_id", "");
-        JsonObject product = catalog.product(id);
-        JsonObject res = new JsonObject();
-        if (product == null) {
-            res.addProperty("error", "1");
-            res.addProperty("message", "Product not found!");
-            return res;
-        }
-        boolean added = s.wishlist.add(Integer.valueOf(id));
-        res.addProperty("error", "0");
-        res.addProperty(added ? "message" : "info", product.get("name").getAsString()
-                + (added ? " was added to your wish list!" : " is already in your wish list."));
-        res.addProperty("total", String.valueOf(s.wishlist.size()));
         return res;
     }
 

@@ -11,8 +11,4 @@ public final class Session {
     public Session(String id) {
         this.id = id;
     }
-
-    // Catalog lists (CatalogApi); the wishlist is shared with the cart and wishlist screens.
-    /** Product ids on the wishlist, in the order added. */
-    public final java.util.LinkedHashSet<Integer> wishlist = new java.util.LinkedHashSet<>();
 }

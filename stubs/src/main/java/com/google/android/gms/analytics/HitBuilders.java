@@ -16,6 +16,8 @@ public class HitBuilders {
         private final Map<String, String> fields = new HashMap<>();
         private final List<Product> products = new ArrayList<>();
         private ProductAction productAction;
+        private final List<Map<String, String>> impressions = new ArrayList<>();
+        private final List<Map<String, String>> promotions = new ArrayList<>();
 
         @SuppressWarnings("unchecked")
         public final T set(String name, String value) {
@@ -35,8 +37,23 @@ public class HitBuilders {
             return (T) this;
         }
 
+        @SuppressWarnings("unchecked")
+        public T addImpression(Product product, String list) {
+            impressions.add(product.build("&il1pi" + (impressions.size() + 1)));
+            fields.put("&il1nm", list);
+            return (T) this;
+        }
+
+        @SuppressWarnings("unchecked")
+        public T addPromotion(com.google.android.gms.analytics.ecommerce.Promotion promotion) {
+            promotions.add(promotion.build("&promo" + (promotions.size() + 1)));
+            return (T) this;
+        }
+
         public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>(fields);
+            impressions.forEach(hit::putAll);
+            promotions.forEach(hit::putAll);
             if (productAction != null) {
                 hit.putAll(productAction.build());
             }

@@ -49,4 +49,12 @@ public class Product {
         }
         return params;
     }
+
+    public Product setPosition(int position) {
+        return put("ps", Integer.toString(position));
+    }
+
+    public Product setCustomDimension(int index, String value) {
+        return put("cd" + index, value);
+    }
 }
