@@ -106,7 +106,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
 		public CategoryViewHolder(View view) {
 			super(view);
-			name = (TextView) view.findViewById(zendesk.chat.R.id.content);
+			name = (TextView) view.findViewById(quateren.opencart.doduae.R.id.content);
 			card = (CardView) view.findViewById(R.id.category_item);
 			selectionMark = view.findViewById(R.id.selection_mark);
 

@@ -98,7 +98,7 @@ public class SearchFragment extends androidx.fragment.app.DialogFragment {
             }
         });
 
-        searchView = rootView.findViewById(zendesk.chat.R.id.search_bar);
+        searchView = rootView.findViewById(quateren.opencart.doduae.R.id.search_bar);
         // The SearchView's inner text field has no public accessor, so its platform id is looked
         // up by name.
         int id = searchView.getContext()
@@ -132,7 +132,7 @@ public class SearchFragment extends androidx.fragment.app.DialogFragment {
 
         // The from and to arrays pair by index: TEXT_1 fills textlayout and TEXT_2 fills text2.
         final String[] from = new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_TEXT_2};
-        final int[] to = new int[] {R.id.textlayout, zendesk.chat.R.id.text2};
+        final int[] to = new int[] {R.id.textlayout, quateren.opencart.doduae.R.id.text2};
 
 
 

@@ -33,7 +33,7 @@ public final class SubcategoryAdapter extends ExpandableAdapter {
 
         public ChildHolder(View v) {
             super(v);
-            this.label = (TextView) v.findViewById(R.ViewIds.lblListItem);
+            this.label = (TextView) v.findViewById(R.id.lblListItem);
         }
     }
 
@@ -42,7 +42,7 @@ public final class SubcategoryAdapter extends ExpandableAdapter {
 
         public GroupHolder(View v) {
             super(v);
-            this.header = (TextView) v.findViewById(R.ViewIds.lblListHeader);
+            this.header = (TextView) v.findViewById(R.id.lblListHeader);
             // Every header starts with the up arrow; bindGroup strips it for rows that show none.
             this.header.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
         }

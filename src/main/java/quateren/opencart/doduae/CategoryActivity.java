@@ -111,7 +111,7 @@ import viewmodel.FilterResult;
 
 import events.AddToCartEvent;
 
-import cache.CacheHelper;
+import db.DbCache;
 
 import tasks.FutureCallbackTask;
 
@@ -160,7 +160,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public SharedPreferences viewPrefs;
     public SharedPreferences configPrefs2;
     public ProductAdapter adapter;
-    public CacheHelper cacheHelper;
+    public DbCache cacheHelper;
     public  String uriFilter = null;
     public Toolbar toolbar;
     public TextView toolbarTitle;
@@ -404,7 +404,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         ((ProgressBar) findViewById(R.id.listcategoryProgressBar)).getIndeterminateDrawable().setColorFilter
                 (Color.parseColor(ThemeColors.themeColor), android.graphics.PorterDuff.Mode.MULTIPLY);
         findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
-        cacheHelper = new CacheHelper(this);
+        cacheHelper = new DbCache(this);
 
         // First page request. "limit" is sent as the string "20", and "filter", "sort" and "order"
         // are added only when non-empty.
@@ -633,11 +633,11 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         for (ProductDetails productDetails : unreportedProducts) {
             Product product = new Product();
             product.setId(productDetails.productId);
-            product.setName(productDetails.name);
+            product.setName(productDetails.productName);
             product.setCategory(this.categoryTitle);
             product.setBrand(productDetails.brand);
-            product.setVariant(productDetails.variant);
-            product.setPosition(productDetails.position);
+            product.setVariant(productDetails.color);
+            product.setPosition(productDetails.index);
             product.setCustomDimension(1, "Member");
             HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
             String str = this.categoryTitle ;
@@ -660,7 +660,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         try {
             if (MainActivity2.isNetworkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
-                cacheHelper.save("getSellerProducts", response, "" + sellerId);
+                cacheHelper.saveResponse("getSellerProducts", response, "" + sellerId);
             }
             JSONObject jsonResponseObject = new JSONObject(response);
             JSONObject sellerObject = jsonResponseObject.optJSONObject("categoryData");
@@ -723,7 +723,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             if (MainActivity2.isNetworkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
-                cacheHelper.save("productCategory", response, "" + categoryId);
+                cacheHelper.saveResponse("productCategory", response, "" + categoryId);
             }
             responseJson = new JSONObject(response);
             JSONObject newUserDeals = responseJson.getJSONObject("offersData");
@@ -1080,7 +1080,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             if (jsonObject.getString("error").equalsIgnoreCase("0")) {
                 if (jsonObject.has("message")) {
                     aB.setTitle(getResources().getString(R.string.Success));
-                    new WishlistAnalytics(this, app3).trackWishlistAdd(ProductAdapter.selectedExtra, ProductAdapter.selectedProductId, ProductAdapter.selectedTitle);
+                    new WishlistAnalytics(this, app3).trackAddToWishlist(ProductAdapter.selectedExtra, ProductAdapter.selectedProductId, ProductAdapter.selectedTitle);
                 }
             } else {
                 aB.setTitle(getResources().getString(R.string.Error));
@@ -1474,7 +1474,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             loadedCount = 0;
             if (MainActivity2.isNetworkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
-                cacheHelper.save("productCategory", response, "" + categoryId);
+                cacheHelper.saveResponse("productCategory", response, "" + categoryId);
             }
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             responseJson = new JSONObject(response);

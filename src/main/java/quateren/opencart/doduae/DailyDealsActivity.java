@@ -60,11 +60,11 @@ import java.util.WeakHashMap;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
 import animation.FlyAnimationBuilder;
-import cache.ResponseCache;
+import db.DbCache;
 import events.AddToCartEvent;
 import drawables.DrawableLoader;
 import ecommerce.PromotionData;
-import app.events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 import hits.EventHitBuilder;
 import hits.HitBuilder;
 import app.hits.AnalyticsTracker;
@@ -74,7 +74,7 @@ import util.PriceFormatter;
 import resources.ResourceLoader;
 import config.AppConfig;
 import theme.ThemeColors;
-import tracking.ProductListTracker;
+import app.analytics.ProductActions;
 import app.analytics.SearchAnalytics;
 import app.analytics.WishlistAnalytics;
 import app.ui.AppBaseActivity;
@@ -180,7 +180,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public boolean hasResults = false;
 
 
-    public ResponseCache responseCache;
+    public DbCache responseCache;
     public ImageView cartButton;
     public DrawerLayout drawerLayout;
     public AddToCartEvent cartAction;
@@ -190,7 +190,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public FloatingActionButton scrollToTopButton;
     public SharedPreferences searchPrefs;
     public HashSet searchHistory;
-    public ProductListTracker productTracker;
+    public ProductActions productTracker;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -205,7 +205,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         SharedPreferences prefs = getSharedPreferences("configureView", 0);
         extras = getIntent().getExtras();
         searchPrefs = getSharedPreferences("SearchResult", MODE_PRIVATE);
-        productTracker = new ProductListTracker(this, app4);
+        productTracker = new ProductActions(this, app4);
         thisActivity = this;
         // Sort and sub category are read first because every branch below builds its first request
         // from them.
@@ -347,7 +347,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         // Stays visible until a first-page handler hides it. If the offline manufacturer path
         // finds no cache row, it is never hidden.
         findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
-        this.responseCache = new ResponseCache(this);
+        this.responseCache = new DbCache(this);
         JSONObject requestData;
         // The first request is always page 1 with limit "20" (sent as a string). Sort and order
         // are added only when non-empty.
@@ -842,7 +842,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             JSONArray productsJsonArray = responseJson.getJSONArray("products");
             loadedCount += productsJsonArray.length();
             DoduaeApplication application = this.app4;
-            EventLogger eventLogger = new EventLogger(this, null);
+            AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             application.getTracker();
             String productIdList = String.valueOf(productIds(productsJsonArray));
@@ -855,7 +855,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             searchParams.putInt("fb_success", success);
             searchParams.putString("fb_content_id", productIdList);
             searchParams.putInt("fb_num_items", total);
-            eventLogger.logEvent(searchParams, "fb_mobile_search");
+            eventLogger.logEvent("fb_mobile_search", searchParams);
             Bundle searchEvent = new Bundle();
             searchEvent.putString("search_term", query);
             firebaseAnalytics.logEvent("search", searchEvent);
@@ -880,7 +880,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             if (MainActivity2.networkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
-                this.responseCache.insert("productCategory", jsonString, "" + this.categoryId);
+                this.responseCache.saveResponse("productCategory", jsonString, "" + this.categoryId);
             }
             if (categoryTabs.getVisibility() != View.VISIBLE) {
                 categoryTabs.setVisibility(View.VISIBLE);
@@ -951,7 +951,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             }
             // A missing "products" array throws here. That skips the banner and countdown block
             // but still reaches setAdapter below.
-            productTracker.trackProductList(categoryId, currentPage, totalProducts, offersJsonObject.optString("title"), offersJsonObject.getJSONArray("products"));
+            productTracker.trackOfferList(categoryId, currentPage, totalProducts, offersJsonObject.optString("title"), offersJsonObject.getJSONArray("products"));
             // The countdown layout is shown only when the required "banners" object carries an
             // "image".
             if (offersJsonObject.getJSONObject("banners").has("image")) {
@@ -1001,7 +1001,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             this.productAdapter.addProducts(toProductList(productsJsonArray));
             this.productAdapter.notifyDataSetChanged();
             this.loadingMore = false;
-            productTracker.trackProductList(categoryId, currentPage, totalProducts, categoryName, productsJsonArray);
+            productTracker.trackOfferList(categoryId, currentPage, totalProducts, categoryName, productsJsonArray);
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
@@ -1015,7 +1015,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 Log.i("CategoryActivity", "Inserting In Database");
                 // Keyed by manufacturerId under "manufacturerInfo", the same key onCreate reads
                 // when offline.
-                this.responseCache.insert("manufacturerInfo", jsonString, "" + this.manufacturerId);
+                this.responseCache.saveResponse("manufacturerInfo", jsonString, "" + this.manufacturerId);
             }
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             responseJson = new JSONObject(jsonString);
@@ -1281,7 +1281,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     @Override
     public final void onProductClicked(ProductItem item, boolean selected) {
         if (item != null) {
-            AnalyticsTracker listTracker = this.productTracker;
+            ProductActions listTracker = this.productTracker;
             String productId = categoryId;
             String productName = categoryName;
             String productDescription = item.description;

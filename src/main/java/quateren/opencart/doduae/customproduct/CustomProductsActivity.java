@@ -338,7 +338,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
     @Override // app.ui.CartItemChangeListener
     public final void onItemSelectionChanged(ProductItem productItem, boolean selected) {
         if (productItem != null) {
-            this.productActions.logItemSelected(this.personalizeId, this.title, productItem);
+            this.productActions.trackItemClick(this.personalizeId, this.title, productItem);
         }
     }
 

@@ -156,22 +156,22 @@ public class FilterMenuFragment extends Fragment {
         AtomicInteger desiredHeight = new AtomicInteger((int)(screenHeight / 2.4));
 
 
-        homeLayout = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.filter_home_layout);
+        homeLayout = rootView.findViewById(quateren.opencart.doduae.R.id.filter_home_layout);
 
-        LinearLayout linearLayoutFilter = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.viewHolderLayout);
+        LinearLayout linearLayoutFilter = rootView.findViewById(quateren.opencart.doduae.R.id.viewHolderLayout);
         ViewGroup.LayoutParams params2 = linearLayoutFilter.getLayoutParams();
 
-        singleFilterStub = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.singlur_filter_viewStub);
-        allFiltersStub   = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.all_filters_viewStub);
-        sortStub         = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.sort_viewStub);
+        singleFilterStub = rootView.findViewById(quateren.opencart.doduae.R.id.singlur_filter_viewStub);
+        allFiltersStub   = rootView.findViewById(quateren.opencart.doduae.R.id.all_filters_viewStub);
+        sortStub         = rootView.findViewById(quateren.opencart.doduae.R.id.sort_viewStub);
 
-        applyButton = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.apply_filter_btn);
+        applyButton = rootView.findViewById(quateren.opencart.doduae.R.id.apply_filter_btn);
 
         MainActivity2.applyButtonTheme(applyButton, AppConfig.themeColor);
-        Button resetButton = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.reset_filter_btn);
+        Button resetButton = rootView.findViewById(quateren.opencart.doduae.R.id.reset_filter_btn);
         resetButton.setOnClickListener(resetClickListener);
 
-        TextView resetAllButton = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.resetAll_btn);
+        TextView resetAllButton = rootView.findViewById(quateren.opencart.doduae.R.id.resetAll_btn);
         resetAllButton.setOnClickListener(resetAllClickListener);
 
         // Closes the filter container, then commits price ranges for the single-filter adapter and
@@ -182,7 +182,7 @@ public class FilterMenuFragment extends Fragment {
                 TabLayout tabLayout = activity.tabLayout;
                 TabLayout.Tab tab = tabLayout.getTabAt(-1);
                 tabLayout.selectTab(tab, true);
-                android.view.View filterContainer = activity.findViewById(quateren.opencart.doduae.R.ViewIds.filter_container_frame);
+                android.view.View filterContainer = activity.findViewById(quateren.opencart.doduae.R.id.filter_container_frame);
                 filterContainer.setVisibility(View.GONE);
 
                 if (filterAdapter != null) {
@@ -283,7 +283,7 @@ public class FilterMenuFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-         android.view.View filterContainer = homeLayout.findViewById(quateren.opencart.doduae.R.ViewIds.main_filter_fram);
+         android.view.View filterContainer = homeLayout.findViewById(quateren.opencart.doduae.R.id.main_filter_fram);
         // Hides the main filter frame on every resume, so a frame left visible does not reappear
         // on return.
         if (filterContainer.getVisibility() == android.view.View.VISIBLE) {
@@ -342,7 +342,7 @@ public class FilterMenuFragment extends Fragment {
                 // its list.
                 if (singleFilterView == null) {
                     singleFilterView = singleFilterStub.inflate();
-                    filtersRecyclerView = singleFilterView.findViewById(quateren.opencart.doduae.R.ViewIds.filters_recyclerview);
+                    filtersRecyclerView = singleFilterView.findViewById(quateren.opencart.doduae.R.id.filters_recyclerview);
                 }
                 singleFilterView.setVisibility(android.view.View.VISIBLE);
                 String type = selectedFilterJson.getString("type");
