@@ -16,11 +16,11 @@ class ResultDispatcher(val kind: Int, val target: Any?) : Observer<Any?>, Deboun
                 // An empty string means the filter is still loading: the spinner is shown and the
                 // button text is cleared.
                 if (main.equals("", ignoreCase = true)) {
-                    fragment.rootView.findViewById<View>(quateren.opencart.doduae.R.id.spin_kit).visibility = View.VISIBLE
+                    fragment.rootView.findViewById<View>(quateren.opencart.doduae.R.id.spin_kit)!!.visibility = View.VISIBLE
                     fragment.applyButton.text = ""
                 } else {
                     fragment.applyButton.text = main
-                    fragment.rootView.findViewById<View>(quateren.opencart.doduae.R.id.spin_kit).visibility = View.GONE
+                    fragment.rootView.findViewById<View>(quateren.opencart.doduae.R.id.spin_kit)!!.visibility = View.GONE
                     // The selected filter is reloaded only for the "price" type. A null
                     // currentType skips the reload.
                     if (fragment.currentType?.equals("price", ignoreCase = true) == true) {
