@@ -585,6 +585,18 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         return -1;
     }
 
+    /** selectedKeys again from the options' active flags. */
+    public final void updateSelectedState() {
+        selectedKeys.clear();
+        for (OptionGroup group : filterGroups) {
+            for (int i = 0; i < group.options.size(); i++) {
+                if (group.options.get(i).active) {
+                    selectedKeys.add(i);
+                }
+            }
+        }
+    }
+
     public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(parentView.getWindowToken(), 0);

@@ -56,7 +56,7 @@ public final class FilterScrollListener extends RecyclerView.OnScrollListener {
                             }
                         }
                     }
-                    fragment.centerLayoutManager.scrollTo(fragment.defaultSize);
+                    fragment.centerLayoutManager.centerItem(fragment.defaultSize);
                 }
             }
         }

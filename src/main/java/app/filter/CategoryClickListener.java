@@ -31,10 +31,15 @@ public final class CategoryClickListener implements View.OnClickListener {
 		fragment.isVisible = false;
 		if (fragment.recyclerView != null) {
 			fragment.layoutManager.scrollToPosition(position);
-			fragment.centerLayoutManager.scrollToCenter(position);
+			fragment.centerLayoutManager.centerItem(position);
 		}
 
-		(new Handler()).postDelayed(new androidx.activity.d_2(8, fragment), 500L);
+		(new Handler()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				fragment.isVisible = true;
+			}
+		}, 500L);
 
 		adapter.selectedPosition = position;
 		Thread thread = new Thread(new NotifyRunnable(adapter));

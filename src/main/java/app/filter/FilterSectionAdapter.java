@@ -50,7 +50,7 @@ public final class FilterSectionAdapter extends RecyclerView.Adapter<RecyclerVie
 		updateHeadings();
 		// The heading counts are recalculated on every emission while the activity's lifecycle is
 		// active.
-		viewModel.w.observe(context, t -> updateHeadings());
+		viewModel.filterData.observe(context, t -> updateHeadings());
 	}
 
 	// Appends the number of active filters to each section heading.
@@ -132,7 +132,7 @@ public final class FilterSectionAdapter extends RecyclerView.Adapter<RecyclerVie
 
 		void bind(NavigationItem section) {
 			String viewType = section.imageStatus;
-			JSONObject extra = section.extra;
+			JSONObject extra = section.extras;
 			int pos = getAbsoluteAdapterPosition();
 
 			// Only sections with children get a child adapter.

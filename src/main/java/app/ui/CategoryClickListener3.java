@@ -6,7 +6,7 @@ import android.view.View;
 import compat.ContextHelper;
 import quateren.opencart.doduae.CategoryActivity;
 import quateren.opencart.doduae.HomeActivity;
-import quateren.opencart.doduae.HomePageActivity;
+import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 
 import org.json.JSONException;
@@ -41,8 +41,8 @@ public final class CategoryClickListener3 implements View.OnClickListener {
         } else if (item.children != null && item.children.size() == 1) {
             try {
                 // The index is position - 1 because row 0 is the root entry itself.
-                intent.putExtra("ID", HomePageActivity.categories.getJSONObject(parent.rootIndex).getJSONArray("children").getJSONObject(position - 1).getString("path"));
-                intent.putExtra("CATEGORY_NAME", HomePageActivity.categories.getJSONObject(parent.rootIndex).getJSONArray("children").getJSONObject(position - 1).getString("name"));
+                intent.putExtra("ID", HomeActivity.categories.getJSONObject(parent.rootIndex).getJSONArray("children").getJSONObject(position - 1).getString("path"));
+                intent.putExtra("CATEGORY_NAME", HomeActivity.categories.getJSONObject(parent.rootIndex).getJSONArray("children").getJSONObject(position - 1).getString("name"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -53,9 +53,9 @@ public final class CategoryClickListener3 implements View.OnClickListener {
                 parent.titleView.setBackgroundResource(android.R.color.transparent);
                 parent.titleView.setTextColor(ContextHelper.ColorResolver.getColor(parent.context, R.color.secondary_text_color));
             }
-            holder.headerLabel.setBackgroundResource(R.color.view_switcher_color);
-            holder.headerLabel.setTextColor(ContextHelper.ColorResolver.getColor(parent.context, android.R.color.white));
-            parent.titleView = holder.headerLabel;
+            holder.header.setBackgroundResource(R.color.view_switcher_color);
+            holder.header.setTextColor(ContextHelper.ColorResolver.getColor(parent.context, android.R.color.white));
+            parent.titleView = holder.header;
             holder.onClick(view);
             return;
         }

@@ -67,7 +67,7 @@ public class FilterDetailFragment extends Fragment {
         for(FilterOption FO : (ArrayList<FilterOption>) items) {
 
             String optionName = FO.name;
-            String filterKey = FO.filterKey;
+            String filterKey = FO.optionId;
             String value = FO.value;
             String groupId = FO.groupId;
             String groupName = FO.groupName;
@@ -409,7 +409,7 @@ public class FilterDetailFragment extends Fragment {
                                 }
                             }
                             String nameofAttrib = allItems.get(i).name;
-                            String keyofAttrib = allItems.get(i).key;
+                            String keyofAttrib = allItems.get(i).optionId;
                             String keyGroupId = allItems.get(i).groupId;
                             String optionGroupName = allItems.get(i).groupName;
                             String optionGroupImage = allItems.get(i).optionGroupImage;
@@ -435,7 +435,7 @@ public class FilterDetailFragment extends Fragment {
 
                             String nameofAttrib = allItems.get(i).name;
                             valuesFromA = allItems.get(i).value;
-                            String keyofAttrib = allItems.get(i).filterKey;
+                            String keyofAttrib = allItems.get(i).optionId;
                             String optionImage = allItems.get(i).filterImage;
                             String keyGroupId = allItems.get(i).groupId;
                             String optionGroupName = allItems.get(i).groupName;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import util.DimenUtil;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Context;
@@ -38,7 +39,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import config.AppConfig;
-import app.decoration.LineDividerDecoration;
+import app.decoration.DividerItemDecoration;
 import device.DeviceIdProvider;
 import app.network.BackgroundTask;
 import app.search.SuggestionCursorAdapter;
@@ -84,7 +85,7 @@ public class SearchFragment extends androidx.fragment.app.DialogFragment {
         ((androidx.appcompat.app.AppCompatActivity) getActivity()).getDelegate().setSupportActionBar(null);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.search_recylerview);
         Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.line_divider);
-        LineDividerDecoration lineDiv = new LineDividerDecoration(drawable);
+        DividerItemDecoration lineDiv = new DividerItemDecoration(drawable);
         recyclerView.addItemDecoration(lineDiv);
         recentLabel = (TextView) rootView.findViewById(R.id.recent);
         clearButton = (TextView) rootView.findViewById(R.id.recent_search_del_btn);
@@ -291,12 +292,17 @@ if (null!=prefs) {
             prefs = context.getSharedPreferences("customerData", 0);
         }
 
+        /** Forgets the stored session, so the next request asks for a new one. */
+        public final void resetSession() {
+            prefs.edit().putString("SESSION_ID", "Session-Not-Loggin").apply();
+        }
+
         @Override
-        public final String doInBackground(String... params) {
+        public final String doInBackground(Object... params) {
             String method;
             String attributes;
-            method = params[0];
-            attributes = params[1];
+            method = (String) params[0];
+            attributes = (String) params[1];
             // "no" is returned on any failure; onPostExecute cannot parse it as JSON, so the
             // suggestions stay unchanged.
             String result = "no";
@@ -306,23 +312,23 @@ if (null!=prefs) {
                 int timeout = NO_VALUE;
                 final String NAMESPACE = "urn:doduae";
                 org.ksoap2.transport.HttpTransportSE androidHttpTransport=new org.ksoap2.transport.HttpTransportSE(url, timeout);
-                 androidHttpTransport.d = true;
+                 androidHttpTransport.debug = true;
                  androidHttpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                  org.ksoap2.serialization.SoapObject call = new org.ksoap2.serialization.SoapObject(NAMESPACE, method);
                  org.ksoap2.serialization.SoapSerializationEnvelope envelope=new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
-                 envelope.h="http://www.w3.org/2001/XMLSchema";
-                 envelope.f="http://schemas.xmlsoap.org/soap/encoding/";
+                 envelope.xsd="http://www.w3.org/2001/XMLSchema";
+                 envelope.enc="http://schemas.xmlsoap.org/soap/encoding/";
 
                 // "Session-Not-Loggin" means no session yet; a new id is requested and stored
                 // before the call is built.
                 String session_id = prefs.getString("SESSION_ID", "Session-Not-Loggin");
                 if(session_id.equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = prefs.edit();
-                    session_id = SplashScreen.sessionService.requestSessionId(androidHttpTransport);
+                    session_id = DimenUtil.requestSessionId(androidHttpTransport, context);
                     editor.putString("SESSION_ID", session_id);
                     editor.apply();
                 }
-                 envelope.b=call;
+                 envelope.bodyOut=call;
                 JSONObject object = new JSONObject(attributes);
                 // Every request carries the session id, app version, platform and device id along
                 // with the caller's attributes.
@@ -338,11 +344,11 @@ if (null!=prefs) {
                 org.ksoap2.serialization.PropertyInfo pi2 = new org.ksoap2.serialization.PropertyInfo();
                 pi2.setName("attributes");
                 // The whole JSON payload travels as a single "attributes" string property.
-                pi2.d = payload;
-                pi2.e = payload.getClass();
-                call.l(pi2);
+                pi2.value = payload;
+                pi2.type = payload.getClass();
+                call.addProperty(pi2);
                 try{
-                    androidHttpTransport.a(NAMESPACE,envelope);
+                    androidHttpTransport.call(NAMESPACE,envelope);
                 }catch(IOException io){
                     String ss = io.toString();
                     // On a transport error the session is reset and the task returns "no" without
@@ -352,7 +358,7 @@ if (null!=prefs) {
                     return "no";
                 }
 
-                 response = envelope.e();
+                 response = envelope.getResponse();
                  String content = response.toString();
                  responseJson = new JSONObject(content);
                 responseJson.toString(4);

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.expandable.ExpandableAdapter;
-import app.expandable.holder.ChildViewHolder;
-import app.expandable.holder.GroupViewHolder;
-import app.expandable.model.ExpandableGroup;
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.Subcategory;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
@@ -21,7 +21,7 @@ import quateren.opencart.doduae.analytics.DoduaeApplication;
  * Expandable list of subcategories for the root category at rootIndex. Child rows open
  * CategoryActivity through SubcategoryClickListener.
  */
-public final class SubcategoryAdapter extends ExpandableAdapter {
+public final class SubcategoryAdapter extends ExpandableRecyclerAdapter<SubcategoryAdapter.GroupHolder, SubcategoryAdapter.ChildHolder> {
     public TextView titleView;
     public DoduaeApplication application = null;
     public final Context context;
@@ -37,7 +37,7 @@ public final class SubcategoryAdapter extends ExpandableAdapter {
         }
     }
 
-    public final class GroupHolder extends GroupViewHolder {
+    public final class GroupHolder extends ParentViewHolder {
         public final TextView header;
 
         public GroupHolder(View v) {
@@ -51,14 +51,14 @@ public final class SubcategoryAdapter extends ExpandableAdapter {
         public final void onClick(View v) {
             // A down arrow marks an expanded group and an up arrow a collapsed one, so the icon is
             // set before toggling.
-            boolean z = this.expanded;
+            boolean z = isExpanded();
             TextView textView = this.header;
             if (z) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
-                collapse();
+                collapseView();
             } else {
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
-                expand();
+                expandView();
             }
         }
     }
@@ -66,13 +66,13 @@ public final class SubcategoryAdapter extends ExpandableAdapter {
     public SubcategoryAdapter(Subcategory activity, ArrayList groups, int rootIndex) {
         super(groups);
         this.context = activity;
-        this.application = activity.application;
+        this.application = activity.app;
         this.inflater = LayoutInflater.from(activity);
         this.rootIndex = rootIndex;
     }
 
     @Override
-    public final void bindChild(ChildViewHolder holder, int position, Object obj) {
+    public final void onBindChildViewHolder(ChildHolder holder, int position, Object obj) {
         ChildHolder holder2 = (ChildHolder) holder;
         CategoryRow categoryRow = (CategoryRow) obj;
         // Titles are rendered through Html.fromHtml, so markup or entities in them are
@@ -82,7 +82,7 @@ public final class SubcategoryAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public final void bindGroup(GroupViewHolder holder, int position, ExpandableGroup group) {
+    public final void onBindParentViewHolder(GroupHolder holder, int position, ParentListItem group) {
         GroupHolder holder2 = (GroupHolder) holder;
         SubcategoryItem item = (SubcategoryItem) group;
         holder2.header.setText(Html.fromHtml(item.title));
@@ -90,7 +90,7 @@ public final class SubcategoryAdapter extends ExpandableAdapter {
         boolean z = true;
         // The first group and groups with exactly one item get no arrow. A null items list keeps
         // it.
-        if (position == 0 || (item.items != null && item.items.size() == 1)) {
+        if (position == 0 || (item.children != null && item.children.size() == 1)) {
             z = false;
         }
         if (!z) {
@@ -101,12 +101,12 @@ public final class SubcategoryAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public final ChildViewHolder createChildHolder(ViewGroup parent) {
+    public final ChildHolder onCreateChildViewHolder(ViewGroup parent) {
         return new ChildHolder(this.inflater.inflate(R.layout.item_subcategory_fragment_elv_child, parent, false));
     }
 
     @Override
-    public final GroupViewHolder createGroupHolder(ViewGroup parent) {
+    public final GroupHolder onCreateParentViewHolder(ViewGroup parent) {
         return new GroupHolder(this.inflater.inflate(R.layout.item_subcategory_fragment_elv_group, parent, false));
     }
 }

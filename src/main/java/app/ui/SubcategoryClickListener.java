@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import quateren.opencart.doduae.CategoryActivity;
-import quateren.opencart.doduae.HomePageActivity;
+import quateren.opencart.doduae.HomeActivity;
 
 import org.json.JSONException;
 
 /**
  * Opens CategoryActivity for one node of the category tree under adapter.rootIndex in
- * HomePageActivity.categories.
+ * HomeActivity.categories.
  */
 public final class SubcategoryClickListener implements View.OnClickListener {
     public final SubcategoryAdapter adapter;
@@ -34,11 +34,11 @@ public final class SubcategoryClickListener implements View.OnClickListener {
             // 2, child 3 reads children[1].children[2]. A group of 0 or an index past the end
             // throws JSONException, which is only printed, so nothing opens.
             if (child == 0) {
-                intent.putExtra("ID", HomePageActivity.categories.getJSONObject(adapter.rootIndex).getJSONArray("children").getJSONObject(group - 1).getString("path"));
-                intent.putExtra("CATEGORY_NAME", HomePageActivity.categories.getJSONObject(adapter.rootIndex).getJSONArray("children").getJSONObject(group - 1).getString("name"));
+                intent.putExtra("ID", HomeActivity.categories.getJSONObject(adapter.rootIndex).getJSONArray("children").getJSONObject(group - 1).getString("path"));
+                intent.putExtra("CATEGORY_NAME", HomeActivity.categories.getJSONObject(adapter.rootIndex).getJSONArray("children").getJSONObject(group - 1).getString("name"));
             } else {
-                intent.putExtra("ID", HomePageActivity.categories.getJSONObject(adapter.rootIndex).getJSONArray("children").getJSONObject(group - 1).getJSONArray("children").getJSONObject(child - 1).getString("path"));
-                intent.putExtra("CATEGORY_NAME", HomePageActivity.categories.getJSONObject(adapter.rootIndex).getJSONArray("children").getJSONObject(group - 1).getJSONArray("children").getJSONObject(child - 1).getString("name"));
+                intent.putExtra("ID", HomeActivity.categories.getJSONObject(adapter.rootIndex).getJSONArray("children").getJSONObject(group - 1).getJSONArray("children").getJSONObject(child - 1).getString("path"));
+                intent.putExtra("CATEGORY_NAME", HomeActivity.categories.getJSONObject(adapter.rootIndex).getJSONArray("children").getJSONObject(group - 1).getJSONArray("children").getJSONObject(child - 1).getString("name"));
             }
             adapter.context.startActivity(intent);
         } catch (JSONException e) {

@@ -1,11 +1,24 @@
 package app.ui;
 
-public final class TabPagerAdapter extends ai.h_2 {
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Swipe to delete for the recent searches of the search dialog. */
+public final class TabPagerAdapter extends ItemTouchHelper.SimpleCallback {
     public final SearchFragment pagerData;
 
     public TabPagerAdapter(SearchFragment fragment, androidx.fragment.app.FragmentActivity activity) {
-        super(activity);
-        // Kept for the pages to read; the superclass receives only the activity.
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         this.pagerData = fragment;
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        pagerData.adapter.removeItem(viewHolder.getAdapterPosition());
     }
 }

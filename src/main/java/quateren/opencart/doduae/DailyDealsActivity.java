@@ -38,8 +38,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewsupport.TransitionName;
-import app.viewsupport.TransitionUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -62,16 +60,15 @@ import quateren.opencart.doduae.analytics.DoduaeApplication;
 import animation.FlyAnimationBuilder;
 import db.DbCache;
 import events.AddToCartEvent;
-import drawables.DrawableLoader;
-import ecommerce.PromotionData;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.ecommerce.Promotion;
 import com.facebook.appevents.AppEventsLogger;
-import hits.EventHitBuilder;
-import hits.HitBuilder;
-import app.hits.AnalyticsTracker;
 import app.network.ApiRequestTask;
 import app.cart2.ProductOptionsDialog;
 import util.PriceFormatter;
-import resources.ResourceLoader;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 import config.AppConfig;
 import theme.ThemeColors;
 import app.analytics.ProductActions;
@@ -98,7 +95,7 @@ import org.json.JSONObject;
  * RecyclerView, chosen from the intent extras. The ...Response handlers replace the adapter with a
  * first page. The ...LazyLoad handlers append later pages of 20.
  */
-public class DailyDealsActivity extends AppBaseActivity implements ItemResultListener, SortDialogFragment.OnSortListener, CartItemChangeListener {
+public class DailyDealsActivity extends AppBaseActivity implements ItemResultListener, SortDialogFragment.SortListener, CartItemChangeListener {
 
 	public DoduaeApplication app4;
 
@@ -293,7 +290,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         setUpCartButton();
         configPrefs3 = getSharedPreferences("configurationPreference", 0);
         // Sent as "width" with every request, and also used to size the top banner.
-        screenWidth = getScreenWidth();
+        screenWidth = getDisplayWidth();
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -478,15 +475,13 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     DailyDealsActivity.this.productAdapter.viewType = 0;
                     ImageView imageView = DailyDealsActivity.this.viewSwitcherButton;
                     Resources resources = DailyDealsActivity.this.getResources();
-                    ThreadLocal<TypedValue> threadLocal = ResourceLoader.typedValues;
-                    imageView.setImageDrawable(ResourceLoader.DrawableGetter.getDrawable(resources, R.drawable.ic_list_gray, null));
+                    imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_list_gray, null));
                 } else {
                     DailyDealsActivity.this.productList.setLayoutManager(new LinearLayoutManager(DailyDealsActivity.this));
                     DailyDealsActivity.this.productAdapter.viewType = 1;
                     ImageView imageView = DailyDealsActivity.this.viewSwitcherButton;
                     Resources resources = DailyDealsActivity.this.getResources();
-                    ThreadLocal<TypedValue> threadLocal = ResourceLoader.typedValues;
-                    imageView.setImageDrawable(ResourceLoader.DrawableGetter.getDrawable(resources, R.drawable.ic_grid_gray, null));
+                    imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_grid_gray, null));
                 }
                 editor.putBoolean("isOfferGridView", gridView);
                 editor.apply();
@@ -588,10 +583,9 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             int paddingTop = tabView.getPaddingTop();
             int paddingEnd = tabView.getPaddingEnd();
             int paddingBottom = tabView.getPaddingBottom();
-            Drawable d = DrawableLoader.load(tabView.getContext(), R.drawable.tabview_states);
-            WeakHashMap<View,TransitionName> weakHashMap = TransitionUtils.transitionNames;
-            TransitionUtils.BackgroundHelper.setBackground(tabView, d);
-            TransitionUtils.PaddingHelper.setPaddingRelative(tabView, paddingStart, paddingTop, paddingEnd, paddingBottom);
+            Drawable d = AppCompatResources.getDrawable(tabView.getContext(), R.drawable.tabview_states);
+            ViewCompat.setBackground(tabView, d);
+            ViewCompat.setPaddingRelative(tabView, paddingStart, paddingTop, paddingEnd, paddingBottom);
             ((ViewGroup.MarginLayoutParams) tabView.getLayoutParams()).rightMargin = 25;
             int tabColor = Color.parseColor(ThemeColors.accentColor);
             // Requires tabview_states to be a StateListDrawable whose first state is a
@@ -815,7 +809,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             this.productAdapter = null;
             try {
                 notificationTextView.setText("Total " + totalProducts + " " + getResources().getString(R.string.items_found));
-                productAdapter = new ProductAdapter(this, toProductList(responseJson.getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, this.app4,thisActivity,true);
+                productAdapter = new ProductAdapter(this, parseProducts(responseJson.getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, this.app4,thisActivity,true);
                 // Added to, not reset. Every path that requests a new first page sets loadedCount
                 // to 0 before sending.
                 loadedCount += responseJson.getJSONArray("products").length();
@@ -859,7 +853,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             Bundle searchEvent = new Bundle();
             searchEvent.putString("search_term", query);
             firebaseAnalytics.logEvent("search", searchEvent);
-            productAdapter.addProducts(toProductList(productsJsonArray));
+            productAdapter.addProducts(parseProducts(productsJsonArray));
             productAdapter.notifyDataSetChanged();
             // Cleared only after a successful parse. A malformed page leaves it true, and no
             // further pages are requested.
@@ -946,7 +940,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             // An empty or missing product array leaves the adapter null, so the list shows
             // nothing.
             if (offersJsonObject.has("products") && offersJsonObject.getJSONArray("products").length() != 0) {
-                productAdapter = new ProductAdapter(this, toProductList(offersJsonObject.getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, app4,thisActivity,false);
+                productAdapter = new ProductAdapter(this, parseProducts(offersJsonObject.getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, app4,thisActivity,false);
                 loadedCount += offersJsonObject.getJSONArray("products").length();
             }
             // A missing "products" array throws here. That skips the banner and countdown block
@@ -979,13 +973,13 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         String categoryId22 = categoryId;
         String categoryName22 = categoryName;
         // Uses categoryName, which the response "title" may have replaced above.
-        PromotionData eventCategoryParams = new PromotionData();
-        eventCategoryParams.set("id", categoryId22);
-        eventCategoryParams.set("nm", categoryName22);
-        eventCategoryParams.set("cr", "Offers and Deals");
-        eventCategoryParams.set("ps", "Deals_slot");
-        HitBuilder event = new EventHitBuilder();
-        event.promotions.add(eventCategoryParams);
+        Promotion eventCategoryParams = new Promotion();
+        eventCategoryParams.setId(categoryId22);
+        eventCategoryParams.setName(categoryName22);
+        eventCategoryParams.setCreative("Offers and Deals");
+        eventCategoryParams.setPosition("Deals_slot");
+        HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+        event.addPromotion(eventCategoryParams);
         tracker.setScreenName(categoryName22);
         tracker.send(event.build());
     }
@@ -998,7 +992,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             // top-level productCollection instead.
             JSONArray productsJsonArray = searchQuery.isEmpty() && queryJson == null ? response.getJSONObject("offersData").getJSONArray("products") : response.getJSONArray("productCollection");
             loadedCount += productsJsonArray.length();
-            this.productAdapter.addProducts(toProductList(productsJsonArray));
+            this.productAdapter.addProducts(parseProducts(productsJsonArray));
             this.productAdapter.notifyDataSetChanged();
             this.loadingMore = false;
             productTracker.trackOfferList(categoryId, currentPage, totalProducts, categoryName, productsJsonArray);
@@ -1029,7 +1023,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             // Runs even when parsing above failed, using whatever totalProducts and responseJson
             // already held.
             notificationTextView.setText("Total " + totalProducts + " " + getResources().getString(R.string.items_found));
-            productAdapter = new ProductAdapter(this, toProductList(responseJson.getJSONObject("manufacturers").getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, "", app4,thisActivity,false);
+            productAdapter = new ProductAdapter(this, parseProducts(responseJson.getJSONObject("manufacturers").getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, "", app4,thisActivity,false);
             loadedCount += responseJson.getJSONObject("manufacturers").getJSONArray("products").length();
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -1045,7 +1039,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             findViewById(R.id.listcategoryRequestBar).setVisibility(View.GONE);
             JSONArray productsJsonArray = responseJson.getJSONObject("manufacturers").getJSONArray("products");
             loadedCount += productsJsonArray.length();
-            productAdapter.addProducts(toProductList(productsJsonArray));
+            productAdapter.addProducts(parseProducts(productsJsonArray));
             productAdapter.notifyDataSetChanged();
             loadingMore = false;
         } catch (JSONException e) {
@@ -1122,7 +1116,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             totalProducts = mainObject.getInt("product_total");
             TextView notificationTextView = findViewById(R.id.notificationMessage);
             notificationTextView.setVisibility(View.GONE);
-            productAdapter = new ProductAdapter(this, toProductList(productsArray), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, app4,thisActivity,false);
+            productAdapter = new ProductAdapter(this, parseProducts(productsArray), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, app4,thisActivity,false);
             loadedCount += productsArray.length();
             productList.setAdapter(productAdapter);
             productList.addOnScrollListener(scrollListener);
@@ -1279,7 +1273,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     }
 
     @Override
-    public final void onProductClicked(ProductItem item, boolean selected) {
+    public final void onItemSelectionChanged(ProductItem item, boolean selected) {
         if (item != null) {
             ProductActions listTracker = this.productTracker;
             String productId = categoryId;
@@ -1306,7 +1300,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     }
 
     @Override
-    public final void onAddToCartClicked(int clickedPositionProduct, String productId, String productName, String categoryPath, String currentPath, String price, String specialPrice, String description, LinkedHashMap options, int quantity) {
+    public final void onResult(int clickedPositionProduct, String productId, String productName, String categoryPath, String currentPath, String price, String specialPrice, String description, LinkedHashMap options, int quantity) {
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(clickedPositionProduct);
         builder.productName = productId;

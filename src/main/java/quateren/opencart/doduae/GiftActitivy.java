@@ -31,6 +31,7 @@ import app.ui.AppUtils;
 import app.ui.ItemResultListener;
 import app.ui.MainActivity2;
 import app.ui.SessionManager;
+import util.DimenUtil;
 
 import decoration.SpacingItemDecoration;
 
@@ -350,14 +351,14 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 if (sessionPreferences.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin"))
                 {
                     preferencesEditor = sessionPreferences.edit();
-                    SessionManager.getInstance().setSessionId(SplashScreen.sessionService.requestSessionId(transport));
+                    SessionManager.getInstance().setSessionId(DimenUtil.requestSessionId(transport, GiftActitivy.this));
                     preferencesEditor.putString("SESSION_ID", "noSessionId");
                 }
                 SoapObject call = new SoapObject("urn:doduae", method);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
                 envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
-                envelope.body = call;
+                envelope.bodyOut = call;
 
                 JSONObject jsonObject = new JSONObject(strJson);
                 if (jsonObject.has("page"))
@@ -375,7 +376,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 String manufacturer = Build.MANUFACTURER;
                 jsonObject.put("app_version", "1.08.25");
                 jsonObject.put("platform", "android");
-                jsonObject.put("ucid", DeviceIdProvider.getInstance(GiftActitivy.this).getId());
+                jsonObject.put("ucid", DeviceIdProvider.getInstance(GiftActitivy.this).getDeviceId());
                 String json = jsonObject.toString();
                 jsonObject.toString();
                 PropertyInfo soapProperty = new PropertyInfo();

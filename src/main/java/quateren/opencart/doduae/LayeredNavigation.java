@@ -40,8 +40,8 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
     public void clearFilter(View view)
     {
         FilterDetailFragment filterFragment = (FilterDetailFragment) getSupportFragmentManager().findFragmentByTag("filters");
-        CategoryActivity.selectedFilters.clear();
-        RecyclerView.Adapter filterAdapter = filterFragment.filterAdapter;
+        CategoryActivity.filterMap.clear();
+        RecyclerView.Adapter filterAdapter = filterFragment.adapter;
         if (filterAdapter != null)
         {
             filterAdapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
     public void applyFilter(View view)
     {
         // The result carries no extras. The chosen filters stay in
-        // CategoryActivity.selectedFilters.
+        // CategoryActivity.filterMap.
         Intent returnIntent = new Intent();
         setResult(RESULT_OK, returnIntent);
         finish();

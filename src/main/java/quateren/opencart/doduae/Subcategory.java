@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -262,9 +262,9 @@ public class Subcategory extends MainActivity2 {
                 // org.json returns the text "null" for a JSON null. That case gets the placeholder
                 // drawable.
                 if (HomeActivity.categories.getJSONObject(position).getString("image").equalsIgnoreCase("null"))
-                    ImageLoader.get().loadResource(R.drawable.placeholder).into(bannerImage,null);
+                    Picasso.get().load(R.drawable.placeholder).into(bannerImage,null);
                 else
-                    ImageLoader.get().loadUrl(HomeActivity.categories.getJSONObject(position).getString("image")).into(bannerImage,null);
+                    Picasso.get().load(HomeActivity.categories.getJSONObject(position).getString("image")).into(bannerImage,null);
 
                 bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

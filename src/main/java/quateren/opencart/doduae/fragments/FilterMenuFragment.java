@@ -29,7 +29,6 @@ import app.filter.CategoryAdapter;
 import app.filter.FilterOption;
 import app.filter.FilterSectionAdapter;
 
-import helpers.ViewVisibilityHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -87,6 +86,10 @@ public class FilterMenuFragment extends Fragment {
     public RecyclerView recyclerView;
 
     public int selectedIndex = -1; // Default: No selection
+    /** The first filter section in view, while the list follows the tabs. */
+    public int defaultSize;
+    /** False while a tapped tab scrolls the list, so the scroll does not move the tabs back. */
+    public boolean isVisible = true;
 
     public ViewStub allFiltersStub, singleFilterStub, sortStub;
 
@@ -197,7 +200,7 @@ public class FilterMenuFragment extends Fragment {
 
                         // Type matching ignores case, so "Price" and "PRICE" both count.
                         if (groupAdapter.sections.get(i).type.equalsIgnoreCase("price")) {
-                            FilterSectionAdapter.RV_Section r_s = (FilterSectionAdapter.RV_Section) groupAdapter.recyclerView.F(i);
+                            FilterSectionAdapter.SectionViewHolder r_s = (FilterSectionAdapter.SectionViewHolder) groupAdapter.recyclerView.findViewHolderForAdapterPosition(i);
                             // Sections with no holder at this index are skipped.
                             if (r_s != null) {
                                 FilterAdapter2 priceAdapter = (FilterAdapter2) r_s.childRecycler.getAdapter();
@@ -259,15 +262,15 @@ public class FilterMenuFragment extends Fragment {
             while (iterator.hasNext()) {
                 // Every option is deselected even when no map entry exists for it.
                 for (FilterOption option : iterator.next().options) {
-                    option.selected = false;
+                    option.active = false;
                     // When the option's own key is in the map, only that key is removed. The group
                     // key is removed only for an option whose key is absent.
-                    if (CategoryActivity.filterMap.containsKey(option.key)) {
-                        CategoryActivity.filterMap.remove(option.key);
+                    if (CategoryActivity.filterMap.containsKey(option.optionId)) {
+                        CategoryActivity.filterMap.remove(option.optionId);
                         continue;
                     }
-                    if (CategoryActivity.filterMap.containsKey(adapter.groupKey)) {
-                        CategoryActivity.filterMap.remove(adapter.groupKey);
+                    if (CategoryActivity.filterMap.containsKey(adapter.filterPath)) {
+                        CategoryActivity.filterMap.remove(adapter.filterPath);
                     }
                 }
             }
@@ -275,8 +278,8 @@ public class FilterMenuFragment extends Fragment {
             // recounted selection.
             adapter.notifyDataSetChanged();
             adapter.updateSelectedState();
-            int selectedCount = adapter.getSelectedCount();
-            adapter.selectionListener.onSelectionChanged(selectedCount, adapter.filterId);
+            int selectedCount = adapter.countSelected();
+            adapter.selectionListener.onFilterChanged(selectedCount, adapter.filterLabel);
         }
     }
 
@@ -290,7 +293,6 @@ public class FilterMenuFragment extends Fragment {
 
             filterContainer.setVisibility(android.view.View.GONE);
         }
-        ViewVisibilityHelper viewVisibilityHelper = new ViewVisibilityHelper(filterContainer);
     }
 
     @Override public final void onDestroyView() {
