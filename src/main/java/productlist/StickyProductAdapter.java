@@ -54,6 +54,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import device.DeviceIdProvider;
+import util.DimenUtil;
 
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.SplashScreen;
@@ -197,7 +198,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 // same transport before the request is sent.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
-                    String sessionId = SplashScreen.apiService.createSession(transport);
+                    String sessionId = DimenUtil.requestSessionId(transport, context);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }

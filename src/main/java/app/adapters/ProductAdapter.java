@@ -49,6 +49,7 @@ import org.ksoap2.serialization.PropertyInfo;
 import app.ui.ImageLoader;
 import org.ksoap2.transport.HttpTransportSE;
 import device.DeviceIdProvider;
+import util.DimenUtil;
 import app.network.ApiRequestTask;
 import app.ui.ProductItem;
 import app.ui.SessionManager;
@@ -123,14 +124,13 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ProductViewHolder viewHolder = (ProductViewHolder) holder;
         // ImageLoader.context is static and is overwritten on every bind.
         ImageLoader.context = context;
-        ImageLoader imageLoader = ImageLoader.instance;
             /*---------Set image of product------------*/
         if (!products.get(position).imgUrl.equalsIgnoreCase("")) {
             // Spaces in the URL are escaped before loading. The requested size is screenWidth /
             // 2.5, truncated: 1080 px wide gives 432 x 432.
-            imageLoader.load(viewHolder.image, products.get(position).imgUrl.replace(" ", "%20"), (int) (screenWidth / 2.5), (int) (screenWidth / 2.5));
+            ImageLoader.loadImage(viewHolder.image, products.get(position).imgUrl.replace(" ", "%20"), (int) (screenWidth / 2.5), (int) (screenWidth / 2.5));
         } else {
-            ImageLoader.loadDefault(viewHolder.image, (int) (screenWidth / 2.5), (int) (screenWidth / 2.5));
+            ImageLoader.loadPlaceholder(viewHolder.image, (int) (screenWidth / 2.5), (int) (screenWidth / 2.5));
         }
         /*--------Set tag for buttons-------------------*/
         if ("1".equalsIgnoreCase(products.get(position).taxInfo)) {
@@ -519,15 +519,15 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // default signals.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
-                    String sessionId = SplashScreen.sessionService.openSession(Soaphttp);
+                    String sessionId = DimenUtil.requestSessionId(Soaphttp, context);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }
                 SoapObject callReq = new SoapObject("urn:shopapp", methodName);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
-                envelope.schemaNamespace = "http://www.w3.org/2001/XMLSchema";
+                envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
-                envelope.body = callReq;
+                envelope.bodyOut = callReq;
                 JSONObject jsonObject = new JSONObject(requestString);
                 String sessionId ;
                 // The sentinel default is sent as session_id when nothing is stored.

@@ -46,6 +46,7 @@ import org.ksoap2.serialization.PropertyInfo;
 import app.ui.ImageLoader;
 import org.ksoap2.transport.HttpTransportSE;
 import device.DeviceIdProvider;
+import util.DimenUtil;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.SplashScreen;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
@@ -123,7 +124,6 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
         final ProductItem product = this.products.get(position);
 
         ImageLoader.context = this.context;
-        ImageLoader imageLoader = ImageLoader.instance;
 
         if (this.viewType == 0) {
             if (this.products.get(position).imgUrl.equalsIgnoreCase("")) {
@@ -133,7 +133,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             } else {
                 String url = this.products.get(position).imgUrl.replace(" ", "%20");
 
-                imageLoader.loadImage(holder.productImage, url, (int) ((this.screenWidth - 80) / 2.2),
+                ImageLoader.loadImage(holder.productImage, url, (int) ((this.screenWidth - 80) / 2.2),
                         (int) (this.screenWidth / 2.2));
             }
         } else {
@@ -142,7 +142,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             } else {
                 String url = this.products.get(position).imgUrl.replace(" ", "%20");
 
-                imageLoader.loadImage(holder.productImage, url, (int) (this.screenWidth / 2.3), (int) (this.screenWidth / 2.3));
+                ImageLoader.loadImage(holder.productImage, url, (int) (this.screenWidth / 2.3), (int) (this.screenWidth / 2.3));
             }
         }
 
@@ -501,7 +501,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             try {
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     sessionEditor = customerPrefs.edit();
-                    String sessionId = SplashScreen.sessionService.requestSession(httpTransportSE);
+                    String sessionId = DimenUtil.requestSessionId(httpTransportSE, context);
                     SessionManager.getInstance().setSessionId(sessionId);
                     sessionEditor.putString("SESSION_ID", "noSessionId");
                 }
@@ -509,9 +509,9 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 SoapObject request = new SoapObject("urn:doduae", method);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
 
-                envelope.xsdNamespace = "http://www.w3.org/2001/XMLSchema";
+                envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
-                envelope.body = request;
+                envelope.bodyOut = request;
 
                 JSONObject params = new JSONObject(attributes);
 
@@ -522,7 +522,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
                 params.put("app_version", "1.08.25");
                 params.put("platform", "android");
-                params.put("ucid", DeviceIdProvider.from(context).getUcid());
+                params.put("ucid", DeviceIdProvider.getInstance(context).getDeviceId());
 
                 attributes = params.toString();
 
@@ -559,7 +559,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     return "no";
                 }
 
-                soapResult = envelope.getResult();
+                soapResult = envelope.getResponse();
 
                 response = new JSONObject(soapResult.toString());
                 response.toString(4);

@@ -102,9 +102,9 @@ public final class CustomProductsLoader {
 
                 SoapObject soapCall = new SoapObject("urn:storeapp", method);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
-                envelope.xsdNamespace = "http://www.w3.org/2001/XMLSchema";
-                envelope.encodingNamespace = "http://schemas.xmlsoap.org/soap/encoding/";
-                envelope.body = soapCall;
+                envelope.xsd = "http://www.w3.org/2001/XMLSchema";
+                envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
+                envelope.bodyOut = soapCall;
 
                 JSONObject attrObj = new JSONObject(attributes);
                 // Result text passed to the error report if a later step fails
@@ -136,7 +136,7 @@ public final class CustomProductsLoader {
                         soapClient.call("urn:storeapp", envelope);
                     } catch (SoapFault fault) {
                         fault.printStackTrace();
-                        String faultCode = String.valueOf(fault.faultCode);
+                        String faultCode = String.valueOf(fault.faultcode);
                         ConnectivityNotifier notifier = new ConnectivityNotifier(context, null);
                         notifier.showRetryDialog(method, attributes);
 

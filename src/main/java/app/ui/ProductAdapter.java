@@ -51,6 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import device.DeviceIdProvider;
+import util.DimenUtil;
 import app.ui.ImageLoader;
 import app.network.ApiRequestTask;
 import app.model.PromotionTag;
@@ -107,7 +108,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                 // is fetched and handed to SessionManager before the request is built.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
-                    String sessionId = SplashScreen.soapService.fetchSessionId(transport);
+                    String sessionId = DimenUtil.requestSessionId(transport, context);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }
@@ -124,7 +125,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                 String manufacturer = Build.MANUFACTURER;
                 requestJson.put("app_version", "1.08.25");
                 requestJson.put("platform", "android");
-                requestJson.put("ucid", DeviceIdProvider.getInstance(context).getId());
+                requestJson.put("ucid", DeviceIdProvider.getInstance(context).getDeviceId());
                 String requestText = requestJson.toString();
                 requestJson.toString();
                 PropertyInfo property = new PropertyInfo();
@@ -362,7 +363,6 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
 
         // --- Load image ---
         ImageLoader.context = this.context;
-        ImageLoader imageLoader = ImageLoader.instance;
         if (!products.get(i).imgUrl.equalsIgnoreCase("")) {
             // Spaces in the image URL are percent-encoded. Any other character is passed
             // unchanged.
@@ -370,10 +370,10 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             // Images are requested at screenWidth / 2.5 for both view types. Example: 1080 px
             // gives 432 by 432.
             int size = (int)((double)screenWidth / 2.5);
-            imageLoader.load(holder.imageView, fixedUrl, size, size);
+            ImageLoader.loadImage(holder.imageView, fixedUrl, size, size);
         } else {
             int size = (int)((double)screenWidth / 2.5);
-            ImagePlaceholder.loadPlaceholder(holder.imageView, size, size);
+            ImageLoader.loadPlaceholder(holder.imageView, size, size);
         }
 
         // Holders are recycled, so the similar-items overlay opened by a long press on another row

@@ -31,13 +31,14 @@ import java.util.List;
 import compat.ContextHelper;
 import config.AppConfig;
 import device.DeviceIdProvider;
+import util.DimenUtil;
 import util.PriceFormatter;
 import app.ui.ImageLoader;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.SplashScreen;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.custom.CustomRatingView;
-import screen.ScreenUtils;
+import util.DisplayUtils;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -161,7 +162,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                 // requested only while the stored value equals it.
                 if (ProductGridAdapter.this.prefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     prefsEditor = ProductGridAdapter.this.prefs.edit();
-                    String sessionId = SplashScreen.sessionService.requestSessionId(androidHttpTransport);
+                    String sessionId = DimenUtil.requestSessionId(androidHttpTransport, context);
                     SessionManager.getInstance().setSessionId(sessionId);
                     prefsEditor.putString("SESSION_ID", "noSessionId");
                 }
@@ -259,7 +260,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         this.context = context;
         this.columnCount = columnCount;
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        this.screenWidth = ScreenUtils.getDisplaySize(display).x;
+        this.screenWidth = DisplayUtils.getDisplaySize(display).x;
         prefs = context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
         this.application = application;
         if (this.layoutMode == 3)
@@ -275,7 +276,6 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         final ProductItem productItem = items.get(position);
         final String price;
         ImageLoader.context = context;
-        ImageLoader imageLoader = ImageLoader.instance;
         if (layoutMode == 3) {
             // warranty and stockStatus hold color strings. A non-empty value that Color.parseColor
             // cannot read throws IllegalArgumentException during the bind.
@@ -286,15 +286,15 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // Only spaces are percent-encoded; every other character is passed as is. The
                 // requested size matches what the holder set, so the bitmap fits the cell.
-                imageLoader.loadImage(productViewHolder.imageView, items.get(position).imgUrl.replace(" ", "%20"), (screenWidth - itemOffset) / spanCount, screenWidth / spanCount);
+                ImageLoader.loadImage(productViewHolder.imageView, items.get(position).imgUrl.replace(" ", "%20"), (screenWidth - itemOffset) / spanCount, screenWidth / spanCount);
             } else
-                ImagePlaceholder.loadPlaceholder(productViewHolder.imageView, (screenWidth - itemOffset) / spanCount, screenWidth / spanCount);
+                ImageLoader.loadPlaceholder(productViewHolder.imageView, (screenWidth - itemOffset) / spanCount, screenWidth / spanCount);
         } else if (layoutMode == 1) {
             // Mode 1 holders are kept out of the recycled pool once detached.
             productViewHolder.setIsRecyclable(false);
             if (!items.get(position).imgUrl.equalsIgnoreCase(""))
-                imageLoader.loadImage(productViewHolder.imageView, items.get(position).imgUrl.replace(" ", "%20"), itemImageSize, itemImageSize);
-            else ImagePlaceholder.loadPlaceholder(productViewHolder.imageView, itemImageSize, itemImageSize);
+                ImageLoader.loadImage(productViewHolder.imageView, items.get(position).imgUrl.replace(" ", "%20"), itemImageSize, itemImageSize);
+            else ImageLoader.loadPlaceholder(productViewHolder.imageView, itemImageSize, itemImageSize);
         }
 
         productViewHolder.nameView.setContentDescription(productItem.productName);
