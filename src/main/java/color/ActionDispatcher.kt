@@ -5,7 +5,7 @@ import app.adapters.PostLayoutRunnable
 import com.google.android.material.chip.ChipGroup
 
 /** Shared callback object; [kind] selects which behaviour it performs on [target]. */
-class ActionDispatcher(val kind: Int, val target: Any?) : ChipGroup.OnCheckedChangeListener {
+class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : ChipGroup.OnCheckedChangeListener {
 
     override fun onCheckedChanged(group: ChipGroup, checkedId: Int) {
         (target as FilterAdapter2.FilterViewHolder).let {

@@ -6,7 +6,7 @@ import viewmodel.FilterResult
 import java.util.Objects
 
 /** Shared callback object; [kind] selects which behaviour [onChanged] performs on [target]. */
-class ErrorDispatcher(val kind: Int, val target: Any?) : Observer<Any?> {
+class ErrorDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Observer<Any?> {
 
     override fun onChanged(t: Any?) {
         when (kind) {

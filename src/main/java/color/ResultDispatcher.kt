@@ -6,7 +6,7 @@ import app.filter.DebouncedFilterMap
 import quateren.opencart.doduae.fragments.FilterMenuFragment
 
 /** Shared callback object; [kind] selects which behaviour [onChanged] performs on [target]. */
-class ResultDispatcher(val kind: Int, val target: Any?) : Observer<Any?>, DebouncedFilterMap.Owner {
+class ResultDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Observer<Any?>, DebouncedFilterMap.Owner {
 
     override fun onChanged(t: Any?) {
         when (kind) {

@@ -48,13 +48,12 @@ import app.filter.FilterOption;
 import app.filter.FilterSectionAdapter;
 import app.model.NavigationItem;
 import app.model.OptionGroup;
-import app.ui.ImagePlaceholders;
-import app.ui.ViewUtils;
+import app.ui.MainActivity2;
 import color.ActionDispatcher;
 import app.ui.ImageLoader;
 import app.images.ImageRequest;
 import viewmodel.FilterResult;
-import styling.ChipStyle;
+import androidx.appcompat.view.ContextThemeWrapper;
 import config.AppConfig;
 import theme.ThemeColors;
 import transform.ImageTransform;
@@ -194,7 +193,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             imgReq.transform( new ImageTransform());
             imgReq.into(filterImage,null);
         }else {
-            ImagePlaceholders.loadPlaceholder( filterImage,screenWidth/14,screenWidth/14);
+            ImageLoader.loadPlaceholder( filterImage,screenWidth/14,screenWidth/14);
         }
         // Selection is restored from filterMap by optionId, so rebuilt views reflect earlier
         // choices.
@@ -303,7 +302,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // The expand button is added only when some options are still hidden. Its listener
             // receives the layout and the button itself.
             if (enabledCount < allFilterOptions.size()) {
-                ChipStyle themedContext = new ChipStyle(context, R.style.MyChipGroupTheme);
+                ContextThemeWrapper themedContext = new ContextThemeWrapper(context, R.style.MyChipGroupTheme);
                 FlexboxLayout layout=filterViewHolder.optionsFlexbox;
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, // Set the width to wrap_content
@@ -342,7 +341,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             filterType.equals("range") ||
                             filterType.equals("rating")
             );
-            ChipStyle themedContext = new ChipStyle(context, R.style.MyChipGroupTheme);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, R.style.MyChipGroupTheme);
 
             int displayLimit = filterGroup.sortOrder;
             ArrayList<FilterOption> allOptions = filterGroup.options;
@@ -358,8 +357,8 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     String path=filterPath;
                     parentView.setOnTouchListener(new TouchDismissListener(FilterAdapter2.this));
                     parentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(FilterAdapter2.this));
-                    ViewUtils.styleEditText(minPriceEdit, AppConfig.primaryColor);
-                    ViewUtils.styleEditText(maxPriceEdit, AppConfig.primaryColor);
+                    MainActivity2.styleEditText(minPriceEdit, AppConfig.primaryColor);
+                    MainActivity2.styleEditText(maxPriceEdit, AppConfig.primaryColor);
                     if (CategoryActivity.filterMap.containsKey(path)){
                         // The stored value has the form "path,min,max", as written by
                         // applyPriceRange. For example, "price,10,200" gives parsed[1] = "10" and
@@ -440,7 +439,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         return new ColorStateList(states, colors);
     }
 
-    public static Chip createChip(ChipStyle themedContext,FilterOption filterOption) {
+    public static Chip createChip(ContextThemeWrapper themedContext,FilterOption filterOption) {
         Chip option = new Chip(themedContext, null);
         option.setChipCornerRadius(100.0f);
         option.setPadding(0, 8, 0, 8);

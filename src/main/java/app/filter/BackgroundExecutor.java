@@ -14,5 +14,6 @@ public final class BackgroundExecutor {
 	public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	public interface ResultCallback<T> {
+		void handleResult(T result);
 	}
 }
