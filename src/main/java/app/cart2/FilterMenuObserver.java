@@ -86,7 +86,7 @@ public final class FilterMenuObserver implements Observer {
             // A ViewStub can be inflated only once, so later updates reuse sortView.
             if (filterMenuFragment.sortView == null) {
                 filterMenuFragment.sortView = filterMenuFragment.sortStub.inflate();
-                filterMenuFragment.contentLayout = filterMenuFragment.sortView.findViewById(com.payment.paymentsdk.R.id.layout);
+                filterMenuFragment.contentLayout = filterMenuFragment.sortView.findViewById(R.id.layout);
             }
             filterMenuFragment.sortView.setVisibility(View.VISIBLE);
             try {
