@@ -10,7 +10,7 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Ch
     override fun onCheckedChanged(group: ChipGroup, checkedId: Int) {
         (target as FilterAdapter2.FilterViewHolder).let {
             // Re-layout is posted 450 ms later on the adapter's handler, not run at once.
-            it.adapter.uiHandler.postDelayed(
+            it.owner.uiHandler.postDelayed(
                 PostLayoutRunnable(it),
                 450
             )

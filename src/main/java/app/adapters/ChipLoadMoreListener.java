@@ -7,7 +7,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import app.filter.FilterOption;
 import app.model.OptionGroup;
-import styling.ChipStyle;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.ArrayList;
 
@@ -19,11 +19,11 @@ public final class ChipLoadMoreListener implements View.OnClickListener {
     public final FilterAdapter2 adapter;
     public final OptionGroup paging;
     public final ArrayList items;
-    public final ChipStyle style;
+    public final ContextThemeWrapper style;
     public final ChipGroup chipGroup;
     public final Chip moreChip;
     
-    public ChipLoadMoreListener(FilterAdapter2 adapter, OptionGroup paging, ArrayList items, ChipStyle style, ChipGroup chipGroup, Chip moreChip) {
+    public ChipLoadMoreListener(FilterAdapter2 adapter, OptionGroup paging, ArrayList items, ContextThemeWrapper style, ChipGroup chipGroup, Chip moreChip) {
         this.adapter = adapter;
         this.paging = paging;
         this.items = items;
@@ -56,7 +56,7 @@ public final class ChipLoadMoreListener implements View.OnClickListener {
         for (; i < j; i++) {
             Object obj = localItems.get(i);
             FilterOption opt = (FilterOption) obj;
-            ChipStyle localStyle = this.style;
+            ContextThemeWrapper localStyle = this.style;
             Chip view = FilterAdapter2.createChip(localStyle, opt);
             // Each chip is styled and bound before it is added, so it is interactive as soon as it
             // appears.

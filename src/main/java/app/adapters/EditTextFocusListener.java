@@ -23,6 +23,6 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
         } else {
             PrefixEditText edit = adapter.maxPriceEdit;
         }
-        FilterAdapter2.setScrollLocked(adapter, locked);
+        adapter.setScrollLocked(locked);
     }
 }

@@ -32,7 +32,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         // hidden.
         FilterAdapter2 adapter = this.owner;
         PrefixEditText edit = adapter.minPriceEdit;
-        FilterAdapter2.setScrollLocked(adapter, false);
+        adapter.setScrollLocked(false);
         adapter.applyPriceRange();
         adapter.hideKeyboard();
         return true;

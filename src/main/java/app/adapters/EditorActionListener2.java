@@ -34,7 +34,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
             // is hidden. Returning true consumes the action.
             FilterAdapter2 adapter = this.owner;
             PrefixEditText edit = adapter.minPriceEdit;
-            FilterAdapter2.setScrollLocked(adapter, false);
+            adapter.setScrollLocked(false);
             adapter.applyPriceRange();
             adapter.hideKeyboard();
             return true;

@@ -701,7 +701,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         public ChipGroup optionChipGroup;
         public LinearLayout priceLayout;
         public final TextView filterTitle;
-        public final FilterAdapter2 adapter = FilterAdapter2.this;
+        public final FilterAdapter2 owner = FilterAdapter2.this;
 
         public FilterViewHolder(@NonNull View itemView) {
             super(itemView);

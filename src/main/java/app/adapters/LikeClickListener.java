@@ -75,7 +75,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 status = 1;
                 MainActivity2.showWishlistSnackbar(context, v, true);
 
-                productItem.liked = true;
+                productItem.selected = true;
                 // Likes are kept as a string; e.g. "4" becomes "5". A non-numeric value throws
                 // here.
                 int likes = Integer.parseInt(productItem.likes);
@@ -85,13 +85,13 @@ public final class LikeClickListener implements View.OnClickListener {
                 viewToAnimate.startAnimation(animation);
                 owner.notifyItemChanged(positionOfItem);
 
-                WishlistAnalytics analytics = new WishlistAnalytics(context, owner.analyticsTracker);
+                WishlistAnalytics analytics = new WishlistAnalytics(context, owner.application);
                 analytics.trackAddToWishlist(category, id, name);
 
             } else {
                 status = 0;
                 MainActivity2.showWishlistSnackbar(context, v, false);
-                productItem.liked = false;
+                productItem.selected = false;
                 int likes = Integer.parseInt(productItem.likes);
                 likes = likes - 1;
                 productItem.setLikes(String.valueOf(likes));
@@ -104,7 +104,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 jsonedit.put("liked", status);
                 jsonedit.put("product_id", id);
 
-                owner.new LikeProductTask().execute(new String[]{"likeProduct", jsonedit.toString()});
+                owner.new ServerRequestTask().execute(new String[]{"likeProduct", jsonedit.toString()});
 
 
             } catch (JSONException e) {

@@ -84,7 +84,7 @@ public final class LikeClickListener2 implements View.OnClickListener {
                 // liked is 1 only on the like branch and 0 otherwise.
                 json.put("liked", isLiked);
                 json.put("product_id", productId);
-                adapter.new LikeTask().execute(new String[]{"likeProduct", json.toString()});
+                adapter.new LoadProductsTask().execute(new String[]{"likeProduct", json.toString()});
             } catch (final JSONException e) {
                 e.printStackTrace();
             }

@@ -15,6 +15,6 @@ public final class PostLayoutRunnable implements Runnable {
         // runs.
         int count = holder.owner.countSelected();
         FilterAdapter2 adapter = holder.owner;
-        adapter.selectionListener.onSelectionChanged(count, adapter.filterLabel);
+        adapter.selectionListener.onFilterChanged(count, adapter.filterLabel);
     }
 }

@@ -18,6 +18,6 @@ public final class PrefixFocusListener implements View.OnFocusChangeListener {
         PrefixEditText edit = adapter.minPriceEdit;
         // hasFocus passes straight through as the lock flag: gaining focus locks scrolling, and
         // losing it unlocks.
-        FilterAdapter2.setScrollLocked(adapter, hasFocus);
+        adapter.setScrollLocked(hasFocus);
     }
 }

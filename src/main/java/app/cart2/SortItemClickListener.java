@@ -31,6 +31,6 @@ public final class SortItemClickListener implements android.view.View.OnClickLis
             e.toString();
         }
         // This fires even after a JSONException, passing whatever optionNames already held.
-        outer.listener.onSortSelected(outer.optionNames);
+        outer.listener.onFiltersSelected(outer.optionNames);
     }
 }

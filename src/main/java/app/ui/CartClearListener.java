@@ -16,12 +16,12 @@ public final class CartClearListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.dialog.dismiss();
         SearchFragment searchFragment = this.fragment;
-        // Wipes every key in this preference file, so loadItems must run after it to reread the
+        // Wipes every key in this preference file, so loadHistory must run after it to reread the
         // empty store.
-        searchFragment.preferences.edit().clear().apply();
-        searchFragment.loadItems();
+        searchFragment.prefs.edit().clear().apply();
+        searchFragment.loadHistory();
         searchFragment.adapter.notifyDataSetChanged();
         // 8 hides the view without keeping its space.
-        searchFragment.clearView.setVisibility(8);
+        searchFragment.clearButton.setVisibility(8);
     }
 }

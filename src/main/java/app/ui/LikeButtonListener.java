@@ -93,7 +93,7 @@ public final class LikeButtonListener implements View.OnClickListener {
         try {
             jSONObject.put("liked", i);
             jSONObject.put("product_id", productId);
-            this.adapter.new LikeProductTask().execute("likeProduct", jSONObject.toString());
+            this.adapter.new ProductLoadTask().execute("likeProduct", jSONObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -98,7 +98,7 @@ public final class LikeClickListener implements View.OnClickListener {
             // The server receives 1 for like, 0 for unlike.
             json.put("liked", liked);
             json.put("product_id", productId);
-            g.new RequestTask().execute(
+            g.new SessionRequestTask().execute(
                     "likeProduct",
                     json.toString()
             );

@@ -27,10 +27,10 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             e.printStackTrace();
         }
 
-        // Only a non-empty query starts a SuggestTask. An empty one returns true as handled, with
+        // Only a non-empty query starts a SearchSuggestionTask. An empty one returns true as handled, with
         // no request.
         if (query.length() > 0) {
-            fragment.new SuggestTask(fragment.getActivity())
+            fragment.new SearchSuggestionTask(fragment.getActivity())
                     .execute(new String[]{"searchTagSuggest", fragment.searchPayload.toString()});
 
         } else {

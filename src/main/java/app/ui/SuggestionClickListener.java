@@ -21,7 +21,7 @@ public class SuggestionClickListener implements SearchView.OnSuggestionListener 
     public boolean onSuggestionClick(int i) {
         // The suggestion's href is passed as the search term. Returning true marks the click as
         // handled by this listener.
-        String query = ((SearchSuggestion) searchFragment.suggestions.get(i)).href;
+        String query = ((LinkItem) searchFragment.suggestions.get(i)).href;
         Intent intent = new Intent(searchFragment.getActivity(), CategoryActivity.class);
         intent.putExtra("searchTerm", query);
         searchFragment.startActivity(intent);
