@@ -34,7 +34,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 	 * been bound.
 	 */
 	public int pendingPosition;
-	public final Host host;
+	public final FragmentHolder host;
 	public int selectedPosition = -1;
 
 	@Override

@@ -52,7 +52,7 @@ public final class LikeButtonListener implements View.OnClickListener {
             button.setOnClickListener(new LoginClickListener(this.adapter, dialog));
             Button button2 = (Button) dialog.findViewById(R.id.btnNo);
             button2.setText(this.adapter.context.getResources().getString(R.string.cancel));
-            button2.setOnClickListener(new LoginPromptCancelListener(dialog));
+            button2.setOnClickListener(new DialogDismissListener(dialog));
             dialog.show();
             return;
         }
