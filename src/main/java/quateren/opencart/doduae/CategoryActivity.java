@@ -646,8 +646,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 str = "";
             }
             builder.addImpression(product, str);
-            tracker.setScreenName(this.categoryTitle);
-            tracker.send(builder.build());
+            analyticsTracker.setScreenName(this.categoryTitle);
+            analyticsTracker.send(builder.build());
         }
     }
 
@@ -822,8 +822,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         category.setPosition("Deals_slot");
         HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
         builder.addPromotion(category);
-        tracker.setScreenName(this.categoryTitle);
-        tracker.send(builder.build());
+        analyticsTracker.setScreenName(this.categoryTitle);
+        analyticsTracker.send(builder.build());
     }
 
     public void getFilterResponse(String response) {
@@ -1269,7 +1269,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         if(android.content.Intent.ACTION_SEARCH.equals(getIntent().getAction())|| getIntent().getExtras().containsKey("searchTerm") || getIntent().getExtras().containsKey("queryStringJSON")  ){
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.main, menu);
-            optionsMenu = menu;
+            this.menu = menu;
             SharedPreferences.Editor editor = searchPrefs.edit();
             MenuItem searchViewItem = menu.findItem(R.id.search);
             // Finishes this screen and then opens the search fragment.
@@ -1435,8 +1435,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public final void onResume() {
         super.onResume();
         SharedPreferences customerData = getSharedPreferences("customerData", MODE_PRIVATE);
-        if (cartMenuItem != null) {
-            AppUtils.setLayerBadgeCount(this, (LayerDrawable) cartMenuItem.getIcon(), customerData.getString("cartItems", "0"));
+        if (cartItem != null) {
+            AppUtils.setLayerBadgeCount(this, (LayerDrawable) cartItem.getIcon(), customerData.getString("cartItems", "0"));
         }
         if (cartButton != null) {
             AppUtils.setLayerBadgeCount(this, (LayerDrawable) cartButton.getDrawable(), customerData.getString("cartItems", "0"));
@@ -1823,10 +1823,10 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
      */
     public final void recordSearchClick(String productId, boolean search) {
         if (search) {
-            if (appPreferences.contains("endpoint") && appPreferences.contains("api_key")) {
-                if (!appPreferences.getString("endpoint", "").equalsIgnoreCase("") && !appPreferences.getString("api_key", "").equalsIgnoreCase("")) {
+            if (configPrefs.contains("endpoint") && configPrefs.contains("api_key")) {
+                if (!configPrefs.getString("endpoint", "").equalsIgnoreCase("") && !configPrefs.getString("api_key", "").equalsIgnoreCase("")) {
                     String indexName = "N"+productId, query = searchQuery;
-                    String queryId = indexName+appPreferences.getString("language_id","");
+                    String queryId = indexName+configPrefs.getString("language_id","");
                     JSONObject jsonParam = new JSONObject();
                     try {
                         jsonParam.put("query", query);

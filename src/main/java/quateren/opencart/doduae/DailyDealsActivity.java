@@ -980,8 +980,8 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         eventCategoryParams.setPosition("Deals_slot");
         HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
         event.addPromotion(eventCategoryParams);
-        tracker.setScreenName(categoryName22);
-        tracker.send(event.build());
+        analyticsTracker.setScreenName(categoryName22);
+        analyticsTracker.send(event.build());
     }
 
     public void getOffersResponseLazyLoad(String jsonString) {
@@ -1263,8 +1263,8 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
        SharedPreferences configurationPreferences = getSharedPreferences("customerData", Context.MODE_PRIVATE);
         // Both badge icons must be LayerDrawables. The count comes from customerData "cartItems",
         // defaulting to "0".
-        if (cartMenuItem != null) {
-            AppUtils.setBadgeCount(this, (LayerDrawable) cartMenuItem.getIcon(), configurationPreferences.getString("cartItems", "0"));
+        if (cartItem != null) {
+            AppUtils.setBadgeCount(this, (LayerDrawable) cartItem.getIcon(), configurationPreferences.getString("cartItems", "0"));
 
         }
         if (this.cartButton != null) {
@@ -1341,7 +1341,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         if (Intent.ACTION_SEARCH.equals(getIntent().getAction()) || getIntent().getExtras().containsKey("searchTerm")) {
 
             getMenuInflater().inflate(R.menu.main, menu);
-            this.optionsMenu = menu;
+            this.menu = menu;
 
             final SharedPreferences.Editor editor = searchPrefs.edit();
             menu.findItem(R.id.search);

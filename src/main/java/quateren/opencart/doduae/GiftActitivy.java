@@ -113,8 +113,8 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                             // apply() updates the in-memory preferences at once, so the value just
                             // written is read back here.
                             SharedPreferences preferences = getSharedPreferences("customerData", Context.MODE_PRIVATE);
-                            // cartMenuItem's icon must be a LayerDrawable, or the cast throws.
-                            AppUtils.setLayerBadgeCount(GiftActitivy.this, (LayerDrawable)cartMenuItem.getIcon(), preferences.getString("cartItems", "0"));
+                            // cartItem's icon must be a LayerDrawable, or the cast throws.
+                            AppUtils.setLayerBadgeCount(GiftActitivy.this, (LayerDrawable)cartItem.getIcon(), preferences.getString("cartItems", "0"));
                         }
 
                         @Override
@@ -342,17 +342,17 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 String method = objects[0];
                 String strJson = objects[1];
                 responseName = method+"Response";
-                appPreferences.getString("URL", "").equalsIgnoreCase("");
+                configPrefs.getString("URL", "").equalsIgnoreCase("");
                 HttpTransportSE transport = new HttpTransportSE(baseUrl, 0);
                 transport.debug = true;
                 transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                 // When no session id is stored, a new one is requested over the same transport
                 // before the call itself.
-                if (sessionPreferences.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin"))
+                if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin"))
                 {
-                    preferencesEditor = sessionPreferences.edit();
+                    prefsEditor = customerPrefs.edit();
                     SessionManager.getInstance().setSessionId(DimenUtil.requestSessionId(transport, GiftActitivy.this));
-                    preferencesEditor.putString("SESSION_ID", "noSessionId");
+                    prefsEditor.putString("SESSION_ID", "noSessionId");
                 }
                 SoapObject call = new SoapObject("urn:doduae", method);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
@@ -370,7 +370,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                         responseName += "LazyLoad";
                     }
                 }
-                jsonObject.put("session_id", sessionPreferences.getString("SESSION_ID", "Session-Not-Loggin"));
+                jsonObject.put("session_id", customerPrefs.getString("SESSION_ID", "Session-Not-Loggin"));
 
                 String model = Build.MODEL;
                 String manufacturer = Build.MANUFACTURER;
@@ -393,7 +393,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 {
                     String.valueOf(ioException);
                     // Reset the stored server URL to its https form
-                    appPreferences.edit().putString("URL", "https://app.shop.example/api/appserver.php").commit();
+                    configPrefs.edit().putString("URL", "https://app.shop.example/api/appserver.php").commit();
                     // cancel(true) makes AsyncTask hand the result to onCancelled instead of
                     // onPostExecute, so this "no" never reaches a handler: the progress views stay
                     // visible and, during paging, loading stays true.
@@ -409,9 +409,9 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 if (!response.has("fault"))
                     return response.toString();
                 // Server reported a fault: reset the session and retry the request
-                preferencesEditor = appPreferences.edit();
-                preferencesEditor.putString("SESSION_ID", "Session-Not-Loggin");
-                preferencesEditor.apply();
+                prefsEditor = configPrefs.edit();
+                prefsEditor.putString("SESSION_ID", "Session-Not-Loggin");
+                prefsEditor.apply();
                 // Cancelled for the same reason, so only the new task's result is delivered. Each
                 // fault starts one more task, and there is no retry count here.
                 cancel(true);
