@@ -432,7 +432,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 if (extras.containsKey("seller_id")){
                     // Offline, the last cached seller response is used. Column 0 holds the
                     // response JSON.
-                    if (MainActivity2.isNetworkAvailable) {
+                    if (MainActivity2.networkAvailable) {
                         params.put("seller_id", sellerId);
                         new ApiRequestTask(this).execute(new String[]{"getSellerProducts", params.toString()});
                     } else {
@@ -446,7 +446,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                                 getSellerProductsResponse(jsonStr);
                             }
                         } else {
-                            showNoConnection(CategoryActivity.this);
+                            showRetryDialog(CategoryActivity.this);
                         }
                     }
                 }else if (extras.containsKey("type") && extras.get("type").toString().equalsIgnoreCase("custom")) {
@@ -465,7 +465,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 } else {
                     // Offline, the cached category response is used, keyed by categoryId. With no
                     // cached row, the no-connection notice is shown.
-                    if (MainActivity2.isNetworkAvailable) {
+                    if (MainActivity2.networkAvailable) {
                         params.put("path", categoryId);
                         params.put("currency_code", configPrefs2.getString("currencyCode", ""));
                         new ApiRequestTask(this).execute(new String[]{"productCategory", params.toString()});
@@ -478,7 +478,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                             cursor.close();
                             productCategoryResponse(jsonStr);
                         } else {
-                            showNoConnection(CategoryActivity.this);
+                            showRetryDialog(CategoryActivity.this);
                         }
                     }
                 }
@@ -658,7 +658,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
      */
     public void getSellerProductsResponse(String response) {
         try {
-            if (MainActivity2.isNetworkAvailable) {
+            if (MainActivity2.networkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
                 cacheHelper.saveResponse("getSellerProducts", response, "" + sellerId);
             }
@@ -721,7 +721,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public void getOffersResponse(String response) {
         try {
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
-            if (MainActivity2.isNetworkAvailable) {
+            if (MainActivity2.networkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
                 cacheHelper.saveResponse("productCategory", response, "" + categoryId);
             }
@@ -1472,7 +1472,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public void productCategoryResponse(String response) {
         try {
             loadedCount = 0;
-            if (MainActivity2.isNetworkAvailable) {
+            if (MainActivity2.networkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
                 cacheHelper.saveResponse("productCategory", response, "" + categoryId);
             }

@@ -372,7 +372,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 requestData.put("search", searchQuery);
                 new ApiRequestTask(this).execute(new String[]{"productSearch", requestData.toString()});
             } else if (extras.containsKey("manufacturer_id")) {
-                checkNetworkState();
+                updateNetworkStatus();
                 if (MainActivity2.networkAvailable) {
                     requestData.put("manufacturer_id", manufacturerId);
                     new ApiRequestTask(this).execute(new String[]{"manufacturerInfo", requestData.toString()});
@@ -400,7 +400,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     requestData.put("currency_code", this.configPrefs3.getString("currencyCode", ""));
                     new ApiRequestTask(this).execute(new String[]{"customCollection", requestData.toString()});
                 } else {
-                    checkNetworkState();
+                    updateNetworkStatus();
                     if (MainActivity2.networkAvailable) {
                         requestData.put("path", categoryId);
                         requestData.put("currency_code", this.configPrefs3.getString("currencyCode", ""));
@@ -410,7 +410,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                         Cursor cursor = this.responseCache.query("offersData", "" + categoryId);
                         // A null or empty cursor shows the offline message instead of a list.
                         if (cursor == null || cursor.getCount() == 0) {
-                            showOfflineMessage(this);
+                            showRetryDialog(this);
                         } else {
                             cursor.getCount();
                             cursor.moveToFirst();
@@ -1088,7 +1088,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             }
             // Any error value other than "0" shows a generic failure dialog instead of the server
             // text.
-            showMessageDialog(getResources().getString(R.string.error), getResources().getString(R.string.cannot_added));
+            showMessage(getResources().getString(R.string.error), getResources().getString(R.string.cannot_added));
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
