@@ -41,6 +41,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 
+import app.ui.SessionManager;
+import util.DimenUtil;
+
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
 import org.json.JSONArray;
@@ -266,8 +269,8 @@ public class AdvancedSearch extends BaseActivity {
                 // here means the last call was rejected, so a fresh session is fetched first. Any
                 // other stored value, including the default "5", skips this step.
                 if (noSessionId.equalsIgnoreCase("Session_Not_Loggin")) {
-                    String sessionId = SplashScreen.sessionObj.getSessionId(httpTransportSE);
-                    Singleton.getInstance().setSessionId(sessionId);
+                    String sessionId = DimenUtil.requestSessionId(httpTransportSE, AdvancedSearch.this);
+                    SessionManager.getInstance().setSessionId(sessionId);
                     editor = configShared.edit();
                     // Overwriting the marker makes the next run reuse the session just fetched
                     // instead of requesting another one.
@@ -278,7 +281,7 @@ public class AdvancedSearch extends BaseActivity {
                 SoapObject request = new SoapObject(NAMESPACE, "doduaeCatalogGetadvancedsearchFields");
 
                 SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(request);
-                request.addProperty("sessionId", Singleton.sessionId);
+                request.addProperty("sessionId", SessionManager.sessionId);
 
                 // Store scope goes as a JSON string in the "attributes" property. storeId falls
                 // back to "1" when it is not configured.
