@@ -41,6 +41,7 @@ public final class StoreServer {
             OrdersApi.class,
             ProductApi.class,
             CartApi.class,
+            CatalogApi.class,
     };
 
     public final Catalog catalog;

@@ -111,7 +111,7 @@ import viewmodel.FilterResult;
 
 import events.AddToCartEvent;
 
-import cache.CacheHelper;
+import db.DbCache;
 
 import tasks.FutureCallbackTask;
 
@@ -160,7 +160,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public SharedPreferences viewPrefs;
     public SharedPreferences configPrefs2;
     public ProductAdapter adapter;
-    public CacheHelper cacheHelper;
+    public DbCache cacheHelper;
     public  String uriFilter = null;
     public Toolbar toolbar;
     public TextView toolbarTitle;
@@ -404,7 +404,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         ((ProgressBar) findViewById(R.id.listcategoryProgressBar)).getIndeterminateDrawable().setColorFilter
                 (Color.parseColor(ThemeColors.themeColor), android.graphics.PorterDuff.Mode.MULTIPLY);
         findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
-        cacheHelper = new CacheHelper(this);
+        cacheHelper = new DbCache(this);
 
         // First page request. "limit" is sent as the string "20", and "filter", "sort" and "order"
         // are added only when non-empty.
@@ -446,7 +446,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                                 getSellerProductsResponse(jsonStr);
                             }
                         } else {
-                            showNoConnection(CategoryActivity.this);
+                            showRetryDialog(CategoryActivity.this);
                         }
                     }
                 }else if (extras.containsKey("type") && extras.get("type").toString().equalsIgnoreCase("custom")) {
@@ -478,7 +478,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                             cursor.close();
                             productCategoryResponse(jsonStr);
                         } else {
-                            showNoConnection(CategoryActivity.this);
+                            showRetryDialog(CategoryActivity.this);
                         }
                     }
                 }
@@ -633,11 +633,11 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         for (ProductDetails productDetails : unreportedProducts) {
             Product product = new Product();
             product.setId(productDetails.productId);
-            product.setName(productDetails.name);
+            product.setName(productDetails.productName);
             product.setCategory(this.categoryTitle);
             product.setBrand(productDetails.brand);
-            product.setVariant(productDetails.variant);
-            product.setPosition(productDetails.position);
+            product.setVariant(productDetails.color);
+            product.setPosition(productDetails.index);
             product.setCustomDimension(1, "Member");
             HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
             String str = this.categoryTitle ;
@@ -646,8 +646,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 str = "";
             }
             builder.addImpression(product, str);
-            tracker.setScreenName(this.categoryTitle);
-            tracker.send(builder.build());
+            analyticsTracker.setScreenName(this.categoryTitle);
+            analyticsTracker.send(builder.build());
         }
     }
 
@@ -660,7 +660,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         try {
             if (MainActivity2.networkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
-                cacheHelper.save("getSellerProducts", response, "" + sellerId);
+                cacheHelper.saveResponse("getSellerProducts", response, "" + sellerId);
             }
             JSONObject jsonResponseObject = new JSONObject(response);
             JSONObject sellerObject = jsonResponseObject.optJSONObject("categoryData");
@@ -723,7 +723,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             if (MainActivity2.networkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
-                cacheHelper.save("productCategory", response, "" + categoryId);
+                cacheHelper.saveResponse("productCategory", response, "" + categoryId);
             }
             responseJson = new JSONObject(response);
             JSONObject newUserDeals = responseJson.getJSONObject("offersData");
@@ -822,8 +822,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         category.setPosition("Deals_slot");
         HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
         builder.addPromotion(category);
-        tracker.setScreenName(this.categoryTitle);
-        tracker.send(builder.build());
+        analyticsTracker.setScreenName(this.categoryTitle);
+        analyticsTracker.send(builder.build());
     }
 
     public void getFilterResponse(String response) {
@@ -1080,7 +1080,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             if (jsonObject.getString("error").equalsIgnoreCase("0")) {
                 if (jsonObject.has("message")) {
                     aB.setTitle(getResources().getString(R.string.Success));
-                    new WishlistAnalytics(this, app3).trackWishlistAdd(ProductAdapter.selectedExtra, ProductAdapter.selectedProductId, ProductAdapter.selectedTitle);
+                    new WishlistAnalytics(this, app3).trackAddToWishlist(ProductAdapter.selectedExtra, ProductAdapter.selectedProductId, ProductAdapter.selectedTitle);
                 }
             } else {
                 aB.setTitle(getResources().getString(R.string.Error));
@@ -1269,7 +1269,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         if(android.content.Intent.ACTION_SEARCH.equals(getIntent().getAction())|| getIntent().getExtras().containsKey("searchTerm") || getIntent().getExtras().containsKey("queryStringJSON")  ){
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.main, menu);
-            optionsMenu = menu;
+            this.menu = menu;
             SharedPreferences.Editor editor = searchPrefs.edit();
             MenuItem searchViewItem = menu.findItem(R.id.search);
             // Finishes this screen and then opens the search fragment.
@@ -1435,8 +1435,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public final void onResume() {
         super.onResume();
         SharedPreferences customerData = getSharedPreferences("customerData", MODE_PRIVATE);
-        if (cartMenuItem != null) {
-            AppUtils.setLayerBadgeCount(this, (LayerDrawable) cartMenuItem.getIcon(), customerData.getString("cartItems", "0"));
+        if (cartItem != null) {
+            AppUtils.setLayerBadgeCount(this, (LayerDrawable) cartItem.getIcon(), customerData.getString("cartItems", "0"));
         }
         if (cartButton != null) {
             AppUtils.setLayerBadgeCount(this, (LayerDrawable) cartButton.getDrawable(), customerData.getString("cartItems", "0"));
@@ -1474,7 +1474,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             loadedCount = 0;
             if (MainActivity2.networkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
-                cacheHelper.save("productCategory", response, "" + categoryId);
+                cacheHelper.saveResponse("productCategory", response, "" + categoryId);
             }
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             responseJson = new JSONObject(response);
@@ -1823,10 +1823,10 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
      */
     public final void recordSearchClick(String productId, boolean search) {
         if (search) {
-            if (appPreferences.contains("endpoint") && appPreferences.contains("api_key")) {
-                if (!appPreferences.getString("endpoint", "").equalsIgnoreCase("") && !appPreferences.getString("api_key", "").equalsIgnoreCase("")) {
+            if (configPrefs.contains("endpoint") && configPrefs.contains("api_key")) {
+                if (!configPrefs.getString("endpoint", "").equalsIgnoreCase("") && !configPrefs.getString("api_key", "").equalsIgnoreCase("")) {
                     String indexName = "N"+productId, query = searchQuery;
-                    String queryId = indexName+appPreferences.getString("language_id","");
+                    String queryId = indexName+configPrefs.getString("language_id","");
                     JSONObject jsonParam = new JSONObject();
                     try {
                         jsonParam.put("query", query);

@@ -38,8 +38,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewsupport.TransitionName;
-import app.viewsupport.TransitionUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -60,21 +58,20 @@ import java.util.WeakHashMap;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
 import animation.FlyAnimationBuilder;
-import cache.ResponseCache;
+import db.DbCache;
 import events.AddToCartEvent;
-import drawables.DrawableLoader;
-import ecommerce.PromotionData;
-import app.events.EventLogger;
-import hits.EventHitBuilder;
-import hits.HitBuilder;
-import app.hits.AnalyticsTracker;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.ecommerce.Promotion;
+import com.facebook.appevents.AppEventsLogger;
 import app.network.ApiRequestTask;
 import app.cart2.ProductOptionsDialog;
 import util.PriceFormatter;
-import resources.ResourceLoader;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 import config.AppConfig;
 import theme.ThemeColors;
-import tracking.ProductListTracker;
+import app.analytics.ProductActions;
 import app.analytics.SearchAnalytics;
 import app.analytics.WishlistAnalytics;
 import app.ui.AppBaseActivity;
@@ -98,7 +95,7 @@ import org.json.JSONObject;
  * RecyclerView, chosen from the intent extras. The ...Response handlers replace the adapter with a
  * first page. The ...LazyLoad handlers append later pages of 20.
  */
-public class DailyDealsActivity extends AppBaseActivity implements ItemResultListener, SortDialogFragment.OnSortListener, CartItemChangeListener {
+public class DailyDealsActivity extends AppBaseActivity implements ItemResultListener, SortDialogFragment.SortListener, CartItemChangeListener {
 
 	public DoduaeApplication app4;
 
@@ -180,7 +177,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public boolean hasResults = false;
 
 
-    public ResponseCache responseCache;
+    public DbCache responseCache;
     public ImageView cartButton;
     public DrawerLayout drawerLayout;
     public AddToCartEvent cartAction;
@@ -190,7 +187,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public FloatingActionButton scrollToTopButton;
     public SharedPreferences searchPrefs;
     public HashSet searchHistory;
-    public ProductListTracker productTracker;
+    public ProductActions productTracker;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -205,7 +202,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         SharedPreferences prefs = getSharedPreferences("configureView", 0);
         extras = getIntent().getExtras();
         searchPrefs = getSharedPreferences("SearchResult", MODE_PRIVATE);
-        productTracker = new ProductListTracker(this, app4);
+        productTracker = new ProductActions(this, app4);
         thisActivity = this;
         // Sort and sub category are read first because every branch below builds its first request
         // from them.
@@ -293,7 +290,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         setUpCartButton();
         configPrefs3 = getSharedPreferences("configurationPreference", 0);
         // Sent as "width" with every request, and also used to size the top banner.
-        screenWidth = getScreenWidth();
+        screenWidth = getDisplayWidth();
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -347,7 +344,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         // Stays visible until a first-page handler hides it. If the offline manufacturer path
         // finds no cache row, it is never hidden.
         findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
-        this.responseCache = new ResponseCache(this);
+        this.responseCache = new DbCache(this);
         JSONObject requestData;
         // The first request is always page 1 with limit "20" (sent as a string). Sort and order
         // are added only when non-empty.
@@ -375,7 +372,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 requestData.put("search", searchQuery);
                 new ApiRequestTask(this).execute(new String[]{"productSearch", requestData.toString()});
             } else if (extras.containsKey("manufacturer_id")) {
-                checkNetworkState();
+                updateNetworkStatus();
                 if (MainActivity2.networkAvailable) {
                     requestData.put("manufacturer_id", manufacturerId);
                     new ApiRequestTask(this).execute(new String[]{"manufacturerInfo", requestData.toString()});
@@ -403,7 +400,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     requestData.put("currency_code", this.configPrefs3.getString("currencyCode", ""));
                     new ApiRequestTask(this).execute(new String[]{"customCollection", requestData.toString()});
                 } else {
-                    checkNetworkState();
+                    updateNetworkStatus();
                     if (MainActivity2.networkAvailable) {
                         requestData.put("path", categoryId);
                         requestData.put("currency_code", this.configPrefs3.getString("currencyCode", ""));
@@ -413,7 +410,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                         Cursor cursor = this.responseCache.query("offersData", "" + categoryId);
                         // A null or empty cursor shows the offline message instead of a list.
                         if (cursor == null || cursor.getCount() == 0) {
-                            showOfflineMessage(this);
+                            showRetryDialog(this);
                         } else {
                             cursor.getCount();
                             cursor.moveToFirst();
@@ -478,15 +475,13 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     DailyDealsActivity.this.productAdapter.viewType = 0;
                     ImageView imageView = DailyDealsActivity.this.viewSwitcherButton;
                     Resources resources = DailyDealsActivity.this.getResources();
-                    ThreadLocal<TypedValue> threadLocal = ResourceLoader.typedValues;
-                    imageView.setImageDrawable(ResourceLoader.DrawableGetter.getDrawable(resources, R.drawable.ic_list_gray, null));
+                    imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_list_gray, null));
                 } else {
                     DailyDealsActivity.this.productList.setLayoutManager(new LinearLayoutManager(DailyDealsActivity.this));
                     DailyDealsActivity.this.productAdapter.viewType = 1;
                     ImageView imageView = DailyDealsActivity.this.viewSwitcherButton;
                     Resources resources = DailyDealsActivity.this.getResources();
-                    ThreadLocal<TypedValue> threadLocal = ResourceLoader.typedValues;
-                    imageView.setImageDrawable(ResourceLoader.DrawableGetter.getDrawable(resources, R.drawable.ic_grid_gray, null));
+                    imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_grid_gray, null));
                 }
                 editor.putBoolean("isOfferGridView", gridView);
                 editor.apply();
@@ -588,10 +583,9 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             int paddingTop = tabView.getPaddingTop();
             int paddingEnd = tabView.getPaddingEnd();
             int paddingBottom = tabView.getPaddingBottom();
-            Drawable d = DrawableLoader.load(tabView.getContext(), R.drawable.tabview_states);
-            WeakHashMap<View,TransitionName> weakHashMap = TransitionUtils.transitionNames;
-            TransitionUtils.BackgroundHelper.setBackground(tabView, d);
-            TransitionUtils.PaddingHelper.setPaddingRelative(tabView, paddingStart, paddingTop, paddingEnd, paddingBottom);
+            Drawable d = AppCompatResources.getDrawable(tabView.getContext(), R.drawable.tabview_states);
+            ViewCompat.setBackground(tabView, d);
+            ViewCompat.setPaddingRelative(tabView, paddingStart, paddingTop, paddingEnd, paddingBottom);
             ((ViewGroup.MarginLayoutParams) tabView.getLayoutParams()).rightMargin = 25;
             int tabColor = Color.parseColor(ThemeColors.accentColor);
             // Requires tabview_states to be a StateListDrawable whose first state is a
@@ -815,7 +809,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             this.productAdapter = null;
             try {
                 notificationTextView.setText("Total " + totalProducts + " " + getResources().getString(R.string.items_found));
-                productAdapter = new ProductAdapter(this, toProductList(responseJson.getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, this.app4,thisActivity,true);
+                productAdapter = new ProductAdapter(this, parseProducts(responseJson.getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, this.app4,thisActivity,true);
                 // Added to, not reset. Every path that requests a new first page sets loadedCount
                 // to 0 before sending.
                 loadedCount += responseJson.getJSONArray("products").length();
@@ -842,7 +836,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             JSONArray productsJsonArray = responseJson.getJSONArray("products");
             loadedCount += productsJsonArray.length();
             DoduaeApplication application = this.app4;
-            EventLogger eventLogger = new EventLogger(this, null);
+            AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             application.getTracker();
             String productIdList = String.valueOf(productIds(productsJsonArray));
@@ -855,11 +849,11 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             searchParams.putInt("fb_success", success);
             searchParams.putString("fb_content_id", productIdList);
             searchParams.putInt("fb_num_items", total);
-            eventLogger.logEvent(searchParams, "fb_mobile_search");
+            eventLogger.logEvent("fb_mobile_search", searchParams);
             Bundle searchEvent = new Bundle();
             searchEvent.putString("search_term", query);
             firebaseAnalytics.logEvent("search", searchEvent);
-            productAdapter.addProducts(toProductList(productsJsonArray));
+            productAdapter.addProducts(parseProducts(productsJsonArray));
             productAdapter.notifyDataSetChanged();
             // Cleared only after a successful parse. A malformed page leaves it true, and no
             // further pages are requested.
@@ -880,7 +874,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             if (MainActivity2.networkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
-                this.responseCache.insert("productCategory", jsonString, "" + this.categoryId);
+                this.responseCache.saveResponse("productCategory", jsonString, "" + this.categoryId);
             }
             if (categoryTabs.getVisibility() != View.VISIBLE) {
                 categoryTabs.setVisibility(View.VISIBLE);
@@ -946,12 +940,12 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             // An empty or missing product array leaves the adapter null, so the list shows
             // nothing.
             if (offersJsonObject.has("products") && offersJsonObject.getJSONArray("products").length() != 0) {
-                productAdapter = new ProductAdapter(this, toProductList(offersJsonObject.getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, app4,thisActivity,false);
+                productAdapter = new ProductAdapter(this, parseProducts(offersJsonObject.getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, app4,thisActivity,false);
                 loadedCount += offersJsonObject.getJSONArray("products").length();
             }
             // A missing "products" array throws here. That skips the banner and countdown block
             // but still reaches setAdapter below.
-            productTracker.trackProductList(categoryId, currentPage, totalProducts, offersJsonObject.optString("title"), offersJsonObject.getJSONArray("products"));
+            productTracker.trackOfferList(categoryId, currentPage, totalProducts, offersJsonObject.optString("title"), offersJsonObject.getJSONArray("products"));
             // The countdown layout is shown only when the required "banners" object carries an
             // "image".
             if (offersJsonObject.getJSONObject("banners").has("image")) {
@@ -979,15 +973,15 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         String categoryId22 = categoryId;
         String categoryName22 = categoryName;
         // Uses categoryName, which the response "title" may have replaced above.
-        PromotionData eventCategoryParams = new PromotionData();
-        eventCategoryParams.set("id", categoryId22);
-        eventCategoryParams.set("nm", categoryName22);
-        eventCategoryParams.set("cr", "Offers and Deals");
-        eventCategoryParams.set("ps", "Deals_slot");
-        HitBuilder event = new EventHitBuilder();
-        event.promotions.add(eventCategoryParams);
-        tracker.setScreenName(categoryName22);
-        tracker.send(event.build());
+        Promotion eventCategoryParams = new Promotion();
+        eventCategoryParams.setId(categoryId22);
+        eventCategoryParams.setName(categoryName22);
+        eventCategoryParams.setCreative("Offers and Deals");
+        eventCategoryParams.setPosition("Deals_slot");
+        HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+        event.addPromotion(eventCategoryParams);
+        analyticsTracker.setScreenName(categoryName22);
+        analyticsTracker.send(event.build());
     }
 
     public void getOffersResponseLazyLoad(String jsonString) {
@@ -998,10 +992,10 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             // top-level productCollection instead.
             JSONArray productsJsonArray = searchQuery.isEmpty() && queryJson == null ? response.getJSONObject("offersData").getJSONArray("products") : response.getJSONArray("productCollection");
             loadedCount += productsJsonArray.length();
-            this.productAdapter.addProducts(toProductList(productsJsonArray));
+            this.productAdapter.addProducts(parseProducts(productsJsonArray));
             this.productAdapter.notifyDataSetChanged();
             this.loadingMore = false;
-            productTracker.trackProductList(categoryId, currentPage, totalProducts, categoryName, productsJsonArray);
+            productTracker.trackOfferList(categoryId, currentPage, totalProducts, categoryName, productsJsonArray);
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
@@ -1015,7 +1009,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 Log.i("CategoryActivity", "Inserting In Database");
                 // Keyed by manufacturerId under "manufacturerInfo", the same key onCreate reads
                 // when offline.
-                this.responseCache.insert("manufacturerInfo", jsonString, "" + this.manufacturerId);
+                this.responseCache.saveResponse("manufacturerInfo", jsonString, "" + this.manufacturerId);
             }
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             responseJson = new JSONObject(jsonString);
@@ -1029,7 +1023,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             // Runs even when parsing above failed, using whatever totalProducts and responseJson
             // already held.
             notificationTextView.setText("Total " + totalProducts + " " + getResources().getString(R.string.items_found));
-            productAdapter = new ProductAdapter(this, toProductList(responseJson.getJSONObject("manufacturers").getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, "", app4,thisActivity,false);
+            productAdapter = new ProductAdapter(this, parseProducts(responseJson.getJSONObject("manufacturers").getJSONArray("products")), ThemeColors.accentColor, productTitleVisible, "", app4,thisActivity,false);
             loadedCount += responseJson.getJSONObject("manufacturers").getJSONArray("products").length();
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -1045,7 +1039,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             findViewById(R.id.listcategoryRequestBar).setVisibility(View.GONE);
             JSONArray productsJsonArray = responseJson.getJSONObject("manufacturers").getJSONArray("products");
             loadedCount += productsJsonArray.length();
-            productAdapter.addProducts(toProductList(productsJsonArray));
+            productAdapter.addProducts(parseProducts(productsJsonArray));
             productAdapter.notifyDataSetChanged();
             loadingMore = false;
         } catch (JSONException e) {
@@ -1094,7 +1088,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             }
             // Any error value other than "0" shows a generic failure dialog instead of the server
             // text.
-            showMessageDialog(getResources().getString(R.string.error), getResources().getString(R.string.cannot_added));
+            showMessage(getResources().getString(R.string.error), getResources().getString(R.string.cannot_added));
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
@@ -1122,7 +1116,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             totalProducts = mainObject.getInt("product_total");
             TextView notificationTextView = findViewById(R.id.notificationMessage);
             notificationTextView.setVisibility(View.GONE);
-            productAdapter = new ProductAdapter(this, toProductList(productsArray), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, app4,thisActivity,false);
+            productAdapter = new ProductAdapter(this, parseProducts(productsArray), ThemeColors.accentColor, productTitleVisible, categoryIdEmpty, app4,thisActivity,false);
             loadedCount += productsArray.length();
             productList.setAdapter(productAdapter);
             productList.addOnScrollListener(scrollListener);
@@ -1269,8 +1263,8 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
        SharedPreferences configurationPreferences = getSharedPreferences("customerData", Context.MODE_PRIVATE);
         // Both badge icons must be LayerDrawables. The count comes from customerData "cartItems",
         // defaulting to "0".
-        if (cartMenuItem != null) {
-            AppUtils.setBadgeCount(this, (LayerDrawable) cartMenuItem.getIcon(), configurationPreferences.getString("cartItems", "0"));
+        if (cartItem != null) {
+            AppUtils.setBadgeCount(this, (LayerDrawable) cartItem.getIcon(), configurationPreferences.getString("cartItems", "0"));
 
         }
         if (this.cartButton != null) {
@@ -1279,9 +1273,9 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     }
 
     @Override
-    public final void onProductClicked(ProductItem item, boolean selected) {
+    public final void onItemSelectionChanged(ProductItem item, boolean selected) {
         if (item != null) {
-            AnalyticsTracker listTracker = this.productTracker;
+            ProductActions listTracker = this.productTracker;
             String productId = categoryId;
             String productName = categoryName;
             String productDescription = item.description;
@@ -1306,7 +1300,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     }
 
     @Override
-    public final void onAddToCartClicked(int clickedPositionProduct, String productId, String productName, String categoryPath, String currentPath, String price, String specialPrice, String description, LinkedHashMap options, int quantity) {
+    public final void onResult(int clickedPositionProduct, String productId, String productName, String categoryPath, String currentPath, String price, String specialPrice, String description, LinkedHashMap options, int quantity) {
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(clickedPositionProduct);
         builder.productName = productId;
@@ -1347,7 +1341,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         if (Intent.ACTION_SEARCH.equals(getIntent().getAction()) || getIntent().getExtras().containsKey("searchTerm")) {
 
             getMenuInflater().inflate(R.menu.main, menu);
-            this.optionsMenu = menu;
+            this.menu = menu;
 
             final SharedPreferences.Editor editor = searchPrefs.edit();
             menu.findItem(R.id.search);

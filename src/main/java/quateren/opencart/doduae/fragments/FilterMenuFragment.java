@@ -29,7 +29,6 @@ import app.filter.CategoryAdapter;
 import app.filter.FilterOption;
 import app.filter.FilterSectionAdapter;
 
-import helpers.ViewVisibilityHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -87,6 +86,10 @@ public class FilterMenuFragment extends Fragment {
     public RecyclerView recyclerView;
 
     public int selectedIndex = -1; // Default: No selection
+    /** The first filter section in view, while the list follows the tabs. */
+    public int defaultSize;
+    /** False while a tapped tab scrolls the list, so the scroll does not move the tabs back. */
+    public boolean isVisible = true;
 
     public ViewStub allFiltersStub, singleFilterStub, sortStub;
 
@@ -156,22 +159,22 @@ public class FilterMenuFragment extends Fragment {
         AtomicInteger desiredHeight = new AtomicInteger((int)(screenHeight / 2.4));
 
 
-        homeLayout = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.filter_home_layout);
+        homeLayout = rootView.findViewById(quateren.opencart.doduae.R.id.filter_home_layout);
 
-        LinearLayout linearLayoutFilter = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.viewHolderLayout);
+        LinearLayout linearLayoutFilter = rootView.findViewById(quateren.opencart.doduae.R.id.viewHolderLayout);
         ViewGroup.LayoutParams params2 = linearLayoutFilter.getLayoutParams();
 
-        singleFilterStub = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.singlur_filter_viewStub);
-        allFiltersStub   = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.all_filters_viewStub);
-        sortStub         = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.sort_viewStub);
+        singleFilterStub = rootView.findViewById(quateren.opencart.doduae.R.id.singlur_filter_viewStub);
+        allFiltersStub   = rootView.findViewById(quateren.opencart.doduae.R.id.all_filters_viewStub);
+        sortStub         = rootView.findViewById(quateren.opencart.doduae.R.id.sort_viewStub);
 
-        applyButton = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.apply_filter_btn);
+        applyButton = rootView.findViewById(quateren.opencart.doduae.R.id.apply_filter_btn);
 
         MainActivity2.applyButtonTheme(applyButton, AppConfig.themeColor);
-        Button resetButton = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.reset_filter_btn);
+        Button resetButton = rootView.findViewById(quateren.opencart.doduae.R.id.reset_filter_btn);
         resetButton.setOnClickListener(resetClickListener);
 
-        TextView resetAllButton = rootView.findViewById(quateren.opencart.doduae.R.ViewIds.resetAll_btn);
+        TextView resetAllButton = rootView.findViewById(quateren.opencart.doduae.R.id.resetAll_btn);
         resetAllButton.setOnClickListener(resetAllClickListener);
 
         // Closes the filter container, then commits price ranges for the single-filter adapter and
@@ -182,7 +185,7 @@ public class FilterMenuFragment extends Fragment {
                 TabLayout tabLayout = activity.tabLayout;
                 TabLayout.Tab tab = tabLayout.getTabAt(-1);
                 tabLayout.selectTab(tab, true);
-                android.view.View filterContainer = activity.findViewById(quateren.opencart.doduae.R.ViewIds.filter_container_frame);
+                android.view.View filterContainer = activity.findViewById(quateren.opencart.doduae.R.id.filter_container_frame);
                 filterContainer.setVisibility(View.GONE);
 
                 if (filterAdapter != null) {
@@ -197,7 +200,7 @@ public class FilterMenuFragment extends Fragment {
 
                         // Type matching ignores case, so "Price" and "PRICE" both count.
                         if (groupAdapter.sections.get(i).type.equalsIgnoreCase("price")) {
-                            FilterSectionAdapter.RV_Section r_s = (FilterSectionAdapter.RV_Section) groupAdapter.recyclerView.F(i);
+                            FilterSectionAdapter.SectionViewHolder r_s = (FilterSectionAdapter.SectionViewHolder) groupAdapter.recyclerView.findViewHolderForAdapterPosition(i);
                             // Sections with no holder at this index are skipped.
                             if (r_s != null) {
                                 FilterAdapter2 priceAdapter = (FilterAdapter2) r_s.childRecycler.getAdapter();
@@ -259,15 +262,15 @@ public class FilterMenuFragment extends Fragment {
             while (iterator.hasNext()) {
                 // Every option is deselected even when no map entry exists for it.
                 for (FilterOption option : iterator.next().options) {
-                    option.selected = false;
+                    option.active = false;
                     // When the option's own key is in the map, only that key is removed. The group
                     // key is removed only for an option whose key is absent.
-                    if (CategoryActivity.filterMap.containsKey(option.key)) {
-                        CategoryActivity.filterMap.remove(option.key);
+                    if (CategoryActivity.filterMap.containsKey(option.optionId)) {
+                        CategoryActivity.filterMap.remove(option.optionId);
                         continue;
                     }
-                    if (CategoryActivity.filterMap.containsKey(adapter.groupKey)) {
-                        CategoryActivity.filterMap.remove(adapter.groupKey);
+                    if (CategoryActivity.filterMap.containsKey(adapter.filterPath)) {
+                        CategoryActivity.filterMap.remove(adapter.filterPath);
                     }
                 }
             }
@@ -275,22 +278,21 @@ public class FilterMenuFragment extends Fragment {
             // recounted selection.
             adapter.notifyDataSetChanged();
             adapter.updateSelectedState();
-            int selectedCount = adapter.getSelectedCount();
-            adapter.selectionListener.onSelectionChanged(selectedCount, adapter.filterId);
+            int selectedCount = adapter.countSelected();
+            adapter.selectionListener.onFilterChanged(selectedCount, adapter.filterLabel);
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-         android.view.View filterContainer = homeLayout.findViewById(quateren.opencart.doduae.R.ViewIds.main_filter_fram);
+         android.view.View filterContainer = homeLayout.findViewById(quateren.opencart.doduae.R.id.main_filter_fram);
         // Hides the main filter frame on every resume, so a frame left visible does not reappear
         // on return.
         if (filterContainer.getVisibility() == android.view.View.VISIBLE) {
 
             filterContainer.setVisibility(android.view.View.GONE);
         }
-        ViewVisibilityHelper viewVisibilityHelper = new ViewVisibilityHelper(filterContainer);
     }
 
     @Override public final void onDestroyView() {
@@ -342,7 +344,7 @@ public class FilterMenuFragment extends Fragment {
                 // its list.
                 if (singleFilterView == null) {
                     singleFilterView = singleFilterStub.inflate();
-                    filtersRecyclerView = singleFilterView.findViewById(quateren.opencart.doduae.R.ViewIds.filters_recyclerview);
+                    filtersRecyclerView = singleFilterView.findViewById(quateren.opencart.doduae.R.id.filters_recyclerview);
                 }
                 singleFilterView.setVisibility(android.view.View.VISIBLE);
                 String type = selectedFilterJson.getString("type");

@@ -53,4 +53,12 @@ public class Product {
     public Product setCouponCode(String couponCode) {
         return put("cc", couponCode);
     }
+
+    public Product setPosition(int position) {
+        return put("ps", Integer.toString(position));
+    }
+
+    public Product setCustomDimension(int index, String value) {
+        return put("cd" + index, value);
+    }
 }
