@@ -38,11 +38,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import java.util.regex.Pattern;
 
 import app.analytics.CustomerLoginTask;
-import app.auth.SignInLocks;
 import app.network.ApiRequestTask;
 import theme.ThemeColors;
+import util.BundleUtil;
 import app.ui.MainActivity2;
-import app.util.EditTexts;
 import quateren.opencart.doduae.ForgotPasswordActivity;
 import quateren.opencart.doduae.LoginRegisterActivity;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
@@ -194,8 +193,8 @@ public class LoginFragment extends Fragment {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            fragment.username = EditTexts.textOf(fragment.et_username);
-            fragment.password = EditTexts.textOf(fragment.et_password);
+            fragment.username = BundleUtil.textOf(fragment.et_username);
+            fragment.password = BundleUtil.textOf(fragment.et_password);
             Boolean valid = Boolean.TRUE;
             boolean usernameEmpty = fragment.username.matches("");
             // Used for both the empty-username and empty-password messages. It is only replaced by
@@ -302,7 +301,7 @@ public class LoginFragment extends Fragment {
                     // Replaces the local leading digit with the international prefix.
                     String internationalPhone = new StringBuilder("+971")
                             .append(!phone.equalsIgnoreCase("") ? phone.substring(1) : emptyValue).toString();
-                    new CustomerLoginTask(getActivity(), this.application).trackLogin(customerId, name, email, internationalPhone);
+                    new CustomerLoginTask(getActivity(), this.application).login(customerId, name, email, internationalPhone);
                     ((LoginRegisterActivity) getActivity()).finishLogin();
                 }
             } else {
@@ -436,7 +435,7 @@ public class LoginFragment extends Fragment {
             @Override
             public final void onClick(View view) {
                 LoginRegisterActivity activity = LoginFragment.this.loginActivity;
-                synchronized (SignInLocks.lockFor(activity)) {
+                synchronized (activity) {
                 }
                 // The sign-in result is delivered to the activity's onActivityResult with request
                 // code 111, not to this fragment.
@@ -466,7 +465,7 @@ public class LoginFragment extends Fragment {
             // Any "error" key counts as failure, whatever its value. The error body must hold a
             // "message" object with a "code" string, or the JSONException is only logged.
             if (!jsonObject.has("error")) {
-                ((LoginRegisterActivity) getActivity()).handleMobileLogin(jsonObject);
+                ((LoginRegisterActivity) getActivity()).applySettings(jsonObject);
                 return;
             }
             this.et_verificationcode.setError(jsonObject.getJSONObject("message").getString("code"));
@@ -521,7 +520,7 @@ public class LoginFragment extends Fragment {
                         this.sendCodeJson.getString("purpose");
                         this.login_via_mobile_btn.setText(getResources().getString(quateren.opencart.doduae.R.string.login));
                         this.llVerification.setVisibility(0);
-                        this.loginActivity.showResendTimer(this.timerSeconds, this.resend_code);
+                        this.loginActivity.showWithCountdown(this.timerSeconds, this.resend_code);
                         if (this.sendCodeJson.has("message") && !this.sendCodeJson.getString("message").equalsIgnoreCase("")) {
                             // Duration 1 is Toast.LENGTH_LONG.
                             Toast.makeText(this.loginActivity, this.sendCodeJson.getString("message"), 1).show();

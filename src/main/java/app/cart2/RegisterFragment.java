@@ -198,7 +198,7 @@ public class RegisterFragment extends Fragment {
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
-        activity.googleSignInClient = GoogleSignIn.getClient(activity, options);
+        activity.signInClient = GoogleSignIn.getClient(activity, options);
         Button googleSignInButton = (Button) rootView.findViewById(R.id.google_sign_in);
 
         googleSignInButton.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class RegisterFragment extends Fragment {
                 GoogleSignIn.getLastSignedInAccount(activity);
                 // The Google result comes back to the activity's onActivityResult under request
                 // code 111, not to this fragment.
-                activity.startActivityForResult(activity.googleSignInClient.getSignInIntent(), 111);
+                activity.startActivityForResult(activity.signInClient.getSignInIntent(), 111);
             }
         });
         return rootView;
@@ -450,7 +450,7 @@ public class RegisterFragment extends Fragment {
                             verificationLayout.setVisibility(View.VISIBLE);
                             // The resend button is paired with the countdown. What the timer does
                             // with it is up to the activity.
-                            activity.startResendTimer(timerText, resendCodeButton);
+                            activity.showWithCountdown(timerText, resendCodeButton);
                             if (codeResponse.has("message") && !codeResponse.getString("message").equalsIgnoreCase("")) {
                                 Toast.makeText(activity, codeResponse.getString("message"), Toast.LENGTH_LONG).show();
                                 sendCodeMessage.setText(codeResponse.getString("message"));

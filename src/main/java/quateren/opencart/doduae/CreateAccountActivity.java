@@ -317,7 +317,7 @@ public class CreateAccountActivity extends MainActivity2 {
                 // "+971501234567".
                 phoneNumber = countryCode + phoneNumber.substring(1);
 
-                new CustomerLoginTask(this, this.app).sendCustomerInfo(customerID, this.customerFirstName, this.email, phoneNumber);
+                new CustomerLoginTask(this, this.app).login(customerID, this.customerFirstName, this.email, phoneNumber);
 
                 startActivity(new Intent(this, DashboardActivity.class));
                 Toast.makeText(getApplicationContext(), this.responseJson.getString("message"), Toast.LENGTH_SHORT).show();
@@ -369,7 +369,7 @@ public class CreateAccountActivity extends MainActivity2 {
                     editor.apply();
                     hideProgressDialog();
 
-                    new CustomerLoginTask(this, this.app).sendCustomerInfo(customerId, this.socialName, this.socialEmail, "");
+                    new CustomerLoginTask(this, this.app).login(customerId, this.socialName, this.socialEmail, "");
 
 
 

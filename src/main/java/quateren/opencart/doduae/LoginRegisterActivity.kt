@@ -53,24 +53,23 @@ import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
 import java.util.Locale
 import java.util.Objects
-import socialsdk.AccessToken
-import socialsdk.AccessTokenTracker
-import socialsdk.AppInitHelper
-import socialsdk.GraphCallback
-import socialsdk.GraphRequest
-import socialsdk.GraphResponse
-import socialsdk.Profile
-import socialsdk.ProfileLoader
-import socialsdk.ProfileTracker
-import sociallogin.FacebookLoginResult
-import sociallogin.LoginManager
-import events.EventsLogger
-import broadcast.LocalBroadcastManager
+import com.facebook.AccessToken
+import com.facebook.AccessTokenTracker
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.Profile
+import com.facebook.ProfileManager
+import com.facebook.ProfileTracker
+import com.facebook.login.LoginResult
+import com.facebook.login.LoginManager
+import com.facebook.appevents.AppEventsLogger
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import util.BundleUtil
-import callbacks.CallbackManagerImpl
-import signin.GoogleSignIn
-import signin.GoogleSignInClient
-import common.ApiException
+import com.facebook.internal.CallbackManagerImpl
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.common.api.ApiException
 
 class LoginRegisterActivity : MainActivity2() {
     var userName: String? = null
@@ -78,6 +77,7 @@ class LoginRegisterActivity : MainActivity2() {
     var userPictureUri: Uri? = null
     var customerLoginJson: JSONObject? = null
     var sendCodeJson: JSONObject? = null
+    var requestParams = JSONObject()
     var viewPager: ViewPager? = null
 
     var callbackManager: CallbackManagerImpl? = null
@@ -109,7 +109,7 @@ class LoginRegisterActivity : MainActivity2() {
 
     fun initProfileTracker() {
         profileTracker = object : ProfileTracker() {
-            override fun onProfileChanged(currentProfile: Profile?) {
+            override fun onCurrentProfileChanged(oldProfile: Profile?, currentProfile: Profile?) {
                 Objects.toString(currentProfile)
             }
         }
@@ -117,18 +117,18 @@ class LoginRegisterActivity : MainActivity2() {
 
     fun initAccessTokenTracker() {
         accessTokenTracker = object : AccessTokenTracker() {
-            override fun onAccessTokenChanged(accessToken: AccessToken?) {
+            override fun onCurrentAccessTokenChanged(oldAccessToken: AccessToken?, accessToken: AccessToken?) {
                 Objects.toString(accessToken)
             }
         }
     }
 
-    fun fetchFacebookProfile(loginResult: FacebookLoginResult) {
+    fun fetchFacebookProfile(loginResult: LoginResult) {
         val accessToken = loginResult.accessToken
         val callback = object : GraphRequest.GraphJSONObjectCallback {
-            override fun onCompleted(response: GraphResponse) {
+            override fun onCompleted(obj: JSONObject?, response: GraphResponse?) {
                 val json = JSONObject()
-                val data = response.jsonObject
+                val data = response!!.jsonObject!!
                 data.toString()
                 try {
                     userName = data.getString("name")
@@ -145,12 +145,12 @@ class LoginRegisterActivity : MainActivity2() {
                     e.printStackTrace()
                 }
                 applicationContext
-                showProgress()
+                showProgressDialog()
                 ApiRequestTask(this@LoginRegisterActivity)
                     .execute(arrayOf("addSocialCustomer", json.toString()))
             }
         }
-        val request = GraphRequest(accessToken, "me", null, null, GraphCallback(callback), 32)
+        val request = GraphRequest.newMeRequest(accessToken, callback)
         request.parameters = BundleUtil.bundleOf("fields", "id,name,link,email,picture")
         request.executeAsync()
     }
@@ -164,11 +164,11 @@ class LoginRegisterActivity : MainActivity2() {
                 val account =
                     task.getResult(ApiException::class.java) as GoogleSignInAccount?
                 account?.let {
-                    val idToken = account.b
-                    val givenName = account.k
-                    val familyName = account.l
-                    val personEmail = account.d
-                    val photoUrl = account.f
+                    val idToken = account.idToken
+                    val givenName = account.givenName
+                    val familyName = account.familyName
+                    val personEmail = account.email
+                    val photoUrl = account.photoUrl
                     userPictureUri = photoUrl
                     val json = JSONObject()
                     try {
@@ -181,7 +181,7 @@ class LoginRegisterActivity : MainActivity2() {
                         e.printStackTrace()
                     }
                     applicationContext
-                    showProgress()
+                    showProgressDialog()
                     ApiRequestTask(this).execute(arrayOf("addSocialCustomer", json.toString()))
                 }
             } catch (e: ApiException) {
@@ -192,7 +192,7 @@ class LoginRegisterActivity : MainActivity2() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getSharedPreferences("customerData", MODE_PRIVATE)
-        AppInitHelper.initialize(applicationContext)
+        FacebookSdk.sdkInitialize(applicationContext)
 
         setContentView(R.layout.activity_login)
 
@@ -202,7 +202,7 @@ class LoginRegisterActivity : MainActivity2() {
                 "quateren.opencart.doduae",
                 PackageManager.GET_SIGNATURES
             )
-            for (signature in info.signatures) {
+            for (signature in info.signatures!!) {
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
                 Base64.encodeToString(md.digest(), 0)
@@ -216,7 +216,7 @@ class LoginRegisterActivity : MainActivity2() {
         setSupportActionBar(toolbar)
         this.title = ""
 
-        getSupportActionBar()!!.m(true)
+        getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
         val window: Window = this.getWindow()
 // clear FLAG_TRANSLUCENT_STATUS flag:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -227,7 +227,7 @@ class LoginRegisterActivity : MainActivity2() {
         collapsingToolbar = findViewById<CollapsingToolbarLayout?>(R.id.collapsing_toolbar)
         val params =
             collapsingToolbar!!.layoutParams as AppBarLayout.LayoutParams
-        params.a = 0
+        params.scrollFlags = 0
         collapsingToolbar!!.layoutParams = params
 
         viewPager = findViewById(R.id.content_viewpager)
@@ -270,16 +270,16 @@ class LoginRegisterActivity : MainActivity2() {
 
     public override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         super.onCreateOptionsMenu(menu)
-        androidx.activity.a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false)
-        androidx.activity.a0_2.f(menu, R.id.search, false, R.id.action_settings, false)
+        androidx.activity2.a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false)
+        androidx.activity2.a0_2.f(menu, R.id.search, false, R.id.action_settings, false)
         return true
     }
 
     override fun onResume() {
         super.onResume()
-        val application: DoduaeApplication = doduaeApplication
-        EventsLogger.Companion.activateApp(application, null)
-        ProfileLoader.instance.loadCurrentProfile()
+        val application: DoduaeApplication = app
+        AppEventsLogger.activateApp(application, null)
+        ProfileManager.getInstance().loadCurrentProfile()
     }
 
     override fun onStop() {
@@ -288,14 +288,10 @@ class LoginRegisterActivity : MainActivity2() {
         {
             if(accessTokenTracker!!.isTracking) {
                 if (accessTokenTracker!!.isTracking) {
-                    accessTokenTracker!!.broadcastManager
-                        .unregisterReceiver(accessTokenTracker!!.receiver)
-                    accessTokenTracker!!.isTracking = false
+                    accessTokenTracker!!.stopTracking()
                 }
                 if (profileTracker!!.isTracking) {
-                    val manager = profileTracker!!.broadcastManager
-                    manager.unregisterReceiver(profileTracker!!.receiver)
-                    profileTracker!!.isTracking = false
+                    profileTracker!!.stopTracking()
                 }
             }
         }
@@ -346,9 +342,9 @@ class LoginRegisterActivity : MainActivity2() {
                     else
                         ""
 
-                    val applicationContext = doduaeApplication
+                    val applicationContext = app
                     CustomerLoginTask(this, applicationContext)
-                        .identifyCustomer(customer_id, name, email, phoneNumber)
+                        .login(customer_id, name, email, phoneNumber)
 
                     finishLogin()
                 }
@@ -361,7 +357,7 @@ class LoginRegisterActivity : MainActivity2() {
                     .setMessage(`object`.getString("message"))
                     .show()
             }
-            MainActivity2.dismissLoader()
+            MainActivity2.dismissLoadingDialog()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -440,6 +436,12 @@ class LoginRegisterActivity : MainActivity2() {
         }
     }
 
+    fun showMessageDialog(title: String, message: String) {
+        AlertDialog.Builder(this, R.style.alertDialog).setTitle(title)
+            .setPositiveButton(getResources().getString(android.R.string.ok), LoginResultDismissListener())
+            .setMessage(message).show()
+    }
+
     fun hideWarning(view: View) {
         findViewById<View>(R.id.warning_message_layout).setVisibility(View.GONE)
     }
@@ -477,16 +479,16 @@ class LoginRegisterActivity : MainActivity2() {
                         "customerPic",
                         userPictureUri.toString()
                     )
-                    val applicationContext = this.doduaeApplication
+                    val applicationContext = this.app
 
                     CustomerLoginTask(this, applicationContext)
-                        .identifyCustomer(customer_id, userName, this.userEmail, mobileNumber)
+                        .login(customer_id, userName, this.userEmail, mobileNumber)
                     if (`object`.has("cart_total")) editor.putString(
                         "cartItems",
                         `object`.getString("cart_total")
                     )
                     editor.apply()
-                    showSocialLoginDone()
+                    dismissProgressDialog()
                     finishLogin()
 
                     Toast.makeText(
@@ -505,7 +507,7 @@ class LoginRegisterActivity : MainActivity2() {
                         getResources().getString(android.R.string.ok), SocialLoginDismissListener()
                     )
                     .setMessage(`object`.getString("message")).show()
-                showSocialLoginDone()
+                dismissProgressDialog()
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -551,9 +553,9 @@ class LoginRegisterActivity : MainActivity2() {
                     else
                         ""
 
-                    val applicationContext = doduaeApplication
+                    val applicationContext = app
                     CustomerLoginTask(this, applicationContext)
-                        .identifyCustomer(customer_id, name, email, phoneNumber)
+                        .login(customer_id, name, email, phoneNumber)
 
                     finishLogin()
                 }
@@ -566,7 +568,7 @@ class LoginRegisterActivity : MainActivity2() {
                     .setMessage(customerLoginJson!!.getString("message"))
                     .show()
             }
-            MainActivity2.dismissLoader()
+            MainActivity2.dismissLoadingDialog()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -617,7 +619,7 @@ class LoginRegisterActivity : MainActivity2() {
             }
             }
             }
-            MainActivity2.dismissLoader()
+            MainActivity2.dismissLoadingDialog()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -684,9 +686,9 @@ class LoginRegisterActivity : MainActivity2() {
             )
             clickableString1.setSpan(ForegroundColorSpan(Color.parseColor(ThemeColors.primaryColor)), startIndexOfLink, endIndexOfLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            RegisterFragment.termsTextView.setTextSize(12f)
-            RegisterFragment.termsTextView.text = clickableString1
-            RegisterFragment.termsTextView.movementMethod = LinkMovementMethod.getInstance()
+            RegisterFragment.termsText.setTextSize(12f)
+            RegisterFragment.termsText.text = clickableString1
+            RegisterFragment.termsText.movementMethod = LinkMovementMethod.getInstance()
 
             val clickableString2 =
                 SpannableString(getString(R.string.accept_privacy_policy))
@@ -701,8 +703,8 @@ class LoginRegisterActivity : MainActivity2() {
                     )
                     frament = ServiceInfoSheet()
                     frament.setArguments(args)
-                    frament.q(true)
-                    frament.u(this@LoginRegisterActivity.supportFragmentManager, "serviceFrag")
+                    frament.setCancelable(true)
+                    frament.show(this@LoginRegisterActivity.supportFragmentManager, "serviceFrag")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -725,9 +727,9 @@ class LoginRegisterActivity : MainActivity2() {
             )
             clickableString2.setSpan(ForegroundColorSpan(Color.parseColor(ThemeColors.primaryColor)), startIndexOfLink2, endIndexOfLink2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            RegisterFragment.privacyTextView.setTextSize(14f)
-            RegisterFragment.privacyTextView.text = clickableString2
-            RegisterFragment.privacyTextView.movementMethod = LinkMovementMethod.getInstance()
+            RegisterFragment.privacyCheckBox.setTextSize(14f)
+            RegisterFragment.privacyCheckBox.text = clickableString2
+            RegisterFragment.privacyCheckBox.movementMethod = LinkMovementMethod.getInstance()
         } catch (e: Exception) {
             e.toString()
             e.printStackTrace()
