@@ -11,4 +11,8 @@ public final class Session {
     public Session(String id) {
         this.id = id;
     }
+
+    // Account (AccountApi); the customer's own data live in StoreServer.accounts
+    /** Product ids the session opened, oldest first (getViewHistory lists them newest first). */
+    public final java.util.List<String> viewedProducts = new java.util.ArrayList<>();
 }

@@ -37,9 +37,12 @@ public final class StoreServer {
     private static final Class<?>[] APIS = {
             SessionApi.class,
             HomeApi.class,
+            AccountApi.class,
     };
 
     public final Catalog catalog;
+    /** Customer accounts and sent verification codes, shared by all sessions (AccountApi). */
+    public final AccountApi.Accounts accounts = new AccountApi.Accounts();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<Class<?>, Object> handlers = new HashMap<>();
