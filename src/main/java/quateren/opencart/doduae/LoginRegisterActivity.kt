@@ -147,7 +147,7 @@ class LoginRegisterActivity : MainActivity2() {
                 applicationContext
                 showProgressDialog()
                 ApiRequestTask(this@LoginRegisterActivity)
-                    .execute(arrayOf("addSocialCustomer", json.toString()))
+                    .execute(*arrayOf("addSocialCustomer", json.toString()))
             }
         }
         val request = GraphRequest.newMeRequest(accessToken, callback)
@@ -182,7 +182,7 @@ class LoginRegisterActivity : MainActivity2() {
                     }
                     applicationContext
                     showProgressDialog()
-                    ApiRequestTask(this).execute(arrayOf("addSocialCustomer", json.toString()))
+                    ApiRequestTask(this).execute(*arrayOf("addSocialCustomer", json.toString()))
                 }
             } catch (e: ApiException) {
             }
@@ -223,7 +223,7 @@ class LoginRegisterActivity : MainActivity2() {
 // finally change the color
         window.setStatusBarColor(Color.TRANSPARENT)
 
-        val appBarLayout: AppBarLayout = findViewById(R.id.appbar)
+        val appBarLayout: AppBarLayout = findViewById<AppBarLayout>(R.id.appbar)!!
         collapsingToolbar = findViewById<CollapsingToolbarLayout?>(R.id.collapsing_toolbar)
         val params =
             collapsingToolbar!!.layoutParams as AppBarLayout.LayoutParams
@@ -443,7 +443,7 @@ class LoginRegisterActivity : MainActivity2() {
     }
 
     fun hideWarning(view: View) {
-        findViewById<View>(R.id.warning_message_layout).setVisibility(View.GONE)
+        findViewById<View>(R.id.warning_message_layout)!!.setVisibility(View.GONE)
     }
 
     public override fun onPause() {
