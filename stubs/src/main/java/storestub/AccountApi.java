@@ -476,7 +476,7 @@ public final class AccountApi {
             int points = reward.get("points").getAsInt();
             entry.addProperty("points", (points > 0 ? "+" : "") + points);
             entry.addProperty("transaction", points > 0 ? "Earned" : "Redeemed");
-            entry.addProperty("bg_color", points > 0 ? "#2E7D32" : "#C62828");
+            entry.addProperty("bg_color", points > 0 ? "2E7D32" : "C62828");
             entry.addProperty("description", reward.get("description").getAsString());
             entry.addProperty("date_added", reward.get("date_added").getAsString());
             entry.addProperty("amount", catalog.money(points * rate()));
@@ -507,7 +507,7 @@ public final class AccountApi {
             entry.addProperty("order_id", transaction.get("order_id").getAsString());
             entry.addProperty("points", "");
             entry.addProperty("transaction", amount >= 0 ? "Credit" : "Debit");
-            entry.addProperty("bg_color", amount >= 0 ? "#2E7D32" : "#C62828");
+            entry.addProperty("bg_color", amount >= 0 ? "2E7D32" : "C62828");
             entry.addProperty("description", transaction.get("description").getAsString());
             entry.addProperty("date_added", transaction.get("date_added").getAsString());
             entry.addProperty("amount", catalog.money(amount));

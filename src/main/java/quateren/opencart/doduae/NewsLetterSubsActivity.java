@@ -160,9 +160,9 @@ public class NewsLetterSubsActivity extends MainActivity2 {
     public final void onResume() {
         // Refreshes the cart badge from "cartItems" (default "0"), but only once the menu item
         // exists.
-        if (cartMenuItem != null) {
+        if (cartItem != null) {
             SharedPreferences sharedPreferences = getSharedPreferences("customerData", 0);
-            AppUtils.setBadgeCount(this, (LayerDrawable) cartMenuItem.getIcon(), sharedPreferences.getString("cartItems", "0"));
+            AppUtils.setBadgeCount(this, (LayerDrawable) cartItem.getIcon(), sharedPreferences.getString("cartItems", "0"));
         }
         super.onResume();
     }

@@ -42,7 +42,7 @@ import util.PriceFormatter;
 import app.cart2.RedeemPointsDialog;
 import app.model.TransactionItem;
 import app.network.ApiRequestTask;
-import app.resources.DrawableResources;
+import androidx.core.content.res.ResourcesCompat;
 import app.ui.AppUtils;
 import app.ui.MainActivity2;
 import inapp.review.InAppReviewHelper;
@@ -447,8 +447,7 @@ public class PointsAndTransactions extends MainActivity2 {
                 String colorVal = activityData.bgColor;
 
                 Resources resources = getResources();
-                ThreadLocal<TypedValue> tempValue = DrawableResources.tempValue;
-                DrawableResources.DrawableLoader.getDrawable(resources, android.R.drawable.btn_star, null);
+                ResourcesCompat.getDrawable(resources, android.R.drawable.btn_star, null);
 
                 int borderColor = Color.parseColor("#" + colorVal);
                 int fillColor = Color.parseColor("#" + colorVal);
