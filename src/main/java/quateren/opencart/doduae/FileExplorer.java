@@ -75,7 +75,7 @@ public class FileExplorer extends MainActivity2 implements AdapterView.OnItemCli
         // Choices refer to positions in the listing being left, so they are cleared.
         listView.clearChoices();
         FileExplorerAdapter adapter = this.fileAdapter;
-        Stack<FileInfo> directoryStack = adapter.directoryStack;
+        Stack<FileInfo> directoryStack = adapter.history;
         FileInfo path;
         // move one directory up unless already at the root
         if (directoryStack.size() == 1) {
@@ -125,7 +125,7 @@ public class FileExplorer extends MainActivity2 implements AdapterView.OnItemCli
             Intent intent = new Intent(getIntent());
             ArrayList<Uri> selectedFiles = new ArrayList<Uri>();
             // The keys of checkedItems are used as positions in the current listing.
-            SparseBooleanArray checkedItems = fileAdapter.checkedItems;
+            SparseBooleanArray checkedItems = fileAdapter.checkedPositions;
 
             for (int i = 0; i <checkedItems.size(); i++) {
                 int position = checkedItems.keyAt(i);
