@@ -26,7 +26,7 @@ public final class PhoneNumberWatcher implements TextWatcher {
             // The validation result is computed again on each call, before the update is sent.
             accountinfoActivity.sendProfileUpdate(
                 "mobile",
-                accountinfoActivity.validateMobileNumber(),
+                accountinfoActivity.getValidatedMobile(),
                 charSequence.toString()
             );
         }

@@ -31,9 +31,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.regex.Pattern;
 
-import tracking.AnalyticsInitializer;
+import com.facebook.appevents.AppEventsLogger;
 import app.network.ApiRequestTask;
-import app.text.TextSeparators;
 import theme.ThemeColors;
 import app.ui.AppUtils;
 import app.ui.MainActivity2;
@@ -48,6 +47,7 @@ import org.json.JSONObject;
 public class AccountinfoActivity extends MainActivity2 {
 
   public SharedPreferences prefs;
+  public JSONObject responseJson;
   public boolean networkAvailable2 = false;
   public String email, firstName;
   public ProgressBar progressBar;
@@ -416,8 +416,8 @@ public class AccountinfoActivity extends MainActivity2 {
       progressBar.setVisibility(View.GONE);
       ((LinearLayout) findViewById(R.id.accinfoContainer)).setVisibility(View.VISIBLE);
 
-      DoduaeApplication appInstance = doduaeApplication;
-      new AnalyticsInitializer(this, null);
+      DoduaeApplication appInstance = app;
+      AppEventsLogger.newLogger(this, null);
       FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
       appInstance.getTracker();
 
@@ -557,7 +557,7 @@ public class AccountinfoActivity extends MainActivity2 {
               getResources().getString(R.string.simple_and_memorable)
       };
       TextView textView1 = (TextView) findViewById(R.id.bullettext);
-      String br = TextSeparators.separator;
+      String br = System.lineSeparator();
       StringBuilder strb = new StringBuilder();
       // Leading text is followed by two separators, then one tab-indented bullet line per entry.
       // The bound of 2 matches the length of texts.
