@@ -47,7 +47,7 @@ public final class CreateAccountSocialListener implements GraphRequest.GraphJSON
             e.printStackTrace();
         }
         act.getApplicationContext();
-        act.showLoading();
+        act.showProgressDialog();
         new ApiRequestTask(act)
                 .execute("addSocialCustomer", jsonPost.toString());
     }

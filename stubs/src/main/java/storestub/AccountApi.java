@@ -63,7 +63,7 @@ public final class AccountApi {
         agreeInfo.add("data", catalog.data.getAsJsonObject("agree").deepCopy());
         JsonObject res = new JsonObject();
         res.add("agreeInfo", agreeInfo);
-        res.add("countryData", new JsonArray());
+        res.add("countryData", catalog.data.getAsJsonArray("countries").deepCopy());
         return res;
     }
 
@@ -138,6 +138,24 @@ public final class AccountApi {
             errors.addProperty("password", "Password must be between 4 and 20 characters");
         }
         return errors.size() > 0 ? fieldErrors(errors) : register(s, email, "", password, "");
+    }
+
+    /** {firstname, email, telephone, password, isSubscribe, agree}: the sign-up form; error "0" with customer_id. */
+    public JsonObject addCustomer(Session s, JsonObject req) {
+        String email = str(req, "email");
+        String telephone = str(req, "telephone");
+        String password = str(req, "password");
+        String problem = str(req, "firstname").isEmpty() ? "First Name must be between 1 and 32 characters"
+                : !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "E-Mail Address does not appear to be valid"
+                : accounts.byLogin(email) != null || accounts.byLogin(telephone) != null ? "Warning: E-Mail Address or Telephone is already registered!"
+                : password.length() < 4 || password.length() > 20 ? "Password must be between 4 and 20 characters"
+                : !str(req, "agree").equals("1") ? "Warning: You must agree to the Privacy Policy!" : null;
+        if (problem != null) {
+            return result("1", problem);
+        }
+        JsonObject res = register(s, email, telephone, password, str(req, "firstname"));
+        accounts.byId(s.customerId).addProperty("newsletter", StoreServer.integer(req, "isSubscribe", 0) == 1 ? 1 : 0);
+        return res;
     }
 
     /** {firstname, lastname?, email, personId, channel?}: signs in the account of the email, making it on first use. */

@@ -367,7 +367,7 @@ public class CreateAccountActivity extends MainActivity2 {
                     }
 
                     editor.apply();
-                    hideProgressDialog();
+                    dismissProgressDialog();
 
                     new CustomerLoginTask(this, this.app).login(customerId, this.socialName, this.socialEmail, "");
 
@@ -388,7 +388,7 @@ public class CreateAccountActivity extends MainActivity2 {
                 builder.setTitle(getResources().getString(R.string.Error)).setPositiveButton(getResources().getString(android.R.string.ok), new SocialErrorDialogListener());
                 builder.setMessage(result.getString("message"));
                 builder.show();
-                hideProgressDialog();
+                dismissProgressDialog();
             }
         } catch (JSONException e) {
             e.printStackTrace();
