@@ -98,7 +98,7 @@ import help.CustomerHelpFragment
 import util.PriceFormatter
 import app.ui.ImageLoader
 import inapp.review.InAppReviewHelper
-import otp.OtpTimer
+import app.timer.CountdownSeconds
 import productlist.StickyProductAdapter
 import viewmodel.OrderStateViewModel
 
@@ -717,24 +717,24 @@ class CustomerDashboardFragment : HeaderFragment() {
         args.putString("customer_mobile", customerMobile)
         args.putString("order_id", orderId)
         // Any exception from the timer lookup is only logged, so the branching below still runs on
-        // the current value of OtpTimer.secondsLeft.
+        // the current value of CountdownSeconds.secondsRemaining.
         try {
-            if (OtpTimer.current() != null) {
-                OtpTimer.current()
+            if (CountdownSeconds.getInstance() != null) {
+                CountdownSeconds.getInstance()
             }
-            Log.i("MyOrderActivity_Seconds", OtpTimer.secondsLeft.toString())
+            Log.i("MyOrderActivity_Seconds", CountdownSeconds.secondsRemaining.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // While an OTP countdown runs, only the same order may reopen the dialog
-        if (orderId.equals(MainActivity2.otpOrderId, ignoreCase = true) && OtpTimer.secondsLeft != 0) {
+        if (orderId.equals(MainActivity2.pendingMessage, ignoreCase = true) && CountdownSeconds.secondsRemaining != 0) {
             HomeActivity.selfProcessingDialogOpen = true
             args.putBoolean("switchDialoge", true)
         } else {
-            if (!orderId.equals(MainActivity2.otpOrderId, ignoreCase = true) && OtpTimer.secondsLeft != 0) {
+            if (!orderId.equals(MainActivity2.pendingMessage, ignoreCase = true) && CountdownSeconds.secondsRemaining != 0) {
                 (getActivity() as HomeActivity).showInfoDialog(
                     getResources().getString(R.string.info),
-                    "Please wait for " + OtpTimer.secondsLeft + " "
+                    "Please wait for " + CountdownSeconds.secondsRemaining + " "
                             + getResources().getString(R.string.seconds) + "\n"
                             + getResources().getString(R.string.otp_already_sent)
                 )
