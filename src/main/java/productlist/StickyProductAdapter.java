@@ -197,7 +197,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 // same transport before the request is sent.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
-                    String sessionId = SplashScreen.apiService.createSession(transport);
+                    String sessionId = SplashScreen.sessionService.requestSessionId(transport);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }
@@ -548,7 +548,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
      * Appends another batch of sections. There must be at least one existing section and the map
      * must be non-empty, because both the last existing entry and the first new entry are read.
      */
-    public final void o(LinkedHashMap linkedHashMap) {
+    public final void addSections(LinkedHashMap linkedHashMap) {
         ArrayList newItems = new ArrayList();
         ArrayList newTitles = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {

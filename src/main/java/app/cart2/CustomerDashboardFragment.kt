@@ -94,13 +94,13 @@ import app.ui.MainActivity2
 import app.network.ApiRequestTask
 import app.network.BackgroundTask
 import config.AppConfig
-import help.CustomerHelpFragment
+import quateren.opencart.doduae.help.CustomerHelpMenuFrag
 import util.PriceFormatter
 import app.ui.ImageLoader
 import inapp.review.InAppReviewHelper
 import app.timer.CountdownSeconds
 import productlist.StickyProductAdapter
-import viewmodel.OrderStateViewModel
+import quateren.opencart.doduae.shareviewmodel.SharedViewModel
 
 import zendesk.answerbot.AnswerBotEngine
 import zendesk.chat.ChatEngine
@@ -146,7 +146,7 @@ class CustomerDashboardFragment : HeaderFragment() {
     // SnackBar
     var snackbar: Snackbar? = null
     var returnableOrderState: String? = null
-    lateinit var viewModel: OrderStateViewModel
+    lateinit var viewModel: SharedViewModel
     lateinit var app: DoduaeApplication
     lateinit var reviewBadge: CircularTextView
     lateinit var wishlistBadge: CircularTextView
@@ -232,7 +232,7 @@ class CustomerDashboardFragment : HeaderFragment() {
      */
     val helpListener = OnClickListener {
         val fragmentManager = requireActivity().supportFragmentManager
-        val fragmentCustomerHelpFrag = CustomerHelpFragment()
+        val fragmentCustomerHelpFrag = CustomerHelpMenuFrag()
         fragmentCustomerHelpFrag.setCancelable(true)
         val args = Bundle()
         args.putString("return_able_order_state", returnableOrderState)
@@ -351,7 +351,7 @@ class CustomerDashboardFragment : HeaderFragment() {
 
         val fragmentActivity = requireActivity()
         val viewModelProvider = ViewModelProvider(fragmentActivity)
-        viewModel = viewModelProvider.get(OrderStateViewModel::class.java)
+        viewModel = viewModelProvider.get(SharedViewModel::class.java)
         val trackOrderBtn = rootView.findViewById<TextView>(R.id.track_order_btn)
         trackOrderBtn.setOnClickListener(trackOrderClickListener)
         orderDateView = rootView.findViewById(R.id.date)
@@ -1473,7 +1473,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                         // Both order states are reset to "0" first. The view model then holds
                         // zeros unless the response carries "returnable_order" or
                         // "cancelable_order", and only an exact "1" counts as true.
-                        viewModel.setOrderStates("0", "0")
+                        viewModel.updateStatuses("0", "0")
                         if (accountData!!.getJSONObject("account_data").has("returnable_order") || accountData!!.getJSONObject("account_data").has(
                                 "cancelable_order"
                             )
@@ -1496,7 +1496,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                             } else {
                                 cancelableOrderState = "0"
                             }
-                            viewModel.setOrderStates(
+                            viewModel.updateStatuses(
                                 returnableOrderState, cancelableOrderState
                             )
                         }
@@ -1588,7 +1588,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             rootView.findViewById<View>(R.id.recent_orderstatus_card).setVisibility(View.GONE)
         }
         rootView.findViewById<View>(R.id.self_processing_layout).setVisibility(View.GONE)
-        viewModel.setOrderStates("0", "0")
+        viewModel.updateStatuses("0", "0")
         AppUtils.updateBadge(2, "0")
         AppUtils.updateBadge(3, "0")
         AppUtils.updateBadge(4, "0")

@@ -65,10 +65,10 @@ import quateren.opencart.doduae.settings.SettingsActivity;
 
 import util.PriceFormatter;
 import app.ui.ImageLoader;
-import viewmodel.DashboardViewModel;
+import quateren.opencart.doduae.shareviewmodel.SharedViewModel;
 import inapp.review.InAppReviewHelper;
 import events.AddToCartEvent;
-import help.CustomerHelpFragment;
+import quateren.opencart.doduae.help.CustomerHelpMenuFrag;
 import config.AppConfig;
 import tracking.AnalyticsInitializer;
 import app.timer.CountdownSeconds;
@@ -139,7 +139,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
     public NestedScrollView scrollView;
     public CircularTextView wishlistBadge,notificationsBadge;
 
-    public DashboardViewModel dashboardViewModel;
+    public SharedViewModel dashboardViewModel;
 
     /**
      * Both states are "1" or "0" once an account response carries returnable_order or
@@ -293,7 +293,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
             this.reviewViewStub = findViewById(R.id.review_ViewStub);
 
-            dashboardViewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
+            dashboardViewModel = new ViewModelProvider(this).get(SharedViewModel.class);
 
             TextView helpTextView = findViewById(R.id.help_menu);
             helpTextView.setOnClickListener(helpClickListener);
@@ -497,7 +497,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
         @Override
         public void onClick(View view) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            DialogFragment fragment = new CustomerHelpFragment();
+            DialogFragment fragment = new CustomerHelpMenuFrag();
             fragment.setCancelable(true);
             Bundle bundle = new Bundle();
             bundle.putString("return_able_order_state", returnableState);
@@ -1431,7 +1431,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
                         // The help states are reset to "0" first, so a response without either key
                         // does not keep the previous order's states.
-                        this.dashboardViewModel.updateState("0", "0");
+                        this.dashboardViewModel.updateStatuses("0", "0");
                         if (this.accountData.getJSONObject("account_data").has("returnable_order")
                                 || this.accountData.getJSONObject("account_data").has("cancelable_order")) {
 
@@ -1448,7 +1448,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                             } else {
                                 this.cancelableState = "0";
                             }
-                            this.dashboardViewModel.updateState(this.returnableState, this.cancelableState);
+                            this.dashboardViewModel.updateStatuses(this.returnableState, this.cancelableState);
                         }
 
                         String newsletter = String.valueOf(this.accountData.getJSONObject("account_data").get("newsletter"));
