@@ -27,6 +27,6 @@ public final class CategoryClickListener2 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.showCategoryItems(this.categoryName, this.items);
+        activity.showReviewItems(this.categoryName, this.items);
     }
 }

@@ -24,6 +24,6 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.showItemList(title, items);
+        activity.showReviewItems(title, items);
     }
 }

@@ -70,7 +70,7 @@ import inapp.review.InAppReviewHelper;
 import events.AddToCartEvent;
 import quateren.opencart.doduae.help.CustomerHelpMenuFrag;
 import config.AppConfig;
-import tracking.AnalyticsInitializer;
+import com.facebook.appevents.AppEventsLogger;
 import app.timer.CountdownSeconds;
 
 import app.cart2.ContactUsSheet;
@@ -1108,7 +1108,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
      * accepts the item.
      */
     @Override
-    public final void onResult(int productId, String categoryId, String categoryName, String name, String image, String model, String sku, String price, LinkedHashMap<String, String> properties, int position) {
+    public final void onResult(int productId, String categoryId, String categoryName, String name, String image, String model, String sku, String price, LinkedHashMap properties, int position) {
 
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(productId);
@@ -1454,7 +1454,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                         String newsletter = String.valueOf(this.accountData.getJSONObject("account_data").get("newsletter"));
                         this.newsletterStatus = Integer.parseInt(newsletter);
                         DoduaeApplication application = app;
-                        AnalyticsInitializer analyticsInitializer = new AnalyticsInitializer(this, null);
+                        AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(this, null);
                         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
                         application.getTracker();
@@ -1790,9 +1790,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             LinearLayout.LayoutParams layParms = new LinearLayout.LayoutParams(
                     (int) (HomeActivity.screenWidth / 2.9), (int) (HomeActivity.screenWidth / 2.9));
             productImage.setLayoutParams(layParms);
-            ImageLoader.context = this;
-            ImageLoader imageLoader = ImageLoader.instance;
-            imageLoader.loadImage(productImage, image, (int) (HomeActivity.screenWidth / 2.9), (int) (HomeActivity.screenWidth / 2.9));
+            ImageLoader.loadImage(productImage, image, (int) (HomeActivity.screenWidth / 2.9), (int) (HomeActivity.screenWidth / 2.9));
 
             TextView productName = findViewById(R.id.productName);
             productName.setText(name);
@@ -1869,7 +1867,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
         try {
 
             DoduaeApplication application = app;
-            AnalyticsInitializer analyticsInitializer = new AnalyticsInitializer(this, null);
+            AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(this, null);
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             application.getTracker();
 
