@@ -2027,7 +2027,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             nameView.setText(productName)
 
             // Title
-            val title = rootView.findViewById<TextView>(zendesk.chat.R.id.title)
+            val title = rootView.findViewById<TextView>(R.id.title)
             val name =
                 homeActivity!!.customerPreferences.getString("customerName", "")
             title.setText(getResources().getString(R.string.hi) + " " + name + ",")
