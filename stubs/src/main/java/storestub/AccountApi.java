@@ -590,9 +590,17 @@ public final class AccountApi {
         if (customer == null) {
             return loginRequired();
         }
+        int points = catalog.data.getAsJsonObject("rewards").get("review_points").getAsInt();
         JsonArray products = new JsonArray();
         for (JsonElement id : page(customer.getAsJsonArray("purchased"), req)) {
-            products.add(catalog.listItem(catalog.product(id.getAsString())));
+            JsonObject product = catalog.product(id.getAsString());
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"product_id", "model", "name", "image"}) {
+                item.addProperty(key, product.get(key).getAsString());
+            }
+            item.addProperty("points", points);
+            item.addProperty("point_info", "Earn " + points + " points for your review");
+            products.add(item);
         }
         JsonObject res = result("0", "");
         res.add("productData", products);
