@@ -489,7 +489,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             logoutLayout.setVisibility(View.GONE)
         }
         langChangeButton = rootView.findViewById(R.id.lang_change_txt)
-        MainActivity2.setButtonColor(langChangeButton, AppConfig.themeColor)
+        MainActivity2.applyButtonTheme(langChangeButton, AppConfig.themeColor)
         langChangeButton.setOnClickListener(languageClickListener)
         return rootView
     }
@@ -938,7 +938,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                 }
             }
         } else {
-            MainActivity2.dismissProgress()
+            MainActivity2.dismissLoadingDialog()
             showSnackbar(
                 rootView,
                 requireActivity().getResources().getString(R.string.err_no_internet)
@@ -964,7 +964,7 @@ class CustomerDashboardFragment : HeaderFragment() {
      * Cancel Order start
      */
     fun cancelOrderResponse(result: String?) {
-        MainActivity2.dismissProgress()
+        MainActivity2.dismissLoadingDialog()
         try {
             val responseJson = JSONObject(result)
             if (responseJson.has("error")) {
@@ -1572,10 +1572,10 @@ class CustomerDashboardFragment : HeaderFragment() {
         logoutLayout.setVisibility(View.VISIBLE)
         HomeActivity.reloadViewHistory = true
         if (historyAdapter != null && historyAdapter!!.getSectionCount() > 0) {
-            if (historyAdapter!!.sections != null && historyAdapter!!.products != null) {
-                historyAdapter!!.sections.clear()
-                historyAdapter!!.products.clear()
-                historyAdapter!!.resetState()
+            if (historyAdapter!!.sectionTitles != null && historyAdapter!!.sectionItems != null) {
+                historyAdapter!!.sectionTitles.clear()
+                historyAdapter!!.sectionItems.clear()
+                historyAdapter!!.invalidateSections()
                 historyAdapter!!.notifyDataSetChanged()
             }
         }
@@ -1813,7 +1813,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     detailBtnText = notification.getString("button_text")
                     menuHead.setText(detailBtnText)
                     menuHead.setTextColor(Color.parseColor(textColor))
-                    MainActivity2.setOutlineColor(menuHead, textColor)
+                    MainActivity2.setCornerStroke(menuHead, textColor)
                     menuHead.setVisibility(View.VISIBLE)
                 } else {
                     menuHead.setVisibility(View.GONE)
@@ -1935,7 +1935,7 @@ class CustomerDashboardFragment : HeaderFragment() {
      */
     fun writeProductReviewResponse(response: String?) {
         try {
-            MainActivity2.dismissProgress()
+            MainActivity2.dismissLoadingDialog()
             val data = JSONObject(response)
             val t: Toast
             t = if (data.has("message")) {
@@ -2059,7 +2059,7 @@ class CustomerDashboardFragment : HeaderFragment() {
 
             // Submit Buttons Text Color Change
             val reviewBtn = rootView.findViewById<Button>(R.id.review_btn)
-            MainActivity2.setButtonColor(reviewBtn, AppConfig.themeColor)
+            MainActivity2.applyButtonTheme(reviewBtn, AppConfig.themeColor)
 
             reviewBtn.setOnClickListener(
                 ActionClickListener(
@@ -2160,8 +2160,8 @@ class CustomerDashboardFragment : HeaderFragment() {
             val selectCurrencyTxt = dialog.findViewById<View>(R.id.selectCurrencyTxt) as TextView
             val englishTxt = dialog.findViewById<View>(R.id.englishTxt) as TextView
             val arabicTxt = dialog.findViewById<View>(R.id.arabicTxt) as TextView
-            MainActivity2.setButtonColor(englishTxt, AppConfig.themeColor)
-            MainActivity2.setButtonColor(arabicTxt, AppConfig.themeColor)
+            MainActivity2.applyButtonTheme(englishTxt, AppConfig.themeColor)
+            MainActivity2.applyButtonTheme(arabicTxt, AppConfig.themeColor)
             selectCurrencyTxt.setText(activity.getResources().getString(R.string.select_your_language))
             englishTxt.setOnClickListener {
                 dialog.dismiss()
