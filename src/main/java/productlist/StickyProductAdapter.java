@@ -197,7 +197,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 // same transport before the request is sent.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
-                    String sessionId = SplashScreen.sessionService.requestSessionId(transport);
+                    String sessionId = SplashScreen.sessionService.getSessionId(transport);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }

@@ -417,7 +417,7 @@ public class AccountinfoActivity extends MainActivity2 {
       ((LinearLayout) findViewById(R.id.accinfoContainer)).setVisibility(View.VISIBLE);
 
       DoduaeApplication appInstance = app;
-      AppEventsLogger.newLogger(this, null);
+      AppEventsLogger.newLogger(this, (String) null);
       FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
       appInstance.getTracker();
 

@@ -1454,7 +1454,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                         String newsletter = String.valueOf(this.accountData.getJSONObject("account_data").get("newsletter"));
                         this.newsletterStatus = Integer.parseInt(newsletter);
                         DoduaeApplication application = app;
-                        AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(this, null);
+                        AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(this, (String) null);
                         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
                         application.getTracker();
@@ -1867,7 +1867,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
         try {
 
             DoduaeApplication application = app;
-            AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(this, null);
+            AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(this, (String) null);
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             application.getTracker();
 
