@@ -910,7 +910,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     .length() > 0
             ) {
                 val productData = PriceFormatter.toProductList(products)
-                historyAdapter!!.addProducts(productData)
+                historyAdapter!!.addSections(productData)
                 loadingMore = false
             }
         } catch (ex: JSONException) {
@@ -1052,7 +1052,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     val application = app
                     AppEventsLogger.newLogger(context)
                     FirebaseAnalytics.getInstance(context)
-                    application.logUserProperties()
+                    application.getTracker()
                     val mobileNumberFirebase = customerMobile
                     val value = newsletterState.toString()
                     mobileNumberFirebase?.apply {
@@ -1433,7 +1433,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                                         // Only the top rating, "3", goes on to launch the in-app
                                         // review flow, after the rating request has been sent.
                                         if (ratingStatus[0].equals("3", ignoreCase = true)) {
-                                            ratingHelper!!.launchReview()
+                                            ratingHelper!!.launchReviewFlow()
                                         }
                                         val ratingLayout =
                                             rootView.findViewById<View>(R.id.order_rating)
@@ -2017,10 +2017,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                 LinearLayout.LayoutParams((screenWidth / 2.9).toInt(), (screenWidth / 2.9).toInt())
             imageView.setLayoutParams(imageLayoutParams)
             // Product Image
-            ImageLoader.context =
-                getActivity()
-            val loader = ImageLoader.instance
-            loader.loadImage(imageView, productImage, (screenWidth / 2.9).toInt(), (screenWidth / 2.9).toInt())
+            ImageLoader.loadImage(imageView, productImage, (screenWidth / 2.9).toInt(), (screenWidth / 2.9).toInt())
 
             // Product Name
             val nameView = rootView.findViewById<TextView>(R.id.productName)
