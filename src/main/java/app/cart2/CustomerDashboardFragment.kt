@@ -295,7 +295,7 @@ class CustomerDashboardFragment : HeaderFragment() {
         val window = requireActivity().getWindow()
         window.setStatusBarColor(Color.parseColor(AppConfig.themeColor))
         rootView = inflater.inflate(R.layout.fragment_customer_dashboard, container, false)
-        appBar = rootView.findViewById(R.id.appbar)
+        appBar = rootView.findViewById(R.id.appbar)!!
         loggedIn = customerPrefs.getBoolean("isLoggedIn", false)
         val colorCode = AppConfig.themeColor
         val color = Color.parseColor(colorCode)
@@ -305,36 +305,36 @@ class CustomerDashboardFragment : HeaderFragment() {
         val blue = Color.blue(color)
         val newColor = Color.argb(alpha, red, green, blue)
 
-        rootView.findViewById<View>(R.id.header).getBackground()
+        rootView.findViewById<View>(R.id.header)!!.getBackground()
             .setColorFilter(newColor, PorterDuff.Mode.SRC_ATOP)
         ratingHelper = InAppReviewHelper(getActivity())
-        welcomeLayout = rootView.findViewById(R.id.welcome_layout)
-        loginLayout = rootView.findViewById(R.id.dashboard_login_layout)
-        customerNameView = rootView.findViewById(R.id.customer_name)
-        customerEmailView = rootView.findViewById(R.id.customer_email)
-        customerMobileView = rootView.findViewById(R.id.customer_mobile)
+        welcomeLayout = rootView.findViewById(R.id.welcome_layout)!!
+        loginLayout = rootView.findViewById(R.id.dashboard_login_layout)!!
+        customerNameView = rootView.findViewById(R.id.customer_name)!!
+        customerEmailView = rootView.findViewById(R.id.customer_email)!!
+        customerMobileView = rootView.findViewById(R.id.customer_mobile)!!
         customerNameView.setOnClickListener(accountClickListener)
         customerEmailView.setOnClickListener(accountClickListener)
         customerMobileView.setOnClickListener(accountClickListener)
-        loginRegisterLayout = rootView.findViewById(R.id.login_register)
+        loginRegisterLayout = rootView.findViewById(R.id.login_register)!!
         // loginClickListener passes the tag as "selectTabNo". Login controls carry "0" and the
         // register button "1", and any view using that listener must have a tag.
         loginRegisterLayout.setTag("0")
         loginRegisterLayout.setOnClickListener(loginClickListener)
-        totalOrderLayout = rootView.findViewById(R.id.totalOrder_layout)
-        rewardPointsLayout = rootView.findViewById(R.id.reward_points_layout)
-        walletLayout = rootView.findViewById(R.id.wallet_amount_layout)
-        totalAmountBtn = rootView.findViewById(R.id.totalAmount_count_btn)
-        rewardPointsBtn = rootView.findViewById(R.id.totalPoints_count_btn)
-        totalOrderBtn = rootView.findViewById(R.id.totalOrder_count_btn)
+        totalOrderLayout = rootView.findViewById(R.id.totalOrder_layout)!!
+        rewardPointsLayout = rootView.findViewById(R.id.reward_points_layout)!!
+        walletLayout = rootView.findViewById(R.id.wallet_amount_layout)!!
+        totalAmountBtn = rootView.findViewById(R.id.totalAmount_count_btn)!!
+        rewardPointsBtn = rootView.findViewById(R.id.totalPoints_count_btn)!!
+        totalOrderBtn = rootView.findViewById(R.id.totalOrder_count_btn)!!
 
         // Wallet Amount
-        walletAmountView = rootView.findViewById(R.id.totalAmount_count)
+        walletAmountView = rootView.findViewById(R.id.totalAmount_count)!!
 
         // Rewards
-        rewardPointsView = rootView.findViewById(R.id.totalPoints_count)
-        totalOrderCountView = rootView.findViewById(R.id.totalOrder_count)
-        val privacyPolicy = rootView.findViewById<TextView>(R.id.privacy_policy)
+        rewardPointsView = rootView.findViewById(R.id.totalPoints_count)!!
+        totalOrderCountView = rootView.findViewById(R.id.totalOrder_count)!!
+        val privacyPolicy = rootView.findViewById<TextView>(R.id.privacy_policy)!!
         privacyPolicy.setOnClickListener(privacyClickListener)
 
         // Listener or Contents
@@ -352,41 +352,41 @@ class CustomerDashboardFragment : HeaderFragment() {
         val fragmentActivity = requireActivity()
         val viewModelProvider = ViewModelProvider(fragmentActivity)
         viewModel = viewModelProvider.get(SharedViewModel::class.java)
-        val trackOrderBtn = rootView.findViewById<TextView>(R.id.track_order_btn)
+        val trackOrderBtn = rootView.findViewById<TextView>(R.id.track_order_btn)!!
         trackOrderBtn.setOnClickListener(trackOrderClickListener)
-        orderDateView = rootView.findViewById(R.id.date)
-        clockImage = rootView.findViewById(R.id.circle_clock_img)
-        orderDescriptionView = rootView.findViewById(R.id.description)
-        orderIdLink = rootView.findViewById(R.id.orderId_link)
-        orderDetailBtn = rootView.findViewById(R.id.order_detail_btn)
-        recentOrderLayout = rootView.findViewById(R.id.recent_orderStatus_layout)
+        orderDateView = rootView.findViewById(R.id.date)!!
+        clockImage = rootView.findViewById(R.id.circle_clock_img)!!
+        orderDescriptionView = rootView.findViewById(R.id.description)!!
+        orderIdLink = rootView.findViewById(R.id.orderId_link)!!
+        orderDetailBtn = rootView.findViewById(R.id.order_detail_btn)!!
+        recentOrderLayout = rootView.findViewById(R.id.recent_orderStatus_layout)!!
         orderDetailBtn.setOnClickListener(viewOrderClickListener)
         orderIdLink.setOnClickListener(viewOrderClickListener)
         recentOrderLayout.setOnClickListener(viewOrderClickListener)
-        rootView.findViewById<ImageButton>(R.id.warning_message_cross)
+        rootView.findViewById<ImageButton>(R.id.warning_message_cross)!!
             .setOnClickListener(warningCloseListener)
-        val rateusButton = rootView.findViewById<TextView>(R.id.rate_us_playstore)
+        val rateusButton = rootView.findViewById<TextView>(R.id.rate_us_playstore)!!
         rateusButton.setOnClickListener(rateClickListener)
         rateUsLayout = rootView.findViewById(R.id.rateus_playstore_layout)
         welcomeStub = rootView.findViewById(R.id.review_ViewStub)
-        historyRecycler = rootView.findViewById(R.id.history_recyclerview)
-        val historyTitle = rootView.findViewById<TextView>(R.id.history_title)
+        historyRecycler = rootView.findViewById(R.id.history_recyclerview)!!
+        val historyTitle = rootView.findViewById<TextView>(R.id.history_title)!!
         historyTitle.setTextColor(Color.parseColor(AppConfig.themeColor))
-        historyProgress = rootView.findViewById(R.id.load_history_progressbar)
+        historyProgress = rootView.findViewById(R.id.load_history_progressbar)!!
         val historyProgressBar =
             historyProgress.getIndeterminateDrawable()
         historyProgressBar.setColorFilter(
             Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.MULTIPLY
         )
-        scrollView = rootView.findViewById(R.id.nestScroll)
-        logoutLayout = rootView.findViewById(R.id.dashboard_logout_layout)
-        val loginButton = rootView.findViewById<TextView>(R.id.login_btn)
+        scrollView = rootView.findViewById(R.id.nestScroll)!!
+        logoutLayout = rootView.findViewById(R.id.dashboard_logout_layout)!!
+        val loginButton = rootView.findViewById<TextView>(R.id.login_btn)!!
         loginButton.setTag("0")
         loginButton.setOnClickListener(loginClickListener)
-        val registerButton = rootView.findViewById<TextView>(R.id.register_btn)
+        val registerButton = rootView.findViewById<TextView>(R.id.register_btn)!!
         registerButton.setTag("1")
         registerButton.setOnClickListener(loginClickListener)
-        val MsgText = rootView.findViewById<TextView>(R.id.msg_text)
+        val MsgText = rootView.findViewById<TextView>(R.id.msg_text)!!
         // The offline message and office hours are applied only when non-empty. Otherwise the
         // layout's own text stays.
         if (HomeActivity.offlineMessage != null && !HomeActivity.offlineMessage!!.equals(
@@ -398,7 +398,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                 Html.fromHtml(HomeActivity.offlineMessage)
             )
         }
-        val offlineTimming = rootView.findViewById<TextView>(R.id.office_timeing_offline_user)
+        val offlineTimming = rootView.findViewById<TextView>(R.id.office_timeing_offline_user)!!
         if (HomeActivity.officeTimings != null && !HomeActivity.officeTimings!!.equals(
                 "",
                 ignoreCase = true
@@ -408,25 +408,25 @@ class CustomerDashboardFragment : HeaderFragment() {
                 Html.fromHtml(HomeActivity.officeTimings)
             )
         }
-        val aboutButton = rootView.findViewById<TextView>(R.id.about_us_txt)
+        val aboutButton = rootView.findViewById<TextView>(R.id.about_us_txt)!!
         aboutButton.setOnClickListener(aboutClickListener)
 
-        whatsappHelpBtn = rootView.findViewById(R.id.whatsapp_help)
+        whatsappHelpBtn = rootView.findViewById(R.id.whatsapp_help)!!
         whatsappHelpBtn.setOnClickListener(whatsappListener)
         if (AppConfig.whatsappEnabled)
             whatsappHelpBtn.setVisibility(View.VISIBLE)
         else
             whatsappHelpBtn.setVisibility(View.GONE)
 
-        val notifications = rootView.findViewById<TextView>(R.id.notificatons)
+        val notifications = rootView.findViewById<TextView>(R.id.notificatons)!!
         notifications.setOnClickListener(notificationsClickListener)
-        notificationsBadge = rootView.findViewById(R.id.notifications_badge)
-        offlineHelpMenu = rootView.findViewById(R.id.offline_help_menu)
-        helpMenu = rootView.findViewById(R.id.help_menu)
-        contactUsLayout = rootView.findViewById(R.id.contact_us_layout)
-        contactUsBtn = rootView.findViewById(R.id.contact_us_btn)
-        offlineCallBtn = rootView.findViewById(R.id.offline_call_customerService)
-        offlineChatBtn = rootView.findViewById(R.id.offline_chat_customercare)
+        notificationsBadge = rootView.findViewById(R.id.notifications_badge)!!
+        offlineHelpMenu = rootView.findViewById(R.id.offline_help_menu)!!
+        helpMenu = rootView.findViewById(R.id.help_menu)!!
+        contactUsLayout = rootView.findViewById(R.id.contact_us_layout)!!
+        contactUsBtn = rootView.findViewById(R.id.contact_us_btn)!!
+        offlineCallBtn = rootView.findViewById(R.id.offline_call_customerService)!!
+        offlineChatBtn = rootView.findViewById(R.id.offline_chat_customercare)!!
         contactUsLayout.setOnClickListener(contactUsListener)
         contactUsBtn.setOnClickListener(contactUsListener)
         helpMenu.setOnClickListener(helpListener)
@@ -438,10 +438,10 @@ class CustomerDashboardFragment : HeaderFragment() {
         offlineCallBtn.setOnClickListener(callListener)
         offlineChatBtn.setOnClickListener(chatListener)
         floatingButton =
-            rootView.findViewById(R.id.floating_action_button) as FloatingActionButton
+            rootView.findViewById(R.id.floating_action_button)!! as FloatingActionButton
         floatingButton!!.setOnClickListener(OnClickListener {
             val views = scrollView
-            val descendantView = rootView.findViewById<View>(R.id.notification_layout)
+            val descendantView = rootView.findViewById<View>(R.id.notification_layout)!!
             descendantView.requestFocus()
             val r = Rect()
             views.getHitRect(r)
@@ -465,19 +465,19 @@ class CustomerDashboardFragment : HeaderFragment() {
             }
         })
 
-        val reviewButton = rootView.findViewById<TextView>(R.id.my_reviews_txt)
+        val reviewButton = rootView.findViewById<TextView>(R.id.my_reviews_txt)!!
         reviewButton.setOnClickListener(reviewsClickListener)
-        val settings = rootView.findViewById<TextView>(R.id.settings_txt)
+        val settings = rootView.findViewById<TextView>(R.id.settings_txt)!!
         settings.setOnClickListener(settingsClickListener)
-        reviewBadge = rootView.findViewById(R.id.revieweditem_badge)
-        myReviewsCard = rootView.findViewById(R.id.my_reviews_card)
-        wishlistBadge = rootView.findViewById(R.id.wishlisth_badge)
-        val wishlistBtn = rootView.findViewById<TextView>(R.id.wishlist_txt)
+        reviewBadge = rootView.findViewById(R.id.revieweditem_badge)!!
+        myReviewsCard = rootView.findViewById(R.id.my_reviews_card)!!
+        wishlistBadge = rootView.findViewById(R.id.wishlisth_badge)!!
+        val wishlistBtn = rootView.findViewById<TextView>(R.id.wishlist_txt)!!
         wishlistBtn.setOnClickListener(wishlistClickListener)
-        val viewAllOrder = rootView.findViewById<TextView>(R.id.view_all_order_title)
+        val viewAllOrder = rootView.findViewById<TextView>(R.id.view_all_order_title)!!
         viewAllOrder.setOnClickListener(orderClickListener)
         val newsSwitch = rootView.findViewById<SwitchCompat>(R.id.news_letter_switch)
-        val aboutUsTxt = rootView.findViewById<TextView>(R.id.dsb_about_us_txt)
+        val aboutUsTxt = rootView.findViewById<TextView>(R.id.dsb_about_us_txt)!!
         aboutUsTxt.setOnClickListener(aboutClickListener)
         // Comparing against TRUE treats both null and false as logged out.
         if (loggedIn != java.lang.Boolean.TRUE) {
@@ -488,7 +488,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             loginRegisterLayout.setVisibility(View.GONE)
             logoutLayout.setVisibility(View.GONE)
         }
-        langChangeButton = rootView.findViewById(R.id.lang_change_txt)
+        langChangeButton = rootView.findViewById(R.id.lang_change_txt)!!
         MainActivity2.applyButtonTheme(langChangeButton, AppConfig.themeColor)
         langChangeButton.setOnClickListener(languageClickListener)
         return rootView
@@ -689,7 +689,7 @@ class CustomerDashboardFragment : HeaderFragment() {
         )
         startActivity(aboutIntent)
     }
-    val warningCloseListener = OnClickListener { rootView.findViewById<View>(R.id.warning_message_layout).setVisibility(View.GONE) }
+    val warningCloseListener = OnClickListener { rootView.findViewById<View>(R.id.warning_message_layout)!!.setVisibility(View.GONE) }
     val rateClickListener = OnClickListener {
         val fragment_rating = requireActivity().getSupportFragmentManager()
         RatingDialog.showIfNeeded(getActivity(), fragment_rating)
@@ -711,7 +711,7 @@ class CustomerDashboardFragment : HeaderFragment() {
         val orderId = parts[0]
         val customerMobile = parts[1]
         val fragmentManager = requireActivity().getSupportFragmentManager()
-        val selfProcessingSheet = SelfProcessingSheet()
+        val selfProcessingSheet = SelfProcessingFragment()
         selfProcessingSheet.setCancelable(true)
         val args = Bundle()
         args.putString("customer_mobile", customerMobile)
@@ -859,17 +859,17 @@ class CustomerDashboardFragment : HeaderFragment() {
             if (responseJson!!.has("error") && responseJson!!.getString("error")
                     .equals("1", ignoreCase = true)
             ) {
-                rootView.findViewById<View>(R.id.history_layout).setVisibility(View.GONE)
+                rootView.findViewById<View>(R.id.history_layout)!!.setVisibility(View.GONE)
             } else {
                 if (responseJson!!.has("products") && responseJson!!.getJSONArray("products")
                         .length() > 0
                 ) {
-                    rootView.findViewById<View>(R.id.history_layout).setVisibility(View.VISIBLE)
+                    rootView.findViewById<View>(R.id.history_layout)!!.setVisibility(View.VISIBLE)
                     val viewHistoryArray = responseJson!!.getJSONArray("products")
                     val fourColumns = StickyHeaderGridLayoutManager()
                     fourColumns.headerOffset =
                         getResources().getDimensionPixelSize(R.dimen.big_text_size)
-                    val viewHeight = rootView.findViewById<View>(R.id.nestScroll).getHeight()
+                    val viewHeight = rootView.findViewById<View>(R.id.nestScroll)!!.getHeight()
                     // The recycler's minimum height is set to the current height of the scroll
                     // view, so the grid fills at least one screen inside it.
                     historyRecycler.setMinimumHeight(viewHeight)
@@ -886,7 +886,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     // Clearing the flag lets historyScrollListener request the next page.
                     loadingMore = false
                 } else {
-                    rootView.findViewById<View>(R.id.history_layout).setVisibility(View.GONE)
+                    rootView.findViewById<View>(R.id.history_layout)!!.setVisibility(View.GONE)
                 }
             }
         } catch (e: JSONException) {
@@ -954,7 +954,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             val params = JSONObject()
             params.put("order_id", order_id)
             val requestTask: ApiRequestTask = ApiRequestTask(getActivity(), this)
-            requestTask.execute(arrayOf("getOrderTracking", params.toString()))
+            requestTask.execute(*arrayOf("getOrderTracking", params.toString()))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -1006,7 +1006,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             val width = JSONObject()
             width.put("width", screenWidth)
             width.put("page", historyPage)
-            ApiRequestTask(getActivity()).execute(arrayOf("getViewHistory", width.toString()))
+            ApiRequestTask(getActivity()).execute(*arrayOf("getViewHistory", width.toString()))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -1024,7 +1024,7 @@ class CustomerDashboardFragment : HeaderFragment() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        ApiRequestTask(homeActivity).execute(arrayOf("getPurchasedProduct", productListJson.toString()))
+        ApiRequestTask(homeActivity).execute(*arrayOf("getPurchasedProduct", productListJson.toString()))
     }
 
     /**
@@ -1270,16 +1270,16 @@ class CustomerDashboardFragment : HeaderFragment() {
                         if (accountData!!.getJSONObject("account_data").has("warning") && !accountData!!.getJSONObject("account_data").get("warning")
                                 .toString().equals("", ignoreCase = true)
                         ) {
-                            rootView.findViewById<View>(R.id.warning_message_layout)
+                            rootView.findViewById<View>(R.id.warning_message_layout)!!
                                 .setVisibility(View.VISIBLE)
                             val warnText =
-                                rootView.findViewById<TextView>(R.id.warning_message)
+                                rootView.findViewById<TextView>(R.id.warning_message)!!
                             warnText.setText(accountData!!.getJSONObject("account_data").get("warning").toString())
                         } else {
-                            if (rootView.findViewById<View>(R.id.warning_message_layout)
+                            if (rootView.findViewById<View>(R.id.warning_message_layout)!!
                                     .getVisibility() == View.VISIBLE
                             ) {
-                                rootView.findViewById<View>(R.id.warning_message_layout)
+                                rootView.findViewById<View>(R.id.warning_message_layout)!!
                                     .setVisibility(View.GONE)
                             }
                         }
@@ -1291,15 +1291,15 @@ class CustomerDashboardFragment : HeaderFragment() {
                             // setupCancelOption reads the same recent_order object again from
                             // accountData, so accountData must be assigned before this call.
                             setupCancelOption()
-                            rootView.findViewById<View>(R.id.recent_orderstatus_card)
+                            rootView.findViewById<View>(R.id.recent_orderstatus_card)!!
                                 .setVisibility(View.VISIBLE)
                             val orderId = recentOrder.getString("order_id")
                             recentOrderStatusId =
                                 recentOrder.getString("order_status_id")
-                            rootView.findViewById<View>(R.id.recent_orderStatus_layout)
+                            rootView.findViewById<View>(R.id.recent_orderStatus_layout)!!
                                 .setClickable(true)
                             val recentOrderDate = recentOrder.getString("date_added")
-                            rootView.findViewById<TextView>(R.id.order_date_added)
+                            rootView.findViewById<TextView>(R.id.order_date_added)!!
                                 .setText(
                                     getResources().getString(R.string.place_order_date) + ": " + recentOrderDate
                                 )
@@ -1316,10 +1316,10 @@ class CustomerDashboardFragment : HeaderFragment() {
                                 && !recentOrder.getString("self_process")
                                     .equals("0", ignoreCase = true)
                             ) {
-                                rootView.findViewById<View>(R.id.self_processing_layout)
+                                rootView.findViewById<View>(R.id.self_processing_layout)!!
                                     .setVisibility(View.VISIBLE)
                                 val selfBtn =
-                                    rootView.findViewById<TextView>(R.id.self_prcss_btn)
+                                    rootView.findViewById<TextView>(R.id.self_prcss_btn)!!
                                 selfBtn.setTag(
                                     orderId + "/" + recentOrder.getString(
                                         "telephone"
@@ -1330,10 +1330,10 @@ class CustomerDashboardFragment : HeaderFragment() {
                                     getActivity(),
                                     R.anim.shake_infinite
                                 )
-                                rootView.findViewById<View>(R.id.arrow_anim)
+                                rootView.findViewById<View>(R.id.arrow_anim)!!
                                     .startAnimation(myAnim)
                                 val badgeSelf =
-                                    rootView.findViewById<CircularTextView>(R.id.badge_selfpr)
+                                    rootView.findViewById<CircularTextView>(R.id.badge_selfpr)!!
                                 badgeSelf.setVisibility(View.VISIBLE)
                                 badgeSelf.setText("1")
                                 badgeSelf.setStrokeWidth(1)
@@ -1342,7 +1342,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                                 AppUtils.updateBadge(4, "1")
                                 isSelfProcessing = true
                             } else {
-                                rootView.findViewById<View>(R.id.self_processing_layout)
+                                rootView.findViewById<View>(R.id.self_processing_layout)!!
                                     .setVisibility(View.GONE)
                                 AppUtils.updateBadge(4, "0")
                                 isSelfProcessing = false
@@ -1355,12 +1355,12 @@ class CustomerDashboardFragment : HeaderFragment() {
                                 // listener (the writer) and the submit listener (the reader). An
                                 // empty string means no rating has been chosen yet.
                                 val ratingStatus = arrayOf("")
-                                animateShow(rootView.findViewById<View>(R.id.order_rating))
+                                animateShow(rootView.findViewById<View>(R.id.order_rating)!!)
                                 val submitButton =
-                                    rootView.findViewById<TextView>(R.id.submit_btn)
+                                    rootView.findViewById<TextView>(R.id.submit_btn)!!
                                 submitButton.setTextColor(Color.parseColor(AppConfig.themeColor))
                                 val cancelButton =
-                                    rootView.findViewById<TextView>(R.id.cancel_btn)
+                                    rootView.findViewById<TextView>(R.id.cancel_btn)!!
                                 val rb1: RatingBar =
                                     rootView.findViewById<View>(R.id.rating_rg1) as EmojiRatingBar
                                 rb1.setOnRatingBarChangeListener(object :
@@ -1429,14 +1429,14 @@ class CustomerDashboardFragment : HeaderFragment() {
                                         }
                                         val ratingRequest =
                                             ApiRequestTask(homeActivity)
-                                        ratingRequest.execute(arrayOf("addOrderRating", json.toString()))
+                                        ratingRequest.execute(*arrayOf("addOrderRating", json.toString()))
                                         // Only the top rating, "3", goes on to launch the in-app
                                         // review flow, after the rating request has been sent.
                                         if (ratingStatus[0].equals("3", ignoreCase = true)) {
                                             ratingHelper!!.launchReviewFlow()
                                         }
                                         val ratingLayout =
-                                            rootView.findViewById<View>(R.id.order_rating)
+                                            rootView.findViewById<View>(R.id.order_rating)!!
                                         ratingLayout.animate()
                                             .translationY(0f)
                                             .alpha(0.0f)
@@ -1451,7 +1451,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                                 })
                                 cancelButton.setOnClickListener(OnClickListener {
                                     val ratingLayout =
-                                        rootView.findViewById<View>(R.id.order_rating)
+                                        rootView.findViewById<View>(R.id.order_rating)!!
                                     ratingLayout.animate()
                                         .translationY(0f)
                                         .alpha(0.0f)
@@ -1459,15 +1459,15 @@ class CustomerDashboardFragment : HeaderFragment() {
                                         .setListener(HideOnEndListener(ratingLayout))
                                 })
                             } else {
-                                if (rootView.findViewById<View>(R.id.order_rating)
+                                if (rootView.findViewById<View>(R.id.order_rating)!!
                                         .getVisibility() == View.VISIBLE
                                 ) {
-                                    rootView.findViewById<View>(R.id.order_rating)
+                                    rootView.findViewById<View>(R.id.order_rating)!!
                                         .setVisibility(View.GONE)
                                 }
                             }
                         } else {
-                            rootView.findViewById<View>(R.id.recent_orderstatus_card)
+                            rootView.findViewById<View>(R.id.recent_orderstatus_card)!!
                                 .setVisibility(View.GONE)
                         }
                         // Both order states are reset to "0" first. The view model then holds
@@ -1540,7 +1540,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                         loadingDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         loadingDialog!!.setCancelable(false)
                         loadingDialog!!.setContentView(R.layout.doduae_loading_dialog)
-                        val progBar = loadingDialog!!.findViewById<ProgressBar>(R.id.dialog_progress_bar)
+                        val progBar = loadingDialog!!.findViewById<ProgressBar>(R.id.dialog_progress_bar)!!
                         progBar.getIndeterminateDrawable().setColorFilter(
                             Color.parseColor(AppConfig.themeColor),
                             PorterDuff.Mode.MULTIPLY
@@ -1549,7 +1549,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     }
                     loadingDialog!!.show()
                     val callData = ApiRequestTask(homeActivity)
-                    callData.execute(arrayOf("customerLogout", homeActivity!!.configData.toString()))
+                    callData.execute(*arrayOf("customerLogout", homeActivity!!.configData.toString()))
                 }
             } else {
                 showLoggedOutState()
@@ -1582,12 +1582,12 @@ class CustomerDashboardFragment : HeaderFragment() {
         totalOrderCountView.setText("0")
         rewardPointsView.setText("0")
         walletAmountView.setText(defaultWalletText)
-        if (rootView.findViewById<View>(R.id.recent_orderstatus_card)
+        if (rootView.findViewById<View>(R.id.recent_orderstatus_card)!!
                 .getVisibility() == View.VISIBLE
         ) {
-            rootView.findViewById<View>(R.id.recent_orderstatus_card).setVisibility(View.GONE)
+            rootView.findViewById<View>(R.id.recent_orderstatus_card)!!.setVisibility(View.GONE)
         }
-        rootView.findViewById<View>(R.id.self_processing_layout).setVisibility(View.GONE)
+        rootView.findViewById<View>(R.id.self_processing_layout)!!.setVisibility(View.GONE)
         viewModel.updateStatuses("0", "0")
         AppUtils.updateBadge(2, "0")
         AppUtils.updateBadge(3, "0")
@@ -1712,7 +1712,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             e.printStackTrace()
         }
         val requestTask: ApiRequestTask = ApiRequestTask(getActivity(), this)
-        requestTask.execute(arrayOf("getCustomerAccount", dashboardData.toString()))
+        requestTask.execute(*arrayOf("getCustomerAccount", dashboardData.toString()))
     }
 
     /******
@@ -1723,7 +1723,7 @@ class CustomerDashboardFragment : HeaderFragment() {
         var li: LayoutInflater
         try {
             val notificationContainer: LinearLayout =
-                rootView.findViewById(R.id.notification_layout)
+                rootView.findViewById(R.id.notification_layout)!!
             if (notificationContainer.getChildCount() > 0) notificationContainer.removeAllViews()
             val params: LinearLayout.LayoutParams =
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -1735,13 +1735,13 @@ class CustomerDashboardFragment : HeaderFragment() {
                 val layoutView: View = li.inflate(R.layout.notificaton_recteguler_layout, null)
                 layoutView.setLayoutParams(params)
                 // Get View Objects
-                val headTitle: TextView = layoutView.findViewById(R.id.notif_title)
-                val msgTxt: TextView = layoutView.findViewById(R.id.notif_msg)
-                val infoTxt: TextView = layoutView.findViewById(R.id.info_txt)
-                val line: View = layoutView.findViewById(R.id.line)
-                val menuHead: TextView = layoutView.findViewById(R.id.detail_btn)
-                val mainLayout: RelativeLayout = layoutView.findViewById(R.id.main_layout)
-                val closeBtn: ImageView = layoutView.findViewById(R.id.close_icon)
+                val headTitle: TextView = layoutView.findViewById(R.id.notif_title)!!
+                val msgTxt: TextView = layoutView.findViewById(R.id.notif_msg)!!
+                val infoTxt: TextView = layoutView.findViewById(R.id.info_txt)!!
+                val line: View = layoutView.findViewById(R.id.line)!!
+                val menuHead: TextView = layoutView.findViewById(R.id.detail_btn)!!
+                val mainLayout: RelativeLayout = layoutView.findViewById(R.id.main_layout)!!
+                val closeBtn: ImageView = layoutView.findViewById(R.id.close_icon)!!
                 closeBtn.setOnClickListener(NotificationCloseListener(layoutView))
                 var detailBtnText =
                     requireActivity().getResources().getString(R.string.view_all)
@@ -1863,7 +1863,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    recentCall.execute(arrayOf("getViewHistory", pageJson.toString()))
+                    recentCall.execute(*arrayOf("getViewHistory", pageJson.toString()))
                 }
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
@@ -1902,7 +1902,7 @@ class CustomerDashboardFragment : HeaderFragment() {
     @Throws(JSONException::class)
     fun setupCancelOption() {
         val recentOrder = accountData!!.getJSONObject("account_data").getJSONObject("recent_order")
-        orderOptionsBtn = rootView.findViewById(R.id.order_options_btn)
+        orderOptionsBtn = rootView.findViewById(R.id.order_options_btn)!!
         if (recentOrder.has("cancelable") && recentOrder.getString("cancelable")
                 .equals("1", ignoreCase = true)
         ) {
@@ -2008,11 +2008,11 @@ class CustomerDashboardFragment : HeaderFragment() {
             val layoutParams =
                 FrameLayout.LayoutParams((screenWidth / 2.9).toInt(), (screenWidth / 2.9).toInt())
 
-            val targetView = rootView.findViewById<LinearLayout>(R.id.productImageLayout)
+            val targetView = rootView.findViewById<LinearLayout>(R.id.productImageLayout)!!
             targetView.setLayoutParams(layoutParams)
 
             // Image Size
-            val imageView = rootView.findViewById<ImageView>(R.id.productImage)
+            val imageView = rootView.findViewById<ImageView>(R.id.productImage)!!
             val imageLayoutParams =
                 LinearLayout.LayoutParams((screenWidth / 2.9).toInt(), (screenWidth / 2.9).toInt())
             imageView.setLayoutParams(imageLayoutParams)
@@ -2020,18 +2020,18 @@ class CustomerDashboardFragment : HeaderFragment() {
             ImageLoader.loadImage(imageView, productImage, (screenWidth / 2.9).toInt(), (screenWidth / 2.9).toInt())
 
             // Product Name
-            val nameView = rootView.findViewById<TextView>(R.id.productName)
+            val nameView = rootView.findViewById<TextView>(R.id.productName)!!
             nameView.setText(productName)
 
             // Title
-            val title = rootView.findViewById<TextView>(R.id.title)
+            val title = rootView.findViewById<TextView>(R.id.title)!!
             val name =
                 homeActivity!!.customerPreferences.getString("customerName", "")
             title.setText(getResources().getString(R.string.hi) + " " + name + ",")
 
             // Sub Title
             val products_name = latest_purchased_product.length().toString()
-            val subTitle = rootView.findViewById<TextView>(R.id.sub_title)
+            val subTitle = rootView.findViewById<TextView>(R.id.sub_title)!!
             subTitle.setText(
                 Html.fromHtml(
                     (getResources().getString(R.string.you_have) +
@@ -2044,7 +2044,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             )
 
             // Sub Heading
-            val subHeading = rootView.findViewById<TextView>(R.id.sub_heading)
+            val subHeading = rootView.findViewById<TextView>(R.id.sub_heading)!!
             subHeading.setText(
                 Html.fromHtml(
                     (getResources().getString(R.string.review_all_product_and_get_upto) +
@@ -2055,7 +2055,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             )
 
             // Submit Buttons Text Color Change
-            val reviewBtn = rootView.findViewById<Button>(R.id.review_btn)
+            val reviewBtn = rootView.findViewById<Button>(R.id.review_btn)!!
             MainActivity2.applyButtonTheme(reviewBtn, AppConfig.themeColor)
 
             reviewBtn.setOnClickListener(
@@ -2148,7 +2148,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     e.printStackTrace()
                 }
             }
-            val llParams = dialog.findViewById<LinearLayout>(R.id.llParams)
+            val llParams = dialog.findViewById<LinearLayout>(R.id.llParams)!!
             try {
                 llParams.setMinimumHeight(height / 4)
             } catch (e: Exception) {
