@@ -438,7 +438,7 @@ class CustomerDashboardFragment : HeaderFragment() {
         offlineCallBtn.setOnClickListener(callListener)
         offlineChatBtn.setOnClickListener(chatListener)
         floatingButton =
-            rootView.findViewById(R.id.floating_action_button)!! as FloatingActionButton
+            rootView.findViewById<View>(R.id.floating_action_button) as FloatingActionButton
         floatingButton!!.setOnClickListener(OnClickListener {
             val views = scrollView
             val descendantView = rootView.findViewById<View>(R.id.notification_layout)!!
