@@ -5,11 +5,15 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A list of sections, each shown as its header row followed by its item rows. */
+/**
+ * A RecyclerView adapter of sections, each a header followed by its items. Subclasses give the
+ * counts and bind headers and items by section; positions are worked out here.
+ */
 public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int HEADER = 0, ITEM = 1;
-    /** For each row: its section, and its position in the section (-1 for the header); mapped on first use. */
-    private int[] rowSection, rowPosition;
+    public static final int TYPE_HEADER = 0;
+    public static final int TYPE_ITEM = 1;
+    /** Adapter position of each section's header; rebuilt by invalidateSections. */
+    private int[] headerPositions;
 
     public static class HeaderHolder extends RecyclerView.ViewHolder {
         public HeaderHolder(View view) {
@@ -35,56 +39,62 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
 
     public abstract void onBindItemViewHolder(ItemHolder holder, int section, int position);
 
-    /** Maps the rows again after the sections or their items changed. */
+    /** Call after the sections change, before notifying. */
     public void invalidateSections() {
-        int rows = 0;
-        for (int section = 0; section < getSectionCount(); section++) {
-            rows += 1 + getItemCountForSection(section);
-        }
-        rowSection = new int[rows];
-        rowPosition = new int[rows];
-        int row = 0;
-        for (int section = 0; section < getSectionCount(); section++) {
-            for (int position = -1; position < getItemCountForSection(section); position++, row++) {
-                rowSection[row] = section;
-                rowPosition[row] = position;
+        headerPositions = null;
+    }
+
+    private int[] headerPositions() {
+        if (headerPositions == null) {
+            headerPositions = new int[getSectionCount() + 1];
+            for (int section = 0; section < getSectionCount(); section++) {
+                headerPositions[section + 1] = headerPositions[section] + 1 + getItemCountForSection(section);
             }
         }
+        return headerPositions;
+    }
+
+    /** The section the adapter position falls in. */
+    public int getSection(int position) {
+        int[] headers = headerPositions();
+        int section = 0;
+        while (section + 1 < headers.length - 1 && headers[section + 1] <= position) {
+            section++;
+        }
+        return section;
+    }
+
+    public boolean isHeader(int position) {
+        return headerPositions()[getSection(position)] == position;
     }
 
     public void notifySectionItemChanged(int section, int position) {
-        getItemCount();
-        for (int row = 0; row < rowSection.length; row++) {
-            if (rowSection[row] == section && rowPosition[row] == position) {
-                notifyItemChanged(row);
-            }
-        }
+        notifyItemChanged(headerPositions()[section] + 1 + position);
     }
 
     @Override
     public int getItemCount() {
-        if (rowSection == null) {
-            invalidateSections();
-        }
-        return rowSection.length;
+        int[] headers = headerPositions();
+        return headers[headers.length - 1];
     }
 
     @Override
-    public int getItemViewType(int row) {
-        return rowPosition[row] < 0 ? HEADER : ITEM;
+    public int getItemViewType(int position) {
+        return isHeader(position) ? TYPE_HEADER : TYPE_ITEM;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == HEADER ? onCreateHeaderViewHolder(parent) : onCreateItemViewHolder(parent);
+        return viewType == TYPE_HEADER ? onCreateHeaderViewHolder(parent) : onCreateItemViewHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int row) {
-        if (rowPosition[row] < 0) {
-            onBindHeaderViewHolder((HeaderHolder) holder, rowSection[row]);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int section = getSection(position);
+        if (holder instanceof HeaderHolder) {
+            onBindHeaderViewHolder((HeaderHolder) holder, section);
         } else {
-            onBindItemViewHolder((ItemHolder) holder, rowSection[row], rowPosition[row]);
+            onBindItemViewHolder((ItemHolder) holder, section, position - headerPositions()[section] - 1);
         }
     }
 }

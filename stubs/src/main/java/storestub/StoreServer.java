@@ -47,6 +47,9 @@ public final class StoreServer {
     public final Catalog catalog;
     /** Product reviews by product id, written by writeProductReview (see MiscApi for their keys). */
     public final Map<Integer, java.util.List<JsonObject>> reviews = new ConcurrentHashMap<>();
+            AccountApi.class,
+    /** Customer accounts and sent verification codes, shared by all sessions (AccountApi). */
+    public final AccountApi.Accounts accounts = new AccountApi.Accounts();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<Class<?>, Object> handlers = new HashMap<>();

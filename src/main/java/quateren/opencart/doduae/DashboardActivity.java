@@ -65,12 +65,12 @@ import quateren.opencart.doduae.settings.SettingsActivity;
 
 import util.PriceFormatter;
 import app.ui.ImageLoader;
-import viewmodel.DashboardViewModel;
+import quateren.opencart.doduae.shareviewmodel.SharedViewModel;
 import inapp.review.InAppReviewHelper;
 import events.AddToCartEvent;
-import help.CustomerHelpFragment;
+import quateren.opencart.doduae.help.CustomerHelpMenuFrag;
 import config.AppConfig;
-import tracking.AnalyticsInitializer;
+import com.facebook.appevents.AppEventsLogger;
 import app.timer.CountdownSeconds;
 
 import app.cart2.ContactUsSheet;
@@ -139,7 +139,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
     public NestedScrollView scrollView;
     public CircularTextView wishlistBadge,notificationsBadge;
 
-    public DashboardViewModel dashboardViewModel;
+    public SharedViewModel dashboardViewModel;
 
     /**
      * Both states are "1" or "0" once an account response carries returnable_order or
@@ -293,7 +293,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
             this.reviewViewStub = findViewById(R.id.review_ViewStub);
 
-            dashboardViewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
+            dashboardViewModel = new ViewModelProvider(this).get(SharedViewModel.class);
 
             TextView helpTextView = findViewById(R.id.help_menu);
             helpTextView.setOnClickListener(helpClickListener);
@@ -497,7 +497,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
         @Override
         public void onClick(View view) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            DialogFragment fragment = new CustomerHelpFragment();
+            DialogFragment fragment = new CustomerHelpMenuFrag();
             fragment.setCancelable(true);
             Bundle bundle = new Bundle();
             bundle.putString("return_able_order_state", returnableState);
@@ -530,7 +530,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                 if (CountdownSeconds.getInstance()!=null) {
                     CountdownSeconds.getInstance();
                 }
-                Log.i("MyOrderActivity_Seconds",String.valueOf(CountdownSeconds.remainingSeconds));
+                Log.i("MyOrderActivity_Seconds",String.valueOf(CountdownSeconds.secondsRemaining));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -538,11 +538,11 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             // If the countdown is still running for this same order, the dialog reopens in its
             // switched state. For a different order the user is told to wait and nothing opens.
             // When the countdown is at zero the dialog starts fresh.
-            if (orderId.equalsIgnoreCase(pendingMessage) && CountdownSeconds.remainingSeconds != 0) {
+            if (orderId.equalsIgnoreCase(pendingMessage) && CountdownSeconds.secondsRemaining != 0) {
                 HomeActivity.selfProcessingSuccess = true;
                 bundle.putBoolean("switchDialoge", true);
-            }else  if (!orderId.equalsIgnoreCase(pendingMessage) && CountdownSeconds.remainingSeconds != 0){
-                showColoredToast("Info", "Please wait for " + CountdownSeconds.remainingSeconds+" "+getResources().getString(R.string.seconds)+".\n"+getResources().getString(R.string.otp_already_sent));
+            }else  if (!orderId.equalsIgnoreCase(pendingMessage) && CountdownSeconds.secondsRemaining != 0){
+                showColoredToast("Info", "Please wait for " + CountdownSeconds.secondsRemaining+" "+getResources().getString(R.string.seconds)+".\n"+getResources().getString(R.string.otp_already_sent));
                 return;
             } else {
                 HomeActivity.selfProcessingSuccess = false;
@@ -1108,7 +1108,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
      * accepts the item.
      */
     @Override
-    public final void onResult(int productId, String categoryId, String categoryName, String name, String image, String model, String sku, String price, LinkedHashMap<String, String> properties, int position) {
+    public final void onResult(int productId, String categoryId, String categoryName, String name, String image, String model, String sku, String price, LinkedHashMap properties, int position) {
 
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(productId);
@@ -1431,7 +1431,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
                         // The help states are reset to "0" first, so a response without either key
                         // does not keep the previous order's states.
-                        this.dashboardViewModel.updateState("0", "0");
+                        this.dashboardViewModel.updateStatuses("0", "0");
                         if (this.accountData.getJSONObject("account_data").has("returnable_order")
                                 || this.accountData.getJSONObject("account_data").has("cancelable_order")) {
 
@@ -1448,13 +1448,13 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                             } else {
                                 this.cancelableState = "0";
                             }
-                            this.dashboardViewModel.updateState(this.returnableState, this.cancelableState);
+                            this.dashboardViewModel.updateStatuses(this.returnableState, this.cancelableState);
                         }
 
                         String newsletter = String.valueOf(this.accountData.getJSONObject("account_data").get("newsletter"));
                         this.newsletterStatus = Integer.parseInt(newsletter);
                         DoduaeApplication application = app;
-                        AnalyticsInitializer analyticsInitializer = new AnalyticsInitializer(this, null);
+                        AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(this, (String) null);
                         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
                         application.getTracker();
@@ -1790,9 +1790,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             LinearLayout.LayoutParams layParms = new LinearLayout.LayoutParams(
                     (int) (HomeActivity.screenWidth / 2.9), (int) (HomeActivity.screenWidth / 2.9));
             productImage.setLayoutParams(layParms);
-            ImageLoader.context = this;
-            ImageLoader imageLoader = ImageLoader.instance;
-            imageLoader.loadImage(productImage, image, (int) (HomeActivity.screenWidth / 2.9), (int) (HomeActivity.screenWidth / 2.9));
+            ImageLoader.loadImage(productImage, image, (int) (HomeActivity.screenWidth / 2.9), (int) (HomeActivity.screenWidth / 2.9));
 
             TextView productName = findViewById(R.id.productName);
             productName.setText(name);
@@ -1869,7 +1867,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
         try {
 
             DoduaeApplication application = app;
-            AnalyticsInitializer analyticsInitializer = new AnalyticsInitializer(this, null);
+            AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(this, (String) null);
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             application.getTracker();
 
@@ -1894,7 +1892,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             //Check if cancellation timer is running
             if (CountdownSeconds.getInstance()!=null){
                 CountdownSeconds.getInstance().cancel();
-                CountdownSeconds.remainingSeconds = 0;
+                CountdownSeconds.secondsRemaining = 0;
             }
         } catch (Exception e) {
             e.toString();
