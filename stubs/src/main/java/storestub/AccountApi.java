@@ -584,28 +584,6 @@ public final class AccountApi {
         return res;
     }
 
-    /** {page, width, path}: the signed-in customer's bought products, to be reviewed. */
-    public JsonObject getPurchasedProduct(Session s, JsonObject req) {
-        JsonObject customer = customer(s);
-        if (customer == null) {
-            return loginRequired();
-        }
-        int points = catalog.data.getAsJsonObject("rewards").get("review_points").getAsInt();
-        JsonArray products = new JsonArray();
-        for (JsonElement id : page(customer.getAsJsonArray("purchased"), req)) {
-            JsonObject product = catalog.product(id.getAsString());
-            JsonObject item = new JsonObject();
-            for (String key : new String[]{"product_id", "model", "name", "image"}) {
-                item.addProperty(key, product.get(key).getAsString());
-            }
-            item.addProperty("points", points);
-            item.addProperty("point_info", "Earn " + points + " points for your review");
-            products.add(item);
-        }
-        JsonObject res = result("0", "");
-        res.add("productData", products);
-        return res;
-    }
 
     // ----- helpers
 

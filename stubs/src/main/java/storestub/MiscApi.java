@@ -160,13 +160,16 @@ public final class MiscApi {
     /** Product ids of the session's orders (Session.orders, filled by checkout: each order's lines), first purchase first. */
     private List<String> purchasedProductIds(Session s) {
         List<String> ids = new ArrayList<>();
-        Object orders = field(s, "orders");
-        for (Object order : orders instanceof Iterable ? (Iterable<?>) orders : List.of()) {
-            Object lines = field(order, "lines");
-            for (Object line : lines instanceof Iterable ? (Iterable<?>) lines : List.of()) {
-                Object id = field(line, "productId");
-                if (id != null && !ids.contains(id.toString()) && catalog.product(id.toString()) != null) {
-                    ids.add(id.toString());
+        JsonObject customer = server.accounts.byId(s.customerId);
+        if (customer != null && customer.has("purchased")) {
+            for (JsonElement id : customer.getAsJsonArray("purchased")) {
+                ids.add(id.getAsString());
+            }
+        }
+        for (Order order : s.orders) {
+            for (Order.Line line : order.lines) {
+                if (!ids.contains(line.productId) && catalog.product(line.productId) != null) {
+                    ids.add(line.productId);
                 }
             }
         }

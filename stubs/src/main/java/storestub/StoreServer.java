@@ -42,12 +42,12 @@ public final class StoreServer {
             ProductApi.class,
             CartApi.class,
             CatalogApi.class,
+            AccountApi.class,
     };
 
     public final Catalog catalog;
     /** Product reviews by product id, written by writeProductReview (see MiscApi for their keys). */
     public final Map<Integer, java.util.List<JsonObject>> reviews = new ConcurrentHashMap<>();
-            AccountApi.class,
     /** Customer accounts and sent verification codes, shared by all sessions (AccountApi). */
     public final AccountApi.Accounts accounts = new AccountApi.Accounts();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
