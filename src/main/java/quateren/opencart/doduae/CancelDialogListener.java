@@ -1,15 +1,20 @@
 package quateren.opencart.doduae;
 
-import android.content.DialogInterface;
+import android.app.Dialog;
+import android.view.View;
 
 /**
- * Cancel dialog click listener
- * Cancels the dialog without any action
+ * Closes the confirmation dialog without clearing anything.
  */
-public final class CancelDialogListener implements DialogInterface.OnClickListener {
-    
+public final class CancelDialogListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public CancelDialogListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
     @Override
-    public void onClick(DialogInterface dialog, int id) {
-        dialog.cancel();
+    public final void onClick(View v) {
+        dialog.dismiss();
     }
 }

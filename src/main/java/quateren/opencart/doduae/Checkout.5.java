@@ -241,7 +241,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 			ArrayAdapter<String> sdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, countryNames);
 			sameBillingAddcountrySpinner.setAdapter(sdapter);
 			sameBillingAddcountrySpinner.setSelection(this.selectedCountryIndex);
-			sameBillingAddcountrySpinner.setOnItemSelectedListener(new CountrySelectListener(this, sdapter));
+			sameBillingAddcountrySpinner.setOnItemSelectedListener(new CheckoutCountrySelectListener(this, sdapter));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

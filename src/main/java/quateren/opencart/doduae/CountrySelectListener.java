@@ -4,104 +4,70 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CountrySelectListener implements AdapterView.OnItemSelectedListener
-{
-	public final Checkout checkout;
+/**
+ * Handles country choices. This spinner has no placeholder, so position indexes countryData
+ * directly.
+ */
+public final class CountrySelectListener implements AdapterView.OnItemSelectedListener {
+    public final OnePageCheckout checkout;
 
-	public final ArrayAdapter countryAdapter;
+    public CountrySelectListener(OnePageCheckout checkout) {
+        this.checkout = checkout;
+    }
 
-	public CountrySelectListener(Checkout b, ArrayAdapter c)
-	{
-		checkout = b;
-		countryAdapter = c;
-	}
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        OnePageCheckout checkout = this.checkout;
+        try {
+            JSONObject jSONObject = checkout.response.getJSONArray("countryData").getJSONObject(position);
+            checkout.countryId = jSONObject.getString("country_id");
+            if (jSONObject.getJSONArray("zone").length() != 0) {
+                JSONArray jSONArray = jSONObject.getJSONArray("zone");
+                String[] strArr = new String[jSONArray.length()];
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(0, "Please Select");
+                for (int zoneIndex = 0; zoneIndex < jSONArray.length(); zoneIndex++) {
+                    JSONObject jSONObject2 = jSONArray.getJSONObject(zoneIndex);
+                    strArr[zoneIndex] = jSONObject2.getString("name");
+                    arrayList.add(strArr[zoneIndex]);
+                    jSONObject2.getString("zone_id");
+                    // The list starts with the placeholder, so this zone sits at zoneIndex + 1
+                    if (((String) arrayList.get(zoneIndex + 1)).equalsIgnoreCase(checkout.stateName)) {
+                        // If several zone names match stateName, ignoring case, the last one wins.
+                        checkout.pendingCount = zoneIndex + 1;
+                    }
+                }
+                // The zone listener is set before the adapter and selection, so the preselected
+                // zone is handled with this country's index.
+                checkout.stateSpinner.setOnItemSelectedListener(new ZoneSelectListener(this, position));
+                ArrayAdapter stringArrayAdapter = new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, arrayList);
+                checkout.stateSpinner.setAdapter(stringArrayAdapter);
+                checkout.stateSpinner.setSelection(checkout.pendingCount);
+                // Reset so a stale match is not reused when another country is chosen.
+                checkout.pendingCount = 0;
+                return;
+            }
+            // A country without zones shows a single "None" item and uses zoneId "0".
+            String[] strArr2 = {"None"};
+            ArrayAdapter stringArrayAdapter2 = new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, strArr2);
+            checkout.stateSpinner.setAdapter(stringArrayAdapter2);
+            checkout.zoneId = "0";
+        } catch (JSONException e) {
+            e.printStackTrace();
+            e.toString();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            e2.toString();
+        }
+    }
 
-	@Override
-	public final void onItemSelected(AdapterView<?> av, View v, int pos, long id)
-	{
-		try
-		{
-			// pos indexes countryData directly, so the country spinner must list countries in the
-			// same order.
-			JSONObject country = checkout.response.getJSONArray("countryData").getJSONObject(pos);
-
-			checkout.checkoutError = country.getString("country_id");
-
-			if (country.getJSONArray("zone").length() != 0)
-			{
-				JSONArray zones = country.getJSONArray("zone");
-				String[] regions = new String[zones.length()];
-					
-				for (int j = 0; j < zones.length(); j++)
-				{
-					JSONObject zone = zones.getJSONObject(j);
-					regions[j] = zone.getString("name");
-
-					String zone_id = zone.getString("zone_id");
-
-					if (checkout.isGuest)
-					{
-						if (zone_id.equalsIgnoreCase(checkout.response.getString("zone_id")))
-						{
-							checkout.selectedZonePosition = j;
-						}
-					}
-
-					// This runs after the guest zone_id test, so an adminArea match overrides it.
-					// With several matches, the last one wins.
-					if (regions[j].equalsIgnoreCase(checkout.adminArea))
-					{
-						checkout.selectedZonePosition = j;
-					}
-				}
-
-				checkout.shippingStatesSpinner.setOnItemSelectedListener(new ZoneSelectListener(this, pos));
-
-				ArrayAdapter<String> adapter = new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, regions);
-
-				checkout.shippingStatesSpinner.setAdapter(adapter);
-
-				checkout.shippingStatesSpinner.setSelection(checkout.selectedZonePosition);
-
-				// Reset after use, so the next country starts at the first zone unless a zone
-				// matches again.
-				checkout.selectedZonePosition = 0;
-			}
-			else
-			{
-				// Country has no zones: show a single placeholder entry
-				String[] regions = {"None"};
-
-				ArrayAdapter<String> adapter = new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, regions);
-
-				checkout.shippingStatesSpinner.setAdapter(adapter);
-
-				// Countries without zones report zone id "0"; the "None" entry is not a real zone.
-				checkout.selectedZoneId = "0";
-			}
-		}
-		catch (JSONException e)
-		{
-			e.printStackTrace();
-			
-			e.toString();
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-			
-			e.toString();
-		}
-	}
-
-	@Override
-	public final void onNothingSelected(AdapterView<?> av)
-	{
-					
-	}
-
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
 }
