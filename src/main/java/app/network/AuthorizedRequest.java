@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class AuthorizedRequest extends requests.ObjectRequest{
+public final class AuthorizedRequest extends com.android.volley.toolbox.JsonObjectRequest {
     public final AuthTask task;
 
     public AuthorizedRequest(

@@ -2,7 +2,9 @@ package app.network;
 
 import org.json.JSONObject;
 
-import responses.ResponseSource;
+import com.android.volley.Response;
 
-public final class JsonResultListener implements ResponseSource.Listener<JSONObject> {
+public final class JsonResultListener implements Response.Listener<JSONObject> {
+    @Override
+    public final void onResponse(JSONObject response) { }
 }

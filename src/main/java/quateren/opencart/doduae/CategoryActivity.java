@@ -88,7 +88,7 @@ import app.filter.FilterTypes;
 import app.callbacks2.CallbackHandler;
 
 import app.network.ApiRequestTask;
-import network.JsonSearchTask;
+import app.network.AuthTask;
 
 import app.ui.AppBaseActivity;
 import app.ui.AppUtils;
@@ -214,7 +214,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_navigation_drawer);
-        initBaseLayout();
+        updateNetworkStatus();
         app3 = (DoduaeApplication) getApplication();
         FrameLayout contentFrameLayout = (FrameLayout) findViewById(R.id.base_content_frame);
         View categoryScreen = null;
@@ -1831,7 +1831,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     try {
                         jsonParam.put("query", query);
                         jsonParam.put("document_id", queryId);
-                        new JsonSearchTask(this).execute(new String[]{jsonParam.toString()});
+                        new AuthTask(this).execute(new String[]{jsonParam.toString()});
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
