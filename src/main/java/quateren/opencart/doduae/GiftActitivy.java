@@ -31,7 +31,7 @@ import app.ui.AppUtils;
 import app.ui.ItemResultListener;
 import app.ui.MainActivity2;
 import app.ui.SessionManager;
-import util.DimenUtil;
+import quateren.opencart.doduae.session_id.CreateSessionId;
 
 import decoration.SpacingItemDecoration;
 
@@ -351,7 +351,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin"))
                 {
                     prefsEditor = customerPrefs.edit();
-                    SessionManager.getInstance().setSessionId(DimenUtil.requestSessionId(transport, GiftActitivy.this));
+                    SessionManager.getInstance().setSessionId(new CreateSessionId(GiftActitivy.this).getSessionId(transport));
                     prefsEditor.putString("SESSION_ID", "noSessionId");
                 }
                 SoapObject call = new SoapObject("urn:doduae", method);
@@ -536,7 +536,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 if (getSupportFragmentManager().findFragmentByTag("flashProductOptions") != null && getSupportFragmentManager().findFragmentByTag("flashProductOptions").isVisible())
                 {
                     FlashProductOptionsSheet productOptionsBottomSheet = (FlashProductOptionsSheet) getSupportFragmentManager().findFragmentByTag("flashProductOptions");
-                    productOptionsBottomSheet.dismissSheet(false, false);
+                    productOptionsBottomSheet.dismiss();
                 }
             }
             else
