@@ -51,12 +51,13 @@ import app.model.OptionGroup;
 import app.ui.MainActivity2;
 import color.ActionDispatcher;
 import app.ui.ImageLoader;
-import app.images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import viewmodel.FilterResult;
 import androidx.appcompat.view.ContextThemeWrapper;
 import config.AppConfig;
 import theme.ThemeColors;
-import transform.ImageTransform;
+import image.ImageTransform;
 import util.DisplayUtils;
 
 public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -186,10 +187,10 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // Only spaces are escaped here; other characters in the URL are passed through
             // unchanged.
             String url = filterGroup.filterImage.replace(" ", "%20");
-            ImageRequest imgReq = ImageLoader.get().load(url);
+            RequestCreator imgReq = Picasso.get().load(url);
             // The image is resized to one fourteenth of the screen width, for example 1080/14 = 77
             // px square.
-            imgReq.options.resize(screenWidth/14,screenWidth/14);
+            imgReq.resize(screenWidth/14,screenWidth/14);
             imgReq.transform( new ImageTransform());
             imgReq.into(filterImage,null);
         }else {

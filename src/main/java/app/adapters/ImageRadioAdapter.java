@@ -24,8 +24,8 @@ import java.util.List;
 
 import config.AppConfig;
 import theme.ThemeColors;
-import app.images.ImageRequest;
-import imaging.ImageService;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.model.RadioOption;
 import image.ImageTransform;
 import app.ui.ImageLoader;
@@ -103,11 +103,11 @@ public final class ImageRadioAdapter extends RecyclerView.Adapter {
             int width = (int) (getScreenWidth() / 3.8);
             int height = (int) (getScreenWidth() / 3.8);
             
-            ImageRequest request = ImageService.getInstance().load(imageUrl);
+            RequestCreator request = Picasso.get().load(imageUrl);
             request.noFade();
-            // The same width and height go to the request data and to ResizeTransformation, so the
+            // The same width and height go to the request and to ResizeTransformation, so the
             // two stay in step.
-            request.data.resize(width, height);
+            request.resize(width, height);
             request.transform(new ImageLoader.ResizeTransformation(width, height));
             request.centerCrop();
             request.transform(new ImageTransform());

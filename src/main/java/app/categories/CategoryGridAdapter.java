@@ -21,7 +21,7 @@ import quateren.opencart.doduae.CategoryActivity;
 import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
-import zendesk.chat.R;
+import quateren.opencart.doduae.R;
 
 /**
  * One section per top-level category: a header, then one tile per child, or a single tile for the
