@@ -1,28 +1,28 @@
 package app.adapters;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import quateren.opencart.doduae.LoginRegisterActivity;
 
 public final class LoginRedirectListener implements View.OnClickListener {
-    public final HostActivity host;
+    public final Context context;
     public final Dialog dialog;
     
-    public LoginRedirectListener(HostActivity host, Dialog dialog) {
-        this.host = host;
+    public LoginRedirectListener(Context context, Dialog dialog) {
+        this.context = context;
         this.dialog = dialog;
     }
     
     @Override
     public final void onClick(View v) {
-        HostActivity localHost = this.host;
-        Intent intent = new Intent(localHost.context, LoginRegisterActivity.class);
+        Intent intent = new Intent(this.context, LoginRegisterActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a login screen already in the task instead of stacking
         // a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        localHost.context.startActivity(intent);
+        this.context.startActivity(intent);
         // The dialog is dismissed only after the login screen has been launched.
         this.dialog.dismiss();
     }

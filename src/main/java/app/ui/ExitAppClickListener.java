@@ -2,18 +2,16 @@ package app.ui;
 
 import android.view.View;
 
-import quateren.opencart.doduae.MainActivity;
-
 public final class ExitAppClickListener implements View.OnClickListener {
-    public final MainActivity activity;
+    public final MainActivity2 activity;
 
-    public ExitAppClickListener(MainActivity mainActivity) {
+    public ExitAppClickListener(MainActivity2 mainActivity) {
         this.activity = mainActivity;
     }
 
     @Override
     public final void onClick(View v) {
-        MainActivity mainActivity = this.activity;
+        MainActivity2 mainActivity = this.activity;
         mainActivity.finish();
         mainActivity.finishAffinity();
         // Ends the whole process after closing this activity and every activity below it in the

@@ -10,7 +10,7 @@ import androidx.core.view.GravityCompat;
 import java.util.Locale;
 
 import quateren.opencart.doduae.CategoryActivity;
-import quateren.opencart.doduae.HomePageActivity;
+import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public final class FilterOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NavDrawerAdapter navDrawerAdapter = this.view;
-        HomePageActivity homePageActivity = (HomePageActivity) navDrawerAdapter.context;
+        HomeActivity homePageActivity = (HomeActivity) navDrawerAdapter.context;
 
         org.json.JSONObject f;
         if ((homePageActivity.drawerLayout != null) && (homePageActivity.drawerLayout.isDrawerOpen(GravityCompat.START))) {

@@ -10,7 +10,6 @@ import quateren.opencart.doduae.AddrBookActivity;
 import quateren.opencart.doduae.DailyDealsActivity;
 import quateren.opencart.doduae.DashboardActivity;
 import quateren.opencart.doduae.HomeActivity;
-import quateren.opencart.doduae.HomePageActivity;
 import quateren.opencart.doduae.MyDownloadsActivity;
 import quateren.opencart.doduae.MyorderActivity;
 import quateren.opencart.doduae.NewsLetterSubsActivity;
@@ -48,8 +47,8 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 // For entry 16, action must be a CategoryNode, or the cast throws
                 // ClassCastException.
                 CategoryNode node = (CategoryNode) this.action;
-                intent.putExtra("ID", node.id);
-                intent.putExtra("CATEGORY_NAME", node.name);
+                intent.putExtra("ID", node.categoryId);
+                intent.putExtra("CATEGORY_NAME", node.title);
                 break;
             case 9:
                 intent = new Intent(this.view.context, NewsLetterSubsActivity.class);
@@ -94,9 +93,9 @@ public final class MenuItemClickListener implements View.OnClickListener {
         }
 
         if (intent != null) {
-            // The adapter's context must be a HomePageActivity. An open drawer is closed before
+            // The adapter's context must be a HomeActivity. An open drawer is closed before
             // the new screen starts.
-            HomePageActivity activity = (HomePageActivity) this.view.context;
+            HomeActivity activity = (HomeActivity) this.view.context;
 
             if (activity.drawerLayout != null && activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 activity.drawerLayout.closeDrawer(GravityCompat.START);

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import quateren.opencart.doduae.MainActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.ViewProductSimple;
 
@@ -11,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class ProductClickListener3 implements View.OnClickListener {
-    public final MainActivity activity;
+    public final MainActivity2 activity;
     public final JSONArray products;
 
-    public ProductClickListener3(MainActivity activity, JSONArray products) {
+    public ProductClickListener3(MainActivity2 activity, JSONArray products) {
         this.activity = activity;
         this.products = products;
     }

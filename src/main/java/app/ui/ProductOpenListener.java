@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import quateren.opencart.doduae.MainActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.ViewProductSimple;
 
@@ -12,9 +11,9 @@ import org.json.JSONException;
 
 public final class ProductOpenListener implements View.OnClickListener {
     public final JSONArray products;
-    public final MainActivity activity;
+    public final MainActivity2 activity;
 
-    public ProductOpenListener(MainActivity mainActivity, JSONArray products) {
+    public ProductOpenListener(MainActivity2 mainActivity, JSONArray products) {
         this.activity = mainActivity;
         this.products = products;
     }
@@ -23,7 +22,7 @@ public final class ProductOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         // the tag starts with the product's index in the array, followed by "/"
         String[] split = ((String) view.getTag()).split("/");
-        MainActivity mainActivity = this.activity;
+        MainActivity2 mainActivity = this.activity;
         Intent intent = new Intent(mainActivity, ViewProductSimple.class);
         // A tag index that is not a number or a missing field is only printed; the activity still
         // starts, with both extras or just the id missing.

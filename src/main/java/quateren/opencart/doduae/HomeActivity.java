@@ -213,4 +213,7 @@ public class HomeActivity extends MainActivity2 {
     public void updateCartResponse(String response) {
         relay("cartReceiver", "updateCart", response);
     }
+
+    /** The drawer the drawer-menu listeners close; this screen has none, so it stays null. */
+    public androidx.drawerlayout.widget.DrawerLayout drawerLayout;
 }
