@@ -41,7 +41,7 @@ public final class RetryRunnable implements Runnable {
             dialogs.requestWindowFeature(1);
             dialogs.setCancelable(true);
             dialogs.setContentView(R.layout.connectivity_loss_layout);
-            TextView retryTv = (TextView) dialogs.findViewById(R.ViewIds.retryBtn);
+            TextView retryTv = (TextView) dialogs.findViewById(R.id.retryBtn);
             retryTv.setOnClickListener(new RetryClickListener(this, dialogs));
             dialogs.show();
         }
