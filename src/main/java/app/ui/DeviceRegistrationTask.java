@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.UUID;
 
 import device.DeviceIdProvider;
-import jj.FcmTokenHelper;
+import storage.SessionPreferences;
 
 import quateren.opencart.doduae.SplashScreen;
 
@@ -26,14 +26,14 @@ import app.network.BackgroundTask;
 public final class DeviceRegistrationTask extends BackgroundTask<String, String, Object> {
 
     public final Context context;
-    public final FcmTokenHelper fcmHelper;
+    public final SessionPreferences fcmHelper;
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences customerPrefs;
     public SharedPreferences configPrefs;
 
     public DeviceRegistrationTask(Context context) {
         this.context = context;
-        this.fcmHelper = FcmTokenHelper.getInstance(context);
+        this.fcmHelper = SessionPreferences.getInstance(context);
     }
 
     @Override
@@ -49,21 +49,21 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
                 baseUrl = MainActivity2.baseUrl;
             }
             org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(baseUrl, 0);
-            transport.d = true;
+            transport.debug = true;
             transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
             // A new session id is requested only when none is stored. It is then handed to
             // SessionManager.
             if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                 prefsEditor = customerPrefs.edit();
-                String session = SplashScreen.sessionService.requestSessionId(transport);
+                String session = SplashScreen.sessionService.getSessionId(transport);
                 SessionManager.getInstance().setSessionId(session);
                 prefsEditor.putString("SESSION_ID", "noSessionId");
             }
             org.ksoap2.serialization.SoapObject call = new org.ksoap2.serialization.SoapObject("urn:doduae", "addFcm");
             org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
-            envelope.h = "http://www.w3.org/2001/XMLSchema";
-            envelope.f = "http://schemas.xmlsoap.org/soap/encoding/";
-            envelope.b = call;
+            envelope.xsd = "http://www.w3.org/2001/XMLSchema";
+            envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
+            envelope.bodyOut = call;
 
             JSONObject attributes = new JSONObject();
             // Sends whatever session id is stored, including the placeholder default.
@@ -84,7 +84,7 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
             }
             attributes.put("fingerprint", fingerprint);
             attributes.put("ucid", DeviceIdProvider.getInstance(context).getDeviceId());
-            attributes.put("fcm_token", fcmHelper.context.getSharedPreferences("GCMTOKEN", 0).getString("fcm_token", ""));
+            attributes.put("fcm_token", fcmHelper.prefs.getString("fcm_token", ""));
 
             // Notification permission state is sent only when context is an Activity.
             if (context instanceof Activity) {
@@ -95,14 +95,14 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
             attributes.toString();
             org.ksoap2.serialization.PropertyInfo property = new org.ksoap2.serialization.PropertyInfo();
             property.setName("attributes");
-            property.d = attributesString;
-            property.e = attributesString.getClass();
-            call.l(property);
+            property.value = attributesString;
+            property.type = attributesString.getClass();
+            call.addProperty(property);
 
             try {
                 // On an IOException, "URL" is written into customerData with commit, and the task
                 // is cancelled and returns "no".
-                transport.a("urn:doduae", envelope);
+                transport.call("urn:doduae", envelope);
             } catch (IOException e) {
                 e.toString();
                 SharedPreferences.Editor urlEditor = customerPrefs.edit();
@@ -113,7 +113,7 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
                 return "no";
             }
 
-            String response = envelope.e().toString();
+            String response = envelope.getResponse().toString();
             JSONObject jsonObject = new JSONObject(response);
             // A response without "fault" is returned as the result.
             if (!jsonObject.has("fault")) {
