@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import app.ui.ImageLoader;
 import quateren.opencart.doduae.HomeActivity;
-import quateren.opencart.doduae.LoadImagewithPicasso;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.otherActivty;
@@ -148,14 +148,13 @@ mDoduaeApplication=(DoduaeApplication) getActivity().getApplication();
         }
 
 
-        LoadImagewithPicasso loadImagewithPicasso = LoadImagewithPicasso.getContext(getActivity());
         if (!image.equalsIgnoreCase("")) {
             // The image box is a third of the screen width, for example 1080 by 360. The image is
             // loaded at width / 2.9, for example 1080 by 372.
             notificationBigImage.setLayoutParams(new RelativeLayout.LayoutParams(HomeActivity.screen_width, HomeActivity.screen_width / 3));
             progressBar = (ProgressBar) child.findViewById(R.id.progrestBarinImage1);
             int widthImage = HomeActivity.screen_width;
-            loadImagewithPicasso.loadthumbnailImage(notificationBigImage, image, HomeActivity.screen_width, (int) (widthImage / 2.9));
+            ImageLoader.loadImage(notificationBigImage, image, HomeActivity.screen_width, (int) (widthImage / 2.9));
             notificationBigImage.setVisibility(View.VISIBLE);
 
         } else {
@@ -163,7 +162,7 @@ mDoduaeApplication=(DoduaeApplication) getActivity().getApplication();
             width = HomeActivity.screen_width;
             // With no image, a placeholder is loaded at half the width, for example 1080 by 540,
             // and then the view is hidden.
-            loadImagewithPicasso.loadPlaceHolder(notificationBigImage, HomeActivity.screen_width, width / 2);
+            ImageLoader.loadPlaceholder(notificationBigImage, HomeActivity.screen_width, width / 2);
             notificationBigImage.setVisibility(View.GONE);
         }
     }
