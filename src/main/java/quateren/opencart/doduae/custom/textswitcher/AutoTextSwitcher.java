@@ -1,6 +1,6 @@
 package quateren.opencart.doduae.custom.textswitcher;
 
-import util.DimenUtil;
+import quateren.opencart.doduae.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,7 +41,7 @@ public class AutoTextSwitcher extends TextSwitcher {
     public AutoTextSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, DimenUtil.autoTextSwitcherAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoTextSwitcher);
         boolean autoStart;
         try {
             // Attribute index 1 is the rotation period in milliseconds, with a default of 800.
@@ -123,7 +123,7 @@ public class AutoTextSwitcher extends TextSwitcher {
             animationTask = new TimerTask() {
                 @Override
                 public void run() {
-                    handler.postDelayed(new SwitchRunnable(7, this), 350);
+                    handler.postDelayed(new SwitchRunnable(7, AutoTextSwitcher.this), 350);
                 }
             };
         }
