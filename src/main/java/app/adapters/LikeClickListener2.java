@@ -103,7 +103,7 @@ public final class LikeClickListener2 implements View.OnClickListener {
             Button btnLogin = (Button) dialog.findViewById(R.id.btnYes);
             btnLogin.setText(context.getResources().getString(R.string.login_action_title));
             btnLogin.setTextColor(context.getResources().getColor(R.color.green_notification_txt_clr));
-            btnLogin.setOnClickListener(new LoginRedirectListener(context,dialog));
+            btnLogin.setOnClickListener(new LoginRedirectListener(adapter,dialog));
             Button btnCancel = (Button) dialog.findViewById(R.id.btnNo);
             btnCancel.setText(context.getResources().getString(R.string.cancel));
             btnCancel.setOnClickListener(new DismissDialogListener(dialog));

@@ -48,7 +48,7 @@ public final class LikeClickListener implements View.OnClickListener {
             Button yes = dialog.findViewById(R.id.btnYes);
             yes.setText(context.getResources().getString(R.string.login_action_title));
             yes.setTextColor(context.getResources().getColor(R.color.green_notification_txt_clr));
-            yes.setOnClickListener(new LoginRedirectListener(context, dialog));
+            yes.setOnClickListener(new LoginRedirectListener(g, dialog));
             Button no = dialog.findViewById(R.id.btnNo);
             no.setText(context.getResources().getString(R.string.cancel));
             no.setOnClickListener(new DismissDialogListener(dialog));
