@@ -7,17 +7,17 @@ import android.view.View;
 import quateren.opencart.doduae.LoginRegisterActivity;
 
 public final class LoginRedirectListener implements View.OnClickListener {
-    public final HostActivity host;
+    public final ProductAdapter host;
     public final Dialog dialog;
     
-    public LoginRedirectListener(HostActivity host, Dialog dialog) {
+    public LoginRedirectListener(ProductAdapter host, Dialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }
     
     @Override
     public final void onClick(View v) {
-        HostActivity localHost = this.host;
+        ProductAdapter localHost = this.host;
         Intent intent = new Intent(localHost.context, LoginRegisterActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a login screen already in the task instead of stacking
         // a new one.
