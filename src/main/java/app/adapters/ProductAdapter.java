@@ -1,5 +1,7 @@
 package app.adapters;
 
+import quateren.opencart.doduae.session_id.CreateSessionId;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -49,7 +51,6 @@ import org.ksoap2.serialization.PropertyInfo;
 import app.ui.ImageLoader;
 import org.ksoap2.transport.HttpTransportSE;
 import device.DeviceIdProvider;
-import util.DimenUtil;
 import app.network.ApiRequestTask;
 import app.ui.ProductItem;
 import app.ui.SessionManager;
@@ -519,7 +520,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // default signals.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
-                    String sessionId = DimenUtil.requestSessionId(Soaphttp, context);
+                    String sessionId = new CreateSessionId(context).getSessionId(Soaphttp);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import quateren.opencart.doduae.session_id.CreateSessionId;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -46,7 +48,6 @@ import org.ksoap2.serialization.PropertyInfo;
 import app.ui.ImageLoader;
 import org.ksoap2.transport.HttpTransportSE;
 import device.DeviceIdProvider;
-import util.DimenUtil;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.SplashScreen;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
@@ -501,7 +502,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             try {
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     sessionEditor = customerPrefs.edit();
-                    String sessionId = DimenUtil.requestSessionId(httpTransportSE, context);
+                    String sessionId = new CreateSessionId(context).getSessionId(httpTransportSE);
                     SessionManager.getInstance().setSessionId(sessionId);
                     sessionEditor.putString("SESSION_ID", "noSessionId");
                 }

@@ -1,5 +1,7 @@
 package app.cart;
 
+import quateren.opencart.doduae.session_id.CreateSessionId;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -19,7 +21,6 @@ import org.ksoap2.SoapFault;
 import org.ksoap2.transport.HttpTransportSE;
 import app.ui.ConnectivityNotifier;
 import app.ui.MaintenanceDialogTask;
-import util.DimenUtil;
 
 import com.google.gson.JsonSyntaxException;
 
@@ -95,7 +96,7 @@ public final class CustomProductsLoader {
                         .equalsIgnoreCase("Session-Not-Loggin");
                 if (isSessionEmpty) {
                     editor = customerData.edit();
-                    String sessionId = DimenUtil.requestSessionId(soapClient, context);
+                    String sessionId = new CreateSessionId(context).getSessionId(soapClient);
                     editor.putString("SESSION_ID", sessionId);
                     editor.apply();
                 }

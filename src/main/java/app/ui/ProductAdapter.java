@@ -1,5 +1,7 @@
 package app.ui;
 
+import quateren.opencart.doduae.session_id.CreateSessionId;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,7 +53,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import device.DeviceIdProvider;
-import util.DimenUtil;
 import app.ui.ImageLoader;
 import app.network.ApiRequestTask;
 import app.model.PromotionTag;
@@ -108,7 +109,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                 // is fetched and handed to SessionManager before the request is built.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
-                    String sessionId = DimenUtil.requestSessionId(transport, context);
+                    String sessionId = new CreateSessionId(context).getSessionId(transport);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import quateren.opencart.doduae.session_id.CreateSessionId;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,7 +33,6 @@ import java.util.List;
 import compat.ContextHelper;
 import config.AppConfig;
 import device.DeviceIdProvider;
-import util.DimenUtil;
 import util.PriceFormatter;
 import app.ui.ImageLoader;
 import quateren.opencart.doduae.R;
@@ -162,7 +163,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                 // requested only while the stored value equals it.
                 if (ProductGridAdapter.this.prefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     prefsEditor = ProductGridAdapter.this.prefs.edit();
-                    String sessionId = DimenUtil.requestSessionId(androidHttpTransport, context);
+                    String sessionId = new CreateSessionId(context).getSessionId(androidHttpTransport);
                     SessionManager.getInstance().setSessionId(sessionId);
                     prefsEditor.putString("SESSION_ID", "noSessionId");
                 }

@@ -1,6 +1,7 @@
 package app.ui;
 
-import util.DimenUtil;
+import quateren.opencart.doduae.session_id.CreateSessionId;
+
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Context;
@@ -324,7 +325,7 @@ if (null!=prefs) {
                 String session_id = prefs.getString("SESSION_ID", "Session-Not-Loggin");
                 if(session_id.equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = prefs.edit();
-                    session_id = DimenUtil.requestSessionId(androidHttpTransport, context);
+                    session_id = new CreateSessionId(context).getSessionId(androidHttpTransport);
                     editor.putString("SESSION_ID", session_id);
                     editor.apply();
                 }

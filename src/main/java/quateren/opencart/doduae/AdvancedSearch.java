@@ -1,5 +1,7 @@
 package quateren.opencart.doduae;
 
+import quateren.opencart.doduae.session_id.CreateSessionId;
+
 import android.app.DatePickerDialog;
 import android.app.SearchManager;
 import android.content.Context;
@@ -42,7 +44,6 @@ import java.util.HashSet;
 import java.util.Locale;
 
 import app.ui.SessionManager;
-import util.DimenUtil;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
@@ -269,7 +270,7 @@ public class AdvancedSearch extends BaseActivity {
                 // here means the last call was rejected, so a fresh session is fetched first. Any
                 // other stored value, including the default "5", skips this step.
                 if (noSessionId.equalsIgnoreCase("Session_Not_Loggin")) {
-                    String sessionId = DimenUtil.requestSessionId(httpTransportSE, AdvancedSearch.this);
+                    String sessionId = new CreateSessionId(AdvancedSearch.this).getSessionId(httpTransportSE);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor = configShared.edit();
                     // Overwriting the marker makes the next run reuse the session just fetched
