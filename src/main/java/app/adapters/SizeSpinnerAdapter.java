@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.SizeOption;
+import app.model.SizeUnit;
 
 import quateren.opencart.doduae.R;
 
@@ -18,14 +18,14 @@ import quateren.opencart.doduae.R;
  * The closed spinner uses size_spinner_item. The dropdown uses the platform's
  * simple_spinner_dropdown_item, whose text view is text1.
  */
-public final class SizeSpinnerAdapter extends ArrayAdapter<SizeOption> {
+public final class SizeSpinnerAdapter extends ArrayAdapter<SizeUnit> {
 
     public final Context context;
-    public final List<SizeOption> items;
+    public final List<SizeUnit> items;
     public final LayoutInflater inflater;
     public final int selectedIndex;
 
-    public SizeSpinnerAdapter(Context context, ArrayList<SizeOption> options) {
+    public SizeSpinnerAdapter(Context context, ArrayList<SizeUnit> options) {
         super(context, R.layout.size_spinner_item, options);
         this.selectedIndex = -1;
         this.context = context;
@@ -44,7 +44,7 @@ public final class SizeSpinnerAdapter extends ArrayAdapter<SizeOption> {
         }
 
         TextView textView1 = view.findViewById(android.R.id.text1);
-        textView1.setText(items.get(position).label);
+        textView1.setText(items.get(position).name);
         // setTextSize(float) takes sp, so this is 12 sp.
         textView1.setTextSize(12.0f);
         textView1.setTextColor(context.getResources().getColor(R.color.text_color_black));
@@ -81,8 +81,8 @@ public final class SizeSpinnerAdapter extends ArrayAdapter<SizeOption> {
             holder.textView.setTextColor(context.getResources().getColor(R.color.text_color_black));
         }
 
-        SizeOption item = items.get(position);
-        holder.textView.setText(item.label);
+        SizeUnit item = items.get(position);
+        holder.textView.setText(item.name);
         return convertView;
     }
 
