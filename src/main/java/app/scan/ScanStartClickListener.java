@@ -2,16 +2,15 @@ package app.scan;
 
 import android.view.View;
 
-import camera.CameraManager;
-import camera.CaptureHandler;
-
-import com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.ui.b_2;
+import com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.camera.RenderThread;
+import com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.camera.ScanManager;
+import com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.ui.ScanCardFragment;
 
 public final class ScanStartClickListener implements View.OnClickListener {
 
-    public final b_2 scanner;
+    public final ScanCardFragment scanner;
 
-    public ScanStartClickListener(b_2 scanner) {
+    public ScanStartClickListener(ScanCardFragment scanner) {
         this.scanner = scanner;
     }
 
@@ -19,9 +18,9 @@ public final class ScanStartClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The camera manager or its capture handler may not exist yet. In that case the click does
         // nothing.
-        CameraManager cameramanager = this.scanner.l;
+        ScanManager cameramanager = this.scanner.scanManager;
         if (cameramanager != null) {
-            CaptureHandler capturehandler = cameramanager.captureHandler;
+            RenderThread capturehandler = cameramanager.renderThread;
             if (capturehandler != null) {
                 // sends message code 15 to the capture handler
                 capturehandler.handler.sendMessage(capturehandler.handler.obtainMessage(15));
