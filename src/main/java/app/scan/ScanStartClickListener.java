@@ -2,15 +2,16 @@ package app.scan;
 
 import android.view.View;
 
-import com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.camera.RenderThread;
-import com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.camera.ScanManager;
-import com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.ui.ScanCardFragment;
+import camera.CameraManager;
+import camera.CaptureHandler;
+
+import com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.ui.b_2;
 
 public final class ScanStartClickListener implements View.OnClickListener {
 
-    public final ScanCardFragment scanner;
+    public final b_2 scanner;
 
-    public ScanStartClickListener(ScanCardFragment scanner) {
+    public ScanStartClickListener(b_2 scanner) {
         this.scanner = scanner;
     }
 
@@ -18,9 +19,9 @@ public final class ScanStartClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The camera manager or its capture handler may not exist yet. In that case the click does
         // nothing.
-        ScanManager cameramanager = this.scanner.scanManager;
+        CameraManager cameramanager = this.scanner.l;
         if (cameramanager != null) {
-            RenderThread capturehandler = cameramanager.renderThread;
+            CaptureHandler capturehandler = cameramanager.captureHandler;
             if (capturehandler != null) {
                 // sends message code 15 to the capture handler
                 capturehandler.handler.sendMessage(capturehandler.handler.obtainMessage(15));

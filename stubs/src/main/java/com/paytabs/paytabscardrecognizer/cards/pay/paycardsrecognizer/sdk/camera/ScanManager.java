@@ -1,7 +1,0 @@
-// Stand-in for the card recognizer SDK (com.paytabs.paytabscardrecognizer), which no registry serves.
-// Only the members the app calls; it never opens the camera, so no card is ever recognised.
-package com.paytabs.paytabscardrecognizer.cards.pay.paycardsrecognizer.sdk.camera;
-
-public final class ScanManager {
-    public RenderThread renderThread;
-}
