@@ -7,7 +7,6 @@ import app.ui.ProductDetails;
 
 import util.PriceFormatter;
 
-import com.google.android.gms.internal.gtm.zzfs;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.math.BigDecimal;
@@ -25,15 +24,13 @@ import org.json.JSONObject;
 
 import app.tracking.BaseAnalytics;
 
-import app.events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
-import app.hits.AnalyticsTracker;
-import hits.EventHitBuilder;
-import hits.HitBuilder;
-import hits.ScreenViewBuilder;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
-import app.ecommerce.EventParams;
-import app.ecommerce.ProductAction;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 
 public final class CheckoutAnalytics extends BaseAnalytics {
 
@@ -75,30 +72,30 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             Iterator<ProductDetails> it = items.iterator();
             while (it.hasNext()) {
                 ProductDetails item = it.next();
-                String finalPrice = item.total;
-                int quantity = item.quantity;
+                String finalPrice = item.totalPrice;
+                int quantity = item.optionCount;
                 String finalPriceValue = PriceFormatter.normalizePrice(finalPrice);
-                String priceValue = PriceFormatter.normalizePrice(item.price);
-                EventParams eventParams = new EventParams();
-                eventParams.set("id", item.productId);
-                eventParams.set("nm", item.name);
+                String priceValue = PriceFormatter.normalizePrice(item.productPrice);
+                Product eventParams = new Product();
+                eventParams.setId(item.productId);
+                eventParams.setName(item.productName);
                 // An empty category or brand falls back to a fixed default. A null passes through
                 // unchanged, since "".equals(null) is false.
-                eventParams.set("ca", "".equals(item.category) ? "N/A" : item.category);
-                eventParams.set("br", "".equals(item.brand) ? "Examplemart" : item.brand);
-                eventParams.set("va", item.variant);
+                eventParams.setCategory("".equals(item.category) ? "N/A" : item.category);
+                eventParams.setBrand("".equals(item.brand) ? "Examplemart" : item.brand);
+                eventParams.setVariant(item.color + " " + item.size);
                 // Parsing and printing the price again normalises it, so "12.50" becomes "12.5".
-                eventParams.set("pr", Double.toString(Double.parseDouble(priceValue)));
-                eventParams.set("cc", item.couponCode.isEmpty() ? "" : item.couponCode);
-                eventParams.set("qt", Integer.toString(quantity));
+                eventParams.setPrice(Double.parseDouble(priceValue));
+                eventParams.setCouponCode(item.couponCode.isEmpty() ? "" : item.couponCode);
+                eventParams.setQuantity(quantity);
                 // Each item is sent as its own hit carrying a single product.
-                EventHitBuilder tuneHitBuilder = new EventHitBuilder();
-                tuneHitBuilder.set("&ni", zzfs.zzc(true));
+                HitBuilders.EventBuilder tuneHitBuilder = new HitBuilders.EventBuilder();
+                tuneHitBuilder.setNonInteraction(true);
                 tuneHitBuilder.addProduct(eventParams);
-                ((AnalyticsTracker) this.tracker).send(tuneHitBuilder.build());
+                ((Tracker) this.tracker).send(tuneHitBuilder.build());
                 HashMap<String, Object> productMap = new HashMap<>();
                 productMap.put("product_id", item.productId);
-                productMap.put("name", item.name);
+                productMap.put("name", item.productName);
                 productMap.put("model", item.model);
                 productMap.put("image", item.image);
                 // total is stored as a Float, while base_price and price are stored as Doubles.
@@ -129,16 +126,16 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             // The transaction totals travel on a screen view sent under the screen name "Order
             // Placed".
             ProductAction productAction = new ProductAction("purchase");
-            productAction.set("&ti", orderId);
-            productAction.set("&ta", "Examplemart Store - Online");
-            productAction.set("&tr", Double.toString(grandTotalValue));
-            productAction.set("&tt", Double.toString(Double.parseDouble(tax)));
-            productAction.set("&ts", Double.toString(Double.parseDouble(shipping)));
-            productAction.set("&tcc", couponAmount);
-            HitBuilder screenHitBuilder = new ScreenViewBuilder();
-            screenHitBuilder.productAction = productAction;
-            ((AnalyticsTracker) this.tracker).setScreenName("Order Placed");
-            ((AnalyticsTracker) this.tracker).send(screenHitBuilder.build());
+            productAction.setTransactionId(orderId);
+            productAction.setTransactionAffiliation("Examplemart Store - Online");
+            productAction.setTransactionRevenue(grandTotalValue);
+            productAction.setTransactionTax(Double.parseDouble(tax));
+            productAction.setTransactionShipping(Double.parseDouble(shipping));
+            productAction.setTransactionCouponCode(couponAmount);
+            HitBuilders.ScreenViewBuilder screenHitBuilder = new HitBuilders.ScreenViewBuilder();
+            screenHitBuilder.setProductAction(productAction);
+            ((Tracker) this.tracker).setScreenName("Order Placed");
+            ((Tracker) this.tracker).send(screenHitBuilder.build());
             Bundle fbParams = new Bundle();
             fbParams.putString("fb_order_id", orderId);
             // This count comes from totalItems, not from the size of items.
@@ -147,7 +144,7 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             fbParams.putString("fb_content_id", contentIds.toString());
             fbParams.putString("fb_content", contentItems.toString());
             fbParams.putString("fb_currency", "AED");
-            ((EventLogger) this.application).logPurchase(BigDecimal.valueOf(grandTotalValue), Currency.getInstance("AED"), fbParams);
+            ((AppEventsLogger) this.application).logPurchase(BigDecimal.valueOf(grandTotalValue), Currency.getInstance("AED"), fbParams);
         } catch (JSONException e) {
             // JSON errors are only printed. Events sent before the failure are not undone.
             e.printStackTrace();

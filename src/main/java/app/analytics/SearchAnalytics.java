@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.tracking.BaseAnalytics;
 
-import app.events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
@@ -25,7 +25,7 @@ public final class SearchAnalytics extends BaseAnalytics {
         searchParams.putInt("fb_success", hasResults ? 1 : 0);
         searchParams.putString("fb_content_id", itemIds);
         searchParams.putInt("fb_num_items", totalCount);
-        ((EventLogger) this.application).logger.logEvent(searchParams, "fb_mobile_search");
+        ((AppEventsLogger) this.application).logEvent("fb_mobile_search", searchParams);
         Bundle searchBundle = new Bundle();
         searchBundle.putString("search_term", normalizedQuery);
         ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("search", searchBundle);

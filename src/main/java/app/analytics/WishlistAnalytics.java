@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.tracking.BaseAnalytics;
 
-import app.events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
@@ -26,7 +26,7 @@ public final class WishlistAnalytics extends BaseAnalytics {
         String priceValue = PriceFormatter.normalizePrice(price);
         Bundle fbParams = a0_2.b("fb_content_id", itemId, "fb_content_type", "product");
         fbParams.putString("fb_currency", "AED");
-        ((EventLogger) this.application).logger.logValueEvent("fb_mobile_add_to_wishlist", Double.parseDouble(priceValue), fbParams);
+        ((AppEventsLogger) this.application).logEvent("fb_mobile_add_to_wishlist", Double.parseDouble(priceValue), fbParams);
         Bundle singleParams = new Bundle();
         singleParams.putString("item_id", itemId);
         singleParams.putString("item_name", productName);

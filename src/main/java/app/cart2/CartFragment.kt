@@ -63,7 +63,7 @@ import app.ui.ProductItem
 import app.ui.SelectionListener
 import config.AppConfig
 import theme.ThemeColors
-import tracking.AnalyticsInitializer
+import com.facebook.appevents.AppEventsLogger
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -692,7 +692,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
     }
 
     private fun itemViewCartTracker(context: Context, application: DoduaeApplication) {
-        AnalyticsInitializer(context, null)
+        AppEventsLogger.newLogger(context)
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         application.tracker
 

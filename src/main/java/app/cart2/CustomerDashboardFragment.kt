@@ -717,24 +717,24 @@ class CustomerDashboardFragment : HeaderFragment() {
         args.putString("customer_mobile", customerMobile)
         args.putString("order_id", orderId)
         // Any exception from the timer lookup is only logged, so the branching below still runs on
-        // the current value of CountdownSeconds.secondsRemaining.
+        // the current value of CountdownSeconds.remainingSeconds.
         try {
             if (CountdownSeconds.getInstance() != null) {
                 CountdownSeconds.getInstance()
             }
-            Log.i("MyOrderActivity_Seconds", CountdownSeconds.secondsRemaining.toString())
+            Log.i("MyOrderActivity_Seconds", CountdownSeconds.remainingSeconds.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // While an OTP countdown runs, only the same order may reopen the dialog
-        if (orderId.equals(MainActivity2.pendingMessage, ignoreCase = true) && CountdownSeconds.secondsRemaining != 0) {
+        if (orderId.equals(MainActivity2.pendingMessage, ignoreCase = true) && CountdownSeconds.remainingSeconds != 0) {
             HomeActivity.selfProcessingDialogOpen = true
             args.putBoolean("switchDialoge", true)
         } else {
-            if (!orderId.equals(MainActivity2.pendingMessage, ignoreCase = true) && CountdownSeconds.secondsRemaining != 0) {
+            if (!orderId.equals(MainActivity2.pendingMessage, ignoreCase = true) && CountdownSeconds.remainingSeconds != 0) {
                 (getActivity() as HomeActivity).showInfoDialog(
                     getResources().getString(R.string.info),
-                    "Please wait for " + CountdownSeconds.secondsRemaining + " "
+                    "Please wait for " + CountdownSeconds.remainingSeconds + " "
                             + getResources().getString(R.string.seconds) + "\n"
                             + getResources().getString(R.string.otp_already_sent)
                 )

@@ -77,7 +77,7 @@ import app.network.ApiRequestTask;
 import app.cart2.ContactFragment;
 import config.AppConfig;
 import theme.ThemeColors;
-import tracking.AnalyticsInitializer;
+import com.facebook.appevents.AppEventsLogger;
 import app.ui.CartItemClickListener;
 import app.ui.CartProductClickListener;
 import app.ui.ImageLoader;
@@ -1284,7 +1284,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
             }
 
             DoduaeApplication app = this.app2;
-            new AnalyticsInitializer(this, null);
+            AppEventsLogger.newLogger(this);
             FirebaseAnalytics tracker = FirebaseAnalytics.getInstance(this);
             app.getTracker();
 
@@ -1658,7 +1658,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
                         app2);
 
                 DoduaeApplication app = app2;
-                new AnalyticsInitializer(this, null);
+                AppEventsLogger.newLogger(this);
                 FirebaseAnalytics.getInstance(this);
                 app.getTracker();
                 String.valueOf(productQuantity);

@@ -530,7 +530,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                 if (CountdownSeconds.getInstance()!=null) {
                     CountdownSeconds.getInstance();
                 }
-                Log.i("MyOrderActivity_Seconds",String.valueOf(CountdownSeconds.secondsRemaining));
+                Log.i("MyOrderActivity_Seconds",String.valueOf(CountdownSeconds.remainingSeconds));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -538,11 +538,11 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             // If the countdown is still running for this same order, the dialog reopens in its
             // switched state. For a different order the user is told to wait and nothing opens.
             // When the countdown is at zero the dialog starts fresh.
-            if (orderId.equalsIgnoreCase(pendingMessage) && CountdownSeconds.secondsRemaining != 0) {
+            if (orderId.equalsIgnoreCase(pendingMessage) && CountdownSeconds.remainingSeconds != 0) {
                 HomeActivity.selfProcessingSuccess = true;
                 bundle.putBoolean("switchDialoge", true);
-            }else  if (!orderId.equalsIgnoreCase(pendingMessage) && CountdownSeconds.secondsRemaining != 0){
-                showColoredToast("Info", "Please wait for " + CountdownSeconds.secondsRemaining+" "+getResources().getString(R.string.seconds)+".\n"+getResources().getString(R.string.otp_already_sent));
+            }else  if (!orderId.equalsIgnoreCase(pendingMessage) && CountdownSeconds.remainingSeconds != 0){
+                showColoredToast("Info", "Please wait for " + CountdownSeconds.remainingSeconds+" "+getResources().getString(R.string.seconds)+".\n"+getResources().getString(R.string.otp_already_sent));
                 return;
             } else {
                 HomeActivity.selfProcessingSuccess = false;
@@ -1892,7 +1892,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             //Check if cancellation timer is running
             if (CountdownSeconds.getInstance()!=null){
                 CountdownSeconds.getInstance().cancel();
-                CountdownSeconds.secondsRemaining = 0;
+                CountdownSeconds.remainingSeconds = 0;
             }
         } catch (Exception e) {
             e.toString();

@@ -77,13 +77,13 @@ class LoginRegisterActivity : MainActivity2() {
     var userPictureUri: Uri? = null
     var customerLoginJson: JSONObject? = null
     var sendCodeJson: JSONObject? = null
-    var requestParams = JSONObject()
+    @JvmField var requestParams = JSONObject()
     var viewPager: ViewPager? = null
 
-    var callbackManager: CallbackManagerImpl? = null
+    @JvmField var callbackManager: CallbackManagerImpl? = null
     var accessTokenTracker: AccessTokenTracker? = null
     var profileTracker: ProfileTracker? = null
-    var signInClient: GoogleSignInClient? = null
+    @JvmField var signInClient: GoogleSignInClient? = null
     var collapsingToolbar: CollapsingToolbarLayout? = null
     var tabLayout: TabLayout? = null
 

@@ -55,7 +55,7 @@ import util.PriceFormatter;
 import views.ViewVisibilityHelper;
 import config.AppConfig;
 import theme.ThemeColors;
-import tracking.AnalyticsInitializer;
+import com.facebook.appevents.AppEventsLogger;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -573,7 +573,7 @@ public class ReturnCart extends ReturnOrdersActivity {
             status.put("return_items", returnItemsList);
 
             DoduaeApplication defaultTracker = app;
-            new AnalyticsInitializer(this, null);
+            AppEventsLogger.newLogger(this);
 
 
             FirebaseAnalytics fAnalytics = FirebaseAnalytics.getInstance(this);

@@ -38,7 +38,7 @@ import quateren.opencart.doduae.custom.dialoge.SweetAlertDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tracking.AnalyticsInitializer;
+import com.facebook.appevents.AppEventsLogger;
 import config.AppConfig;
 import app.locale.LanguageStore;
 import app.network.ApiRequestTask;
@@ -534,7 +534,7 @@ public class SettingsActivity extends MainActivity2 {
         HomeActivity.mainFlag = true;
         try {
             DoduaeApplication application = app;
-            AnalyticsInitializer analyticsInitializer = new AnalyticsInitializer(SettingsActivity.this, null);
+            AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(SettingsActivity.this);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(SettingsActivity.this);
             application.getTracker();
             SharedPreferences prefs7 = getSharedPreferences("customerData", 0);
@@ -560,7 +560,7 @@ public class SettingsActivity extends MainActivity2 {
             // carries over to the next session.
             if (CountdownSeconds.getInstance() != null) {
                 CountdownSeconds.getInstance().cancel();
-                CountdownSeconds.secondsRemaining = 0;
+                CountdownSeconds.remainingSeconds = 0;
             }
             AppUtils.setTabBadge(2, "0");
             AppUtils.setTabBadge(3, "0");

@@ -50,6 +50,10 @@ public class HitBuilders {
             return (T) this;
         }
 
+        public T setNonInteraction(boolean nonInteraction) {
+            return set("&ni", nonInteraction ? "1" : "0");
+        }
+
         public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>(fields);
             impressions.forEach(hit::putAll);
