@@ -941,7 +941,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
     public final void onAttachFragment(Fragment fragment) {
         if (fragment instanceof SelfProcessingFragment) {
             SelfProcessingFragment frag = (SelfProcessingFragment) fragment;
-            frag.listener = this;
+            frag.selfPrListener = this;
         }
     }
 
@@ -1840,7 +1840,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                 }
                 CartFragment cartFragment = (CartFragment) this.getSupportFragmentManager().findFragmentByTag("cart");
                 if (cartFragment != null) {
-                    cartFragment.dismiss();
+                    cartFragment.loadCart();
                 }
                 new SweetAlertDialog(this, 2)
                         .setTitleText(getResources().getString(R.string.success))

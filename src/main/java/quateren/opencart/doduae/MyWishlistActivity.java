@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.DisplayUtils;
 
-import app.menu.MenuItemExpandAdapter;
+import menus.MenuItemExpandAdapter;
 
 import com.squareup.picasso.Picasso;
 
@@ -179,7 +179,7 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
                 // The options dialog is closed only while it is showing.
                 if (getSupportFragmentManager().findFragmentByTag("productOptions") != null) {
                     if (getSupportFragmentManager().findFragmentByTag("productOptions").isVisible())
-                        ((ProductOptionsDialog) getSupportFragmentManager().findFragmentByTag("productOptions")).dismissDialog(false, false);
+                        ((ProductOptionsDialog) getSupportFragmentManager().findFragmentByTag("productOptions")).dismiss();
                 }
                 // An attached cart fragment reloads so it shows the new item.
                 CartFragment fragment = (CartFragment) getSupportFragmentManager().findFragmentByTag("cart");
