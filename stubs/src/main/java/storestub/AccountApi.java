@@ -585,6 +585,50 @@ public final class AccountApi {
     }
 
 
+    // ----- downloads
+
+    /** The files of the downloadable products in the session's orders: a product's "downloads" [{name, filename, size}]. */
+    public JsonObject getDownloads(Session s, JsonObject req) {
+        if (customer(s) == null) {
+            return loginRequired();
+        }
+        JsonArray list = new JsonArray();
+        for (Order order : s.orders) {
+            for (Order.Line line : order.lines) {
+                JsonObject product = catalog.product(line.productId);
+                if (product == null || !product.has("downloads")) {
+                    continue;
+                }
+                for (JsonObject download : Catalog.objects(product.getAsJsonArray("downloads"))) {
+                    String file = download.get("filename").getAsString();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("order_id", order.id);
+                    item.addProperty("date_added", order.date);
+                    item.addProperty("name", download.get("name").getAsString());
+                    item.addProperty("size", fileSize(download.get("size").getAsLong()));
+                    item.addProperty("ext", file.substring(file.lastIndexOf('.') + 1));
+                    item.addProperty("href", "{base}/download/" + order.id + "/" + file + "?s=" + s.id);
+                    list.add(item);
+                }
+            }
+        }
+        JsonObject res = list.size() == 0 ? result("1", "You have not made any previous downloadable orders") : result("0", "");
+        res.add("downloads", list);
+        return res;
+    }
+
+    /** Bytes as "B", "KB", "MB" or "GB" with two decimals above bytes. */
+    private static String fileSize(long bytes) {
+        String[] units = {"B", "KB", "MB", "GB"};
+        double size = bytes;
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return unit == 0 ? bytes + " B" : String.format(java.util.Locale.US, "%.2f %s", size, units[unit]);
+    }
+
     // ----- helpers
 
     private JsonObject signIn(Session s, JsonObject customer, String message) {
