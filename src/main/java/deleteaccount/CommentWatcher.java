@@ -21,7 +21,7 @@ public final class CommentWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Trimming makes text that is only whitespace count as empty, so it is sent on as
         // no_feedback.
-        this.adapter.reasons.get(this.position).setFeeback(this.holder.commentView.getText().toString().trim());
+        this.adapter.reasons.get(this.position).feedback = this.holder.commentView.getText().toString().trim();
     }
 
     @Override // android.text.TextWatcher

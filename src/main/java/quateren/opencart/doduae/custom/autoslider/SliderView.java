@@ -42,6 +42,16 @@ public class SliderView extends FrameLayout implements Runnable {
         pager.setAdapter(adapter);
     }
 
+    public int indicatorSelectedColor = 0xFFFFFFFF, indicatorUnselectedColor = 0x80FFFFFF;
+
+    public void setIndicatorSelectedColor(int color) {
+        indicatorSelectedColor = color;
+    }
+
+    public void setIndicatorUnselectedColor(int color) {
+        indicatorUnselectedColor = color;
+    }
+
     public void setIndicatorAnimation(SliderIndicatorAnimation animation) {
         indicatorAnimation = animation;
     }
