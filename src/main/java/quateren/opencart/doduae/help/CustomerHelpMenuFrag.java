@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import quateren.opencart.doduae.MyorderActivity;
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.adapters.RadioOptionsAdapter;
+import app.adapters.RadioOptionsAdapter;
 import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.fragments.ContactSourceFrag;
 import quateren.opencart.doduae.recyclerviewDividerLine.DividerLineRecyclerview;
@@ -115,11 +115,11 @@ public class CustomerHelpMenuFrag extends BottomSheetDialogFragment {
         rViewHelp.setLayoutManager(layoutManager);
 
 
-        RadioOptionsAdapter.OnSelectCallbacks onSelectCallbacks = new RadioOptionsAdapter.OnSelectCallbacks() {
+        RadioOptionsAdapter.OptionSelectedListener onSelectCallbacks = new RadioOptionsAdapter.OptionSelectedListener() {
 
 
             @Override
-            public void onItemSelected(String main_id, String sub_id, String status, int position) {
+            public void onSelected(String key) {
             }
         };
 
