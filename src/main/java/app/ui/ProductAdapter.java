@@ -186,6 +186,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
 
     public final class ProductViewHolder extends RecyclerView.ViewHolder
     {
+        public final ProductAdapter adapter = ProductAdapter.this;
         public final View addToCartView;
         public final RelativeLayout soldOutLayout;
         public final TextView almostGoneTagView;

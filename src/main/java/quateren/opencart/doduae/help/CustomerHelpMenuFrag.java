@@ -38,7 +38,7 @@ import quateren.opencart.doduae.MyorderActivity;
 import quateren.opencart.doduae.R;
 import app.adapters.RadioOptionsAdapter;
 import quateren.opencart.doduae.Constants;
-import quateren.opencart.doduae.fragments.ContactSourceFrag;
+import app.cart2.ContactFragment;
 import quateren.opencart.doduae.recyclerviewDividerLine.DividerLineRecyclerview;
 import quateren.opencart.doduae.shareviewmodel.SharedViewModel;
 
@@ -191,7 +191,7 @@ public class CustomerHelpMenuFrag extends BottomSheetDialogFragment {
 
                         case "1":
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                            ContactSourceFrag contactSourceFrag = new ContactSourceFrag();
+                            ContactFragment contactSourceFrag = new ContactFragment();
                             contactSourceFrag.setCancelable(true);
                             contactSourceFrag.show(fragmentManager, "contactSourceFrag");
                             break;
