@@ -7,7 +7,7 @@
 set -uo pipefail
 cd "$(dirname "$0")/.."
 NOT_BUILT="$(cd src/main/java && find . -name '*.[0-9].java' | sed 's|^\./||' | tr '\n' ' ')"
-NOT_BUILT+=" com/bumptech/glide/load/ImageHeaderParserUtils.java"
+NOT_BUILT+=" com/bumptech/glide/load/ImageHeaderParserUtils.java com/eltanex/android/EltaNexEngage.java"
 log=target/all-sources.log; mkdir -p target; : > "$log"; kt_failed=""
 for pass in 1 2 3 4 5; do
   mvn -q compile "-Dbuild.excludes=$NOT_BUILT $kt_failed" -Djavac.failOnError=false > target/pass.log 2>&1
