@@ -50,6 +50,8 @@ public final class StoreServer {
     public final Map<Integer, java.util.List<JsonObject>> reviews = new ConcurrentHashMap<>();
     /** Customer accounts and sent verification codes, shared by all sessions (AccountApi). */
     public final AccountApi.Accounts accounts = new AccountApi.Accounts();
+    /** The store's maintenance message: while it is set, every call but apiLogin is answered with it. */
+    public volatile String maintenance;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<Class<?>, Object> handlers = new HashMap<>();
@@ -162,7 +164,12 @@ public final class StoreServer {
             return;
         }
         String json;
-        try {
+        if (maintenance != null && !method.equals("apiLogin")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("maintenance", "1");
+            answer.addProperty("message", maintenance);
+            json = answer.toString();
+        } else try {
             Session session = session(req);
             synchronized (session) {
                 json = handler.invoke(handlers.get(handler.getDeclaringClass()), session, req).toString();
