@@ -18,7 +18,7 @@ public final class HomeApi {
     /**
      * Request {limit, page?}: answers {total, content} with the page's sections, total counting all.
      * The first page also carries the category menu and the offers (categories with products on
-     * special), which the categories tab reads.
+     * special), which the categories tab reads, and the information pages the services screen lists.
      */
     public JsonObject getHomepage(Session s, JsonObject req) {
         List<JsonObject> sections = Catalog.objects(catalog.data.getAsJsonArray("home"));
@@ -44,6 +44,15 @@ public final class HomeApi {
                 }
             }
             res.add("offers", offers);
+            JsonArray services = new JsonArray();
+            for (JsonObject page : Catalog.objects(catalog.data.getAsJsonArray("information"))) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("name", page.get("title").getAsString());
+                entry.addProperty("path", page.get("information_id").getAsString());
+                entry.addProperty("icon", "");
+                services.add(entry);
+            }
+            res.add("services", services);
         }
         return res;
     }

@@ -356,6 +356,7 @@ public final class MiscApi {
             return result("1", "Please select a reason.");
         }
         deletedCustomers.add(s.customerId);
+        server.accounts.customers.remove(server.accounts.byId(s.customerId));
         s.customerId = null;
         return result("0", "Your account has been deleted. We are sorry to see you go.");
     }

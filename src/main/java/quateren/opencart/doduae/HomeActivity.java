@@ -48,6 +48,7 @@ public class HomeActivity extends MainActivity2 {
 
     /** Category menu and offers (set from the home page), read by the categories tab and screens. */
     public static JSONArray categories, offers, categoriesJSONObject, offerCategoryArray;
+    /** The information pages ServicesActivity lists (set from the home page). */
     public static JSONArray services, productNotifications;
     /** Read by the account, contact and services screens; nothing sets them, so those leave them out. */
     public static String officeTime, officeTimings, Office_timing, offlineMessage, CustomerOfferMsgFromHome, newMemberText;
@@ -169,6 +170,9 @@ public class HomeActivity extends MainActivity2 {
             }
             if (home.has("offers")) {
                 offers = home.getJSONArray("offers");
+            }
+            if (home.has("services")) {
+                services = home.getJSONArray("services");
             }
         } catch (JSONException e) {
             e.printStackTrace();
