@@ -210,6 +210,10 @@ public class HomeActivity extends MainActivity2 {
         relay("CustmoerDashboardResponseReceiver", "cancelOrderData", response);
     }
 
+    public void getInformationResponse(String response) {
+        relay("aboutUsReceiver", "aboutUsData", response);
+    }
+
     public void viewCartResponse(String response) {
         relay("cartReceiver", "cartItemslist", response);
     }

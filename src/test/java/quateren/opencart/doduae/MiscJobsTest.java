@@ -7,19 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -70,6 +68,17 @@ public class MiscJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until no server call of the app is under way. */
+    private static void settle() throws InterruptedException {
+        idle();
+        AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("ApiRequestTask.doInBackground")));
+    }
+
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -80,6 +89,7 @@ public class MiscJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
         LoginRegisterActivity login = open(LoginRegisterActivity.class, new Intent(app, LoginRegisterActivity.class));
+        settle();
         new ApiRequestTask(login).execute("customerLogin", "{\"username\":\"sara@example.com\",\"password\":\"secret12\"}");
         AppHost.waitFor(() -> customer().getBoolean("isLoggedIn", false));
     }
@@ -157,6 +167,7 @@ public class MiscJobsTest {
         CompoundButton newsletter = first.findViewById(R.id.notif_settings_recyclerView).findViewWithTag("newsletter");
         assertFalse(newsletter.isChecked());
         newsletter.performClick();
+        settle();
         NotificationsSettingsActivity again = open(NotificationsSettingsActivity.class, intent);
         AppHost.waitFor(() -> {
             View toggle = again.findViewById(R.id.notif_settings_recyclerView).findViewWithTag("newsletter");
@@ -176,7 +187,7 @@ public class MiscJobsTest {
         assertEquals("Deleting your account cannot be undone.", policy.descriptionText.getText().toString());
         policy.policyCheckBox.performClick();
         policy.findViewById(R.id.continue_delete_btn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         DeleteAccountReasonFragment sheet = (DeleteAccountReasonFragment) policy.getSupportFragmentManager().findFragmentByTag("deleteAccount");
         RecyclerView reasons = sheet.getView().findViewById(R.id.del_acc_reason_recyclerview);
         reasons.measure(0, 0);
@@ -216,7 +227,7 @@ public class MiscJobsTest {
     public void contactSheetOpensTheFormThatSendsAMessage() throws Exception {
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
         new ContactUsSheet(home).show(home.getSupportFragmentManager(), "contactus");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.complain_us_layout).performClick();
         ContactUsForm form = open(ContactUsForm.class, next(home));
         AppHost.waitFor(() -> form.reasonSpinner.getAdapter() != null);
@@ -225,7 +236,7 @@ public class MiscJobsTest {
         form.mobileEditText.setText("501234567");
         form.complaintEditText.setText("My parcel arrived damaged.");
         form.reasonSpinner.setSelection(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         AppHost.screenshot(form, "misc-contact-form");
         form.findViewById(R.id.button1).performClick();
         AppHost.waitFor(form::isFinishing);
@@ -252,7 +263,7 @@ public class MiscJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(1).itemView.findViewWithTag("3/Privacy policy").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         app.ui.ServiceInfoSheet sheet = (app.ui.ServiceInfoSheet) services.getSupportFragmentManager().findFragmentByTag("serviceFrag");
         AppHost.waitFor(() -> sheet.descriptionView.getText().length() > 0);
         assertEquals("We keep your details only to process your orders and never sell them.", sheet.descriptionView.getText().toString().trim());
@@ -266,10 +277,10 @@ public class MiscJobsTest {
             HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
             ContactFragment contact = new ContactFragment();
             contact.show(home.getSupportFragmentManager(), "contact");
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
             contact.chatButton.performClick();
             new ContactUsSheet(home).show(home.getSupportFragmentManager(), "contactus");
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
             ShadowDialog.getLatestDialog().findViewById(R.id.chat_us_layout).performClick();
             assertNull(next(home));
         } finally {
