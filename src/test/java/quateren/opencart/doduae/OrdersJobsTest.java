@@ -1,0 +1,106 @@
+package quateren.opencart.doduae;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.cart2.CancelOrderFragment;
+
+import storestub.Session;
+import storestub.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrdersJobsTest {
+    private StoreServer server;
+    private Session session;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.start();
+        session = server.newSession();
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerData", 0).edit()
+                .putString("SESSION_ID", session.id).putBoolean("isLoggedIn", true).putString("customerId", "1").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A SOAP call in the app's session, as ApiRequestTask sends it. */
+    private JSONObject call(String method, String json) throws Exception {
+        SoapObject body = new SoapObject("urn:appserver", method);
+        body.addProperty("attributes", new JSONObject(json).put("session_id", session.id).toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.setOutputSoapObject(body);
+        new HttpTransportSE(server.url(), 0).call("urn:appserver", envelope);
+        return new JSONObject((String) envelope.getResponse());
+    }
+
+    /** Signs the demo customer in and places an order of mugs as the cart and OnePageCheckout do; answers its id. */
+    private String placeOrder(int mugs) throws Exception {
+        call("customerLogin", "{username:'sara@example.com',password:'secret12'}");
+        call("addToCart", "{product_id:'109',quantity:" + mugs + "}");
+        call("checkout", "{function:'shippingMethod',firstname:'Sara',address_1:'Marina Walk 4',mobile:'501234567',country_id:'221',zone_id:'3505'}");
+        String orderId = call("checkout", "{function:'confirm',payment_method:'cod'}").getJSONObject("continue").getString("order_id");
+        call("confirmOrder", "{}");
+        return orderId;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private MyorderActivity openOrders() throws Exception {
+        MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class).setup().get();
+        AppHost.waitFor(() -> orders.ordersAdapter != null);
+        return orders;
+    }
+
+    @Test
+    public void ordersListShowsThePlacedOrderAndCancelsIt() throws Exception {
+        String orderId = placeOrder(2);
+        MyorderActivity orders = openOrders();
+        assertEquals(1, orders.ordersAdapter.getItemCount());
+        View item = row(orders.ordersRecycler, 0);
+        assertTrue(((TextView) item.findViewById(R.id.myorderId)).getText().toString().endsWith(orderId));
+        assertEquals("2", ((TextView) item.findViewById(R.id.no_of_products)).getText().toString());
+        AppHost.screenshot(orders, "orders-list");
+
+        item.findViewById(R.id.order_options_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CancelOrderFragment sheet = (CancelOrderFragment) orders.getSupportFragmentManager().findFragmentByTag("cancelOrder");
+        RecyclerView reasons = sheet.getView().findViewById(R.id.cancel_reason_recyclerview);
+        row(reasons, 1).findViewById(R.id.reason_radio_btn).performClick();
+        sheet.getView().findViewById(R.id.continue_btn).performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnYes).performClick();
+        AppHost.waitFor(() -> "7".equals(orders.ordersAdapter.orders.get(0).statusId));
+        assertEquals("Cancelled", session.orders.get(0).statusName);
+        assertTrue(session.orders.get(0).history.get(1).comment.equals("Found a better price"));
+    }
+}
