@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cart2.CancelOrderFragment;
+import app.invoice.InvoiceWebViewDialog;
 
 import storestub.Session;
 import storestub.StoreServer;
@@ -102,5 +104,42 @@ public class OrdersJobsTest {
         AppHost.waitFor(() -> "7".equals(orders.ordersAdapter.orders.get(0).statusId));
         assertEquals("Cancelled", session.orders.get(0).statusName);
         assertTrue(session.orders.get(0).history.get(1).comment.equals("Found a better price"));
+    }
+
+    @Test
+    public void trackOrderListsTheStatusHistory() throws Exception {
+        String orderId = placeOrder(1);
+        call("addHistory", "{order_id:'" + orderId + "',order_status_id:'19',comment:'Parcel picked up'}");
+        MyorderActivity orders = openOrders();
+        row(orders.ordersRecycler, 0).findViewById(R.id.track_order_btn).performClick();
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals("19", next.getStringExtra("order_status"));
+        TrackOrderActivity track = Robolectric.buildActivity(TrackOrderActivity.class, next).setup().get();
+        AppHost.waitFor(() -> track.statusRecyclerView.getAdapter() != null);
+        assertEquals(2, track.statusRecyclerView.getAdapter().getItemCount());
+        assertEquals(4, ((ViewGroup) track.findViewById(R.id.order_steps_layout)).getChildCount());
+        AppHost.screenshot(track, "orders-track");
+    }
+
+    @Test
+    public void orderDetailReordersAnItemAndOpensTheInvoice() throws Exception {
+        String orderId = placeOrder(3);
+        MyorderActivity orders = openOrders();
+        row(orders.ordersRecycler, 0).findViewById(R.id.order_detail_btn).performClick();
+        ViewMyOrderActivity detail = Robolectric.buildActivity(ViewMyOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        AppHost.waitFor(() -> detail.orderLayout.getVisibility() == View.VISIBLE);
+        assertEquals("3", ((TextView) detail.findViewById(R.id.review_quantity_value)).getText().toString());
+        assertEquals("AED 150.00", ((TextView) detail.findViewById(R.id.total_payment)).getText().toString());
+        AppHost.screenshot(detail, "orders-detail");
+
+        detail.findViewById(R.id.reOrder_btn).performClick();
+        AppHost.waitFor(() -> !session.cart.isEmpty());
+        assertEquals(1, session.cart.values().iterator().next().quantity);
+
+        detail.findViewById(R.id.invoice_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InvoiceWebViewDialog invoice = (InvoiceWebViewDialog) detail.getSupportFragmentManager().findFragmentByTag("invoicefrag");
+        AppHost.waitFor(() -> shadowOf(invoice.webContent).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(invoice.webContent).getLastLoadedUrl().contains("/invoice/" + orderId));
     }
 }
