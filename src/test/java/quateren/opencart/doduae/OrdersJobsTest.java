@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cart2.CancelOrderFragment;
+import app.cart2.SelfProcessingFragment;
 import app.invoice.InvoiceWebViewDialog;
 
 import storestub.Session;
@@ -141,5 +142,27 @@ public class OrdersJobsTest {
         InvoiceWebViewDialog invoice = (InvoiceWebViewDialog) detail.getSupportFragmentManager().findFragmentByTag("invoicefrag");
         AppHost.waitFor(() -> shadowOf(invoice.webContent).getLastLoadedUrl() != null);
         assertTrue(shadowOf(invoice.webContent).getLastLoadedUrl().contains("/invoice/" + orderId));
+    }
+
+    @Test
+    public void selfProcessingConfirmsAPendingOrderByCode() throws Exception {
+        call("addHistory", "{order_id:'" + placeOrder(1) + "',order_status_id:'18'}");
+        String orderId = placeOrder(2);
+        MyorderActivity orders = openOrders();
+        row(orders.ordersRecycler, 0).findViewById(R.id.self_prcss_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelfProcessingFragment dialog = (SelfProcessingFragment) orders.getSupportFragmentManager().findFragmentByTag("self_processing");
+        dialog.sendCodeButton.performClick();
+        AppHost.waitFor(() -> dialog.dialogView.findViewById(R.id.self_verfication_layout).getVisibility() == View.VISIBLE);
+
+        dialog.codeInput.setText("0");
+        dialog.verifyButton.performClick();
+        AppHost.waitFor(() -> dialog.dialogView.findViewById(R.id.error_code).getVisibility() == View.VISIBLE);
+        assertEquals("1", session.orders.get(1).statusId);
+
+        dialog.codeInput.setText(session.confirmationCodes.get(orderId));
+        dialog.verifyButton.performClick();
+        AppHost.waitFor(() -> dialog.dialogView.findViewById(R.id.success_message_layout).getVisibility() == View.VISIBLE);
+        assertEquals("23", session.orders.get(1).statusId);
     }
 }
