@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.cart2.CancelOrderFragment;
 import app.cart2.SelfProcessingFragment;
 import app.invoice.InvoiceWebViewDialog;
+import app.invoice.ReasonSelectionDialog;
+import app.invoice.ReturnItemDialog;
+import quateren.opencart.doduae.returnoder.MyReturnOrderListActivity;
+import quateren.opencart.doduae.returnoder.ReturnCart;
 
 import storestub.Session;
 import storestub.StoreServer;
@@ -164,5 +169,46 @@ public class OrdersJobsTest {
         dialog.verifyButton.performClick();
         AppHost.waitFor(() -> dialog.dialogView.findViewById(R.id.success_message_layout).getVisibility() == View.VISIBLE);
         assertEquals("23", session.orders.get(1).statusId);
+    }
+
+    @Test
+    public void returnTwoItemsThroughTheReturnCartAndSeeTheReturn() throws Exception {
+        String orderId = placeOrder(3);
+        call("addHistory", "{order_id:'" + orderId + "',order_status_id:'18'}");
+        MyorderActivity orders = openOrders();
+        row(orders.ordersRecycler, 0).findViewById(R.id.order_options_btn).performClick();
+        MyReturnOrderListActivity list = Robolectric.buildActivity(MyReturnOrderListActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        AppHost.waitFor(() -> list.adapter != null);
+        AppHost.screenshot(list, "orders-return-items");
+        row(list.recyclerView, 0).findViewById(R.id.return_order_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReturnItemDialog item = (ReturnItemDialog) list.getSupportFragmentManager().findFragmentByTag("retrunOrder");
+        item.rootView.findViewById(R.id.add_qty).performClick();
+        item.selectReasonView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReasonSelectionDialog reasons = (ReasonSelectionDialog) list.getSupportFragmentManager().findFragmentByTag("slect_reason");
+        row(reasons.reasonsRecyclerView, 5).findViewById(R.id.rb_btn).performClick();
+        AppHost.waitFor(() -> item.refundAmount.equals("AED 81.00"));
+        item.addToReturnButton.performClick();
+        AppHost.waitFor(() -> list.adapter.getItemCount() == 0);
+        assertEquals(2, session.returns.pending.get(0).quantity);
+
+        ReturnCart cart = Robolectric.buildActivity(ReturnCart.class).setup().get();
+        AppHost.waitFor(() -> cart.returnAdapter != null);
+        assertEquals("AED 81.00", cart.totalRefundText.getText().toString());
+        AppHost.screenshot(cart, "orders-return-cart");
+        cart.termCheckBox.setChecked(true);
+        cart.findViewById(R.id.submit_return_btn).performClick();
+        AppHost.waitFor(() -> session.returns.submitted.size() == 1);
+
+        ReturnData returns = Robolectric.buildActivity(ReturnData.class).setup().get();
+        AppHost.waitFor(() -> returns.adapter != null);
+        ListView rows = returns.findViewById(R.id.myReturnList);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.view).performClick();
+        ViewMyReturnActivity detail = Robolectric.buildActivity(ViewMyReturnActivity.class, shadowOf(returns).getNextStartedActivity()).setup().get();
+        AppHost.waitFor(() -> detail.findViewById(R.id.Container).getVisibility() == View.VISIBLE);
+        assertEquals("2", ((TextView) detail.findViewById(R.id.quantity)).getText().toString());
+        assertEquals("Does not fit", ((TextView) detail.findViewById(R.id.reasonValue)).getText().toString());
+        AppHost.screenshot(detail, "orders-return-detail");
     }
 }
