@@ -28,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.cart2.CancelOrderFragment;
 import app.cart2.SelfProcessingFragment;
 import app.invoice.InvoiceWebViewDialog;
 import app.invoice.ReasonSelectionDialog;
 import app.invoice.ReturnItemDialog;
+import app.returnorder.ReturnProduct;
 import quateren.opencart.doduae.returnoder.MyReturnOrderListActivity;
 import quateren.opencart.doduae.returnoder.ReturnCart;
 
@@ -160,6 +162,8 @@ public class OrdersJobsTest {
         dialog.sendCodeButton.performClick();
         AppHost.waitFor(() -> dialog.dialogView.findViewById(R.id.self_verfication_layout).getVisibility() == View.VISIBLE);
 
+        dialog.verifyButton.performClick();
+        assertEquals(dialog.getString(R.string.please_enter_code_), dialog.codeInput.getError().toString());
         dialog.codeInput.setText("0");
         dialog.verifyButton.performClick();
         AppHost.waitFor(() -> dialog.dialogView.findViewById(R.id.error_code).getVisibility() == View.VISIBLE);
@@ -172,7 +176,7 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void returnTwoItemsThroughTheReturnCartAndSeeTheReturn() throws Exception {
+    public void returnAllItemsThroughTheReturnCartAndSeeTheReturn() throws Exception {
         String orderId = placeOrder(3);
         call("addHistory", "{order_id:'" + orderId + "',order_status_id:'18'}");
         MyorderActivity orders = openOrders();
@@ -184,22 +188,32 @@ public class OrdersJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ReturnItemDialog item = (ReturnItemDialog) list.getSupportFragmentManager().findFragmentByTag("retrunOrder");
         item.rootView.findViewById(R.id.add_qty).performClick();
+        item.rootView.findViewById(R.id.add_qty).performClick();
         item.selectReasonView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ReasonSelectionDialog reasons = (ReasonSelectionDialog) list.getSupportFragmentManager().findFragmentByTag("slect_reason");
         row(reasons.reasonsRecyclerView, 5).findViewById(R.id.rb_btn).performClick();
-        AppHost.waitFor(() -> item.refundAmount.equals("AED 81.00"));
+        AppHost.waitFor(() -> item.refundAmount.equals("AED 121.50"));
         item.addToReturnButton.performClick();
         AppHost.waitFor(() -> list.adapter.getItemCount() == 0);
-        assertEquals(2, session.returns.pending.get(0).quantity);
+        assertEquals(3, session.returns.pending.get(0).quantity);
 
         ReturnCart cart = Robolectric.buildActivity(ReturnCart.class).setup().get();
         AppHost.waitFor(() -> cart.returnAdapter != null);
-        assertEquals("AED 81.00", cart.totalRefundText.getText().toString());
+        assertEquals("AED 121.50", cart.totalRefundText.getText().toString());
         AppHost.screenshot(cart, "orders-return-cart");
         cart.termCheckBox.setChecked(true);
         cart.findViewById(R.id.submit_return_btn).performClick();
         AppHost.waitFor(() -> session.returns.submitted.size() == 1);
+
+        MyorderActivity again = openOrders();
+        TextView trackReturn = row(again.ordersRecycler, 0).findViewById(R.id.order_options_btn);
+        assertEquals(again.getString(R.string.track_return), trackReturn.getText().toString());
+        trackReturn.performClick();
+        MyReturnOrderListActivity tracked = Robolectric.buildActivity(MyReturnOrderListActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        AppHost.waitFor(() -> tracked.adapter != null);
+        assertEquals("Pending", ((ReturnProduct) tracked.adapter.retrunItems.get(0)).status);
+        AppHost.screenshot(tracked, "orders-return-track");
 
         ReturnData returns = Robolectric.buildActivity(ReturnData.class).setup().get();
         AppHost.waitFor(() -> returns.adapter != null);
@@ -207,8 +221,55 @@ public class OrdersJobsTest {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.view).performClick();
         ViewMyReturnActivity detail = Robolectric.buildActivity(ViewMyReturnActivity.class, shadowOf(returns).getNextStartedActivity()).setup().get();
         AppHost.waitFor(() -> detail.findViewById(R.id.Container).getVisibility() == View.VISIBLE);
-        assertEquals("2", ((TextView) detail.findViewById(R.id.quantity)).getText().toString());
+        assertEquals("3", ((TextView) detail.findViewById(R.id.quantity)).getText().toString());
         assertEquals("Does not fit", ((TextView) detail.findViewById(R.id.reasonValue)).getText().toString());
         AppHost.screenshot(detail, "orders-return-detail");
+    }
+
+    @Test
+    public void ordersOfASignedOutSessionOpenTheLoginScreen() throws Exception {
+        MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class).setup().get();
+        AppHost.waitFor(() -> orders.loginRetryCount == 1);
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelWithoutAReasonSendsNothing() throws Exception {
+        placeOrder(1);
+        MyorderActivity orders = openOrders();
+        row(orders.ordersRecycler, 0).findViewById(R.id.order_options_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CancelOrderFragment) orders.getSupportFragmentManager().findFragmentByTag("cancelOrder")).getView().findViewById(R.id.continue_btn).performClick();
+        assertEquals("Please select a reason!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Pending", session.orders.get(0).statusName);
+    }
+
+    @Test
+    public void returnWithoutAReasonIsNotAdded() throws Exception {
+        String orderId = placeOrder(1);
+        call("addHistory", "{order_id:'" + orderId + "',order_status_id:'18'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyReturnOrderListActivity.class)
+                .putExtra("ReturnOdrer", "ReturnOdrer").putExtra("orderId", orderId);
+        MyReturnOrderListActivity list = Robolectric.buildActivity(MyReturnOrderListActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> list.adapter != null);
+        row(list.recyclerView, 0).findViewById(R.id.return_order_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReturnItemDialog item = (ReturnItemDialog) list.getSupportFragmentManager().findFragmentByTag("retrunOrder");
+        item.addToReturnButton.performClick();
+        assertEquals(list.getColor(R.color.red_warning_color), item.selectReasonView.getCurrentTextColor());
+        assertTrue(session.returns.pending.isEmpty());
+    }
+
+    @Test
+    public void returnCartIsNotSubmittedBeforeThePolicyIsAccepted() throws Exception {
+        String orderId = placeOrder(1);
+        call("addHistory", "{order_id:'" + orderId + "',order_status_id:'18'}");
+        call("addReturnList", "{order_id:'" + orderId + "',return:{order_product_id:'1',return_quantity:'1',reason_id:'1'}}");
+        ReturnCart cart = Robolectric.buildActivity(ReturnCart.class).setup().get();
+        AppHost.waitFor(() -> cart.returnAdapter != null);
+        cart.findViewById(R.id.submit_return_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, session.returns.pending.size());
+        assertTrue(session.returns.submitted.isEmpty());
     }
 }
