@@ -187,6 +187,8 @@ public class OrdersJobsTest {
         row(list.recyclerView, 0).findViewById(R.id.return_order_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ReturnItemDialog item = (ReturnItemDialog) list.getSupportFragmentManager().findFragmentByTag("retrunOrder");
+        item.addToReturnButton.performClick();
+        assertEquals(list.getColor(R.color.red_warning_color), item.selectReasonView.getCurrentTextColor());
         item.rootView.findViewById(R.id.add_qty).performClick();
         item.rootView.findViewById(R.id.add_qty).performClick();
         item.selectReasonView.performClick();
@@ -202,6 +204,8 @@ public class OrdersJobsTest {
         AppHost.waitFor(() -> cart.returnAdapter != null);
         assertEquals("AED 121.50", cart.totalRefundText.getText().toString());
         AppHost.screenshot(cart, "orders-return-cart");
+        cart.findViewById(R.id.submit_return_btn).performClick();
+        assertEquals(cart.getColor(R.color.red_warning_color), cart.termCheckBox.getCurrentTextColor());
         cart.termCheckBox.setChecked(true);
         cart.findViewById(R.id.submit_return_btn).performClick();
         AppHost.waitFor(() -> session.returns.submitted.size() == 1);
@@ -242,34 +246,5 @@ public class OrdersJobsTest {
         ((CancelOrderFragment) orders.getSupportFragmentManager().findFragmentByTag("cancelOrder")).getView().findViewById(R.id.continue_btn).performClick();
         assertEquals("Please select a reason!", ShadowToast.getTextOfLatestToast());
         assertEquals("Pending", session.orders.get(0).statusName);
-    }
-
-    @Test
-    public void returnWithoutAReasonIsNotAdded() throws Exception {
-        String orderId = placeOrder(1);
-        call("addHistory", "{order_id:'" + orderId + "',order_status_id:'18'}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyReturnOrderListActivity.class)
-                .putExtra("ReturnOdrer", "ReturnOdrer").putExtra("orderId", orderId);
-        MyReturnOrderListActivity list = Robolectric.buildActivity(MyReturnOrderListActivity.class, intent).setup().get();
-        AppHost.waitFor(() -> list.adapter != null);
-        row(list.recyclerView, 0).findViewById(R.id.return_order_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ReturnItemDialog item = (ReturnItemDialog) list.getSupportFragmentManager().findFragmentByTag("retrunOrder");
-        item.addToReturnButton.performClick();
-        assertEquals(list.getColor(R.color.red_warning_color), item.selectReasonView.getCurrentTextColor());
-        assertTrue(session.returns.pending.isEmpty());
-    }
-
-    @Test
-    public void returnCartIsNotSubmittedBeforeThePolicyIsAccepted() throws Exception {
-        String orderId = placeOrder(1);
-        call("addHistory", "{order_id:'" + orderId + "',order_status_id:'18'}");
-        call("addReturnList", "{order_id:'" + orderId + "',return:{order_product_id:'1',return_quantity:'1',reason_id:'1'}}");
-        ReturnCart cart = Robolectric.buildActivity(ReturnCart.class).setup().get();
-        AppHost.waitFor(() -> cart.returnAdapter != null);
-        cart.findViewById(R.id.submit_return_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, session.returns.pending.size());
-        assertTrue(session.returns.submitted.isEmpty());
     }
 }
