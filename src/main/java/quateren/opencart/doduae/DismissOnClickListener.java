@@ -1,6 +1,6 @@
 package quateren.opencart.doduae;
 
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class DismissOnClickListener implements View.OnClickListener {
 
-    public final Dialog dialog;
+    public final DialogInterface dialog;
 
-    public DismissOnClickListener(Dialog dialog) {
+    public DismissOnClickListener(DialogInterface dialog) {
         this.dialog = dialog;
     }
 
