@@ -97,11 +97,11 @@ import java.util.List;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.animation.bubble.AnimationBubble;
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.connection.NetworkChangeReceiver;
-import quateren.opencart.doduae.constants.AppThemeConstants;
-import quateren.opencart.doduae.constants.AppThemeSharedPrefs;
-import quateren.opencart.doduae.counter.CounterClass;
+import app.network.ApiRequestTask;
+import app.network.ConnectivityReceiver;
+import app.timer.CountdownSeconds;
+import app.ui.LinkItem;
+import config.AppConfig;
 import quateren.opencart.doduae.credentials.AppCredentials;
 import quateren.opencart.doduae.custom.CircularTextView;
 import quateren.opencart.doduae.events.LogoutEvent;
@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
     public Tracker myTracker;
     public AccessTokenTracker mTokenTracker;
 
-    CounterClass counterClass;
+    CountdownSeconds counterClass;
     public Toolbar toolbar;
     public MenuItem searchItem, itemHome, addToWishlist, itemShare, itemBell, itemCart, action_settings;
     public Intent menuIntent;
@@ -151,15 +151,15 @@ public class BaseActivity extends AppCompatActivity {
     public Menu menu;
     public Object response;
     public JSONObject responseObject;
-    private NetworkChangeReceiver networkChangeReceiver;
+    private ConnectivityReceiver networkChangeReceiver;
     public static boolean isInternetAvailable;
     int sessionExpire = 0;
     EditText mobile_no;
     public HashSet<String> unreadNotifications;
-    AppThemeSharedPrefs appTheme;
+    SharedPreferences appTheme;
     private SimpleCursorAdapter suggestionAdapter;
     public SearchView searchView;
-    List<Suggestion> suggestions;
+    List<LinkItem> suggestions;
 
     String soapUserName, soapPassword;
 
@@ -168,7 +168,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        networkChangeReceiver = new NetworkChangeReceiver();
+        networkChangeReceiver = new ConnectivityReceiver();
         // This registration is paired with unregisterReceiver in onDestroy. Removing either side
         // leaks the receiver or throws on unregister.
         registerReceiver(networkChangeReceiver, filter);
@@ -176,11 +176,11 @@ public class BaseActivity extends AppCompatActivity {
 
         //Set theme color from the stored app theme
 
-        appTheme = new AppThemeSharedPrefs(getApplicationContext());
+        appTheme = getApplicationContext().getSharedPreferences("configureView", Context.MODE_PRIVATE);
         // This static color must be set before any helper runs Color.parseColor on it: the product
         // lists, dialogs, progress views and button tinting all do. Each activity's onCreate
         // overwrites it.
-        quateren.opencart.doduae.Constants.APP_THEME_COLOR = appTheme.getAppThemeColor();
+        quateren.opencart.doduae.Constants.APP_THEME_COLOR = appTheme.getString("theme_color", AppConfig.defaultColor);
 
 
         LocaleHelper.setLocale(this, configShared.getString("storeLanguage", "en"));
@@ -339,7 +339,7 @@ public class BaseActivity extends AppCompatActivity {
             // get Editor object and clear and apply them..
             sharedPreferences.edit().clear().apply();
             showToast(getString(R.string.logout_msg));
-            new DoduaeMakeConnection(this).execute("customerLogout", jo.toString());
+            new ApiRequestTask(this).execute("customerLogout", jo.toString());
             Intent back = new Intent(this, HomeActivity.class);
             new LogoutEvent(this,mDoduaeApplication).logoutUser();
             startActivity(back);
@@ -429,7 +429,7 @@ public class BaseActivity extends AppCompatActivity {
         searchItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                final SearchFragmentNew searchFragmentNew=new SearchFragmentNew();
+                final app.ui.SearchFragment searchFragmentNew=new app.ui.SearchFragment();
                 searchFragmentNew.setCancelable(true);
                 searchFragmentNew.show(ft,"search");
                 return true;
@@ -833,8 +833,8 @@ public class BaseActivity extends AppCompatActivity {
                 // Session Id Response
                 if (configShared.getString("SESSION_ID", "Session_Not_Loggin").equalsIgnoreCase("Session_Not_Loggin")) {
                     editor = configShared.edit();
-                    // SplashScreen.sessionObj must already exist when no session is stored.
-                    String sessionId = SplashScreen.sessionObj.getSessionId(androidHttpTransport);
+                    // SplashScreen.sessionService must already exist when no session is stored.
+                    String sessionId = SplashScreen.sessionService.getSessionId(androidHttpTransport);
                     editor.putString("SESSION_ID", sessionId);
                     editor.apply();
                     Log.d("session", "login");
@@ -907,7 +907,7 @@ public class BaseActivity extends AppCompatActivity {
                     for (int i = 0; i < responseObject.getJSONArray("search_data").length(); i++) {
                         // Html.fromHtml decodes entities in both href and text before they reach
                         // the cursor.
-                        suggestions.add(new Suggestion("", "", String.valueOf(Html.fromHtml(responseObject.getJSONArray("search_data").getJSONObject(i).getString("href"))), String.valueOf(Html.fromHtml(responseObject.getJSONArray("search_data").getJSONObject(i).getString("text")))));
+                        suggestions.add(new LinkItem(String.valueOf(Html.fromHtml(responseObject.getJSONArray("search_data").getJSONObject(i).getString("href"))), String.valueOf(Html.fromHtml(responseObject.getJSONArray("search_data").getJSONObject(i).getString("text"))), ""));
                     }
                     // Column order here must match the order of values in each row array below.
                     // The row id is the list index, followed by the display text and then the
@@ -917,7 +917,7 @@ public class BaseActivity extends AppCompatActivity {
 
                     MatrixCursor cursor = new MatrixCursor(columnNames);
                     for (int index = 0; index < suggestions.size(); index++) {
-                        String[] tmp = {Integer.toString(index), suggestions.get(index).getText(), suggestions.get(index).getHref()};
+                        String[] tmp = {Integer.toString(index), suggestions.get(index).text, suggestions.get(index).href};
                         cursor.addRow(tmp);
                     }
                     suggestionAdapter.swapCursor(cursor);
@@ -1092,7 +1092,7 @@ public class BaseActivity extends AppCompatActivity {
                 LayoutInflater inflater = activity.getLayoutInflater();
                 View customProgress = inflater.inflate(R.layout.loading_popup, null);
                 ProgressBar p = (ProgressBar) customProgress.findViewById(R.id.dialog_progress_bar);
-                p.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppThemeConstants.ProductDetailPageColor), android.graphics.PorterDuff.Mode.MULTIPLY);
+                p.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppConfig.themeColor), android.graphics.PorterDuff.Mode.MULTIPLY);
                 // The popup is full-screen and focusable. touch_outside_of_popup sets both
                 // touchability and outside touch, and it is tinted with the product-detail color.
                 mPopupWindow = new PopupWindow(customProgress, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);

@@ -1,9 +1,12 @@
 package quateren.opencart.doduae;
 
-/** One product of the viewed-products history, grouped by day in Convertr.convrtHistoryListToMap. */
+/** A product: one of the viewed-products history (grouped by day in Convertr.convrtHistoryListToMap), or one of a listing. */
 public class ProductAttributes {
     public String productId, image, price, discount, available;
     public long date;
+    public String productName, img_url, shortDescription, rating, formatedSpecialPrice, model, hasOptions, inStock,
+            hours, sold_percentage, quantity, likes;
+    public boolean isLiked;
 
     public ProductAttributes(String productId, String image, String price, String discount, long date, String available) {
         this.productId = productId;
@@ -12,5 +15,34 @@ public class ProductAttributes {
         this.discount = discount;
         this.date = date;
         this.available = available;
+    }
+
+    /**
+     * One product of a listing, as the older screens build it from a "products" entry. The button
+     * labels, tag, fixed "0"/"0"/"3", second rating, text colour, column and icon arguments are
+     * passed but not kept: no reader uses them.
+     */
+    public ProductAttributes(String productName, String img_url, String price, String shortDescription, String rating,
+                             String cartLabel, String wishlistLabel, String discount, String customTag, String fixed1,
+                             String fixed2, String fixed3, String formatedSpecialPrice, String rating2, String model,
+                             String productId, String hasOptions, String inStock, String hours, String sold_percentage,
+                             String quantity, String textColor, String columns, String wishlistIcon, String likes,
+                             boolean isLiked) {
+        this.productName = productName;
+        this.img_url = img_url;
+        this.price = price;
+        this.shortDescription = shortDescription;
+        this.rating = rating;
+        this.discount = discount;
+        this.formatedSpecialPrice = formatedSpecialPrice;
+        this.model = model;
+        this.productId = productId;
+        this.hasOptions = hasOptions;
+        this.inStock = inStock;
+        this.hours = hours;
+        this.sold_percentage = sold_percentage;
+        this.quantity = quantity;
+        this.likes = likes;
+        this.isLiked = isLiked;
     }
 }
