@@ -27,4 +27,6 @@ public final class Constants {
     public static String FACEBOOK_PAGE_ID = "examplestore";
     public static String FACEBOOK_URL = "https://www.facebook.com/examplestore";
     public static String TELEPHONE_Number="+10000000000";
+    /** Seconds the verification-code resend waits, as MainActivity2.showWithCountdown runs it. */
+    public static int numberOfSeconds = 100;
 }

@@ -70,7 +70,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
+import app.network.ApiRequestTask;
 import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.events.LoginEvent;
 
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
                         progress.setCanceledOnTouchOutside(false);
                         loginCredentials.put("mobile", mobileNumber);
                         loginCredentials.put("code", verificationCodeVal);
-                        new DoduaeMakeConnection(LoginActivity.this).execute(new String[]{"mobileLogin", loginCredentials.toString()});
+                        new ApiRequestTask(LoginActivity.this).execute(new String[]{"mobileLogin", loginCredentials.toString()});
                     }
 
 
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity {
                         loginCredentials.put("mobile", mobileNumber);
                         loginCredentials.put("code", verificationCodeVal);
                         loginCredentials.put("agree", "1");
-                        new DoduaeMakeConnection(LoginActivity.this).execute(new String[]{"mobileRegister", loginCredentials.toString()});
+                        new ApiRequestTask(LoginActivity.this).execute(new String[]{"mobileRegister", loginCredentials.toString()});
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity {
         signup_verificationCode = (EditText) findViewById(R.id.signup_verificationcode);
         /*************************************/
         signupMobileBtn.setOnClickListener(signupAndContinue);
-        new DoduaeMakeConnection(this).execute(new String[]{"registerAccount", jo.toString()});
+        new ApiRequestTask(this).execute(new String[]{"registerAccount", jo.toString()});
 
         TextWatcher textWatcher = new TextWatcher() {
             @Override
@@ -543,7 +543,7 @@ public class LoginActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new DoduaeMakeConnection(this).execute(new String[]{"emailRegister", RegisterCredentials.toString()});
+            new ApiRequestTask(this).execute(new String[]{"emailRegister", RegisterCredentials.toString()});
         }
     }
 
@@ -590,7 +590,7 @@ public class LoginActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-        AppEventsLogger.deactivateApp(mDoduaeApplication);
+        // AppEventsLogger.activateApp tracks pauses itself; the SDK has no deactivateApp.
     }
 
     // Submits the verification code received by SMS
@@ -615,10 +615,10 @@ public class LoginActivity extends BaseActivity {
                     progress.setCanceledOnTouchOutside(false);
 
                     if (isLoginActivated) {
-                        new DoduaeMakeConnection(LoginActivity.this).execute(new String[]{"mobileLogin", loginCredentials.toString()});
+                        new ApiRequestTask(LoginActivity.this).execute(new String[]{"mobileLogin", loginCredentials.toString()});
                     } else {
                         loginCredentials.put("agree", "1");
-                        new DoduaeMakeConnection(LoginActivity.this).execute(new String[]{"mobileRegister", loginCredentials.toString()});
+                        new ApiRequestTask(LoginActivity.this).execute(new String[]{"mobileRegister", loginCredentials.toString()});
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -637,7 +637,7 @@ public class LoginActivity extends BaseActivity {
             mProfileTracker.stopTracking();
         }
 
-        AppEventsLogger.deactivateApp(mDoduaeApplication);
+        // AppEventsLogger.activateApp tracks pauses itself; the SDK has no deactivateApp.
     }
 
     //This function is called while back to screen
@@ -673,7 +673,7 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         showCustomeProgressDialog(getApplicationContext());
-                        new DoduaeMakeConnection(LoginActivity.this).execute(new String[]{"addSocialCustomer", loginCredentials.toString()});
+                        new ApiRequestTask(LoginActivity.this).execute(new String[]{"addSocialCustomer", loginCredentials.toString()});
                     }
 
                 });
@@ -733,7 +733,7 @@ public class LoginActivity extends BaseActivity {
             loginCredentials.put("email", object.getString("emailAddress"));
             loginCredentials.put("personId", object.getString("id"));
             showProgressDialog();
-            new DoduaeMakeConnection(LoginActivity.this).execute(new String[]{"addSocialCustomer", loginCredentials.toString()});
+            new ApiRequestTask(LoginActivity.this).execute(new String[]{"addSocialCustomer", loginCredentials.toString()});
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -972,7 +972,7 @@ public class LoginActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new DoduaeMakeConnection(LoginActivity.this).execute(new String[]{"customerLogin", loginCredentials.toString()});
+        new ApiRequestTask(LoginActivity.this).execute(new String[]{"customerLogin", loginCredentials.toString()});
 
 
     }
@@ -1076,7 +1076,7 @@ public class LoginActivity extends BaseActivity {
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            new DoduaeMakeConnection(this).execute(new String[]{"sendCode", loginCredentials.toString()});
+            new ApiRequestTask(this).execute(new String[]{"sendCode", loginCredentials.toString()});
         }
     }
 

@@ -23,6 +23,8 @@ import quateren.opencart.doduae.ChatActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.Utils;
 import quateren.opencart.doduae.Constants;
+import app.returnorder.ReturnProduct;
+import config.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,8 +87,8 @@ public class ReturnBaseActivity extends BaseActivity {
         this.menu = menu;
 
         needHelp = menu.findItem(R.id.need_help);
-        // The help item is shown only when the chat flag in Constants is set.
-        if (Constants.isZnDeskChatAvailab) {
+        // The help item is shown only when the chat flag in AppConfig is set.
+        if (AppConfig.chatEnabled) {
             needHelp.setVisible(true);
         } else {
             needHelp.setVisible(false);
@@ -181,8 +183,8 @@ public class ReturnBaseActivity extends BaseActivity {
      * Same pattern for products already in a return. Later keys override earlier ones:
      * product_name over name, reason_name over return_reason_name, and product_image over image.
      */
-    public List<ReturCartProducts> returnedProductList(JSONArray returnProduct) {
-        List<ReturCartProducts> returnOrderProductModelList = new ArrayList<>();
+    public List<ReturnProduct> returnedProductList(JSONArray returnProduct) {
+        List<ReturnProduct> returnOrderProductModelList = new ArrayList<>();
         try {
             for (int r = 0; r < returnProduct.length(); r++) {
                 JSONObject eachReturnPr_jsonObj = returnProduct.getJSONObject(r);
@@ -254,8 +256,8 @@ public class ReturnBaseActivity extends BaseActivity {
                 if (eachReturnPr_jsonObj.has("date_added"))
                     date_added = eachReturnPr_jsonObj.getString("date_added");
 
-                ReturCartProducts returCartProductModel = new ReturCartProducts(product_id, order_id, name, key, order_product_id, reason_id, return_quantity,
-                        total, total_value, refund, refund_amount, deduct_amount, price, option, model, product_image, quantity, return_status_name,
+                ReturnProduct returCartProductModel = new ReturnProduct(product_id, order_id, name, key, order_product_id, reason_id, return_quantity,
+                        total, total_value, refund, refund_amount, price, option, model, product_image, quantity, return_status_name,
                         reason_name, comment, date_added);
                 returnOrderProductModelList.add(returCartProductModel);
             }
