@@ -28,16 +28,16 @@ public class DummyContent {
     public static Map<String, Integer> ITEM_MAP = new HashMap<String, Integer>();
 
     /**
-     * Builds one item per entry of LayeredNavigation.layernavigation. An entry missing name, id,
+     * Builds one item per entry of LayeredNavigation.products. An entry missing name, id,
      * type, base_type, seo_name or the "options" object read for logging throws JSONException.
      * That entry is logged and skipped.
      */
     public DummyContent(){
-        for (int i=0;i<LayeredNavigation.layernavigation.length();i++){
+        for (int i=0;i<LayeredNavigation.products.length();i++){
 
             try {
 
-                JSONObject MainLevel = LayeredNavigation.layernavigation.getJSONObject(i);
+                JSONObject MainLevel = LayeredNavigation.products.getJSONObject(i);
                 Log.d("MainLable",MainLevel.toString(3));
                 Log.d("MainLableWithOptions",String.valueOf(MainLevel.getJSONObject("options").length()));
 

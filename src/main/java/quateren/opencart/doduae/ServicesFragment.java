@@ -29,7 +29,7 @@ import com.webengage.sdk.android.Analytics;
 import com.webengage.sdk.android.WebEngage;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
+import app.network.ApiRequestTask;
 import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.events.InformationEvent;
 
@@ -141,7 +141,7 @@ public class ServicesFragment extends BottomSheetDialogFragment {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("path", pathValue);
-            new DoduaeMakeConnection(getActivity()).execute("getInformation", jsonObject.toString());
+            new ApiRequestTask(getActivity()).execute("getInformation", jsonObject.toString());
         } catch(JSONException e1) {
                 e1.printStackTrace();
         }

@@ -14,7 +14,7 @@ import quateren.opencart.doduae.MyReviewsDetailActivity;
 import quateren.opencart.doduae.MyorderActivity;
 import quateren.opencart.doduae.ServicesActivity;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
+import app.network.ApiRequestTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,11 +107,11 @@ public class ActivityCaller {
 
     public void callVerifyCodeAPI(String v) {
         try {
-            ((HomeActivity) mContext).showCustomeProgressDialog(mContext);
+            ((HomeActivity) mContext).showLoadingDialog(mContext);
             JSONObject params = new JSONObject();
 
             params.put("code", v);
-            new DoduaeMakeConnection(mContext).execute("customerVerification", params.toString());
+            new ApiRequestTask(mContext).execute("customerVerification", params.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import quateren.opencart.doduae.ChatActivity;
 import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.Constants;
+import config.AppConfig;
 import quateren.opencart.doduae.help.CustomerHelpMenuFrag;
 
 /**
@@ -52,8 +53,8 @@ public class ContactSourceFrag extends BottomSheetDialogFragment {
         heading.setTypeface(Typeface.DEFAULT_BOLD);
         heading.setPadding(5,5,5,5);
         heading.setText(getActivity().getResources().getString(R.string.place_order_through));
-        // The chat entry is visible only when the chat flag in Constants is set.
-        if (Constants.isZnDeskChatAvailab) {
+        // The chat entry is visible only when the chat flag in AppConfig is set.
+        if (AppConfig.chatEnabled) {
             chat_customercare.setVisibility(View.VISIBLE);
         } else {
             chat_customercare.setVisibility(View.GONE);

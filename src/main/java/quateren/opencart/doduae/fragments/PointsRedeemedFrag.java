@@ -27,8 +27,8 @@ import android.widget.TextView;
 import quateren.opencart.doduae.BaseActivity;
 import quateren.opencart.doduae.PointsAndTransactions;
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.constants.AppThemeConstants;
+import app.network.ApiRequestTask;
+import config.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class PointsRedeemedFrag extends DialogFragment {
         TextView redeemAble_txt = (TextView) view.findViewById(R.id.redeemable_txt);
         redeemAble_txt.setText(Html.fromHtml(redeemAbleTxt));
          View v = view.findViewById(R.id.manual_pt_layout);
-        v.setBackgroundColor(Color.parseColor(AppThemeConstants.PointsNTranstPageColor));
+        v.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
         closeBtn.setOnClickListener(OnClickCloseListner);
         redeemPontsBtn.setOnClickListener(OnClickManualRedeemListner);
 
@@ -98,13 +98,13 @@ public class PointsRedeemedFrag extends DialogFragment {
             // applied when the row is added.
             View view = getActivity().getLayoutInflater().inflate(R.layout.item_redeem_points, null);
             TextView pointsTxt = (TextView) view.findViewById(R.id.points_txt);
-            pointsTxt.setBackgroundColor(Color.parseColor(AppThemeConstants.PointsNTranstPageColor));
+            pointsTxt.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
             // For i = 0..3 this gives 100, 200, 300 and 400. The value is also stored as a String
             // tag, which OnClickRedeemPointListner reads back.
             int pointVale = 100 * (i + 1);
             pointsTxt.setText(pointVale + " " + getActivity().getResources().getString(R.string.points));
             TextView redeemBtn = (TextView) view.findViewById(R.id.redeem_btn);
-            redeemBtn.setTextColor(Color.parseColor(AppThemeConstants.PointsNTranstPageColor));
+            redeemBtn.setTextColor(Color.parseColor(AppConfig.themeColor));
             redeemBtn.setTag(String.valueOf(pointVale));
             redeemBtn.setOnClickListener(OnClickRedeemPointListner);
             mainlayout.addView(view);
@@ -127,7 +127,7 @@ public class PointsRedeemedFrag extends DialogFragment {
             // The amount is sent as a String under "points" with the "redeemReward" request, and
             // the progress indicator is shown before sending.
             obj.put("points", points);
-            DoduaeMakeConnection voucherRequest = new DoduaeMakeConnection(getActivity());
+            ApiRequestTask voucherRequest = new ApiRequestTask(getActivity());
             voucherRequest.execute("redeemReward", obj.toString());
 
         } catch (JSONException e) {

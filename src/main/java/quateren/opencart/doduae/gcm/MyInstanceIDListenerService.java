@@ -9,7 +9,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.webengage.sdk.android.WebEngage;
 
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
+import app.network.ApiRequestTask;
 import quateren.opencart.doduae.credentials.GCMCredentials;
 
 import org.json.JSONException;
@@ -63,7 +63,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
             e.printStackTrace();
         }
 
-        new DoduaeMakeConnection(this).execute("refreshToken", fcm.toString());
+        new ApiRequestTask(this).execute("refreshToken", fcm.toString());
     }
 
     private void subscribeTopics() {

@@ -35,8 +35,8 @@ import com.squareup.picasso.Picasso;
 
 import quateren.opencart.doduae.BaseActivity;
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
-import quateren.opencart.doduae.constants.AppThemeConstants;
+import app.network.ApiRequestTask;
+import config.AppConfig;
 import quateren.opencart.doduae.returnoder.ReturnBaseActivity;
 import quateren.opencart.doduae.returnoder.ReturnOrderProductModel;
 import quateren.opencart.doduae.shareviewmodel.ReturnOrderReasonViewModel;
@@ -204,7 +204,7 @@ public class AddToReturnBottomDialog extends BottomSheetDialogFragment {
         selectReasonBtn = optionLyout.findViewById(R.id.selectReasonTxt);
         selectReasonBtn.setOnClickListener(onClickSelectReasonListener);
         // Color.parseColor throws IllegalArgumentException on a malformed theme colour.
-        addToReturnBtnLayout.setBackgroundColor(Color.parseColor(AppThemeConstants.ProductDetailPageColor));
+        addToReturnBtnLayout.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
         addToReturnBtnLayout.setOnClickListener(onClickAddToReturnListener);
         addToReturnBtn.setOnClickListener(onClickAddToReturnListener);
         if (prImageview != null) {
@@ -224,7 +224,7 @@ public class AddToReturnBottomDialog extends BottomSheetDialogFragment {
         });
         TextView product_qty = optionLyout.findViewById(R.id.product_qty);
         // Stepper bounds are 1..prQty. Every step also refreshes the refund amount.
-        producutQty(optionLyout.findViewById(R.id.add_qty), optionLyout.findViewById(R.id.sub_qty),
+        producutQty(optionLyout.findViewById(R.id.add_qty), optionLyout.findViewById(R.id.subtract_qty),
                 product_qty, prQty, minimum, maximum);
 
         ReturnBaseActivity.prOptionValues(getActivity(), optionsData, optionsLL);
@@ -297,7 +297,7 @@ public class AddToReturnBottomDialog extends BottomSheetDialogFragment {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("order_id", returnOrderID);
                     jsonObject.put("return", returndataMap);
-                    new DoduaeMakeConnection(getActivity()).execute("addReturnList", jsonObject.toString());
+                    new ApiRequestTask(getActivity()).execute("addReturnList", jsonObject.toString());
                     Log.d("ReadPos", String.valueOf(productPosition));
                     // The host gets this sheet's list position before the sheet closes.
                     callBackInterface.sendItemPosition(productPosition);
@@ -337,7 +337,7 @@ public class AddToReturnBottomDialog extends BottomSheetDialogFragment {
             jsonObject.put("return_id", reasonId);
             jsonObject.put("return_value", reasonValue);
             jsonObject.put("qty", prReturnQty);
-            new DoduaeMakeConnection(getActivity(), this).execute("getRefundDetails", jsonObject.toString());
+            new ApiRequestTask(getActivity(), this).execute("getRefundDetails", jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
