@@ -16,7 +16,6 @@ import com.zopim.android.sdk.api.ZopimChat;
 import quateren.opencart.doduae.ChatActivity;
 import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.Constants;
 import config.AppConfig;
 import quateren.opencart.doduae.help.CustomerHelpMenuFrag;
 

@@ -22,7 +22,6 @@ import quateren.opencart.doduae.BaseActivity;
 import quateren.opencart.doduae.ChatActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.Utils;
-import quateren.opencart.doduae.Constants;
 import app.returnorder.ReturnProduct;
 import config.AppConfig;
 
