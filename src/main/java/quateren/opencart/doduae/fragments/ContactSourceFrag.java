@@ -16,7 +16,7 @@ import com.zopim.android.sdk.api.ZopimChat;
 import quateren.opencart.doduae.ChatActivity;
 import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.Constants;
+import config.AppConfig;
 import quateren.opencart.doduae.help.CustomerHelpMenuFrag;
 
 /**
@@ -52,8 +52,8 @@ public class ContactSourceFrag extends BottomSheetDialogFragment {
         heading.setTypeface(Typeface.DEFAULT_BOLD);
         heading.setPadding(5,5,5,5);
         heading.setText(getActivity().getResources().getString(R.string.place_order_through));
-        // The chat entry is visible only when the chat flag in Constants is set.
-        if (Constants.isZnDeskChatAvailab) {
+        // The chat entry is visible only when the chat flag in AppConfig is set.
+        if (AppConfig.chatEnabled) {
             chat_customercare.setVisibility(View.VISIBLE);
         } else {
             chat_customercare.setVisibility(View.GONE);
