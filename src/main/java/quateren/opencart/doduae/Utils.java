@@ -65,11 +65,11 @@ public class Utils {
 
     /**
      * The count must parse as an int, or this throws NumberFormatException. Nothing happens while
-     * the bottom navigation menu is null.
+     * the bottom navigation menu is null or has no tab at position (the home screen has four).
      */
     public static void bottomBadgeCount(String count, int position) {
         int badgeCount = Integer.parseInt(count);
-        if (HomeActivity.bottom_navigation_menu != null) {
+        if (HomeActivity.bottom_navigation_menu != null && position < HomeActivity.bottom_navigation_menu.getMenu().size()) {
             final BottomNavigationMenuView menuView = (BottomNavigationMenuView) HomeActivity.bottom_navigation_menu.getChildAt(0);
             BottomNavigationItemView CartMenu = (BottomNavigationItemView) menuView.getChildAt(position);
             View badge = LayoutInflater.from(HomeActivity.ctx).inflate(R.layout.icon_badge, menuView, false);

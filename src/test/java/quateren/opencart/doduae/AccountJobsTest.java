@@ -1,0 +1,318 @@
+package quateren.opencart.doduae;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.cart2.CustomerDashboardFragment;
+import app.cart2.LoginFragment;
+import app.cart2.RegisterFragment;
+import quateren.opencart.doduae.settings.SettingsActivity;
+import storestub.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountJobsTest {
+    private StoreServer server;
+    private SharedPreferences customer;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.start();
+        customer = RuntimeEnvironment.getApplication().getSharedPreferences("customerData", 0);
+        // An installed app is signed; the login screen reads its signatures.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
+        // Android hands a screen that listens for connectivity the last (sticky) network broadcast.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Sara signed in as a previous login leaves it: the app's session request then names her. */
+    private void signedIn() {
+        customer.edit().putBoolean("isLoggedIn", true).putString("customerId", "1")
+                .putString("customerName", "Sara Haddad").commit();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the screen the activity asked for, after checking it is the expected one. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home screen's account tab. */
+    private CustomerDashboardFragment accountTab(HomeActivity home) {
+        home.bottom_navigation_menu.setSelectedItemId(R.id.nav_account);
+        idle();
+        return (CustomerDashboardFragment) home.getSupportFragmentManager().findFragmentByTag("account");
+    }
+
+    /** The login screen on the tab the account tab's button (login 0, register 1) asks for. */
+    private LoginRegisterActivity openLogin(int button) {
+        HomeActivity home = start(HomeActivity.class, null);
+        accountTab(home).getView().findViewById(button).performClick();
+        return next(home, LoginRegisterActivity.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tab(LoginRegisterActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private SettingsActivity openSettings() {
+        HomeActivity home = start(HomeActivity.class, null);
+        accountTab(home).getView().findViewById(R.id.settings_txt).performClick();
+        return next(home, SettingsActivity.class);
+    }
+
+    @Test
+    public void loginWithEmailAndPassword() throws Exception {
+        LoginRegisterActivity activity = openLogin(R.id.login_btn);
+        LoginFragment login = tab(activity, LoginFragment.class);
+        login.et_username.setText("sara@example.com");
+        login.et_password.setText("secret12");
+        AppHost.screenshot(activity, "account-login");
+        login.login.performClick();
+        AppHost.waitFor(() -> customer.getBoolean("isLoggedIn", false));
+        assertEquals("Sara Haddad", customer.getString("customerName", ""));
+        assertEquals("0501234567", customer.getString("customerMobile", ""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginWithMobileCode() throws Exception {
+        LoginFragment login = tab(openLogin(R.id.login_btn), LoginFragment.class);
+        login.login_mobile_btn.performClick();
+        login.et_mobile_no.setText("501234567");
+        login.login_via_mobile_btn.performClick();
+        AppHost.waitFor(() -> !login.codeSent);
+        login.et_verificationcode.setText(server.accounts.codes.get("0501234567"));
+        login.login_via_mobile_btn.performClick();
+        AppHost.waitFor(() -> customer.getBoolean("isLoggedIn", false));
+        assertEquals("1", customer.getString("customerId", ""));
+    }
+
+    @Test
+    public void registerWithEmail() throws Exception {
+        LoginRegisterActivity activity = openLogin(R.id.register_btn);
+        RegisterFragment register = tab(activity, RegisterFragment.class);
+        idle();
+        register.emailField.setText("omar@example.com");
+        register.passwordField.setText("pass1234");
+        AppHost.screenshot(activity, "account-register");
+        register.registerButton.performClick();
+        AppHost.waitFor(() -> customer.getBoolean("isLoggedIn", false));
+        assertEquals("omar@example.com", customer.getString("customerEmail", ""));
+        assertEquals("2", customer.getString("customerId", ""));
+    }
+
+    @Test
+    public void forgotPasswordByEmail() throws Exception {
+        LoginRegisterActivity activity = openLogin(R.id.login_btn);
+        tab(activity, LoginFragment.class).forgotPassword.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.recover_via_email).performClick();
+        ForgotPasswordActivity forgot = next(activity, ForgotPasswordActivity.class);
+        type(forgot, R.id.email_address, "sara@example.com");
+        forgot.emailResetButton.performClick();
+        AppHost.waitFor(() -> !forgot.emailCodeRequired);
+        AppHost.screenshot(forgot, "account-forgot-password");
+        forgot.emailCodeInput.setText(server.accounts.codes.get("sara@example.com"));
+        forgot.emailNewPasswordInput.setText("newpass9");
+        forgot.emailResetButton.performClick();
+        AppHost.waitFor(() -> forgot.responseJson != null);
+        assertEquals("Your password has been changed, you can now log in", dialogMessage());
+        assertEquals("newpass9", server.accounts.byLogin("sara@example.com").get("password").getAsString());
+    }
+
+    @Test
+    public void logoutFromSettings() throws Exception {
+        signedIn();
+        SettingsActivity settings = openSettings();
+        settings.logoutText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AppHost.waitFor(() -> !customer.getBoolean("isLoggedIn", false));
+        assertNull(customer.getString("customerId", null));
+    }
+
+    @Test
+    public void dashboardShowsTheAccount() throws Exception {
+        signedIn();
+        HomeActivity home = start(HomeActivity.class, null);
+        CustomerDashboardFragment tab = accountTab(home);
+        AppHost.waitFor(() -> tab.rewardPointsView.getText().toString().equals("230"));
+        AppHost.screenshot(home, "account-dashboard");
+        assertEquals("sara@example.com", tab.customerEmailView.getText().toString());
+        assertEquals("25.00AED", tab.walletAmountView.getText().toString());
+    }
+
+    @Test
+    public void editNameAndPassword() throws Exception {
+        signedIn();
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.edit_profile_txt).performClick();
+        AccountinfoActivity info = next(settings, AccountinfoActivity.class);
+        AppHost.waitFor(() -> info.nameText.getText().toString().equals("Sara"));
+        AppHost.screenshot(info, "account-profile");
+        info.editNameButton.performClick();
+        info.nameEdit.setText("Sarah");
+        ((LinearLayout) info.nameLayout.getChildAt(0)).getChildAt(1).performClick();
+        AppHost.waitFor(() -> info.nameText.getText().toString().equals("Sarah"));
+        assertEquals("Sarah", customer.getString("customerName", ""));
+
+        settings.findViewById(R.id.edit_password_txt).performClick();
+        AccountinfoActivity password = next(settings, AccountinfoActivity.class);
+        password.newPasswordEdit.setText("better77");
+        password.confirmPasswordEdit.setText("better77");
+        password.findViewById(R.id.button1).performClick();
+        AppHost.waitFor(password::isFinishing);
+        assertEquals("better77", server.accounts.byLogin("sara@example.com").get("password").getAsString());
+    }
+
+    @Test
+    public void addressBookAddsAnAddress() throws Exception {
+        signedIn();
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.edit_address_txt).performClick();
+        AddrBookActivity book = next(settings, AddrBookActivity.class);
+        LinearLayout rows = book.findViewById(R.id.addrbookitemslayout);
+        AppHost.waitFor(() -> rows.getChildCount() == 1);
+        AppHost.screenshot(book, "account-address-book");
+        book.findViewById(R.id.addNewAddress).performClick();
+        Intent formIntent = shadowOf(book).getNextStartedActivityForResult().intent;
+        NewAddressForm form = start(NewAddressForm.class, formIntent);
+        String[] values = {"Omar Saleh", "Villa 7, Jumeirah Road", "Dubai", "Jumeirah", "55", "7654321"};
+        for (int f = 0; f < values.length; f++) {
+            type(form, form.fieldIds[f], values[f]);
+        }
+        form.findViewById(R.id.save_address).performClick();
+        AppHost.waitFor(form::isFinishing);
+        shadowOf(book).receiveResult(formIntent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        AppHost.waitFor(() -> rows.getChildCount() == 2);
+        TextView added = rows.getChildAt(1).findViewById(R.id.addrbookdefaultValue);
+        assertTrue(added.getText().toString().startsWith("Omar Saleh"));
+    }
+
+    @Test
+    public void newsletterUnsubscribe() throws Exception {
+        signedIn();
+        NewsLetterSubsActivity news = start(NewsLetterSubsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsLetterSubsActivity.class));
+        RadioButton yes = news.findViewById(R.id.yes);
+        AppHost.waitFor(yes::isChecked);
+        AppHost.screenshot(news, "account-newsletter");
+        ((RadioButton) news.findViewById(R.id.no)).performClick();
+        news.findViewById(R.id.saveSubscription).performClick();
+        AppHost.waitFor(news::isFinishing);
+        assertEquals(0, server.accounts.byId("1").get("newsletter").getAsInt());
+    }
+
+    /** The reward points screen as the account tab's points card opens it. */
+    private PointsAndTransactions openPoints() throws Exception {
+        signedIn();
+        HomeActivity home = start(HomeActivity.class, null);
+        accountTab(home).getView().findViewById(R.id.reward_points_layout).performClick();
+        PointsAndTransactions points = next(home, PointsAndTransactions.class);
+        AppHost.waitFor(() -> ((TextView) points.findViewById(R.id.points)).getText().toString().equals("230"));
+        points.findViewById(R.id.redeem_call_btn).performClick();
+        idle();
+        return points;
+    }
+
+    @Test
+    public void redeemPoints() throws Exception {
+        PointsAndTransactions points = openPoints();
+        AppHost.screenshot(points, "account-points");
+        points.redeemDialog.getView().findViewWithTag("100").performClick();
+        AppHost.waitFor(() -> ((TextView) points.findViewById(R.id.points)).getText().toString().equals("130"));
+        assertEquals(10.0, server.accounts.byId("1").getAsJsonArray("transactions").get(1).getAsJsonObject()
+                .get("amount").getAsDouble(), 0.001);
+    }
+
+    // ----- error paths
+
+    @Test
+    public void loginWithWrongPasswordShowsTheServerMessage() throws Exception {
+        LoginRegisterActivity activity = openLogin(R.id.login_btn);
+        LoginFragment login = tab(activity, LoginFragment.class);
+        login.et_username.setText("sara@example.com");
+        login.et_password.setText("wrong123");
+        login.login.performClick();
+        AppHost.waitFor(() -> login.customerJson != null);
+        assertEquals("Warning: No match for E-Mail Address and/or Password.", dialogMessage());
+        assertFalse(customer.getBoolean("isLoggedIn", false));
+    }
+
+    @Test
+    public void forgotPasswordWithEmptyEmailSendsNothing() throws Exception {
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class,
+                new Intent().putExtra("recoverPasswordwithEmailRadioId", "1"));
+        forgot.emailResetButton.performClick();
+        assertTrue(forgot.emailInput.getError().toString().endsWith(forgot.getString(R.string.is_require_text)));
+        assertTrue(forgot.emailCodeRequired);
+    }
+
+    @Test
+    public void redeemBelowTheMinimumKeepsThePoints() throws Exception {
+        PointsAndTransactions points = openPoints();
+        points.redeemDialog.pointsInput.setText("50");
+        points.redeemDialog.manualRedeemButton.performClick();
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.second_heading);
+        assertEquals("You can redeem 100 points or more", message.getText().toString());
+        assertTrue(points.redeemDialog.isVisible());
+        assertEquals("230", ((TextView) points.findViewById(R.id.points)).getText().toString());
+    }
+}
