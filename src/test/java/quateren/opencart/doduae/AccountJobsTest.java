@@ -50,8 +50,6 @@ public class AccountJobsTest {
         // An installed app is signed; the login screen reads its signatures.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
-        // Android hands a screen that listens for connectivity the last (sticky) network broadcast.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @After
@@ -66,7 +64,12 @@ public class AccountJobsTest {
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        // Android hands a screen that listens for connectivity the last (sticky) network broadcast.
+        if (activity instanceof app.ui.MainActivity2) {
+            ((app.ui.MainActivity2) activity).connectivityReceiver.onReceive(activity, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        return activity;
     }
 
     /** Starts the screen the activity asked for, after checking it is the expected one. */
