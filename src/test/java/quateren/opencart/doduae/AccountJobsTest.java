@@ -153,7 +153,7 @@ public class AccountJobsTest {
     public void registerWithEmail() throws Exception {
         LoginRegisterActivity activity = openLogin(R.id.register_btn);
         RegisterFragment register = tab(activity, RegisterFragment.class);
-        idle();
+        AppHost.waitFor(() -> RegisterFragment.privacyCheckBox.getText().length() > 0);
         register.emailField.setText("omar@example.com");
         register.passwordField.setText("pass1234");
         AppHost.screenshot(activity, "account-register");
