@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
@@ -90,26 +89,24 @@ public class AccountJobsTest {
         return (CustomerDashboardFragment) home.getSupportFragmentManager().findFragmentByTag("account");
     }
 
-    /** The login screen on the tab the account tab's button (login 0, register 1) asks for. */
-    private LoginRegisterActivity openLogin(int button) {
+    /** The screen a button of the home screen's account tab opens. */
+    private <T extends Activity> T fromAccountTab(int button, Class<T> type) {
         HomeActivity home = start(HomeActivity.class, null);
         accountTab(home).getView().findViewById(button).performClick();
-        return next(home, LoginRegisterActivity.class);
+        return next(home, type);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T tab(LoginRegisterActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+    private LoginRegisterActivity openLogin(int button) {
+        return fromAccountTab(button, LoginRegisterActivity.class);
+    }
+
+    /** The login (0) or register (1) tab. */
+    private static Fragment tab(LoginRegisterActivity activity, int position) {
+        return ((LoginRegisterActivity.SectionsPagerAdapter) activity.getViewPager().getAdapter()).getItem(position);
     }
 
     private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -117,15 +114,13 @@ public class AccountJobsTest {
     }
 
     private SettingsActivity openSettings() {
-        HomeActivity home = start(HomeActivity.class, null);
-        accountTab(home).getView().findViewById(R.id.settings_txt).performClick();
-        return next(home, SettingsActivity.class);
+        return fromAccountTab(R.id.settings_txt, SettingsActivity.class);
     }
 
     @Test
     public void loginWithEmailAndPassword() throws Exception {
         LoginRegisterActivity activity = openLogin(R.id.login_btn);
-        LoginFragment login = tab(activity, LoginFragment.class);
+        LoginFragment login = (LoginFragment) tab(activity, 0);
         login.et_username.setText("sara@example.com");
         login.et_password.setText("secret12");
         AppHost.screenshot(activity, "account-login");
@@ -138,7 +133,7 @@ public class AccountJobsTest {
 
     @Test
     public void loginWithMobileCode() throws Exception {
-        LoginFragment login = tab(openLogin(R.id.login_btn), LoginFragment.class);
+        LoginFragment login = (LoginFragment) tab(openLogin(R.id.login_btn), 0);
         login.login_mobile_btn.performClick();
         login.et_mobile_no.setText("501234567");
         login.login_via_mobile_btn.performClick();
@@ -152,7 +147,7 @@ public class AccountJobsTest {
     @Test
     public void registerWithEmail() throws Exception {
         LoginRegisterActivity activity = openLogin(R.id.register_btn);
-        RegisterFragment register = tab(activity, RegisterFragment.class);
+        RegisterFragment register = (RegisterFragment) tab(activity, 1);
         AppHost.waitFor(() -> RegisterFragment.privacyCheckBox.getText().length() > 0);
         register.emailField.setText("omar@example.com");
         register.passwordField.setText("pass1234");
@@ -166,7 +161,7 @@ public class AccountJobsTest {
     @Test
     public void forgotPasswordByEmail() throws Exception {
         LoginRegisterActivity activity = openLogin(R.id.login_btn);
-        tab(activity, LoginFragment.class).forgotPassword.performClick();
+        ((LoginFragment) tab(activity, 0)).forgotPassword.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.recover_via_email).performClick();
         ForgotPasswordActivity forgot = next(activity, ForgotPasswordActivity.class);
         type(forgot, R.id.email_address, "sara@example.com");
@@ -265,9 +260,7 @@ public class AccountJobsTest {
     /** The reward points screen as the account tab's points card opens it. */
     private PointsAndTransactions openPoints() throws Exception {
         signedIn();
-        HomeActivity home = start(HomeActivity.class, null);
-        accountTab(home).getView().findViewById(R.id.reward_points_layout).performClick();
-        PointsAndTransactions points = next(home, PointsAndTransactions.class);
+        PointsAndTransactions points = fromAccountTab(R.id.reward_points_layout, PointsAndTransactions.class);
         AppHost.waitFor(() -> ((TextView) points.findViewById(R.id.points)).getText().toString().equals("230"));
         points.findViewById(R.id.redeem_call_btn).performClick();
         idle();
@@ -289,7 +282,7 @@ public class AccountJobsTest {
     @Test
     public void loginWithWrongPasswordShowsTheServerMessage() throws Exception {
         LoginRegisterActivity activity = openLogin(R.id.login_btn);
-        LoginFragment login = tab(activity, LoginFragment.class);
+        LoginFragment login = (LoginFragment) tab(activity, 0);
         login.et_username.setText("sara@example.com");
         login.et_password.setText("wrong123");
         login.login.performClick();
