@@ -245,7 +245,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void newsletterUnsubscribe() throws Exception {
+    public void newsletterUnsubscribeReturnsToTheDashboard() throws Exception {
         signedIn();
         NewsLetterSubsActivity news = start(NewsLetterSubsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsLetterSubsActivity.class));
         RadioButton yes = news.findViewById(R.id.yes);
@@ -255,6 +255,9 @@ public class AccountJobsTest {
         news.findViewById(R.id.saveSubscription).performClick();
         AppHost.waitFor(news::isFinishing);
         assertEquals(0, server.accounts.byId("1").get("newsletter").getAsInt());
+        // It returns to the account dashboard screen.
+        DashboardActivity dashboard = next(news, DashboardActivity.class);
+        AppHost.waitFor(() -> dashboard.rewardPointsText.getText().toString().equals("230"));
     }
 
     /** The reward points screen as the account tab's points card opens it. */
