@@ -30,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.cart2.ProductOptionsDialog;
+import app.cart2.ProductReviewsFragment;
+import app.cart2.RelatedProductsSheet;
+import app.cart2.WriteReviewDialog;
 import storestub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,19 @@ public class ProductJobsTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The session prefs as the login response handler (LoginFragment.customerLoginResponse) sets them for the demo customer. */
+    private static void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerData", 0).edit().putBoolean("isLoggedIn", true)
+                .putString("customerEmail", "sara@example.com").putString("customerName", "Sara Haddad")
+                .putString("customerId", "1").putString("customerMobile", "0501234567").commit();
+    }
+
+    private static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
+        layOut(list);
+        @SuppressWarnings("unchecked") T holder = (T) list.findViewHolderForAdapterPosition(position);
+        return holder;
     }
 
     /** Opens the product page the way a tap on a home product image does. */
@@ -95,24 +111,90 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void productPageAddsTheChosenOptionsAndQuantityToTheCart() throws Exception {
+    public void productPageShowsGalleryLikesRelatedAndAddsTheChosenOptionsToTheCart() throws Exception {
+        signIn();
         ViewProductSimple page = openFromHome();
         AppHost.screenshot(page, "product-detail");
+
+        // The gallery opens on the tapped image, with all the page's images.
+        RecyclerView pager = (RecyclerView) page.imagePager.getChildAt(0);
+        ((app.productdetail.ProductImageAdapter.ImageViewHolder) row(pager, 0)).imageView.performClick();
+        Intent galleryIntent = shadowOf(page).getNextStartedActivity();
+        ViewPagerExampleActivity gallery = Robolectric.buildActivity(ViewPagerExampleActivity.class, galleryIntent).setup().get();
+        assertEquals("1/" + page.imageAdapter.getItemCount(), gallery.imageCounter.getText().toString());
+        AppHost.screenshot(gallery, "product-gallery");
+
+        // Like: the stand-in counts it for the product.
+        page.findViewById(R.id.like_image).performClick();
+        JSONObject product = new JSONObject().put("product_id", page.currentProductId);
+        AppHost.waitFor(() -> { try { return call("productDetail", product).getBoolean("liked"); } catch (Exception e) { return false; } });
+
+        // Related products: the similar-items button of a related row opens the related sheet.
+        app.ui.ProductAdapter.ProductViewHolder related = row(page.relatedRecyclerView, 0);
+        related.imageView.performLongClick();
+        related.similarItemButton.performClick();
+        AppHost.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("similarItems") != null);
+        RelatedProductsSheet sheet = (RelatedProductsSheet) page.getSupportFragmentManager().findFragmentByTag("similarItems");
+        AppHost.waitFor(() -> sheet.relatedAdapter != null);
+        // The first page of the stand-in's related products (6 a page).
+        assertEquals(Math.min(sheet.totalCount, 6), sheet.relatedAdapter.getItemCount());
+        sheet.dismiss();
+
         // Add to cart with no size chosen opens the options sheet.
         page.findViewById(R.id.addTocartButton).performClick();
         AppHost.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("productOptions") != null);
-        ProductOptionsDialog sheet = (ProductOptionsDialog) page.getSupportFragmentManager().findFragmentByTag("productOptions");
-        AppHost.waitFor(() -> sheet.optionDescriptors != null && !sheet.optionDescriptors.isEmpty());
-        for (app.ui.ProductOption option : sheet.optionDescriptors) {
-            ((ChipGroup) sheet.rootView.findViewById(option.viewId)).getChildAt(1).performClick();
+        ProductOptionsDialog options = (ProductOptionsDialog) page.getSupportFragmentManager().findFragmentByTag("productOptions");
+        AppHost.waitFor(() -> options.optionDescriptors != null && !options.optionDescriptors.isEmpty());
+        for (app.ui.ProductOption option : options.optionDescriptors) {
+            ((ChipGroup) options.rootView.findViewById(option.viewId)).getChildAt(1).performClick();
         }
-        sheet.addQtyButton.performClick();
-        sheet.addToCartButton.performClick();
-        AppHost.waitFor(() -> sheet.isRemoving() || !sheet.isAdded());
+        options.addQtyButton.performClick();
+        options.addToCartButton.performClick();
+        AppHost.waitFor(() -> !options.isAdded());
 
         JSONArray lines = call("viewCart", new JSONObject()).getJSONObject("cart").getJSONArray("products");
         assertEquals(1, lines.length());
-        System.out.println(lines);
         assertEquals("2", lines.getJSONObject(0).getString("quantity"));
+        assertEquals(options.optionDescriptors.size(), lines.getJSONObject(0).getJSONArray("option").length());
+        assertEquals(((TextView) ((ChipGroup) options.rootView.findViewById(options.optionDescriptors.get(0).viewId)).getChildAt(1)).getText().toString(),
+                lines.getJSONObject(0).getJSONArray("option").getJSONObject(0).getString("value"));
+    }
+
+    @Test
+    public void myReviewsWritesAReviewThatTheProductReviewsListShowsAndLikes() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyReviewsDetailActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        MyReviewsDetailActivity mine = Robolectric.buildActivity(MyReviewsDetailActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> mine.adapter != null);
+        int waiting = mine.adapter.getItemCount();
+        RecyclerView list = mine.findViewById(R.id.my_recycler_view);
+        String productName = mine.adapter.reviews.get(0).prName;
+        ((MyReviewsDetailActivity.ReviewAdapter.ReviewViewHolder) row(list, 0)).editButton.performClick();
+        AppHost.waitFor(() -> mine.getSupportFragmentManager().findFragmentByTag("WriteReview") != null);
+        WriteReviewDialog dialog = (WriteReviewDialog) mine.getSupportFragmentManager().findFragmentByTag("WriteReview");
+        AppHost.waitFor(() -> dialog.applyButton != null);
+        dialog.ratingBar.setRating(4);
+        dialog.commentEdit.setText("Soft fabric, true to size.");
+        dialog.applyButton.performClick();
+        AppHost.waitFor(() -> mine.adapter.getItemCount() == waiting - 1);
+
+        // The "Reviewed" tab lists it; its title opens the product page.
+        mine.tabLayout.getTabAt(1).select();
+        AppHost.waitFor(() -> mine.adapter.getItemCount() == 1 && mine.adapter.reviews.get(0).prName.equals(productName));
+        AppHost.screenshot(mine, "product-my-reviews");
+        ((MyReviewsDetailActivity.ReviewAdapter.ReviewViewHolder) row(list, 0)).productTitleText.performClick();
+        ViewProductSimple page = Robolectric.buildActivity(ViewProductSimple.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        AppHost.waitFor(() -> page.totalReviews == 1);
+
+        page.findViewById(R.id.view_all_review).performClick();
+        AppHost.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("AllReviews") != null);
+        ProductReviewsFragment reviews = (ProductReviewsFragment) page.getSupportFragmentManager().findFragmentByTag("AllReviews");
+        AppHost.waitFor(() -> reviews.reviewsAdapter != null && reviews.reviewsAdapter.getItemCount() == 1);
+        assertEquals("Soft fabric, true to size.", reviews.reviewsAdapter.items.get(0).text);
+        AppHost.screenshot(page, "product-reviews");
+        ((ProductReviewsFragment.ReviewsAdapter.ReviewViewHolder) row(reviews.reviewsRecycler, 0)).likeThumb.performClick();
+        JSONObject req = new JSONObject().put("product_id", page.productId).put("page", 1).put("limit", 10);
+        AppHost.waitFor(() -> { try { return call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("likes") == 1; } catch (Exception e) { return false; } });
     }
 }
