@@ -192,9 +192,46 @@ public class ProductJobsTest {
         ProductReviewsFragment reviews = (ProductReviewsFragment) page.getSupportFragmentManager().findFragmentByTag("AllReviews");
         AppHost.waitFor(() -> reviews.reviewsAdapter != null && reviews.reviewsAdapter.getItemCount() == 1);
         assertEquals("Soft fabric, true to size.", reviews.reviewsAdapter.items.get(0).text);
-        AppHost.screenshot(page, "product-reviews");
         ((ProductReviewsFragment.ReviewsAdapter.ReviewViewHolder) row(reviews.reviewsRecycler, 0)).likeThumb.performClick();
         JSONObject req = new JSONObject().put("product_id", page.productId).put("page", 1).put("limit", 10);
         AppHost.waitFor(() -> { try { return call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("likes") == 1; } catch (Exception e) { return false; } });
+    }
+
+    /** The product page as a notification or link opens it: id and name only. */
+    private static ViewProductSimple openProduct(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewProductSimple.class)
+                .putExtra("idOfProduct", id).putExtra("nameOfProduct", "Linen Summer Dress");
+        return Robolectric.buildActivity(ViewProductSimple.class, intent).setup().get();
+    }
+
+    @Test
+    public void unknownProductShowsTheErrorMessage() throws Exception {
+        ViewProductSimple page = openProduct("999");
+        AppHost.waitFor(() -> page.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void likeWhileSignedOutAsksToLogInAndSendsNothing() throws Exception {
+        ViewProductSimple page = openProduct("101");
+        AppHost.waitFor(() -> page.findViewById(R.id.second_half_layout).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.like_image).performClick();
+        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialoge_message);
+        assertEquals(page.getString(R.string.login_to_like), message.getText().toString());
+        assertEquals(false, call("productDetail", new JSONObject().put("product_id", 101)).getBoolean("liked"));
+    }
+
+    @Test
+    public void reviewWithAnEmptyCommentIsNotSent() throws Exception {
+        signIn();
+        MyReviewsDetailActivity mine = Robolectric.buildActivity(MyReviewsDetailActivity.class).setup().get();
+        AppHost.waitFor(() -> mine.adapter != null);
+        ((MyReviewsDetailActivity.ReviewAdapter.ReviewViewHolder) row(mine.findViewById(R.id.my_recycler_view), 0)).editButton.performClick();
+        AppHost.waitFor(() -> mine.getSupportFragmentManager().findFragmentByTag("WriteReview") != null);
+        WriteReviewDialog dialog = (WriteReviewDialog) mine.getSupportFragmentManager().findFragmentByTag("WriteReview");
+        AppHost.waitFor(() -> dialog.applyButton != null);
+        dialog.ratingBar.setRating(5);
+        dialog.applyButton.performClick();
+        assertNotNull(dialog.commentEdit.getError());
+        assertEquals(0, call("productDetail", new JSONObject().put("product_id", mine.adapter.reviews.get(0).productId)).getInt("review_total"));
     }
 }
