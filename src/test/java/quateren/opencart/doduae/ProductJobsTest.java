@@ -197,6 +197,30 @@ public class ProductJobsTest {
         AppHost.waitFor(() -> { try { return call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("likes") == 1; } catch (Exception e) { return false; } });
     }
 
+    @Test
+    public void dashboardReviewPromptWritesAReviewFromTheItemsCarousel() throws Exception {
+        signIn();
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the app's host, which measures the screen
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        AppHost.waitFor(() -> dashboard.findViewById(R.id.review_btn) != null && dashboard.findViewById(R.id.review_btn).hasOnClickListeners());
+        dashboard.findViewById(R.id.review_btn).performClick();
+        AppHost.waitFor(() -> dashboard.getSupportFragmentManager().findFragmentByTag("review_Items") != null);
+        app.cart2.ReviewItemsFragment items = (app.cart2.ReviewItemsFragment) dashboard.getSupportFragmentManager().findFragmentByTag("review_Items");
+        AppHost.waitFor(() -> items.picker != null && layOut(items.picker) && items.picker.getChildCount() > 0);
+        app.cart2.ReviewItemsFragment.ReviewItemsAdapter.ReviewViewHolder item = (app.cart2.ReviewItemsFragment.ReviewItemsAdapter.ReviewViewHolder)
+                items.picker.getChildViewHolder(items.picker.getChildAt(0));
+        String productId = ((String) item.reviewButton.getTag()).split("§±")[0];
+        item.reviewButton.performClick();
+        AppHost.waitFor(() -> dashboard.getSupportFragmentManager().findFragmentByTag("WriteReview") != null);
+        WriteReviewDialog dialog = (WriteReviewDialog) dashboard.getSupportFragmentManager().findFragmentByTag("WriteReview");
+        AppHost.waitFor(() -> dialog.applyButton != null);
+        dialog.ratingBar.setRating(3);
+        dialog.commentEdit.setText("Good value.");
+        dialog.applyButton.performClick();
+        JSONObject req = new JSONObject().put("product_id", productId).put("page", 1).put("limit", 10);
+        AppHost.waitFor(() -> { try { return call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("rating") == 3; } catch (Exception e) { return false; } });
+    }
+
     /** The product page as a notification or link opens it: id and name only. */
     private static ViewProductSimple openProduct(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewProductSimple.class)
