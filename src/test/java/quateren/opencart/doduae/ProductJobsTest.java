@@ -2,7 +2,6 @@ package quateren.opencart.doduae;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +62,13 @@ public class ProductJobsTest {
         return holder;
     }
 
+    /** The fragment the host shows under tag, once its views are made. */
+    @SuppressWarnings("unchecked")
+    private static <T extends androidx.fragment.app.Fragment> T shown(androidx.fragment.app.FragmentActivity host, String tag) throws InterruptedException {
+        AppHost.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null && host.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return (T) host.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
     /** Opens the product page the way a tap on a home product image does. */
     private ViewProductSimple openFromHome() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -88,12 +94,10 @@ public class ProductJobsTest {
         if (root instanceof RecyclerView && adapter.isInstance(((RecyclerView) root).getAdapter())) {
             return (RecyclerView) root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) root).getChildAt(i), adapter);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) root).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -108,6 +112,15 @@ public class ProductJobsTest {
         envelope.bodyOut = body;
         new HttpTransportSE(server.url(), 0).call("urn:appserver", envelope);
         return new JSONObject(envelope.getResponse().toString());
+    }
+
+    /** Whether the stand-in's answer meets the condition yet (false while it cannot be read). */
+    private static boolean holds(java.util.concurrent.Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
@@ -127,14 +140,13 @@ public class ProductJobsTest {
         // Like: the stand-in counts it for the product.
         page.findViewById(R.id.like_image).performClick();
         JSONObject product = new JSONObject().put("product_id", page.currentProductId);
-        AppHost.waitFor(() -> { try { return call("productDetail", product).getBoolean("liked"); } catch (Exception e) { return false; } });
+        AppHost.waitFor(() -> holds(() -> call("productDetail", product).getBoolean("liked")));
 
         // Related products: the similar-items button of a related row opens the related sheet.
         app.ui.ProductAdapter.ProductViewHolder related = row(page.relatedRecyclerView, 0);
         related.imageView.performLongClick();
         related.similarItemButton.performClick();
-        AppHost.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("similarItems") != null);
-        RelatedProductsSheet sheet = (RelatedProductsSheet) page.getSupportFragmentManager().findFragmentByTag("similarItems");
+        RelatedProductsSheet sheet = shown(page, "similarItems");
         AppHost.waitFor(() -> sheet.relatedAdapter != null);
         // The first page of the stand-in's related products (6 a page).
         assertEquals(Math.min(sheet.totalCount, 6), sheet.relatedAdapter.getItemCount());
@@ -142,8 +154,7 @@ public class ProductJobsTest {
 
         // Add to cart with no size chosen opens the options sheet.
         page.findViewById(R.id.addTocartButton).performClick();
-        AppHost.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("productOptions") != null);
-        ProductOptionsDialog options = (ProductOptionsDialog) page.getSupportFragmentManager().findFragmentByTag("productOptions");
+        ProductOptionsDialog options = shown(page, "productOptions");
         AppHost.waitFor(() -> options.optionDescriptors != null && !options.optionDescriptors.isEmpty());
         for (app.ui.ProductOption option : options.optionDescriptors) {
             ((ChipGroup) options.rootView.findViewById(option.viewId)).getChildAt(1).performClick();
@@ -171,9 +182,7 @@ public class ProductJobsTest {
         RecyclerView list = mine.findViewById(R.id.my_recycler_view);
         String productName = mine.adapter.reviews.get(0).prName;
         ((MyReviewsDetailActivity.ReviewAdapter.ReviewViewHolder) row(list, 0)).editButton.performClick();
-        AppHost.waitFor(() -> mine.getSupportFragmentManager().findFragmentByTag("WriteReview") != null);
-        WriteReviewDialog dialog = (WriteReviewDialog) mine.getSupportFragmentManager().findFragmentByTag("WriteReview");
-        AppHost.waitFor(() -> dialog.applyButton != null);
+        WriteReviewDialog dialog = shown(mine, "WriteReview");
         dialog.ratingBar.setRating(4);
         dialog.commentEdit.setText("Soft fabric, true to size.");
         dialog.applyButton.performClick();
@@ -194,7 +203,7 @@ public class ProductJobsTest {
         assertEquals("Soft fabric, true to size.", reviews.reviewsAdapter.items.get(0).text);
         ((ProductReviewsFragment.ReviewsAdapter.ReviewViewHolder) row(reviews.reviewsRecycler, 0)).likeThumb.performClick();
         JSONObject req = new JSONObject().put("product_id", page.productId).put("page", 1).put("limit", 10);
-        AppHost.waitFor(() -> { try { return call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("likes") == 1; } catch (Exception e) { return false; } });
+        AppHost.waitFor(() -> holds(() -> call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("likes") == 1));
     }
 
     @Test
@@ -204,21 +213,18 @@ public class ProductJobsTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         AppHost.waitFor(() -> dashboard.findViewById(R.id.review_btn) != null && dashboard.findViewById(R.id.review_btn).hasOnClickListeners());
         dashboard.findViewById(R.id.review_btn).performClick();
-        AppHost.waitFor(() -> dashboard.getSupportFragmentManager().findFragmentByTag("review_Items") != null);
-        app.cart2.ReviewItemsFragment items = (app.cart2.ReviewItemsFragment) dashboard.getSupportFragmentManager().findFragmentByTag("review_Items");
+        app.cart2.ReviewItemsFragment items = shown(dashboard, "review_Items");
         AppHost.waitFor(() -> items.picker != null && layOut(items.picker) && items.picker.getChildCount() > 0);
         app.cart2.ReviewItemsFragment.ReviewItemsAdapter.ReviewViewHolder item = (app.cart2.ReviewItemsFragment.ReviewItemsAdapter.ReviewViewHolder)
                 items.picker.getChildViewHolder(items.picker.getChildAt(0));
         String productId = ((String) item.reviewButton.getTag()).split("§±")[0];
         item.reviewButton.performClick();
-        AppHost.waitFor(() -> dashboard.getSupportFragmentManager().findFragmentByTag("WriteReview") != null);
-        WriteReviewDialog dialog = (WriteReviewDialog) dashboard.getSupportFragmentManager().findFragmentByTag("WriteReview");
-        AppHost.waitFor(() -> dialog.applyButton != null);
+        WriteReviewDialog dialog = shown(dashboard, "WriteReview");
         dialog.ratingBar.setRating(3);
         dialog.commentEdit.setText("Good value.");
         dialog.applyButton.performClick();
         JSONObject req = new JSONObject().put("product_id", productId).put("page", 1).put("limit", 10);
-        AppHost.waitFor(() -> { try { return call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("rating") == 3; } catch (Exception e) { return false; } });
+        AppHost.waitFor(() -> holds(() -> call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("rating") == 3));
     }
 
     /** The product page as a notification or link opens it: id and name only. */
@@ -250,9 +256,7 @@ public class ProductJobsTest {
         MyReviewsDetailActivity mine = Robolectric.buildActivity(MyReviewsDetailActivity.class).setup().get();
         AppHost.waitFor(() -> mine.adapter != null);
         ((MyReviewsDetailActivity.ReviewAdapter.ReviewViewHolder) row(mine.findViewById(R.id.my_recycler_view), 0)).editButton.performClick();
-        AppHost.waitFor(() -> mine.getSupportFragmentManager().findFragmentByTag("WriteReview") != null);
-        WriteReviewDialog dialog = (WriteReviewDialog) mine.getSupportFragmentManager().findFragmentByTag("WriteReview");
-        AppHost.waitFor(() -> dialog.applyButton != null);
+        WriteReviewDialog dialog = shown(mine, "WriteReview");
         dialog.ratingBar.setRating(5);
         dialog.applyButton.performClick();
         assertNotNull(dialog.commentEdit.getError());
