@@ -81,6 +81,8 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
+import app.ui.SessionManager;
+
 /**
  * Product page for downloadable products. It loads the details over SOAP, builds the links,
  * samples and custom option inputs at runtime, keeps a live total, and sends cart and wishlist
@@ -255,6 +257,7 @@ public class ViewProductDownloadable extends BaseActivity {
             soapUserName = configShared.getString("soapUserName", "");
             soapPassword = configShared.getString("soapPassword", "");
             setContentView(R.layout.layout_product_desc_elv);
+            expListView = (ExpandableListView) findViewById(R.id.product_desc_elv);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             findViewById(R.id.add_to_cart_LL).setVisibility(View.GONE);
             expListView.setVisibility(View.GONE);
@@ -644,14 +647,15 @@ public class ViewProductDownloadable extends BaseActivity {
 
                 HttpTransportSE httpTransport = getHttpTransportSE();
                 // "Session_Not_Loggin" marks a session that was rejected earlier. In that case a
-                // fresh session is fetched and stored in Singleton before the call is built. The
+                // fresh session is fetched and stored in SessionManager before the call is built. The
                 // stored marker becomes "noSessionId", so the next task does not fetch another
                 // session.
                 String sessionId = configShared.getString("SESSION_ID", "5");
                 if (sessionId.equalsIgnoreCase("Session_Not_Loggin"))
                 {
-                    sessionId = SplashScreen.sessionObj.getSessionId(httpTransport);
-                    Singleton.getInstance().setSessionId(sessionId);
+                    sessionId = SplashScreen.sessionService.getSessionId(httpTransport);
+                    SessionManager.getInstance().setSessionId(sessionId);
+                    editor = configShared.edit();
                     editor.putString("SESSION_ID", "noSessionId");
                     editor.apply();
                 }
@@ -660,9 +664,9 @@ public class ViewProductDownloadable extends BaseActivity {
                         "doduaeCheckoutAddtoCart");
 
                 SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(CatalogGetproductDetails);
-                // The session sent is always Singleton.sessionId. This is the value refreshed just
+                // The session sent is always SessionManager.sessionId. This is the value refreshed just
                 // above, not the local sessionId read from preferences.
-                CatalogGetproductDetails.addProperty("sessionId", Singleton.sessionId);
+                CatalogGetproductDetails.addProperty("sessionId", SessionManager.sessionId);
                 JSONObject objValue = new JSONObject();
 
                 objValue.put("storeId", configShared.getString("storeId", "1"));
@@ -947,8 +951,9 @@ public class ViewProductDownloadable extends BaseActivity {
                 String sessionId = configShared.getString("SESSION_ID", "5");
                 if (sessionId.equalsIgnoreCase("Session_Not_Loggin"))
                 {
-                    sessionId = SplashScreen.sessionObj.getSessionId(httpTransport);
-                    Singleton.getInstance().setSessionId(sessionId);
+                    sessionId = SplashScreen.sessionService.getSessionId(httpTransport);
+                    SessionManager.getInstance().setSessionId(sessionId);
+                    editor = configShared.edit();
                     editor.putString("SESSION_ID", "noSessionId");
                     editor.apply();
                 }
@@ -957,7 +962,7 @@ public class ViewProductDownloadable extends BaseActivity {
                         NAMESPACE, "doduaeCatalogAddtoWishlist");
 
                 SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(CatalogGetproductDetails);
-                CatalogGetproductDetails.addProperty("sessionId", Singleton.sessionId);
+                CatalogGetproductDetails.addProperty("sessionId", SessionManager.sessionId);
                 JSONObject objValue = new JSONObject();
 
                 objValue.put("storeId", configShared.getString("storeId", "1"));
@@ -1041,8 +1046,9 @@ public class ViewProductDownloadable extends BaseActivity {
                 String sessionId = configShared.getString("SESSION_ID", "5");
                 if (sessionId.equalsIgnoreCase("Session_Not_Loggin"))
                 {
-                    sessionId = SplashScreen.sessionObj.getSessionId(httpTransport);
-                    Singleton.getInstance().setSessionId(sessionId);
+                    sessionId = SplashScreen.sessionService.getSessionId(httpTransport);
+                    SessionManager.getInstance().setSessionId(sessionId);
+                    editor = configShared.edit();
                     editor.putString("SESSION_ID", "noSessionId");
                     editor.apply();
                 }
@@ -1050,7 +1056,7 @@ public class ViewProductDownloadable extends BaseActivity {
                 SoapObject ProductDetails = new SoapObject(NAMESPACE, "doduaeCatalogGetproductDetails");
 
                 SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(ProductDetails);
-                ProductDetails.addProperty("sessionId", Singleton.sessionId);
+                ProductDetails.addProperty("sessionId", SessionManager.sessionId);
                 JSONObject objValue = new JSONObject();
                 objValue.put("storeId", configShared.getString("storeId", "1"));
                 objValue.put("width", screen_width);
