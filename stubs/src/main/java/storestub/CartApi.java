@@ -13,16 +13,17 @@ import com.google.gson.JsonObject;
 
 /**
  * Cart, coupons, wishlist and checkout on the session's state. Prices, option surcharges, stock,
- * coupon/voucher/reward discounts, shipping and totals are computed from catalog.json. An option
- * choice is product_option_id = the option's option_id, product_option_value_id = option_id * 100 +
- * the value's index (1101 = Size M).
+ * coupon/voucher/reward discounts, shipping and totals are computed from catalog.json. Option
+ * choices carry ProductApi's ids (ProductApi.options). Reward points are the account's (AccountApi).
  */
 public final class CartApi {
     private static final AtomicInteger ORDER_IDS = new AtomicInteger(1000);
     private final Catalog catalog;
+    private final AccountApi.Accounts accounts;
 
     public CartApi(StoreServer server) {
         this.catalog = server.catalog;
+        this.accounts = server.accounts;
     }
 
     // ---- cart
@@ -36,6 +37,7 @@ public final class CartApi {
             }
             double[] t = totals(s);
             cart.add("products", products);
+            cart.add("products_separate", new JsonArray());
             cart.addProperty("total", catalog.money(t[5]));
             cart.addProperty("total_products", String.valueOf(count(s)));
             JsonArray totals = new JsonArray();
@@ -56,10 +58,11 @@ public final class CartApi {
         res.add("cart", cart);
         res.add("coupon", obj("coupon", s.coupon, "entry_coupon", "Enter your coupon here"));
         res.add("voucher", obj("voucher", s.voucher, "entry_voucher", "Enter your gift voucher code here"));
-        res.add("reward", s.customerId == null || s.rewardPoints <= 0 ? new JsonObject()
+        int points = points(s);
+        res.add("reward", points <= 0 ? new JsonObject()
                 : obj("reward", s.rewardUsed > 0 ? String.valueOf(s.rewardUsed) : "",
-                        "heading_title", "Use reward points (available " + s.rewardPoints + ")",
-                        "entry_reward", "Points to use (max " + s.rewardPoints + ")"));
+                        "heading_title", "Use reward points (available " + points + ")",
+                        "entry_reward", "Points to use (max " + points + ")"));
         return res;
     }
 
@@ -86,10 +89,10 @@ public final class CartApi {
     public JsonObject applyCoupon(Session s, JsonObject req) {
         JsonObject coupon = find("coupons", "code", StoreServer.string(req, "coupon", "").trim());
         if (coupon == null || s.cart.isEmpty()) {
-            return result("1", "Warning: Coupon is either invalid, expired or reached its usage limit!", s);
+            return obj("error", "Warning: Coupon is either invalid, expired or reached its usage limit!");
         }
         if (subTotal(s) < coupon.get("total").getAsDouble()) {
-            return result("1", "Warning: the order total must be at least " + catalog.money(coupon.get("total").getAsDouble()) + " for this coupon!", s);
+            return obj("error", "Warning: the order total must be at least " + catalog.money(coupon.get("total").getAsDouble()) + " for this coupon!");
         }
         s.coupon = coupon.get("code").getAsString();
         return result("0", "Success: your coupon discount has been applied!", s);
@@ -103,7 +106,7 @@ public final class CartApi {
     public JsonObject applyVoucher(Session s, JsonObject req) {
         JsonObject voucher = find("vouchers", "code", StoreServer.string(req, "voucher", "").trim());
         if (voucher == null || s.cart.isEmpty()) {
-            return result("1", "Warning: Gift Certificate is either invalid or the balance has been used up!", s);
+            return obj("error", "Warning: Gift Certificate is either invalid or the balance has been used up!");
         }
         s.voucher = voucher.get("code").getAsString();
         return result("0", "Success: your gift certificate discount has been applied!", s);
@@ -112,10 +115,10 @@ public final class CartApi {
     public JsonObject applyPoints(Session s, JsonObject req) {
         int points = StoreServer.integer(req, "reward", 0);
         if (s.customerId == null || points <= 0) {
-            return result("1", "Warning: please enter the amount of reward points to use!", s);
+            return obj("error", "Warning: please enter the amount of reward points to use!");
         }
-        if (points > s.rewardPoints || points > subTotal(s)) {
-            return result("1", "Warning: you don't have " + points + " reward points to use on this order!", s);
+        if (points > points(s) || points > subTotal(s)) {
+            return obj("error", "Warning: you don't have " + points + " reward points to use on this order!");
         }
         s.rewardUsed = points;
         return result("0", "Success: your reward points discount has been applied!", s);
@@ -136,7 +139,7 @@ public final class CartApi {
                 items.add(wishlistItem(product));
             }
         }
-        JsonObject res = obj("error", "0", "message", items.size() == 0 ? "Your wish list is empty." : "");
+        JsonObject res = obj("error", items.size() == 0 ? "1" : "0", "message", items.size() == 0 ? "Your wish list is empty." : "");
         res.add("wishlistData", items);
         return res;
     }
@@ -145,25 +148,7 @@ public final class CartApi {
     private JsonObject wishlistItem(JsonObject product) {
         JsonObject item = catalog.listItem(product);
         item.addProperty("image_url", product.get("image").getAsString());
-        JsonArray options = new JsonArray();
-        for (JsonObject o : Catalog.objects(product.getAsJsonArray("options"))) {
-            JsonObject kind = catalog.data.getAsJsonObject("options").getAsJsonObject(o.get("option").getAsString());
-            int optionId = kind.get("option_id").getAsInt();
-            JsonObject option = obj("name", kind.get("name").getAsString(), "type", kind.get("type").getAsString());
-            option.addProperty("required", kind.get("required").getAsInt());
-            option.addProperty("option_id", optionId);
-            option.addProperty("product_option_id", optionId);
-            JsonArray values = new JsonArray();
-            for (int i = 0; i < kind.getAsJsonArray("values").size(); i++) {
-                JsonObject value = obj("name", kind.getAsJsonArray("values").get(i).getAsString(),
-                        "quantity", o.getAsJsonArray("quantity").get(i).getAsString(), "price", catalog.money(o.getAsJsonArray("price").get(i).getAsDouble()));
-                value.addProperty("product_option_value_id", optionId * 100 + i);
-                values.add(value);
-            }
-            option.add("product_option_value", values);
-            options.add(option);
-        }
-        item.add("option", options);
+        item.add("option", ProductApi.options(catalog, product));
         return item;
     }
 
@@ -173,8 +158,8 @@ public final class CartApi {
             return obj("error", "1", "message", "Product not found!");
         }
         s.wishlist.add(product.get("product_id").getAsInt());
-        return obj("error", "0", "message", "Success: you have added " + product.get("name").getAsString() + " to your wish list!",
-                "info", String.valueOf(s.wishlist.size()));
+        String message = "Success: you have added " + product.get("name").getAsString() + " to your wish list!";
+        return obj("error", "0", "message", message, "info", message);
     }
 
     public JsonObject removeFromWishlist(Session s, JsonObject req) {
@@ -194,6 +179,19 @@ public final class CartApi {
         if (s.customerId == null || s.cart.isEmpty()) {
             return obj("redirect", "cart", "cartCount", String.valueOf(count(s)), "logged", "null");
         }
+        JsonObject customer = accounts.byId(s.customerId);
+        if (s.addresses.isEmpty() && customer != null) {
+            // The account's address book, its default address chosen.
+            for (JsonObject address : Catalog.objects(customer.getAsJsonArray("addresses"))) {
+                JsonObject copy = address.deepCopy();
+                copy.addProperty("area_status", "1");
+                copy.addProperty("mobile_prefix_code", "+971");
+                s.addresses.add(copy);
+                if (copy.get("address_id").getAsString().equals(StoreServer.string(customer, "default_address", ""))) {
+                    s.addressId = copy.get("address_id").getAsString();
+                }
+            }
+        }
         String function = StoreServer.string(req, "function", "onePageCheckout");
         if (function.equals("shippingMethod")) {
             return shippingMethod(s, req);
@@ -206,7 +204,9 @@ public final class CartApi {
         res.addProperty("shipping_required", true);
         JsonObject paymentAddress = obj("address_id", s.addressId == null ? "" : s.addressId);
         JsonObject first = s.addresses.isEmpty() ? new JsonObject() : s.addresses.get(0);
-        paymentAddress.add("login_data", obj("email", "", "firstname", StoreServer.string(first, "firstname", ""),
+        paymentAddress.add("login_data", obj("email", customer == null ? "" : customer.get("email").getAsString(),
+                "firstname", customer == null ? StoreServer.string(first, "firstname", "") : customer.get("firstname").getAsString(),
+                "lastname", customer == null ? "" : customer.get("lastname").getAsString(),
                 "mobile_prefix", StoreServer.string(first, "mobile_prefix", ""), "mobile", StoreServer.string(first, "mobile", ""),
                 "customer_id", s.customerId));
         JsonArray addresses = new JsonArray();
@@ -216,7 +216,16 @@ public final class CartApi {
             addresses.add(wrapped);
         }
         paymentAddress.add("addresses", addresses);
-        paymentAddress.add("countryData", catalog.data.getAsJsonArray("countries"));
+        JsonArray countries = catalog.data.getAsJsonArray("countries").deepCopy();
+        for (JsonObject country : Catalog.objects(countries)) {
+            for (JsonObject zone : Catalog.objects(country.getAsJsonArray("zone"))) {
+                zone.addProperty("city", zone.get("name").getAsString());
+                for (JsonObject area : Catalog.objects(zone.getAsJsonArray("area"))) {
+                    area.addProperty("service_area", "1");
+                }
+            }
+        }
+        paymentAddress.add("countryData", countries);
         res.add("paymentAddress", paymentAddress);
         if (s.addressId == null) {
             return res;
@@ -257,7 +266,11 @@ public final class CartApi {
         }
         s.orders.add(placed(order, paypal));
         s.pendingOrder = null;
-        s.rewardPoints -= s.rewardUsed;
+        if (s.rewardUsed > 0) {
+            JsonObject spent = obj("order_id", order.id, "description", "Order #" + order.id, "date_added", order.date);
+            spent.addProperty("points", -s.rewardUsed);
+            accounts.byId(s.customerId).getAsJsonArray("rewards").add(spent);
+        }
         s.cart.clear();
         s.coupon = "";
         s.voucher = "";
@@ -441,6 +454,7 @@ public final class CartApi {
         double discount = value(order.totals, "sub_total") + shipping - total;
         JsonObject res = obj("order_id", order.id, "custom_note", "", "delivery_note", "");
         res.add("order_details", details);
+        res.add("totals", order.totals);
         res.add("products", products);
         res.add("paypal_data", obj("shipping", String.format(Locale.US, "%.2f", shipping), "tax", "0.00", "discount", String.format(Locale.US, "%.2f", discount)));
         res.add("pp_express", obj("SandBox", "1", "CLIENT_ID", "sandbox-client"));
@@ -541,6 +555,16 @@ public final class CartApi {
             }
         }
         return true;
+    }
+
+    /** The signed-in customer's reward points (earned less spent), 0 for a guest. */
+    private int points(Session s) {
+        JsonObject customer = s.customerId == null ? null : accounts.byId(s.customerId);
+        int total = 0;
+        for (JsonObject reward : customer == null ? new ArrayList<JsonObject>() : Catalog.objects(customer.getAsJsonArray("rewards"))) {
+            total += reward.get("points").getAsInt();
+        }
+        return total;
     }
 
     private static int count(Session s) {

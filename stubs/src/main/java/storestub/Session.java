@@ -40,8 +40,6 @@ public final class Session {
     public String coupon = "";
     public String voucher = "";
     public int rewardUsed;
-    /** Reward points the customer can spend. */
-    public int rewardPoints;
     /** Delivery addresses given at checkout: {address_id, firstname, address_1, city, area, ...}. */
     public final java.util.List<com.google.gson.JsonObject> addresses = new java.util.ArrayList<>();
     public String addressId;

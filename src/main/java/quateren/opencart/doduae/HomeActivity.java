@@ -79,6 +79,8 @@ public class HomeActivity extends MainActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ctx = this;
+        // The tabs read MainActivity2.networkAvailable before loading.
+        updateNetworkStatus();
         customerPreferences = customerPrefs;
         screenWidth = screen_width = getDisplayWidth();
         try {

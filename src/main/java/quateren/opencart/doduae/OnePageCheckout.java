@@ -1056,11 +1056,11 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                         orderPlaceButton.setText(R.string.pay_with_ebs);
                         payPalFlow = payTabsFlow = false;
                     }
-                    else if (lastPaymentCode.equalsIgnoreCase("cod")) {
+                    else if (selectedPaymentCode.equalsIgnoreCase("cod")) {
                         orderPlaceButton.setText(R.string.confirm_order);
                         codFlow = true;
                         payPalFlow = payTabsFlow = freeCheckoutFlow = false;
-                    } else if (lastPaymentCode.equalsIgnoreCase("free_checkout")) {
+                    } else if (selectedPaymentCode.equalsIgnoreCase("free_checkout")) {
                         orderPlaceButton.setText(R.string.confirm_order);
                         freeCheckoutFlow = true;
                         payPalFlow = payTabsFlow = codFlow = false;
