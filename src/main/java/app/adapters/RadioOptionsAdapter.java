@@ -91,6 +91,7 @@ public final class RadioOptionsAdapter extends RecyclerView.Adapter {
             String imageUrl = selectedItem.imageUrl;
 
             RequestCreator request = Picasso.get().load(imageUrl);
+            request.fit();
             request.centerCrop();
             request.into(viewHolder.icon, null);
         } else {

@@ -288,7 +288,7 @@ public final class CartApi {
             options.add(obj("option_id", String.valueOf(i + 1), "name", names[i], "icon", "{base}/image/category.png", "comment", i == 2 ? "1" : "0"));
         }
         feedback.add("feedback_option", options);
-        JsonObject res = new JsonObject();
+        JsonObject res = obj("order_id", order.id);
         res.add("success", success);
         res.add("feedback", feedback);
         return res;
@@ -457,7 +457,9 @@ public final class CartApi {
         res.add("totals", order.totals);
         res.add("products", products);
         res.add("paypal_data", obj("shipping", String.format(Locale.US, "%.2f", shipping), "tax", "0.00", "discount", String.format(Locale.US, "%.2f", discount)));
-        res.add("pp_express", obj("SandBox", "1", "CLIENT_ID", "sandbox-client"));
+        if (order.paymentMethod != null && order.paymentMethod.startsWith("pp_")) {
+            res.add("pp_express", obj("SandBox", "1", "CLIENT_ID", "sandbox-client"));
+        }
         if ("paytabs".equals(order.paymentMethod)) {
             res.add("paytabs", obj("profile_id", "0", "server_key", "", "client_key", ""));
             res.add("paytab_data", obj("currency_code", currency(), "total", String.format(Locale.US, "%.2f", total)));

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.cart2.CartFragment;
 import storestub.StoreServer;
@@ -82,7 +86,12 @@ public class CartJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A list row's view; a list that the flat test layouts leave without room is laid out at full size first. */
     private static View row(RecyclerView list, int position, int id) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 2000);
+        }
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -141,5 +150,93 @@ public class CartJobsTest {
         cart = apply(cart, R.id.voucherText, "GIFT50", "AED 107.00");
         assertEquals("SAVE10", ((TextView) cart.findViewById(R.id.ApplyCouponText)).getText().toString());
         AppHost.screenshot(cart, "cart-screen");
+    }
+
+    /** HomeActivity's cart tab with the session's cart loaded (its total as shown). */
+    private CartFragment cartTab(String expectedTotal) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.nav_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CartFragment tab = (CartFragment) home.getSupportFragmentManager().findFragmentByTag("cart");
+        TextView total = tab.getRootView().findViewById(R.id.total_cart_amount);
+        AppHost.waitFor(() -> total.getText().toString().endsWith(expectedTotal));
+        return tab;
+    }
+
+    private Intent addressesIntent;
+
+    /** The address list the checkout's change button opens. */
+    private CheckoutAddresses openAddresses(OnePageCheckout checkout) {
+        checkout.findViewById(R.id.changeOrEditAddress).performClick();
+        addressesIntent = shadowOf(checkout).getNextStartedActivity();
+        return Robolectric.buildActivity(CheckoutAddresses.class, addressesIntent).setup().get();
+    }
+
+    private void returnTo(OnePageCheckout checkout, CheckoutAddresses addresses) {
+        assertTrue(addresses.isFinishing());
+        shadowOf(checkout).receiveResult(addressesIntent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+    }
+
+    /** A spinner choice as the dropdown makes it: the selection is reported after the next layout (Robolectric's setSelection reports it at once, without a view). */
+    private static void select(android.widget.Spinner spinner, int position) {
+        ReflectionHelpers.callInstanceMethod(android.widget.AdapterView.class, spinner, "setNextSelectedPositionInt",
+                ReflectionHelpers.ClassParameter.from(int.class, position));
+        spinner.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    @Test
+    public void checkoutAddsAndChoosesAddressesAndPlacesCashOnDeliveryOrder() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"2\"}");
+        CartFragment tab = cartTab("AED 105.00");
+        tab.getRootView().findViewById(R.id.proceedToCheckout2).performClick();
+        Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
+        OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class, next).setup().get();
+        TextView street = checkout.findViewById(R.id.address_1);
+        // The account's default address comes first.
+        AppHost.waitFor(() -> street.getText().toString().equals("Building 4, Marina Walk"));
+
+        CheckoutAddresses addresses = openAddresses(checkout);
+        addresses.findViewById(R.id.add_new_address_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        addresses.addBookStreetAddValue.setText("Villa 12, Street 5");
+        select(addresses.statesSpinner, 1);
+        select(addresses.areaSpinner, 2);
+        addresses.findViewById(R.id.save_new_address_btn).performClick();
+        returnTo(checkout, addresses);
+        AppHost.waitFor(() -> street.getText().toString().equals("Villa 12, Street 5"));
+        assertEquals("Deira, Dubai", ((TextView) checkout.findViewById(R.id.area)).getText().toString());
+
+        addresses = openAddresses(checkout);
+        RecyclerView list = addresses.addresses_recyclerview;
+        // The chosen address is listed first; the account's one second.
+        row(list, 1, R.id.radio_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(list, 1, R.id.delivertothisBtn).performClick();
+        returnTo(checkout, addresses);
+        AppHost.waitFor(() -> street.getText().toString().equals("Building 4, Marina Walk"));
+
+        RecyclerView methods = checkout.findViewById(R.id.payment_method_recyclerview);
+        AppHost.waitFor(() -> methods.getAdapter() != null);
+        row(methods, 0, R.id.label).performClick();
+        AppHost.waitFor(() -> checkout.checkoutData.optJSONObject("paymentMethods") != null
+                && "cod".equals(checkout.checkoutData.optJSONObject("paymentMethods").optString("code")));
+        AppHost.screenshot(checkout, "cart-checkout");
+        checkout.orderPlaceButton.performClick();
+        AppHost.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+
+        JSONObject order = call("getOrders", "{\"page\":\"1\"}").getJSONArray("orderData").getJSONObject(0);
+        assertEquals("AED 105.00", order.getString("total"));
+        assertEquals("Sara Haddad, Building 4, Marina Walk, Dubai", order.getString("name"));
+        assertEquals("0", call("viewCart", "{}").getJSONObject("cart").optString("total_products", "0"));
+
+        OrderPlaceActivity placed = Robolectric.buildActivity(OrderPlaceActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
+        assertEquals(order.getString("orderId"), ((TextView) placed.findViewById(R.id.order_id_msg)).getText().toString());
+        AppHost.screenshot(placed, "cart-order-placed");
+        RecyclerView feedback = placed.findViewById(R.id.reason_recyclerview);
+        row(feedback, 0, R.id.reason_radio_btn).performClick();
+        placed.findViewById(R.id.next_btn).performClick();
+        AppHost.waitFor(() -> "Thank you for your feedback!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
