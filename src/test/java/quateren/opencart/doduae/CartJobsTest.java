@@ -239,4 +239,38 @@ public class CartJobsTest {
         placed.findViewById(R.id.next_btn).performClick();
         AppHost.waitFor(() -> "Thank you for your feedback!".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void wishlistSheetMovesToCartAndWishlistScreenListsAndClears() throws Exception {
+        logIn();
+        for (String id : new String[] {"109", "106", "110"}) {
+            call("addToWishlist", "{\"product_id\":\"" + id + "\"}");
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.nav_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CartFragment tab = (CartFragment) home.getSupportFragmentManager().findFragmentByTag("cart");
+        AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
+        tab.getRootView().findViewById(R.id.toolbar_wishlist_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) home.getSupportFragmentManager().findFragmentByTag("layout");
+        AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 3);
+        // The trousers have one option (colour), so the sheet adds its first value at once.
+        sheet.itemsLayout.getChildAt(1).findViewById(R.id.wishlistAddtoCartbtn).performClick();
+        TextView total = tab.getRootView().findViewById(R.id.total_cart_amount);
+        // 85 + 15 shipping; the sheet then lists the two products left.
+        AppHost.waitFor(() -> total.getText().toString().endsWith("AED 100.00") && sheet.itemsLayout.getChildCount() == 2);
+        assertEquals("Colour", call("viewCart", "{}").getJSONObject("cart").getJSONArray("products").getJSONObject(0)
+                .getJSONArray("option").getJSONObject(0).getString("name"));
+
+        MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class).setup().get();
+        AppHost.waitFor(() -> wishlist.wishlistAdapter != null);
+        assertEquals(2, wishlist.wishlistAdapter.getItemCount());
+        AppHost.screenshot(wishlist, "cart-wishlist");
+        wishlist.clearButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        TextView empty = wishlist.findViewById(R.id.emptyText);
+        AppHost.waitFor(() -> empty.getText().length() > 0);
+        assertEquals("1", call("getWishlist", "{}").getString("error"));
+    }
 }
