@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,27 +94,35 @@ public class CartJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** HomeActivity's cart tab, as the bottom navigation opens it. */
+    private static CartFragment cartTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.nav_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CartFragment) home.getSupportFragmentManager().findFragmentByTag("cart");
+    }
+
+    private static String total(CartFragment tab) {
+        return ((TextView) tab.getRootView().findViewById(R.id.total_cart_amount)).getText().toString();
+    }
+
     @Test
     public void cartTabChangesQuantityRemovesAndMovesToWishlist() throws Exception {
         logIn();
         call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
         call("addToCart", "{\"product_id\":\"105\",\"quantity\":\"1\",\"option\":{\"1051\":\"10512\"}}");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.nav_cart).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CartFragment tab = (CartFragment) home.getSupportFragmentManager().findFragmentByTag("cart");
-        TextView total = tab.getRootView().findViewById(R.id.total_cart_amount);
+        CartFragment tab = cartTab();
         // 45 (mug) + 95 (shirt, size M) + 15 shipping
-        AppHost.waitFor(() -> total.getText().toString().endsWith("AED 155.00"));
-        AppHost.screenshot(home, "cart-tab");
+        AppHost.waitFor(() -> total(tab).endsWith("AED 155.00"));
+        AppHost.screenshot(tab.getActivity(), "cart-tab");
         RecyclerView list = tab.getCartRecyclerView();
 
         row(list, 0, R.id.add_qty).performClick();
-        AppHost.waitFor(() -> total.getText().toString().endsWith("AED 200.00"));
+        AppHost.waitFor(() -> total(tab).endsWith("AED 200.00"));
 
         row(list, 1, R.id.deleteItemBtn).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        AppHost.waitFor(() -> total.getText().toString().endsWith("AED 105.00"));
+        AppHost.waitFor(() -> total(tab).endsWith("AED 105.00"));
 
         row(list, 0, R.id.moveToWishlistBtn).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -152,16 +159,6 @@ public class CartJobsTest {
         AppHost.screenshot(cart, "cart-screen");
     }
 
-    /** HomeActivity's cart tab with the session's cart loaded (its total as shown). */
-    private CartFragment cartTab(String expectedTotal) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.nav_cart).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CartFragment tab = (CartFragment) home.getSupportFragmentManager().findFragmentByTag("cart");
-        TextView total = tab.getRootView().findViewById(R.id.total_cart_amount);
-        AppHost.waitFor(() -> total.getText().toString().endsWith(expectedTotal));
-        return tab;
-    }
 
     private Intent addressesIntent;
 
@@ -189,7 +186,8 @@ public class CartJobsTest {
     public void checkoutAddsAndChoosesAddressesAndPlacesCashOnDeliveryOrder() throws Exception {
         logIn();
         call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"2\"}");
-        CartFragment tab = cartTab("AED 105.00");
+        CartFragment tab = cartTab();
+        AppHost.waitFor(() -> total(tab).endsWith("AED 105.00"));
         tab.getRootView().findViewById(R.id.proceedToCheckout2).performClick();
         Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
         OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class, next).setup().get();
@@ -246,20 +244,16 @@ public class CartJobsTest {
         for (String id : new String[] {"109", "106", "110"}) {
             call("addToWishlist", "{\"product_id\":\"" + id + "\"}");
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.nav_cart).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CartFragment tab = (CartFragment) home.getSupportFragmentManager().findFragmentByTag("cart");
+        CartFragment tab = cartTab();
         AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
         tab.getRootView().findViewById(R.id.toolbar_wishlist_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) home.getSupportFragmentManager().findFragmentByTag("layout");
+        app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) tab.getParentFragmentManager().findFragmentByTag("layout");
         AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 3);
         // The trousers have one option (colour), so the sheet adds its first value at once.
         sheet.itemsLayout.getChildAt(1).findViewById(R.id.wishlistAddtoCartbtn).performClick();
-        TextView total = tab.getRootView().findViewById(R.id.total_cart_amount);
         // 85 + 15 shipping; the sheet then lists the two products left.
-        AppHost.waitFor(() -> total.getText().toString().endsWith("AED 100.00") && sheet.itemsLayout.getChildCount() == 2);
+        AppHost.waitFor(() -> total(tab).endsWith("AED 100.00") && sheet.itemsLayout.getChildCount() == 2);
         assertEquals("Colour", call("viewCart", "{}").getJSONObject("cart").getJSONArray("products").getJSONObject(0)
                 .getJSONArray("option").getJSONObject(0).getString("name"));
 
@@ -272,5 +266,38 @@ public class CartJobsTest {
         TextView empty = wishlist.findViewById(R.id.emptyText);
         AppHost.waitFor(() -> empty.getText().length() > 0);
         assertEquals("1", call("getWishlist", "{}").getString("error"));
+    }
+
+    @Test
+    public void cartScreenShowsTheServersCouponError() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        Cart cart = Robolectric.buildActivity(Cart.class).setup().get();
+        TextView total = cart.findViewById(R.id.total_cart_amount);
+        AppHost.waitFor(() -> total.getText().toString().endsWith("AED 60.00"));
+        // FLAT25 needs an order of 150 or more.
+        cart.findViewById(R.id.couponText).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.code_coupon)).setText("FLAT25");
+        form.findViewById(R.id.btn_apply).performClick();
+        AppHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("at least AED 150.00"));
+        assertTrue(shadowOf(cart).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void checkoutWithAnEmptyCartGoesBackToTheCart() throws Exception {
+        logIn();
+        OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class).setup().get();
+        AppHost.waitFor(checkout::isFinishing);
+        assertEquals(Cart.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyWishlistShowsTheServersMessage() throws Exception {
+        logIn();
+        MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class).setup().get();
+        TextView empty = wishlist.findViewById(R.id.emptyText);
+        AppHost.waitFor(() -> "Your wish list is empty.".equals(empty.getText().toString()));
+        assertTrue(!wishlist.clearButton.isEnabled());
     }
 }
