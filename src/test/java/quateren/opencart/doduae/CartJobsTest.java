@@ -1,0 +1,303 @@
+package quateren.opencart.doduae;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.cart2.CartFragment;
+import storestub.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CartJobsTest {
+    private static final String SESSION = "cart-jobs";
+    private StoreServer server;
+    private SharedPreferences prefs;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.start();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("customerData", 0);
+        prefs.edit().putString("SESSION_ID", SESSION).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A SOAP call in the app's session, as ApiRequestTask makes it. */
+    private JSONObject call(String method, String json) throws Exception {
+        SoapObject body = new SoapObject("urn:appserver", method);
+        PropertyInfo attributes = new PropertyInfo();
+        attributes.setName("attributes");
+        attributes.value = new JSONObject(json).put("session_id", SESSION).toString();
+        attributes.type = String.class;
+        body.addProperty(attributes);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.bodyOut = body;
+        new HttpTransportSE(server.url(), 0).call("urn:appserver", envelope);
+        return new JSONObject(envelope.getResponse().toString());
+    }
+
+    /** Signs the demo customer in: customerLogin, then the prefs LoginFragment.customerLoginResponse sets. */
+    private void logIn() throws Exception {
+        JSONObject c = call("customerLogin", "{\"username\":\"sara@example.com\",\"password\":\"secret12\"}");
+        prefs.edit().putBoolean("isLoggedIn", true).putString("customerEmail", c.getString("email"))
+                .putString("customerName", c.getString("firstname") + " " + c.getString("lastname"))
+                .putString("customerId", c.getString("customer_id")).putString("customerMobile", c.getString("phone"))
+                .putString("cartItems", c.getString("cart_total")).putString("isSeller", c.getString("partner"))
+                .putString("adminList", c.getString("adminList")).commit();
+    }
+
+    private static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A list row's view; a list that the flat test layouts leave without room is laid out at full size first. */
+    private static View row(RecyclerView list, int position, int id) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 2000);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** HomeActivity's cart tab, as the bottom navigation opens it. */
+    private static CartFragment cartTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.nav_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CartFragment) home.getSupportFragmentManager().findFragmentByTag("cart");
+    }
+
+    private static String total(CartFragment tab) {
+        return ((TextView) tab.getRootView().findViewById(R.id.total_cart_amount)).getText().toString();
+    }
+
+    @Test
+    public void cartTabChangesQuantityRemovesAndMovesToWishlist() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        call("addToCart", "{\"product_id\":\"105\",\"quantity\":\"1\",\"option\":{\"1051\":\"10512\"}}");
+        CartFragment tab = cartTab();
+        // 45 (mug) + 95 (shirt, size M) + 15 shipping
+        AppHost.waitFor(() -> total(tab).endsWith("AED 155.00"));
+        AppHost.screenshot(tab.getActivity(), "cart-tab");
+        RecyclerView list = tab.getCartRecyclerView();
+
+        row(list, 0, R.id.add_qty).performClick();
+        AppHost.waitFor(() -> total(tab).endsWith("AED 200.00"));
+
+        row(list, 1, R.id.deleteItemBtn).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> total(tab).endsWith("AED 105.00"));
+
+        row(list, 0, R.id.moveToWishlistBtn).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
+        assertEquals("109", call("getWishlist", "{}").getJSONArray("wishlistData").getJSONObject(0).getString("product_id"));
+    }
+
+    /** Opens the cart screen's code form (coupon, voucher or points), sends the code and follows the screen's restart. */
+    private Cart apply(Cart cart, int field, String code, String expectedTotal) throws Exception {
+        cart.findViewById(field).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.code_coupon)).setText(code);
+        form.findViewById(R.id.btn_apply).performClick();
+        AppHost.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Cart next = Robolectric.buildActivity(Cart.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        TextView total = next.findViewById(R.id.total_cart_amount);
+        AppHost.waitFor(() -> total.getText().toString().endsWith(expectedTotal));
+        return next;
+    }
+
+    @Test
+    public void cartScreenAppliesCouponRewardPointsAndVoucher() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"4\"}");
+        Cart cart = Robolectric.buildActivity(Cart.class).setup().get();
+        TextView total = cart.findViewById(R.id.total_cart_amount);
+        // 4 x 45 + 15 shipping
+        AppHost.waitFor(() -> total.getText().toString().endsWith("AED 195.00"));
+        // SAVE10: 10% of 180 off
+        cart = apply(cart, R.id.couponText, "SAVE10", "AED 177.00");
+        cart = apply(cart, R.id.rewardText, "20", "AED 157.00");
+        cart = apply(cart, R.id.voucherText, "GIFT50", "AED 107.00");
+        assertEquals("SAVE10", ((TextView) cart.findViewById(R.id.ApplyCouponText)).getText().toString());
+        AppHost.screenshot(cart, "cart-screen");
+    }
+
+
+    private Intent addressesIntent;
+
+    /** The address list the checkout's change button opens. */
+    private CheckoutAddresses openAddresses(OnePageCheckout checkout) {
+        checkout.findViewById(R.id.changeOrEditAddress).performClick();
+        addressesIntent = shadowOf(checkout).getNextStartedActivity();
+        return Robolectric.buildActivity(CheckoutAddresses.class, addressesIntent).setup().get();
+    }
+
+    private void returnTo(OnePageCheckout checkout, CheckoutAddresses addresses) {
+        assertTrue(addresses.isFinishing());
+        shadowOf(checkout).receiveResult(addressesIntent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+    }
+
+    /** A spinner choice as the dropdown makes it: the selection is reported after the next layout (Robolectric's setSelection reports it at once, without a view). */
+    private static void select(android.widget.Spinner spinner, int position) {
+        ReflectionHelpers.callInstanceMethod(android.widget.AdapterView.class, spinner, "setNextSelectedPositionInt",
+                ReflectionHelpers.ClassParameter.from(int.class, position));
+        spinner.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    @Test
+    public void checkoutAddsAndChoosesAddressesAndPlacesCashOnDeliveryOrder() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"2\"}");
+        CartFragment tab = cartTab();
+        AppHost.waitFor(() -> total(tab).endsWith("AED 105.00"));
+        tab.getRootView().findViewById(R.id.proceedToCheckout2).performClick();
+        Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
+        OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class, next).setup().get();
+        TextView street = checkout.findViewById(R.id.address_1);
+        // The account's default address comes first.
+        AppHost.waitFor(() -> street.getText().toString().equals("Building 4, Marina Walk"));
+
+        CheckoutAddresses addresses = openAddresses(checkout);
+        addresses.findViewById(R.id.add_new_address_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        addresses.addBookStreetAddValue.setText("Villa 12, Street 5");
+        select(addresses.statesSpinner, 1);
+        select(addresses.areaSpinner, 2);
+        addresses.findViewById(R.id.save_new_address_btn).performClick();
+        returnTo(checkout, addresses);
+        AppHost.waitFor(() -> street.getText().toString().equals("Villa 12, Street 5"));
+        assertEquals("Deira, Dubai", ((TextView) checkout.findViewById(R.id.area)).getText().toString());
+
+        addresses = openAddresses(checkout);
+        RecyclerView list = addresses.addresses_recyclerview;
+        // The chosen address is listed first; the account's one second.
+        row(list, 1, R.id.radio_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(list, 1, R.id.delivertothisBtn).performClick();
+        returnTo(checkout, addresses);
+        AppHost.waitFor(() -> street.getText().toString().equals("Building 4, Marina Walk"));
+
+        RecyclerView methods = checkout.findViewById(R.id.payment_method_recyclerview);
+        AppHost.waitFor(() -> methods.getAdapter() != null);
+        row(methods, 0, R.id.label).performClick();
+        AppHost.waitFor(() -> checkout.checkoutData.optJSONObject("paymentMethods") != null
+                && "cod".equals(checkout.checkoutData.optJSONObject("paymentMethods").optString("code")));
+        AppHost.screenshot(checkout, "cart-checkout");
+        checkout.orderPlaceButton.performClick();
+        AppHost.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+
+        JSONObject order = call("getOrders", "{\"page\":\"1\"}").getJSONArray("orderData").getJSONObject(0);
+        assertEquals("AED 105.00", order.getString("total"));
+        assertEquals("Sara Haddad, Building 4, Marina Walk, Dubai", order.getString("name"));
+        assertEquals("0", call("viewCart", "{}").getJSONObject("cart").optString("total_products", "0"));
+
+        OrderPlaceActivity placed = Robolectric.buildActivity(OrderPlaceActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
+        assertEquals(order.getString("orderId"), ((TextView) placed.findViewById(R.id.order_id_msg)).getText().toString());
+        AppHost.screenshot(placed, "cart-order-placed");
+        RecyclerView feedback = placed.findViewById(R.id.reason_recyclerview);
+        row(feedback, 0, R.id.reason_radio_btn).performClick();
+        placed.findViewById(R.id.next_btn).performClick();
+        AppHost.waitFor(() -> "Thank you for your feedback!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void wishlistSheetMovesToCartAndWishlistScreenListsAndClears() throws Exception {
+        logIn();
+        for (String id : new String[] {"109", "106", "110"}) {
+            call("addToWishlist", "{\"product_id\":\"" + id + "\"}");
+        }
+        CartFragment tab = cartTab();
+        AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
+        tab.getRootView().findViewById(R.id.toolbar_wishlist_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) tab.getParentFragmentManager().findFragmentByTag("layout");
+        AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 3);
+        // The trousers have one option (colour), so the sheet adds its first value at once.
+        sheet.itemsLayout.getChildAt(1).findViewById(R.id.wishlistAddtoCartbtn).performClick();
+        // 85 + 15 shipping; the sheet then lists the two products left.
+        AppHost.waitFor(() -> total(tab).endsWith("AED 100.00") && sheet.itemsLayout.getChildCount() == 2);
+        assertEquals("Colour", call("viewCart", "{}").getJSONObject("cart").getJSONArray("products").getJSONObject(0)
+                .getJSONArray("option").getJSONObject(0).getString("name"));
+
+        MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class).setup().get();
+        AppHost.waitFor(() -> wishlist.wishlistAdapter != null);
+        assertEquals(2, wishlist.wishlistAdapter.getItemCount());
+        AppHost.screenshot(wishlist, "cart-wishlist");
+        wishlist.clearButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        TextView empty = wishlist.findViewById(R.id.emptyText);
+        AppHost.waitFor(() -> empty.getText().length() > 0);
+        assertEquals("1", call("getWishlist", "{}").getString("error"));
+    }
+
+    @Test
+    public void cartScreenShowsTheServersCouponError() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        Cart cart = Robolectric.buildActivity(Cart.class).setup().get();
+        TextView total = cart.findViewById(R.id.total_cart_amount);
+        AppHost.waitFor(() -> total.getText().toString().endsWith("AED 60.00"));
+        // FLAT25 needs an order of 150 or more.
+        cart.findViewById(R.id.couponText).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.code_coupon)).setText("FLAT25");
+        form.findViewById(R.id.btn_apply).performClick();
+        AppHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("at least AED 150.00"));
+        assertTrue(shadowOf(cart).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void checkoutWithAnEmptyCartGoesBackToTheCart() throws Exception {
+        logIn();
+        OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class).setup().get();
+        AppHost.waitFor(checkout::isFinishing);
+        assertEquals(Cart.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyWishlistShowsTheServersMessage() throws Exception {
+        logIn();
+        MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class).setup().get();
+        TextView empty = wishlist.findViewById(R.id.emptyText);
+        AppHost.waitFor(() -> "Your wish list is empty.".equals(empty.getText().toString()));
+        assertTrue(!wishlist.clearButton.isEnabled());
+    }
+}
