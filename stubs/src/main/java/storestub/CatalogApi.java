@@ -195,9 +195,10 @@ public final class CatalogApi {
                 String key = kind.getAsJsonObject().get("option").getAsString();
                 JsonObject def = catalog.data.getAsJsonObject("options").getAsJsonObject(key);
                 JsonObject g = kinds.computeIfAbsent(key, k -> group(def.get("name").getAsString(), k, "checkbox"));
-                for (JsonElement value : def.getAsJsonArray("values")) {
-                    if (seen.add(key + "-" + value.getAsString())) {
-                        g.getAsJsonArray("options").add(option(value.getAsString(), key + "-" + value.getAsString()));
+                JsonArray values = def.getAsJsonArray("values");
+                for (int i = 0; i < values.size(); i++) {
+                    if (seen.add(valueId(def, i))) {
+                        g.getAsJsonArray("options").add(option(values.get(i).getAsString(), valueId(def, i)));
                     }
                 }
             }
@@ -292,7 +293,7 @@ public final class CatalogApi {
         return res;
     }
 
-    /** Price [min,max], rating [least stars], category [ids] or option [kind-value, in stock]; values of one key are alternatives. */
+    /** Price [min,max], rating [least stars], category [ids] or option [value ids, in stock]; values of one key are alternatives. */
     private boolean matches(JsonObject product, String key, List<String> values) {
         switch (key) {
             case "price":
@@ -307,13 +308,18 @@ public final class CatalogApi {
                         : catalog.data.getAsJsonObject("options").getAsJsonObject(key).getAsJsonArray("values").asList();
                 for (JsonObject kind : Catalog.objects(product.getAsJsonArray("options"))) {
                     for (int i = 0; kind.get("option").getAsString().equals(key) && i < names.size(); i++) {
-                        if (values.contains(key + "-" + names.get(i).getAsString()) && kind.getAsJsonArray("quantity").get(i).getAsInt() > 0) {
+                        if (values.contains(valueId(catalog.data.getAsJsonObject("options").getAsJsonObject(key), i)) && kind.getAsJsonArray("quantity").get(i).getAsInt() > 0) {
                             return true;
                         }
                     }
                 }
                 return false;
         }
+    }
+
+    /** An option value's id, numeric as the app's filter chips need: option_id * 100 + index (CartApi's ids). */
+    private static String valueId(JsonObject kind, int index) {
+        return String.valueOf(kind.get("option_id").getAsInt() * 100 + index);
     }
 
     private static List<JsonObject> sorted(List<JsonObject> products, String sort, String order) {

@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
+import java.time.Duration;
 
 import app.cart2.CategoriesFragment;
-import app.ui.ProductItem;
+import quateren.opencart.doduae.fragments.FilterMenuFragment;
 import storestub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +46,7 @@ public class CatalogJobsTest {
     }
 
     /** Lays out the list and clicks the view with the given text inside its rows. */
-    private static View row(RecyclerView list, String text) {
+    private static View row(ViewGroup list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
@@ -70,5 +75,55 @@ public class CatalogJobsTest {
         AppHost.waitFor(() -> list.adapter != null && list.filterJson != null);
         AppHost.screenshot(list, "catalog-category");
         assertEquals(2, list.adapter.getItemCount());
+    }
+
+    private static CategoryActivity openHomeCategory() throws Exception {
+        // As the categories tab's leaf row sends it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                .putExtra("ID", "40").putExtra("CATEGORY_NAME", "Home");
+        CategoryActivity list = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> list.adapter != null && list.tabLayout.getTabCount() > 2);
+        return list;
+    }
+
+    private static TabLayout.Tab tab(CategoryActivity list, String title) {
+        for (int i = 0; i < list.tabLayout.getTabCount(); i++) {
+            if (String.valueOf(list.tabLayout.getTabAt(i).getTag()).startsWith(title + ",")) {
+                return list.tabLayout.getTabAt(i);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private static String firstName(CategoryActivity list) {
+        return list.adapter.products.get(0).productName;
+    }
+
+    @Test
+    public void sortTabOrdersTheListByPrice() throws Exception {
+        CategoryActivity list = openHomeCategory();
+        assertEquals("Ceramic Mug Set", firstName(list));
+        tab(list, "Sort").select();
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterMenuFragment panel = (FilterMenuFragment) list.getSupportFragmentManager().findFragmentById(R.id.filter_menu_fragment);
+        AppHost.screenshot(list, "catalog-sort");
+        // Cotton Throw's special (110) is above the mug's price (45).
+        ((View) row(panel.contentLayout, "Price (High > Low)").getParent()).performClick();
+        AppHost.waitFor(() -> "Cotton Throw".equals(firstName(list)));
+        assertEquals(2, list.adapter.getItemCount());
+    }
+
+    @Test
+    public void colourFilterKeepsTheProductsWithThatColourInStock() throws Exception {
+        CategoryActivity list = openHomeCategory();
+        tab(list, "Colour").select();
+        FilterMenuFragment panel = (FilterMenuFragment) list.getSupportFragmentManager().findFragmentById(R.id.filter_menu_fragment);
+        AppHost.waitFor(() -> panel.filterAdapter != null);
+        row(panel.filtersRecyclerView, "White").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppHost.screenshot(list, "catalog-filter");
+        // Of the mug (no colours) and the throw, only the throw comes in white.
+        AppHost.waitFor(() -> list.adapter.getItemCount() == 1);
+        assertEquals("Cotton Throw", firstName(list));
     }
 }
