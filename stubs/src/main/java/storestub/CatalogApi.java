@@ -89,7 +89,10 @@ public final class CatalogApi {
         }
         data.addProperty("title", path.equals("promotion") ? "Promotions" : "Deals");
         data.add("categories", categories);
-        data.add("top_banners", new JsonObject());
+        // The offer screens read the top banner's image whenever the key is there: the store's first banner.
+        JsonObject top = new JsonObject();
+        top.addProperty("image", catalog.data.getAsJsonArray("banners").get(0).getAsJsonObject().get("image").getAsString());
+        data.add("top_banners", top);
         data.add("banners", new JsonObject());
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         day.set(Calendar.HOUR_OF_DAY, 0);

@@ -126,4 +126,22 @@ public class CatalogJobsTest {
         AppHost.waitFor(() -> list.adapter.getItemCount() == 1);
         assertEquals("Cotton Throw", firstName(list));
     }
+
+    @Test
+    public void dealsListSortsByPriceInTheSortSheet() throws Exception {
+        // As a deals push or notification opens it (ActivityCaller).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyDealsActivity.class)
+                .putExtra("ID", "deals").putExtra("CATEGORY_NAME", "Deals");
+        DailyDealsActivity deals = Robolectric.buildActivity(DailyDealsActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> deals.productAdapter != null);
+        // The five products with a special price.
+        assertEquals(5, deals.productAdapter.getItemCount());
+        AppHost.screenshot(deals, "catalog-deals");
+        deals.findViewById(R.id.sort_by_button_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SortDialogFragment sorter = (SortDialogFragment) deals.getSupportFragmentManager().findFragmentByTag("sorter");
+        ((View) row((ViewGroup) sorter.sorterView, "Price (Low > High)").getParent()).performClick();
+        // Cotton Shirt's special (60) is the lowest.
+        AppHost.waitFor(() -> deals.productAdapter != null && "Cotton Shirt".equals(deals.productAdapter.products.get(0).productName));
+    }
 }
