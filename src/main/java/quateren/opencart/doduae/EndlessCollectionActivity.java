@@ -33,6 +33,8 @@ import java.util.List;
 
 import app.adapters.ProductAdapter;
 import app.analytics.ProductActions;
+import app.cart.CustomProductsLoader;
+import app.cart.ResponseListener;
 import animation.FlyAnimationBuilder;
 import app.cart2.ProductOptionsDialog;
 import config.AppConfig;
@@ -119,6 +121,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
             });
 
             paginationHelper = new ProductActions(this,app);
+            fetchProducts();
         } else {
             EmptyClickListener emptyClickListener = new EmptyClickListener();
 
@@ -353,6 +356,32 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
         }
     }
 
+    /** Asks for the next recommendations, leaving out the products already listed; the reply comes to responseFunctioinCall. */
+    public final void fetchProducts() {
+        JSONArray shown = new JSONArray();
+        for (int i = 0; adapter != null && i < adapter.products.size(); i++) {
+            shown.put(adapter.products.get(i).productId);
+        }
+        try {
+            JSONObject request = new JSONObject();
+            request.put("exclude_products", shown);
+            request.put("width", getDisplayWidth());
+            new CustomProductsLoader(this).fetchCustomProducts(request, new ResponseListener() {
+                @Override
+                public void onResponse(JSONObject message) {
+                    responseFunctioinCall(message.toString());
+                }
+
+                @Override
+                public void onError(String message) {
+                    retryCall(message);
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void retryCall(String outOfStockProducts) {
 
         // A dialog shown on a finishing activity can fail with a bad window token, so none is
@@ -382,6 +411,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                             }
                         }
                     }
+                    fetchProducts();
                 }
             });
             dialog.show();
@@ -424,6 +454,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                         findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.VISIBLE);
                         loading = true;
                         page++;
+                        fetchProducts();
                     }
                 }
             } catch (NumberFormatException e) {

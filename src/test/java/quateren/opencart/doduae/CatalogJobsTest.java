@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 import app.cart2.CategoriesFragment;
+import app.deeplink.DeepLinkHandler;
+import quateren.opencart.doduae.customproduct.CustomProductsActivity;
 import quateren.opencart.doduae.fragments.FilterMenuFragment;
 import storestub.StoreServer;
 
@@ -143,5 +147,40 @@ public class CatalogJobsTest {
         ((View) row((ViewGroup) sorter.sorterView, "Price (Low > High)").getParent()).performClick();
         // Cotton Shirt's special (60) is the lowest.
         AppHost.waitFor(() -> deals.productAdapter != null && "Cotton Shirt".equals(deals.productAdapter.products.get(0).productName));
+    }
+
+    /** Follows a store link as the home sections and notifications do, and starts the screen it opens. */
+    private static <T extends android.app.Activity> T openLink(String path, Class<T> screen) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new DeepLinkHandler(home, home.getSupportFragmentManager(), "Picked for you").handleDeepLink(Uri.parse("http://store.test/" + path));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    @Test
+    public void flashLinkListsTheProductsOnSpecial() throws Exception {
+        GiftActitivy flash = openLink("flash", GiftActitivy.class);
+        AppHost.waitFor(() -> flash.adapter != null);
+        assertEquals(5, flash.adapter.getItemCount());
+        assertEquals("Flash sale", ((TextView) flash.findViewById(R.id.flash_product_tv)).getText().toString());
+        AppHost.screenshot(flash, "catalog-flash");
+    }
+
+    @Test
+    public void collectionsLoadMoreProductsWithoutRepeats() throws Exception {
+        EndlessCollectionActivity endless = openLink("recommendation", EndlessCollectionActivity.class);
+        AppHost.waitFor(() -> endless.adapter != null);
+        endless.recyclerView.scrollBy(0, 2000);
+        // A second page of four, none of them shown before.
+        AppHost.waitFor(() -> endless.adapter.getItemCount() == 8);
+        assertEquals(8, endless.adapter.products.stream().map(p -> p.productId).distinct().count());
+        AppHost.screenshot(endless, "catalog-recommendations");
+
+        CustomProductsActivity custom = openLink("R7E-picked", CustomProductsActivity.class);
+        AppHost.waitFor(() -> custom.adapter != null);
+        assertEquals("Picked for you", custom.getTitle().toString());
+        assertEquals(4, custom.adapter.getItemCount());
+        AppHost.screenshot(custom, "catalog-personalised");
     }
 }
