@@ -48,7 +48,7 @@ public final class HomeApi {
         return res;
     }
 
-    /** The menu below parentId, read by app.model.MenuBuilder: name, path (category id), icon, children. */
+    /** The menu below parentId, read by app.model.MenuBuilder: name, path (category id), icon, children; Subcategory's banners read image. */
     private JsonArray menu(String parentId) {
         JsonArray menu = new JsonArray();
         for (JsonObject category : catalog.children(parentId)) {
@@ -64,6 +64,7 @@ public final class HomeApi {
         entry.addProperty("name", category.get("name").getAsString());
         entry.addProperty("path", category.get("category_id").getAsString());
         entry.addProperty("icon", category.get("image").getAsString());
+        entry.addProperty("image", category.get("image").getAsString());
         return entry;
     }
 

@@ -30,6 +30,7 @@ import java.time.Duration;
 
 import app.cart2.CategoriesFragment;
 import app.deeplink.DeepLinkHandler;
+import app.ui.SubcategoryFragment;
 import quateren.opencart.doduae.customproduct.CustomProductsActivity;
 import quateren.opencart.doduae.fragments.FilterMenuFragment;
 import storestub.StoreServer;
@@ -182,5 +183,23 @@ public class CatalogJobsTest {
         assertEquals("Picked for you", custom.getTitle().toString());
         assertEquals(4, custom.adapter.getItemCount());
         AppHost.screenshot(custom, "catalog-personalised");
+    }
+
+    @Test
+    public void subcategoryTabsOpenAChildCategory() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.waitFor(() -> HomeActivity.categories != null);
+        // As the drawer's category entry sends it: the first top category, Women.
+        Intent intent = new Intent(home, Subcategory.class).putExtra("mDrawerIdentifier", 0);
+        Subcategory screen = Robolectric.buildActivity(Subcategory.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubcategoryFragment tab = (SubcategoryFragment) screen.adapter.getItem(0);
+        AppHost.screenshot(screen, "catalog-subcategory");
+        row(tab.recyclerView, "Dresses").performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("21", next.getStringExtra("ID"));
+        CategoryActivity list = Robolectric.buildActivity(CategoryActivity.class, next).setup().get();
+        AppHost.waitFor(() -> list.adapter != null);
+        assertEquals(2, list.adapter.getItemCount());
     }
 }
