@@ -220,18 +220,18 @@ public final class CatalogApi {
         return res;
     }
 
-    /** {search}: up to 8 product names and categories that hold the text, as deep links. */
+    /** {search}: up to 8 product names and categories that hold the text. */
     public JsonObject searchTagSuggest(Session s, JsonObject req) {
         String text = StoreServer.string(req, "search", "").trim().toLowerCase(Locale.US);
         JsonArray found = new JsonArray();
         for (JsonObject category : catalog.categories()) {
             if (!text.isEmpty() && found.size() < 8 && category.get("name").getAsString().toLowerCase(Locale.US).contains(text)) {
-                found.add(suggestion(Catalog.categoryLink(category), category.get("name").getAsString(), "in Categories"));
+                found.add(suggestion(category.get("name").getAsString(), "in Categories"));
             }
         }
         for (JsonObject product : text.isEmpty() ? new ArrayList<JsonObject>() : search(text)) {
             if (found.size() < 8) {
-                found.add(suggestion(Catalog.productLink(product), product.get("name").getAsString(), catalog.money(Catalog.salePrice(product))));
+                found.add(suggestion(product.get("name").getAsString(), catalog.money(Catalog.salePrice(product))));
             }
         }
         JsonObject res = new JsonObject();
@@ -387,9 +387,10 @@ public final class CatalogApi {
         return option;
     }
 
-    private static JsonObject suggestion(String href, String text, String subText) {
+    /** The app searches a tapped suggestion's href as the search term, so href holds the text. */
+    private static JsonObject suggestion(String text, String subText) {
         JsonObject item = new JsonObject();
-        item.addProperty("href", href);
+        item.addProperty("href", text);
         item.addProperty("text", text);
         item.addProperty("sub_text", subText);
         return item;

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.cart2.CategoriesFragment;
 import app.deeplink.DeepLinkHandler;
+import app.ui.SearchFragment;
 import app.ui.SubcategoryFragment;
 import quateren.opencart.doduae.customproduct.CustomProductsActivity;
 import quateren.opencart.doduae.fragments.FilterMenuFragment;
@@ -201,5 +206,46 @@ public class CatalogJobsTest {
         CategoryActivity list = Robolectric.buildActivity(CategoryActivity.class, next).setup().get();
         AppHost.waitFor(() -> list.adapter != null);
         assertEquals(2, list.adapter.getItemCount());
+    }
+
+    /** As AppHost.screenshot, for a dialog fragment's own window. */
+    private static void saveDialog(androidx.fragment.app.DialogFragment dialog, String name) throws Exception {
+        View root = dialog.getDialog().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static SearchFragment openSearch(HomeActivity home) {
+        home.findViewById(R.id.search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SearchFragment) home.getSupportFragmentManager().findFragmentByTag("search");
+    }
+
+    @Test
+    public void searchSuggestsProductsOpensResultsAndRemembersTheSearch() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SearchFragment search = openSearch(home);
+        assertEquals(home.getString(R.string.no_recent_search), search.recentLabel.getText().toString());
+        search.searchView.setQuery("shirt", false);
+        // The two shirts of the catalog.
+        AppHost.waitFor(() -> search.suggestionsAdapter.getCount() == 2);
+        saveDialog(search, "catalog-search");
+        AutoCompleteTextView field = search.searchView.findViewById(
+                home.getResources().getIdentifier("android:id/search_src_text", null, null));
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        String term = next.getStringExtra("searchTerm");
+        CategoryActivity results = Robolectric.buildActivity(CategoryActivity.class, next).setup().get();
+        AppHost.waitFor(() -> results.adapter != null);
+        assertEquals(term, firstName(results));
+        AppHost.screenshot(results, "catalog-search-results");
+
+        search.dismiss();
+        SearchFragment again = openSearch(home);
+        assertEquals(1, again.recyclerView.getAdapter().getItemCount());
+        assertEquals(term, again.items.get(0).query);
     }
 }
