@@ -248,4 +248,16 @@ public class CatalogJobsTest {
         assertEquals(1, again.recyclerView.getAdapter().getItemCount());
         assertEquals(term, again.items.get(0).query);
     }
+
+    @Test
+    public void searchWithoutMatchesShowsTheEmptyNotice() throws Exception {
+        // As a recent search row sends it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("searchTerm", "umbrella");
+        CategoryActivity results = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> results.responseJson != null);
+        assertEquals(0, results.productTotal);
+        assertEquals(View.VISIBLE, results.findViewById(R.id.EmptyCategoryNotificationLayout).getVisibility());
+        assertEquals(View.GONE, results.recyclerView.getVisibility());
+        assertTrue(((TextView) results.findViewById(R.id.empty_text)).getText().length() > 0);
+    }
 }
