@@ -180,6 +180,14 @@ public final class CatalogApi {
             JsonObject price = group("Price", "price", "price");
             price.addProperty("min", (int) Math.floor(min));
             price.addProperty("max", (int) Math.ceil(max));
+            // Three equal price bands as chips; the panel also takes a typed range.
+            int low = (int) Math.floor(min), step = Math.max(1, ((int) Math.ceil(max) - low + 2) / 3);
+            for (int band = 0; band < 3; band++) {
+                JsonObject option = option(catalog.money(low + band * step) + " - " + catalog.money(low + band * step + step - 1), String.valueOf(band + 1));
+                option.addProperty("min", low + band * step);
+                option.addProperty("max", low + band * step + step - 1);
+                price.getAsJsonArray("options").add(option);
+            }
             groups.add(price);
             JsonObject rating = group("Rating", "rating", "rating");
             for (int stars = 4; stars >= 1; stars--) {

@@ -260,4 +260,22 @@ public class CatalogJobsTest {
         assertEquals(View.GONE, results.recyclerView.getVisibility());
         assertTrue(((TextView) results.findViewById(R.id.empty_text)).getText().length() > 0);
     }
+
+    @Test
+    public void reversedPriceRangeIsSwapped() throws Exception {
+        CategoryActivity list = openHomeCategory();
+        tab(list, "Price").select();
+        FilterMenuFragment panel = (FilterMenuFragment) list.getSupportFragmentManager().findFragmentById(R.id.filter_menu_fragment);
+        AppHost.waitFor(() -> panel.filterAdapter != null);
+        row(panel.filtersRecyclerView, "AED");
+        panel.filterAdapter.minPriceEdit.setText("100");
+        panel.filterAdapter.maxPriceEdit.setText("40");
+        panel.applyButton.performClick();
+        // Swapped to 40..100: the mug (45) is in it, the throw (110) is not.
+        assertEquals("40", panel.filterAdapter.minPriceEdit.getText().toString());
+        assertEquals("100", panel.filterAdapter.maxPriceEdit.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppHost.waitFor(() -> list.adapter.getItemCount() == 1);
+        assertEquals("Ceramic Mug Set", firstName(list));
+    }
 }
