@@ -1,7 +1,6 @@
 package quateren.opencart.doduae;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +54,7 @@ public class CatalogJobsTest {
         server.stop();
     }
 
-    /** Lays out the list and clicks the view with the given text inside its rows. */
+    /** Lays out the list and finds the view with the given text inside its rows. */
     private static View row(ViewGroup list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -72,7 +71,6 @@ public class CatalogJobsTest {
         home.bottom_navigation_menu.setSelectedItemId(R.id.nav_categories);
         shadowOf(Looper.getMainLooper()).idle();
         CategoriesFragment tab = (CategoriesFragment) home.getSupportFragmentManager().findFragmentByTag("categories");
-        assertNotNull(tab.recyclerView.getAdapter());
         // Women, Men, Home and the Offers group.
         assertEquals(4, tab.recyclerView.getAdapter().getItemCount());
         AppHost.screenshot(home, "catalog-categories");
@@ -105,6 +103,10 @@ public class CatalogJobsTest {
         throw new AssertionError(title);
     }
 
+    private static FilterMenuFragment panel(CategoryActivity list) {
+        return (FilterMenuFragment) list.getSupportFragmentManager().findFragmentById(R.id.filter_menu_fragment);
+    }
+
     private static String firstName(CategoryActivity list) {
         return list.adapter.products.get(0).productName;
     }
@@ -115,7 +117,7 @@ public class CatalogJobsTest {
         assertEquals("Ceramic Mug Set", firstName(list));
         tab(list, "Sort").select();
         shadowOf(Looper.getMainLooper()).idle();
-        FilterMenuFragment panel = (FilterMenuFragment) list.getSupportFragmentManager().findFragmentById(R.id.filter_menu_fragment);
+        FilterMenuFragment panel = panel(list);
         AppHost.screenshot(list, "catalog-sort");
         // Cotton Throw's special (110) is above the mug's price (45).
         ((View) row(panel.contentLayout, "Price (High > Low)").getParent()).performClick();
@@ -127,7 +129,7 @@ public class CatalogJobsTest {
     public void colourFilterKeepsTheProductsWithThatColourInStock() throws Exception {
         CategoryActivity list = openHomeCategory();
         tab(list, "Colour").select();
-        FilterMenuFragment panel = (FilterMenuFragment) list.getSupportFragmentManager().findFragmentById(R.id.filter_menu_fragment);
+        FilterMenuFragment panel = panel(list);
         AppHost.waitFor(() -> panel.filterAdapter != null);
         row(panel.filtersRecyclerView, "White").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -265,7 +267,7 @@ public class CatalogJobsTest {
     public void reversedPriceRangeIsSwapped() throws Exception {
         CategoryActivity list = openHomeCategory();
         tab(list, "Price").select();
-        FilterMenuFragment panel = (FilterMenuFragment) list.getSupportFragmentManager().findFragmentById(R.id.filter_menu_fragment);
+        FilterMenuFragment panel = panel(list);
         AppHost.waitFor(() -> panel.filterAdapter != null);
         row(panel.filtersRecyclerView, "AED");
         panel.filterAdapter.minPriceEdit.setText("100");
