@@ -68,11 +68,16 @@ public final class CatalogApi {
         return res;
     }
 
-    /** {path "deals"|"promotion"|category id}: products on offer, with today's offer window. */
+    /** {path "deals"|"promotion"|category id, category_id?}: products on offer, with today's offer window. */
     public JsonObject getOffers(Session s, JsonObject req) {
         String path = StoreServer.string(req, "path", "deals");
         List<JsonObject> offers = offers(path);
-        JsonObject data = page(req, offers);
+        // A category tab of the offers screen sends category_id: the page holds that category's offers only.
+        List<JsonObject> shown = new ArrayList<>(offers);
+        if (req.has("category_id")) {
+            shown.retainAll(catalog.productsIn(StoreServer.string(req, "category_id", "")));
+        }
+        JsonObject data = page(req, shown);
         Set<String> seen = new HashSet<>();
         JsonArray categories = new JsonArray();
         for (JsonObject product : offers) {

@@ -155,6 +155,10 @@ public class CatalogJobsTest {
         ((View) row((ViewGroup) sorter.sorterView, "Price (Low > High)").getParent()).performClick();
         // Cotton Shirt's special (60) is the lowest.
         AppHost.waitFor(() -> deals.productAdapter != null && "Cotton Shirt".equals(deals.productAdapter.products.get(0).productName));
+        // The Dresses tab: of the dresses, only the linen one is on offer.
+        deals.categoryTabs.getTabAt(1).select();
+        AppHost.waitFor(() -> deals.productAdapter != null && deals.productAdapter.getItemCount() == 1);
+        assertEquals("Linen Summer Dress", deals.productAdapter.products.get(0).productName);
     }
 
     /** Follows a store link as the home sections and notifications do, and starts the screen it opens. */
