@@ -68,11 +68,16 @@ public final class CatalogApi {
         return res;
     }
 
-    /** {path "deals"|"promotion"|category id}: products on offer, with today's offer window. */
+    /** {path "deals"|"promotion"|category id, category_id?}: products on offer, with today's offer window. */
     public JsonObject getOffers(Session s, JsonObject req) {
         String path = StoreServer.string(req, "path", "deals");
         List<JsonObject> offers = offers(path);
-        JsonObject data = page(req, offers);
+        // A category tab of the offers screen sends category_id: the page holds that category's offers only.
+        List<JsonObject> shown = new ArrayList<>(offers);
+        if (req.has("category_id")) {
+            shown.retainAll(catalog.productsIn(StoreServer.string(req, "category_id", "")));
+        }
+        JsonObject data = page(req, shown);
         Set<String> seen = new HashSet<>();
         JsonArray categories = new JsonArray();
         for (JsonObject product : offers) {
@@ -89,7 +94,10 @@ public final class CatalogApi {
         }
         data.addProperty("title", path.equals("promotion") ? "Promotions" : "Deals");
         data.add("categories", categories);
-        data.add("top_banners", new JsonObject());
+        // The offer screens read the top banner's image whenever the key is there: the store's first banner.
+        JsonObject top = new JsonObject();
+        top.addProperty("image", catalog.data.getAsJsonArray("banners").get(0).getAsJsonObject().get("image").getAsString());
+        data.add("top_banners", top);
         data.add("banners", new JsonObject());
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         day.set(Calendar.HOUR_OF_DAY, 0);
@@ -177,6 +185,14 @@ public final class CatalogApi {
             JsonObject price = group("Price", "price", "price");
             price.addProperty("min", (int) Math.floor(min));
             price.addProperty("max", (int) Math.ceil(max));
+            // Three equal price bands as chips; the panel also takes a typed range.
+            int low = (int) Math.floor(min), step = Math.max(1, ((int) Math.ceil(max) - low + 2) / 3);
+            for (int band = 0; band < 3; band++) {
+                JsonObject option = option(catalog.money(low + band * step) + " - " + catalog.money(low + band * step + step - 1), String.valueOf(band + 1));
+                option.addProperty("min", low + band * step);
+                option.addProperty("max", low + band * step + step - 1);
+                price.getAsJsonArray("options").add(option);
+            }
             groups.add(price);
             JsonObject rating = group("Rating", "rating", "rating");
             for (int stars = 4; stars >= 1; stars--) {
@@ -195,9 +211,10 @@ public final class CatalogApi {
                 String key = kind.getAsJsonObject().get("option").getAsString();
                 JsonObject def = catalog.data.getAsJsonObject("options").getAsJsonObject(key);
                 JsonObject g = kinds.computeIfAbsent(key, k -> group(def.get("name").getAsString(), k, "checkbox"));
-                for (JsonElement value : def.getAsJsonArray("values")) {
-                    if (seen.add(key + "-" + value.getAsString())) {
-                        g.getAsJsonArray("options").add(option(value.getAsString(), key + "-" + value.getAsString()));
+                JsonArray values = def.getAsJsonArray("values");
+                for (int i = 0; i < values.size(); i++) {
+                    if (seen.add(valueId(def, i))) {
+                        g.getAsJsonArray("options").add(option(values.get(i).getAsString(), valueId(def, i)));
                     }
                 }
             }
@@ -216,18 +233,18 @@ public final class CatalogApi {
         return res;
     }
 
-    /** {search}: up to 8 product names and categories that hold the text, as deep links. */
+    /** {search}: up to 8 product names and categories that hold the text. */
     public JsonObject searchTagSuggest(Session s, JsonObject req) {
         String text = StoreServer.string(req, "search", "").trim().toLowerCase(Locale.US);
         JsonArray found = new JsonArray();
         for (JsonObject category : catalog.categories()) {
             if (!text.isEmpty() && found.size() < 8 && category.get("name").getAsString().toLowerCase(Locale.US).contains(text)) {
-                found.add(suggestion(Catalog.categoryLink(category), category.get("name").getAsString(), "in Categories"));
+                found.add(suggestion(category.get("name").getAsString(), "in Categories"));
             }
         }
         for (JsonObject product : text.isEmpty() ? new ArrayList<JsonObject>() : search(text)) {
             if (found.size() < 8) {
-                found.add(suggestion(Catalog.productLink(product), product.get("name").getAsString(), catalog.money(Catalog.salePrice(product))));
+                found.add(suggestion(product.get("name").getAsString(), catalog.money(Catalog.salePrice(product))));
             }
         }
         JsonObject res = new JsonObject();
@@ -292,7 +309,7 @@ public final class CatalogApi {
         return res;
     }
 
-    /** Price [min,max], rating [least stars], category [ids] or option [kind-value, in stock]; values of one key are alternatives. */
+    /** Price [min,max], rating [least stars], category [ids] or option [value ids, in stock]; values of one key are alternatives. */
     private boolean matches(JsonObject product, String key, List<String> values) {
         switch (key) {
             case "price":
@@ -307,13 +324,18 @@ public final class CatalogApi {
                         : catalog.data.getAsJsonObject("options").getAsJsonObject(key).getAsJsonArray("values").asList();
                 for (JsonObject kind : Catalog.objects(product.getAsJsonArray("options"))) {
                     for (int i = 0; kind.get("option").getAsString().equals(key) && i < names.size(); i++) {
-                        if (values.contains(key + "-" + names.get(i).getAsString()) && kind.getAsJsonArray("quantity").get(i).getAsInt() > 0) {
+                        if (values.contains(valueId(catalog.data.getAsJsonObject("options").getAsJsonObject(key), i)) && kind.getAsJsonArray("quantity").get(i).getAsInt() > 0) {
                             return true;
                         }
                     }
                 }
                 return false;
         }
+    }
+
+    /** An option value's id, numeric as the app's filter chips need: option_id * 100 + index (CartApi's ids). */
+    private static String valueId(JsonObject kind, int index) {
+        return String.valueOf(kind.get("option_id").getAsInt() * 100 + index);
     }
 
     private static List<JsonObject> sorted(List<JsonObject> products, String sort, String order) {
@@ -378,9 +400,10 @@ public final class CatalogApi {
         return option;
     }
 
-    private static JsonObject suggestion(String href, String text, String subText) {
+    /** The app searches a tapped suggestion's href as the search term, so href holds the text. */
+    private static JsonObject suggestion(String text, String subText) {
         JsonObject item = new JsonObject();
-        item.addProperty("href", href);
+        item.addProperty("href", text);
         item.addProperty("text", text);
         item.addProperty("sub_text", subText);
         return item;
