@@ -138,6 +138,7 @@ public class ProductJobsTest {
         AppHost.screenshot(gallery, "product-gallery");
 
         // Like: the stand-in counts it for the product.
+        AppHost.waitFor(() -> page.findViewById(R.id.like_image).hasOnClickListeners());
         page.findViewById(R.id.like_image).performClick();
         JSONObject product = new JSONObject().put("product_id", page.currentProductId);
         AppHost.waitFor(() -> holds(() -> call("productDetail", product).getBoolean("liked")));
@@ -243,7 +244,7 @@ public class ProductJobsTest {
     @Test
     public void likeWhileSignedOutAsksToLogInAndSendsNothing() throws Exception {
         ViewProductSimple page = openProduct("101");
-        AppHost.waitFor(() -> page.findViewById(R.id.second_half_layout).getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> page.findViewById(R.id.like_image).hasOnClickListeners());
         page.findViewById(R.id.like_image).performClick();
         TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialoge_message);
         assertEquals(page.getString(R.string.login_to_like), message.getText().toString());
