@@ -696,7 +696,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
             adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, countries) ;
             spinnerCountry.setAdapter(adapter);
             spinnerCountry.setSelection(0);
-            spinnerCountry.setOnItemSelectedListener(new CountrySelectListener(this));
+            spinnerCountry.setOnItemSelectedListener(new quateren.opencart.doduae.CountrySelectListener(this));
 
         } catch (
                 Exception e) {
