@@ -53,6 +53,8 @@ import storestub.StoreServer;
 public class MiscJobsTest {
     private StoreServer server;
     private final Context app = RuntimeEnvironment.getApplication();
+    /** Threads of earlier tests, left waiting on servers that are gone. */
+    private final java.util.Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 
     @Before
     public void startServer() throws Exception {
@@ -73,10 +75,10 @@ public class MiscJobsTest {
     }
 
     /** Runs the main looper until no server call of the app is under way. */
-    private static void settle() throws InterruptedException {
+    private void settle() throws InterruptedException {
         idle();
         AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("ApiRequestTask.doInBackground")));
+                .noneMatch(t -> !earlier.contains(t) && java.util.Arrays.toString(t.getStackTrace()).contains("ApiRequestTask.doInBackground")));
     }
 
     private static Intent next(Activity activity) {
