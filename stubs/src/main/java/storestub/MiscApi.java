@@ -44,15 +44,6 @@ public final class MiscApi {
         return res;
     }
 
-    /** A public field another area adds (Session.orders, Order.lines, ...), or null while there is none. */
-    private static Object field(Object owner, String name) {
-        try {
-            return owner.getClass().getField(name).get(owner);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
-
     /** This customer's review of the product, or null. */
     private JsonObject reviewOf(Session s, int productId) {
         for (JsonObject review : server.reviews.getOrDefault(productId, List.of())) {
@@ -109,8 +100,8 @@ public final class MiscApi {
             }
             review.addProperty("product_id", productId);
             review.addProperty("customer_id", s.customerId);
-            Object name = field(s, "customerName");
-            review.addProperty("author", name == null || name.toString().isEmpty() ? "Customer" : name.toString());
+            JsonObject customer = server.accounts.byId(s.customerId);
+            review.addProperty("author", customer == null ? "Customer" : customer.get("firstname").getAsString());
             review.addProperty("reply", "");
             review.add("images", new JsonArray());
             review.addProperty("likes", 0);
