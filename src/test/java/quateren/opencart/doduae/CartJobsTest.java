@@ -183,6 +183,31 @@ public class CartJobsTest {
     }
 
     @Test
+    public void checkoutWithoutSavedAddressSendsTheNewAddressWithItsZoneAndArea() throws Exception {
+        server.accounts.byId("1").getAsJsonArray("addresses").remove(0);
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class).setup().get();
+        AppHost.waitFor(() -> checkout.newAddressForm != null && checkout.stateSpinner.getAdapter() != null);
+        ((EditText) checkout.newAddressForm.findViewById(R.id.addBookfirstnameValue)).setText("Sara");
+        ((EditText) checkout.newAddressForm.findViewById(R.id.addBookStreetAddValue)).setText("Villa 12, Street 5");
+        ((EditText) checkout.newAddressForm.findViewById(R.id.telephoneTv)).setText("501234567");
+        select(checkout.stateSpinner, 1);
+        select(checkout.areaSpinner, 2);
+        checkout.findViewById(R.id.save_new_address).performClick();
+        AppHost.waitFor(() -> {
+            try {
+                return call("checkout", "{}").getJSONObject("paymentAddress").getJSONArray("addresses").length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JSONObject address = call("checkout", "{}").getJSONObject("paymentAddress").getJSONArray("addresses").getJSONObject(0).getJSONObject("address");
+        assertEquals(checkout.zoneId, address.getString("zone_id"));
+        assertEquals(checkout.areaSpinner.getSelectedItem().toString(), address.getString("area"));
+    }
+
+    @Test
     public void checkoutAddsAndChoosesAddressesAndPlacesCashOnDeliveryOrder() throws Exception {
         logIn();
         call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"2\"}");
