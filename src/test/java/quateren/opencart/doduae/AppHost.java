@@ -13,6 +13,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import storestub.StoreServer;
@@ -50,6 +56,25 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Whether the stand-in's answer meets the condition yet (false while it cannot be read). */
+    public static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A call to the stand-in in the given session, as ApiRequestTask sends it: its JSON answer. */
+    public static JSONObject call(StoreServer server, String sessionId, String method, JSONObject req) throws Exception {
+        SoapObject body = new SoapObject("urn:appserver", method);
+        body.addProperty("attributes", req.put("session_id", sessionId).toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.bodyOut = body;
+        new HttpTransportSE(server.url(), 0).call("urn:appserver", envelope);
+        return new JSONObject(envelope.getResponse().toString());
     }
 
     /** Saves what the activity shows as target/screens/name.png (drawn only under GraphicsMode NATIVE). */

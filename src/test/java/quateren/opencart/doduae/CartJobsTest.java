@@ -21,11 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -58,16 +53,7 @@ public class CartJobsTest {
 
     /** A SOAP call in the app's session, as ApiRequestTask makes it. */
     private JSONObject call(String method, String json) throws Exception {
-        SoapObject body = new SoapObject("urn:appserver", method);
-        PropertyInfo attributes = new PropertyInfo();
-        attributes.setName("attributes");
-        attributes.value = new JSONObject(json).put("session_id", SESSION).toString();
-        attributes.type = String.class;
-        body.addProperty(attributes);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.bodyOut = body;
-        new HttpTransportSE(server.url(), 0).call("urn:appserver", envelope);
-        return new JSONObject(envelope.getResponse().toString());
+        return AppHost.call(server, SESSION, method, new JSONObject(json));
     }
 
     /** Signs the demo customer in: customerLogin, then the prefs LoginFragment.customerLoginResponse sets. */
@@ -195,13 +181,7 @@ public class CartJobsTest {
         select(checkout.stateSpinner, 1);
         select(checkout.areaSpinner, 2);
         checkout.findViewById(R.id.save_new_address).performClick();
-        AppHost.waitFor(() -> {
-            try {
-                return call("checkout", "{}").getJSONObject("paymentAddress").getJSONArray("addresses").length() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        AppHost.waitFor(() -> AppHost.holds(() -> call("checkout", "{}").getJSONObject("paymentAddress").getJSONArray("addresses").length() == 1));
         JSONObject address = call("checkout", "{}").getJSONObject("paymentAddress").getJSONArray("addresses").getJSONObject(0).getJSONObject("address");
         assertEquals(checkout.zoneId, address.getString("zone_id"));
         assertEquals(checkout.areaSpinner.getSelectedItem().toString(), address.getString("area"));

@@ -19,10 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,12 +59,7 @@ public class OrdersJobsTest {
 
     /** A SOAP call in the app's session, as ApiRequestTask sends it. */
     private JSONObject call(String method, String json) throws Exception {
-        SoapObject body = new SoapObject("urn:appserver", method);
-        body.addProperty("attributes", new JSONObject(json).put("session_id", session.id).toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.setOutputSoapObject(body);
-        new HttpTransportSE(server.url(), 0).call("urn:appserver", envelope);
-        return new JSONObject((String) envelope.getResponse());
+        return AppHost.call(server, session.id, method, new JSONObject(json));
     }
 
     /** Signs the demo customer in and places an order of mugs as the cart and OnePageCheckout do; answers its id. */

@@ -19,10 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -105,22 +101,7 @@ public class ProductJobsTest {
 
     /** A call to the stand-in in the session the app holds, as ApiRequestTask sends it. */
     private JSONObject call(String method, JSONObject req) throws Exception {
-        req.put("session_id", RuntimeEnvironment.getApplication().getSharedPreferences("customerData", 0).getString("SESSION_ID", ""));
-        SoapObject body = new SoapObject("urn:appserver", method);
-        body.addProperty("attributes", req.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.bodyOut = body;
-        new HttpTransportSE(server.url(), 0).call("urn:appserver", envelope);
-        return new JSONObject(envelope.getResponse().toString());
-    }
-
-    /** Whether the stand-in's answer meets the condition yet (false while it cannot be read). */
-    private static boolean holds(java.util.concurrent.Callable<Boolean> condition) {
-        try {
-            return condition.call();
-        } catch (Exception e) {
-            return false;
-        }
+        return AppHost.call(server, RuntimeEnvironment.getApplication().getSharedPreferences("customerData", 0).getString("SESSION_ID", ""), method, req);
     }
 
     @Test
@@ -141,7 +122,7 @@ public class ProductJobsTest {
         AppHost.waitFor(() -> page.findViewById(R.id.like_image).hasOnClickListeners());
         page.findViewById(R.id.like_image).performClick();
         JSONObject product = new JSONObject().put("product_id", page.currentProductId);
-        AppHost.waitFor(() -> holds(() -> call("productDetail", product).getBoolean("liked")));
+        AppHost.waitFor(() -> AppHost.holds(() -> call("productDetail", product).getBoolean("liked")));
 
         // Related products: the similar-items button of a related row opens the related sheet.
         app.ui.ProductAdapter.ProductViewHolder related = row(page.relatedRecyclerView, 0);
@@ -204,7 +185,7 @@ public class ProductJobsTest {
         assertEquals("Soft fabric, true to size.", reviews.reviewsAdapter.items.get(0).text);
         ((ProductReviewsFragment.ReviewsAdapter.ReviewViewHolder) row(reviews.reviewsRecycler, 0)).likeThumb.performClick();
         JSONObject req = new JSONObject().put("product_id", page.productId).put("page", 1).put("limit", 10);
-        AppHost.waitFor(() -> holds(() -> call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("likes") == 1));
+        AppHost.waitFor(() -> AppHost.holds(() -> call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("likes") == 1));
     }
 
     @Test
@@ -225,7 +206,7 @@ public class ProductJobsTest {
         dialog.commentEdit.setText("Good value.");
         dialog.applyButton.performClick();
         JSONObject req = new JSONObject().put("product_id", productId).put("page", 1).put("limit", 10);
-        AppHost.waitFor(() -> holds(() -> call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("rating") == 3));
+        AppHost.waitFor(() -> AppHost.holds(() -> call("productReview", req).getJSONArray("reviews").getJSONObject(0).getInt("rating") == 3));
     }
 
     /** The product page as a notification or link opens it: id and name only. */
