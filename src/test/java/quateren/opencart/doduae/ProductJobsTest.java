@@ -2,9 +2,13 @@ package quateren.opencart.doduae;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.cart2.ProductOptionsDialog;
 import app.cart2.ProductReviewsFragment;
@@ -243,5 +248,22 @@ public class ProductJobsTest {
         dialog.applyButton.performClick();
         assertNotNull(dialog.commentEdit.getError());
         assertEquals(0, call("productDetail", new JSONObject().put("product_id", mine.adapter.reviews.get(0).productId)).getInt("review_total"));
+    }
+
+    @Test
+    public void addToCartAsksForTheDeclaredNotificationPermission() throws Exception {
+        signIn();
+        ViewProductSimple page = openProduct("109");
+        AppHost.waitFor(() -> page.findViewById(R.id.like_image).hasOnClickListeners());
+        page.findViewById(R.id.addTocartButton).performClick();
+        // The question comes 2 s after the cart count flies in; the clock runs on with the looper.
+        AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(java.util.Arrays.asList(page.getPackageManager().getPackageInfo(page.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.POST_NOTIFICATIONS));
     }
 }
