@@ -1,6 +1,7 @@
 package app.wishlist;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import app.cart2.ProductOptionsDialog;
 import app.ui.ImageLoader;
 import app.ui.ProductItem;
 
@@ -20,7 +23,7 @@ import quateren.opencart.doduae.analytics.DoduaeApplication;
 
 /**
  * The wishlist grid: image, name and prices of each product; image and name open the product, the
- * heart asks to remove it. Title and heart tags are "position/..." and "productId/liked/position".
+ * heart asks to remove it, the add button opens the options sheet that adds it to the cart. Title and heart tags are "position/..." and "productId/liked/position".
  */
 public final class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHolder> {
     public final Context context;
@@ -39,7 +42,7 @@ public final class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.
     public final class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView productName, newPrice, price;
         public final ImageView productImage;
-        public final View likeButton;
+        public final View likeButton, addToCartButton;
 
         public ViewHolder(View view) {
             super(view);
@@ -48,6 +51,7 @@ public final class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.
             price = (TextView) view.findViewById(R.id.price);
             productImage = (ImageView) view.findViewById(R.id.productImage);
             likeButton = view.findViewById(R.id.like_image);
+            addToCartButton = view.findViewById(R.id.addToCartBtn);
         }
     }
 
@@ -72,6 +76,17 @@ public final class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.
         ImageLoader.loadImage(holder.productImage, item.imgUrl, 300, 300);
         holder.likeButton.setTag(item.productId + "/true/" + position);
         holder.likeButton.setOnClickListener(new RemoveLikeClickListener(this, holder));
+        // MyWishlistActivity.updateMyWishlist finds each row by this tag.
+        holder.itemView.setTag("my_wishlist_item" + position);
+        // The sheet reports the row's position to the screen (onResult), whose addToCartResponse animates that row.
+        holder.addToCartButton.setOnClickListener(view -> {
+            Bundle bundle = new Bundle();
+            bundle.putInt("product_id", Integer.parseInt(item.productId));
+            bundle.putInt("product_position", position);
+            ProductOptionsDialog dialog = new ProductOptionsDialog(context);
+            dialog.setArguments(bundle);
+            dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "productOptions");
+        });
     }
 
     @Override

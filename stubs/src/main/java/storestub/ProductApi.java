@@ -103,7 +103,7 @@ public final class ProductApi {
         }
         JsonObject res = new JsonObject();
         res.add("product_images", product.has("images") ? product.getAsJsonArray("images") : new JsonArray());
-        res.addProperty("liked", s.likedProducts.contains(productId));
+        res.addProperty("liked", likes(s, productId) == 1);
         res.addProperty("likes", String.valueOf(likes(s, productId)));
         res.add("notification", new JsonArray());
         res.addProperty("product_note", "");
@@ -280,7 +280,7 @@ public final class ProductApi {
         return addToCart(s, req);
     }
 
-    /** Request {product_id, liked}: marks or unmarks the product as liked; answers the like count. */
+    /** Request {product_id, liked}: a like is the customer's wishlist entry; adds or removes it and answers the like count. */
     public JsonObject likeProduct(Session s, JsonObject req) {
         String productId = StoreServer.string(req, "product_id", "");
         if (catalog.product(productId) == null) {
@@ -288,9 +288,9 @@ public final class ProductApi {
         }
         String liked = StoreServer.string(req, "liked", "0");
         if (liked.equals("1") || liked.equals("true")) {
-            s.likedProducts.add(productId);
+            s.wishlist.add(Integer.valueOf(productId));
         } else {
-            s.likedProducts.remove(productId);
+            s.wishlist.remove(Integer.valueOf(productId));
         }
         JsonObject res = new JsonObject();
         res.addProperty("error", "0");
@@ -370,7 +370,7 @@ public final class ProductApi {
     }
 
     private static int likes(Session s, String productId) {
-        return s.likedProducts.contains(productId) ? 1 : 0;
+        return s.wishlist.contains(Integer.valueOf(productId)) ? 1 : 0;
     }
 
     /**

@@ -32,10 +32,9 @@ public final class Session {
     public final OrdersApi.Returns returns = new OrdersApi.Returns();
     /** Order id to the confirmation code last sent for it (selfProcessing). */
     public final Map<String, String> confirmationCodes = new HashMap<>();
-    // Product page (ProductApi): the cart filled by addToCart (also read by the cart's methods) and liked products
+    // Product page (ProductApi): the cart filled by addToCart (also read by the cart's methods)
     public final java.util.LinkedHashMap<String, CartLine> cart = new java.util.LinkedHashMap<>();
-    public final java.util.Set<String> likedProducts = new java.util.HashSet<>();
-    // Cart, wishlist and checkout (CartApi; the cart is also filled by addToCart)
+    // Cart, wishlist and checkout (CartApi; the cart is also filled by addToCart, the wishlist by likeProduct)
     public final java.util.LinkedHashSet<Integer> wishlist = new java.util.LinkedHashSet<>();
     public String coupon = "";
     public String voucher = "";

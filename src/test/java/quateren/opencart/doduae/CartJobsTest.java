@@ -305,4 +305,41 @@ public class CartJobsTest {
         AppHost.waitFor(() -> "Your wish list is empty.".equals(empty.getText().toString()));
         assertTrue(!wishlist.clearButton.isEnabled());
     }
+
+    @Test
+    public void wishlistSheetOffersTheSizesOfAProductWithTwoOptions() throws Exception {
+        logIn();
+        call("addToWishlist", "{\"product_id\":\"101\"}");
+        CartFragment tab = cartTab();
+        AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
+        tab.getRootView().findViewById(R.id.toolbar_wishlist_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) tab.getParentFragmentManager().findFragmentByTag("layout");
+        AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 1);
+        sheet.itemsLayout.getChildAt(0).findViewById(R.id.wishlistAddtoCartbtn).performClick();
+        // The dress has a size and a colour: the sheet offers its sizes S, M and L.
+        assertEquals(3, ((android.widget.RadioGroup) sheet.customOptionLayout.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void likedProductsAreTheWishlistThatItsScreenAddsToTheCartAndRemoves() throws Exception {
+        logIn();
+        call("likeProduct", "{\"product_id\":\"109\",\"liked\":true}");
+        call("likeProduct", "{\"product_id\":\"106\",\"liked\":true}");
+        MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class).setup().get();
+        AppHost.waitFor(() -> wishlist.wishlistAdapter != null);
+        assertEquals(2, wishlist.wishlistAdapter.getItemCount());
+        // The mug has no options: the options sheet adds it as it stands.
+        row(wishlist.wishlistRecycler, 0, R.id.addToCartBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.cart2.ProductOptionsDialog options = (app.cart2.ProductOptionsDialog) wishlist.getSupportFragmentManager().findFragmentByTag("productOptions");
+        AppHost.waitFor(() -> options.optionDescriptors != null && "Ceramic Mug Set".equals(options.productTitle));
+        options.addToCartButton.performClick();
+        AppHost.waitFor(() -> AppHost.holds(() -> call("viewCart", "{}").getJSONObject("cart").getJSONArray("products").length() == 1));
+
+        row(wishlist.wishlistRecycler, 1, R.id.like_image).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> AppHost.holds(() -> call("getWishlist", "{}").getJSONArray("wishlistData").length() == 1));
+        assertEquals("109", call("getWishlist", "{}").getJSONArray("wishlistData").getJSONObject(0).getString("product_id"));
+    }
 }
