@@ -84,6 +84,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.anim.BubbleInterpolator;
+import app.timer.CountdownSeconds;
 import config.AppConfig;
 import util.DisplayUtils;
 import app.locale.LanguageStore;
@@ -558,6 +559,28 @@ public class MainActivity2 extends AppCompatActivity {
         startActivity(intent);
 
         return true;
+    }
+
+    /**
+     * The reply to the toolbar menu's logout, for screens without their own handler: it clears the
+     * stored customer as the settings and account screens do.
+     */
+    public void customerLogoutResponse(String response) {
+        getSharedPreferences("customerData", MODE_PRIVATE).edit().remove("customerName").remove("customerMobile")
+                .remove("customerEmail").remove("customerId").remove("cartItems").remove("isLoggedIn")
+                .remove("returnItems").apply();
+        AppConfig.refreshHome = true;
+        try {
+            if (CountdownSeconds.getInstance() != null) {
+                CountdownSeconds.getInstance().cancel();
+                CountdownSeconds.remainingSeconds = 0;
+            }
+            AppUtils.setTabBadge(2, "0");
+            AppUtils.setTabBadge(3, "0");
+            AppUtils.setTabBadge(4, "0");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

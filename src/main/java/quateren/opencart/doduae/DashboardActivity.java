@@ -704,7 +704,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
         SharedPreferences customerInfo = getApplicationContext().getSharedPreferences("customerData", MODE_PRIVATE);
         showToast("" + customerPrefs.getString("customerId", ""));
-        Intent intent = new Intent(DashboardActivity.this, customerPrefs.getString("customerId", "").equalsIgnoreCase("0") ? null : null);
+        Intent intent = new Intent(DashboardActivity.this, ChatActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }

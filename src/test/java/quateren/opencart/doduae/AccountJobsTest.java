@@ -2,6 +2,7 @@ package quateren.opencart.doduae;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -92,7 +95,9 @@ public class AccountJobsTest {
     /** The screen a button of the home screen's account tab opens. */
     private <T extends Activity> T fromAccountTab(int button, Class<T> type) {
         HomeActivity home = start(HomeActivity.class, null);
-        accountTab(home).getView().findViewById(button).performClick();
+        View view = accountTab(home).getView().findViewById(button);
+        assertTrue(view.isShown());
+        view.performClick();
         return next(home, type);
     }
 
@@ -162,6 +167,9 @@ public class AccountJobsTest {
     public void forgotPasswordByEmail() throws Exception {
         LoginRegisterActivity activity = openLogin(R.id.login_btn);
         ((LoginFragment) tab(activity, 0)).forgotPassword.performClick();
+        TextView byMobile = ShadowDialog.getLatestDialog().findViewById(R.id.recover_via_mobile);
+        assertEquals(activity.getString(R.string.recover_via_mobile), byMobile.getText().toString());
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn)).getDrawable());
         ShadowDialog.getLatestDialog().findViewById(R.id.recover_via_email).performClick();
         ForgotPasswordActivity forgot = next(activity, ForgotPasswordActivity.class);
         type(forgot, R.id.email_address, "sara@example.com");
@@ -182,6 +190,19 @@ public class AccountJobsTest {
         SettingsActivity settings = openSettings();
         settings.logoutText.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AppHost.waitFor(() -> !customer.getBoolean("isLoggedIn", false));
+        assertNull(customer.getString("customerId", null));
+    }
+
+    @Test
+    public void logoutFromTheProfileScreensToolbar() throws Exception {
+        signedIn();
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.edit_profile_txt).performClick();
+        AccountinfoActivity profile = next(settings, AccountinfoActivity.class);
+        AppHost.waitFor(() -> profile.nameText.getText().toString().equals("Sara"));
+        profile.menu.performIdentifierAction(R.id.logout, 0);
+        assertEquals(HomeActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         AppHost.waitFor(() -> !customer.getBoolean("isLoggedIn", false));
         assertNull(customer.getString("customerId", null));
     }
@@ -213,6 +234,7 @@ public class AccountJobsTest {
 
         settings.findViewById(R.id.edit_password_txt).performClick();
         AccountinfoActivity password = next(settings, AccountinfoActivity.class);
+        assertTrue(password.newPasswordEdit.isShown());
         password.newPasswordEdit.setText("better77");
         password.confirmPasswordEdit.setText("better77");
         password.findViewById(R.id.button1).performClick();

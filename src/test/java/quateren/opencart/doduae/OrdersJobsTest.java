@@ -222,6 +222,22 @@ public class OrdersJobsTest {
     }
 
     @Test
+    public void myReturnsOpenFromTheAccountScreen() throws Exception {
+        String orderId = placeOrder(2);
+        call("addHistory", "{order_id:'" + orderId + "',order_status_id:'18'}");
+        call("addReturnList", "{order_id:'" + orderId + "',return:{order_product_id:1,return_quantity:1,reason_id:'2'}}");
+        call("submitReturnOrder", "{}");
+        DashboardActivity account = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        View myReturns = account.findViewById(R.id.my_returns);
+        assertTrue(myReturns.isShown());
+        myReturns.performClick();
+        ReturnData returns = Robolectric.buildActivity(ReturnData.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        AppHost.waitFor(() -> returns.adapter != null);
+        assertEquals(1, returns.adapter.getCount());
+        AppHost.screenshot(returns, "orders-my-returns");
+    }
+
+    @Test
     public void ordersOfASignedOutSessionOpenTheLoginScreen() throws Exception {
         MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class).setup().get();
         AppHost.waitFor(() -> orders.loginRetryCount == 1);
