@@ -21,6 +21,7 @@ import java.util.List;
 import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
+import quateren.opencart.doduae.fragments.HomeCategoryDetailFrag;
 
 import config.AppConfig;
 import app.model.MenuBuilder;
@@ -81,6 +82,7 @@ public class CategoriesFragment extends Fragment {
         txt_.setOnClickListener(this.activity.searchClickListener);
 
         this.rootView.findViewById(R.id.listitems_detail_container);
+        getChildFragmentManager().beginTransaction().replace(R.id.listitems_detail_container, new HomeCategoryDetailFrag()).commit();
         this.recyclerView = this.rootView.findViewById(R.id.listitems_list);
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(activity);
         this.recyclerView.setLayoutManager(linearlayoutManager);

@@ -17,7 +17,7 @@ import app.model.MenuNode;
  */
 public class CategoriesViewModel extends ViewModel {
     public final MutableLiveData<Bundle> menuData = new MutableLiveData<>();
-    public final MutableLiveData<List<MenuNode>> sectionItems = new MutableLiveData<>();
+    public final MutableLiveData<List<MenuNode>> categories = new MutableLiveData<>();
     public final MutableLiveData<JSONArray> notifications = new MutableLiveData<>();
 
     public void setNotifications(JSONArray notificationArray) {

@@ -57,7 +57,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
         // Starting at 0 highlights the first row and loads a section on the first bind.
         this.pendingSelection = 0;
         // Scoped to the HomeActivity, so observers elsewhere in that activity see the same
-        // sectionItems.
+        // categories.
         viewModel = new ViewModelProvider(mContext).get(CategoriesViewModel.class);
     }
 
@@ -85,7 +85,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
     public void onBindViewHolder(HomeItemViewHolder holder, int position) {
         MenuNode menuNode = this.items.get(position);
         // The section loaded is the path of the row being bound at that moment. The last bind
-        // before the pending value is cleared decides what sectionItems holds.
+        // before the pending value is cleared decides what categories holds.
         if (pendingSelection != -1) {
             selectedPosition = pendingSelection;
             String title = menuNode.title;
@@ -161,7 +161,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
     }
 
     /**
-     * Publishes the nodes registered under path to sectionItems. A path with no entry leaves the
+     * Publishes the nodes registered under path to categories. A path with no entry leaves the
      * current value in place.
      */
     public final void loadSection(String path) {
@@ -187,7 +187,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
                 // Childless nodes are copied with an empty title into the result list.
                 separateList.add(new MenuNode(item.order, "", item.imageUrl, item.path, items));
             }
-            viewModel.sectionItems.setValue(separateList);
+            viewModel.categories.setValue(separateList);
         }
     }
 

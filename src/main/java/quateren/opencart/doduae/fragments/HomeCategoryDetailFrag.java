@@ -45,7 +45,7 @@ public class HomeCategoryDetailFrag extends Fragment {
                View view = inflater.inflate(quateren.opencart.doduae.R.layout.fragment_category_list_detail, container, false);
 
                items = new ArrayList();
-               RecyclerView recyclerView = view.findViewById(quateren.opencart.doduae.R.ViewIds.detail_recyclerview);
+               RecyclerView recyclerView = view.findViewById(quateren.opencart.doduae.R.id.detail_recyclerview);
                // setPadding takes raw pixels, not dp. The 80 px bottom leaves space below the last
                // row.
                recyclerView.setPadding(4, 4, 4, 80);
@@ -61,7 +61,7 @@ public class HomeCategoryDetailFrag extends Fragment {
                 GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 3);
                 // SectionSpanSizeLookup is built from this adapter and manager, so both must exist
                 // before this line.
-                gridLayoutManager2.g = new SectionSpanSizeLookup(adapter, gridLayoutManager2);
+                gridLayoutManager2.setSpanSizeLookup(new SectionSpanSizeLookup(adapter, gridLayoutManager2));
                 recyclerView.setLayoutManager(gridLayoutManager2);
 
                // The observer is bound to the view lifecycle and is removed when this view is
