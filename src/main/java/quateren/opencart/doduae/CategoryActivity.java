@@ -128,7 +128,7 @@ import org.json.JSONObject;
  * handler below is named after the request key it follows, and each has a matching LazyLoad
  * handler for later pages.
  */
-public class CategoryActivity extends AppBaseActivity implements ItemResultListener, FilterMenuFragment.FilterSelectionListener , CartItemChangeListener {
+public class CategoryActivity extends AppBaseActivity implements ItemResultListener, FilterMenuFragment.FilterSelectionListener , CartItemChangeListener, SortDialogFragment.SortListener {
 
     /**
      * One-based page sent as "page". It is reset to 1 whenever filters, sort or an activity result
@@ -228,6 +228,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             if ((extras.getString("ID", "").equals("deals") || extras.getString("ID", "").equals("promotion"))) {
                 categoryScreen = getLayoutInflater().inflate(R.layout.activity_daily_deals, null);
                 contentFrameLayout.addView(categoryScreen);
+                // The filter panel goes in here: the layout is also DailyDealsActivity's, which takes no filter selections.
+                getSupportFragmentManager().beginTransaction().replace(R.id.filter_container_frame, new FilterMenuFragment()).commit();
             } else if (extras.containsKey("seller_id")){
                 categoryScreen = getLayoutInflater().inflate(R.layout.activity_category_seller_layout, null);
                 contentFrameLayout.addView(categoryScreen);
@@ -316,8 +318,10 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                             }
                         } else {
                             categoryId = extras.getString("ID");
-                            if (extras.containsKey("CATEGORY_NAME"))
+                            if (extras.containsKey("CATEGORY_NAME")) {
                                 categoryTitle = extras.getString("CATEGORY_NAME");
+                                toolbarTitle.setText(Html.fromHtml(categoryTitle));
+                            }
                             if (categoryId.equals("deals")) {
                                 ThemeColors.themeColor = colorPrefs.getString("Deals_Color", AppConfig.defaultColor);
                             } else if (categoryId.equals("promotion")) {
@@ -729,6 +733,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             JSONObject newUserDeals = responseJson.getJSONObject("offersData");
             if (newUserDeals.has("title") && !newUserDeals.getString("title").equalsIgnoreCase("")) {
                 categoryTitle = newUserDeals.getString("title");
+                toolbarTitle.setText(Html.fromHtml(categoryTitle));
             }
             // Throws if "product_total" is missing, and then no list is built.
             productTotal = newUserDeals.getInt("product_total");
@@ -1222,6 +1227,16 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         }
         tabLayout.selectTab(tabLayout.getTabAt(-1), true);
         setTabCount(2, -784);
+    }
+
+    /** The sort sheet that sortBy opens reports its choice here: the list reloads as for the panel's sort. */
+    @Override
+    public final void onSortSelected(String[] sort) {
+        onFiltersSelected(sort);
+    }
+
+    @Override
+    public final void onSorterDismissed() {
     }
 
     /**
