@@ -66,6 +66,20 @@ public final class Catalog {
         return null;
     }
 
+    /** The products of the collection with this id (customCollection, the personalised lists), or null when there is none. */
+    public List<JsonObject> collection(String id) {
+        for (JsonObject collection : objects(data.getAsJsonArray("collections"))) {
+            if (collection.get("collection_id").getAsString().equals(id)) {
+                List<JsonObject> products = new ArrayList<>();
+                for (JsonElement productId : collection.getAsJsonArray("product_ids")) {
+                    products.add(product(productId.getAsString()));
+                }
+                return products;
+            }
+        }
+        return null;
+    }
+
     /** Products in the category or in any category below it. */
     public List<JsonObject> productsIn(String categoryId) {
         List<JsonObject> found = new ArrayList<>();

@@ -111,7 +111,7 @@ public final class CatalogApi {
         return wrap("offersData", data, "There are no offers now.");
     }
 
-    /** {id}: a collection named by a category id, "special" (on offer) or "latest". */
+    /** {id}: a collection of the catalog, or one named by a category id, "special" (on offer) or "latest". */
     public JsonObject customCollection(Session s, JsonObject req) {
         return page(req, source(StoreServer.string(req, "id", "")));
     }
@@ -150,7 +150,10 @@ public final class CatalogApi {
         return res;
     }
 
-    /** {exclude_products:[ids]}: the next products, best rated first, that the list does not show yet. */
+    /**
+     * {exclude_products:[ids], custom_product_api_id?}: the next products that the list does not show yet, of the
+     * personalised collection with that id, else of the whole store best rated first (the recommendations).
+     */
     public JsonObject getCustomProducts(Session s, JsonObject req) {
         Set<String> shown = new HashSet<>();
         if (req.has("exclude_products")) {
@@ -159,7 +162,8 @@ public final class CatalogApi {
             }
         }
         List<JsonObject> rest = new ArrayList<>();
-        for (JsonObject product : sorted(catalog.products(), "rating", "DESC")) {
+        List<JsonObject> collection = catalog.collection(StoreServer.string(req, "custom_product_api_id", ""));
+        for (JsonObject product : collection != null ? collection : sorted(catalog.products(), "rating", "DESC")) {
             if (!shown.contains(product.get("product_id").getAsString())) {
                 rest.add(product);
             }
@@ -267,6 +271,9 @@ public final class CatalogApi {
     }
 
     private List<JsonObject> source(String id) {
+        if (catalog.collection(id) != null) {
+            return catalog.collection(id);
+        }
         if (id.equals("special")) {
             return offers("deals");
         }

@@ -102,10 +102,16 @@ public final class HomeApi {
         return widget;
     }
 
-    /** "special": products on offer; "latest": newest first; "category/<id>": a category's products. */
+    /**
+     * "special": products on offer; "latest": newest first; "rated": best rated first; "category/<id>": a
+     * category's products; "collection/<id>": a collection's.
+     */
     private List<JsonObject> products(String source) {
         if (source.startsWith("category/")) {
             return catalog.productsIn(source.substring(9));
+        }
+        if (source.startsWith("collection/")) {
+            return catalog.collection(source.substring(11));
         }
         List<JsonObject> products = new ArrayList<>();
         for (JsonObject product : catalog.products()) {
@@ -115,6 +121,9 @@ public final class HomeApi {
         }
         if (source.equals("latest")) {
             products.sort(Comparator.comparing((JsonObject p) -> p.get("date_added").getAsString()).reversed());
+        }
+        if (source.equals("rated")) {
+            products.sort(Comparator.comparing((JsonObject p) -> p.get("rating").getAsDouble()).reversed());
         }
         return products;
     }
