@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,9 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import app.cart2.CategoriesFragment;
@@ -37,6 +48,7 @@ import app.ui.SearchFragment;
 import app.ui.SubcategoryFragment;
 import quateren.opencart.doduae.customproduct.CustomProductsActivity;
 import quateren.opencart.doduae.fragments.FilterMenuFragment;
+import quateren.opencart.doduae.fragments.HomeCategoryDetailFrag;
 import storestub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +73,11 @@ public class CatalogJobsTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(text, !found.isEmpty());
+        for (View view : found) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
         return found.get(0);
     }
 
@@ -253,6 +270,8 @@ public class CatalogJobsTest {
         SearchFragment again = openSearch(home);
         assertEquals(1, again.recyclerView.getAdapter().getItemCount());
         assertEquals(term, again.items.get(0).query);
+        // A recent search is one row high, not the list's height.
+        assertTrue(again.recyclerView.getLayoutManager().findViewByPosition(0).getHeight() < again.recyclerView.getHeight());
     }
 
     @Test
@@ -283,5 +302,94 @@ public class CatalogJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppHost.waitFor(() -> list.adapter.getItemCount() == 1);
         assertEquals("Ceramic Mug Set", firstName(list));
+    }
+
+    @Test
+    public void categoriesTabShowsTheChosenCategorysSubcategories() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.waitFor(() -> HomeActivity.categories != null);
+        home.bottom_navigation_menu.setSelectedItemId(R.id.nav_categories);
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoriesFragment tab = (CategoriesFragment) home.getSupportFragmentManager().findFragmentByTag("categories");
+        HomeCategoryDetailFrag detail = (HomeCategoryDetailFrag) tab.getChildFragmentManager().findFragmentById(R.id.listitems_detail_container);
+        // The first row, Women, is chosen from the start.
+        row((ViewGroup) detail.getView(), "Tops");
+        row(tab.recyclerView, "Men").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.screenshot(home, "catalog-subcategories");
+        row((ViewGroup) detail.getView(), "Shoes").performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("31", next.getStringExtra("ID"));
+    }
+
+    @Test
+    public void filtersTabListsTheFilterGroups() throws Exception {
+        CategoryActivity list = openHomeCategory();
+        tab(list, "Filters").select();
+        FilterMenuFragment panel = panel(list);
+        AppHost.waitFor(() -> panel.filterState != null && panel.groupAdapter != null);
+        assertEquals(panel.filterArray.length(), panel.filterState.getItemCount());
+        row(panel.sortRecyclerView, "Colour").performClick();
+        AppHost.screenshot(list, "catalog-all-filters");
+        assertEquals(View.VISIBLE, panel.allFiltersView.getVisibility());
+    }
+
+    @Test
+    public void dealsSeeAllListSortsAndFilters() throws Exception {
+        // The home's Deals section links "See all" here.
+        CategoryActivity deals = openLink("deals?path=deals", CategoryActivity.class);
+        AppHost.waitFor(() -> deals.adapter != null && deals.tabLayout.getTabCount() > 2);
+        assertEquals("Deals", deals.toolbarTitle.getText().toString());
+        AppHost.screenshot(deals, "catalog-deals-list");
+        deals.findViewById(R.id.sort_by_button_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SortDialogFragment sorter = (SortDialogFragment) deals.getSupportFragmentManager().findFragmentByTag("sorter");
+        ((View) row((ViewGroup) sorter.sorterView, "Price (Low > High)").getParent()).performClick();
+        // Cotton Shirt's special (60) is the lowest.
+        AppHost.waitFor(() -> "Cotton Shirt".equals(firstName(deals)));
+        tab(deals, "Colour").select();
+        FilterMenuFragment panel = (FilterMenuFragment) deals.getSupportFragmentManager().findFragmentById(R.id.filter_container_frame);
+        AppHost.waitFor(() -> panel.filterAdapter != null);
+        row(panel.filtersRecyclerView, "White");
+    }
+
+    /**
+     * Android's choice of a screen's search target (Robolectric's SearchManager finds none): the
+     * screen's own searchable, else the one the application names as default_searchable.
+     */
+    @Implements(SearchManager.class)
+    public static class SystemSearchables {
+        @Implementation
+        protected SearchableInfo getSearchableInfo(ComponentName name) throws Exception {
+            Context context = RuntimeEnvironment.getApplication();
+            PackageManager pm = context.getPackageManager();
+            ActivityInfo screen = pm.getActivityInfo(name, PackageManager.GET_META_DATA);
+            if (screen.metaData == null || !screen.metaData.containsKey("android.app.searchable")) {
+                Bundle app = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                String target = app == null ? null : app.getString("android.app.default_searchable");
+                if (target == null) {
+                    return null;
+                }
+                screen = pm.getActivityInfo(new ComponentName(context.getPackageName(),
+                        target.startsWith(".") ? context.getPackageName() + target : target), PackageManager.GET_META_DATA);
+            }
+            Method read = SearchableInfo.class.getDeclaredMethod("getActivityMetaData", Context.class, ActivityInfo.class, int.class);
+            return (SearchableInfo) read.invoke(null, context, screen, 0);
+        }
+    }
+
+    @Test
+    @Config(shadows = SystemSearchables.class)
+    public void typedSearchOpensItsResults() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SearchFragment search = openSearch(home);
+        search.searchView.setQuery("shirt", true);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEARCH, next.getAction());
+        CategoryActivity results = Robolectric.buildActivity(CategoryActivity.class, next).setup().get();
+        AppHost.waitFor(() -> results.adapter != null);
+        // Cotton Shirt and Oxford Shirt.
+        assertEquals(2, results.adapter.getItemCount());
     }
 }
