@@ -44,10 +44,12 @@ public final class AccountApi {
         }
     }
 
+    private final StoreServer server;
     private final Catalog catalog;
     private final Accounts accounts;
 
     public AccountApi(StoreServer server) {
+        this.server = server;
         this.catalog = server.catalog;
         this.accounts = server.accounts;
         for (JsonObject customer : Catalog.objects(catalog.data.getAsJsonArray("customers"))) {
@@ -217,7 +219,7 @@ public final class AccountApi {
 
     // ----- account
 
-    /** The account tab: profile, counts, points, wallet and newsletter of the signed-in customer. */
+    /** The account tab: profile, counts, points, wallet, newsletter and the newest order of the signed-in customer. */
     public JsonObject getCustomerAccount(Session s, JsonObject req) {
         JsonObject customer = customer(s);
         if (customer == null) {
@@ -230,16 +232,22 @@ public final class AccountApi {
         data.addProperty("email_verify", customer.get("email_verify").getAsString());
         data.addProperty("mobile_verify", customer.get("mobile_verify").getAsString());
         data.add("notification", new JsonArray());
-        data.addProperty("total_order", "0");
+        data.addProperty("total_order", String.valueOf(s.orders.size()));
         data.addProperty("reward_points", String.valueOf(points(customer)));
         data.addProperty("wallet_amount", catalog.money(balance(customer)));
         data.addProperty("total_wishlist", "0");
-        data.addProperty("review_status", "0");
+        // "My reviews" once the customer has bought something; its badge counts the products still to review.
+        JsonObject toReview = server.api(MiscApi.class).getPurchasedProduct(s, new JsonObject());
+        JsonObject path = new JsonObject();
+        path.addProperty("path", "2");
+        boolean bought = toReview.has("productTotals") || server.api(MiscApi.class).getPurchasedProduct(s, path).has("productTotals");
+        data.addProperty("review_status", bought ? "1" : "0");
+        data.addProperty("review_totals", toReview.has("productTotals") ? toReview.get("productTotals").getAsString() : "0");
         data.addProperty("warning", "");
         data.addProperty("newsletter", customer.get("newsletter").getAsInt());
         data.addProperty("returnable_order", "0");
         data.addProperty("cancelable_order", "0");
-        data.add("recent_order", new JsonArray());
+        data.add("recent_order", s.orders.isEmpty() ? new JsonArray() : OrdersApi.recentOrder(s, s.orders.get(s.orders.size() - 1)));
         JsonObject res = result("0", "");
         res.add("account_data", data);
         return res;

@@ -337,7 +337,7 @@ public final class CartApi {
         JsonObject a = pending.address;
         order.address = a.get("firstname").getAsString() + ", " + a.get("address_1").getAsString() + ", " + a.get("city").getAsString();
         order.telephone = StoreServer.string(a, "mobile", "");
-        order.paymentMethod = pending.paymentMethod;
+        order.paymentMethod = find("payment_methods", "code", pending.paymentMethod).get("title").getAsString();
         order.date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new java.util.Date());
         Order.History history = new Order.History();
         history.statusId = order.statusId;

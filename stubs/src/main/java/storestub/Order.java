@@ -13,7 +13,10 @@ public final class Order {
     public final List<Total> totals = new ArrayList<>();
     public String address;
     public String telephone;
+    /** The payment method's title, as the store keeps it. */
     public String paymentMethod;
+    /** The customer's rating of the order, "1" to "3" (addOrderRating), or null while it is not rated. */
+    public String rating;
     /** "yyyy-MM-dd HH:mm" */
     public String date;
     public final List<History> history = new ArrayList<>();

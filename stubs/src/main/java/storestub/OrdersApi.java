@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The customer's orders (list by tab, detail, tracking, invoice, cancel, confirmation by code,
+ * The customer's orders (list by tab, detail, tracking, invoice, cancel, rating, confirmation by code,
  * status history) and returns (return cart, refunds, submitted returns). Orders come only from
  * checkout; everything here is computed from the session's orders and returns.
  */
@@ -81,11 +81,7 @@ public final class OrdersApi {
             tabs.add(object("name", tab[0], "path", tab[1]));
         }
         res.add("tab_menu", tabs);
-        JsonArray reasons = new JsonArray();
-        for (String[] reason : CANCEL_REASONS) {
-            reasons.add(object("cancel_reason_id", reason[0], "name", reason[1]));
-        }
-        res.add("cancel_reasons", reasons);
+        res.add("cancel_reasons", cancelReasons());
         JsonArray data = new JsonArray();
         int first = (Math.max(StoreServer.integer(req, "page", 1), 1) - 1) * PAGE;
         for (int i = first; i < Math.min(first + PAGE, shown.size()); i++) {
@@ -101,6 +97,30 @@ public final class OrdersApi {
         }
         res.add("orderData", data);
         return res;
+    }
+
+    /** The newest order as the account tab shows it; rating "1" while the customer has not rated it. */
+    static JsonObject recentOrder(Session s, Order o) {
+        boolean delivered = false;
+        for (Order each : s.orders) {
+            delivered |= each.statusId.equals(DELIVERED);
+        }
+        JsonObject recent = object("order_id", o.id, "order_status_id", o.statusId, "date_added", o.date, "telephone", o.telephone,
+                "self_process", delivered && o.statusId.equals(PENDING) ? "1" : "0", "rating", o.rating == null ? "1" : "0",
+                "cancelable", cancelable(o) ? "1" : "0");
+        recent.add("cancel_reasons", cancelReasons());
+        return recent;
+    }
+
+    /** {order_id, rating: "1" disappointed, "2" OK, "3" fantastic}: keeps the customer's rating on the order. */
+    public JsonObject addOrderRating(Session s, JsonObject req) {
+        Order o = order(s, req);
+        int rating = StoreServer.integer(req, "rating", 0);
+        if (o == null || rating < 1 || rating > 3) {
+            return error(o == null ? "Order not found." : "Please choose a rating.");
+        }
+        o.rating = String.valueOf(rating);
+        return object("error", "0", "message", "Thank you for rating your order.");
     }
 
     /** {order_id}: the order's lines, totals, addresses and status. */
@@ -477,6 +497,14 @@ public final class OrdersApi {
             }
         }
         return false;
+    }
+
+    private static JsonArray cancelReasons() {
+        JsonArray reasons = new JsonArray();
+        for (String[] reason : CANCEL_REASONS) {
+            reasons.add(object("cancel_reason_id", reason[0], "name", reason[1]));
+        }
+        return reasons;
     }
 
     private static boolean cancelable(Order o) {

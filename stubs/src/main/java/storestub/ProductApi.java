@@ -94,13 +94,15 @@ public final class ProductApi {
         return res;
     }
 
-    /** Request {product_id}: images, likes, attributes, the first reviews and related categories. */
+    /** Request {product_id}: images, likes, attributes, the first reviews and related categories; the session's view history records the product. */
     public JsonObject productDetail(Session s, JsonObject req) {
         String productId = StoreServer.string(req, "product_id", "");
         JsonObject product = catalog.product(productId);
         if (product == null) {
             return error("Product not found!");
         }
+        s.viewedProducts.remove(productId);
+        s.viewedProducts.add(productId);
         JsonObject res = new JsonObject();
         res.add("product_images", product.has("images") ? product.getAsJsonArray("images") : new JsonArray());
         res.addProperty("liked", s.likedProducts.contains(productId));

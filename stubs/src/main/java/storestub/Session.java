@@ -46,6 +46,6 @@ public final class Session {
     /** The order made by checkout "confirm", finished by confirmOrder. */
     public PendingOrder pendingOrder;
     // Account (AccountApi); the customer's own data live in StoreServer.accounts
-    /** Product ids the session opened, oldest first (getViewHistory lists them newest first). */
+    /** Product ids the session opened (productDetail), oldest first (getViewHistory lists them newest first). */
     public final java.util.List<String> viewedProducts = new java.util.ArrayList<>();
 }

@@ -107,6 +107,11 @@ public final class StoreServer {
         executor.shutdownNow();
     }
 
+    /** The handler of one area of methods, for an answer that draws on another area. */
+    <T> T api(Class<T> type) {
+        return type.cast(handlers.get(type));
+    }
+
     /** A new session under a fresh id. */
     public Session newSession() {
         Session session = new Session(UUID.randomUUID().toString().replace("-", ""));

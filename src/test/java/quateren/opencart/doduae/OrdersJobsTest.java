@@ -129,6 +129,7 @@ public class OrdersJobsTest {
         AppHost.waitFor(() -> detail.orderLayout.getVisibility() == View.VISIBLE);
         assertEquals("3", ((TextView) detail.findViewById(R.id.review_quantity_value)).getText().toString());
         assertEquals("AED 150.00", ((TextView) detail.findViewById(R.id.total_payment)).getText().toString());
+        assertEquals("Cash on delivery", ((TextView) detail.findViewById(R.id.tv_order_paymentmethod)).getText().toString());
         AppHost.screenshot(detail, "orders-detail");
 
         detail.findViewById(R.id.reOrder_btn).performClick();
