@@ -56,7 +56,8 @@ public class HomeActivity extends MainActivity2 {
     public static boolean updateAvailable;
     /** All name the step checkout, which is off: checkout goes through OnePageCheckout. */
     public static boolean checkoutEnabled, checkoutStepsEnabled, isStepCheckout, isCheckoutWithSteps;
-    public static boolean selfProcessingSuccess, switchDialoge, selfProcessingDialogOpen, reloadViewHistory,
+    /** reloadViewHistory starts set, so the account tab loads the view history once for a customer signed in at start. */
+    public static boolean selfProcessingSuccess, switchDialoge, selfProcessingDialogOpen, reloadViewHistory = true,
             isDashboardClicked, mainFlag;
     public static int screenWidth, screen_width;
     public static View searchContainer;
@@ -210,6 +211,18 @@ public class HomeActivity extends MainActivity2 {
 
     public void cancelOrderResponse(String response) {
         relay("CustmoerDashboardResponseReceiver", "cancelOrderData", response);
+    }
+
+    /** The account tab's rating of the recent order: the store's thanks. */
+    public void addOrderRatingResponse(String response) {
+        try {
+            JSONObject rating = new JSONObject(response);
+            if (rating.getString("error").equals("0")) {
+                showToast(rating.getString("message"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void getInformationResponse(String response) {

@@ -12,13 +12,16 @@ import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import app.cart2.CustomerDashboardFragment;
 import app.cart2.LoginFragment;
 import app.cart2.RegisterFragment;
 import quateren.opencart.doduae.settings.SettingsActivity;
+import storestub.Session;
 import storestub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -278,6 +282,54 @@ public class AccountJobsTest {
         AppHost.waitFor(() -> ((TextView) points.findViewById(R.id.points)).getText().toString().equals("130"));
         assertEquals(10.0, server.accounts.byId("1").getAsJsonArray("transactions").get(1).getAsJsonObject()
                 .get("amount").getAsDouble(), 0.001);
+    }
+
+    // ----- the account tab after shopping
+
+    /** Sara's session, held by the app, after she ordered two mugs (cash on delivery) and opened the page of product 101. */
+    private Session shopped() throws Exception {
+        Session session = server.newSession();
+        signedIn();
+        customer.edit().putString("SESSION_ID", session.id).commit();
+        String[][] calls = {{"customerLogin", "{username:'sara@example.com',password:'secret12'}"}, {"addToCart", "{product_id:'109',quantity:2}"},
+                {"checkout", "{function:'shippingMethod',firstname:'Sara',address_1:'Marina Walk 4',mobile:'501234567',country_id:'221',zone_id:'3505'}"},
+                {"checkout", "{function:'confirm',payment_method:'cod'}"}, {"confirmOrder", "{}"}};
+        for (String[] call : calls) {
+            AppHost.call(server, session.id, call[0], new JSONObject(call[1]));
+        }
+        ViewProductSimple page = start(ViewProductSimple.class, new Intent(RuntimeEnvironment.getApplication(), ViewProductSimple.class)
+                .putExtra("idOfProduct", "101"));
+        AppHost.waitFor(() -> page.relatedAdapter != null);
+        // A new process: the account tab loads the view history once.
+        HomeActivity.reloadViewHistory = true;
+        return session;
+    }
+
+    @Test
+    public void accountTabAfterAnOrderShowsTheCountRecentOrderReviewsAndRecentlyViewed() throws Exception {
+        Session session = shopped();
+        HomeActivity home = start(HomeActivity.class, null);
+        CustomerDashboardFragment tab = accountTab(home);
+        View root = tab.getView();
+        AppHost.waitFor(() -> tab.totalOrderCountView.getText().toString().equals("1"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.recent_orderstatus_card).getVisibility());
+        assertTrue(tab.orderIdLink.getText().toString().endsWith(" " + session.orders.get(0).id));
+        assertEquals(View.VISIBLE, tab.myReviewsCard.getVisibility());
+        assertEquals("3", tab.reviewBadge.getText().toString());
+        AppHost.waitFor(() -> root.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE);
+        assertEquals(1, tab.getHistoryAdapter().getItemCountForSection(0));
+        AppHost.screenshot(home, "account-after-order");
+    }
+
+    @Test
+    public void ratingTheRecentOrderKeepsTheRatingOnTheOrder() throws Exception {
+        Session session = shopped();
+        View rating = accountTab(start(HomeActivity.class, null)).getView().findViewById(R.id.order_rating);
+        AppHost.waitFor(() -> rating.getVisibility() == View.VISIBLE);
+        ((RatingBar) rating.findViewById(R.id.rating_rg1)).setRating(2);
+        rating.findViewById(R.id.submit_btn).performClick();
+        AppHost.waitFor(() -> "Thank you for rating your order.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", session.orders.get(0).rating);
     }
 
     // ----- error paths
