@@ -235,7 +235,7 @@ public final class AccountApi {
         data.addProperty("total_order", String.valueOf(s.orders.size()));
         data.addProperty("reward_points", String.valueOf(points(customer)));
         data.addProperty("wallet_amount", catalog.money(balance(customer)));
-        data.addProperty("total_wishlist", "0");
+        data.addProperty("total_wishlist", String.valueOf(s.wishlist.size()));
         // "My reviews" once the customer has bought something; its badge counts the products still to review.
         JsonObject toReview = server.api(MiscApi.class).getPurchasedProduct(s, new JsonObject());
         JsonObject path = new JsonObject();
@@ -245,8 +245,13 @@ public final class AccountApi {
         data.addProperty("review_totals", toReview.has("productTotals") ? toReview.get("productTotals").getAsString() : "0");
         data.addProperty("warning", "");
         data.addProperty("newsletter", customer.get("newsletter").getAsInt());
-        data.addProperty("returnable_order", "0");
-        data.addProperty("cancelable_order", "0");
+        boolean returnable = false, cancelable = false;
+        for (Order o : s.orders) {
+            returnable |= OrdersApi.returnable(s, o).equals("1");
+            cancelable |= OrdersApi.cancelable(o);
+        }
+        data.addProperty("returnable_order", returnable ? "1" : "0");
+        data.addProperty("cancelable_order", cancelable ? "1" : "0");
         data.add("recent_order", s.orders.isEmpty() ? new JsonArray() : OrdersApi.recentOrder(s, s.orders.get(s.orders.size() - 1)));
         JsonObject res = result("0", "");
         res.add("account_data", data);

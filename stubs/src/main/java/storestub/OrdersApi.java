@@ -478,7 +478,7 @@ public final class OrdersApi {
     }
 
     /** "1" while something can be returned, "2" when only returns already made can be tracked, else "0". */
-    private static String returnable(Session s, Order o) {
+    static String returnable(Session s, Order o) {
         if (!o.statusId.equals(DELIVERED)) {
             return "0";
         }
@@ -507,7 +507,7 @@ public final class OrdersApi {
         return reasons;
     }
 
-    private static boolean cancelable(Order o) {
+    static boolean cancelable(Order o) {
         return o.statusId.equals(PENDING) || o.statusId.equals(PROCESSING);
     }
 
