@@ -1,12 +1,11 @@
 #!/usr/bin/env bash
 # Compiles every source, the pom's build.excludes ignored (the README says why each stays out), without
 # stopping at the first error, and prints the count of errors per file and in total. Not built at all:
-# the copy of a library class that clashes with the library itself, and the EltaNex SDK entry point
-# that stubs/ replaces. kotlinc stops the build on an error, so Kotlin files with errors are
-# counted, then left out for javac's pass.
+# the copy of a library class that clashes with the library itself. kotlinc stops the build on an
+# error, so Kotlin files with errors are counted, then left out for javac's pass.
 set -uo pipefail
 cd "$(dirname "$0")/.."
-NOT_BUILT="com/bumptech/glide/load/ImageHeaderParserUtils.java com/eltanex/android/EltaNexEngage.java"
+NOT_BUILT="com/bumptech/glide/load/ImageHeaderParserUtils.java"
 log=target/all-sources.log; mkdir -p target; : > "$log"; kt_failed=""
 for pass in 1 2 3 4 5; do
   mvn -q compile "-Dbuild.excludes=$NOT_BUILT $kt_failed" -Djavac.failOnError=false > target/pass.log 2>&1

@@ -39,8 +39,10 @@ public class ChooseIntentType {
                 intent.putExtra("data", (ArrayList) object);
                 break;
             }
-            // An unhandled topic returns an intent with no component set.
+            // Any other topic (INIT, PRIMARY, SECONDARY) goes to ExecutorService too: a service intent
+            // needs a component, and engage() starts the INIT one.
             default:
+                intent.setClass(context, ExecutorService.class);
                 break;
         }
         return intent;

@@ -2,8 +2,6 @@ package com.eltanex.android;
 
 import android.content.Context;
 
-import com.eltanex.android.utils.BackgroundExecutor;
-
 import java.util.Map;
 
 /**
@@ -32,8 +30,8 @@ public abstract class StartServiceClass extends SharedPrefsData {
     }
 
     public void runInBackground(Map<String, Object> requestMap) {
-        // Returns at once; the map is handed to BackgroundExecutor.
-        BackgroundExecutor.execute(new MapRunnable(requestMap));
+        // Returns at once; the map is handed to the SDK's single background thread.
+        com.eltanex.android.utils.ExecutorService.instance().execute(new MapRunnable(requestMap));
     }
 
     protected void startPrimaryService(Object jsonEventData) {

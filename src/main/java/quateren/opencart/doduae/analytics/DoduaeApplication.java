@@ -2,6 +2,7 @@ package quateren.opencart.doduae.analytics;
 
 import android.app.Application;
 
+import com.eltanex.android.EltaNexEngage;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -29,6 +30,8 @@ public class DoduaeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The app's events reach the EltaNex SDK through EltaNexEngage.get(), which answers only after this.
+        EltaNexEngage.engage(this);
     }
 
     public static DoduaeApplication getInstance() {

@@ -1,17 +1,51 @@
-// Stand-in for the EltaNex analytics SDK's event tracker: keeps the tracked events in memory.
+// Stand-in for the EltaNex SDK's tracker type, which the tree lacks: the members its two trackers
+// (CollectTrackEvent, the no-op EventsTraking) answer.
 package com.eltanex.android;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.app.Activity;
+import android.content.Intent;
+
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
-public class AnalyticsCaps {
-    private final List<String> events = new ArrayList<>();
+public abstract class AnalyticsCaps {
+    public abstract void isEltaNexEnable(boolean enabled);
 
-    AnalyticsCaps() {
+    public abstract void track(String eventName);
+
+    public abstract void track(String eventName, Options options);
+
+    public abstract void track(String eventName, Map<String, ?> data);
+
+    public abstract void track(String eventName, Map<String, ?> data, Options options);
+
+    public abstract void start(Activity activity);
+
+    public abstract void stop(Activity activity);
+
+    public abstract void screenNavigated(String name);
+
+    public abstract void screenNavigated(String name, Map<String, ?> data);
+
+    public abstract void setScreenData(Map<String, ?> data);
+
+    public abstract WeakReference<Activity> getActivity();
+
+    public abstract void installed(Intent intent);
+
+    /** Takes an event the SDK built (EventDataModel) and stores or sends it. */
+    protected abstract void mergeAllEventData(Object eventDataModel);
+
+    protected abstract CreateIDs getCreateIdInst();
+
+    protected abstract AlarmManagerService alarmManagerSvs();
+
+    protected abstract ConfigSharedPref getCofigSharedPref();
+
+    protected void handleError(Object exception) {
     }
 
-    public void track(String eventName, Map<String, Object> attributes) {
-        events.add(eventName + " " + attributes);
+    protected void processEventData(Object event) {
+        mergeAllEventData(event);
     }
 }
