@@ -50,6 +50,16 @@ public class EltaNexConnection extends AsyncTask<String, String, String> {
     private EventResponse eventResponse;
     private Object response;
 
+    /** One queue for every call: each Volley queue keeps five threads running until it is stopped. */
+    private static RequestQueue queue;
+
+    private static synchronized RequestQueue sharedQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(EltaNexEngage.getApplicationContext());
+        }
+        return queue;
+    }
+
     //constructor
     public EltaNexConnection(Context mContext) {
         this.mContext = mContext;
@@ -189,7 +199,7 @@ public class EltaNexConnection extends AsyncTask<String, String, String> {
                 );
                 // The result arrives later through the listeners above. doInBackground only queues
                 // the request and returns "".
-                RequestQueue requestQueue = Volley.newRequestQueue(EltaNexEngage.getApplicationContext());
+                RequestQueue requestQueue = sharedQueue();
                 setRetryPolicy(stringRequest);
                 //make request
                 requestQueue.add(stringRequest);
@@ -248,7 +258,7 @@ public class EltaNexConnection extends AsyncTask<String, String, String> {
                     }
 
             );
-            RequestQueue requestQueue = Volley.newRequestQueue(EltaNexEngage.getApplicationContext());
+            RequestQueue requestQueue = sharedQueue();
             //make request
             requestQueue.add(stringRequest);
             // only the field names are logged, the request carries the api password
