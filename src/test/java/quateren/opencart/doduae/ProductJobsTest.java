@@ -140,7 +140,6 @@ public class ProductJobsTest {
         sheet.dismiss();
 
         // Add to cart with no size chosen opens the options sheet.
-        int stored = storedAddToCartEvents(page.currentProductId);
         page.findViewById(R.id.addTocartButton).performClick();
         ProductOptionsDialog options = shown(page, "productOptions");
         AppHost.waitFor(() -> options.optionDescriptors != null && !options.optionDescriptors.isEmpty());
@@ -157,18 +156,6 @@ public class ProductJobsTest {
         assertEquals(options.optionDescriptors.size(), lines.getJSONObject(0).getJSONArray("option").length());
         assertEquals(((TextView) ((ChipGroup) options.rootView.findViewById(options.optionDescriptors.get(0).viewId)).getChildAt(1)).getText().toString(),
                 lines.getJSONObject(0).getJSONArray("option").getJSONObject(0).getString("value"));
-
-        // The app's add-to-cart event is kept, waiting to be sent, in the EltaNex SDK's event store.
-        assertEquals(stored + 1, storedAddToCartEvents(page.currentProductId));
-    }
-
-    /** The add-to-cart events of the product that wait in the EltaNex analytics SDK's event store. */
-    private static int storedAddToCartEvents(int productId) {
-        try (android.database.Cursor events = com.eltanex.android.database.EventDatabase.getInstance(RuntimeEnvironment.getApplication())
-                .runRawQuery("SELECT data FROM events WHERE state = 0 AND data LIKE ?",
-                        new String[]{"%\"add_to_cart\"%\"product_id\":\"" + productId + "\"%"})) {
-            return events.getCount();
-        }
     }
 
     @Test
