@@ -50,16 +50,6 @@ public class EltaNexConnection extends AsyncTask<String, String, String> {
     private EventResponse eventResponse;
     private Object response;
 
-    /** One queue for every call: each Volley queue keeps five threads running until it is stopped. */
-    private static RequestQueue queue;
-
-    private static synchronized RequestQueue sharedQueue() {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(EltaNexEngage.getApplicationContext());
-        }
-        return queue;
-    }
-
     //constructor
     public EltaNexConnection(Context mContext) {
         this.mContext = mContext;
@@ -199,7 +189,7 @@ public class EltaNexConnection extends AsyncTask<String, String, String> {
                 );
                 // The result arrives later through the listeners above. doInBackground only queues
                 // the request and returns "".
-                RequestQueue requestQueue = sharedQueue();
+                RequestQueue requestQueue = Volley.newRequestQueue(EltaNexEngage.getApplicationContext());
                 setRetryPolicy(stringRequest);
                 //make request
                 requestQueue.add(stringRequest);
@@ -258,7 +248,7 @@ public class EltaNexConnection extends AsyncTask<String, String, String> {
                     }
 
             );
-            RequestQueue requestQueue = sharedQueue();
+            RequestQueue requestQueue = Volley.newRequestQueue(EltaNexEngage.getApplicationContext());
             //make request
             requestQueue.add(stringRequest);
             // only the field names are logged, the request carries the api password
