@@ -250,11 +250,14 @@ public final class CartApi {
         return res;
     }
 
-    /** {order_id?, state?} after PayPal; {} for cash on delivery. Places the pending order and empties the cart. */
+    /** {order_id?, state?} after PayPal; {} for cash on delivery. Places the pending order (paid by the first listed method when none was chosen) and empties the cart. */
     public JsonObject confirmOrder(Session s, JsonObject req) {
         PendingOrder order = s.pendingOrder;
-        if (s.customerId == null || order == null || order.paymentMethod == null) {
+        if (s.customerId == null || order == null) {
             return obj("error", "1", "message", "Warning: no order to confirm!");
+        }
+        if (order.paymentMethod == null) {
+            order.paymentMethod = Catalog.objects(catalog.data.getAsJsonArray("payment_methods")).get(0).get("code").getAsString();
         }
         boolean paypal = order.paymentMethod.startsWith("pp_");
         if (paypal && !StoreServer.string(req, "state", "").equals("approved") || order.paymentMethod.equals("paytabs")) {

@@ -305,4 +305,35 @@ public class CartJobsTest {
         AppHost.waitFor(() -> "Your wish list is empty.".equals(empty.getText().toString()));
         assertTrue(!wishlist.clearButton.isEnabled());
     }
+
+    @Test
+    public void checkoutPlacesTheOrderWithThePreselectedMethod() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class).setup().get();
+        RecyclerView methods = checkout.findViewById(R.id.payment_method_recyclerview);
+        AppHost.waitFor(() -> methods.getAdapter() != null);
+        checkout.orderPlaceButton.performClick();
+        AppHost.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertEquals(OrderPlaceActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("AED 60.00", call("getOrders", "{\"page\":\"1\"}").getJSONArray("orderData").getJSONObject(0).getString("total"));
+    }
+
+    @Test
+    public void newAddressFormShowsTheEmptyNameError() throws Exception {
+        server.accounts.byId("1").getAsJsonArray("addresses").remove(0);
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class).setup().get();
+        AppHost.waitFor(() -> checkout.newAddressForm != null && checkout.stateSpinner.getAdapter() != null);
+        EditText name = checkout.newAddressForm.findViewById(R.id.addBookfirstnameValue);
+        name.setText("");
+        ((EditText) checkout.newAddressForm.findViewById(R.id.addBookStreetAddValue)).setText("Villa 12, Street 5");
+        ((EditText) checkout.newAddressForm.findViewById(R.id.telephoneTv)).setText("501234567");
+        select(checkout.stateSpinner, 1);
+        select(checkout.areaSpinner, 2);
+        checkout.findViewById(R.id.save_new_address).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(checkout.getString(R.string.fname_is_required), String.valueOf(name.getError()));
+    }
 }
