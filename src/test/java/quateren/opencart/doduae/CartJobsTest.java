@@ -102,6 +102,11 @@ public class CartJobsTest {
         AppHost.waitFor(() -> total(tab).endsWith("AED 155.00"));
         AppHost.screenshot(tab.getActivity(), "cart-tab");
         RecyclerView list = tab.getCartRecyclerView();
+        View scroll = tab.getRootView().findViewById(R.id.scroll_view);
+        assertTrue(list.getParent().getParent() == scroll && ((TextView) tab.getRootView().findViewById(R.id.proceedToCheckout2)).length() > 0);
+        for (int id : new int[] {R.id.add_qty, R.id.deleteItemBtn, R.id.moveToWishlistBtn}) {
+            assertTrue(((TextView) row(list, 0, id)).length() > 0);
+        }
 
         row(list, 0, R.id.add_qty).performClick();
         AppHost.waitFor(() -> total(tab).endsWith("AED 200.00"));
@@ -113,6 +118,8 @@ public class CartJobsTest {
         row(list, 0, R.id.moveToWishlistBtn).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
+        // The emptied cart hides its old total with the rest of its content.
+        assertTrue(!tab.getRootView().findViewById(R.id.total_cart_amount).isShown());
         assertEquals("109", call("getWishlist", "{}").getJSONArray("wishlistData").getJSONObject(0).getString("product_id"));
     }
 
@@ -142,6 +149,7 @@ public class CartJobsTest {
         cart = apply(cart, R.id.rewardText, "20", "AED 157.00");
         cart = apply(cart, R.id.voucherText, "GIFT50", "AED 107.00");
         assertEquals("SAVE10", ((TextView) cart.findViewById(R.id.ApplyCouponText)).getText().toString());
+        assertEquals("Applied rewards: 20", ((TextView) cart.findViewById(R.id.ApplyRewardText)).getText().toString());
         AppHost.screenshot(cart, "cart-screen");
     }
 
@@ -201,6 +209,7 @@ public class CartJobsTest {
         AppHost.waitFor(() -> street.getText().toString().equals("Building 4, Marina Walk"));
 
         CheckoutAddresses addresses = openAddresses(checkout);
+        assertEquals("My addresses", String.valueOf(addresses.getSupportActionBar().getTitle()));
         addresses.findViewById(R.id.add_new_address_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         addresses.addBookStreetAddValue.setText("Villa 12, Street 5");
@@ -226,6 +235,10 @@ public class CartJobsTest {
         AppHost.waitFor(() -> checkout.checkoutData.optJSONObject("paymentMethods") != null
                 && "cod".equals(checkout.checkoutData.optJSONObject("paymentMethods").optString("code")));
         AppHost.screenshot(checkout, "cart-checkout");
+        assertTrue(checkout.orderPlaceButton.length() > 0);
+        // The checkout is taller than a screen: its ScrollView holds everything down to Place order.
+        android.widget.ScrollView scroll = checkout.findViewById(R.id.checkoutScroll);
+        assertTrue(scroll.getChildAt(0).getHeight() > scroll.getHeight() && checkout.orderPlaceButton.getParent().getParent() == scroll.getChildAt(0));
         checkout.orderPlaceButton.performClick();
         AppHost.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
 
