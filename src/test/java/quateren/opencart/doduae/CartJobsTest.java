@@ -102,6 +102,11 @@ public class CartJobsTest {
         AppHost.waitFor(() -> total(tab).endsWith("AED 155.00"));
         AppHost.screenshot(tab.getActivity(), "cart-tab");
         RecyclerView list = tab.getCartRecyclerView();
+        View scroll = tab.getRootView().findViewById(R.id.scroll_view);
+        assertTrue(list.getParent().getParent() == scroll && ((TextView) tab.getRootView().findViewById(R.id.proceedToCheckout2)).length() > 0);
+        for (int id : new int[] {R.id.add_qty, R.id.deleteItemBtn, R.id.moveToWishlistBtn}) {
+            assertTrue(((TextView) row(list, 0, id)).length() > 0);
+        }
 
         row(list, 0, R.id.add_qty).performClick();
         AppHost.waitFor(() -> total(tab).endsWith("AED 200.00"));
@@ -113,6 +118,8 @@ public class CartJobsTest {
         row(list, 0, R.id.moveToWishlistBtn).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
+        // The emptied cart hides its old total with the rest of its content.
+        assertTrue(!tab.getRootView().findViewById(R.id.total_cart_amount).isShown());
         assertEquals("109", call("getWishlist", "{}").getJSONArray("wishlistData").getJSONObject(0).getString("product_id"));
     }
 
@@ -142,6 +149,7 @@ public class CartJobsTest {
         cart = apply(cart, R.id.rewardText, "20", "AED 157.00");
         cart = apply(cart, R.id.voucherText, "GIFT50", "AED 107.00");
         assertEquals("SAVE10", ((TextView) cart.findViewById(R.id.ApplyCouponText)).getText().toString());
+        assertEquals("Applied rewards: 20", ((TextView) cart.findViewById(R.id.ApplyRewardText)).getText().toString());
         AppHost.screenshot(cart, "cart-screen");
     }
 
@@ -201,6 +209,7 @@ public class CartJobsTest {
         AppHost.waitFor(() -> street.getText().toString().equals("Building 4, Marina Walk"));
 
         CheckoutAddresses addresses = openAddresses(checkout);
+        assertEquals("My addresses", String.valueOf(addresses.getSupportActionBar().getTitle()));
         addresses.findViewById(R.id.add_new_address_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         addresses.addBookStreetAddValue.setText("Villa 12, Street 5");
@@ -226,6 +235,10 @@ public class CartJobsTest {
         AppHost.waitFor(() -> checkout.checkoutData.optJSONObject("paymentMethods") != null
                 && "cod".equals(checkout.checkoutData.optJSONObject("paymentMethods").optString("code")));
         AppHost.screenshot(checkout, "cart-checkout");
+        assertTrue(checkout.orderPlaceButton.length() > 0);
+        // The checkout is taller than a screen: its ScrollView holds everything down to Place order.
+        android.widget.ScrollView scroll = checkout.findViewById(R.id.checkoutScroll);
+        assertTrue(scroll.getChildAt(0).getHeight() > scroll.getHeight() && checkout.orderPlaceButton.getParent().getParent() == scroll.getChildAt(0));
         checkout.orderPlaceButton.performClick();
         AppHost.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
 
@@ -317,8 +330,13 @@ public class CartJobsTest {
         app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) tab.getParentFragmentManager().findFragmentByTag("layout");
         AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 1);
         sheet.itemsLayout.getChildAt(0).findViewById(R.id.wishlistAddtoCartbtn).performClick();
-        // The dress has a size and a colour: the sheet offers its sizes S, M and L.
-        assertEquals(3, ((android.widget.RadioGroup) sheet.customOptionLayout.getChildAt(0)).getChildCount());
+        // The dress has a size and a colour: the sheet offers its sizes S, M and L; the colour (option 5) is
+        // taken as listed, so picking a size adds the dress with both.
+        android.widget.RadioGroup sizes = (android.widget.RadioGroup) sheet.customOptionLayout.getChildAt(0);
+        assertEquals(3, sizes.getChildCount());
+        sizes.getChildAt(1).performClick();
+        AppHost.waitFor(() -> AppHost.holds(() -> call("viewCart", "{}").getJSONObject("cart").getJSONArray("products")
+                .getJSONObject(0).getJSONArray("option").length() == 2));
     }
 
     @Test
@@ -341,5 +359,36 @@ public class CartJobsTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(() -> AppHost.holds(() -> call("getWishlist", "{}").getJSONArray("wishlistData").length() == 1));
         assertEquals("109", call("getWishlist", "{}").getJSONArray("wishlistData").getJSONObject(0).getString("product_id"));
+    }
+
+    @Test
+    public void checkoutPlacesTheOrderWithThePreselectedMethod() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class).setup().get();
+        RecyclerView methods = checkout.findViewById(R.id.payment_method_recyclerview);
+        AppHost.waitFor(() -> methods.getAdapter() != null);
+        checkout.orderPlaceButton.performClick();
+        AppHost.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertEquals(OrderPlaceActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("AED 60.00", call("getOrders", "{\"page\":\"1\"}").getJSONArray("orderData").getJSONObject(0).getString("total"));
+    }
+
+    @Test
+    public void newAddressFormShowsTheEmptyNameError() throws Exception {
+        server.accounts.byId("1").getAsJsonArray("addresses").remove(0);
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        OnePageCheckout checkout = Robolectric.buildActivity(OnePageCheckout.class).setup().get();
+        AppHost.waitFor(() -> checkout.newAddressForm != null && checkout.stateSpinner.getAdapter() != null);
+        EditText name = checkout.newAddressForm.findViewById(R.id.addBookfirstnameValue);
+        name.setText("");
+        ((EditText) checkout.newAddressForm.findViewById(R.id.addBookStreetAddValue)).setText("Villa 12, Street 5");
+        ((EditText) checkout.newAddressForm.findViewById(R.id.telephoneTv)).setText("501234567");
+        select(checkout.stateSpinner, 1);
+        select(checkout.areaSpinner, 2);
+        checkout.findViewById(R.id.save_new_address).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(checkout.getString(R.string.fname_is_required), String.valueOf(name.getError()));
     }
 }
