@@ -18,10 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import com.facebook.login.widget.LoginButton;
 import com.github.clans.fab.FloatingActionButton;
-import com.google.android.gms.internal.gtm.zzfs;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -34,25 +32,25 @@ import org.json.JSONObject;
 
 import app.analytics.CustomerLoginTask;
 import util.BundleUtil;
-import callback.LoginCallbackManager;
-import commerce.EventParams;
-import commerce.ProductAction;
+import com.facebook.CallbackManager;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 import app.ui.SessionManager;
 import app.network.ApiRequestTask;
-import payment.CartItem;
-import payment.DialogHelper;
-import payment.PayPalConfigBuilder;
-import payment.PayPalPayment;
-import payment.PayerInfo;
-import payment.PaymentDetails;
+import com.paypal.android.sdk.payments.PayPalAuthorization;
+import com.paypal.android.sdk.payments.PayPalConfiguration;
+import com.paypal.android.sdk.payments.PayPalItem;
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PayPalPaymentDetails;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.paypal.android.sdk.payments.ShippingAddress;
 import util.PriceFormatter;
-import social.AuthToken;
-import social.GraphCallbackWrapper;
-import social.GraphQuery;
-import social.GraphResult;
-import hits.EventHitBuilder;
-import tracking.HitMapBuilder;
-import tracking.ScreenViewHitBuilder;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.analytics.HitBuilders;
 import app.ui.DeviceRegistrationTask;
 import app.ui.MainActivity2;
 import app.ui.ProductDetails;
@@ -72,9 +70,11 @@ import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginResult;
 import com.github.clans.fab.FloatingActionMenu;
-import compat.DisplayUtils;
+import util.DisplayUtils;
 import theme.ThemeColors;
-import x6.c0_2;
+import androidx.activity2.a0_2;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -101,8 +101,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
-import contextutil.ContextHelper;
-import activityutil.PermissionRequester;
+import compat.ContextHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.LayerDrawable;
@@ -115,7 +116,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class Checkout extends MainActivity2 implements LocationListener {
-    public static PayPalConfigBuilder payPalConfig;
+    public static PayPalConfiguration payPalConfig;
     public String billingPostalCode;
     public double longitude;
     public ProgressDialog progressDialog2;
@@ -157,18 +158,18 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public boolean loggedIn;
     public LinearLayout addNewAddressCheck1Layout;
     public String selectedAddressId;
-    public CartItem[] cartItemArray;
+    public PayPalItem[] cartItemArray;
     public PayPalPayment payPalPayment;
     public String firstName;
     public LoginButton facebookLoginButton;
     public String lastName;
     public LoginButton facebookLoginButton2;
     public String email;
-    public LoginCallbackManager loginCallbackManager;
+    public CallbackManager loginCallbackManager;
     public String telephone;
-    public shippingStep shippingStepExecutor;
+    public CheckoutStep shippingStepExecutor;
     public String company;
-    public dialogCheckout1 addressFetcher;
+    public CheckoutStep addressFetcher;
     public String address1;
     public String facebookName;
     public String facebookEmail;
@@ -197,11 +198,11 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public String billingAddressId;
     public String customerName;
     public Button continueButton;
-    public DialogHelper paymentConfirmation;
+    public PaymentConfirmation paymentConfirmation;
     public String orderId;
     public boolean addShipFormApplied;
     public String customerEmail;
-    public androidx.appcompat.app.a_2 actionBar;
+    public ActionBar actionBar;
     public String sendOrderId;
     public double latitude;
     /**
@@ -215,7 +216,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public boolean addressPickerShown = false;
     public Boolean cachedFlag;
     public Boolean isExternalPayment = cachedFlag = Boolean.FALSE;
-    public final int editAddressRequestCode;
+    public final int editAddressRequestCode = 2;
     public String orderTotal;
     public String shippingCost;
     public String couponAmount;
@@ -223,7 +224,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public int selectedShippingIndex;
     public String countryId, countryName;
     public LinearLayout lnrPaymentMethods;
-    public n7.c_2 callbackManager;
+    public CallbackManager callbackManager;
     public String area;
     public String mobileNumber, mobileCode;
     public ArrayList<StepBean> stepItems;
@@ -260,7 +261,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public LoginButton loginButton1;
     public String shippingCountry_id;
     public String zoneId;
-    public CountryLoader countryLoader;
+    public CheckoutStep countryLoader;
     public String state;
     public String shippingCity_1;
     public String c_firstName;
@@ -293,9 +294,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public boolean isValid = false;
     public Boolean optionFlag;
     public boolean isOnline;
-    public BillingAddressLoader billingAddressLoader;
+    public CheckoutStep billingAddressLoader;
 	public int newShipAddressId;
-    public static PayPalConfigBuilder analyticsHelper;
+    public static PayPalConfiguration analyticsHelper;
     public LinearLayout billingEditLayout;
     public ArrayList<String> shippingAddressLabels;
     public ArrayList<String> shippingAddressIds;
@@ -317,6 +318,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public LinearLayout formContainer;
     public LinearLayout billingDetailsLayout, shippingDetailsLayout;
     public CheckoutStep checkoutStep;
+    public JSONObject jsonResponse;
+    public int selectedZonePosition;
 
     /**
      * The step number goes in "&cos" and the chosen option in "&col", following the Analytics
@@ -324,23 +327,21 @@ public class Checkout extends MainActivity2 implements LocationListener {
      */
     public final void logCheckoutOption(int stepNumber, String optionValue) {
         ProductAction productAction = new ProductAction("checkout_option");
-        productAction.put("&cos", Integer.toString(stepNumber));
+        productAction.setCheckoutStep(stepNumber);
 
-        productAction.put("&col", optionValue);
-        HitMapBuilder builder = new EventHitBuilder();
-        builder.productAction = productAction;
+        productAction.setCheckoutOptions(optionValue);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setProductAction(productAction);
         // "&ni" marks the hit as non-interaction, so it does not count as user activity.
-        builder.set("&ni", zzfs.zzc(true));
+        builder.set("&ni", "1");
         analyticsTracker.send(builder.build());
     }
 
     public final void fetchFacebookProfile() {
-        Date date = AuthToken.maxDate;
-        AuthToken token = AuthToken.Companion.getCurrent();
-        GraphQuery.GraphCallback callback = new GraphQuery.GraphCallback() {
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        GraphRequest.GraphJSONObjectCallback callback = new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void onCompleted(GraphResult response) {
-                JSONObject fbObj = response.json;
+            public void onCompleted(JSONObject fbObj, GraphResponse response) {
                 JSONObject jsonObject = new JSONObject();
                 // If the profile lacks a field, for example email when that permission was not
                 // granted, the catch leaves jsonObject partly filled. addSocialCustomer is still
@@ -352,8 +353,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     jsonObject.put("firstname", fbObj.getString("name"));
                     jsonObject.put("email", fbObj.getString("email"));
                     jsonObject.put("personId", fbObj.getString("id"));
-                    SessionManager manager = SessionManager.getInstance();
-                    manager.logOut();
+                    LoginManager.getInstance().logOut();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -362,12 +362,11 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 new ApiRequestTask(Checkout.this).execute(new String[]{"addSocialCustomer", jsonObject.toString()});
             }
         };
-        GraphCallbackWrapper batch = new GraphCallbackWrapper(callback);
-        GraphQuery request = new GraphQuery(token, "me", null, null, batch, 32);
+        GraphRequest request = GraphRequest.newMeRequest(token, callback);
         // Only these fields are requested. The picture URL is read from the nested
         // picture.data.url object.
-        Bundle bundle = BundleUtil.of("fields", "id,name,link,email,picture");
-        request.parameters = bundle;
+        Bundle bundle = BundleUtil.bundleOf("fields", "id,name,link,email,picture");
+        request.setParameters(bundle);
         request.executeAsync();
     }
 
@@ -387,52 +386,52 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 } else {
                     str9 = productDetails.category;
                 }
-                String value = PriceFormatter.normalize(productDetails.productPrice);
-                EventParams productParams = new EventParams();
-                productParams.put("id", productDetails.productId);
-                productParams.put("nm", productDetails.productName);
-                productParams.put("ca", str9);
+                String value = PriceFormatter.normalizePrice(productDetails.productPrice);
+                Product productParams = new Product();
+                productParams.setId(productDetails.productId);
+                productParams.setName(productDetails.productName);
+                productParams.setCategory(str9);
                 String str10;
                 if ("".equals(productDetails.brand))  {
                     str10 = "Doduae";
                 } else {
                     str10 = productDetails.brand;
                 }
-                productParams.put("br", str10);
-                productParams.put("va", productDetails.color);
+                productParams.setBrand(str10);
+                productParams.setVariant(productDetails.color);
                 // Parsing and reprinting the price normalises its form. For example, "12.50"
                 // becomes "12.5". A value that is not numeric throws NumberFormatException, which
                 // is not caught here.
-                productParams.put("pr", Double.toString(Double.parseDouble(value)));
+                productParams.setPrice(Double.parseDouble(value));
                 String str11;
                 if (productDetails.couponCode.isEmpty()) {
                     str11 = "";
                 } else {
                     str11 = productDetails.couponCode;
                 }
-                productParams.put("cc", str11);
-                productParams.put("qt", Integer.toString(productDetails.optionCount));
-                HitMapBuilder<EventHitBuilder> productEvent = new EventHitBuilder();
-                productEvent.set("&ni", zzfs.zzc(true));
+                productParams.setCouponCode(str11);
+                productParams.setQuantity(productDetails.optionCount);
+                HitBuilders.EventBuilder productEvent = new HitBuilders.EventBuilder();
+                productEvent.set("&ni", "1");
                 productEvent.addProduct(productParams);
                 analyticsTracker.send(productEvent.build());
             }
             ProductAction purchaseAction = new ProductAction("purchase");
-            purchaseAction.put("&ti", response.getString("order_id"));
-            purchaseAction.put("&ta", "Doduae Store - Online");
+            purchaseAction.setTransactionId(response.getString("order_id"));
+            purchaseAction.setTransactionAffiliation("Doduae Store - Online");
             // orderTotal, orderTotal2 and shippingCost must all hold numeric text. A null value
             // throws NullPointerException, and the JSONException catch does not handle it.
-            purchaseAction.put("&tr", Double.toString(Double.parseDouble(orderTotal)));
-            purchaseAction.put("&tt", Double.toString(Double.parseDouble(orderTotal2)));
-            purchaseAction.put("&ts", Double.toString(Double.parseDouble(shippingCost)));
+            purchaseAction.setTransactionRevenue(Double.parseDouble(orderTotal));
+            purchaseAction.setTransactionTax(Double.parseDouble(orderTotal2));
+            purchaseAction.setTransactionShipping(Double.parseDouble(shippingCost));
             String couponStr = couponAmount;
             // A null coupon amount is sent as an empty string, so the "&tcc" field is always set.
             if (couponStr == null) {
                 couponStr = "";
             }
-            purchaseAction.put("&tcc", couponStr);
-            HitMapBuilder screenView = new ScreenViewHitBuilder();
-            screenView.productAction = purchaseAction;
+            purchaseAction.setTransactionCouponCode(couponStr);
+            HitBuilders.ScreenViewBuilder screenView = new HitBuilders.ScreenViewBuilder();
+            screenView.setProductAction(purchaseAction);
             analyticsTracker.setScreenName("Order Placed");
             analyticsTracker.send(screenView.build());
         } catch (JSONException e) {
@@ -441,11 +440,10 @@ public class Checkout extends MainActivity2 implements LocationListener {
     }
 
     public final void showGpsDialog() {
-        androidx.appcompat.app.e.a_2 builder = new androidx.appcompat.app.e.a_2(Checkout.this, R.style.alertDialog);
-        AlertController.b_2 alertParams = builder.a;
-        alertParams.f = "Your GPS seems to be disabled, do you want to enable it?";
-        alertParams.k = false;
-        builder.d("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(Checkout.this, R.style.alertDialog);
+        builder.setMessage("Your GPS seems to be disabled, do you want to enable it?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // This opens the system location settings screen so the user can turn location on.
@@ -454,9 +452,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
             }
         });
 
-        builder.c("No", new GpsCancelListener());
+        builder.setNegativeButton("No", new DismissDialogListener());
 
-        builder.a().show();
+        builder.create().show();
     }
 
     public final void confirmOrder() {
@@ -473,13 +471,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 if (cachedFlag) {
                     // The "" + prefix turns a null value into the text "null" instead of failing,
                     // and the same holds for orderId below.
-                    obj.put("state", ""+paymentConfirmation.toJson().getJSONObject("response").getString("state"));
-                    obj.put("id", ""+paymentConfirmation.toJson().getJSONObject("response").getString("id"));
-                    obj.put("create_time", ""+paymentConfirmation.toJson().getJSONObject("response").getString("create_time"));
-                    obj.put("intent", ""+paymentConfirmation.toJson().getJSONObject("response").getString("intent"));
-                    obj.put("response_type", ""+paymentConfirmation.toJson().getString("response_type"));
-                    obj.put("amount", ""+paymentConfirmation.payment.toJson().getString("amount"));
-                    obj.put("currency_code", ""+paymentConfirmation.payment.toJson().getString("currency_code"));
+                    obj.put("state", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("state"));
+                    obj.put("id", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("id"));
+                    obj.put("create_time", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("create_time"));
+                    obj.put("intent", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("intent"));
+                    obj.put("response_type", ""+paymentConfirmation.toJSONObject().getString("response_type"));
+                    obj.put("amount", ""+paymentConfirmation.getPayment().toJSONObject().getString("amount"));
+                    obj.put("currency_code", ""+paymentConfirmation.getPayment().toJSONObject().getString("currency_code"));
                     obj.put("order_id", ""+orderId);
                     obj.toString();
                 } else if (isExternalPayment) {
@@ -516,7 +514,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     }
                     editor.apply();
                     dismissProgressDialog();
-                    new CustomerLoginTask(this, app).logLogin(responseString, facebookName, facebookEmail, "");
+                    new CustomerLoginTask(this, app).login(responseString, facebookName, facebookEmail, "");
                     new DeviceRegistrationTask(this).execute(null);
                     // A fresh Checkout is started and this instance finished, so the screen is
                     // rebuilt after the login state has been stored.
@@ -532,12 +530,11 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 }
             } else {
 
-                androidx.appcompat.app.e.a_2 builder = new androidx.appcompat.app.e.a_2(this, R.style.alertDialog);
-                AlertController.b_2 alertParams = builder.a;
-                alertParams.d = getResources().getString(R.string.Error);
-                builder.d(getResources().getString(android.R.string.ok), new ErrorOkListener());
-                alertParams.f = response.getString("message");
-                builder.e();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
+                builder.setTitle(getResources().getString(R.string.Error));
+                builder.setPositiveButton(getResources().getString(android.R.string.ok), new DismissDialogListener());
+                builder.setMessage(response.getString("message"));
+                builder.show();
                 dismissProgressDialog();
             }
 
@@ -575,47 +572,47 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     // With a non-zero discount the array gets one slot more than the product
                     // count. The extra last slot holds the coupon as a single line with quantity
                     // 1, priced at the discount exactly as the server sent it.
-                    cartItemArray = new CartItem[products.length() + 1];
+                    cartItemArray = new PayPalItem[products.length() + 1];
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject product = products.getJSONObject(i);
 
-                        cartItemArray[i] = new CartItem(
+                        cartItemArray[i] = new PayPalItem(
                                 product.getString("name"),
                                 Integer.parseInt(product.getString("quantity")),
-                                new BigDecimal(formatPrice(product.getString("usd_price"))),
+                                new BigDecimal(formatPrice(product.getString("usd_price"))), "USD",
                                 product.getString("model"));
 
                     }
-                    cartItemArray[products.length()] = new CartItem("Coupen Cod (" + couponName + ")", 1, orderPayPalDiscount, "dicountsku");
+                    cartItemArray[products.length()] = new PayPalItem("Coupen Cod (" + couponName + ")", 1, orderPayPalDiscount, "USD", "dicountsku");
 
                     // The subtotal includes the coupon line, so the sign of the server's discount
                     // value decides whether it lowers or raises the total.
-                    subtotal = CartItem.total(cartItemArray);
+                    subtotal = PayPalItem.getItemTotal(cartItemArray);
                 } else {
-                    cartItemArray = new CartItem[products.length()];
+                    cartItemArray = new PayPalItem[products.length()];
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject product = products.getJSONObject(i);
-                        cartItemArray[i] = new CartItem(
+                        cartItemArray[i] = new PayPalItem(
                                 product.getString("name"),
                                 Integer.parseInt(product.getString("quantity")),
-                                new BigDecimal(formatPrice(product.getString("usd_price"))),
+                                new BigDecimal(formatPrice(product.getString("usd_price"))), "USD",
                                 product.getString("model"));
 
                     }
-                    subtotal = CartItem.total(cartItemArray);
+                    subtotal = PayPalItem.getItemTotal(cartItemArray);
                 }
             } else {
-                cartItemArray = new CartItem[products.length()];
+                cartItemArray = new PayPalItem[products.length()];
                 for (int i = 0; i < products.length(); i++) {
                     JSONObject product = products.getJSONObject(i);
-                    cartItemArray[i] = new CartItem(
+                    cartItemArray[i] = new PayPalItem(
                             product.getString("name"),
                             Integer.parseInt(product.getString("quantity")),
-                            new BigDecimal(formatPrice(product.getString("usd_price"))),
+                            new BigDecimal(formatPrice(product.getString("usd_price"))), "USD",
                             product.getString("model"));
 
                 }
-                subtotal = CartItem.total(cartItemArray);
+                subtotal = PayPalItem.getItemTotal(cartItemArray);
             }
             // shipping stays null when paypal_data has no shipping entry, and PaymentDetails then
             // receives that null.
@@ -641,24 +638,24 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
             // taxAmount is a field, so when paypal_data has no tax key, PaymentDetails gets
             // whatever value the field already held.
-            PaymentDetails paymentDetails = new PaymentDetails(shipping, subtotal, taxAmount);
+            PayPalPaymentDetails paymentDetails = new PayPalPaymentDetails(shipping, subtotal, taxAmount);
 
-            payPalPayment = new PayPalPayment(totalAmount, orderId);
+            payPalPayment = new PayPalPayment(totalAmount, "USD", orderId, PayPalPayment.PAYMENT_INTENT_SALE);
             /* in case for discount */
             if (lastResponse.getJSONObject("continue").getJSONObject("paypal_data").has("discount")) {
 
                 Double coupenDiscount = Double.parseDouble(String.valueOf(orderPayPalDiscount));
                 if (coupenDiscount != 0) {
-                    payPalPayment.note = "This payment has discount price.";
-                    payPalPayment.items = cartItemArray;
-                    payPalPayment.details = paymentDetails;
+                    payPalPayment.custom("This payment has discount price.");
+                    payPalPayment.items(cartItemArray);
+                    payPalPayment.paymentDetails(paymentDetails);
                 } else {
-                    payPalPayment.items = cartItemArray;
-                    payPalPayment.details = paymentDetails;
+                    payPalPayment.items(cartItemArray);
+                    payPalPayment.paymentDetails(paymentDetails);
                 }
             } else {
-                payPalPayment.items = cartItemArray;
-                payPalPayment.details = paymentDetails;
+                payPalPayment.items(cartItemArray);
+                payPalPayment.paymentDetails(paymentDetails);
             }
         } catch (JSONException e) {
             e.toString();
@@ -688,14 +685,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
             e.printStackTrace();
         }
 
-        PayerInfo payerInfo = new PayerInfo();
-        payerInfo.name = payerName;
-        payerInfo.addressLine = payerAddress;
-        payerInfo.city = payerCity;
-        payerInfo.state = payerZone;
-        payerInfo.phone = payerPhoneCode;
-        payerInfo.countryCode = payerCountryCode;
-        payPalPayment.payerInfo = payerInfo;
+        ShippingAddress payerInfo = new ShippingAddress();
+        payerInfo.recipientName(payerName);
+        payerInfo.line1(payerAddress);
+        payerInfo.city(payerCity);
+        payerInfo.state(payerZone);
+        payerInfo.countryCode(payerCountryCode);
+        payPalPayment.providedShippingAddress(payerInfo);
         return payPalPayment;
     }
 
@@ -734,14 +730,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
             // The method returns true only when a warning dialog is shown. Field-level errors
             // alone, and any exception, return false.
             if (!warning.isEmpty()) {
-                androidx.appcompat.app.e.a_2 builder = new androidx.appcompat.app.e.a_2(this, R.style.alertDialog);
-                AlertController.b_2 alertParams = builder.a;
-                alertParams.d = getResources().getString(R.string.Error);
-                builder.d(getResources().getString(android.R.string.ok), new FormErrorListener());
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
+                builder.setTitle(getResources().getString(R.string.Error));
+                builder.setPositiveButton(getResources().getString(android.R.string.ok), new DismissDialogListener());
                 // The warning may hold HTML markup, which is rendered rather than shown as raw
                 // text.
-                alertParams.f = Html.fromHtml(warning);
-                builder.e();
+                builder.setMessage(Html.fromHtml(warning));
+                builder.show();
                 return true;
             }
         } catch (Exception e) {
@@ -755,8 +750,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
         try {
             jsonResponse = new JSONObject(result);
             progressDialog2.dismiss();
-            androidx.appcompat.app.e.a_2 builderx = new androidx.appcompat.app.e.a_2(this, R.style.alertDialog);
-            builderx.c(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builderx = new AlertDialog.Builder(this, R.style.alertDialog);
+            builderx.setNegativeButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -764,8 +759,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     finish();
                 }
             });
-            builderx.a.f = jsonResponse.getString("message");
-            builderx.e();
+            builderx.setMessage(jsonResponse.getString("message"));
+            builderx.show();
         } catch (Exception e) {
             e.toString();
         }
@@ -785,13 +780,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
         setpview1.setStepViewTexts(stepItems)
                 .setTextSize(8)
-                .setStepsViewIndicatorCompletedLineColor(s2.a_2.d_2.a(getApplicationContext(), R.color.accent_color))//设置StepsViewIndicator完成线的颜色
-                .setStepsViewIndicatorUnCompletedLineColor(s2.a_2.d_2.a(getApplicationContext(), R.color.light_gray_color1))//设置StepsViewIndicator未完成线的颜色
-                .setStepViewComplectedTextColor(s2.a_2.d_2.a(getApplicationContext(), R.color.gray))//设置StepsView text完成线的颜色
-                .setStepViewUnComplectedTextColor(s2.a_2.d_2.a(getApplicationContext(), R.color.gray))//设置StepsView text未完成线的颜色
-                .setStepsViewIndicatorCompleteIcon(s2.a_2.c_2.b(getApplicationContext(), R.drawable.completed))//设置StepsViewIndicator CompleteIcon
-                .setStepsViewIndicatorDefaultIcon(s2.a_2.c_2.b(getApplicationContext(), R.drawable.default_icon))//设置StepsViewIndicator DefaultIcon
-                .setStepsViewIndicatorAttentionIcon(s2.a_2.c_2.b(getApplicationContext(), R.drawable.icon_delivery));//设置StepsViewIndicator AttentionIcon
+                .setStepsViewIndicatorCompletedLineColor(ContextCompat.getColor(getApplicationContext(), R.color.accent_color))//设置StepsViewIndicator完成线的颜色
+                .setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(getApplicationContext(), R.color.light_gray_color1))//设置StepsViewIndicator未完成线的颜色
+                .setStepViewComplectedTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray))//设置StepsView text完成线的颜色
+                .setStepViewUnComplectedTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray))//设置StepsView text未完成线的颜色
+                .setStepsViewIndicatorCompleteIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.completed))//设置StepsViewIndicator CompleteIcon
+                .setStepsViewIndicatorDefaultIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.default_icon))//设置StepsViewIndicator DefaultIcon
+                .setStepsViewIndicatorAttentionIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_delivery));//设置StepsViewIndicator AttentionIcon
     }
 
     public void forgotPasswordMobileResponse(String result) {
@@ -799,12 +794,12 @@ public class Checkout extends MainActivity2 implements LocationListener {
         try {
             jsonResponse = new JSONObject(result);
             progressDialog2.dismiss();
-            androidx.appcompat.app.e.a_2 builder = new androidx.appcompat.app.e.a_2(this, R.style.alertDialog);
-            builder.a.d = getResources().getString(R.string.message);
-            builder.d(getResources().getString(android.R.string.ok), new ForgotPasswordMobileOkListener());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
+            builder.setTitle(getResources().getString(R.string.message));
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), new DismissDialogListener());
             String message = jsonResponse.getString("message");
-            builder.a.f = message;
-            builder.e();
+            builder.setMessage(message);
+            builder.show();
         } catch (Exception e) {
         }
     }
@@ -814,12 +809,12 @@ public class Checkout extends MainActivity2 implements LocationListener {
         try {
             jsonResponse = new JSONObject(result);
             progressDialog2.dismiss();
-            androidx.appcompat.app.e.a_2 builder = new androidx.appcompat.app.e.a_2(this, R.style.alertDialog);
-            builder.a.d = getResources().getString(R.string.message);
-            builder.d(getResources().getString(android.R.string.ok), new ForgotPasswordOkListener());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
+            builder.setTitle(getResources().getString(R.string.message));
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), new DismissDialogListener());
             String message = jsonResponse.getString("message");
-            builder.a.f = message;
-            builder.e();
+            builder.setMessage(message);
+            builder.show();
         } catch (Exception e) {
         }
     }
@@ -1016,7 +1011,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             preferences.getString("pt_transaction_id", "");
 
             if (!status.equals("100")) return;
-            finishPayment();
+            confirmOrder();
         }
 
 
@@ -1032,12 +1027,12 @@ public class Checkout extends MainActivity2 implements LocationListener {
                         .getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
                 if (paymentConfirmation != null) {
                     try {
-                        Log.i(TAG, paymentConfirmation.a()
+                        Log.i(TAG, paymentConfirmation.toJSONObject()
                                 .toString(4));
                         Log.i(TAG, paymentConfirmation
-                                .b.c()
+                                .getPayment().toJSONObject()
                                 .toString(4));
-                        finishPayment();
+                        confirmOrder();
                     } catch (JSONException e) {
                         Log.e(TAG, "an extremely unlikely failure occurred: ", e);
                     }
@@ -1052,12 +1047,12 @@ public class Checkout extends MainActivity2 implements LocationListener {
         } else if (requestCode == 2) {
             String TAG = "FuturePaymentExample";
             if (resultCode == Activity.RESULT_OK) {
-                ue.a_2 auth = data
+                PayPalAuthorization auth = data
                         .getParcelableExtra("com.paypal.android.sdk.authorization");
                 if (auth != null) {
                     try {
-                        Log.i(TAG, auth.a().toString(4));
-                        Log.i(TAG, auth.b);
+                        Log.i(TAG, auth.toJSONObject().toString(4));
+                        Log.i(TAG, auth.getAuthorizationCode());
                         int duration = Toast.LENGTH_LONG;
                         Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.paypal_msg1), duration);
                         toast.show();
@@ -1075,13 +1070,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
         } else if (requestCode == 3) {
             String TAG = "ProfileSharingExample";
             if (resultCode == Activity.RESULT_OK) {
-                ue.a_2 auth = data
+                PayPalAuthorization auth = data
                         .getParcelableExtra("com.paypal.android.sdk.authorization");
                 if (auth != null) {
                     try {
-                        Log.i(TAG, auth.a().toString(4));
+                        Log.i(TAG, auth.toJSONObject().toString(4));
 
-                        Log.i(TAG, auth.b);
+                        Log.i(TAG, auth.getAuthorizationCode());
                         int duration = Toast.LENGTH_LONG;
                         Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.paypal_msg2), duration);
                         toast.show();
@@ -1098,7 +1093,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1109,26 +1104,26 @@ public class Checkout extends MainActivity2 implements LocationListener {
         // When offline only the alert is built and setContentView never runs, so the activity has
         // no layout and none of the view fields below are assigned.
         if (!networkAvailable) {
-            NetworkAlertListener listener = new NetworkAlertListener();
+            NoConnectionDialogListener listener = new NoConnectionDialogListener();
 
             AlertDialog.Builder ad = new AlertDialog.Builder(this, R.style.alertDialog);
 
             String message = getResources().getString(R.string.intenet_unavailable);
 
-            ad.a.f = message;
-            ad.c(getResources().getString(android.R.string.cancel), listener);
-            ad.d(getResources().getString(android.R.string.ok), listener);
-            ad.e();
+            ad.setMessage(message);
+            ad.setNegativeButton(getResources().getString(android.R.string.cancel), listener);
+            ad.setPositiveButton(getResources().getString(android.R.string.ok), listener);
+            ad.show();
         }else {
-            c0_2.k(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
             setContentView(R.layout.activity_checkout);
 
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
-                actionBar.s(getResources().getString(R.string.checkout));
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(getResources().getString(R.string.checkout));
             }
 
             //obtain the FirebaseAnalytics instance
@@ -1152,7 +1147,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             });
 
                     registerLayout = (LinearLayout) findViewById(R.id.registerLayout);
-                    addNewAddressCheck1 = (LinearLayout) findViewById(R.id.addNewAddressCheck1);
+                    addNewAddressCheck1Layout = addNewAddressCheck1 = (LinearLayout) findViewById(R.id.addNewAddressCheck1);
 
                     // Later checkout stages start hidden, and the first stage is the one shown on
                     // entry.
@@ -1175,8 +1170,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     // it.
                     callbackManager = new CallbackManagerImpl();
 
-                    createCountryLoader();
-                    createAddressLoader();
+                    createCheckoutTask();
+                    createCheckoutStep();
 
                     // Callback registration
                     loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -1188,7 +1183,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                             Log.i("accessToken", accessToken);
                             // Both buttons end in the same handler, so whichever one the user
                             // taps, the outcome is the same.
-                            onFacebookLoginSuccess();
+                            fetchFacebookProfile();
 
                         }
 
@@ -1210,7 +1205,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     System.out.println("onSuccess");
                     String accessToken = loginResult.getAccessToken().getToken();
                     Log.i("accessToken", accessToken);
-                    onFacebookLoginSuccess();
+                    fetchFacebookProfile();
 
                 }
 
@@ -1225,7 +1220,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 }
             });
 
-                    countryLoader.start();
+                    billingAddressLoader.start();
                     // Both loaders are started before billingInfo, shippingInfo and the radio
                     // groups are looked up further down.
                     addressFetcher.start();
@@ -1259,7 +1254,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     String countryForCart = String.valueOf(configPrefs);
 
                     //newaddresses
-                    addNewAddressCheck = (LinearLayout) findViewById(R.id.addNewAddressCheck);
+                    addNewAddressCheckLayout = addNewAddressCheck = (LinearLayout) findViewById(R.id.addNewAddressCheck);
                     addNewAddressCheckForShip= (LinearLayout) findViewById(R.id.addNewAddressCheckForShip);
 
                     // The inflated address form goes into the shipping container, and the shipping
@@ -1624,9 +1619,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 }else {
                     // A throwaway View is created only because the handler takes a View argument.
                     onCLickChangeCheckoutMethod(new View(this));
-                    // This dismiss relies on progressDialog having been assigned by the time
-                    // onCLickChangeCheckoutMethod returns.
-                    progressDialog.dismiss();
+                    // onCLickChangeCheckoutMethod shows progressDialog2, dismissed here.
+                    progressDialog2.dismiss();
                 }
 
 
@@ -1647,8 +1641,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
         super.onCreateOptionsMenu(menu);
 
-        androidx.activity.a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false);
-        androidx.activity.a0_2.f(menu, R.id.search, false, R.id.action_settings, false);
+        a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false);
+        a0_2.f(menu, R.id.search, false, R.id.action_settings, false);
         // Returning true lets the menu be shown.
         return true;
     }
@@ -1688,10 +1682,10 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
         TextView resetByMobile = (TextView) promptsView.findViewById(R.id.RecoverByMobile);
 
-        androidx.appcompat.app.e.a_2 alertDialogBuilder = new androidx.appcompat.app.e.a_2(this, R.style.alertDialog);
-        alertDialogBuilder.a.o = promptsView;
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.alertDialog);
+        alertDialogBuilder.setView(promptsView);
 
-        androidx.appcompat.app.e alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         resetByMobile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1717,9 +1711,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 emailTxt.setText(Html.fromHtml(emailTxt.getText() + "<font color=\"#FF2107\">*</font>"));
 
 
-                androidx.appcompat.app.e.a_2 alertDialogBuilder = new androidx.appcompat.app.e.a_2(Checkout.this, R.style.alertDialog);
-                alertDialogBuilder.a.o = promptsView;
-                androidx.appcompat.app.e alertDialog = alertDialogBuilder.a();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Checkout.this, R.style.alertDialog);
+                alertDialogBuilder.setView(promptsView);
+                AlertDialog alertDialog = alertDialogBuilder.create();
 
 
                 resetByMobile.setOnClickListener(new ForgotPasswordClickListener(Checkout.this,alertDialog));
@@ -1753,7 +1747,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
         // getActiveNetworkInfo returns null when there is no active network, so the null check
         // comes first; the device counts as online only if the network is both connected and
         // available.
-        isOnline = info != null && info.isConnected() && info.isAvailable();
+        networkAvailable = isOnline = info != null && info.isConnected() && info.isAvailable();
     }
 
 
@@ -2120,51 +2114,51 @@ public class Checkout extends MainActivity2 implements LocationListener {
 		cPrefs.getString("mobile", "");
 		cPrefs.getString("mobile_prefix", "");
 
-		formView.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+		formView.findViewById(R.id.progress).setVisibility(View.GONE);
 
-		formView.findViewById(R.ViewIds.appbar).setVisibility(View.GONE);
+		formView.findViewById(R.id.appbar).setVisibility(View.GONE);
 
 		if (this.isGuest) {
 
-			addressFormId = R.ViewIds.newAddress;
+			addressFormId = R.id.newAddress;
 
-			formView.findViewById(R.ViewIds.registerBtn).setVisibility(View.GONE);
+			formView.findViewById(R.id.registerBtn).setVisibility(View.GONE);
 
-			formView.findViewById(R.ViewIds.is_subscribed).setVisibility(View.GONE);
-			formView.findViewById(R.ViewIds.group_id).setVisibility(View.GONE);
-			formView.findViewById(R.ViewIds.passwordLayout).setVisibility(View.GONE);
+			formView.findViewById(R.id.is_subscribed).setVisibility(View.GONE);
+			formView.findViewById(R.id.group_id).setVisibility(View.GONE);
+			formView.findViewById(R.id.passwordLayout).setVisibility(View.GONE);
 
 			try {
 				if (checkoutData.getBoolean("shipping_required")) {
-					((TextView) formView.findViewById(R.ViewIds.tAndC)).setText(checkoutData.getJSONObject("guest").getString("entry_shipping"));
+					((TextView) formView.findViewById(R.id.tAndC)).setText(checkoutData.getJSONObject("guest").getString("entry_shipping"));
 				}
-				formView.findViewById(R.ViewIds.tAndC).setVisibility(View.GONE);
+				formView.findViewById(R.id.tAndC).setVisibility(View.GONE);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else if (this.billingAddressChanged) {
-			formView.findViewById(R.ViewIds.registerBtn).setVisibility(View.GONE);
+			formView.findViewById(R.id.registerBtn).setVisibility(View.GONE);
 
 			try {
 				if (checkoutData.getBoolean("shipping_required")) {
-					formView.findViewById(R.ViewIds.sameBillingAndDelivery).setVisibility(View.VISIBLE);
+					formView.findViewById(R.id.sameBillingAndDelivery).setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			addressFormId = R.ViewIds.newAddress;
+			addressFormId = R.id.newAddress;
 
 		} else {
-			formView.findViewById(R.ViewIds.defaultAddress).setVisibility(View.GONE);
+			formView.findViewById(R.id.defaultAddress).setVisibility(View.GONE);
 
-			formView.findViewById(R.ViewIds.defaultAddressTitle).setVisibility(View.GONE);
+			formView.findViewById(R.id.defaultAddressTitle).setVisibility(View.GONE);
 
 			// Both an empty stored name and a lone space count as no name, so the field keeps its
 			// hint.
 			if (!cFullName.equalsIgnoreCase("") && !cFullName.equalsIgnoreCase(" ")) {
-				((EditText) formView.findViewById(R.ViewIds.addBookfirstnameValue)).setText(cFullName);
+				((EditText) formView.findViewById(R.id.addBookfirstnameValue)).setText(cFullName);
 			}
-			formView.findViewById(R.ViewIds.button1).setVisibility(View.GONE);
+			formView.findViewById(R.id.button1).setVisibility(View.GONE);
 
 		}
 		try {
@@ -2186,12 +2180,12 @@ public class Checkout extends MainActivity2 implements LocationListener {
 			this.response.toString(3);
 
 			if (this.response.has("login_data")) {
-				findViewById(R.ViewIds.billingInfoLayout).setVisibility(View.VISIBLE);
+				findViewById(R.id.billingInfoLayout).setVisibility(View.VISIBLE);
 				// The name is filled only when firstname is non-empty. The last name is joined
 				// with one space, so "Ann" and "Lee" give "Ann Lee".
 				if (!this.response.getJSONObject("login_data").getString("firstname").equalsIgnoreCase("")) {
 					String fullName = this.response.getJSONObject("login_data").getString("firstname") + " " + this.response.getJSONObject("login_data").getString("lastname");
-					((EditText) formView.findViewById(R.ViewIds.addBookfirstnameValue)).setText(fullName);
+					((EditText) formView.findViewById(R.id.addBookfirstnameValue)).setText(fullName);
 				}
 
 				String mobileNo = this.response.getJSONObject("login_data").getString("mobile");
@@ -2201,17 +2195,17 @@ public class Checkout extends MainActivity2 implements LocationListener {
 				// is filled only when both the prefix and the number are set, e.g. "+971" and
 				// "501234567" give "+971501234567".
 				if (!mobileNo.equalsIgnoreCase("false") && !mobilePrefix.equalsIgnoreCase("false"))
-					((PrefixEditText) formView.findViewById(R.ViewIds.telephoneTv)).setText(mobilePrefix + mobileNo);
+					((PrefixEditText) formView.findViewById(R.id.telephoneTv)).setText(mobilePrefix + mobileNo);
 
 			} else if (this.response.has("mobile")) {
 				String mobileNo = this.response.getString("mobile");
 				String mobilePrefix = this.response.getString("mobile_prefix");
-				((PrefixEditText) formView.findViewById(R.ViewIds.telephoneTv)).setText(mobilePrefix + mobileNo);
+				((PrefixEditText) formView.findViewById(R.id.telephoneTv)).setText(mobilePrefix + mobileNo);
 			}
 
-			this.billingStatesSpinner = ((Spinner) formView.findViewById(R.ViewIds.statesSpinner));
-			Spinner countrySpinner = (Spinner) formView.findViewById(R.ViewIds.countrySpinner);
-			this.areaSpinner = ((Spinner) formView.findViewById(R.ViewIds.areaSpinner));
+			this.billingStatesSpinner = ((Spinner) formView.findViewById(R.id.statesSpinner));
+			Spinner countrySpinner = (Spinner) formView.findViewById(R.id.countrySpinner);
+			this.areaSpinner = ((Spinner) formView.findViewById(R.id.areaSpinner));
 
 			JSONArray countryData = this.response.getJSONArray("countryData");
 			String[] countryNames = new String[countryData.length()];
@@ -2234,21 +2228,21 @@ public class Checkout extends MainActivity2 implements LocationListener {
 		SharedPreferences cPrefs = getSharedPreferences("customerData", 0);
 		cPrefs.getString("customerName", "");
 
-		formView.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+		formView.findViewById(R.id.progress).setVisibility(View.GONE);
 
-		formView.findViewById(R.ViewIds.appbar).setVisibility(View.GONE);
+		formView.findViewById(R.id.appbar).setVisibility(View.GONE);
 
-		formView.findViewById(R.ViewIds.registerBtn).setVisibility(View.GONE);
+		formView.findViewById(R.id.registerBtn).setVisibility(View.GONE);
 
 		try {
 			if (this.checkoutData.getBoolean("shipping_required")) {
-				formView.findViewById(R.ViewIds.sameBillingAndDelivery).setVisibility(View.GONE);
+				formView.findViewById(R.id.sameBillingAndDelivery).setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		addressFormId = R.ViewIds.newAddress;
+		addressFormId = R.id.newAddress;
 
 		// Unlike the other setup steps, a missing "register" section propagates as JSONException
 		// to the caller.
@@ -2271,33 +2265,33 @@ public class Checkout extends MainActivity2 implements LocationListener {
 				this.response = this.checkoutData.getJSONObject("shippingAddress");
 			}
 
-			alternateAddressForm.findViewById(R.ViewIds.appbar).setVisibility(View.GONE);
+			alternateAddressForm.findViewById(R.id.appbar).setVisibility(View.GONE);
 			if (isGuest) {
-				((EditText) alternateAddressForm.findViewById(R.ViewIds.addBookfirstnameValue)).setText(this.response.getString("firstname"));
-				((EditText) alternateAddressForm.findViewById(R.ViewIds.addBooklastnameValue)).setText(this.response.getString("lastname"));
-				((EditText) alternateAddressForm.findViewById(R.ViewIds.addBookCompanyValue)).setText(this.response.getString("company"));
-				((EditText) alternateAddressForm.findViewById(R.ViewIds.addBookStreetAddValue)).setText(this.response.getString("address_1"));
-				((EditText) alternateAddressForm.findViewById(R.ViewIds.addBookStreetAddSecondValue)).setText(this.response.getString("address_2"));
-				((EditText) alternateAddressForm.findViewById(R.ViewIds.addBookZipValue)).setText(this.response.getString("postcode"));
-				((EditText) alternateAddressForm.findViewById(R.ViewIds.addBookCityValue)).setText(this.response.getString("city"));
+				((EditText) alternateAddressForm.findViewById(R.id.addBookfirstnameValue)).setText(this.response.getString("firstname"));
+				((EditText) alternateAddressForm.findViewById(R.id.addBooklastnameValue)).setText(this.response.getString("lastname"));
+				((EditText) alternateAddressForm.findViewById(R.id.addBookCompanyValue)).setText(this.response.getString("company"));
+				((EditText) alternateAddressForm.findViewById(R.id.addBookStreetAddValue)).setText(this.response.getString("address_1"));
+				((EditText) alternateAddressForm.findViewById(R.id.addBookStreetAddSecondValue)).setText(this.response.getString("address_2"));
+				((EditText) alternateAddressForm.findViewById(R.id.addBookZipValue)).setText(this.response.getString("postcode"));
+				((EditText) alternateAddressForm.findViewById(R.id.addBookCityValue)).setText(this.response.getString("city"));
 
-				alternateAddressForm.findViewById(R.ViewIds.defaultAddress).setVisibility(View.GONE);
-				newShipAddressId = R.ViewIds.newAddressForShip;
+				alternateAddressForm.findViewById(R.id.defaultAddress).setVisibility(View.GONE);
+				newShipAddressId = R.id.newAddressForShip;
 
 			} else {
-				alternateAddressForm.findViewById(R.ViewIds.defaultAddress).setVisibility(View.GONE);
+				alternateAddressForm.findViewById(R.id.defaultAddress).setVisibility(View.GONE);
 
 				if (cFullName.contains(" ")) {
-					((EditText) formView.findViewById(R.ViewIds.addBookfirstnameValue)).setText(cFullName);
+					((EditText) formView.findViewById(R.id.addBookfirstnameValue)).setText(cFullName);
 				} else if (!cFullName.equalsIgnoreCase("")) {
-					((EditText) alternateAddressForm.findViewById(R.ViewIds.addBookfirstnameValue)).setText(cFullName);
+					((EditText) alternateAddressForm.findViewById(R.id.addBookfirstnameValue)).setText(cFullName);
 				}
 			}
-			this.shippingStatesSpinner = ((Spinner) alternateAddressForm.findViewById(R.ViewIds.statesSpinner));
-			this.shippingAreaSpinner = ((Spinner) alternateAddressForm.findViewById(R.ViewIds.areaSpinner));
+			this.shippingStatesSpinner = ((Spinner) alternateAddressForm.findViewById(R.id.statesSpinner));
+			this.shippingAreaSpinner = ((Spinner) alternateAddressForm.findViewById(R.id.areaSpinner));
 
-			alternateAddressForm.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
-			alternateAddressForm.findViewById(R.ViewIds.button1).setVisibility(View.GONE);
+			alternateAddressForm.findViewById(R.id.progress).setVisibility(View.GONE);
+			alternateAddressForm.findViewById(R.id.button1).setVisibility(View.GONE);
 
 			JSONArray countryData = this.response.getJSONArray("countryData");
 			String[] countryNames = new String[countryData.length()];
@@ -2315,7 +2309,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 				}
 			}
 
-			Spinner sameBillingAddcountrySpinner = (Spinner) alternateAddressForm.findViewById(R.ViewIds.countrySpinner);
+			Spinner sameBillingAddcountrySpinner = (Spinner) alternateAddressForm.findViewById(R.id.countrySpinner);
 			ArrayAdapter<String> sdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, countryNames);
 			sameBillingAddcountrySpinner.setAdapter(sdapter);
 			sameBillingAddcountrySpinner.setSelection(this.selectedCountryIndex);
@@ -2327,7 +2321,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
 	public final void loadImage(ImageView imageView, String imageUrl, double width, double height) {
 		// Fractional sizes are truncated toward zero, e.g. 120.9 becomes 120.
-		ImageLoader.load(imageView, imageUrl, (int) width, (int) height);
+		ImageLoader.loadImage(imageView, imageUrl, (int) width, (int) height);
 	}
 
 	// Sums the view's top offsets up to the root view.
@@ -2361,7 +2355,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             }
             // When this is true, the address and shipping-method blocks are skipped. The payment
             // and review blocks do not check it.
-            boolean skipAddressSteps = skipAddressSteps();
+            boolean skipAddressSteps = reportCheckoutErrors();
             ((TextView) findViewById(R.id.shippingHeading)).setText(this.checkoutData.has("text_checkout_shipping_address") ? this.checkoutData.getString("text_checkout_shipping_address") : "Your Detail");
             ((TextView) findViewById(R.id.shippingMethodHeading)).setText(this.checkoutData.has("text_checkout_shipping_method") ? this.checkoutData.getString("text_checkout_shipping_method") : "Select Payment Method");
             ((TextView) findViewById(R.id.paymentInfoHeading)).setText(this.checkoutData.has("text_checkout_payment_method") ? this.checkoutData.getString("text_checkout_payment_method") : "Payment Method");
@@ -2425,7 +2419,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             // Payment address step, shown only when the address steps are not skipped.
             if (!skipAddressSteps && this.checkoutData.has("paymentAddress")) {
                 setupStepView(0, -1, -1);
-                setStepTitle(1, "Select Address");
+                logCheckoutOption(1, "Select Address");
                 this.addressFormId = R.id.existingAddress;
                 Dialog dialog = this.progressDialog2;
                 // The progress dialog may not exist yet on this path, so it is checked for null
@@ -2453,7 +2447,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     String string3 = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("customer_id");
                     String string4 = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("firstname");
                     String string5 = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("email");
-                    new CustomerLoginTask(this, this.app).trackLogin(string3, string4, string5, "+971" + this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile_prefix") + this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile"));
+                    new CustomerLoginTask(this, this.app).login(string3, string4, string5, "+971" + this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile_prefix") + this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile"));
                     // apply() updates the in-memory preferences straight away, so this read
                     // returns the true that was just written.
                     this.loggedIn = this.customerPrefs.getBoolean("isLoggedIn", false);
@@ -2524,7 +2518,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             // Shipping address step. It is skipped when the server reply holds an "error" entry.
             if (!skipAddressSteps && this.checkoutData.has("shippingAddress") && !this.checkoutData.getJSONObject("shippingAddress").has("error")) {
                 this.newShipAddressId = R.id.existingAddressForShip;
-                setStepTitle(1, "Add Address");
+                logCheckoutOption(1, "Add Address");
                 findViewById(R.id.or_lyaout_checkoutRegister).setVisibility(View.GONE);
                 findViewById(R.id.facebook_login_button1).setVisibility(View.GONE);
                 ((LinearLayout) findViewById(R.id.signin_return_layout)).setVisibility(View.GONE);
@@ -2548,7 +2542,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     String string6 = this.checkoutData.getJSONObject("shippingAddress").getString("customer_id");
                     String string7 = this.checkoutData.getJSONObject("shippingAddress").getString("name");
                     String string8 = this.checkoutData.getJSONObject("shippingAddress").getString("email");
-                    new CustomerLoginTask(this, this.app).trackLogin(string6, string7, string8, "+971" + this.checkoutData.getJSONObject("shippingAddress").getString("mobile_prefix") + this.checkoutData.getJSONObject("shippingAddress").getString("mobile"));
+                    new CustomerLoginTask(this, this.app).login(string6, string7, string8, "+971" + this.checkoutData.getJSONObject("shippingAddress").getString("mobile_prefix") + this.checkoutData.getJSONObject("shippingAddress").getString("mobile"));
                     this.loggedIn = this.customerPrefs.getBoolean("isLoggedIn", false);
                     this.isGuest = false;
                     this.billingAddressChanged = false;
@@ -2674,7 +2668,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             if (!skipAddressSteps && this.checkoutData.has("shippingMethods")) {
                 findViewById(R.id.shippingMethodLayout).setVisibility(View.VISIBLE);
                 setupStepView(1, 0, -1);
-                setStepTitle(2, "Select Shipping and Payment Method");
+                logCheckoutOption(2, "Select Shipping and Payment Method");
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.setMargins(0, 14, 0, 5);
                 // checkoutData2 points to the same object as checkoutData, not to a copy.
@@ -2786,7 +2780,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                         // and asks the server for payment methods for the new
                                         // code.
                                         String text = (String) ((RadioButton) Checkout.this.findViewById(i)).getText();
-                                        PayPalConfigBuilder config = Checkout.analyticsHelper;
+                                        PayPalConfiguration config = Checkout.analyticsHelper;
                                         Checkout checkout = Checkout.this;
                                         checkout.shippingMethodCode = (String) checkout.findViewById(i).getTag();
                                         if (Checkout.this.cityLayout != null) {
@@ -3019,7 +3013,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             if (this.checkoutData.has("continue")) {
                 this.progressDialog2.dismiss();
                 setupStepView(1, 1, 0);
-                setStepTitle(3, "Review and Confirm order");
+                logCheckoutOption(3, "Review and Confirm order");
                 findViewById(R.id.orderReviewLayout).setVisibility(View.VISIBLE);
                 findViewById(R.id.payment_showing_under_ShippingMethod).setVisibility(View.GONE);
                 findViewById(R.id.shippingMethodHoriLayout).setClickable(true);
@@ -3095,11 +3089,11 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 // Double.parseDouble throws on a null or non-numeric orderTotal, and onOrderPlaced
                 // is then skipped.
                 logPurchaseEvent(itemCount,String.valueOf(productIds), Double.parseDouble(orderTotal));
-                onOrderPlaced();
+                logPurchase();
             }
 
             // Both this screen and the cart close whether or not the reply held "success".
-            Cart cartActivity = Cart.ca;
+            Cart cartActivity = Cart.activeCart;
             cartActivity.finish();
 
             finish();
@@ -3128,7 +3122,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
         // BigDecimal.valueOf goes through Double.toString, so 99.9 stays 99.9 rather than its
         // binary expansion.
-        eventLogger.a(BigDecimal.valueOf(revenue), Currency.getInstance("AED"), params);
+        eventLogger.logPurchase(BigDecimal.valueOf(revenue), Currency.getInstance("AED"), params);
         // Only JSONException is caught here. A NumberFormatException from the totals goes to the
         // caller's catch.
         try {
@@ -3144,7 +3138,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             // This reads the reply already parsed in confirmOrderResponse.
             eventParams.putString(FirebaseAnalytics.Param.TRANSACTION_ID, response.getString("order_id"));
 
-            analytics.a(eventParams,"purchase");
+            analytics.logEvent("purchase", eventParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3264,22 +3258,20 @@ public class Checkout extends MainActivity2 implements LocationListener {
 				// selects live.
 				if(sandBox.equals("1")) {
 
-					analyticsHelper = new PayPalConfigBuilder();
+					analyticsHelper = new PayPalConfiguration();
 					analyticsHelper.environment("sandbox");
-					analyticsHelper.applyDefaults();
-					analyticsHelper.clientId(clintId);
+										analyticsHelper.clientId(clintId);
 					analyticsHelper.merchantName("Sample Shop");
-					analyticsHelper.privacyPolicyUri(Uri.parse("https://www.example.com/privacy"));
-					analyticsHelper.userAgreementUri(Uri.parse("https://www.example.com/legal"));
+					analyticsHelper.merchantPrivacyPolicyUri(Uri.parse("https://www.example.com/privacy"));
+					analyticsHelper.merchantUserAgreementUri(Uri.parse("https://www.example.com/legal"));
 				} else {
 
-					analyticsHelper= new PayPalConfigBuilder();
+					analyticsHelper= new PayPalConfiguration();
 					analyticsHelper.environment("live");
-					analyticsHelper.applyDefaults();
-					analyticsHelper.clientId(clintId);
+										analyticsHelper.clientId(clintId);
 					analyticsHelper.merchantName("SampleShop");
-					analyticsHelper.privacyPolicyUri(Uri.parse("https://store.example/I3E-privacy-policy"));
-					analyticsHelper.userAgreementUri(Uri.parse("https://store.example/I5E-terms-and-conditions"));
+					analyticsHelper.merchantPrivacyPolicyUri(Uri.parse("https://store.example/I3E-privacy-policy"));
+					analyticsHelper.merchantUserAgreementUri(Uri.parse("https://store.example/I5E-terms-and-conditions"));
 				}
 			}
 
@@ -3542,7 +3534,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 							startService(intent);
 
 							 orderId = checkoutData.getJSONObject("continue").getString("order_id");
-							PayPalPayment paypalPayment =createPayment();
+							PayPalPayment paypalPayment =buildPayPalPayment();
 							String string=String.valueOf(paypalPayment);
 
 							Intent  intent1 = new Intent(Checkout.this, PaymentActivity.class);
@@ -3556,7 +3548,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 							e.printStackTrace();
 						}
 					} else if(!isExternalPayment){
-						submitOrder();
+						confirmOrder();
 					}
 
 				}
@@ -3576,7 +3568,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 				&& ContextHelper.checkPermission(
 				this,
 				"android.permission.ACCESS_COARSE_LOCATION") != 0) {
-			PermissionRequester.requestPermissions(this, new String[] {
+			ActivityCompat.requestPermissions(this, new String[] {
 					"android.permission.ACCESS_FINE_LOCATION",
 					"android.permission.ACCESS_COARSE_LOCATION" }, 1);
 
@@ -3586,7 +3578,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 					.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				// The settings prompt does not stop the request below, which uses the network
 				// provider rather than GPS.
-				promptLocationSettings();
+				showGpsDialog();
 			}
 			// No minimum time, and at least 10 m between updates; this activity receives them.
 			locationManager.requestLocationUpdates(
@@ -3619,11 +3611,37 @@ public class Checkout extends MainActivity2 implements LocationListener {
 	}
 
 	public final void createCheckoutTask() {
-		billingAddressLoader = new CheckoutTask();
+		billingAddressLoader = new CheckoutStep();
 	}
 
 	public final void createCheckoutStep() {
 		addressFetcher = new CheckoutStep();
+	}
+
+	/**
+	 * While the screen is started, keeps its network state current: start() registers for
+	 * connectivity changes and onStop unregisters.
+	 */
+	public class CheckoutStep {
+		public boolean toggle;
+		public final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		public final NetworkReceiver receiver = new NetworkReceiver();
+
+		public void start() {
+			registerReceiver(receiver, filter);
+			toggle = true;
+		}
+	}
+
+	public class NetworkReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			updateNetworkStatus();
+		}
+
+		public void unregister(IntentFilter filter) {
+			unregisterReceiver(this);
+		}
 	}
 
 	public final String formatPrice(String priceValue) {
@@ -3715,28 +3733,28 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public void onCLickEditCheckoutMethod(View v) {
         // Only the checkout method choice stays visible. The later sections are hidden, their edit
         // links hidden and their headers made unclickable, so they must be opened again in order.
-        findViewById(R.ViewIds.checkout_method_views_layout).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.billingInfoLayout).setVisibility(View.GONE);
-        findViewById(R.ViewIds.registerLayout).setVisibility(View.GONE);
+        findViewById(R.id.checkout_method_views_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.billingInfoLayout).setVisibility(View.GONE);
+        findViewById(R.id.registerLayout).setVisibility(View.GONE);
         billingDetailsLayout.setVisibility(View.GONE);
-        findViewById(R.ViewIds.billingInfoHoriLayout).setClickable(false);
+        findViewById(R.id.billingInfoHoriLayout).setClickable(false);
         shippingDetailsLayout.setVisibility(View.GONE);
-        findViewById(R.ViewIds.shippingMethod).setVisibility(View.GONE);
-        findViewById(R.ViewIds.paymentInfo).setVisibility(View.GONE);
-        findViewById(R.ViewIds.orderReviewMethod).setVisibility(View.GONE);
-        ((LinearLayout) findViewById(R.ViewIds.shippingMethod)).removeAllViews();
-        ((LinearLayout) findViewById(R.ViewIds.paymentInfo)).removeAllViews();
-        ((LinearLayout) findViewById(R.ViewIds.orderReviewMethod)).removeAllViews();
-        ((LinearLayout) findViewById(R.ViewIds.orderPlaceButton)).removeAllViews();
-        findViewById(R.ViewIds.paymentInfo).setVisibility(View.GONE);
-        findViewById(R.ViewIds.orderReviewMethod).setVisibility(View.GONE);
-        findViewById(R.ViewIds.billingEdit).setVisibility(View.GONE);
-        findViewById(R.ViewIds.shippingEdit).setVisibility(View.GONE);
-        findViewById(R.ViewIds.shippingMethodEdit).setVisibility(View.GONE);
-        findViewById(R.ViewIds.paymentMethodEdit).setVisibility(View.GONE);
-        findViewById(R.ViewIds.shippingInfoHoriLayout).setClickable(false);
-        findViewById(R.ViewIds.shippingMethodHoriLayout).setClickable(false);
-        findViewById(R.ViewIds.paymentInfoHoriLayout).setClickable(false);
+        findViewById(R.id.shippingMethod).setVisibility(View.GONE);
+        findViewById(R.id.paymentInfo).setVisibility(View.GONE);
+        findViewById(R.id.orderReviewMethod).setVisibility(View.GONE);
+        ((LinearLayout) findViewById(R.id.shippingMethod)).removeAllViews();
+        ((LinearLayout) findViewById(R.id.paymentInfo)).removeAllViews();
+        ((LinearLayout) findViewById(R.id.orderReviewMethod)).removeAllViews();
+        ((LinearLayout) findViewById(R.id.orderPlaceButton)).removeAllViews();
+        findViewById(R.id.paymentInfo).setVisibility(View.GONE);
+        findViewById(R.id.orderReviewMethod).setVisibility(View.GONE);
+        findViewById(R.id.billingEdit).setVisibility(View.GONE);
+        findViewById(R.id.shippingEdit).setVisibility(View.GONE);
+        findViewById(R.id.shippingMethodEdit).setVisibility(View.GONE);
+        findViewById(R.id.paymentMethodEdit).setVisibility(View.GONE);
+        findViewById(R.id.shippingInfoHoriLayout).setClickable(false);
+        findViewById(R.id.shippingMethodHoriLayout).setClickable(false);
+        findViewById(R.id.paymentInfoHoriLayout).setClickable(false);
         formContainer.removeAllViews();
         optionsContainer.removeAllViews();
         // Empty codes mean no shipping or payment method is chosen; the rebuilt steps start from
@@ -3769,14 +3787,14 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 // The dialog does not stop the request below; updates still come from the network
                 // provider.
                 if (!(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
-                    showGpsDisabledDialog();
+                    showGpsDialog();
 
                 }
                 // Either fine or coarse permission is enough, because updates are requested from
                 // the network provider, not GPS.
-                if (ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                        || ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED)
 
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
@@ -3837,20 +3855,20 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 countryName = fromLocation.get(0).getCountryName();
                 // The billing form takes priority; the shipping form is filled only while billing
                 // info is hidden.
-                if (findViewById(R.ViewIds.billingInfo).getVisibility() == View.VISIBLE) {
+                if (findViewById(R.id.billingInfo).getVisibility() == View.VISIBLE) {
                     view = billingAddressView;
                 } else {
                     view = shippingAddressView;
                 }
-                TextView streetAddress = (TextView) view.findViewById(R.ViewIds.addBookStreetAddValue);
-                TextView addBookStreetAddSecondValue = (TextView) view.findViewById(R.ViewIds.addBookStreetAddSecondValue);
-                TextView cityAddress = (TextView) view.findViewById(R.ViewIds.addBookCityValue);
-                TextView zipCodeAddress = (TextView) view.findViewById(R.ViewIds.addBookZipValue);
+                TextView streetAddress = (TextView) view.findViewById(R.id.addBookStreetAddValue);
+                TextView addBookStreetAddSecondValue = (TextView) view.findViewById(R.id.addBookStreetAddSecondValue);
+                TextView cityAddress = (TextView) view.findViewById(R.id.addBookCityValue);
+                TextView zipCodeAddress = (TextView) view.findViewById(R.id.addBookZipValue);
                 streetAddress.setText(addressLine);
                 addBookStreetAddSecondValue.setText(addressLine1);
                 cityAddress.setText(city);
                 zipCodeAddress.setText(zip);
-                Spinner sp = (Spinner) view.findViewById(R.ViewIds.countrySpinner);
+                Spinner sp = (Spinner) view.findViewById(R.id.countrySpinner);
                 // The loop does not stop at the first match, so the last entry equal to the
                 // country name, ignoring case, is selected.
                 for (int i = 0; i < sp.getAdapter().getCount(); i++) {
@@ -3864,11 +3882,11 @@ public class Checkout extends MainActivity2 implements LocationListener {
         }
         // The fetch button is disabled only after an address was actually written into a form.
         if (view != null) {
-            view.findViewById(R.ViewIds.fetch_address_button).setEnabled(false);
-            ((Button) view.findViewById(R.ViewIds.fetch_address_button)).
+            view.findViewById(R.id.fetch_address_button).setEnabled(false);
+            ((Button) view.findViewById(R.id.fetch_address_button)).
                     setTextColor(getResources().
                             getColor(android.R.color.darker_gray));
-            view.findViewById(R.ViewIds.fetch_address_button)
+            view.findViewById(R.id.fetch_address_button)
                     .setBackgroundResource(R.drawable.accent_btn);
         }
     }

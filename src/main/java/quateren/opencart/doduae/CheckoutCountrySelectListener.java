@@ -53,13 +53,13 @@ public final class CheckoutCountrySelectListener implements AdapterView.OnItemSe
 
 					// This runs after the guest zone_id test, so an adminArea match overrides it.
 					// With several matches, the last one wins.
-					if (regions[j].equalsIgnoreCase(checkout.adminArea))
+					if (regions[j].equalsIgnoreCase(checkout.stateName))
 					{
 						checkout.selectedZonePosition = j;
 					}
 				}
 
-				checkout.shippingStatesSpinner.setOnItemSelectedListener(new ZoneSelectListener(this, pos));
+				checkout.shippingStatesSpinner.setOnItemSelectedListener(new CheckoutZoneSelectListener(this, pos));
 
 				ArrayAdapter<String> adapter = new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, regions);
 
@@ -81,7 +81,7 @@ public final class CheckoutCountrySelectListener implements AdapterView.OnItemSe
 				checkout.shippingStatesSpinner.setAdapter(adapter);
 
 				// Countries without zones report zone id "0"; the "None" entry is not a real zone.
-				checkout.selectedZoneId = "0";
+				checkout.shippingState = "0";
 			}
 		}
 		catch (JSONException e)

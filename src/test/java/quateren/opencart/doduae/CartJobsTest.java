@@ -305,4 +305,14 @@ public class CartJobsTest {
         AppHost.waitFor(() -> "Your wish list is empty.".equals(empty.getText().toString()));
         assertTrue(!wishlist.clearButton.isEnabled());
     }
+
+    @Test
+    public void stepCheckoutOpensForSignedInCustomerWithCartAndAsksForThePaymentAddress() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        Checkout checkout = Robolectric.buildActivity(Checkout.class).setup().get();
+        assertTrue(checkout.screenWidth > 0);
+        AppHost.waitFor(() -> checkout.checkoutData != null);
+        assertTrue(checkout.checkoutData.has("paymentAddress"));
+    }
 }
