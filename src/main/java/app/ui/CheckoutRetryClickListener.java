@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.View;
 
+import com.google.android.gms.auth.api.signin.internal.Storage;
+
 import quateren.opencart.doduae.CheckoutSteps;
 
 public final class CheckoutRetryClickListener implements View.OnClickListener {
@@ -15,7 +17,7 @@ public final class CheckoutRetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         CheckoutSteps checkoutSteps = this.steps;
         // Empty block: only waits until the lock is free
-        synchronized (z8.n_2.a(checkoutSteps)) {
+        synchronized (Storage.getInstance(checkoutSteps)) {
         }
         // The result comes back to the activity's onActivityResult with request code 111, so both
         // must match.

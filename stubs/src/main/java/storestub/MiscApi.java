@@ -424,4 +424,9 @@ public final class MiscApi {
         s.fcmToken = token;
         return result("0", "");
     }
+
+    /** Request {fcm_token, expired_fcm_token}: the refreshed push token takes the expired one's place. */
+    public JsonObject refreshToken(Session s, JsonObject req) {
+        return addFcm(s, req);
+    }
 }

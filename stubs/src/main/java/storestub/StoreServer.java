@@ -107,6 +107,11 @@ public final class StoreServer {
         executor.shutdownNow();
     }
 
+    /** The session kept under id, or null while none is. */
+    public Session sessionById(String id) {
+        return sessions.get(id);
+    }
+
     /** A new session under a fresh id. */
     public Session newSession() {
         Session session = new Session(UUID.randomUUID().toString().replace("-", ""));

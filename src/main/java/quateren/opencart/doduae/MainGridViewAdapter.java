@@ -34,7 +34,9 @@ import java.io.IOException;
 import java.util.List;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
+import app.network.ApiRequestTask;
+import app.ui.ImageLoader;
+import app.ui.SessionManager;
 import quateren.opencart.doduae.events.WishlistEvent;
 
 import org.json.JSONException;
@@ -193,7 +195,6 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         final ProductAttributes data = mDataset.get(position);
-        final LoadImagewithPicasso loadImagewithPicasso = LoadImagewithPicasso.getContext(mContext);
         final LoadWithGlide loadWithGlide = LoadWithGlide.getContext(mContext);
 
         if (getViewType() == HORIZONTAL_TAB) {
@@ -249,7 +250,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
             if (!mDataset.get(position).getImg_url().equalsIgnoreCase("")) {
                 loadWithGlide.loadBannerWithFixHigthWidth(holder.productImage, mDataset.get(position).getImg_url().replace(" ", "%20"), (screen_width + subtractScreenWidth)/newitemsPerpage, (screen_width)/newitemsPerpage);
             } else {
-                loadImagewithPicasso.loadPlaceHolder(holder.productImage, (screen_width - subtractScreenWidth)/newitemsPerpage, (screen_width)/newitemsPerpage);
+                ImageLoader.loadPlaceholder(holder.productImage, (screen_width - subtractScreenWidth)/newitemsPerpage, (screen_width)/newitemsPerpage);
             }
         } else {
             if (getViewType() == BESTSELLER_GRID) {
@@ -257,7 +258,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                 if (!mDataset.get(position).getImg_url().equalsIgnoreCase("")) {
                     loadWithGlide.loadBannerWithFixHigthWidth(holder.productImage, mDataset.get(position).getImg_url().replace(" ", "%20"), gridItemWidht, gridItemWidht);
                 } else {
-                    loadImagewithPicasso.loadPlaceHolder(holder.productImage, gridItemWidht, gridItemWidht);
+                    ImageLoader.loadPlaceholder(holder.productImage, gridItemWidht, gridItemWidht);
                 }
 
             } else if (getViewType() == WISHLIST_GRID) {
@@ -279,7 +280,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                     // screen gives 432 px.
                     loadWithGlide.loadBannerWithFixHigthWidth(holder.productImage, mDataset.get(position).getImg_url().replace(" ", "%20"), (int) (screen_width / 2.5), (int) (screen_width / 2.5));
                 } else {
-                    loadImagewithPicasso.loadPlaceHolder(holder.productImage, (int) (screen_width / 2.5), (int) (screen_width / 2.5));
+                    ImageLoader.loadPlaceholder(holder.productImage, (int) (screen_width / 2.5), (int) (screen_width / 2.5));
                 }
             }
 
@@ -400,7 +401,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new DoduaeMakeConnection(mContext).execute("addToCart", subTotalObj.toString());
+                    new ApiRequestTask(mContext).execute("addToCart", subTotalObj.toString());
                 } else {
                     Intent intent = new Intent(mContext, mDoduaeApplication.viewProductSimple());
                     intent.putExtra("idOfProduct", mDataset.get(tempString).productId);
@@ -524,7 +525,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new DoduaeMakeConnection(mContext).execute("addToWishlist",wishList.toString());
+                new ApiRequestTask(mContext).execute("addToWishlist",wishList.toString());
             } else {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, R.style.alertDialog);
                 alertDialog.setNegativeButton(mContext.getResources().getString(android.R.string.ok),new DialogInterface.OnClickListener() {
@@ -563,7 +564,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                                                           // event, then local removal. Local removal happens
                                                           // even though the request runs asynchronously.
                                                           removeProduct.put("product_id", itemId);
-                                                          new DoduaeMakeConnection(mContext).execute("removeFromWishlist",removeProduct.toString());
+                                                          new ApiRequestTask(mContext).execute("removeFromWishlist",removeProduct.toString());
                                                           new WishlistEvent(mContext,mDoduaeApplication).removeItem(itemId,prName,price);
                                                           removeAt(DeletedItemPosition);
                                                       } catch (JSONException e) {
@@ -681,8 +682,8 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                 // "Session_Not_Loggin" is the marker written by the SoapFault path below. It asks
                 // for a new session before the call.
                 if (in.equalsIgnoreCase("Session_Not_Loggin")) {
-                    String sessionId = SplashScreen.sessionObj.getSessionId(ht);
-                    Singleton.getInstance().setSessionId(sessionId);
+                    String sessionId = SplashScreen.sessionService.getSessionId(ht);
+                    SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", "noSessionId");
                     editor.apply();
                 }
@@ -690,7 +691,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                 // The envelope holds a reference to sop, so properties added after this line are
                 // still serialized.
                 SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(sop);
-                sop.addProperty("sessionId", Singleton.sessionId);
+                sop.addProperty("sessionId", SessionManager.sessionId);
 
                 JSONObject loginJsonOnject = new JSONObject();
                 loginJsonOnject.put("storeId", configShared.getString("storeId", "1"));

@@ -6,6 +6,10 @@ public class ProductAttributes {
     public long date;
     public String productName, img_url, shortDescription, rating, formatedSpecialPrice, model, hasOptions, inStock,
             hours, sold_percentage, quantity, likes;
+    /** The listing's tag and its text colour (heading_color); the tag and theme colours stay empty: no listing sends them. */
+    public String custom_tag = "", heading_color = "", tag_color = "", theme_color = "";
+    /** The seller line of the older grid adapters; no listing sends one. */
+    public String sellerString = "";
     public boolean isLiked;
 
     public ProductAttributes(String productId, String image, String price, String discount, long date, String available) {
@@ -19,8 +23,8 @@ public class ProductAttributes {
 
     /**
      * One product of a listing, as the older screens build it from a "products" entry. The button
-     * labels, tag, fixed "0"/"0"/"3", second rating, text colour, column and icon arguments are
-     * passed but not kept: no reader uses them.
+     * labels, fixed "0"/"0"/"3", second rating, column and icon arguments are passed but not kept:
+     * no reader uses them.
      */
     public ProductAttributes(String productName, String img_url, String price, String shortDescription, String rating,
                              String cartLabel, String wishlistLabel, String discount, String customTag, String fixed1,
@@ -30,6 +34,8 @@ public class ProductAttributes {
                              boolean isLiked) {
         this.productName = productName;
         this.img_url = img_url;
+        this.custom_tag = customTag;
+        this.heading_color = textColor;
         this.price = price;
         this.shortDescription = shortDescription;
         this.rating = rating;
@@ -44,5 +50,17 @@ public class ProductAttributes {
         this.quantity = quantity;
         this.likes = likes;
         this.isLiked = isLiked;
+    }
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getSellerString() {
+        return sellerString;
     }
 }

@@ -41,6 +41,7 @@ import config.AppConfig;
 import deleteaccount.DeleteAccountReasonFragment;
 import deleteaccount.DeleteAccountVerifyFragment;
 import quateren.opencart.doduae.gcm.MyFcmListenerService;
+import quateren.opencart.doduae.gcm.MyInstanceIDListenerService;
 import quateren.opencart.doduae.help.ContactUsForm;
 import quateren.opencart.doduae.settings.DeleteAccountActivity;
 import quateren.opencart.doduae.settings.DeleteAccountVerifySuccessActivity;
@@ -288,5 +289,15 @@ public class MiscJobsTest {
         } finally {
             AppConfig.chatEnabled = false;
         }
+    }
+
+    @Test
+    public void tokenRefreshSendsTheNewTokenWhichTheServerKeepsForTheSession() throws Exception {
+        customer().edit().putString("SESSION_ID", "token-refresh").commit();
+        Robolectric.buildService(MyInstanceIDListenerService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
+                .create().startCommand(0, 1);
+        String token = app.getSharedPreferences("GCMTOKEN", 0).getString("fcm_token", "");
+        assertFalse(token.isEmpty());
+        AppHost.waitFor(() -> server.sessionById("token-refresh") != null && token.equals(server.sessionById("token-refresh").fcmToken));
     }
 }

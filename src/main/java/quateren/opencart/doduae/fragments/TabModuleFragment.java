@@ -25,8 +25,8 @@ import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.MainGridViewAdapter;
 import quateren.opencart.doduae.ProductAttributes;
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.Singleton;
 import quateren.opencart.doduae.SplashScreen;
+import app.ui.SessionManager;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.credentials.AppCredentials;
 
@@ -332,8 +332,8 @@ public class TabModuleFragment extends Fragment {
                 //checking for customerlogged
                 if(customerData.getString("SESSION_ID", "Session_Not_Loggin").equalsIgnoreCase("Session_Not_Loggin")) {
                     editor = customerData.edit();
-                    String sessionId  =  SplashScreen.sessionObj.getSessionId(androidHttpTransport);
-                    Singleton obj = Singleton.getInstance();
+                    String sessionId  =  SplashScreen.sessionService.getSessionId(androidHttpTransport);
+                    SessionManager obj = SessionManager.getInstance();
                     obj.setSessionId(sessionId);
                     editor.putString("SESSION_ID","noSessionId");
                     Log.d("session","login");

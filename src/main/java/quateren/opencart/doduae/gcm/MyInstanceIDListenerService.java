@@ -43,6 +43,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
 
         // WebEngage gets the same token that was just saved, so both stay in step.
         WebEngage.get().setRegistrationID(FCMtoken);
+        sendRegistrationToServer(FCMtoken);
 
         // Topics are subscribed again on every refresh. Each entry in GCMCredentials.TOPICS is
         // requested anew each time, not just once.
