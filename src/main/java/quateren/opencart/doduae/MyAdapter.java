@@ -42,7 +42,9 @@ import java.util.List;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.animation.bubble.AnimationBubble;
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
+import app.network.ApiRequestTask;
+import app.ui.ImageLoader;
+import app.ui.SessionManager;
 import quateren.opencart.doduae.credentials.AppCredentials;
 import quateren.opencart.doduae.events.WishlistEvent;
 
@@ -194,7 +196,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         // "true"), so each must be non-null or equalsIgnoreCase/equals throws.
         ProductAttributes productAttributes = mDataset.get(position);
 
-        LoadImagewithPicasso loadImagewithPicasso = LoadImagewithPicasso.getContext(mContext);
         LoadWithGlide loader = LoadWithGlide.getContext(mContext);
 
 
@@ -203,7 +204,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         // width/2.5 in both layouts, e.g. 1080 / 2.5 = 432 px square.
         loader.loadBannerWithFixHigthWidth(holder.productImage,mDataset.get(position).getImg_url().replace(" ", "%20"),(int) (screen_width / 2.5), (int) (screen_width / 2.5));
         } else {
-            loadImagewithPicasso.loadPlaceHolder(holder.productImage,
+            ImageLoader.loadPlaceholder(holder.productImage,
                     (int) (screen_width / 2.5), (int) (screen_width / 2.5));
         }
 
@@ -462,7 +463,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                         e.printStackTrace();
                     }
 
-                    new DoduaeMakeConnection(mContext).execute("addToCart", addtocartobj.toString());
+                    new ApiRequestTask(mContext).execute("addToCart", addtocartobj.toString());
                 } else {
                     Intent intent = new Intent(mContext, mDoduaeApplication.viewProductSimple());
                     intent.putExtra("idOfProduct", mDataset.get(flag).productId);
@@ -757,11 +758,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 }
 
                 // "Session_Not_Loggin" is the sentinel meaning no session. A new session id is
-                // fetched and stored in Singleton before the request is built.
+                // fetched and stored in SessionManager before the request is built.
                 if (customerData.getString("SESSION_ID", "Session_Not_Loggin").equalsIgnoreCase("Session_Not_Loggin")) {
                     editor = customerData.edit();
-                    String sessionid = SplashScreen.sessionObj.getSessionId(transport);  //For getting Auth Data
-                    Singleton.getInstance().setSessionId(sessionid);
+                    String sessionid = SplashScreen.sessionService.getSessionId(transport);  //For getting Auth Data
+                    SessionManager.getInstance().setSessionId(sessionid);
                     editor.putString("SESSION_ID", "noSessionId");
                     Log.d("session", "login");
                 }
@@ -875,8 +876,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 // This task reads SESSION_ID from "configureView", not from "customerData" as
                 // Likes does. The default "5" never matches the sentinel.
                 if (configShared.getString("SESSION_ID", "5").equalsIgnoreCase("Session_Not_Loggin")) {
-                    String sessionid = SplashScreen.sessionObj.getSessionId(transport);  //For getting Auth Data
-                    Singleton.getInstance().setSessionId(sessionid);
+                    String sessionid = SplashScreen.sessionService.getSessionId(transport);  //For getting Auth Data
+                    SessionManager.getInstance().setSessionId(sessionid);
                     editor = configShared.edit();
                     editor.putString("SESSION_ID", "noSessionId");
                     editor.apply();
@@ -885,8 +886,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                 SoapObject Request = new SoapObject(configShared.getString("NAMESPACE", ""), "doduaeCheckoutAddtoCart");
                 SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(Request);
-                // Singleton.sessionId is sent as its own property, apart from the JSON attributes.
-                Request.addProperty("sessionId", Singleton.sessionId);
+                // SessionManager.sessionId is sent as its own property, apart from the JSON attributes.
+                Request.addProperty("sessionId", SessionManager.sessionId);
 
                 JSONObject customerData = new JSONObject();
                 customerData.put("storeId", configShared.getString("storeId", "1"));
@@ -1154,7 +1155,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 }
 
 
-                new DoduaeMakeConnection(mContext).execute("addToWishlist", wishlistProducrId.toString());
+                new ApiRequestTask(mContext).execute("addToWishlist", wishlistProducrId.toString());
             } else {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext, R.style.alertDialog);
                 // The only button is placed in the negative slot but labelled OK, and it just

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import quateren.opencart.doduae.LoadImagewithPicasso;
+import app.ui.ImageLoader;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.model.BannerAttrs;
@@ -140,7 +140,6 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
     public void onBindViewHolder(ViewHolder holder,  int position) {
         final BannerAttrs bannerAttrs = mDataset.get(position);
         Log.d("AllBannerHere",bannerAttrs.getImage());
-        LoadImagewithPicasso loadImagewithPicasso=LoadImagewithPicasso.getContext(mContext);
         if (getViewType() == HORIZONTAL_TAB) {
             // The label shows only for a non-empty title whose label_status is exactly "1".
             if (!bannerAttrs.getTitle().equalsIgnoreCase("") && !bannerAttrs.getLabel_status().equalsIgnoreCase("")
@@ -167,9 +166,9 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
 
             if (!bannerAttrs.getImage().equalsIgnoreCase("")) {
                 // Same size as the image set in the holder, so the loaded bitmap matches its view.
-                loadImagewithPicasso.loadthumbnailImage(holder.bannerImage, bannerAttrs.getImage().replace(" ", "%20"),(screen_width-(subtractScreenWidth+15))/newitemsPerpage, (screen_width-(subtractScreenWidth+15))/newitemsPerpage);
+                ImageLoader.loadImage(holder.bannerImage, bannerAttrs.getImage().replace(" ", "%20"),(screen_width-(subtractScreenWidth+15))/newitemsPerpage, (screen_width-(subtractScreenWidth+15))/newitemsPerpage);
             } else {
-                loadImagewithPicasso.loadPlaceHolder(holder.bannerImage, (screen_width-(subtractScreenWidth+15))/newitemsPerpage, (screen_width-(subtractScreenWidth+15))/newitemsPerpage);
+                ImageLoader.loadPlaceholder(holder.bannerImage, (screen_width-(subtractScreenWidth+15))/newitemsPerpage, (screen_width-(subtractScreenWidth+15))/newitemsPerpage);
             }
         }
     }

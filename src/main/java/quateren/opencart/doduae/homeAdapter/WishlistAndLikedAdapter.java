@@ -33,12 +33,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import quateren.opencart.doduae.BaseActivity;
-import quateren.opencart.doduae.LoadImagewithPicasso;
+import app.ui.ImageLoader;
 import quateren.opencart.doduae.LoginRegisterActivity;
 import quateren.opencart.doduae.ProductAttributes;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
-import quateren.opencart.doduae.connection.DoduaeMakeConnection;
+import app.network.ApiRequestTask;
 import quateren.opencart.doduae.Constants;
 import quateren.opencart.doduae.events.WishlistEvent;
 
@@ -141,7 +141,6 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         final ProductAttributes mProductAttributes = mDataset.get(position);
-        LoadImagewithPicasso mLoadImagewithPicasso = LoadImagewithPicasso.getContext(mContext);
 
         if (getViewType() == WISHLIST_GRID) {
             holder.addToCartBtn.setVisibility(View.VISIBLE);
@@ -198,9 +197,9 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
         if (!mProductAttributes.getImg_url().equalsIgnoreCase("")) {
             // Spaces are percent-encoded so the URL loads. The thumbnail is requested at the same
             // half-width square as the cell.
-            mLoadImagewithPicasso.loadthumbnailImage(holder.productImage, mProductAttributes.getImg_url().replace(" ", "%20"), screen_width / 2, screen_width / 2);
+            ImageLoader.loadImage(holder.productImage, mProductAttributes.getImg_url().replace(" ", "%20"), screen_width / 2, screen_width / 2);
         } else {
-            mLoadImagewithPicasso.loadPlaceHolder(holder.productImage, screen_width / 2, screen_width / 2);
+            ImageLoader.loadPlaceholder(holder.productImage, screen_width / 2, screen_width / 2);
         }
 
 
@@ -401,7 +400,7 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new DoduaeMakeConnection(mContext).execute("addToCart", params.toString());
+                new ApiRequestTask(mContext).execute("addToCart", params.toString());
             } else {
                 Intent intent = new Intent(mContext, mDoduaeApplication.viewProductSimple());
                 intent.putExtra("idOfProduct", prodId);
@@ -445,7 +444,7 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
                         // 0 marks the product as no longer liked.
                         jsonObject.put("liked", 0);
                         jsonObject.put("product_id", product_id);
-                        new DoduaeMakeConnection(mContext).execute("likeProduct", jsonObject.toString());
+                        new ApiRequestTask(mContext).execute("likeProduct", jsonObject.toString());
                         // The row is removed locally as soon as the request starts, without
                         // waiting for its result.
                         removeAt(product_position);
@@ -577,7 +576,7 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
                     try {
                         params.put("product_id", itemId);
 
-                        new DoduaeMakeConnection(mContext).execute("removeFromWishlist", params.toString());
+                        new ApiRequestTask(mContext).execute("removeFromWishlist", params.toString());
                         // Removed locally right after the request starts, without waiting for its
                         // result.
                         removeAt(DeletedItemPosition);
