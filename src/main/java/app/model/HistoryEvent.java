@@ -24,4 +24,12 @@ public final class HistoryEvent {
     public void setDateAdded(String dateAdded) {
         this.dateAdded = dateAdded;
     }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getDateAdded() {
+        return dateAdded;
+    }
 }

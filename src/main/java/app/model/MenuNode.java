@@ -76,4 +76,15 @@ public final class MenuNode {
         this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
 }

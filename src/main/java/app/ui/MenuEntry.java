@@ -25,4 +25,16 @@ public final class MenuEntry {
     public void setPath(String path) {
         this.path = path;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
 }

@@ -1,5 +1,8 @@
 package quateren.opencart.doduae;
 
+import app.ui.ImageLoader;
+import app.ui.MenuEntry;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -26,11 +29,11 @@ public class ServiceListViewAdapter extends BaseAdapter {
         This is the custom List view Adapter for the service list
         Its use is to display the list in listview
      */
-    public List<ServicesListInfo> list;
+    public List<MenuEntry> list;
     Context mcontext;
 
 
-    public ServiceListViewAdapter(Context ctx, List<ServicesListInfo> list) {
+    public ServiceListViewAdapter(Context ctx, List<MenuEntry> list) {
         this.mcontext = ctx;
         this.list = list;
     }
@@ -71,7 +74,7 @@ public class ServiceListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ServicesListInfo listinfo = (ServicesListInfo) list.get(position);
+        MenuEntry listinfo = (MenuEntry) list.get(position);
 
 
         final String cat_Image_URL = listinfo.getIcon();
@@ -94,7 +97,7 @@ public class ServiceListViewAdapter extends BaseAdapter {
     }
 
     public void filterImagethumbnail(ImageView thumb_image_view, String Imageurl, double screen_width, double screen_height, ProgressBar progressBar) {
-        LoadImagewithPicasso.getContext(mcontext).loadthumbnailImage(thumb_image_view, Imageurl, (int) screen_width, (int) screen_height);
+        ImageLoader.loadImage(thumb_image_view, Imageurl, (int) screen_width, (int) screen_height);
     }
 
     private class ViewHolder {

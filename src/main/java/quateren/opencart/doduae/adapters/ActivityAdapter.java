@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import quateren.opencart.doduae.R;
-import quateren.opencart.doduae.model.OrderActivityModel;
+import app.model.HistoryEvent;
 
 /**
  * Timeline of order activity rows. It keeps the caller's list by reference, so resetAll also
  * empties that list.
  */
 public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHolder> {
-    List<OrderActivityModel> parentDataset;
+    List<HistoryEvent> parentDataset;
     private Context mcontext;
     public int LAYOUT_ITEM_GRID = 0;
     public int LAYOUT_ITEM_LIST = 1;
@@ -38,7 +38,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
         }
     };
 
-    public ActivityAdapter(Context mcontext, List<OrderActivityModel> ParentDataset, int viewType) {
+    public ActivityAdapter(Context mcontext, List<HistoryEvent> ParentDataset, int viewType) {
 
         this.parentDataset = ParentDataset;
         this.viewType = viewType;
@@ -71,7 +71,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        OrderActivityModel user = parentDataset.get(position);
+        HistoryEvent user = parentDataset.get(position);
         if (!user.getDateAdded().equalsIgnoreCase("")) {
             holder.date.setText(user.getDateAdded());
         }
@@ -114,7 +114,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
     /**
      * Does not notify the adapter; the caller must call notifyDataSetChanged after adding.
      */
-    public void addAll(List<OrderActivityModel> result) {
+    public void addAll(List<HistoryEvent> result) {
         parentDataset.addAll(result);
     }
 

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import quateren.opencart.doduae.HomeActivity;
-import quateren.opencart.doduae.LoadImagewithPicasso;
+import app.ui.ImageLoader;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.ServicesFragment;
-import quateren.opencart.doduae.ServicesListInfo;
+import app.ui.MenuEntry;
 
 public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHolder> {
 
     Context mContext;
-    public List<ServicesListInfo> childDataset;
+    public List<MenuEntry> childDataset;
     FragmentManager fragManager;
     public static int LAYOUT_ITEM_GRID = 0;
     public static int LAYOUT_ITEM_LIST = 1;
@@ -71,7 +71,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
      * @param context
      * @param childDataset
      */
-    public ServicesAdapter(Context context, List<ServicesListInfo> childDataset, FragmentManager fragMan) {
+    public ServicesAdapter(Context context, List<MenuEntry> childDataset, FragmentManager fragMan) {
         this.mContext = context;
         this.childDataset = childDataset;
         fragManager=fragMan;
@@ -118,7 +118,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        ServicesListInfo jsnobject = childDataset.get(position);
+        MenuEntry jsnobject = childDataset.get(position);
         String path= jsnobject.getIcon();
         String id= jsnobject.getPath();
         if(viewType== LAYOUT_ITEM_GRID){
@@ -169,20 +169,19 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
     /**
      * Does not notify the RecyclerView; the caller must trigger a refresh.
      */
-    public void addAll(List<ServicesListInfo> catInfos){
+    public void addAll(List<MenuEntry> catInfos){
         childDataset.addAll(catInfos);
     }
 
     public void filterImagethumbnail(ImageView filter_thumb, String imagename, double width, double height) {
 
-        final LoadImagewithPicasso picassoLoader=LoadImagewithPicasso.getContext(mContext);
         // An empty URL loads the placeholder at the same size; width and height are truncated to
         // whole pixels.
         if(!imagename.equalsIgnoreCase("")){
-            picassoLoader.loadthumbnailImage(filter_thumb,imagename,(int)width,(int)height);
+            ImageLoader.loadImage(filter_thumb,imagename,(int)width,(int)height);
         }
         else {
-            picassoLoader.loadPlaceHolder(filter_thumb,(int)width,(int)height);
+            ImageLoader.loadPlaceholder(filter_thumb,(int)width,(int)height);
         }
     }
 }

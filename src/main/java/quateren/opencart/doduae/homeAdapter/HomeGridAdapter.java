@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import quateren.opencart.doduae.LoadImagewithPicasso;
+import app.ui.ImageLoader;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
-import quateren.opencart.doduae.model.ChildCategorieslist;
+import app.model.MenuNode;
 
 /**
  * Shows child category tiles. Each icon is a square of screen width / 5.5, e.g. 1080 px gives
@@ -39,7 +39,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
     public static int LAYOUT_ITEM_GRID;
     private int viewType;
     private DoduaeApplication mDoduaeApplication;
-    private List<ChildCategorieslist> childDataset;
+    private List<MenuNode> childDataset;
     private boolean mTwoPane;
     public static Dialog progressdialog;
     int screen_width;
@@ -72,7 +72,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
     }
     /*constructor with viewType
      *here viewType selects the item layout*/
-    public HomeGridAdapter(Context context, List<ChildCategorieslist> myDataset, DoduaeApplication doduaeApplication, int viewType, boolean isCheckedSingleItemFirstTime) {
+    public HomeGridAdapter(Context context, List<MenuNode> myDataset, DoduaeApplication doduaeApplication, int viewType, boolean isCheckedSingleItemFirstTime) {
         childDataset = myDataset;
         mContext = context;
         // getScreenWidth casts mContext to AppCompatActivity, so the context passed in must be
@@ -130,7 +130,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        final ChildCategorieslist childCD = childDataset.get(position);
+        final MenuNode childCD = childDataset.get(position);
         // a single child category opens directly
         if(isCheckedSingleItemFirstTime){
             if(getItemCount()==1){
@@ -151,12 +151,11 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
 
         }
 
-        LoadImagewithPicasso loadImagewithPicasso = LoadImagewithPicasso.getContext(mContext);
         // Only spaces are encoded in the URL. An empty URL gets a placeholder of the same size.
         if (!childDataset.get(position).getImageUrl().equalsIgnoreCase("")) {
-            loadImagewithPicasso.loadthumbnailImage(holder.category_icon, childCD.getImageUrl().replace(" ", "%20"), (int) (screen_width / 5.5), (int) (screen_width / 5.5));
+            ImageLoader.loadImage(holder.category_icon, childCD.getImageUrl().replace(" ", "%20"), (int) (screen_width / 5.5), (int) (screen_width / 5.5));
         } else {
-            loadImagewithPicasso.loadPlaceHolder(holder.category_icon, (int) (screen_width / 5.5), (int) (screen_width / 5.5));
+            ImageLoader.loadPlaceholder(holder.category_icon, (int) (screen_width / 5.5), (int) (screen_width / 5.5));
         }
         if (!childCD.getTitle().equalsIgnoreCase("")) {
             if(childCD.getTitle().contains(mContext.getResources().getString(R.string.view_all))) {
@@ -246,7 +245,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
     /**
      * Appends without notifying, so the caller must trigger a redraw.
      */
-    public void addAll(List<ChildCategorieslist> childCategorieslists) {
+    public void addAll(List<MenuNode> childCategorieslists) {
         childDataset.addAll(childCategorieslists);
     }
 }

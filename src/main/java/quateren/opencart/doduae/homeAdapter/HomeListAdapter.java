@@ -24,7 +24,7 @@ import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.R;
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 import quateren.opencart.doduae.Constants;
-import quateren.opencart.doduae.model.CategoriesList;
+import app.model.MenuNode;
 
 /**
  * Parent category list. In list mode it highlights one row and reports taps through Callbacks.
@@ -36,7 +36,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
     public static int LAYOUT_ITEM_GRID;
     private int viewType;
     private DoduaeApplication mDoduaeApplication;
-    private List<CategoriesList> parentDataset;
+    private List<MenuNode> parentDataset;
     private boolean mTwoPane;
     public static Dialog progressdialog;
     int screen_width;
@@ -76,7 +76,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
     }
     /*constructor with viewType
      *here viewType selects the item layout*/
-    public HomeListAdapter(Context context, List<CategoriesList> myDataset, DoduaeApplication doduaeApplication, int viewType , Callbacks callbacks, int row_index) {
+    public HomeListAdapter(Context context, List<MenuNode> myDataset, DoduaeApplication doduaeApplication, int viewType , Callbacks callbacks, int row_index) {
         parentDataset = myDataset;
         // Width is read from HomeActivity's static field, not measured here.
         screen_width= HomeActivity.screen_width;
@@ -137,7 +137,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         if (viewType == LAYOUT_ITEM_LIST) {
-            final CategoriesList category = parentDataset.get(position);
+            final MenuNode category = parentDataset.get(position);
             // The constructor's row index overrides the selection on each bind until the
             // highlighted row has been drawn once.
             if(row_index!=-1){
@@ -207,7 +207,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
     /**
      * Returns null when nothing is selected.
      */
-    public CategoriesList getSelectedItem(){
+    public MenuNode getSelectedItem(){
          if(selectedPosition!=-1)
         return parentDataset.get(selectedPosition);
          else
@@ -222,7 +222,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
     /**
      * Replaces the contents and redraws. selectedPosition is kept as it was.
      */
-    public void addAllListCategories(List<CategoriesList> categoriesLists){
+    public void addAllListCategories(List<MenuNode> categoriesLists){
         parentDataset.clear();
         parentDataset.addAll(categoriesLists);
         notifyDataSetChanged();

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.model.MenuNode;
 import quateren.opencart.doduae.R;
 
 import org.json.JSONArray;
@@ -19,10 +20,10 @@ import org.json.JSONObject;
  */
 public class CategoriesListModel {
 
-    private List<CategoriesList> CATEGORIES_LIST;
-    private List<CategoriesList> categoryListItems;
-    private List<ChildCategorieslist> categorychildListItems;
-    private List<ChildCategorieslist> offersChildListItems;
+    private List<MenuNode> CATEGORIES_LIST;
+    private List<MenuNode> categoryListItems;
+    private List<MenuNode> categorychildListItems;
+    private List<MenuNode> offersChildListItems;
     private JSONArray categoriesListArr;
     private JSONArray offersListArr;
     private int noOfCategories;
@@ -33,7 +34,7 @@ public class CategoriesListModel {
      * title, so a later category with the same title replaces the earlier one, while
      * CATEGORIES_LIST keeps both.
      */
-    public static Map<String, CategoriesList> CATEGORIES_ITEM_MAP = new HashMap<String, CategoriesList>();
+    public static Map<String, MenuNode> CATEGORIES_ITEM_MAP = new HashMap<String, MenuNode>();
     /**
      * Also static. Each entry is a title followed directly by its path, for example "Shoes" and
      * "20" give "Shoes20".
@@ -48,7 +49,7 @@ public class CategoriesListModel {
         SaveDataToArrayLists(paramCategoriesArr, paramOffersArr);
     }
 
-    public List<CategoriesList> getCategoriesList(){
+    public List<MenuNode> getCategoriesList(){
         return CATEGORIES_LIST;
     }
 
@@ -60,7 +61,7 @@ public class CategoriesListModel {
         try {
             // Assigned before anything else can throw, so CATEGORIES_LIST is never null after
             // construction and resetAll can use it without a check.
-            CATEGORIES_LIST = new ArrayList<CategoriesList>();
+            CATEGORIES_LIST = new ArrayList<MenuNode>();
             //Categories List
             if (paramCategoriesArr != null && paramCategoriesArr.length() > 0) {
                 noOfCategories = paramCategoriesArr.length();
@@ -83,7 +84,7 @@ public class CategoriesListModel {
                         String childTitle = "";
                         String childIcon = "";
                         String childPath = "";
-                        // A fresh list for each parent. The two CategoriesList objects built below
+                        // A fresh list for each parent. The two MenuNode objects built below
                         // for this parent share this same list.
                         categorychildListItems = new ArrayList<>();
                         All_CATEGORIES.add(title+path);
@@ -100,7 +101,7 @@ public class CategoriesListModel {
                                 if (childCatJSON.has("icon")) {
                                     childIcon = childCatJSON.getString("icon");
                                 }
-                                categorychildListItems.add(new ChildCategorieslist(
+                                categorychildListItems.add(new MenuNode(
                                         childTitle,
                                         childIcon,
                                         childPath
@@ -110,8 +111,8 @@ public class CategoriesListModel {
                         }
                     }
 
-                    categoryListItems.add(new CategoriesList(title, icon, path, categorychildListItems));
-                    addItem(new CategoriesList(title, icon, path, categorychildListItems));
+                    categoryListItems.add(new MenuNode(0, title, icon, path, categorychildListItems));
+                    addItem(new MenuNode(0, title, icon, path, categorychildListItems));
                     parentCategoriesTitleList.add(title+path);
                 }
             }
@@ -138,14 +139,14 @@ public class CategoriesListModel {
                             offersChildPath = childCatJSON.getString("path");
                         }
                         Log.d("OffersName",offersChildTitle);
-                        offersChildListItems.add(new ChildCategorieslist(
+                        offersChildListItems.add(new MenuNode(
                                 offersChildTitle,
                                 offersChildIcon,
                                 offersChildPath
                         ));
                         All_CATEGORIES.add(offersChildTitle+offersChildPath);
                     }
-                    addItem(new CategoriesList(context.getResources().getString(R.string.Offers_), offersChildIcon, offersChildPath, offersChildListItems));
+                    addItem(new MenuNode(0, context.getResources().getString(R.string.Offers_), offersChildIcon, offersChildPath, offersChildListItems));
                     All_CATEGORIES.add(context.getResources().getString(R.string.Offers_)+offersChildPath);
                     parentCategoriesTitleList.add(offersChildTitle);
                 }
@@ -159,7 +160,7 @@ public class CategoriesListModel {
     /**
      * Keeps the list and the static title map in step. Every category shown must go through here.
      */
-    private void addItem(CategoriesList item) {
+    private void addItem(MenuNode item) {
         CATEGORIES_LIST.add(item);
         CATEGORIES_ITEM_MAP.put(item.getTitle(), item);
     }
