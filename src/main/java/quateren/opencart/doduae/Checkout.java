@@ -132,7 +132,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public int itemCount;
     public LinearLayout addressListLayout;
     public LinearLayout addressEditLayout;
-    public ArrayList cartItems;
+    public ArrayList cartItems = new ArrayList();
     public LinearLayout checkoutContainer;
     public JSONObject checkoutData;
     public JSONObject quoteResponse;
@@ -1127,7 +1127,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             }
 
             //obtain the FirebaseAnalytics instance
-            mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            analytics = mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 
             //floating button
@@ -1239,7 +1239,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     // This is read once at creation. The request at the end of onCreate and every
                     // continue button branch on this value.
                     isLoggedIn = customerPrefs.getBoolean("isLoggedIn", false);
-                    view = getLayoutInflater().inflate(R.layout.activity_new_address, null);
+                    alternateAddressForm = view = getLayoutInflater().inflate(R.layout.activity_new_address, null);
                     // Step headings are made non-clickable so tapping one does not jump to that
                     // step. The continue buttons move the flow on.
                     findViewById(R.id.checkout_method_heading_layout).setClickable(false);
@@ -3332,7 +3332,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 		}
 		// products is rebuilt on every call, but cartItems is only appended to here, so repeated
 		// calls add the same ids again.
-		products = new ArrayList<>();
+		orderedProducts = products = new ArrayList<>();
 		try {
 			LinearLayout orderReviewContainer = (LinearLayout) findViewById(R.id.orderReviewMethod);
 			TableLayout orderCheckoutReviewTable = new TableLayout(this);
