@@ -112,6 +112,11 @@ public final class StoreServer {
         return type.cast(handlers.get(type));
     }
 
+    /** The session kept under id, or null while none is. */
+    public Session sessionById(String id) {
+        return sessions.get(id);
+    }
+
     /** A new session under a fresh id. */
     public Session newSession() {
         Session session = new Session(UUID.randomUUID().toString().replace("-", ""));

@@ -391,4 +391,14 @@ public class CartJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(checkout.getString(R.string.fname_is_required), String.valueOf(name.getError()));
     }
+
+    @Test
+    public void stepCheckoutOpensForSignedInCustomerWithCartAndAsksForThePaymentAddress() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        Checkout checkout = Robolectric.buildActivity(Checkout.class).setup().get();
+        assertTrue(checkout.screenWidth > 0);
+        AppHost.waitFor(() -> checkout.checkoutData != null);
+        assertTrue(checkout.checkoutData.has("paymentAddress"));
+    }
 }
