@@ -58,8 +58,8 @@ public class AccountJobsTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws InterruptedException {
+        AppHost.stop(server);
     }
 
     /** Sara signed in as a previous login leaves it: the app's session request then names her. */

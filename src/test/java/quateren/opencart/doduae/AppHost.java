@@ -49,6 +49,16 @@ public final class AppHost {
         return server;
     }
 
+    /** Stops the stand-in once no server call of the app is under way (10 s at most), so that no reply or retry of a test reaches the next. */
+    public static void stop(StoreServer server) throws InterruptedException {
+        for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("ApiRequestTask.doInBackground")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
+    }
+
     /** Runs the main looper while server replies come in, until done holds (10 s at most). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

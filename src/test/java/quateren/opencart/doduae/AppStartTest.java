@@ -36,8 +36,8 @@ public class AppStartTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws InterruptedException {
+        AppHost.stop(server);
     }
 
     @Test

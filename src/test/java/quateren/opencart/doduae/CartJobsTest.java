@@ -47,8 +47,8 @@ public class CartJobsTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws InterruptedException {
+        AppHost.stop(server);
     }
 
     /** A SOAP call in the app's session, as ApiRequestTask makes it. */

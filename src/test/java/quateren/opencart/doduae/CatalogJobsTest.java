@@ -62,8 +62,8 @@ public class CatalogJobsTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws InterruptedException {
+        AppHost.stop(server);
     }
 
     /** Lays out the list and finds the view with the given text inside its rows. */

@@ -63,8 +63,8 @@ public class MiscJobsTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws InterruptedException {
+        AppHost.stop(server);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -53,8 +53,8 @@ public class OrdersJobsTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws InterruptedException {
+        AppHost.stop(server);
     }
 
     /** A SOAP call in the app's session, as ApiRequestTask sends it. */

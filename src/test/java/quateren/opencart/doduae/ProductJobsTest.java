@@ -46,8 +46,8 @@ public class ProductJobsTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws InterruptedException {
+        AppHost.stop(server);
     }
 
     /** The session prefs as the login response handler (LoginFragment.customerLoginResponse) sets them for the demo customer. */
