@@ -52,11 +52,16 @@ public final class AppHost {
     /** Stops the stand-in once no server call of the app is under way (10 s at most), so that no reply or retry of a test reaches the next. */
     public static void stop(StoreServer server) throws InterruptedException {
         for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("ApiRequestTask.doInBackground")); i++) {
+                .anyMatch(AppHost::inServerCall); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         server.stop();
+    }
+
+    /** Whether the thread is making one of the app's server calls. */
+    public static boolean inServerCall(Thread thread) {
+        return java.util.Arrays.toString(thread.getStackTrace()).contains("ApiRequestTask.doInBackground");
     }
 
     /** Runs the main looper while server replies come in, until done holds (10 s at most). */

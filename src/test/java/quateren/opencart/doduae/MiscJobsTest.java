@@ -79,7 +79,7 @@ public class MiscJobsTest {
     private void settle() throws InterruptedException {
         idle();
         AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> !earlier.contains(t) && java.util.Arrays.toString(t.getStackTrace()).contains("ApiRequestTask.doInBackground")));
+                .noneMatch(t -> !earlier.contains(t) && AppHost.inServerCall(t)));
     }
 
     private static Intent next(Activity activity) {
