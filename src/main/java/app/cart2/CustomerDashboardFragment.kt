@@ -34,6 +34,7 @@ import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -153,6 +154,7 @@ class CustomerDashboardFragment : HeaderFragment() {
     var loggedIn: Boolean? = null
     var accountData: JSONObject? = null
     var newsletterState: Int = 0
+    lateinit var newsSwitch: SwitchCompat
     var newsletterData: String? = null
     var cancelOrderData: String? = null
     var responseJson: JSONObject? = null
@@ -476,7 +478,8 @@ class CustomerDashboardFragment : HeaderFragment() {
         wishlistBtn.setOnClickListener(wishlistClickListener)
         val viewAllOrder = rootView.findViewById<TextView>(R.id.view_all_order_title)!!
         viewAllOrder.setOnClickListener(orderClickListener)
-        val newsSwitch = rootView.findViewById<SwitchCompat>(R.id.news_letter_switch)
+        newsSwitch = rootView.findViewById(R.id.news_letter_switch)!!
+        newsSwitch.setOnCheckedChangeListener(newsletterListener)
         val aboutUsTxt = rootView.findViewById<TextView>(R.id.dsb_about_us_txt)!!
         aboutUsTxt.setOnClickListener(aboutClickListener)
         // Comparing against TRUE treats both null and false as logged out.
@@ -1505,6 +1508,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                         // below.
                         newsletterState =
                             Integer.parseInt(accountData!!.getJSONObject("account_data").getString("newsletter"))
+                        showNewsletter(newsletterState)
                         // recentOrderId changes only when a recent order with an id exists. The
                         // detail and track listeners send whatever value was last stored here.
                         if (accountData!!.getJSONObject("account_data").getString("recent_order") != "[]"
@@ -1879,10 +1883,40 @@ class CustomerDashboardFragment : HeaderFragment() {
         try {
             responseJson = JSONObject(response)
             val newsletter = responseJson!!.getInt("newsletter")
+            showNewsletter(newsletter)
             showToast(responseJson!!.getString("message"))
             prefsEditor!!.apply()
         } catch (e: Exception) {
             val errorMsg = e.toString()
+        }
+    }
+
+    /** The switch shows the store's newsletter value (1 on) without sending it back. */
+    fun showNewsletter(state: Int) {
+        newsSwitch.setOnCheckedChangeListener(null)
+        newsSwitch.isChecked = state == 1
+        newsSwitch.setOnCheckedChangeListener(newsletterListener)
+    }
+
+    // Subscribing sends newsletter 1 straight away. Unsubscribing first asks; No turns the switch back on.
+    val newsletterListener = CompoundButton.OnCheckedChangeListener { _, checked ->
+        if (checked) {
+            ApiRequestTask(homeActivity).execute("setNewsletter", JSONObject().put("newsletter", 1).toString())
+        } else {
+            val dialog = Dialog(homeActivity!!)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.setCancelable(false)
+            dialog.setContentView(R.layout.custome_exit_dialoge)
+            dialog.findViewById<TextView>(R.id.dialoge_message)!!.setText(R.string.are_you_sure_want_to_unsubscribe_newsletter)
+            dialog.findViewById<Button>(R.id.btnYes)!!.setOnClickListener {
+                dialog.dismiss()
+                ApiRequestTask(homeActivity).execute("setNewsletter", JSONObject().put("newsletter", 0).toString())
+            }
+            dialog.findViewById<Button>(R.id.btnNo)!!.setOnClickListener {
+                dialog.dismiss()
+                showNewsletter(1)
+            }
+            dialog.show()
         }
     }
 

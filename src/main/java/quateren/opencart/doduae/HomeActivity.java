@@ -213,6 +213,10 @@ public class HomeActivity extends MainActivity2 {
         relay("CustmoerDashboardResponseReceiver", "cancelOrderData", response);
     }
 
+    public void setNewsletterResponse(String response) {
+        relay("CustmoerDashboardResponseReceiver", "newsLetterData", response);
+    }
+
     /** The account tab's rating of the recent order: the store's thanks. */
     public void addOrderRatingResponse(String response) {
         try {

@@ -164,6 +164,18 @@ public class AccountJobsTest {
         AppHost.waitFor(() -> customer.getBoolean("isLoggedIn", false));
         assertEquals("omar@example.com", customer.getString("customerEmail", ""));
         assertEquals("2", customer.getString("customerId", ""));
+
+        // Registered by email, Omar has no name: the profile's "Add your name" opens the name editor.
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.edit_profile_txt).performClick();
+        AccountinfoActivity profile = next(settings, AccountinfoActivity.class);
+        AppHost.waitFor(() -> profile.nameText.getText().toString().equals(profile.getString(R.string.add_name)));
+        profile.nameText.performClick();
+        assertTrue(profile.nameLayout.isShown());
+        profile.nameEdit.setText("Omar");
+        ((LinearLayout) profile.nameLayout.getChildAt(0)).getChildAt(1).performClick();
+        AppHost.waitFor(() -> profile.nameText.getText().toString().equals("Omar"));
+        assertEquals("Omar", server.accounts.byId("2").get("firstname").getAsString());
     }
 
     @Test
@@ -219,6 +231,19 @@ public class AccountJobsTest {
         AppHost.screenshot(home, "account-dashboard");
         assertEquals("sara@example.com", tab.customerEmailView.getText().toString());
         assertEquals("25.00AED", tab.walletAmountView.getText().toString());
+    }
+
+    @Test
+    public void accountTabNewsletterSwitchSetsTheStoresValue() throws Exception {
+        signedIn();
+        CustomerDashboardFragment tab = accountTab(start(HomeActivity.class, null));
+        // Sara is subscribed: the switch shows it; switching off asks first.
+        AppHost.waitFor(tab.newsSwitch::isChecked);
+        tab.newsSwitch.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AppHost.waitFor(() -> server.accounts.byId("1").get("newsletter").getAsInt() == 0);
+        tab.newsSwitch.performClick();
+        AppHost.waitFor(() -> server.accounts.byId("1").get("newsletter").getAsInt() == 1 && tab.newsSwitch.isChecked());
     }
 
     @Test
