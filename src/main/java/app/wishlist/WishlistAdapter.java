@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ public final class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.
         public final TextView productName, newPrice, price;
         public final ImageView productImage;
         public final View likeButton, addToCartButton;
+        public final EditText quantity;
 
         public ViewHolder(View view) {
             super(view);
@@ -52,6 +54,7 @@ public final class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.
             productImage = (ImageView) view.findViewById(R.id.productImage);
             likeButton = view.findViewById(R.id.like_image);
             addToCartButton = view.findViewById(R.id.addToCartBtn);
+            quantity = (EditText) view.findViewById(R.id.qty);
         }
     }
 
@@ -78,6 +81,8 @@ public final class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.
         holder.likeButton.setOnClickListener(new RemoveLikeClickListener(this, holder));
         // MyWishlistActivity.updateMyWishlist finds each row by this tag.
         holder.itemView.setTag("my_wishlist_item" + position);
+        // quantityText is the quantity the store keeps for the entry, which Update sends back changed.
+        holder.quantity.setText(item.quantityText);
         // The sheet reports the row's position to the screen (onResult), whose addToCartResponse animates that row.
         holder.addToCartButton.setOnClickListener(view -> {
             Bundle bundle = new Bundle();

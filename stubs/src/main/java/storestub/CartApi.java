@@ -136,7 +136,10 @@ public final class CartApi {
         for (Integer id : s.wishlist) {
             JsonObject product = catalog.product(String.valueOf(id));
             if (product != null) {
-                items.add(wishlistItem(product));
+                JsonObject item = wishlistItem(product);
+                item.addProperty("id", String.valueOf(id));
+                item.addProperty("qty", String.valueOf(s.wishlistQuantities.getOrDefault(id, 1)));
+                items.add(item);
             }
         }
         JsonObject res = obj("error", items.size() == 0 ? "1" : "0", "message", items.size() == 0 ? "Your wish list is empty." : "");
@@ -165,6 +168,17 @@ public final class CartApi {
     public JsonObject removeFromWishlist(Session s, JsonObject req) {
         boolean removed = s.wishlist.remove(StoreServer.integer(req, "product_id", -1));
         return obj("error", removed ? "0" : "1", "message", removed ? "Success: you have modified your wish list!" : "Product not in your wish list!");
+    }
+
+    /** Request {wishlist: [{id, qty}]}: keeps each listed entry's quantity (at least 1). */
+    public JsonObject updateWishlist(Session s, JsonObject req) {
+        for (JsonElement entry : req.has("wishlist") ? req.getAsJsonArray("wishlist") : new JsonArray()) {
+            int id = StoreServer.integer(entry.getAsJsonObject(), "id", -1);
+            if (s.wishlist.contains(id)) {
+                s.wishlistQuantities.put(id, Math.max(1, StoreServer.integer(entry.getAsJsonObject(), "qty", 1)));
+            }
+        }
+        return obj("error", "0", "message", "Success: you have modified your wish list!");
     }
 
     public JsonObject removeAllFromWishlist(Session s, JsonObject req) {

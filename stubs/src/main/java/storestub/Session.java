@@ -36,6 +36,8 @@ public final class Session {
     public final java.util.LinkedHashMap<String, CartLine> cart = new java.util.LinkedHashMap<>();
     // Cart, wishlist and checkout (CartApi; the cart is also filled by addToCart, the wishlist by likeProduct)
     public final java.util.LinkedHashSet<Integer> wishlist = new java.util.LinkedHashSet<>();
+    /** Quantities My wishlist's Update set, by product id (1 when not set). */
+    public final Map<Integer, Integer> wishlistQuantities = new HashMap<>();
     public String coupon = "";
     public String voucher = "";
     public int rewardUsed;

@@ -645,6 +645,10 @@ public class Cart extends MainActivity2 implements SelectionListener {
         view.setEnabled(false);
         getApplicationContext();
         showProgressDialog();
+        // Each line is removed as a row's delete removes it; the reloads that follow close the dialog.
+        for (int i = 0; i < cartProducts.length(); i++) {
+            removeFromCart(cartProducts.optJSONObject(i).optString("key"));
+        }
     }
 
     /**

@@ -54,6 +54,7 @@ import app.ui.AppUtils;
 import app.ui.MainActivity2;
 import app.ui.ItemResultListener;
 import app.ui.ProductGridAdapter;
+import app.ui.ProductItem;
 
 import app.wishlist.WishlistAdapter;
 
@@ -63,6 +64,7 @@ import app.network.ApiRequestTask;
 
 import theme.ThemeColors;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -238,7 +240,12 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
 
                 wishlistRecycler.setItemAnimator(new DefaultItemAnimator());
 
-                wishlistAdapter = new WishlistAdapter(MyWishlistActivity.this, parseProducts(wishlistDataArray), app);
+                ArrayList<ProductItem> products = parseProducts(wishlistDataArray);
+                // Each row's quantity field shows the quantity the store keeps for the entry.
+                for (int i = 0; i < products.size(); i++) {
+                    products.get(i).quantityText = wishlistDataArray.getJSONObject(i).optString("qty", "1");
+                }
+                wishlistAdapter = new WishlistAdapter(MyWishlistActivity.this, products, app);
                 wishlistAdapter.layoutMode = 0;
                 wishlistRecycler.setAdapter(wishlistAdapter);
 
@@ -503,6 +510,12 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
 
     }
 
+    /** The store kept the quantities: the list reloads and its rows show them. */
+    public void updateWishlistResponse(String response) {
+        dismissProgressDialog();
+        new ApiRequestTask(MyWishlistActivity.this).execute(new String[]{"getWishlist", sessionJson.toString()});
+    }
+
     /**
      * Rows are matched by tag "my_wishlist_item" plus index, so tag i must belong to wishlistData
      * entry i and every tag must exist.
@@ -522,9 +535,10 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
                 updateWishlistArray.put(i, productJsonObj);
             }
 
-            // Indeterminate; it cannot be dismissed by touching outside.
-            final ProgressDialog progressDialog = ProgressDialog.show(MyWishlistActivity.this, getResources().getString(R.string.please_wait), getResources().getString(R.string.processing_request_response), true);
+            // Indeterminate; it cannot be dismissed by touching outside. updateWishlistResponse closes it.
+            progressDialog = ProgressDialog.show(MyWishlistActivity.this, getResources().getString(R.string.please_wait), getResources().getString(R.string.processing_request_response), true);
             progressDialog.setCanceledOnTouchOutside(false);
+            new ApiRequestTask(MyWishlistActivity.this).execute(new String[]{"updateWishlist", new JSONObject().put("wishlist", updateWishlistArray).toString()});
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -401,4 +401,36 @@ public class CartJobsTest {
         AppHost.waitFor(() -> checkout.checkoutData != null);
         assertTrue(checkout.checkoutData.has("paymentAddress"));
     }
+
+    /** The screen's view that shows the text (the Empty cart and Update buttons have no id). */
+    private static View labelled(android.app.Activity screen, int text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    public void cartScreensEmptyCartRemovesEveryLine() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        call("addToCart", "{\"product_id\":\"105\",\"quantity\":\"1\",\"option\":{\"1051\":\"10512\"}}");
+        Cart cart = Robolectric.buildActivity(Cart.class).setup().get();
+        AppHost.waitFor(() -> cart.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        labelled(cart, R.string.empty_cart).performClick();
+        AppHost.waitFor(() -> cart.findViewById(R.id.svHeader).getVisibility() == View.VISIBLE && !cart.progressDialog.isShowing());
+        assertTrue(!call("viewCart", "{}").getJSONObject("cart").has("products"));
+    }
+
+    @Test
+    public void wishlistUpdateKeepsTheChangedQuantity() throws Exception {
+        logIn();
+        call("addToWishlist", "{\"product_id\":\"109\"}");
+        MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class).setup().get();
+        AppHost.waitFor(() -> wishlist.wishlistAdapter != null);
+        ((EditText) row(wishlist.wishlistRecycler, 0, R.id.qty)).setText("3");
+        labelled(wishlist, R.string.update).performClick();
+        // The reloaded list holds the store's quantity, and the reply closed the dialog.
+        AppHost.waitFor(() -> "3".equals(wishlist.wishlistAdapter.items.get(0).quantityText) && !wishlist.progressDialog.isShowing());
+        assertEquals("3", call("getWishlist", "{}").getJSONArray("wishlistData").getJSONObject(0).getString("qty"));
+    }
 }
