@@ -653,7 +653,7 @@ public final class AccountApi {
         res.addProperty("lastname", customer.get("lastname").getAsString());
         res.addProperty("email", customer.get("email").getAsString());
         res.addProperty("phone", customer.get("telephone").getAsString());
-        res.addProperty("cart_total", "0");
+        res.addProperty("cart_total", String.valueOf(ProductApi.itemCount(s)));
         res.addProperty("partner", "0");
         res.addProperty("adminList", "");
         res.addProperty("message", message);

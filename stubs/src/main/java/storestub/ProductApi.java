@@ -82,7 +82,12 @@ public final class ProductApi {
         res.addProperty("description", product.get("description").getAsString());
         res.addProperty("href", Catalog.productLink(product));
         res.addProperty("vat_note", "");
-        res.addProperty("size_guide_status", "0");
+        // A product with a Size option shows the page's size guide card with its sizes table.
+        String sizes = sizeTable(product);
+        res.addProperty("size_guide_status", sizes == null ? "0" : "1");
+        if (sizes != null) {
+            res.addProperty("size_guide", sizes);
+        }
         String categoryId = product.getAsJsonArray("category_ids").get(0).getAsString();
         JsonObject category = catalog.category(categoryId);
         res.addProperty("category", category == null ? "" : category.get("name").getAsString());
@@ -158,7 +163,7 @@ public final class ProductApi {
         res.add("related_categories", categories);
         res.add("sizeOrigins", new JsonArray());
         res.add("sizeClasses", new JsonArray());
-        res.addProperty("size_guide_button", false);
+        res.addProperty("size_guide_button", sizeTable(product) != null);
         return res;
     }
 
@@ -324,20 +329,27 @@ public final class ProductApi {
         if (product == null) {
             return error("Product not found!");
         }
-        StringBuilder table = new StringBuilder("<table><tr><th>Size</th><th>In stock</th></tr>");
+        String sizes = sizeTable(product);
+        JsonObject res = new JsonObject();
+        res.addProperty("error", "0");
+        res.addProperty("title", product.get("name").getAsString());
+        res.addProperty("size_guide", sizes == null ? "<table><tr><th>Size</th><th>In stock</th></tr></table>" : sizes);
+        return res;
+    }
+
+    /** The product's sizes as an HTML table with the stock of each, or null for a product without a Size option. */
+    private String sizeTable(JsonObject product) {
+        StringBuilder table = null;
         for (JsonElement element : options(catalog, product)) {
             if (element.getAsJsonObject().get("name").getAsString().equals("Size")) {
+                table = new StringBuilder("<table><tr><th>Size</th><th>In stock</th></tr>");
                 for (JsonElement value : element.getAsJsonObject().getAsJsonArray("product_option_value")) {
                     table.append("<tr><td>").append(value.getAsJsonObject().get("name").getAsString()).append("</td><td>")
                             .append(value.getAsJsonObject().get("quantity").getAsInt()).append("</td></tr>");
                 }
             }
         }
-        JsonObject res = new JsonObject();
-        res.addProperty("error", "0");
-        res.addProperty("title", product.get("name").getAsString());
-        res.addProperty("size_guide", table.append("</table>").toString());
-        return res;
+        return table == null ? null : table.append("</table>").toString();
     }
 
     /** Name, prices, stock limits, model, category and options: the fields product and the options sheets share. */

@@ -266,4 +266,21 @@ public class ProductJobsTest {
         assertTrue(java.util.Arrays.asList(page.getPackageManager().getPackageInfo(page.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.POST_NOTIFICATIONS));
     }
+
+    @Test
+    public void productWithSizesShowsTheSizeGuideWithItsSizes() throws Exception {
+        ViewProductSimple page = openProduct("101");
+        AppHost.waitFor(() -> page.findViewById(R.id.size_guid_card_btn).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.size_guid_card_btn).performClick();
+        ViewGroup sheet = page.sizeGuideView.findViewById(R.id.popup_window_layout);
+        String guide = shadowOf((android.webkit.WebView) sheet.getChildAt(sheet.getChildCount() - 1)).getLastLoadDataWithBaseURL().data;
+        for (String size : new String[] {"S", "M", "L"}) {
+            assertTrue(guide.contains("<td>" + size + "</td>"));
+        }
+        // The page's details keep the "Size Guide" link beside the size option; it opens the guide screen.
+        AppHost.waitFor(() -> page.sizeOrigins != null && page.sizeGuideButton != null);
+        assertEquals(View.VISIBLE, page.sizeGuideButton.getVisibility());
+        page.sizeGuideButton.performClick();
+        assertEquals(SizeGuideActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }
