@@ -333,16 +333,18 @@ public final class ProductApi {
         JsonObject res = new JsonObject();
         res.addProperty("error", "0");
         res.addProperty("title", product.get("name").getAsString());
-        res.addProperty("size_guide", sizes == null ? "<table><tr><th>Size</th><th>In stock</th></tr></table>" : sizes);
+        res.addProperty("size_guide", sizes == null ? SIZE_TABLE_HEAD + "</table>" : sizes);
         return res;
     }
+
+    private static final String SIZE_TABLE_HEAD = "<table><tr><th>Size</th><th>In stock</th></tr>";
 
     /** The product's sizes as an HTML table with the stock of each, or null for a product without a Size option. */
     private String sizeTable(JsonObject product) {
         StringBuilder table = null;
         for (JsonElement element : options(catalog, product)) {
             if (element.getAsJsonObject().get("name").getAsString().equals("Size")) {
-                table = new StringBuilder("<table><tr><th>Size</th><th>In stock</th></tr>");
+                table = new StringBuilder(SIZE_TABLE_HEAD);
                 for (JsonElement value : element.getAsJsonObject().getAsJsonArray("product_option_value")) {
                     table.append("<tr><td>").append(value.getAsJsonObject().get("name").getAsString()).append("</td><td>")
                             .append(value.getAsJsonObject().get("quantity").getAsInt()).append("</td></tr>");
