@@ -19,12 +19,15 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
+import android.app.Dialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -131,6 +134,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
     public String loginToken = "",recentOrderId = null,recentOrderStatusId;
     public int historyPage = 1;
     public int newsletterStatus = 0;
+    public SwitchCompat newsLetterSwitch;
     public int redirectCount = 0;
     public InAppReviewHelper feedbackHelper;
     public ViewStub reviewViewStub;
@@ -332,7 +336,8 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             TextView recent_order_title = findViewById(R.id.view_all_order_title);
             recent_order_title.setOnClickListener(orderClickListener);
 
-            SwitchCompat newsLetterSwitch = findViewById(R.id.news_letter_switch);
+            newsLetterSwitch = findViewById(R.id.news_letter_switch);
+            newsLetterSwitch.setOnCheckedChangeListener(newsletterListener);
             TextView about_us_txt = findViewById(R.id.dsb_about_us_txt);
             about_us_txt.setOnClickListener(aboutClickListener);
             languageButton = findViewById(R.id.lang_change_txt);
@@ -1453,6 +1458,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
                         String newsletter = String.valueOf(this.accountData.getJSONObject("account_data").get("newsletter"));
                         this.newsletterStatus = Integer.parseInt(newsletter);
+                        showNewsletter(this.newsletterStatus);
                         DoduaeApplication application = app;
                         AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(this, (String) null);
                         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -1724,11 +1730,58 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             this.response = new JSONObject(jsonString);
             String error = this.response.getString("error");
             String msg = this.response.getString("message");
-            throw null;
+            showNewsletter(this.response.getInt("newsletter"));
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.toString();
         }
     }
+
+    /** The switch shows the store's newsletter value (1 on) without sending it back. */
+    public void showNewsletter(int state) {
+        newsLetterSwitch.setOnCheckedChangeListener(null);
+        newsLetterSwitch.setChecked(state == 1);
+        newsLetterSwitch.setOnCheckedChangeListener(newsletterListener);
+    }
+
+    // Subscribing sends newsletter 1 straight away. Unsubscribing first asks; No turns the switch back on.
+    public final CompoundButton.OnCheckedChangeListener newsletterListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean checked) {
+            if (checked) {
+                sendNewsletter(1);
+                return;
+            }
+            final Dialog dialog = new Dialog(DashboardActivity.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCancelable(false);
+            dialog.setContentView(R.layout.custome_exit_dialoge);
+            ((TextView) dialog.findViewById(R.id.dialoge_message)).setText(R.string.are_you_sure_want_to_unsubscribe_newsletter);
+            dialog.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    sendNewsletter(0);
+                }
+            });
+            dialog.findViewById(R.id.btnNo).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    showNewsletter(1);
+                }
+            });
+            dialog.show();
+        }
+
+        private void sendNewsletter(int state) {
+            try {
+                new ApiRequestTask(DashboardActivity.this).execute("setNewsletter", new JSONObject().put("newsletter", state).toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
 
     public void getPurchasedProductResponse(String jsonString) {
         try {

@@ -170,6 +170,9 @@ public class AccountJobsTest {
         settings.findViewById(R.id.edit_profile_txt).performClick();
         AccountinfoActivity profile = next(settings, AccountinfoActivity.class);
         AppHost.waitFor(() -> profile.nameText.getText().toString().equals(profile.getString(R.string.add_name)));
+        // One tap on "Add your mobile number" shows the number field.
+        profile.mobileText.performClick();
+        assertTrue(profile.mobileEdit.isShown());
         profile.nameText.performClick();
         assertTrue(profile.nameLayout.isShown());
         profile.nameEdit.setText("Omar");
@@ -244,6 +247,13 @@ public class AccountJobsTest {
         AppHost.waitFor(() -> server.accounts.byId("1").get("newsletter").getAsInt() == 0);
         tab.newsSwitch.performClick();
         AppHost.waitFor(() -> server.accounts.byId("1").get("newsletter").getAsInt() == 1 && tab.newsSwitch.isChecked());
+
+        // The Dashboard screen's switch does the same.
+        DashboardActivity dashboard = start(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        AppHost.waitFor(dashboard.newsLetterSwitch::isChecked);
+        dashboard.newsLetterSwitch.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AppHost.waitFor(() -> server.accounts.byId("1").get("newsletter").getAsInt() == 0 && !dashboard.newsLetterSwitch.isChecked());
     }
 
     @Test
