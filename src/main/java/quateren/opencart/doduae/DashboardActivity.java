@@ -1,5 +1,6 @@
 package quateren.opencart.doduae;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +20,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
-import android.app.Dialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewStub;
