@@ -1,8 +1,11 @@
 package app.adapters;
 
 import android.graphics.Color;
+import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +64,11 @@ public final class ActivityTimelineAdapter extends RecyclerView.Adapter {
 
         HistoryEvent hist = items.get(position);
 
-        // An empty date leaves the view's current text as it is.
+        // An empty date clears the view's text.
         if (!hist.dateAdded.equalsIgnoreCase("")) {
             timelineViewHolder.dateView.setText(hist.dateAdded);
+        } else {
+            timelineViewHolder.dateView.setText("");
         }
         if (!hist.action.equalsIgnoreCase("")) {
             timelineViewHolder.descriptionView.setText(hist.action);
@@ -94,7 +99,15 @@ public final class ActivityTimelineAdapter extends RecyclerView.Adapter {
             descriptionColor = "#626262";
             int colordescription = Color.parseColor(descriptionColor);
             timelineViewHolder.descriptionView.setTextColor(colordescription);
+            timelineViewHolder.descriptionView.setTypeface(timelineViewHolder.defaultTypeface);
         }
+
+        timelineViewHolder.circleView.setImageDrawable(timelineViewHolder.defaultIcon);
+        timelineViewHolder.circleView.setColorFilter(timelineViewHolder.defaultFilter);
+        applyPadding(timelineViewHolder.circleView, timelineViewHolder.circlePadding);
+        applyPadding(timelineViewHolder.dateView, timelineViewHolder.datePadding);
+        applyPadding(timelineViewHolder.descriptionView, timelineViewHolder.descriptionPadding);
+        ((RelativeLayout.LayoutParams) timelineViewHolder.circleView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, timelineViewHolder.bottomRule);
 
         // This runs after the grey circle above, so row 0's green circle and white-tinted van
         // replace it.
@@ -144,11 +157,26 @@ public final class ActivityTimelineAdapter extends RecyclerView.Adapter {
         return img;
     }
 
+    private static Rect paddingOf(View v) {
+        return new Rect(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom());
+    }
+
+    private static void applyPadding(View v, Rect p) {
+        v.setPadding(p.left, p.top, p.right, p.bottom);
+    }
+
     public final class TimelineViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView dateView;
         public final ImageView circleView;
         public final TextView descriptionView;
+        private final Drawable defaultIcon;
+        private final ColorFilter defaultFilter;
+        private final Typeface defaultTypeface;
+        private final Rect circlePadding;
+        private final Rect datePadding;
+        private final Rect descriptionPadding;
+        private final int bottomRule;
 
         public TimelineViewHolder(View itemView) {
             super(itemView);
@@ -156,6 +184,13 @@ public final class ActivityTimelineAdapter extends RecyclerView.Adapter {
             dateView = (TextView) itemView.findViewById(R.id.date);
             circleView = (ImageView) itemView.findViewById(R.id.circle_clock_img);
             descriptionView = (TextView) itemView.findViewById(R.id.description);
+            defaultIcon = circleView.getDrawable();
+            defaultFilter = circleView.getColorFilter();
+            defaultTypeface = descriptionView.getTypeface();
+            circlePadding = paddingOf(circleView);
+            datePadding = paddingOf(dateView);
+            descriptionPadding = paddingOf(descriptionView);
+            bottomRule = ((RelativeLayout.LayoutParams) circleView.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM];
         }
     }
 }
