@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -146,6 +147,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
         public final TextView productName;
         public final TextView price;
         public final TextView qty;
+        public final ColorStateList qtyDefaultColors;
         public final TextView qtyLeftText;
         public final TextView warningText;
         public final TextView basePrice;
@@ -182,6 +184,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             price = (TextView) itemView.findViewById(R.id.product_price);
             basePrice = (TextView) itemView.findViewById(R.id.base_price);
             qty = (TextView) itemView.findViewById(R.id.qty);
+            qtyDefaultColors = qty.getTextColors();
             addQtyButton = (TextView) itemView.findViewById(R.id.add_qty);
             subtractQtyButton = (AppCompatImageButton) itemView.findViewById(R.id.subtract_qty);
             warningText = (TextView) itemView.findViewById(R.id.warning_txt);
@@ -209,6 +212,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
         public final SharedPreferences configPrefs;
         public final SharedPreferences customerPrefs;
         public final String defaultUrl;
+        private boolean isRetry;
         public CartRequestTask(ProductItem item) {
             this.item = item;
             customerPrefs = context.getSharedPreferences("customerData", 0);
@@ -243,7 +247,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     editor = customerPrefs.edit();
                     String responsesessionId = new CreateSessionId(context).getSessionId(aht);
                     SessionManager.getInstance().setSessionId(responsesessionId);
-                    editor.putString("SESSION_ID", "noSessionId");
+                    editor.putString("SESSION_ID", responsesessionId);
+                    editor.apply();
                 }
                 SoapObject appRequest = new SoapObject("urn:doduae", method);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
@@ -295,7 +300,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 JSONObject jo = new JSONObject(responseString);
                 String responseObject = jo.toString(4);
                 // A "fault" reply resets SESSION_ID to the "Session-Not-Loggin" sentinel and
-                // reruns the same method and data in a new task. That task sees the sentinel and
+                // reruns the same method and data in a new task, once. That task sees the sentinel and
                 // fetches a fresh session id. JSONObject.put replaces the keys already added to
                 // data, so they are not duplicated.
                 if (jo.has("fault")) {
@@ -303,8 +308,11 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     editor.putString("SESSION_ID", "Session-Not-Loggin");
                     editor.apply();
                     cancel(true);
-                    CartRequestTask requestTask = new CartRequestTask(item);
-                    requestTask.execute(method, data);
+                    if (!isRetry) {
+                        CartRequestTask requestTask = new CartRequestTask(item);
+                        requestTask.isRetry = true;
+                        requestTask.execute(method, data);
+                    }
                     return "no";
                 }
                 return jo.toString();
@@ -445,6 +453,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // pOptions is a JSON array of {name, value}. Both "" and "[]" skip parsing. Spaces are
             // removed from the displayed name only. The Color and Size matches test a substring of
             // the original name, and the value is stored back on the item.
+            holder.optionsLayout.removeAllViews();
             if (!item.pOptions.equalsIgnoreCase("")) {
                 if (!item.pOptions.equalsIgnoreCase("[]")) {
                     JSONArray array = new JSONArray(item.pOptions);
@@ -576,6 +585,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
             holder.subtractQtyButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    try {
                     String old_qty = holder.qty.getText().toString();
                     int test_int = Integer.parseInt(old_qty);
                     test_int -= 1;
@@ -590,12 +600,18 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         // dialog targets the right product.
                         onClickDeleteItem(v);
                     }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
             // Warnings are checked in this order. When weight is "false" and the row is not sold
             // out, the stockLeft text applies unless it is "false". Otherwise a non-empty
             // errorWarning applies. Each adds the red ** mark and a 3 px red border.
+            holder.warningText.setVisibility(View.GONE);
+            holder.qty.setTextColor(holder.qtyDefaultColors);
+            paintLayout(2, holder.itemLayout, context.getResources().getColor(R.color.light_gray_1), context.getResources().getColor(R.color.white));
             if (!item.weight.isEmpty() && item.weight.equalsIgnoreCase("false") && type != 1) {
                 if (!item.stockLeft.equalsIgnoreCase("false")) {
                     holder.warningText.setVisibility(View.VISIBLE);
