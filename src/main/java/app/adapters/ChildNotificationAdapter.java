@@ -86,9 +86,11 @@ public final class ChildNotificationAdapter extends RecyclerView.Adapter {
             childViewHolder.description.setVisibility(View.GONE);
         }
         childViewHolder.switchToggle.setTag(item.key);
-        // Disabled rows return here, so their checked state is not set on this bind.
+        // Disabled rows get their checked state without a listener and return here.
         if (!enabled) {
             childViewHolder.switchToggle.setEnabled(false);
+            childViewHolder.switchToggle.setOnCheckedChangeListener(null);
+            childViewHolder.switchToggle.setChecked(item.value == 1);
             return;
         }
         childViewHolder.switchToggle.setEnabled(true);
