@@ -124,7 +124,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     imageUrl = filterImage;
                     displayName = child_name;
                 }
-                // An empty URL skips loading. Spaces are encoded as %20 before the image is
+                // An empty URL loads the placeholder. Spaces are encoded as %20 before the image is
                 // requested.
                 if (!imageUrl.equalsIgnoreCase("")) {
                     String url = imageUrl.replace(" ", "%20");
@@ -134,6 +134,9 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     } else {
                         ImageLoader.loadPlaceholder(viewHolder.image, size, size);
                     }
+                } else {
+                    int size = (int) (screenWidth / 9.8);
+                    ImageLoader.loadPlaceholder(viewHolder.image, size, size);
                 }
                 viewHolder.label.setText(displayName);
                 // The tag is the value stored in filterMap when the box is checked.
