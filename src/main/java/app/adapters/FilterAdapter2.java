@@ -96,6 +96,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public final Handler uiHandler = new Handler();
     public int groupPosition=-1;
     public ParentCallback parentCallback ;
+    private boolean keyboardListenerAdded = false;
     /**
      * context must be an AppCompatActivity, because getScreenWidth casts it.
      */
@@ -357,7 +358,10 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     filterViewHolder.priceLayout.setVisibility(View.VISIBLE);
                     String path=filterPath;
                     parentView.setOnTouchListener(new TouchDismissListener(FilterAdapter2.this));
-                    parentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(FilterAdapter2.this));
+                    if (!keyboardListenerAdded) {
+                        keyboardListenerAdded = true;
+                        parentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(FilterAdapter2.this));
+                    }
                     MainActivity2.styleEditText(minPriceEdit, AppConfig.primaryColor);
                     MainActivity2.styleEditText(maxPriceEdit, AppConfig.primaryColor);
                     if (CategoryActivity.filterMap.containsKey(path)){
@@ -622,8 +626,8 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         }
     }
     /**
-     * Steps run in a fixed order: handle empty fields, parse, raise min to minLimit, lower max to
-     * maxLimit, swap if reversed, then store only on change. For example, min "300" and max "100"
+     * Steps run in a fixed order: handle empty fields, parse, clamp min and max into
+     * minLimit..maxLimit, swap if reversed, then store only on change. For example, min "300" and max "100"
      * with limits 1..5000 are swapped to 100..300, and filterMap gets "path,100,300".
      */
     public final void applyPriceRange() {
@@ -652,13 +656,13 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // written. Non-numeric text also leaves the stored range unchanged.
             int min = Integer.parseInt(minPriceEdit.getText().toString().trim());
             int max = Integer.parseInt(maxPriceEdit.getText().toString().trim());
-            if (min < minLimit) {
-                min = minLimit;
-                minPriceEdit.setText(String.valueOf(minLimit));
+            if (min < minLimit || min > maxLimit) {
+                min = min < minLimit ? minLimit : maxLimit;
+                minPriceEdit.setText(String.valueOf(min));
             }
-            if (max > maxLimit) {
-                max = maxLimit;
-                maxPriceEdit.setText(String.valueOf(maxLimit));
+            if (max > maxLimit || max < minLimit) {
+                max = max > maxLimit ? maxLimit : minLimit;
+                maxPriceEdit.setText(String.valueOf(max));
             }
             if (min > max) {
                 int temp = min;
@@ -691,6 +695,8 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         if (CategoryActivity.filterMap.containsKey(filterPath)){
             CategoryActivity.filterMap.remove(filterPath);
         }
+        minSelected = 0;
+        maxSelected = 0;
         selectionListener.onFilterChanged(0, filterLabel);
     }
 

@@ -296,8 +296,8 @@ public class CatalogJobsTest {
         panel.filterAdapter.minPriceEdit.setText("100");
         panel.filterAdapter.maxPriceEdit.setText("40");
         panel.applyButton.performClick();
-        // Swapped to 40..100: the mug (45) is in it, the throw (110) is not.
-        assertEquals("40", panel.filterAdapter.minPriceEdit.getText().toString());
+        // 40 is raised to the lowest price, 45, and the range swapped to 45..100: the mug (45) is in it, the throw (110) is not.
+        assertEquals("45", panel.filterAdapter.minPriceEdit.getText().toString());
         assertEquals("100", panel.filterAdapter.maxPriceEdit.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppHost.waitFor(() -> list.adapter.getItemCount() == 1);
