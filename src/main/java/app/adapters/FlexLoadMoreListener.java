@@ -62,8 +62,8 @@ public final class FlexLoadMoreListener implements View.OnClickListener {
             // Inserting at childCount - 1 keeps the more button as the last child. This assumes
             // the button is already last.
             flexbox.addView(imageOption, childCount - 1);
-            localAdapter.notifyItemRangeChanged(this.position, newCount);
         }
+        localAdapter.notifyItemRangeChanged(this.position, 1);
         
         boolean allShown = newCount >= localItems.size();
         if (allShown) {
