@@ -113,6 +113,7 @@ public final class ImageRadioAdapter extends RecyclerView.Adapter {
             request.transform(new ImageTransform());
             request.into(imageRadioViewHolder.optionImage, null);
             imageRadioViewHolder.optionImage.setVisibility(View.VISIBLE);
+            imageRadioViewHolder.transparentLayout.setVisibility(View.VISIBLE);
 
             // An empty stock string means stock is not tracked, and the option stays enabled. Any
             // other text must parse as an int, or NumberFormatException is thrown. Zero or below
