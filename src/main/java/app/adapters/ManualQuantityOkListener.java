@@ -30,7 +30,7 @@ public final class ManualQuantityOkListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only a positive number is applied. Any other input still hides the keyboard and closes
         // the dialog.
-        if (input.getText() != null && input.getText().length() > 0 && Integer.parseInt(input.getText().toString()) > 0) {
+        if (input.getText() != null && input.getText().length() > 0 && isPositive(input.getText().toString())) {
             String value = input.getText().toString();
             output.setText(value);
 
@@ -41,5 +41,13 @@ public final class ManualQuantityOkListener implements View.OnClickListener {
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
         dialog.dismiss();
+    }
+
+    private static boolean isPositive(String text) {
+        try {
+            return Integer.parseInt(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
