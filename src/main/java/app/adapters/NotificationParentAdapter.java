@@ -105,7 +105,9 @@ public final class NotificationParentAdapter extends RecyclerView.Adapter {
         if (item.items != null && item.items.size() > 0) {
             ArrayList<NotificationItem> children = item.items;
             RecyclerView recyclerView = parentViewHolder.childRecycler;
-            recyclerView.addItemDecoration(new DividerItemDecoration(0));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new DividerItemDecoration(0));
+            }
             StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(gridLayoutManager);
             // A new child adapter is built on each bind from this row's pushEnabled, so the switch
