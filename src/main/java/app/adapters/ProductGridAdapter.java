@@ -193,7 +193,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
         String productID = product.productId, old_price = product.description, newPrice = product.sku,
                 productName = product.productName;
 
-        String wishlistTag = productID + "_" + old_price + "_" + productName + "_" + priceVisible;
+        String wishlistTag = productID + "_" + old_price + "_" + productName + "_" + (!old_price.equalsIgnoreCase("false"));
 
         holder.wishlist.setTag(wishlistTag);
         holder.wishlist.setOnClickListener(this.wishlistClickListener);
@@ -204,6 +204,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             String text = deliveryTime.concat(" HRS");
 
             holder.endHours.setText(text);
+            holder.salesEndHourLayout.setVisibility(View.VISIBLE);
 
         } else {
             holder.salesEndHourLayout.setVisibility(View.GONE);
@@ -228,6 +229,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             }
 
             holder.percentSold.setTextColor(colorview);
+            holder.percentProgressLayout.setVisibility(View.VISIBLE);
 
         } else {
             holder.percentProgressLayout.setVisibility(View.GONE);
@@ -324,6 +326,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             holder.newPrice.setText(PriceFormatter.formatPrice((old_price)));
             col = this.context.getResources().getColor(R.color.price_color_new);
             holder.newPrice.setTextColor(col);
+            holder.newPrice.setVisibility(View.VISIBLE);
             holder.price.setText((newPrice));
             priceVisible = true;
             holder.price.setPaintFlags(holder.newPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -334,6 +337,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 holder.newPrice.setText((PriceFormatter.formatPrice(newPrice)));
                 colDes = this.context.getResources().getColor(R.color.text_color_black);
                 holder.newPrice.setTextColor(colDes);
+                holder.newPrice.setVisibility(View.VISIBLE);
                 holder.price.setVisibility(View.GONE);
                 priceVisible = false;
 
@@ -404,7 +408,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             productID = data[0];
             productName = data[1];
             tag = data[2];
-            priceVisible = Boolean.parseBoolean(data[3]);
+            priceVisible = Boolean.parseBoolean(data[data.length - 1]);
 
             PriceFormatter.setCurrency(productName);
 
@@ -448,6 +452,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
     };
 
     public final class ServerRequestTask extends AsyncTask<String, String, Object> {
+
+        private boolean isRetry;
 
         protected Object doInBackground(String... data) {
             String method, attributes;
@@ -504,7 +510,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     sessionEditor = customerPrefs.edit();
                     String sessionId = new CreateSessionId(context).getSessionId(httpTransportSE);
                     SessionManager.getInstance().setSessionId(sessionId);
-                    sessionEditor.putString("SESSION_ID", "noSessionId");
+                    sessionEditor.putString("SESSION_ID", sessionId);
+                    sessionEditor.apply();
                 }
 
                 SoapObject request = new SoapObject("urn:doduae", method);
@@ -570,7 +577,11 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     sessionEditor.putString("SESSION_ID", "Session-Not-Loggin");
                     sessionEditor.apply();
                     this.cancel(true);
-                    new ServerRequestTask().execute(method, attributes);
+                    if (!isRetry) {
+                        ServerRequestTask retry = new ServerRequestTask();
+                        retry.isRetry = true;
+                        retry.execute(method, attributes);
+                    }
                     return "no";
                 }
                 return response.toString();
