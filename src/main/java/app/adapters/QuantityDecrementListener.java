@@ -14,6 +14,8 @@ public final class QuantityDecrementListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String value = input.getText().toString();
+        if (value.isEmpty())
+            value = "0";
 
         // The floor is 1: "2" becomes "1", and "1" stays as it is.
         if (Integer.parseInt(value) - 1 >= 1)
