@@ -86,6 +86,9 @@ public abstract class BannerPagerAdapter<VH extends BannerPagerAdapter.BannerPag
             // The tag joins link and title with a fixed separator. Click handling splits on it.
             container.setTag(slide.link + "\u00a7\u00b1" + slide.title);
             container.setOnClickListener(adapter.clickListener);
+        } else {
+            container.setTag(null);
+            container.setOnClickListener(null);
         }
         return holder;
     }
