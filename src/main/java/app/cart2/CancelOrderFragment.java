@@ -95,9 +95,11 @@ public class CancelOrderFragment extends BottomSheetDialogFragment {
             if (key.equalsIgnoreCase("")) {
                 Toast.makeText(getActivity(), "Please select a reason!", Toast.LENGTH_LONG).show();
             } else {
-                // selected key has the form "name/id"
-                String reason=key.split("/")[0];
-                String reason_id=key.split("/")[1];
+                // selected key has the form "name/id/key"; the name may hold a "/"
+                int idEnd=key.lastIndexOf("/");
+                int idStart=key.lastIndexOf("/", idEnd - 1);
+                String reason=key.substring(0, idStart);
+                String reason_id=key.substring(idStart + 1, idEnd);
                 Dialog dialog = new Dialog(getActivity());
                 // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
                 dialog.requestWindowFeature(1);
