@@ -168,6 +168,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
             checkoutEnabled = true
             productIds = ArrayList()
             cartItemslist = ArrayList()
+            itemCount = 0
 
             if (!cartJson!!.getJSONObject("cart").has("products")) {
                 rootView.findViewById<View>(R.id.svHeader)!!.visibility = View.VISIBLE
@@ -500,7 +501,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         totalsLayout.removeAllViews()
                     }
 
-                    if(cartJson!!.getJSONObject("cart").optJSONArray("base_totals").length() > 0){
+                    if((cartJson!!.getJSONObject("cart").optJSONArray("base_totals")?.length() ?: 0) > 0){
                         val baseTotalsJSONArray =cartJson!!.getJSONObject("cart").optJSONArray("base_totals")
                         TotalsBuilder.buildTotals(activity, baseTotalsJSONArray, rootView.findViewById(R.id.totals_layout_cart))
                         rootView.findViewById<View>(R.id.totals_layout_cart)!!.visibility = View.VISIBLE
@@ -511,8 +512,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
 
                     if (!cartJson!!.getJSONObject("cart").optString("custom_note1_text").equals("", ignoreCase = true)) {
 
-                        val custom_note1 = cartJson!!.getJSONObject("cart").optString("custom_note1")
+                        val custom_note1 = cartJson!!.getJSONObject("cart").optString("custom_note1_text")
                         rootView.findViewById<TextView>(R.id.note_layout1)!!.text = custom_note1
+                        rootView.findViewById<View>(R.id.note_cardView1)!!.visibility = View.VISIBLE
                     } else {
                         rootView.findViewById<View>(R.id.note_cardView1)!!.visibility = View.GONE
                     }
@@ -520,6 +522,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     if (!cartJson!!.getJSONObject("cart").optString("custom_note2_text").equals("", ignoreCase = true)) {
                         val custom_note2 = cartJson!!.getJSONObject("cart").optString("custom_note2_text")
                         rootView.findViewById<TextView>(R.id.note_layout2)!!.text = custom_note2
+                        rootView.findViewById<View>(R.id.note_cardView2)!!.visibility = View.VISIBLE
                     } else {
                         rootView.findViewById<View>(R.id.note_cardView2)!!.visibility = View.GONE
                     }
@@ -595,6 +598,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         totalAmountTV.visibility = View.INVISIBLE
                     } else {
                         totalAmountTV.text = resources.getString(R.string.total_amount) + cartJson!!.getJSONObject("cart").getString("total")
+                        totalAmountTV.visibility = View.VISIBLE
                     }
 
                     val shippingTV = rootView.findViewById<TextView>(R.id.shippingNote)!!
@@ -1093,6 +1097,8 @@ class CartFragment : HeaderFragment(), SelectionListener {
                 jObj.toString(4)
 
                 optionsString = ""
+                colorOption = ""
+                sizeOption = ""
                 if (jObj.has("product_id")) {
                     id = jObj.getString("product_id")
 
@@ -1228,6 +1234,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                 size,
                 quantity
             )
+            pendingBundle = null
         }
         loadCart()
     }
