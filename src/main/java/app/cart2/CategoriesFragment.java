@@ -120,6 +120,7 @@ public class CategoriesFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         if (MenuBuilder.seenKeys != null && MenuBuilder.seenKeys.size() <= 0) {
+            this.viewModel.menuData.removeObservers(this);
             this.viewModel.menuData.observe(this, new CategoriesObserver(this));
         }
     }
