@@ -47,7 +47,7 @@ public class ContactUsSheet extends com.google.android.material.bottomsheet.Bott
 
     /**
      * Fragments need a public no-argument constructor for recreation. This one leaves context
-     * unset, and the click handlers read context.
+     * unset until onCreate takes the host activity, which the click handlers read.
      */
     public ContactUsSheet() {
     }
@@ -59,6 +59,7 @@ public class ContactUsSheet extends com.google.android.material.bottomsheet.Bott
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) context = getActivity();
         getActivity().getSharedPreferences("configureView", Context.MODE_PRIVATE);
         getActivity().getSharedPreferences("customerData", Context.MODE_PRIVATE);
         // Get the current display size
