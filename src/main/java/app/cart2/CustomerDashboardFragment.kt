@@ -589,7 +589,6 @@ class CustomerDashboardFragment : HeaderFragment() {
             Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_SINGLE_TOP
         )
-        requireActivity().startActivity(intent)
         startActivity(intent)
     }
     val changePasswordListener = OnClickListener {
@@ -1644,6 +1643,7 @@ class CustomerDashboardFragment : HeaderFragment() {
      * broadcasts have a listener. onStop removes it again.
      */
     override fun onResume() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(dashboardReceiver)
         LocalBroadcastManager.getInstance(requireActivity())
             .registerReceiver(dashboardReceiver, IntentFilter("CustmoerDashboardResponseReceiver"))
         refreshLoginState()
