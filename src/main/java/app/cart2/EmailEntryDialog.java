@@ -49,7 +49,7 @@ public class EmailEntryDialog extends DialogFragment {
 
     /**
      * The host must be a MainActivity2, cast in onCreateView, and a CheckoutSteps, cast on verify.
-     * With the no-argument constructor, hostContext stays null.
+     * With the no-argument constructor, hostContext is set from the attached context in onAttach.
      */
     public EmailEntryDialog(Context context) {
         this.hostContext = context;
@@ -175,6 +175,9 @@ public class EmailEntryDialog extends DialogFragment {
     @Override
     public void onAttach(Context inst) {
         super.onAttach(inst);
+        if (hostContext == null) {
+            hostContext = inst;
+        }
     }
 
 }
