@@ -164,7 +164,7 @@ public final class FilterMenuObserver implements Observer {
                     }
                 }
             } catch (Exception e) {
-                e.toString();
+                android.util.Log.e("FilterMenuObserver", "Failed to build sort options", e);
             }       
             // These views are hidden even if building the rows failed.
             filterMenuFragment.singleFilterStub.setVisibility(View.GONE);
