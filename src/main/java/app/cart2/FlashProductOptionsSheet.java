@@ -96,7 +96,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
     }
 
     /**
-     * This is the only place context is set. The no-argument constructor leaves it null, yet the
+     * The no-argument constructor leaves context null, so onAttach then sets it from the host; the
      * network tasks, RequestUtils.prepare, startActivity and the description animation all read
      * it.
      */
@@ -132,6 +132,9 @@ public class FlashProductOptionsSheet extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
         // Attaching to a host that lacks ItemResultListener throws, so the sheet cannot be shown
         // from such an activity.
         if (context instanceof ItemResultListener) {
@@ -556,6 +559,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
                     isValidSelection = false;
                 }
             } catch (Exception e) {
+                isValidSelection = false;
                 e.printStackTrace();
                 e.getMessage();
             }
@@ -619,6 +623,8 @@ public class FlashProductOptionsSheet extends DialogFragment {
                 // specialPrice becomes "" and populateOptionViews treats it as no special.
                 if (!jsonObject.optString("special").equalsIgnoreCase("false")) {
                     displayPrice = specialPrice = jsonObject.optString("special");
+                } else {
+                    specialPrice = "";
                 }
                 // Replaced by the server's id, which is 0 when absent.
                 productId = jsonObject.optInt("product_id");
