@@ -220,6 +220,13 @@ public class HomeFragment extends HeaderFragment {
             }
 
 
+        } else if (homeDataString != null) {
+            try {
+                homeJson = new JSONObject(homeDataString);
+                showHomepage(homeJson);
+            } catch (JSONException e){
+                e.printStackTrace();
+            }
         }
 
         return myView;
@@ -431,8 +438,8 @@ public class HomeFragment extends HeaderFragment {
                 adapter.notifyDataSetChanged();
             }
 
-            // loadingMore is cleared only after a lazy-load response parses; until then the scroll
-            // listener requests no further page.
+            // loadingMore is cleared once a lazy-load response parses, or when requestHomepage
+            // restarts paging; until then the scroll listener requests no further page.
             loadingMore = false;
 
         } catch (JSONException jexc) {
@@ -448,6 +455,7 @@ public class HomeFragment extends HeaderFragment {
             // Paging restarts here. The next lazy load asks for page 2, and showHomepage sets
             // loadedCount from the first response.
             page = 1;
+            loadingMore = false;
             homepageParams = new JSONObject();
 
             loadedCount = 0;
