@@ -315,7 +315,7 @@ public class LoginFragment extends Fragment {
                     }
                 });
                 // If "message" is absent, getString throws here and dismissLoadingDialog below is
-                // skipped.
+                // skipped; the catch dismisses it instead.
                 builder.setMessage(this.customerJson.getString("message"));
                 builder.show();
             }
@@ -324,6 +324,7 @@ public class LoginFragment extends Fragment {
             MainActivity2.dismissLoadingDialog();
         } catch (JSONException e2) {
             e2.printStackTrace();
+            MainActivity2.dismissLoadingDialog();
         }
     }
 
@@ -508,7 +509,7 @@ public class LoginFragment extends Fragment {
                     if (this.vm.getVisibility() == 0) {
                         this.vm.setVisibility(8);
                     }
-                    this.sendCodeJson.getString("message");
+                    Toast.makeText(this.loginActivity, this.sendCodeJson.getString("message"), 1).show();
                 } else {
                     // This is cleared before the purpose check. Any non-error response switches
                     // the next tap to login, even when the verification field stays hidden.
