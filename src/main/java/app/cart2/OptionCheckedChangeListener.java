@@ -55,11 +55,12 @@ public final class OptionCheckedChangeListener implements ChipGroup.OnCheckedCha
                 sheet.specialPriceText.setVisibility(View.GONE);
             }
 
-            // An empty or "false" discount leaves the badge as it was, showing the product's or a
-            // previous option's discount.
+            // An empty or "false" discount hides the badge.
             if (optionDiscount != null && !optionDiscount.equalsIgnoreCase("") && !optionDiscount.equalsIgnoreCase("false")) {
                 sheet.discountBadge.setVisibility(View.VISIBLE);
                 sheet.discountBadge.setText(optionDiscount + " " + sheet.getResources().getString(R.string.off));
+            } else {
+                sheet.discountBadge.setVisibility(View.GONE);
             }
 
             // index must match the option's position in optionsArrayCopy, as set when the sheet
