@@ -68,10 +68,11 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                     wishlistBottomSheet.priceData = new JSONObject();
                     wishlistBottomSheet.options.getJSONObject(i).getJSONArray("product_option_value").toString();
                     JSONArray optionValues = wishlistBottomSheet.options.getJSONObject(i).getJSONArray("product_option_value");
-                    // Always the first value. An empty product_option_value array throws
-                    // JSONException, and nothing is sent.
-                    wishlistBottomSheet.quantity = optionValues.getJSONObject(0).getInt("product_option_value_id");
-                    optionValues.getJSONObject(0).getString("name");
+                    // The first available value. When no value is available, or the
+                    // product_option_value array is empty, JSONException is thrown and nothing is sent.
+                    int firstAvailable = firstAvailableIndex(optionValues);
+                    wishlistBottomSheet.quantity = optionValues.getJSONObject(firstAvailable).getInt("product_option_value_id");
+                    optionValues.getJSONObject(firstAvailable).getString("name");
                     JSONObject selectedOptions = wishlistBottomSheet.priceData;
                     // Keys and values are both strings, e.g. product option 227 with value 17
                     // gives {"227":"17"}.
@@ -137,11 +138,13 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                         radioButton.setText("" + optionValues.getJSONObject(i2).getString("name"));
                         radioGroup.addView(radioButton, layoutParams2);
                         if (wishlistBottomSheet.options.getJSONObject(i).getInt("option_id") == 5) {
-                            radioButton.isChecked();
-                            radioButton.setChecked(true);
                             radioButton.setVisibility(4);
-                            wishlistBottomSheet.quantity = optionValues.getJSONObject(0).getInt("product_option_value_id");
-                            optionValues.getJSONObject(0).getString("name");
+                            if (enabled && radioGroup.getCheckedRadioButtonId() == -1) {
+                                radioButton.isChecked();
+                                radioButton.setChecked(true);
+                                wishlistBottomSheet.quantity = optionValues.getJSONObject(i2).getInt("product_option_value_id");
+                                optionValues.getJSONObject(i2).getString("name");
+                            }
                         }
                     }
                     // Only the option 11 group is attached here. Earlier children are removed so a
@@ -217,5 +220,15 @@ public final class ProductOptionClickListener implements View.OnClickListener {
             // An error here stops the loop, so options after the failing one get no entry or view.
             e2.printStackTrace();
         }
+    }
+
+    private static int firstAvailableIndex(JSONArray values) throws JSONException {
+        for (int k = 0; k < values.length(); k++) {
+            JSONObject value = values.getJSONObject(k);
+            if (!value.has("quantity") || value.getInt("quantity") > 0) {
+                return k;
+            }
+        }
+        return -1;
     }
 }
