@@ -124,8 +124,8 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
 
 
     /**
-     * context is set only here. The no-argument constructor leaves it null, yet intents,
-     * thumbnails and the add-to-cart request below use it.
+     * context is set here and again in onAttach, so a fragment recreated through the
+     * no-argument constructor also has one for the intents, thumbnails and add-to-cart request.
      */
     public ProductOptionsDialog(Context context) {
         this.context = context;
@@ -134,6 +134,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
 
         // Attaching to a context that does not implement ItemResultListener throws. This
         // guarantees that add-to-cart results have a receiver while the fragment is attached.
@@ -257,6 +258,8 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
         // Options passed in the arguments are bound at once. Otherwise they are requested, and the
         // reply is expected in getProductOptionsResponse.
         if (!optionsData.equalsIgnoreCase("")) {
+            if (productJson == null)
+                productJson = new JSONObject();
             bindProductDetails();
         } else {
             //call api
@@ -514,7 +517,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
                         // optInt gives 0 for a missing or non-numeric quantity, so such values are
                         // shown disabled and cannot be picked.
                         if (optionValue.optInt("quantity") <= 0) {
-                            int qty = optionValue.getInt("quantity");
+                            int qty = optionValue.optInt("quantity");
                             optionButton.setEnabled(false);
                             optionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.radio_disable_state));
                             optionButton.setTextColor(getResources().getColor(R.color.light_gray));
@@ -545,8 +548,9 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
                             public void onClick(View buttonView) {
                                 // Shows the tapped value's description under its group, or hides
                                 // the text when the value has none.
-                                if (rootView.findViewWithTag(groupId) instanceof TextView) {
-                                    TextView textView = (TextView) rootView.findViewWithTag(groupId);
+                                View groupDescription = customOptionsLayout.getChildAt(customOptionsLayout.indexOfChild(chipGroup) + 1);
+                                if (groupDescription instanceof TextView) {
+                                    TextView textView = (TextView) groupDescription;
                                     try {
                                         JSONObject selectecOptionObj = (JSONObject) buttonView.getTag();
                                         if (selectecOptionObj.has("description") && !selectecOptionObj.getString("description").equalsIgnoreCase("")) {
@@ -632,7 +636,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
                     descriptionText = new TextView(getActivity());
                     descriptionText.setTextSize(14);
                     // This Integer groupId tag ties the description text to its chip group. The
-                    // chip click handler finds the text with findViewWithTag(groupId).
+                    // chip click handler finds the text as the view added right after its group.
                     descriptionText.setTag(groupId);
                     descriptionText.setLayoutParams(descLayoutParams);
                     descriptionText.setPadding(5, 15, 5, 15);
@@ -675,7 +679,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
 
     /**
      * Binds click listeners, images, prices, quantity, options, promotion tags, the seller row and
-     * the stock message. It reads productJson directly, so it needs a parsed options response.
+     * the stock message. It reads productJson directly; options from the arguments give it an empty one.
      */
     public void bindProductDetails() {
         addToCartLayout.setOnClickListener(addToCartListener);
@@ -710,7 +714,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
                         public void onClick(View v) {
                             try {
                                 int position = (int) v.getTag();
-                                String imgUrl = productImages.getString(position);
+                                String imgUrl = productImages.getJSONObject(position).getString("thumb");
                                 openProductImageViewer((ImageView) v, productTitle, imgUrl, position, productImages.toString());
                             } catch (JSONException e) {
                                 throw new RuntimeException(e);
