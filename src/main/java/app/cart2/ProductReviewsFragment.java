@@ -269,6 +269,8 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
     public final class LikeReviewTask extends AsyncTask<String, String, Object> {
 
+        private boolean retried;
+
         @Override
         public final Object doInBackground(String... params) {
 
@@ -307,7 +309,8 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
                     sessionID = new CreateSessionId(getActivity()).getSessionId(httpTransport);
                     SessionManager.getInstance().setSessionId(sessionID);
-                    prefsEditor.putString("SESSION_ID", "noSessionId");
+                    prefsEditor.putString("SESSION_ID", sessionID);
+                    prefsEditor.commit();
                 }
 
 
@@ -373,13 +376,17 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                 String respObj = responseObject.toString(4);
 
                 if (responseObject.has("fault")) {
-                    // session expired: reset it and retry the request
+                    // session expired: reset it and retry the request once
                     prefsEditor = customerPrefs.edit();
                     prefsEditor.putString("SESSION_ID", "Session-Not-Loggin");
                     prefsEditor.apply();
 
                     this.cancel(true);
-                    new LikeReviewTask().execute(methodName, req);
+                    if (!retried) {
+                        LikeReviewTask retryTask = new LikeReviewTask();
+                        retryTask.retried = true;
+                        retryTask.execute(methodName, req);
+                    }
 
                 } else {
                     return responseObject.toString();
@@ -388,6 +395,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
             } catch (Exception e) {
 
                 String ex = e.toString();
+                e.printStackTrace();
 
             }
             return "no";
@@ -537,6 +545,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
                     Context context = getActivity();
 
+                    mHolder.imagesLayout.removeAllViews();
                     for (int i = 0; i < imagesArr.length(); i++) {
                         thumb = imagesArr.getJSONObject(i).getString("thumb");
                         thumb = imagesArr.getJSONObject(i).getString("thumb");
