@@ -215,9 +215,11 @@ public class RegisterFragment extends Fragment {
 
 
 
+    private TextWatcher emailFormWatcher;
+
     /**
-     * This runs from onCreateView and again on every switch to the email page. Each run adds one
-     * more watcher to both fields and disables the register button until the next edit.
+     * This runs from onCreateView and again on every switch to the email page. Each run replaces
+     * the previous watcher on both fields and sets the register button from their current contents.
      */
     public void initEmailForm() {
         // signup with email page
@@ -260,12 +262,19 @@ public class RegisterFragment extends Fragment {
             }
         };
 
+        if (emailFormWatcher != null) {
+            emailField.removeTextChangedListener(emailFormWatcher);
+            passwordField.removeTextChangedListener(emailFormWatcher);
+        }
+        emailFormWatcher = fieldValidatorTextWatcher;
         emailField.addTextChangedListener(fieldValidatorTextWatcher);
         passwordField.addTextChangedListener(fieldValidatorTextWatcher);
 
         // The button starts disabled because the fields are empty when first created.
         registerButton.setEnabled(false);
         registerButton.setBackground(getResources().getDrawable(R.drawable.mybutton_gray_hidden));
+        // Fields already filled on an earlier visit enable it again.
+        fieldValidatorTextWatcher.onTextChanged(emailField.getText(), 0, 0, 0);
     }
 
     public void saveCustomerAndLogin(JSONObject customerData) {
@@ -435,7 +444,7 @@ public class RegisterFragment extends Fragment {
                 if (codeResponse.getString("error").equalsIgnoreCase("1")) {
                     if (sendCodeMessage.getVisibility() == View.VISIBLE)
                         sendCodeMessage.setVisibility(View.GONE);
-                    codeResponse.getString("message");
+                    Toast.makeText(activity, codeResponse.getString("message"), Toast.LENGTH_LONG).show();
                 } else {
                     // Any reply whose "error" is not "1" marks the code as sent, even when
                     // "purpose" is missing or is not "register". The register button then switches
@@ -485,7 +494,7 @@ public class RegisterFragment extends Fragment {
                 mobileNumber = "0"+mobileNumber;
             // matches("") is true only for the empty string. The number must then begin with "05"
             // after the prefixing above.
-            if (mobileNumber.matches("") || !mobileNumber.substring(0,2).contains("05")) {
+            if (mobileNumber.matches("") || !mobileNumber.startsWith("05")) {
                 mobileField.setError(getResources().getString(R.string.Mobile_Number_equired));
                 submit = false;
                 // Validation failure keeps the next tap on the request-code phase.
@@ -558,7 +567,7 @@ public class RegisterFragment extends Fragment {
                     mobileNumber = mobileField.getText().toString().trim();
                     if (!mobileNumber.equalsIgnoreCase("") && !mobileNumber.substring(0,1).contains("0"))
                         mobileNumber = "0"+mobileNumber;
-                    if (mobileNumber.matches("") || !mobileNumber.substring(0,2).contains("05")) {
+                    if (mobileNumber.matches("") || !mobileNumber.startsWith("05")) {
                         mobileField.setError(getResources().getString(R.string.Mobile_Number_equired));
                         submit = false;
                     } else {
