@@ -56,7 +56,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
    public RecyclerView relatedRecycler;
    public ProductAdapter relatedAdapter;
    public ShopAnalytics productTracker;
-   public final Context context;
+   public Context context;
    public String productName;
    public String productPrice;
    public TextView nameView;
@@ -77,6 +77,17 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
     */
    public RelatedProductsSheet(Context context) {
       this.context = context;
+   }
+
+   public RelatedProductsSheet() {
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      if (this.context == null) {
+         this.context = context;
+      }
    }
 
    @Override
