@@ -56,6 +56,7 @@ public class SelfProcessingFragment extends DialogFragment {
     public String secondsText;
     public JSONObject responseJson;
     public SelfPrListener selfPrListener;
+    private CountDownTimer resendTimer;
 
     public SelfProcessingFragment() {
         // Required empty public constructor
@@ -156,6 +157,10 @@ public class SelfProcessingFragment extends DialogFragment {
     public void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
     }
 
     public final View.OnClickListener closeListener = new View.OnClickListener() {
@@ -330,7 +335,10 @@ public class SelfProcessingFragment extends DialogFragment {
         resendButton.setEnabled(false);
         resendButton.setTextColor(Color.parseColor("#D7D7D7"));
 
-        new CountDownTimer(intervalMillis, 1000) {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new CountDownTimer(intervalMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 int countLeft = (int) (millisUntilFinished / 1000);
