@@ -133,6 +133,9 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            cameraImageUri = bundle.getParcelable("pic_uri");
+        }
 
         setStyle(STYLE_NORMAL, R.style.DialogStyleFormat);
 
@@ -184,6 +187,12 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
         clearImage2 = rootView.findViewById(R.id.clearImg2);
         reviewImage3 = rootView.findViewById(R.id.review_img3);
         clearImage3 = rootView.findViewById(R.id.clearImg3);
+        // The slot the camera photo was taken for, kept across re-creation.
+        if (savedInstanceState != null && savedInstanceState.containsKey("pic_slot")) {
+            int slot = savedInstanceState.getInt("pic_slot");
+            selectedImageView = slot == 0 ? reviewImage1 : slot == 1 ? reviewImage2 : reviewImage3;
+            selectedImageView.setTag(slot);
+        }
         notificationText = rootView.findViewById(R.id.notfification);
         imageLayout = rootView.findViewById(R.id.review_img_layout);// LinearLayout for image views
 
@@ -363,6 +372,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
 
         switch (requestCode) {
             case 107:
+                deniedPermissions.clear();
                 for (String perm : missingPermissions) {
                     boolean hasPermission = (getActivity().checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED);
                     if (!hasPermission) {
@@ -446,7 +456,10 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("pic_uri", null);
+        outState.putParcelable("pic_uri", cameraImageUri);
+        if (selectedImageView != null) {
+            outState.putInt("pic_slot", (int) selectedImageView.getTag());
+        }
     }
 
     /**
@@ -521,13 +534,13 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.clearImg1:
-                reviewImage1.setImageResource(0);
+                clearSlot(reviewImage1, 0);
                 break;
             case R.id.clearImg2:
-                reviewImage2.setImageResource(0);
+                clearSlot(reviewImage2, 1);
                 break;
             case R.id.clearImg3:
-                reviewImage3.setImageResource(0);
+                clearSlot(reviewImage3, 2);
                 break;
             case R.id.review_img1:
                 if (!hasMediaPermissions()) {
@@ -561,6 +574,14 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
         }
     }
 
+
+    private void clearSlot(ImageView view, int index) {
+        view.setImageResource(0);
+        imageDataByIndex.remove(index);
+        imageBase64List.clear();
+        imageBase64List.addAll(imageDataByIndex.values());
+        reviewImages = imageBase64List.isEmpty() ? null : TextUtils.join(", ", imageBase64List);
+    }
 
     /**
      * Requests CAMERA plus READ_MEDIA_IMAGES on API 33 and up, or read and write external storage
