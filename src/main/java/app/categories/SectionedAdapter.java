@@ -103,8 +103,8 @@ public abstract class SectionedAdapter<H extends RecyclerView.ViewHolder, VH ext
                 MenuNode parentCategory = categoryGridAdapter.categories.get(sectionIndex);
                 int childNodesCount = categoryTitleHolder.getAdapterPosition();
                 String path = parentCategory.path;
-                // Header binding requires a non-null children list, unlike the item branch.
-                childNodesCount = parentCategory.children.size();
+                // A null children list counts as no children, as in the item branch.
+                childNodesCount = (parentCategory.children != null) ? parentCategory.children.size() : 0;
 
                 // The title bar appears only for sections with more than one child and a non-empty
                 // title. Otherwise a splitter separates sections, except above the first.
@@ -191,6 +191,10 @@ public abstract class SectionedAdapter<H extends RecyclerView.ViewHolder, VH ext
                             categoryHolder.titleView.setText(Html.fromHtml(categoryTitle));
                         }
                         categoryHolder.titleView.setClickable(true);
+                    } else {
+                        categoryHolder.iconView.setTag(categoryPath + "//" + sectionIndex);
+                        categoryHolder.titleView.setTag(categoryPath + "//" + sectionIndex);
+                        categoryHolder.titleView.setText("");
                     }
                     categoryHolder.titleView.setOnClickListener(categoryGridAdapter.itemClickListener);
                     categoryHolder.iconView.setOnClickListener(categoryGridAdapter.itemClickListener);
