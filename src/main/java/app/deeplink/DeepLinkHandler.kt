@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.activity2.a0_2
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.analytics.HitBuilders
@@ -168,9 +169,9 @@ class DeepLinkHandler {
 
                 }
                 monetoTracker.send(eventCustomParameters.build())
-                campaignParams = uri.getQueryParameters("utm_source")?.toString() + ""
-                campaign = "" + uri.getQueryParameters("utm_campaign")?.toString()
-                medium = "" + uri.getQueryParameters("utm_medium")?.toString()
+                campaignParams = uri.getQueryParameter("utm_source") ?: ""
+                campaign = uri.getQueryParameter("utm_campaign") ?: ""
+                medium = uri.getQueryParameter("utm_medium") ?: ""
                 val campaignEventLogJson = a0_2.b("source", campaignParams, "medium", medium)
                 campaignEventLogJson.putString("campaign", campaign)
                 mFirebaseAnalytics.logEvent("campaign_details", campaignEventLogJson)
@@ -195,7 +196,7 @@ class DeepLinkHandler {
             } else if (lastPathSegment.startsWith("R") && lastPathSegment.contains("E-")) {
                 screen = "personalize"
             } else if (lastPathSegment.contains("index.php")) {
-                val route = sanitizer.getValue("route").split("/")
+                val route = (sanitizer.getValue("route") ?: "").split("/")
                 screen = if (route.size > 1 && route[1].equals("product", true)) {
                     "product_path"
                 } else if (route.size > 1 && route[1].equals("category", true)) {
@@ -219,7 +220,7 @@ class DeepLinkHandler {
                 "product" -> return openScreen("product", uri.getQueryParameter("product_id"), uri.getQueryParameter("product_title"))
                 "product_path" -> return openScreen("product", uri.getQueryParameter("product_id"), "Product")
                 "product_appLink" -> return openScreen("product_appLink", lastPathSegment.substring(lastPathSegment.indexOf("P") + 1, lastPathSegment.indexOf("E-")), "")
-                "category_path" -> return openScreen("category", if (uri.getQueryParameter("path")!!.contains("_")) uri.getQueryParameter("path")!!.split("_")[1] else uri.getQueryParameter("path"), "Category")
+                "category_path" -> return openScreen("category", if (uri.getQueryParameter("path")!!.contains("_")) uri.getQueryParameter("path")!!.split("_").last() else uri.getQueryParameter("path"), "Category")
                 "promotion" -> return openScreen("promotion", if (sanitizer.hasParameter("path")) sanitizer.getValue("path") else "", "Promotion")
                 "deals" -> return openScreen("deals", if (sanitizer.hasParameter("path")) sanitizer.getValue("path") else "", "Deals")
                 "category" -> return openScreen("category", uri.getQueryParameter("category_id"), uri.getQueryParameter("category_title"))
@@ -476,7 +477,7 @@ class DeepLinkHandler {
                     val sheet = ServiceInfoSheet()
                     sheet.setArguments(bundle)
                     sheet.setCancelable(true)
-                    sheet.show(fragmentManager!!, "serviceFrag")
+                    (fragmentManager ?: (context as? FragmentActivity)?.supportFragmentManager)?.let { sheet.show(it, "serviceFrag") }
                 }
                 "about-us" -> {
                     i = Intent(context, ServicesActivity::class.java)
@@ -489,7 +490,7 @@ class DeepLinkHandler {
                     bundle.putString("order_id", value)
                     wishlistDialog.setArguments(bundle)
                     wishlistDialog.setCancelable(true)
-                    wishlistDialog.show(fragmentManager!!, "invoicefrag")
+                    (fragmentManager ?: (context as? FragmentActivity)?.supportFragmentManager)?.let { wishlistDialog.show(it, "invoicefrag") }
 
                 }
                 "return-cart" -> {
