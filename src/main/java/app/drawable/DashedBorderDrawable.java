@@ -13,6 +13,7 @@ public final class DashedBorderDrawable extends Drawable {
     public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
+    private int fillAlphaScale = 255;
 
     public DashedBorderDrawable() {
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -32,14 +33,17 @@ public final class DashedBorderDrawable extends Drawable {
         float inset = borderPaint.getStrokeWidth() / 2;
         rect.set(getBounds());
         rect.inset(inset, inset);
+        int fillAlpha = fillPaint.getAlpha();
+        fillPaint.setAlpha(fillAlpha * fillAlphaScale / 255);
         canvas.drawRoundRect(rect, 12f, 12f, fillPaint);
+        fillPaint.setAlpha(fillAlpha);
         canvas.drawRoundRect(rect, 12f, 12f, borderPaint);
     }
 
     @Override
     public void setAlpha(int alpha) {
         borderPaint.setAlpha(alpha);
-        fillPaint.setAlpha(alpha);
+        fillAlphaScale = alpha;
     }
 
     @Override
