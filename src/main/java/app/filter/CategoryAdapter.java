@@ -55,6 +55,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 			holder.name.setTag(tag);
 			holder.name.setText(Html.fromHtml(item.name));
 			holder.name.setOnClickListener(new CategoryClickListener(this));
+		} else {
+			holder.name.setOnClickListener(null);
+			holder.name.setClickable(false);
+			holder.name.setTag(null);
+			holder.name.setText("");
 		}
 
 		if (this.selectedPosition != -1 && this.selectedPosition == position) {
