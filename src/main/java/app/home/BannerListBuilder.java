@@ -50,7 +50,7 @@ public final class BannerListBuilder {
                 String text = elementObj.optString("text", "");
                 if (elementObj.has("data")) {
                     JSONArray dataObj = elementObj.optJSONArray("data");
-                    dataArray = dataObj.toString();
+                    dataArray = dataObj != null ? dataObj.toString() : "[]";
                 }
                 // An unrecognised or missing type keeps the previous value, so a first element
                 // without one gets type -1.
