@@ -65,9 +65,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     jsonArray.toString(3);
                     BannerViewHolder bannerHolder = (BannerViewHolder) baseViewHolder;
                     JSONArray data = new JSONArray(currentAnnouncement.data);
-                    // An empty banner array leaves the holder untouched, so a recycled holder
-                    // keeps the previous row's banners.
+                    // An empty banner array hides both banner views, so a recycled holder does
+                    // not show the previous row's banners.
                     if (data.length() <= 0) {
+                        bannerHolder.cardView.setVisibility(View.GONE);
+                        bannerHolder.recyclerView.setVisibility(View.GONE);
                         break;
                     }
                     // Every banner row with data sets the shared field to 1, so the slider check
@@ -120,12 +122,18 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     // An empty color keeps the text view's current color. The builder uses
                     // "#000000" only when the key is absent.
                     if (!currentAnnouncement.color.equalsIgnoreCase("")) {
-                        textViewHolder.noteText.setTextColor(Color.parseColor(currentAnnouncement.color));
+                        try {
+                            textViewHolder.noteText.setTextColor(Color.parseColor(currentAnnouncement.color));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
-                    // An empty text keeps the previous text, so a recycled holder can still show
+                    // An empty text clears the previous text, so a recycled holder does not show
                     // another row's note.
                     if (!currentAnnouncement.text.equalsIgnoreCase("")) {
                         textViewHolder.noteText.setText(currentAnnouncement.text);
+                    } else {
+                        textViewHolder.noteText.setText("");
                     }
                     break;
             }
@@ -140,11 +148,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         RecyclerView.ViewHolder holder = null;
-        // Type 1 uses the banner layout and type 2 uses the text layout.
+        // Type 1 uses the banner layout and any other type uses the text layout.
         if (viewType == 1) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_banner_view, parent, false);
             holder = new BannerViewHolder(view);
-        } else if (viewType == 2) {
+        } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_text_layout, parent, false);
             holder = new TextViewHolder(view);
         }
