@@ -87,6 +87,7 @@ public final class StringHttpMessageConverter extends AbstractMessageConverter {
         Writer outputStreamWriter = new OutputStreamWriter(outputMessage.getBody(), charset);
         try {
             outputStreamWriter.write(str);
+            outputStreamWriter.flush();
         } finally {
             try {
                 // Closing the writer also closes the body stream. Errors on close are ignored.
