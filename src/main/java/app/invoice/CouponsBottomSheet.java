@@ -67,6 +67,8 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
      */
     public boolean receiverRegistered = false;
 
+    private final CouponsSheetCallback sheetCallback = new CouponsSheetCallback();
+
     // Receives the results of the apply / remove coupon requests
     public final BroadcastReceiver couponReceiver = new BroadcastReceiver() {
         // Both response kinds dismiss the loading dialog first. An apply response whose JSON
@@ -202,14 +204,18 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
             }
             holder.mainLayout.setBackground(background);
             applyButton.setOnClickListener(new CouponItemApplyClickListener(this));
-            // With an empty title or code the view keeps whatever text the holder already had.
+            // With an empty title or code the view's text is cleared.
             if (!this.currentCoupon.title.equalsIgnoreCase("")) {
                 Spanned title = Html.fromHtml(this.currentCoupon.title);
                 holder.couponName.setText(title);
+            } else {
+                holder.couponName.setText("");
             }
             if (!this.currentCoupon.code.equalsIgnoreCase("")) {
                 String couponCode = this.currentCoupon.code;
                 holder.couponCode.setText(couponCode);
+            } else {
+                holder.couponCode.setText("");
             }
             // The error message is shown only for coupons whose status is "false".
             if (this.currentCoupon.status.equalsIgnoreCase("") || !this.currentCoupon.status.equalsIgnoreCase("false")) {
@@ -383,7 +389,8 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
             if (frameLayout != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
                 behavior.setHideable(false);
-                behavior.addBottomSheetCallback(new CouponsSheetCallback());
+                behavior.removeBottomSheetCallback(this.sheetCallback);
+                behavior.addBottomSheetCallback(this.sheetCallback);
             }
         }
     }
