@@ -49,8 +49,8 @@ public class InvoiceWebViewDialog extends DialogFragment {
     public String orderId;
 
     /**
-     * Set only by the Context constructor. The no-argument constructor leaves it null, yet
-     * callGetInvoiceAPI and printing both use it.
+     * Set by the Context constructor, or in onAttach when the system re-creates the dialog through
+     * the no-argument constructor. callGetInvoiceAPI and printing use it.
      */
     public Context hostContext;
 
@@ -61,6 +61,14 @@ public class InvoiceWebViewDialog extends DialogFragment {
         this.orderId = "";
         this.webUrl = "";
         this.title = "";
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.hostContext == null) {
+            this.hostContext = context;
+        }
     }
 
     public void callGetInvoiceAPI(String orderId) {
