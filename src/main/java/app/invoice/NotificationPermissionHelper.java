@@ -3,6 +3,7 @@ package app.invoice;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.widget.Button;
@@ -16,7 +17,8 @@ import config.AppConfig;
 import app.ui.MainActivity2;
 
 /**
- * Process-wide singleton. context is replaced on every ensureNotificationPermission call.
+ * Process-wide singleton. context is replaced by each call that schedules the dialog and is held
+ * only while that dialog is pending or shown.
  */
 public final class NotificationPermissionHelper {
 
@@ -41,7 +43,6 @@ public final class NotificationPermissionHelper {
      * an explanation dialog 2 s later.
      */
     public final boolean ensureNotificationPermission(Context context, boolean showDialog) {
-        this.context = context;
         if (Build.VERSION.SDK_INT < 33) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
@@ -49,6 +50,7 @@ public final class NotificationPermissionHelper {
             return true;
         }
         if (showDialog) {
+            this.context = context;
             // Ask for the permission after a short delay
             new CountDownTimer(2000L, 1000L) {
                 @Override
@@ -57,6 +59,7 @@ public final class NotificationPermissionHelper {
                     // The stored context may have changed or finished during the delay. A context
                     // that is not an Activity never gets the dialog.
                     if (!(ownerContext instanceof Activity) || ((Activity) ownerContext).isFinishing()) {
+                        NotificationPermissionHelper.this.context = null;
                         return;
                     }
                     Dialog dialog = new Dialog(NotificationPermissionHelper.this.context);
@@ -69,6 +72,18 @@ public final class NotificationPermissionHelper {
                     MainActivity2.applyButtonTheme(button, AppConfig.themeColor);
                     helper.yesButton.setOnClickListener(new PermissionRequestClickListener(helper, dialog));
                     helper.noButton.setOnClickListener(new DismissClickListener(dialog));
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            if (helper.context == ownerContext) {
+                                helper.context = null;
+                            }
+                            if (helper.yesButton == button) {
+                                helper.yesButton = null;
+                                helper.noButton = null;
+                            }
+                        }
+                    });
                     dialog.show();
                     // The context must be a MainActivity2. The width is the display width less 30
                     // px, and -2 is WRAP_CONTENT.
