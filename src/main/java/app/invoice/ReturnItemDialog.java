@@ -243,16 +243,17 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.Bo
     }
 
     /**
-     * refundAmount changes only when "error" is "0" and the summary carries default_total_sum; any
-     * other reply keeps the previous amount.
+     * refundAmount is set only when "error" is "0" and the summary carries default_total_sum; any
+     * other reply leaves it empty.
      */
     public void getRefundDetailsResponse(String responseText) {
+        MainActivity2.dismissLoadingDialog();
+        this.refundAmount = "";
         try {
             JSONObject response = new JSONObject(responseText);
-            MainActivity2.dismissLoadingDialog();
             if (response.has("error") && response.getString("error").equalsIgnoreCase("0")) {
                 // The key is read with this exact spelling. If it is absent, getJSONObject throws
-                // and the amount is left unchanged.
+                // and the amount is left empty.
                 JSONObject summary = response.getJSONObject("returnSammaryData");
                 if (summary.has("default_total_sum")) {
                     this.refundAmount = summary.getString("default_total_sum");
