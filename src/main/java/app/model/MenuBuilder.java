@@ -51,10 +51,11 @@ public final class MenuBuilder {
                 this.count = menuJSonArray.length();
                 this.menus = new ArrayList<>();
                 for (int i = 0; i < this.count; i++) {
+                    try {
                     main = menuJSonArray.getJSONObject(i);
                     String value = main.toString();
-                    // A missing name or path throws JSONException; since the catch wraps
-                    // everything, the remaining menus and all offers are skipped.
+                    // A missing name or path throws JSONException; only this entry is skipped
+                    // and the remaining menus and offers are still built.
                     String name = menuJSonArray.getJSONObject(i).getString("name");
                     String path = menuJSonArray.getJSONObject(i).getString("path");
                     String imgUrl;
@@ -72,13 +73,14 @@ public final class MenuBuilder {
                         String duplicateKey = name + path;
                         seenKeys.add(duplicateKey);
                         JSONObject child;
-                        // Declared outside the loop, so a child missing name, path or icon reuses
-                        // the previous child's value.
+                        // Declared outside the loop and reset for each child, so a child missing
+                        // name, path or icon gets an empty value.
                         String subMenuName = "", subPath = "", subImgUrl = "";
                         if (childJsonArray.length() > 0) {
                             String valueSubMenu = childJsonArray.toString();
                             for (int j = 0; j < childJsonArray.length(); j++) {
                                 child = main.getJSONArray("children").getJSONObject(j);
+                                subMenuName = subPath = subImgUrl = "";
                                 if (child.has("name"))
                                     subMenuName = child.getString("name");
                                 if (child.has("path"))
@@ -93,8 +95,8 @@ public final class MenuBuilder {
                                     if (subMenuChildItemsArray.length() > 0 && !(subMenuChildItemsArray.equals("[]"))) {
                                         String valueOfChild = subMenuChildItemsArray.toString(3);
                                         JSONObject jObject;
-                                        // The same carry-over applies to grandchildren within one
-                                        // child.
+                                        // Unlike children, grandchildren within one child still
+                                        // carry a missing value over from the previous one.
                                         String subMenuChildName = "", subMenuChildPath = "", subMenuChildImgUrl = "";
                                         for (int k = 0; k < subMenuChildItemsArray.length(); k++) {
                                             jObject = subMenuChildItemsArray.getJSONObject(k);
@@ -124,6 +126,9 @@ public final class MenuBuilder {
                     menus.add(new MenuNode(startLevel, name, imgUrl, path, subItems));
                     addMenuItem(new MenuNode(startLevel, name, imgUrl, path, subItems));
                     values.add(name + path);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             if (JSonOfferArray != null && !(JSonOfferArray.equals("[]"))
@@ -134,12 +139,13 @@ public final class MenuBuilder {
                 String valueSubOffer = JSonOfferArray.toString(3);
                 JSONObject child;
                 String subName, subOfferPath, subImgUrl;
-                // Offer fields also carry over from the previous offer when a key is missing.
+                // Offer fields are reset for each offer, so a missing key gives an empty value.
                 subOfferPath = subName = subImgUrl = "";
                 // One empty list is shared as children by every offer node.
                 ArrayList subMenuItems = new ArrayList<>();
                 for (int i = 0; i < this.offerCount; i++) {
                     child = JSonOfferArray.getJSONObject(i);
+                    subOfferPath = subName = subImgUrl = "";
 
                     if (child.has("icon"))
                         subImgUrl = child.getString("icon");
