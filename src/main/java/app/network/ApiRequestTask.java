@@ -200,6 +200,8 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
                     SharedPreferences.Editor editor = this.configPrefs.edit();
 
+                    String failedUrl = this.configPrefs.getString("URL", "");
+
                     if (this.configPrefs.getString("URL", "")
                             .equalsIgnoreCase("https://server.example/m78692/appserver.php")) {
 
@@ -219,7 +221,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
                     report.recordError(
                             this.context,
-                            this.configPrefs.getString("URL", ""),
+                            failedUrl,
                             args[0],
                             "", e, bodyParams,
                             "No Result Found"
@@ -258,8 +260,6 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
                 if (jsonStateFlag) {
 
-                    this.responseJson = new JSONObject(response);
-
                     if (response != null)
                         errorResult = response;
                         // The response text is reported if a later step fails
@@ -279,6 +279,8 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
                         );
 
                     }// Report the empty response
+
+                    this.responseJson = new JSONObject(response);
 
                     this.responseJson.toString(4);
 
@@ -370,6 +372,12 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
         }
 
+        // show retry dialog
+        new ConnectivityNotifier(this.context, callback).showRetryDialog(args[0], bodyParams);
+
+        cancel();
+        // Stop the thread (Task)
+
         return "no";
     }
 
@@ -424,7 +432,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
                 // Retry, looking the method up on the superclass of the context
                 try {
                     if (callback != null) {
-                        Method myMethod1 = callback.getClass().getDeclaredMethod(this.responseMethod, String.class);//result
+                        Method myMethod1 = callback.getClass().getSuperclass().getDeclaredMethod(this.responseMethod, String.class);//result
                         myMethod1.invoke(callback, (String) result);
                     } else {
                         Method myMethod2 = localContext.getClass().getSuperclass().getDeclaredMethod(this.responseMethod, String.class);//result
