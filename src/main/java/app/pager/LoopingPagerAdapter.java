@@ -44,6 +44,7 @@ public final class LoopingPagerAdapter extends PagerAdapter {
     @Override
     public final void notifyDataSetChanged() {
         this.delegate.notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     @Override
