@@ -216,6 +216,8 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter  {
             String discount_text = ("" + currentMethod.discountTag).toString();
             PaymentMethodViewHolder.discountView.setText(discount_text);
             PaymentMethodViewHolder.discountView.setOnClickListener(discountClick);
+        } else {
+            PaymentMethodViewHolder.discountView.setVisibility(View.GONE);
         }
     }
 }
