@@ -30,6 +30,9 @@ public final class CreateAccountSocialListener implements GraphRequest.GraphJSON
     public void onCompleted(JSONObject object, GraphResponse response) {
         CreateAccountActivity act = this.activity;
         JSONObject jsonObject = response.getJSONObject();
+        if (jsonObject == null) {
+            return;
+        }
         JSONObject jsonPost = new JSONObject();
         jsonObject.toString();
         try {
