@@ -57,7 +57,8 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
                 prefsEditor = customerPrefs.edit();
                 String session = SplashScreen.sessionService.getSessionId(transport);
                 SessionManager.getInstance().setSessionId(session);
-                prefsEditor.putString("SESSION_ID", "noSessionId");
+                prefsEditor.putString("SESSION_ID", session);
+                prefsEditor.commit();
             }
             org.ksoap2.serialization.SoapObject call = new org.ksoap2.serialization.SoapObject("urn:doduae", "addFcm");
             org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
