@@ -44,6 +44,11 @@ public final class FileInfo {
     @Override
     public final boolean equals(Object obj) {
         // Entries are equal when their paths match. Selection and sort order are ignored.
-        return obj != null && ((FileInfo) obj).path.equals(path);
+        return obj instanceof FileInfo && ((FileInfo) obj).path.equals(path);
+    }
+
+    @Override
+    public final int hashCode() {
+        return path.hashCode();
     }
 }
