@@ -360,8 +360,8 @@ public class FilterDetailFragment extends Fragment {
 
 
                     // The optional fields are instance fields that are not reset per option. An
-                    // option lacking one takes the value from the previous option, or the field's
-                    // initial value.
+                    // option lacking one, other than the group id which defaults to "0", takes the
+                    // value from the previous option, or the field's initial value.
                     while (keys.hasNext()) {
                         String key = keys.next();
                         JSONObject optionObject = optionsObj.getJSONObject(key);
@@ -374,6 +374,8 @@ public class FilterDetailFragment extends Fragment {
                         // group fields and image are optional
                         if (optionObject.has("option_group_id")) {
                             optionGroupId = optionObject.getString("option_group_id");
+                        } else {
+                            optionGroupId = "0";
                         }
                         if (optionObject.has("option_group_name")) {
                             optionGroupName = optionObject.getString("option_group_name");
@@ -439,7 +441,7 @@ public class FilterDetailFragment extends Fragment {
                             String optionImage = allItems.get(i).filterImage;
                             String keyGroupId = allItems.get(i).groupId;
                             String optionGroupName = allItems.get(i).groupName;
-                            String optionGroupImage = this.optionGroupImage;
+                            String optionGroupImage = allItems.get(i).optionGroupImage;
                             String seofilterId = allItems.get(i).seofilterId;
 
                             // Ungrouped options go into a list only for type "image" or
