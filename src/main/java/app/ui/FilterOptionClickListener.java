@@ -60,8 +60,8 @@ public final class FilterOptionClickListener implements View.OnClickListener {
             navDrawerAdapter.configEditor.putString("storeCode", this.item.value);
             navDrawerAdapter.configEditor.apply();
             SharedPreferences prefs = navDrawerAdapter.context.getSharedPreferences("configureView", 0);
-            // Read back from "configureView", falling back to "en" when absent.
-            String languageToLoad = prefs.getString("storeLanguage", "en");
+            // The option's code, the same value stored under "storeCode".
+            String languageToLoad = this.item.value;
             Locale locale = new Locale(languageToLoad);
             // Affects resources loaded from now on; views already inflated keep their text.
             Locale.setDefault(locale);
