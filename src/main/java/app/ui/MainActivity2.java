@@ -184,7 +184,7 @@ public class MainActivity2 extends AppCompatActivity {
         // "&exd" carries the exception description built from the current thread and the
         // exception.
         exception.setDescription(new StandardExceptionParser(context, null)
-                .getDescription(Thread.currentThread().getStackTrace().toString(), e));
+                .getDescription(Thread.currentThread().getName(), e));
         // "&exf" is the fatal flag for the hit. It is always false here.
         exception.setFatal(false);
         t.send(exception.build());
