@@ -58,6 +58,7 @@ public final class MaintenanceDialogTask implements Runnable {
             ((Button) maintenanceDialog.findViewById(R.id.go_back)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    maintenanceDialog.dismiss();
                     ((Activity) host.context).finish();
                 }
             });
