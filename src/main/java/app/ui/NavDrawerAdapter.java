@@ -112,6 +112,9 @@ public final class NavDrawerAdapter extends com.bignerdranch.expandablerecyclerv
         String imageUrl = categoryNode.categoryId;
         List<SimpleOption> items = categoryNode.items;
 
+        ((LinearLayout) imageView.getParent()).setVisibility(View.VISIBLE);
+        titleView.setTypeface(Typeface.DEFAULT);
+
         switch (indexType) {
             case 1:
                 if (imageUrl.equals(""))
@@ -145,6 +148,8 @@ public final class NavDrawerAdapter extends com.bignerdranch.expandablerecyclerv
                             )
                     );
                 } else {
+                    titleView.setOnClickListener(null);
+                    titleView.setClickable(false);
                     // With two or more children, a down arrow goes in the end slot.
                     titleView.setCompoundDrawablesWithIntrinsicBounds(
                             0, 0,
@@ -233,8 +238,7 @@ public final class NavDrawerAdapter extends com.bignerdranch.expandablerecyclerv
                 }
                 break;
 
-            // Only this case makes the image container visible again after a case 15 bind has
-            // hidden it. It also swaps to the second divider.
+            // This case also makes the image container visible and swaps to the second divider.
             case 17:
                 lineView.setVisibility(View.GONE);
 
