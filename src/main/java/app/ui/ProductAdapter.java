@@ -81,6 +81,8 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
 
     public final class ProductLoadTask extends AsyncTask<String, String, Object>
     {
+        private boolean retried;
+
         public ProductLoadTask() {
         }
 
@@ -106,12 +108,13 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                     transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
                 }
                 // The default value doubles as the "no session" marker. In that case a session id
-                // is fetched and handed to SessionManager before the request is built.
+                // is fetched, stored and handed to SessionManager before the request is built.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
                     String sessionId = new CreateSessionId(context).getSessionId(transport);
                     SessionManager.getInstance().setSessionId(sessionId);
-                    editor.putString("SESSION_ID", "noSessionId");
+                    editor.putString("SESSION_ID", sessionId);
+                    editor.apply();
                 }
                 SoapObject soapCall = new SoapObject("urn:shopserver", methodName);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
@@ -161,7 +164,11 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                     // This clears the stored session so the new task fetches a fresh one first.
                     // requestText still carries the old session_id and client fields, but put()
                     // replaces those keys when the retry rebuilds the request.
-                    new ProductLoadTask().execute(methodName, requestText);
+                    if (!retried) {
+                        ProductLoadTask retry = new ProductLoadTask();
+                        retry.retried = true;
+                        retry.execute(methodName, requestText);
+                    }
                     return "no";
                 }
                 return response.toString();
@@ -355,6 +362,10 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
     @Override
@@ -447,8 +458,8 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
 
         // --- Sold out / stock logic ---
         String packageType = item.packageType;
-        // When packageType is empty, the stock, sale and "almost gone" views keep whatever state
-        // the recycled holder had before.
+        // When packageType is empty, the sold-out overlay, sale badge and "almost gone" tag are
+        // hidden and the cart button is enabled.
         if (!packageType.equalsIgnoreCase("")) {
             // Only an all-digit string counts as a quantity, and anything else is treated as 0,
             // which means sold out. A digit string too large for an int makes parseInt throw.
@@ -508,12 +519,18 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             } else {
                 holder.almostGoneTagView.setVisibility(View.GONE);
             }
+        } else {
+            holder.soldOutLayout.setVisibility(View.GONE);
+            holder.saleView.setVisibility(View.GONE);
+            holder.addToCartView.setEnabled(true);
+            holder.almostGoneTagView.setVisibility(View.GONE);
         }
 
         // --- Price / discount ---
         String originalPrice = item.sku;
         String salePrice = item.description;
         String priceToTrack;
+        holder.newPriceView.setVisibility(View.VISIBLE);
         // item.description holds the sale price and item.sku the original. The literal "false"
         // marks a missing value. With neither present, priceToTrack is empty in the wishlist and
         // like tags.
@@ -623,6 +640,8 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
+        } else {
+            holder.soldByTitleView.setVisibility(View.GONE);
         }
 
         // --- Promotion switcher ---
@@ -691,7 +710,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                 throw new RuntimeException(e);
             }
         } else {
-            holder.bottomTagView.setVisibility(View.GONE);
+            holder.bottomTagLayout.setVisibility(View.GONE);
         }
 
     }
@@ -731,6 +750,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                 // The dialog cannot be dismissed by an outside touch. It is held in the static
                 // field, so it outlives this listener.
                 progressDialog.setCanceledOnTouchOutside(false);
+                ((AppCompatActivity) context).getLifecycle().addObserver(ProductAdapter.this);
 
                 JSONObject jSONObject = new JSONObject();
                 try {
