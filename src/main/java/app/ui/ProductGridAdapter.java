@@ -130,6 +130,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
     public final class SessionRequestTask extends AsyncTask<String, String, Object> {
         public String url;
         public SharedPreferences configPrefs;
+        private boolean retried;
 
         @Override
         public final void onPreExecute() {
@@ -165,7 +166,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                     prefsEditor = ProductGridAdapter.this.prefs.edit();
                     String sessionId = new CreateSessionId(context).getSessionId(androidHttpTransport);
                     SessionManager.getInstance().setSessionId(sessionId);
-                    prefsEditor.putString("SESSION_ID", "noSessionId");
+                    prefsEditor.putString("SESSION_ID", sessionId);
+                    prefsEditor.commit();
                 }
 
                 SoapObject soapEnvelope = new SoapObject("urn:doduae", method_name);
@@ -217,10 +219,14 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                 prefsEditor.putString("SESSION_ID", "Session-Not-Loggin");
                 prefsEditor.apply();
                 // The retry reuses the already enriched attributes. Because the marker was just
-                // reset, the new task first requests a fresh session id. Each fault response
-                // starts exactly one further task.
+                // reset, the new task first requests a fresh session id. A fault starts one
+                // further task, and a fault in that retried task starts none.
                 this.cancel(true);
-                new SessionRequestTask().execute(method_name, attributes);
+                if (!retried) {
+                    SessionRequestTask retryTask = new SessionRequestTask();
+                    retryTask.retried = true;
+                    retryTask.execute(method_name, attributes);
+                }
                 return "no";
             } catch (Exception e) {
                 e.toString();
@@ -320,6 +326,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         productViewHolder.priceView.setTextColor(outOfStockState);
+        productViewHolder.priceView.setVisibility(View.VISIBLE);
         // "false" or empty means the value is absent. Three outcomes: sku alone as the price; no
         // price at all (price ""); or description as the price with sku struck through beside it.
         if (productItem.description.equalsIgnoreCase("false") || productItem.description.equalsIgnoreCase("")) {
