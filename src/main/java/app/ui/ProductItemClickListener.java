@@ -36,7 +36,7 @@ public final class ProductItemClickListener implements View.OnClickListener {
             intent.putExtra("prImage", productGridAdapter.items.get(parseInt).imgUrl);
             // With a description present, it goes as the special price and sku as the regular
             // price; otherwise sku becomes the special price.
-            if (!productGridAdapter.items.get(parseInt).description.equalsIgnoreCase("")) {
+            if (description != null && !description.equalsIgnoreCase("")) {
                 intent.putExtra("prSpecialPrice", productGridAdapter.items.get(parseInt).description);
                 intent.putExtra("prPrice", productGridAdapter.items.get(parseInt).sku);
             } else {
