@@ -283,6 +283,7 @@ if (null!=prefs) {
         public JSONObject responseJson;
         public SharedPreferences prefs;
         public final Context context;
+        private boolean isRetry;
 
         public SearchSuggestionTask(Context context) {
             this.context = context;
@@ -363,14 +364,18 @@ if (null!=prefs) {
                  String content = response.toString();
                  responseJson = new JSONObject(content);
                 responseJson.toString(4);
-                // A "fault" response clears the stored session and starts a fresh task with the
-                // same method and payload; this run still returns "no".
+                // A "fault" response clears the stored session and, once only, starts a fresh task
+                // with the same method and payload; this run still returns "no".
                 if ((responseJson.has("fault"))) {
                     editor = prefs.edit();
                     editor.putString("SESSION_ID", "Session-Not-Loggin");
                     editor.apply();
                     resetSession();
-                    new SearchSuggestionTask(context).execute(method,payload);
+                    if (!isRetry) {
+                        SearchSuggestionTask retryTask = new SearchSuggestionTask(context);
+                        retryTask.isRetry = true;
+                        retryTask.execute(method,payload);
+                    }
                 }
                 else {
                     result = responseJson.toString();
@@ -416,8 +421,8 @@ if (null!=prefs) {
                             for(int i = 0; i < suggestions.size(); i++) {
                                 cursor.addRow(new String[]{Integer.toString(i), ((LinkItem)suggestions.get(i)).text, ((LinkItem)suggestions.get(i)).subtitle, ((LinkItem)suggestions.get(i)).href});
                             }
-                        // swapCursor does not close the cursor it replaces.
-                        suggestionsAdapter.swapCursor(cursor);
+                        // changeCursor closes the cursor it replaces.
+                        suggestionsAdapter.changeCursor(cursor);
                     }
                 }
             } catch (JSONException e) {
