@@ -59,7 +59,7 @@ public class ServiceInfoSheet extends com.google.android.material.bottomsheet.Bo
             servicesFragment.responseData = intent.getStringExtra("aboutUsData");
             try {
                 // A malformed payload throws JSONException, which is caught below; the spinner
-                // stays hidden and no message is shown.
+                // stays hidden and the error toast is shown.
                 servicesFragment.responseJson = new JSONObject(servicesFragment.responseData);
                 JSONObject json = servicesFragment.responseJson;
                 // Only an error value of "1" shows the toast and stops; any other value falls
@@ -81,6 +81,7 @@ public class ServiceInfoSheet extends com.google.android.material.bottomsheet.Bo
                 String descriptionText = servicesFragment.description;
             } catch (JSONException exception) {
                 exception.printStackTrace();
+                Toast.makeText(servicesFragment.getActivity(), servicesFragment.getActivity().getResources().getString(R.string.something_went_wrong_please_try_again_later), 1).show();
             }
         }
     };
