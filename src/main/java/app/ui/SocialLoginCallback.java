@@ -26,6 +26,9 @@ public final class SocialLoginCallback implements GraphRequest.GraphJSONObjectCa
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
         JSONObject jsonObject = response.getJSONObject();
+        if (jsonObject == null) {
+            return;
+        }
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("firstname", jsonObject.getString("name"));
@@ -34,6 +37,8 @@ public final class SocialLoginCallback implements GraphRequest.GraphJSONObjectCa
             LoginManager.getInstance().logOut();
         } catch (JSONException e) {
             e.printStackTrace();
+            LoginManager.getInstance().logOut();
+            return;
         }
         activity.showProgressDialog();
         new ApiRequestTask(activity).execute("addSocialCustomer", jsonPost.toString());
