@@ -96,6 +96,8 @@ public final class SubcategoryAdapter extends ExpandableRecyclerAdapter<Subcateg
         if (!z) {
             // Passing nulls clears any arrow set by the holder constructor or an earlier bind.
             textView.setCompoundDrawables(null, null, null, null);
+        } else {
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, holder2.isExpanded() ? R.drawable.down_arrow : R.drawable.up_arrow, 0);
         }
         textView.setOnClickListener(new CategoryClickListener3(this, position, item, holder2));
     }
