@@ -121,7 +121,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
 	}
 	else if(bannerImage.labelStatus.equalsIgnoreCase("1")){
 
-	  ((BannerViewHolder) holder).title.setVisibility(View.GONE);
+	  ((BannerViewHolder) holder).title.setVisibility(View.VISIBLE);
 	  ((BannerViewHolder) holder).title.setText(items.get(position).title);
 	  if(!bannerImage.labelFontColor.equalsIgnoreCase(""))
 	  {
@@ -143,6 +143,13 @@ public final class BannerAdapter extends RecyclerView.Adapter {
 	  ((BannerViewHolder) holder).image.setTag(items.get(position).title + "#&%" + bannerImage.link);
 	  ((BannerViewHolder) holder).title.setOnClickListener(clickListener);
 	  ((BannerViewHolder) holder).image.setOnClickListener(clickListener);
+	}
+	else
+	{
+	  ((BannerViewHolder) holder).title.setTag(null);
+	  ((BannerViewHolder) holder).image.setTag(null);
+	  ((BannerViewHolder) holder).title.setOnClickListener(null);
+	  ((BannerViewHolder) holder).image.setOnClickListener(null);
 	}
 
 	((BannerViewHolder) holder).title.setContentDescription(items.get(position).title);
