@@ -50,7 +50,7 @@ public final class BannerPagerAdapter extends app.banner.HolderPagerAdapter<Bann
 			String url = ((String) view.getTag()).split("§±")[0];
 			// The tag order here is link then title, the reverse of BannerAdapter. A tag without
 			// "§±" throws ArrayIndexOutOfBoundsException here.
-			String title=((String) view.getTag()).split("§±")[1];
+			String title=((String) view.getTag()).split("§±", -1)[1];
 
 			// A new handler is built on every click and is given the slide title.
 			DeepLinkHandler deepLinkHandler = new DeepLinkHandler(context, ((AppCompatActivity) context).getSupportFragmentManager(), title);
