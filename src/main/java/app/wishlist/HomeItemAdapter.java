@@ -125,7 +125,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
                     pendingSelection = -1;
                 }
             }
-            // Holders are recycled, so a row with an empty title keeps the text, tag and click
+            // Holders are recycled, so a row with an empty title clears the text, tag and click
             // listener of the row it last showed.
             if (!menuNode.title.equalsIgnoreCase("")) {
                 holder.label.setClickable(true);
@@ -134,6 +134,11 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
                 // Titles may contain HTML markup.
                 holder.label.setText(Html.fromHtml(menuNode.title));
                 holder.label.setOnClickListener(new CategoryItemClickListener(HomeItemAdapter.this));
+            } else {
+                holder.label.setText("");
+                holder.label.setTag(null);
+                holder.label.setOnClickListener(null);
+                holder.label.setClickable(false);
             }
         }
 
@@ -170,16 +175,16 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
             List<MenuNode> separateList = new ArrayList<>();
             for (MenuNode item : items) {
                 // For a node with children, the first child that has children of its own makes
-                // this node's children the result and ends the scan. A child without children
-                // points the result at the whole list. Each child's children list must be
-                // non-null.
+                // a copy of this node's children the result and ends the scan. A child without
+                // children makes the result a copy of the whole list. Each child's children list
+                // must be non-null.
                 if (item.children != null && !item.children.isEmpty()) {
                     for (MenuNode needed : item.children) {
                         if (needed.children.isEmpty()) {
-                            separateList = items;
+                            separateList = new ArrayList<>(items);
                             continue;
                         }
-                        separateList = item.children;
+                        separateList = new ArrayList<>(item.children);
                         break;
                     }
                     continue;
