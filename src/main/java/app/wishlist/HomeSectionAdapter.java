@@ -62,7 +62,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             public final void onClick(View view) {
                 // The tag holds the link and the title joined by "-#&"
-                String[] parts = view.getTag().toString().split("-#&");
+                String[] parts = view.getTag().toString().split("-#&", -1);
                 // The link is the text before the first "-#&" and the title the text after it, so
                 // neither part may contain the separator.
                 String link = parts[0];
@@ -125,9 +125,11 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                 // not catch.
                 float height = screenWidth * (1.0F / Float.parseFloat(widget.viewNoOfItem) / widget.spanCount * widget.sortIndex);
                 JSONArray array = new JSONArray(widget.childData);
-                // With no banners the holder keeps whatever slider or list state its previous
-                // binding left.
+                // With no banners both the slider and the list are hidden, so nothing from the
+                // previous binding shows.
                 if (array.length() <= 0) {
+                    bannerHolder.bannerSlider.setVisibility(View.GONE);
+                    bannerHolder.recycler.setVisibility(View.GONE);
                     return;
                 }
                 spanCount = Integer.parseInt(widget.viewNoOfItem);
@@ -249,6 +251,8 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (!widget.titleBgColor.equalsIgnoreCase("")) {
                     widgetHolder.heading.setBackgroundColor(Color.parseColor(widget.titleBgColor));
                     setRoundedBackground(widgetHolder.heading, Color.parseColor(widget.titleBgColor));
+                } else {
+                    setRoundedBackground(widgetHolder.heading, 0);
                 }
                 if (widget.widgetLinkTitle.equalsIgnoreCase("")) {
                     widgetHolder.linkTitle.setVisibility(View.GONE);
@@ -260,6 +264,9 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                         // the title.
                         linkTitle.setTag(widget.widgetLink + "-#&" + headerId);
                         linkTitle.setOnClickListener(linkClickListener);
+                    } else {
+                        linkTitle.setTag(null);
+                        linkTitle.setOnClickListener(null);
                     }
                     Drawable arrow = ContextHelper.DrawableLoader.getDrawable(context, R.drawable.ic_double_arrow);
                     linkTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
