@@ -44,7 +44,7 @@ public final class PreviewHandler extends Handler {
             case 2: {
                 Throwable ex = (Throwable)msg.obj;
                 if (view.listener != null) {
-                    view.listener.onError((Exception)ex);
+                    view.listener.onError(ex instanceof Exception ? (Exception) ex : new RuntimeException(ex));
                 }
                 view.messageSender = null;
                 break;
