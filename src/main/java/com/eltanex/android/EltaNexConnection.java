@@ -49,6 +49,14 @@ public class EltaNexConnection extends AsyncTask<String, String, String> {
     private boolean isInternetAvailable = false;
     private EventResponse eventResponse;
     private Object response;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(EltaNexEngage.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     //constructor
     public EltaNexConnection(Context mContext) {
@@ -189,7 +197,7 @@ public class EltaNexConnection extends AsyncTask<String, String, String> {
                 );
                 // The result arrives later through the listeners above. doInBackground only queues
                 // the request and returns "".
-                RequestQueue requestQueue = Volley.newRequestQueue(EltaNexEngage.getApplicationContext());
+                RequestQueue requestQueue = getRequestQueue();
                 setRetryPolicy(stringRequest);
                 //make request
                 requestQueue.add(stringRequest);
