@@ -68,9 +68,10 @@ public class EltaNexEngage extends AbstractEltaNexEngage {
   private void resetData(Context context) {
         try {
             final boolean result1, result2;
-            // deleteSharedPreferences exists only from API 24 (N). Older devices clear the file
-            // through the helper instead.
+            // deleteSharedPreferences exists only from API 24 (N). The helper first clears the
+            // values already loaded in memory, and older devices clear the file through it alone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                analytics().getCofigSharedPref().clearEltaNexPrefs("eltanex_prefs");
                 result1 = context.deleteSharedPreferences("eltanex_prefs");
             } else {
                 result1 = analytics().getCofigSharedPref().clearEltaNexPrefs("eltanex_prefs");
