@@ -38,9 +38,9 @@ public class EventResponse {
             DBStatus dbStatus = new DBStatus(mContext);
             // A malformed response fails at the parse above, so neither DB update runs.
             if(!isErrorResponse(response)) {
-                // If "luid" is present but "luid_updated" is absent, getString throws and the
-                // catch skips both DB updates.
-                if(jsonObject.has("luid") && jsonObject.getString("luid_updated").equalsIgnoreCase("1")) {
+                // If "luid" is present but "luid_updated" is absent, the luid is not saved and
+                // the DB update still runs.
+                if(jsonObject.has("luid") && jsonObject.optString("luid_updated").equalsIgnoreCase("1")) {
                     Logger.d("new_luid", jsonObject.getString("luid"));
                     EltaNexEngage.configSharedPref.saveLuid(jsonObject.getString("luid"));
                 }
