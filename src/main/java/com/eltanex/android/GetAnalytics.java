@@ -14,7 +14,7 @@ public class GetAnalytics {
      * The tracker is built on the first call and reused; contexts passed on later calls are
      * ignored.
      */
-    public static AnalyticsCaps instance(Context context) {
+    public static synchronized AnalyticsCaps instance(Context context) {
         if (trackInstance == null) {
             SaveIds saveIds = new SaveIds(context.getApplicationContext());
             AlarmManagerService alarmManagerService = new AlarmManagerService(context.getApplicationContext());
