@@ -64,7 +64,7 @@ public class SyncPriority {
         else if ("application".equals(eventDataModel.getEventCategory())) {
 
             // 2 only when attributes exist and high_reporting_priority is true, otherwise 1.
-            return ((eventDataModel.getEventAttributes()!=null) && (Boolean) eventDataModel.getEventAttributes().get("high_reporting_priority")?2:1);
+            return ((eventDataModel.getEventAttributes()!=null) && Boolean.TRUE.equals(eventDataModel.getEventAttributes().get("high_reporting_priority"))?2:1);
         }
 
         Integer piritory = EltaNexConstants.map.get(eventDataModel.getEventName());
