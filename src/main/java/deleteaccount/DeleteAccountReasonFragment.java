@@ -128,7 +128,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
 
             final ReasonAdapter adapter = DeleteAccountReasonFragment.this.adapter;
             if(adapter.selectedPosition != -1) {
-                // Title, id and feedback are joined with "/" and split again below. Empty feedback
+                // Title, id and feedback are joined with "/" to mark a selection. Empty feedback
                 // becomes no_feedback, so the third part is always present.
                 selectedReasonInfo = ((CancelReason) adapter.reasons.get(adapter.selectedPosition)).title +
                         "/" +
@@ -142,10 +142,10 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
             if (selectedReasonInfo.equalsIgnoreCase("")) {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.please_select_reason), Toast.LENGTH_LONG).show();
             } else {
-                String reasonItems[] = selectedReasonInfo.split("/");
-                selectedLabel = reasonItems[0];
-                selectedReasonId = reasonItems[1];
-                selectedFeedback = reasonItems[2];
+                CancelReason selectedReason = (CancelReason) adapter.reasons.get(adapter.selectedPosition);
+                selectedLabel = selectedReason.title;
+                selectedReasonId = selectedReason.id;
+                selectedFeedback = selectedReason.feedback.equalsIgnoreCase("") ? "no_feedback" : selectedReason.feedback;
 
                 final Intent intent = new Intent(getActivity(), DeleteAccountVerifySuccessActivity.class);
                 Bundle bundle = a0_2.b("label", selectedLabel,"reasonId",selectedReasonId);
@@ -197,6 +197,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
             public final TextView titleView;
             public final EditText commentView;
             public final RadioButton radioButton;
+            public CommentWatcher commentWatcher;
 
             /**
              * Replaces the radio button's own drawable with a state-list background tinted in the
@@ -275,11 +276,17 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
             }
 
             // Feedback typed earlier is put back when the row is bound again.
+            if (reasonViewHolder.commentWatcher != null) {
+                reasonViewHolder.commentView.removeTextChangedListener(reasonViewHolder.commentWatcher);
+            }
             if (!currentItem.feedback.equalsIgnoreCase("")) {
                 reasonViewHolder.commentView.setText(currentItem.feedback);
+            } else {
+                reasonViewHolder.commentView.setText("");
             }
             // Typed text is stored as the feedback of the reason at this position.
             CommentWatcher watcher = new CommentWatcher(this, position, reasonViewHolder);
+            reasonViewHolder.commentWatcher = watcher;
             reasonViewHolder.commentView.addTextChangedListener(watcher);
             // Tapping the radio button selects this row and redraws the list.
             reasonViewHolder.radioButton.setOnClickListener(new ReasonClickListener(this));
