@@ -127,6 +127,8 @@ public class DeleteAccountVerifyFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            confirmEdit.setError(getResources().getString(R.string.something_went_wrong_please_try_again_later));
+            confirmEdit.requestFocus();
         }
     }
 }
