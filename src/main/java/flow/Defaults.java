@@ -6,7 +6,6 @@ public final class Defaults {
     public static final int defaultConcurrency;
 
     static {
-        defaultConcurrency = 0;
-        PropertyReader.readInt(16, 1, Integer.MAX_VALUE, "kotlinx.coroutines.flow.defaultConcurrency");
+        defaultConcurrency = PropertyReader.readInt(16, 1, Integer.MAX_VALUE, "kotlinx.coroutines.flow.defaultConcurrency");
     }
 }
