@@ -91,9 +91,9 @@ public final class CustomerPaymentMapper {
                 myOrderItems.add(myOrderItem);
             }
 
-            // new BigDecimal(Double) keeps the exact binary value, so a shipping of 0.1 becomes
-            // 0.1000000000000000055511151231257827...
-            Order myOrder = new Order(referenceId, myOrderItems, new BigDecimal(shipping), new BigDecimal(0));
+            // BigDecimal.valueOf uses the double's shortest decimal form, so a shipping of 0.1
+            // stays 0.1.
+            Order myOrder = new Order(referenceId, myOrderItems, BigDecimal.valueOf(shipping), new BigDecimal(0));
 
             ShippingAddress myShippingAddress = new ShippingAddress(address, city, "00000");
 
