@@ -200,7 +200,8 @@ public final class StickyProductAdapter extends SectionedAdapter {
                     editor = customerPrefs.edit();
                     String sessionId = SplashScreen.sessionService.getSessionId(transport);
                     SessionManager.getInstance().setSessionId(sessionId);
-                    editor.putString("SESSION_ID", "noSessionId");
+                    editor.putString("SESSION_ID", sessionId);
+                    editor.apply();
                 }
                 SoapObject request = new SoapObject("urn:doduae", methodName);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
@@ -342,6 +343,8 @@ public final class StickyProductAdapter extends SectionedAdapter {
             saleText.setLayoutParams(layoutParams);
             saleText.setPadding(20, 8, 20, 13);
             saleText.setSingleLine(true);
+        } else {
+            itemViewHolder.saleText.setVisibility(8);
         }
         ImageView imageView = itemViewHolder.productImage;
         imageView.setOnClickListener(this.itemClickListener);
@@ -527,12 +530,13 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 intent.putExtra("nameOfProduct", productName);
                 String sku = item.sku;
                 if (!sku.equalsIgnoreCase("")) {
-                    intent.putExtra("prImage", sku);
+                    intent.putExtra("prImage", item.imgUrl);
                     intent.putExtra("prPrice", sku);
                 }
                 adapterContext.startActivity(intent);
             }
         });
+        itemViewHolder.addToCart.setClickable("1".equalsIgnoreCase(productItem.isAvailable));
     }
 
     @Override
