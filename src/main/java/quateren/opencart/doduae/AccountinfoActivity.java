@@ -102,9 +102,9 @@ public class AccountinfoActivity extends MainActivity2 {
         Toast.makeText(getApplicationContext(),responseJson.getString("message"),Toast.LENGTH_LONG).show();
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("customerName", firstName);
-        editor.putString("customerEmail", email);
-        editor.putString("customerMobile", null);
+        editor.putString("customerName", firstName != null ? firstName : prefs.getString("customerName", null));
+        editor.putString("customerEmail", email != null ? email : prefs.getString("customerEmail", null));
+        editor.putString("customerMobile", prefs.getString("customerMobile", null));
         editor.apply();
 
         // The tick icon is only set when the stored name is non-empty.
@@ -284,7 +284,7 @@ public class AccountinfoActivity extends MainActivity2 {
 
   /**
    * A missing "firstname", "email" or "telephone" key throws and skips the rest. The progress bar
-   * then stays visible and the container stays hidden.
+   * is then hidden and the container is shown as far as it was drawn.
    */
   public void myAccountResponse(String response) {
     String mobile ="";
@@ -428,6 +428,8 @@ public class AccountinfoActivity extends MainActivity2 {
     }catch(Exception e ){
       e.toString();
       e.printStackTrace();
+      progressBar.setVisibility(View.GONE);
+      ((LinearLayout) findViewById(R.id.accinfoContainer)).setVisibility(View.VISIBLE);
     }
   }
 
@@ -683,18 +685,19 @@ public class AccountinfoActivity extends MainActivity2 {
       }else{
         String message = "";
 
-        // When "message" is present, it is used as plain text for the toast.
+        // When "message" holds a password error, it goes on the new password field. Otherwise
+        // "message" is used as plain text for the toast.
         if(responseJson.has("message")){
+          JSONObject messageJson = responseJson.optJSONObject("message");
+          if(messageJson != null && messageJson.has("password")){
+            EditText passwordvalue = ((EditText) findViewById(R.id.accinfonewpasswordValue));
+            passwordvalue.setError(messageJson.getString("password"));
+            passwordvalue.requestFocus();
+            return;
+          }
           message = responseJson.getString("message");
         }else{
-          if(responseJson.getJSONObject("message").has("password")){
-            EditText emailvalue = ((EditText) findViewById(R.id.accinfoemailValue));
-            emailvalue.setError(responseJson.getJSONObject("message").getString("password"));
-            Toast.makeText(getApplicationContext(),"Called",Toast.LENGTH_LONG).show();
-            return;
-          }else{
-            message = responseJson.getString("warning");
-          }
+          message = responseJson.optString("warning", getResources().getString(R.string.Error));
         }
         showToast(message);
 
@@ -944,7 +947,7 @@ public class AccountinfoActivity extends MainActivity2 {
             ((TextView)findViewById(R.id.verify_mobilefield_txt)).setTextSize(11f);
             ((TextView)findViewById(R.id.verify_mobilefield_txt)).setGravity(4);
             ((TextView)findViewById(R.id.verify_mobilefield_txt))
-                    .setCompoundDrawables(getResources().getDrawable(R.drawable.ic_tick_new), null, null, null);
+                    .setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_tick_new), null, null, null);
             ((TextView)findViewById(R.id.verify_mobilefield_txt)).setTextColor(Color.parseColor(successColor));
             awaitingMobileCode = false;
           }
