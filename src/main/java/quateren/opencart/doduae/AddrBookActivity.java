@@ -148,12 +148,13 @@ public class AddrBookActivity extends MainActivity2 {
         Boolean isLoggedIn = settings.getBoolean("isLoggedIn", false);
         View alertBtn = findViewById(R.id.addNewAddress);
         MainActivity2.applyButtonTheme(alertBtn, AppConfig.themeColor);
-        // finish() does not return, so the getAddresses request below still runs after
-        // LoginRegisterActivity starts.
+        // finish() does not return, so the return keeps the getAddresses request below from
+        // running after LoginRegisterActivity starts.
         if (!isLoggedIn) {
             Intent intent = new Intent(this, LoginRegisterActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         new ApiRequestTask(this).execute(new String[]{"getAddresses", this.sessionJson.toString()});
     }
@@ -171,12 +172,12 @@ public class AddrBookActivity extends MainActivity2 {
 
     /**
      * Shows the server's "message" after a delete. Pressing OK restarts this activity so the list
-     * reloads. dismissProgressDialog runs only if the response parses.
+     * reloads. dismissProgressDialog runs before the response is parsed.
      */
     public void deleteAddressResponse(String response) {
+        dismissProgressDialog();
         try {
             this.response = new JSONObject(response);
-            dismissProgressDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
             builder.setNegativeButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
