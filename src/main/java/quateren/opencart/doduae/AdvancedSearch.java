@@ -297,12 +297,12 @@ public class AdvancedSearch extends BaseActivity {
 
                 while (true) {
                     try {
-                        // Retry the call until it gets through without an IO error
+                        // Make the call; an IO error ends the task with "no"
                         httpTransportSE.call(NAMESPACE, envelope);
                     } catch (IOException e) {
                         Log.d("create account ",
                                 "Io exception bufferedIOStream closed" + e);
-                        continue;
+                        return "no";
                     }
                     break;
                 }
@@ -341,6 +341,10 @@ public class AdvancedSearch extends BaseActivity {
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (mainArray == null) {
+                findViewById(R.id.advancedsearchresultprogress).setVisibility(View.GONE);
+                return;
+            }
 
             for (int i = 0; i < mainArray.length(); i++) {
                 try {
@@ -658,6 +662,7 @@ public class AdvancedSearch extends BaseActivity {
                                             .get(labelText + j));
                                     if (checkBox.isChecked()) {
                                         v.setTag(false);
+                                        valueJson.put(String.valueOf(j), labelToValueMap.get(checkBox.getText().toString()));
                                     }
                                 }
 
