@@ -217,8 +217,6 @@ public class BaseActivity extends AppCompatActivity {
         if (mTracker == null) {
             mTracker = mDoduaeApplication.getDefaultTracker();
         }
-        mTracker.send(new HitBuilders.ExceptionBuilder()
-                .build());
         String classname = getClass().getName();
         // The screen name is the runtime subclass name, so each activity reports as its own
         // screen.
@@ -242,7 +240,7 @@ public class BaseActivity extends AppCompatActivity {
             mTracker.send(new HitBuilders.ExceptionBuilder()
                     .setDescription(
                             new StandardExceptionParser(context, null)
-                                    .getDescription(Thread.currentThread().getStackTrace().toString(), e))
+                                    .getDescription(Thread.currentThread().getName(), e))
                     .setFatal(false)
                     .build()
             );
@@ -253,7 +251,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void getActivityInStack() {
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        int taskCount = activityManager.getRunningTasks(5).size();
+        int taskCount = activityManager.getRunningTasks(2).size();
         for (int i = 0; i <taskCount; i++){
             ComponentName topActivity = activityManager.getRunningTasks(2).get(i).topActivity;
             ComponentName baseActivity = activityManager.getRunningTasks(2).get(i).baseActivity;
@@ -807,6 +805,7 @@ public class BaseActivity extends AppCompatActivity {
         public Object customerLoginResponse;
         SharedPreferences configShared;
         public SharedPreferences.Editor editor;
+        boolean retried;
 
         public GetSearchSuggestion(final Context context) {
             mContext = context;
@@ -877,9 +876,13 @@ public class BaseActivity extends AppCompatActivity {
                     editor.apply();
                     cancel(true);
                     // On a fault the stored session is reset to the sentinel and a fresh task
-                    // repeats the call. That task fetches a new session first, and put() replaces
+                    // repeats the call once. That task fetches a new session first, and put() replaces
                     // the old session_id already merged into attributeString.
-                    new GetSearchSuggestion(mContext).execute(operationName, attributeString.toString());
+                    if (!retried) {
+                        GetSearchSuggestion retry = new GetSearchSuggestion(mContext);
+                        retry.retried = true;
+                        retry.execute(operationName, attributeString.toString());
+                    }
                     return "no";
                 }
                 return mainObject.toString();
