@@ -738,6 +738,9 @@ public class Cart extends MainActivity2 implements SelectionListener {
             if (cartItemList != null) {
                 cartItemList.clear();
             }
+            if (productIds != null) {
+                productIds.clear();
+            }
 
             toolbar.setTitle("" + getResources().getString(R.string.cart));
 
@@ -979,7 +982,8 @@ public class Cart extends MainActivity2 implements SelectionListener {
                         ((TableLayout) findViewById(R.id.totals_layout_cart)).removeAllViews();
                     }
 
-                    if (cartData.getJSONObject("cart").optJSONArray("base_totals").length() > 0) {
+                    if (cartData.getJSONObject("cart").optJSONArray("base_totals") != null &&
+                            cartData.getJSONObject("cart").optJSONArray("base_totals").length() > 0) {
                         View child;
                         JSONArray baseTotalsArray = cartData.getJSONObject("cart").optJSONArray("base_totals");
                         for (int i = 0; i < baseTotalsArray.length(); i++) {
@@ -1065,7 +1069,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
                         }
                     }
 
-                    if (cartData.getJSONObject("cart").optString("custom_note2")
+                    if (cartData.getJSONObject("cart").optString("custom_note2_text")
                             .equalsIgnoreCase("")) {
                         findViewById(R.id.note_cardView2).setVisibility(View.GONE);
                     } else {
