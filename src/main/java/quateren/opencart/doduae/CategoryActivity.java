@@ -145,9 +145,11 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public  String searchQuery="";
     public ArrayList filterCategories;
     /**
-     * Static, so one map is shared by all instances; each onCreate replaces it.
+     * Static, so one map is shared by all instances; each onCreate replaces it and each onResume
+     * restores the resumed screen's own map.
      */
     public static DebouncedFilterMap<String, String> filterMap;
+    private DebouncedFilterMap<String, String> screenFilterMap;
     /**
      * Holds { sort, order }. An empty string means that key is left out of the request.
      * buildRequestParams reads both slots, so any array put here must have two entries.
@@ -246,7 +248,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         searchHistory = new HashSet();
         // A new filter map per activity, so selections from an earlier screen are not carried
         // over.
-        filterMap = new DebouncedFilterMap<>(new ResultDispatcher(10, this));
+        screenFilterMap = new DebouncedFilterMap<>(new ResultDispatcher(10, this));
+        filterMap = screenFilterMap;
         analyticsTracker2 = new ProductActions(this,app3);
         activityRef = this;
         toolbarTitle = (TextView)toolbar.findViewById(R.id.toolbar_title);
@@ -448,6 +451,9 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                                 String jsonStr = cursor.getString(0), idStr = cursor.getString(1), timestamp = cursor.getString(0);
                                 cursor.close();
                                 getSellerProductsResponse(jsonStr);
+                            } else {
+                                cursor.close();
+                                showRetryDialog(CategoryActivity.this);
                             }
                         } else {
                             showRetryDialog(CategoryActivity.this);
@@ -657,8 +663,8 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
 
     /**
      * Caches the raw seller response under "getSellerProducts" when online. It then applies the
-     * seller name and banner and hands off to productCategoryResponse, which caches the same
-     * response again under "productCategory".
+     * seller name and banner and hands off to productCategoryResponse, which does not cache it
+     * again.
      */
     public void getSellerProductsResponse(String response) {
         try {
@@ -738,7 +744,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             // Throws if "product_total" is missing, and then no list is built.
             productTotal = newUserDeals.getInt("product_total");
             adapter = null;
-            if (newUserDeals.has("top_banners") && !newUserDeals.getJSONObject("top_banners").equals("[]")) {
+            if (newUserDeals.has("top_banners") && newUserDeals.optJSONObject("top_banners") != null) {
                 String banner = newUserDeals.getJSONObject("top_banners").getString("image");
                 ImageView topBannerImage = (ImageView) findViewById(R.id.topBanner);
                 ImageLoader.loadWithProgressFit(topBannerImage, (ProgressBar) findViewById(R.id.progrestBarinImage1),
@@ -1211,6 +1217,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public final void onFiltersSelected(String[] sortParams) {
         pageNumber = 1;
         loadedCount = 0;
+        lazyOffset = 20;
         if (sortParams != null)
             this.sortParams = sortParams;
         findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
@@ -1256,7 +1263,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         } else if (productTotal >= 400 && productTotal <= 499) {
             result = "400+";
         } else if (productTotal >= 500 && productTotal <= 999) {
-            result = "1000";
+            result = "500+";
         } else if (productTotal >= 1000 && productTotal <= 4999) {
             result = "1000+";
         } else if (productTotal >= 5000 && productTotal <= 9999) {
@@ -1306,7 +1313,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
 
             SharedPreferences customerData = getSharedPreferences("customerData", MODE_PRIVATE);
             Set<String> emptySet = new HashSet<String>();
-            Set<String> searchHistoryList = searchPrefs.getStringSet("search", emptySet);
+            Set<String> searchHistoryList = new HashSet<String>(searchPrefs.getStringSet("search", emptySet));
             searchHistory.add(searchQuery);
             if (searchPrefs == null) {
                 emptySet.add("No History");
@@ -1449,6 +1456,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     @Override
     public final void onResume() {
         super.onResume();
+        filterMap = screenFilterMap;
         SharedPreferences customerData = getSharedPreferences("customerData", MODE_PRIVATE);
         if (cartItem != null) {
             AppUtils.setLayerBadgeCount(this, (LayerDrawable) cartItem.getIcon(), customerData.getString("cartItems", "0"));
@@ -1480,14 +1488,14 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     }
 
     /**
-     * First page for category, seller and all-products sources. It resets loadedCount, caches the
-     * response when online and replaces the adapter. With no "categoryData", only the empty notice
+     * First page for category, seller and all-products sources. It resets loadedCount, caches a
+     * non-seller response when online and replaces the adapter. With no "categoryData", only the empty notice
      * is shown, and the analytics lookup below then throws into the generic catch.
      */
     public void productCategoryResponse(String response) {
         try {
             loadedCount = 0;
-            if (MainActivity2.networkAvailable) {
+            if (MainActivity2.networkAvailable && !extras.containsKey("seller_id")) {
                 Log.i("CategoryActivity", "Inserting In Database");
                 cacheHelper.saveResponse("productCategory", response, "" + categoryId);
             }
