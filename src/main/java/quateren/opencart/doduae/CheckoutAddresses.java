@@ -586,13 +586,17 @@ public class CheckoutAddresses extends MainActivity2  {
             viewHolder.radioButton.setOnClickListener((View v) -> {
                 boolean checked = ((RadioButton) v).isChecked();
                 if (checked) {
-                    // Rebinding happens on the next layout pass, so it sees the selectedAddressId
-                    // assigned after the notify. Picking the default address rebinds only its row;
-                    // any other pick rebinds every row.
+                    // Rebinding happens on the next layout pass. Picking the default address
+                    // rebinds its row and the previously picked row; any other pick rebinds every
+                    // row.
+                    int previousPosition = selectedPosition;
                     selectedPosition = (int) v.getTag();
                     notifyItemChanged(selectedPosition);
-                    selectedAddressId = addresses.get(selectedPosition).addressId;
-                    if ((selectedPosition == addresses.size()) || (!selectedAddressId.equalsIgnoreCase(default_address_id))) {
+                    if (previousPosition != -1) {
+                        notifyItemChanged(previousPosition);
+                    }
+                    String clickedAddressId = addresses.get(selectedPosition).addressId;
+                    if ((selectedPosition == addresses.size()) || (!clickedAddressId.equalsIgnoreCase(default_address_id))) {
                         notifyDataSetChanged();
                     }
                 }
