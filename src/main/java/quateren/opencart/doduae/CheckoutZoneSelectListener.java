@@ -27,7 +27,11 @@ public final class CheckoutZoneSelectListener implements AdapterView.OnItemSelec
             JSONArray zones = checkout.response.getJSONArray("countryData").getJSONObject(countryIndex).getJSONArray("zone");
             checkout.shippingState = zones.getJSONObject(pos).getString("zone_id");
             final JSONArray areas = zones.getJSONObject(pos).optJSONArray("area");
+            checkout.shippingCity_1 = null;
             if (areas == null || checkout.shippingAreaSpinner == null) {
+                if (checkout.shippingAreaSpinner != null) {
+                    checkout.shippingAreaSpinner.setAdapter(new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, new String[0]));
+                }
                 return;
             }
             String[] names = new String[areas.length()];
