@@ -115,7 +115,7 @@ public class Convertr
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
 
-        return DateFormat.format("dd MMM yyyy mm:hh:ss", calendar).toString();
+        return DateFormat.format("dd MMM yyyy HH:mm:ss", calendar).toString();
     }
 
     /**
