@@ -47,7 +47,7 @@ public final class CountrySpinnerListener implements AdapterView.OnItemSelectedL
                     temp[j] = zone.getString("name");
                     areaNames.add(temp[j]);
                     String zoneId = zone.getString("zone_id");
-                    if (areaNames.get(j).equalsIgnoreCase(null)) {
+                    if (zoneId.equalsIgnoreCase(_this.zoneId)) {
                         _this.countryIndex = j + 1;
                     }
                 }
