@@ -292,13 +292,12 @@ public class CreateAccountActivity extends MainActivity2 {
         this.progressDialog.dismiss();
         try {
             JSONObject parsed = new JSONObject(responseJson);
-            this.responseJson = parsed;
             // The reply's "error" equal to "0" means the account was created. Anything else shows
             // the server's message.
-            if (this.responseJson.getString("error").equals("0")){
+            if (parsed.getString("error").equals("0")){
 
-                Toast.makeText(getApplicationContext(), this.responseJson.getString("message"), Toast.LENGTH_SHORT).show();
-                String customerID = this.responseJson.getString("customer_id");
+                Toast.makeText(getApplicationContext(), parsed.getString("message"), Toast.LENGTH_SHORT).show();
+                String customerID = parsed.getString("customer_id");
 
                 // Mode 0 is MODE_PRIVATE, matching the read in onCreate.
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences("customerData", 0);
@@ -320,7 +319,7 @@ public class CreateAccountActivity extends MainActivity2 {
                 new CustomerLoginTask(this, this.app).login(customerID, this.customerFirstName, this.email, phoneNumber);
 
                 startActivity(new Intent(this, DashboardActivity.class));
-                Toast.makeText(getApplicationContext(), this.responseJson.getString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), parsed.getString("message"), Toast.LENGTH_SHORT).show();
                 finish();
 
 
@@ -328,12 +327,13 @@ public class CreateAccountActivity extends MainActivity2 {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
                 builder.setTitle(getResources().getString(R.string.Error)).setPositiveButton(getResources().getString(android.R.string.ok), new ErrorDialogListener());
-                builder.setMessage(this.responseJson.getString("message"));
+                builder.setMessage(parsed.getString("message"));
                 builder.show();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.Error), Toast.LENGTH_SHORT).show();
         }
         // Runs on success, on server error and after a JSON parse failure alike.
         this.progressBar.setVisibility(8);
@@ -341,7 +341,8 @@ public class CreateAccountActivity extends MainActivity2 {
 
     /**
      * Only a reply with "status" equal to "1" logs the customer in. A reply without "status" shows
-     * its message in a dialog. Any other status value does nothing.
+     * its message in a dialog. Any other status value closes the progress dialog and shows the
+     * reply's message, if any, in a dialog.
      */
     public void addSocialCustomerResponse(String response) {
         try {
@@ -382,6 +383,12 @@ public class CreateAccountActivity extends MainActivity2 {
                     finish();
 
 
+                } else {
+                    dismissProgressDialog();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
+                    builder.setTitle(getResources().getString(R.string.Error)).setPositiveButton(getResources().getString(android.R.string.ok), new SocialErrorDialogListener());
+                    builder.setMessage(result.optString("message"));
+                    builder.show();
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
