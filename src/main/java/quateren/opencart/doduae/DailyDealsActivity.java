@@ -391,6 +391,8 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                         cursor.getString(0);
                         cursor.close();
                         manufacturerInfoResponse(cachedResponse);
+                    } else {
+                        cursor.close();
                     }
                 }
             } else {
@@ -754,8 +756,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     DailyDealsActivity.this.currentPage++;
                     if (!searchQuery.isEmpty()) {
                         new ApiRequestTask(DailyDealsActivity.this).execute(new String[]{"productSearch", DailyDealsActivity.this.buildRequestParams().toString()});
-                    }
-                    if (DailyDealsActivity.this.extras.containsKey("manufacturer_id")) {
+                    } else if (DailyDealsActivity.this.extras.containsKey("manufacturer_id")) {
                         new ApiRequestTask(DailyDealsActivity.this).execute(new String[]{"manufacturerInfo", DailyDealsActivity.this.buildRequestParams().toString()});
                     } else {
                         new ApiRequestTask(DailyDealsActivity.this).execute(new String[]{"getOffers", DailyDealsActivity.this.buildRequestParams().toString()});
@@ -874,7 +875,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             if (MainActivity2.networkAvailable) {
                 Log.i("CategoryActivity", "Inserting In Database");
-                this.responseCache.saveResponse("productCategory", jsonString, "" + this.categoryId);
+                this.responseCache.saveResponse("offersData", jsonString, "" + this.categoryId);
             }
             if (categoryTabs.getVisibility() != View.VISIBLE) {
                 categoryTabs.setVisibility(View.VISIBLE);
@@ -896,7 +897,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             productAdapter = null;
             // top_banners must be a JSON object with "image". The banner height is width / 1.9, so
             // 1080 px wide gives 568 px.
-            if (offersJsonObject.has("top_banners") && !offersJsonObject.getJSONObject("top_banners").equals("[]")) {
+            if (offersJsonObject.has("top_banners") && offersJsonObject.optJSONObject("top_banners") != null) {
                 String bannerUrl = offersJsonObject.getJSONObject("top_banners").getString("image");
                 ImageView bannerImageView = findViewById(R.id.topBanner);
                 ProgressBar progressBar = findViewById(R.id.progrestBarinImage1);
@@ -969,7 +970,9 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         // only in the manufacturer/category branch of onCreate.
         productList.setAdapter(productAdapter);
         productList.addOnScrollListener(scrollListener);
-        drawerLayout.setVisibility(View.VISIBLE);
+        if (drawerLayout != null) {
+            drawerLayout.setVisibility(View.VISIBLE);
+        }
         String categoryId22 = categoryId;
         String categoryName22 = categoryName;
         // Uses categoryName, which the response "title" may have replaced above.
@@ -1030,7 +1033,6 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         }
         productList.setAdapter(productAdapter);
         productList.addOnScrollListener(scrollListener);
-        throw null;
     }
 
     public void manufacturerInfoResponseLazyLoad(String jsonString) {
@@ -1124,7 +1126,6 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             e.printStackTrace();
             return;
         }
-        throw null;
     }
 
     /**
@@ -1348,7 +1349,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
             HashSet<String> defStringSet = new HashSet<>();
-            Set<String> stringSet = searchPrefs.getStringSet("search", defStringSet);
+            Set<String> stringSet = new HashSet<>(searchPrefs.getStringSet("search", defStringSet));
             searchHistory.add(searchQuery);
 
             if (searchPrefs == null) {
