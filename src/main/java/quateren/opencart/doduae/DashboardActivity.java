@@ -972,6 +972,10 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             customerPrefs2 = this.getSharedPreferences("customerData", MODE_PRIVATE);
             AppUtils.setLayerBadgeCount(this, (LayerDrawable) cartItem.getIcon(), customerPrefs2.getString("cartItems", "0"));
         }
+        if (notificationsBadge == null) {
+            super.onResume();
+            return;
+        }
         // Reads the notification store in multi-process mode. A non-empty unread set shows its
         // size on the badge.
         notificationPrefs = getSharedPreferences("com.android.doduae.notification", Context.MODE_MULTI_PROCESS);
@@ -1021,7 +1025,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             String productId = "";
             String path = "";
             String pathTitle = "";
-            String[] tag = view.getTag().toString().split("/");
+            String[] tag = view.getTag().toString().split("/", -1);
             if (tag.length > 0) {
                 productId = tag[0];
                 path = tag[1];
@@ -1436,6 +1440,8 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
                         // The help states are reset to "0" first, so a response without either key
                         // does not keep the previous order's states.
+                        this.returnableState = "0";
+                        this.cancelableState = "0";
                         this.dashboardViewModel.updateStatuses("0", "0");
                         if (this.accountData.getJSONObject("account_data").has("returnable_order")
                                 || this.accountData.getJSONObject("account_data").has("cancelable_order")) {
@@ -1518,7 +1524,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
     public void getOrderTrackingResponse(String jsonString) {
         try {
             this.response = new JSONObject(jsonString);
-            this.response.getString("error");
+            this.response.optString("error");
 
             // Only the first activity is shown, as the current status.
             if (!this.response.has("error") || !this.response.getString("error").equalsIgnoreCase("1")) {
@@ -1730,7 +1736,8 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             this.response = new JSONObject(jsonString);
             String error = this.response.getString("error");
             String msg = this.response.getString("message");
-            showNewsletter(this.response.getInt("newsletter"));
+            if (this.response.has("newsletter")) newsletterStatus = this.response.getInt("newsletter");
+            showNewsletter(newsletterStatus);
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.toString();
