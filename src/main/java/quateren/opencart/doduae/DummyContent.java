@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 public class DummyContent {
     /**
-     * count is per instance while ITEMS and ITEM_MAP are static and never cleared here. Each new
-     * instance appends again, with indices restarting at 0.
+     * count is per instance while ITEMS and ITEM_MAP are static. Each new instance clears both
+     * before appending, so indices restarting at 0 match the rebuilt list.
      */
     private int count = 0;
 
@@ -33,6 +33,8 @@ public class DummyContent {
      * That entry is logged and skipped.
      */
     public DummyContent(){
+        ITEMS.clear();
+        ITEM_MAP.clear();
         for (int i=0;i<LayeredNavigation.products.length();i++){
 
             try {
