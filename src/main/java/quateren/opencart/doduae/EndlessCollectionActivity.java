@@ -2,6 +2,7 @@ package quateren.opencart.doduae;
 
 import android.animation.Animator;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -188,6 +189,8 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                 } else {
                     // The scroll listener requests nothing more once this is false.
                     hasMoreItems = false;
+                    findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.GONE);
+                    loading = false;
                 }
 
                 findViewById(R.id.EmptyCatalogeLayout).setVisibility(View.GONE);
@@ -390,6 +393,16 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
             final Dialog dialog = new Dialog(EndlessCollectionActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (loading) {
+                        loading = false;
+                        page--;
+                        findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.GONE);
+                    }
+                }
+            });
             dialog.setContentView(R.layout.retry_dialog_with_message);
             TextView textView = (TextView) dialog.findViewById(R.id.message);
             textView.setText(outOfStockProducts);
