@@ -57,6 +57,8 @@ public class FileExplorer extends MainActivity2 implements AdapterView.OnItemCli
         } else if ("com.android.doduae.fileselector.dir".equals(action)) {
             selectionMode = DIR_FILE_SELECTION_MODE;
             fileAdapter = new FolderListAdapter(this);
+        } else {
+            fileAdapter = new FileExplorerAdapter(this);
         }
 
         fileAdapter.listener = this;
