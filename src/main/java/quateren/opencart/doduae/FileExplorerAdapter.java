@@ -110,10 +110,10 @@ public class FileExplorerAdapter extends BaseAdapter {
     public void loadDirectory(String path, boolean storePath) {
         items.clear();
         File dir = new File(path);
-        dir.listFiles();
-        // listFiles returns null when the path is not a readable directory, and iterating it then
-        // throws a NullPointerException.
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        // listFiles returns null when the path is not a readable directory, and the list is then
+        // left empty.
+        for (File file : files == null ? new File[0] : files) {
             // Unreadable directories are left out, while files are listed even when unreadable.
             if (file.canRead() || !file.isDirectory()) {
                 items.add(new FileInfo(file.getPath()));
@@ -123,7 +123,7 @@ public class FileExplorerAdapter extends BaseAdapter {
         // group keeps listFiles order.
         Collections.sort(items, new FileNameComparator());
         notifyDataSetChanged();
-        // The path is pushed only after the listing succeeds, and only when asked.
+        // The path is pushed when asked, even when it could not be listed, so back can leave it.
         if (storePath) {
             history.push(new FileInfo(path));
         }
