@@ -252,6 +252,9 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
         catch (JSONException e)
         {
             e.printStackTrace();
+            findViewById(R.id.emptyLayout).setVisibility(View.VISIBLE);
+            findViewById(R.id.flash_item_progress).setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
 
     }
@@ -277,6 +280,9 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
         catch (JSONException e){
             e.toString();
             e.printStackTrace();
+            findViewById(R.id.flash_item_progress).setVisibility(View.GONE);
+            page--;
+            loading = false;
         }
 
     }
@@ -333,6 +339,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
     public final class ProductFetchTask extends AsyncTask<String, String, Object>
     {
         public String responseName;
+        boolean retried;
 
         @Override
         public Object doInBackground(String[] objects)
@@ -394,10 +401,8 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                     String.valueOf(ioException);
                     // Reset the stored server URL to its https form
                     configPrefs.edit().putString("URL", "https://app.shop.example/api/appserver.php").commit();
-                    // cancel(true) makes AsyncTask hand the result to onCancelled instead of
-                    // onPostExecute, so this "no" never reaches a handler: the progress views stay
-                    // visible and, during paging, loading stays true.
-                    cancel(true);
+                    // This "no" reaches onPostExecute, whose handler hides the progress views
+                    // and, during paging, clears loading.
                     ioException.printStackTrace();
                     return "no";
                 }
@@ -409,15 +414,20 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 if (!response.has("fault"))
                     return response.toString();
                 // Server reported a fault: reset the session and retry the request
-                prefsEditor = configPrefs.edit();
+                prefsEditor = customerPrefs.edit();
                 prefsEditor.putString("SESSION_ID", "Session-Not-Loggin");
                 prefsEditor.apply();
-                // Cancelled for the same reason, so only the new task's result is delivered. Each
-                // fault starts one more task, and there is no retry count here.
-                cancel(true);
-                // The retry re-parses json and overwrites its session_id with whatever is stored
-                // when it runs.
-                new ProductFetchTask().execute(method,json);
+                // The first fault retries once: cancel(true) makes AsyncTask hand the result to
+                // onCancelled instead of onPostExecute, so only the retry's result is delivered.
+                // A fault on the retry reaches the handler as "no".
+                if (!retried) {
+                    cancel(true);
+                    // The retry re-parses json and overwrites its session_id with whatever is
+                    // stored when it runs.
+                    ProductFetchTask retry = new ProductFetchTask();
+                    retry.retried = true;
+                    retry.execute(method,json);
+                }
             }
             catch (Exception e)
             {
