@@ -131,17 +131,19 @@ public class ItemDetailFragment extends Fragment {
                             name=currentDynamicValue.getString("name");
                             value=currentDynamicValue.getString("value");
                             Innerkey=currentDynamicValue.getString("key");
-                            // The group fields and the image are fields that are not reset per
+                            // The group name and group image are fields that are not reset per
                             // option. An option that lacks one keeps the value read for an earlier
                             // option.
                             if (currentDynamicValue.has("option_group_id")){
                                 option_group_id=currentDynamicValue.getString("option_group_id");}
+                            else { option_group_id="0"; }
                             if (currentDynamicValue.has("option_group_name")){
                                  option_group_name=currentDynamicValue.getString("option_group_name");}
                              if (currentDynamicValue.has("option_group_image")){
                                  option_group_image=currentDynamicValue.getString("option_group_image");}
                             if (currentDynamicValue.has("image")){
                                 filterImage=currentDynamicValue.getString("image");}
+                            else { filterImage=null; }
 
                                 filterDatalist.add(new FilterDetails( name,Innerkey,value,option_group_id,option_group_name,option_group_image,filterImage, this.SeofilterId));
 
@@ -199,16 +201,16 @@ public class ItemDetailFragment extends Fragment {
                           String group_id1=filterDatalist.get(i).getGroup_id();
                           String group_name1=filterDatalist.get(i).getGroup_name();
                                 String seofilterId=filterDatalist.get(i).getSeofilterId();
+                                String option_grp_img1=filterDatalist.get(i).getOption_grp_img();
                                 // Ungrouped options are kept only for the "image" and "checkbox"
-                                // types. Any other type drops them. They take the
-                                // option_group_image field, which is the last value read while
-                                // parsing.
+                                // types. Any other type drops them. They keep the option group
+                                // image stored with their own entry.
                                 if(SeofilterId.equalsIgnoreCase("image")){
                               CheckboxWithImageList.add(new FilterDetails(namex,key1,value1,group_id1,group_name1,
-                                      option_group_image,filterImage1,seofilterId));
+                                      option_grp_img1,filterImage1,seofilterId));
                           }else if(SeofilterId.equalsIgnoreCase("checkbox")){
                                     CheckboxWithCheckboxList.add(new FilterDetails(namex,key1,value1,group_id1,group_name1,
-                                            option_group_image,null,seofilterId));
+                                            option_grp_img1,null,seofilterId));
 
                                 }
 
