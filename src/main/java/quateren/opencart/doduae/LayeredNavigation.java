@@ -69,7 +69,7 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
             fragment.setArguments(arguments);
             FragmentManager frtm = getSupportFragmentManager();
             FragmentTransaction backStackRecord = frtm.beginTransaction();
-            backStackRecord.add(R.id.item_detail_container, fragment, "filters");
+            backStackRecord.replace(R.id.item_detail_container, fragment, "filters");
             backStackRecord.commit();
         }
     }
@@ -96,7 +96,9 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
         }
         catch (Exception e)
         {
-            e.toString();
+            e.printStackTrace();
+            finish();
+            return;
         }
         this.filtersReady = true;
         // The layout must contain the item_list fragment, or the next line throws.
