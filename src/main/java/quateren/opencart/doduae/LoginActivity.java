@@ -186,6 +186,7 @@ public class LoginActivity extends BaseActivity {
     private View.OnClickListener loginAndContinue = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            isSigninActivated = true;
             if (isSendCodActivated) {
                 sendVerificationCode(v);
             } else {
@@ -232,6 +233,7 @@ public class LoginActivity extends BaseActivity {
     private View.OnClickListener signupAndContinue = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            isSigninActivated = false;
             if (isSendCodActivated) {
                 sendVerificationCode(v);
             } else {
@@ -554,6 +556,7 @@ public class LoginActivity extends BaseActivity {
                 if (findViewById(R.id.warning_message_layout).getVisibility() == View.VISIBLE) {
                     findViewById(R.id.warning_message_layout).setVisibility(View.GONE);
                 }
+                progress.dismiss();
                 registerSucessCase(responseJsonObject);
             } else {
                 if (responseJsonObject.getJSONObject("message").has("code")) {
@@ -632,7 +635,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (mTokenTracker.isTracking()) {
+        if (mTokenTracker != null && mTokenTracker.isTracking()) {
             mTokenTracker.stopTracking();
             mProfileTracker.stopTracking();
         }
@@ -812,7 +815,13 @@ public class LoginActivity extends BaseActivity {
             if (!obj.has("error"))
                 loginSuccessCase(obj);
             else {
-                verificationCode.setError(obj.getJSONObject("message").getString("code"));
+                JSONObject message = obj.getJSONObject("message");
+                if (message.has("code")) {
+                    verificationCode.setError(message.getString("code"));
+                } else {
+                    findViewById(R.id.warning_message_layout).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.error_message)).setText(message.optString("warning", message.toString()));
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1195,7 +1204,8 @@ public class LoginActivity extends BaseActivity {
     public void forgotPasswordResponse(String response) {
         try {
             responseObject = new JSONObject(response);
-            progressDialog.dismiss();
+            if (progressDialog != null)
+                progressDialog.dismiss();
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(LoginActivity.this, R.style.alertDialog)
                     .setTitle(getResources().getString(R.string.message))
                     .setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -1220,7 +1230,8 @@ public class LoginActivity extends BaseActivity {
         Toast.makeText(getApplicationContext(), "reset" + response, Toast.LENGTH_SHORT).show();
         try {
             responseObject = new JSONObject(response);
-            progressDialog.dismiss();
+            if (progressDialog != null)
+                progressDialog.dismiss();
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(LoginActivity.this, R.style.alertDialog)
                     .setTitle(getResources().getString(R.string.message))
                     .setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -1465,7 +1476,7 @@ public class LoginActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == -1) {
+        if (requestCode == 0) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 gotPermission();
