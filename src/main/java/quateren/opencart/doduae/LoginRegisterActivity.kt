@@ -128,7 +128,10 @@ class LoginRegisterActivity : MainActivity2() {
         val callback = object : GraphRequest.GraphJSONObjectCallback {
             override fun onCompleted(obj: JSONObject?, response: GraphResponse?) {
                 val json = JSONObject()
-                val data = response!!.jsonObject!!
+                val data = response?.jsonObject ?: run {
+                    showMessageDialog(getResources().getString(R.string.Error), response?.error?.errorMessage ?: "")
+                    return
+                }
                 data.toString()
                 try {
                     userName = data.getString("name")
@@ -185,6 +188,7 @@ class LoginRegisterActivity : MainActivity2() {
                     ApiRequestTask(this).execute(*arrayOf("addSocialCustomer", json.toString()))
                 }
             } catch (e: ApiException) {
+                showMessageDialog(getResources().getString(R.string.Error), e.message ?: "")
             }
         } else callbackManager!!.onActivityResult(requestCode, resultCode, intent)
     }
@@ -499,6 +503,9 @@ class LoginRegisterActivity : MainActivity2() {
                     )
                         .show()
                     finish()
+                } else {
+                    showMessageDialog(getResources().getString(R.string.Error), `object`.optString("message"))
+                    dismissProgressDialog()
                 }
             } else {
                 val builder = AlertDialog.Builder(this, R.style.alertDialog)
