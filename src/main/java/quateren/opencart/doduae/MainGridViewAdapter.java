@@ -208,6 +208,8 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                     holder.custom_tag.setBackgroundColor(Color.parseColor(data.tag_color));
                     Log.d("tag_color_display", data.tag_color);
                 }
+            } else {
+                holder.custom_tag.setVisibility(View.GONE);
             }
 
             if(!data.theme_color.equalsIgnoreCase("")){
@@ -223,6 +225,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
 
             // "false" or an empty formatedSpecialPrice means no special price. In that case price
             // is shown alone, and a price of "false" hides every price view.
+            holder.newPrice.setVisibility(View.VISIBLE);
             if (!data.formatedSpecialPrice.equalsIgnoreCase("false") && !data.formatedSpecialPrice.equalsIgnoreCase("")) {
                 holder.newPrice.setText(data.formatedSpecialPrice);
                 holder.newPrice.setTypeface(Typeface.DEFAULT_BOLD);
@@ -272,8 +275,10 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                 // an integer, since parseInt throws on anything else.
                 if(data.quantity.equalsIgnoreCase("") || (Integer.parseInt(data.quantity)==0) || (Integer.parseInt(data.quantity)>10))
                     holder.stock_qty.setVisibility(View.GONE);
-                else
+                else {
+                    holder.stock_qty.setVisibility(View.VISIBLE);
                     holder.stock_qty.setText(mContext.getResources().getString(R.string.only)+" "+data.quantity+" "+mContext.getResources().getString(R.string.left_in_stock));
+                }
 
                 if (!mDataset.get(position).getImg_url().equalsIgnoreCase("")) {
                     // Wishlist images are loaded at screen_width / 2.5. For example, a 1080 px
@@ -483,11 +488,13 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
     }
     protected void loadAvailableSellerDetail(ProductAttributes data, TextView sellerStringTV) {
         String sellerText = data.getSellerString();
-        // The seller line is made visible only when text exists. An empty seller string leaves the
-        // view as it was.
+        // The seller line is made visible only when text exists. An empty seller string hides the
+        // view.
         if (!sellerText.equals("")) {
             sellerStringTV.setVisibility(View.VISIBLE);
             sellerStringTV.setText(sellerText);
+        } else {
+            sellerStringTV.setVisibility(View.GONE);
         }
     }
 
@@ -684,6 +691,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                 if (in.equalsIgnoreCase("Session_Not_Loggin")) {
                     String sessionId = SplashScreen.sessionService.getSessionId(ht);
                     SessionManager.getInstance().setSessionId(sessionId);
+                    editor = configShared.edit();
                     editor.putString("SESSION_ID", "noSessionId");
                     editor.apply();
                 }
@@ -712,13 +720,14 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                 jsonAddToCheckout.setType(jsonString.getClass());
                 sop.addProperty(jsonAddToCheckout);
 
-                // retry the call until it gets through
+                // make the call; a network failure ends the task with "no"
                 while (true) {
                     try {
                         ht.call(configShared.getString("NAMESPACE", ""), envelope);
                         break;
                     } catch (IOException e) {
                         Log.d("create account ", "Io exception bufferedIOStream closed" + e);
+                        return "no";
                     }
                 }
 
@@ -753,6 +762,9 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
             // The dialog is dismissed before the response is read, so it also closes when parsing
             // fails.
             progressdialog.dismiss();
+            if (!"yes".equals(o)) {
+                return;
+            }
 
             try {
                 Toast.makeText(mContext, CheckoutAddtoCartResponseObj.getString("message"), Toast.LENGTH_SHORT).show();
