@@ -259,7 +259,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         holder.productName.setText(Html.fromHtml(productAttributes.productName));
         // The tag is "productId_specialPrice_name_flag", and addToWishlistListener reads it back
         // by index after splitting on "_".
-        holder.addToWishlist.setTag(productAttributes.productId + "_" + productAttributes.formatedSpecialPrice + "_" + productAttributes.productName + "_" + discountAvailabilityWishlistProduct);
+        holder.addToWishlist.setTag(productAttributes.productId + "_" + productAttributes.formatedSpecialPrice + "_" + productAttributes.productName + "_" + !productAttributes.formatedSpecialPrice.equalsIgnoreCase("false"));
 
         holder.addToWishlist.setOnClickListener(addToWishlistListener);
 
@@ -267,6 +267,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             // An empty hours value hides the whole sale-end row, and a non-empty one shows e.g.
             // "12 HRS".
             holder.hours.setText(productAttributes.hours + " HRS");
+            holder.SalesEndHourLayout.setVisibility(View.VISIBLE);
         } else {
             holder.SalesEndHourLayout.setVisibility(View.GONE);
         }
@@ -275,6 +276,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         if (!productAttributes.sold_percentage.equalsIgnoreCase("")) {
             // sold_percentage must be an integer string, or parseInt throws during binding. It
             // drives both the bar and the label, e.g. "40" shows "40% Sold".
+            holder.PercenprogressBarLayout.setVisibility(View.VISIBLE);
             holder.PercentageProgressBar.setProgress(Integer.parseInt(productAttributes.sold_percentage));
             holder.percentSold.setText(productAttributes.sold_percentage + "% Sold");
 
@@ -295,8 +297,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         }
 
 
-        // With an empty quantity the whole stock block is skipped, so the stock tags and the cart
-        // button keep their current state.
+        // With an empty quantity the stock tags are hidden and the cart button is enabled.
         if (!productAttributes.quantity.equalsIgnoreCase("")) {
             int quantityOfproduct = 0;
 
@@ -348,6 +349,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             }
 
 
+        } else {
+            holder.soldOutTagLayout.setVisibility(View.GONE);
+            holder.almostGoneTag.setVisibility(View.GONE);
+            holder.addToCart.setEnabled(true);
         }
 
 
@@ -356,6 +361,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         // are "false" neither price is shown.
         if (!productAttributes.formatedSpecialPrice.equalsIgnoreCase("false")) {
             holder.newPrice.setText(productAttributes.formatedSpecialPrice);
+            holder.newPrice.setVisibility(View.VISIBLE);
             // price_color must be a colour string Color.parseColor accepts, or it throws.
             holder.newPrice.setTextColor(Color.parseColor(price_color));
             holder.price.setText(productAttributes.price);
@@ -367,6 +373,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             Log.d(productAttributes.productName + "---->", "" + productAttributes.formatedSpecialPrice);
         } else if (!productAttributes.price.equalsIgnoreCase("false")) {
             holder.newPrice.setText(productAttributes.price);
+            holder.newPrice.setVisibility(View.VISIBLE);
             holder.price.setVisibility(View.GONE);
             discountAvailabilityWishlistProduct = false;
             Log.d("ProductAttr_price1", productAttributes.price);
@@ -763,7 +770,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     editor = customerData.edit();
                     String sessionid = SplashScreen.sessionService.getSessionId(transport);  //For getting Auth Data
                     SessionManager.getInstance().setSessionId(sessionid);
-                    editor.putString("SESSION_ID", "noSessionId");
+                    editor.putString("SESSION_ID", sessionid);
+                    editor.apply();
                     Log.d("session", "login");
                 }
 
@@ -773,8 +781,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
 
                 JSONObject jsonobj = new JSONObject(JSONParams);
-                // The session id sent is the value in preferences at this point, which may still
-                // be the sentinel.
+                // The session id sent is the value in preferences at this point.
                 jsonobj.put("session_id", customerData.getString("SESSION_ID", "Session_Not_Loggin"));
 
                 JSONParams = jsonobj.toString();
@@ -818,8 +825,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                 Log.d("Response in Connection", METHOD_NAME + "-->" + likeresponsObj.toString(4));
 
-                // A "fault" key in the reply resets the session sentinel and starts a new Likes
-                // task with the same method and JSON. Each further fault starts another task.
+                // A "fault" key in the reply resets the session sentinel and starts one more Likes
+                // task with the same method and JSON. A fault in that task starts no further task.
                 if (likeresponsObj.has("fault")) {
                     Log.d("fault", "fault");
 
@@ -827,7 +834,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     editor.putString("SESSION_ID", "Session_Not_Loggin");
                     editor.apply();
                     this.cancel(true);
-                    new Likes().execute(METHOD_NAME, JSONParams.toString());
+                    if (params.length < 3) {
+                        new Likes().execute(METHOD_NAME, JSONParams.toString(), "retry");
+                    }
                     return result;
                 }
                 result = likeresponsObj.toString();     // Return response
@@ -905,16 +914,16 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 Request.addProperty(jsonProp);
 
 
-                // retry the call until it gets through
+                // make the call
                 while (true) {
-                    // There is no attempt limit, so the background thread stays in this loop until
-                    // a call goes through without an IOException.
+                    // An IOException ends the task with "no", so the call is not repeated.
                     try {
 
                         transport.call(configShared.getString("NAMESPACE", ""), envelope);
                         break;
                     } catch (IOException e) {
                         Log.d("create account ", "Io exception" + " bufferedIOStream closed" + e);
+                        return result;
                     }
                 }
                 String resClazz = null;
@@ -927,8 +936,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     editor.putString("SESSION_ID", "Session_Not_Loggin");
                     editor.apply();
 
-                    new CheckoutAddtoCartConnection().execute(params);
-                    this.cancel(true);
+                    // One retry, marked by a second argument; a fault in the retry ends the task.
+                    if (params.length < 2) {
+                        new CheckoutAddtoCartConnection().execute(params[0], "retry");
+                        this.cancel(true);
+                    }
 
 
                     return "no";
@@ -954,6 +966,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             // progressdialog is static, so this dismisses whichever dialog was stored last by any
             // click in this adapter.
             progressdialog.dismiss();
+            if (CheckoutAddtoCartResponseObj == null) {
+                return;
+            }
 
             try {
                 Toast.makeText(mContext, CheckoutAddtoCartResponseObj.getString("message"), Toast.LENGTH_SHORT).show();
@@ -1121,15 +1136,16 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     View.OnClickListener addToWishlistListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Index 0 is the id, 1 the special price, 2 the name and 3 the discount flag, matching
-            // the tag built in onBindViewHolder.
-            String[] tag_data = ((String) view.getTag()).split("_");
+            // Index 0 is the id, 1 the special price and the last part the discount flag; the name
+            // is everything between, matching the tag built in onBindViewHolder.
+            String tag = (String) view.getTag();
+            String[] tag_data = tag.split("_");
             final String productId = tag_data[0];
             String productPrice = Convertr.onlyNumericValue(tag_data[1]);
 
-            String productName = tag_data[2];
+            String productName = tag.substring(tag_data[0].length() + tag_data[1].length() + 2, tag.lastIndexOf("_"));
 
-            boolean discount_available = Boolean.parseBoolean(tag_data[3]);
+            boolean discount_available = Boolean.parseBoolean(tag_data[tag_data.length - 1]);
             Log.d("ReadNames", productName + " " + discount_available);
 
             // The statics are written before the login check, so they hold the last tapped item
@@ -1140,8 +1156,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             wishLishtProductName = productName;
 
 
-            // Uses the login flag cached at construction or at the last like tap, not a fresh
-            // preference read.
+            // Reads the login flag fresh from preferences on every tap.
+            isLoggedIn = customerData.getBoolean("isLoggedIn", false);
             if (isLoggedIn) {
                 progressdialog = ProgressDialog.show(mContext,
                         mContext.getResources().getString(R.string.please_wait),
