@@ -98,13 +98,13 @@ public class MyReviewsDetailActivity extends MainActivity2  {
     public ReviewAdapter adapter;
 
     /**
-     * Each tab's tag is "title/path" as set in buildTabs, so index 1 of the split is the path sent
-     * with the next request. Selecting a tab restarts at page 1.
+     * Each tab's tag is "title/path" as set in buildTabs; the path follows the last "/", so it is
+     * sent with the next request even when the title holds a "/". Selecting a tab restarts at page 1.
      */
     public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(final TabLayout.Tab tab) {
-            String tabVal[] = ((String) tab.getTag()).split("/");
+            String tabVal[] = ((String) tab.getTag()).split("/(?=[^/]*$)");
             String name = tabVal[0];
             String path = tabVal[1];
             selectedTabPath = path;
@@ -120,8 +120,8 @@ public class MyReviewsDetailActivity extends MainActivity2  {
     };
 
     /**
-     * Fetches the next page when findLastVisibleItemPosition reports -1 and the last response had
-     * a positive product total. isLoading keeps repeated scroll events from sending more than one
+     * Fetches the next page when findLastVisibleItemPosition reports the last item and fewer rows
+     * than the product total are loaded. isLoading keeps repeated scroll events from sending more than one
      * request at a time.
      */
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -133,8 +133,8 @@ public class MyReviewsDetailActivity extends MainActivity2  {
 
             int pastVisiblesItems = linearLayoutManager.findLastVisibleItemPosition();
 
-            // Request the next page only when no item is visible and products exist
-            if (pastVisiblesItems == -1 && productTotal > 0) {
+            // Request the next page only when the last item is visible and more products exist
+            if (pastVisiblesItems == linearLayoutManager.getItemCount() - 1 && linearLayoutManager.getItemCount() < productTotal) {
                 if (!isLoading) {
                     // Set before the request so scroll events arriving while it runs are ignored.
                     // Only getPurchasedProductResponseLazyLoad sets it back to false.
@@ -185,6 +185,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
                 Intent prefIntent = new Intent(this, LoginRegisterActivity.class);
                 startActivity(prefIntent);
                 finish();
+                return;
             }
 
             // *************Custom toolbar*******************************
@@ -302,8 +303,8 @@ public class MyReviewsDetailActivity extends MainActivity2  {
 
     /**
      * Handles a first-page response. Each success replaces the adapter, so items appended by
-     * earlier pages are dropped. An exception here is swallowed, and dismissProgressDialog is then
-     * skipped.
+     * earlier pages are dropped. An exception here is swallowed after the progress dialog is
+     * dismissed.
      */
     public void getPurchasedProductResponse(String response){
         if( progressBar.getVisibility() == View.VISIBLE){
@@ -334,6 +335,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
                 productTotal = responseJson.getInt("productTotals");
 
                 reviewContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.emtyContainer).setVisibility(View.GONE);
                 String reply = getResources().getString(R.string.reply) + " ";
 
                 JSONArray productData = responseJson.getJSONArray("productData");
@@ -341,6 +343,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
                 // The reply label carries a trailing space so it sits apart from the reply text.
                 adapter = new ReviewAdapter( parseReviews(productData), reply);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
+                recyclerView.removeOnScrollListener(scrollListener);
                 recyclerView.addOnScrollListener(scrollListener);
                 recyclerView.setAdapter(adapter);
 
@@ -357,7 +360,8 @@ public class MyReviewsDetailActivity extends MainActivity2  {
             dismissProgressDialog();
 
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -640,6 +644,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
                         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Margins are in pixels, not dp.
                         params.setMargins(20, 0, 15, 0);
+                        holder.imagesLayout.removeAllViews();
 
                         for(int e=0; e<jsonArray.length(); e++){
                             jsonArray.getJSONObject(e).getString("thumb");
