@@ -158,12 +158,12 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
     public void addToCartResponse(String response) {
 
         try {
-            JSONObject jsonObject = new JSONObject(response);
-
             MainActivity2.dismissLoadingDialog();
 
             if (ProductGridAdapter.progressDialog != null)
                 ProductGridAdapter.progressDialog.dismiss();
+
+            JSONObject jsonObject = new JSONObject(response);
 
             if (jsonObject.getString("error").equalsIgnoreCase("0")) {
 
@@ -196,6 +196,7 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
+            showCustomToast(MyWishlistActivity.this.getResources().getString(R.string.error), getResources().getString(R.string.cannot_added));
         }
     }
 
