@@ -435,7 +435,7 @@ public class MyorderActivity extends MainActivity2
                 buildTabs();
             }
             
-            if (!response.getString("error").equalsIgnoreCase("1")) {
+            if (!response.optString("error").equalsIgnoreCase("1")) {
                 JSONArray ordersArray =
                         response.getJSONArray("orderData");
                 // "orderTotals" arrives as a string and must be numeric. Any exception in this
@@ -535,8 +535,8 @@ public class MyorderActivity extends MainActivity2
 
                     tabLayout.addTab(tab, i);
                     TabLayout.Tab createdTab = tabLayout.getTabAt(i);
-                    // Read back on selection by splitting on "/". Example: "Delivered/5" gives
-                    // orderPath "5". A "/" inside the name shifts the fields.
+                    // Read back on selection by splitting on the last "/". Example: "Delivered/5"
+                    // gives orderPath "5". A "/" inside the name stays part of the name.
                     Object tagValue = name + "/" + path;
                     createdTab.setTag(tagValue);
 
@@ -565,7 +565,7 @@ public class MyorderActivity extends MainActivity2
                 public final void onTabSelected(TabLayout.Tab tab) {
                     // Switches the list to the tab's path: it restarts at page 1 and shows a
                     // progress dialog that showOrders dismisses.
-                    String[] parts = ((String) tab.getTag()).split("/");
+                    String[] parts = ((String) tab.getTag()).split("/(?=[^/]*$)");
                     String name = parts[0];
                     orderPath = parts[1];
                     reloadOrders();
@@ -675,7 +675,8 @@ public class MyorderActivity extends MainActivity2
                         // The cancel reasons are passed to the fragment as a JSON string.
                         args.putString(
                                 "cancelReasons",
-                                getActivity().cancelReasons.toString()
+                                getActivity().cancelReasons != null
+                                        ? getActivity().cancelReasons.toString() : "[]"
                         );
                         cancelOrderFragment.setArguments(args);
 
