@@ -82,6 +82,10 @@ public class NavDrawerRecyclerViewExpandableAdapter
         final NavDrawerParentListItem navDrawerParentListItem = (NavDrawerParentListItem) parentListItem;
         //Set Title
         parentViewHolder.mTitle.setText(navDrawerParentListItem.getTitle());
+        ((LinearLayout) parentViewHolder.mImage.getParent()).setVisibility(View.VISIBLE);
+        parentViewHolder.mTitle.setTypeface(Typeface.DEFAULT);
+        parentViewHolder.mLineHolder.setVisibility(View.GONE);
+        parentViewHolder.mLineHolder1.setVisibility(View.GONE);
 
         // Each type picks its own image and arrow handling. Types not listed here (3, 13, 14 and
         // above 17) get only the title.
@@ -104,6 +108,8 @@ public class NavDrawerRecyclerViewExpandableAdapter
                 // size of 1 gives no arrow and a direct link.
                 if (navDrawerParentListItem.getChildItemList().size() != 1 && navDrawerParentListItem.getChildItemList().size() != 0) {
                     parentViewHolder.mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
+                    parentViewHolder.mTitle.setOnClickListener(null);
+                    parentViewHolder.mTitle.setClickable(false);
                 } else {
                     parentViewHolder.mTitle.setCompoundDrawables(null, null, null, null);
                     parentViewHolder.mTitle.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +386,7 @@ public class NavDrawerRecyclerViewExpandableAdapter
                         mConfigSharedEditor.putString("storeCode", storeData.getStoreCode());
                         mConfigSharedEditor.apply();
 
-                        String language = mContext.getSharedPreferences("configureView", Context.MODE_PRIVATE).getString("storeLanguage", "en");
+                        String language = mConfigShared.getString("storeLanguage", "en");
                         Locale mylocale = new Locale(language);//Set Selected Locale
                         // Setting the default locale and updating the resources configuration
                         // changes language for the whole process. Only strings read after this
@@ -483,15 +489,16 @@ public class NavDrawerRecyclerViewExpandableAdapter
          */
         @Override
         public void onExpansionToggled(boolean expanded) {
-            // Always places the arrow on the right, whatever the layout direction.
+            // Places the arrow on the left for right-to-left layouts, else on the right.
             super.onExpansionToggled(expanded);
+            boolean rtl = mContext.getResources().getBoolean(R.bool.is_right_to_left);
 
             if (expanded) {
 
-                mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
+                mTitle.setCompoundDrawablesWithIntrinsicBounds(rtl ? R.drawable.down_arrow : 0, 0, rtl ? 0 : R.drawable.down_arrow, 0);
 
             } else {
-                mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
+                mTitle.setCompoundDrawablesWithIntrinsicBounds(rtl ? R.drawable.up_arrow : 0, 0, rtl ? 0 : R.drawable.up_arrow, 0);
             }
         }
     }
