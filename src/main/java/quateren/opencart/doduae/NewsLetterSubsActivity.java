@@ -72,6 +72,7 @@ public class NewsLetterSubsActivity extends MainActivity2 {
             if (!isLoggedIn) {
                 startActivity(new Intent(this, LoginRegisterActivity.class));
                 finish();
+                return;
             }
 
             new ApiRequestTask(NewsLetterSubsActivity.this).execute("getNewsletter", sessionJson.toString());
@@ -188,6 +189,7 @@ public class NewsLetterSubsActivity extends MainActivity2 {
 
         } catch (Exception e) {
             e.toString();
+            progressDialog4.dismiss();
         }
     }
 }
