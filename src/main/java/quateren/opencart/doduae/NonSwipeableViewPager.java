@@ -54,20 +54,22 @@ public class NonSwipeableViewPager extends ViewPager
 
         int height = 0;
 
-        // Height of the current page's fragment view, measured unconstrained
+        // Height of the current page's fragment view, measured at the pager's width
         View child = ((Fragment) getAdapter().instantiateItem(this, getCurrentItem())).getView();
 
         if (child != null) {
-            // Spec 0 means UNSPECIFIED in both dimensions, so the page reports its natural height,
+            // The width is exact and the height UNSPECIFIED, so the page reports its natural height,
             // not one clipped to the pager. The adapter must return Fragments; a null adapter
             // throws.
-            child.measure(0, 0);
+            child.measure(MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(),
+                    MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height = child.getMeasuredHeight();
         }
 
-        // For example, a first child of 120 px plus a page of 800 px gives an exact height of 920
-        // px.
-        height += firstChildHeight;
+        // The first child's height is added when it is a header (a decor view) or when there is no
+        // page view. For example, a 120 px strip and an 800 px page give 920 px; a page alone 800 px.
+        if (child == null || ((ViewPager.LayoutParams) getChildAt(0).getLayoutParams()).isDecor)
+            height += firstChildHeight;
         int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 
         super.onMeasure(widthSpec, heightSpec);
