@@ -129,12 +129,12 @@ public class OrderPlaceActivity extends MainActivity2 {
                     orderIdTextView.setOnClickListener(viewOrderListener);
                     orderIdTextView.setPaintFlags(orderIdTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 }
-                if(!deliveryNote.equalsIgnoreCase("false") ){
+                if(deliveryNote!=null&&!deliveryNote.equalsIgnoreCase("false") ){
                     findViewById(R.id.delivery_time_msg).setVisibility(View.VISIBLE);
                     TextView delivery_time_msg = findViewById(R.id.delivery_time_msg);
                     delivery_time_msg.setText(Html.fromHtml("<b>" + deliveryNote + "</b>"));
                 }
-                if(!headingTitle.equalsIgnoreCase("")) {
+                if(headingTitle!=null&&!headingTitle.equalsIgnoreCase("")) {
                     TextView heading = findViewById(R.id.heading);
                     heading.setText(Html.fromHtml(headingTitle));
                 }
@@ -142,7 +142,7 @@ public class OrderPlaceActivity extends MainActivity2 {
                 date_msg.setText(dateAdded);
                 // Self-processing is set up only when self_process is exactly "1". The static
                 // flags set below are read outside this screen.
-                if(!selfProcess.equalsIgnoreCase("")&&selfProcess.equalsIgnoreCase("1")){
+                if(selfProcess!=null&&!selfProcess.equalsIgnoreCase("")&&selfProcess.equalsIgnoreCase("1")){
                     HomeActivity.selfProcessingSuccess=false;
                     findViewById(R.id.self_processing_layout).setVisibility(View.GONE);
                     TextView btn=findViewById(R.id.self_prcss_btn);
