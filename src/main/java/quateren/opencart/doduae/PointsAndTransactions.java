@@ -234,6 +234,8 @@ public class PointsAndTransactions extends MainActivity2 {
             }
         }catch (Exception e){
             e.toString();
+            progressBar.setVisibility(View.GONE);
+            findViewById(R.id.emtyContainer).setVisibility(View.VISIBLE);
         }
     }
 
@@ -365,6 +367,8 @@ public class PointsAndTransactions extends MainActivity2 {
             }
         }catch (Exception e){
             e.toString();
+            progressBar.setVisibility(View.GONE);
+            findViewById(R.id.emtyContainer).setVisibility(View.VISIBLE);
         }
     }
 
@@ -426,14 +430,19 @@ public class PointsAndTransactions extends MainActivity2 {
 
             if (!activityData.dateAdded.equalsIgnoreCase(""))
                 holder.dateText.setText(activityData.dateAdded);
+            else
+                holder.dateText.setText("");
 
             // The transaction text wins; the amount is shown, in bold, only when the transaction
             // is empty.
-            if (!activityData.transaction.equalsIgnoreCase(""))
+            if (!activityData.transaction.equalsIgnoreCase("")) {
                 holder.transactionText.setText(activityData.transaction);
-            else if (!activityData.amount.equalsIgnoreCase("")) {
+                holder.transactionText.setTypeface(Typeface.DEFAULT);
+            } else if (!activityData.amount.equalsIgnoreCase("")) {
                 holder.transactionText.setText(activityData.amount);
                 holder.transactionText.setTypeface(Typeface.DEFAULT_BOLD);
+            } else {
+                holder.transactionText.setText("");
             }
 
             if (!activityData.bgColor.equalsIgnoreCase("")) {
@@ -471,7 +480,7 @@ public class PointsAndTransactions extends MainActivity2 {
                 String stringBegig =str.substring(0, str.lastIndexOf("#"));
                 String orderString =str.substring(str.lastIndexOf("#"));
                 String[] orderSpliter = orderString.split("-");
-                String stringEnd =str.substring(str.lastIndexOf("-"));
+                String stringEnd =orderString.substring(orderSpliter[0].length());
 
                 String formatedDescription = stringBegig +
                         "<font color='" + clrStr + "'>" + orderSpliter[0] +
@@ -590,6 +599,9 @@ public class PointsAndTransactions extends MainActivity2 {
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
+            findViewById(R.id.listpointsRequestBar).setVisibility(View.GONE);
+            currentPage--;
+            loadingMore = false;
         }
     }
 
@@ -610,6 +622,9 @@ public class PointsAndTransactions extends MainActivity2 {
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
+            findViewById(R.id.listpointsRequestBar).setVisibility(View.GONE);
+            currentPage--;
+            loadingMore = false;
         }
     }
 
