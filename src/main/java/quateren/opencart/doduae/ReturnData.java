@@ -211,6 +211,10 @@ public class ReturnData extends MainActivity2 {
 
         } catch (Exception jSONException) {
             String ex = jSONException.toString();
+            jSONException.printStackTrace();
+            findViewById(R.id.myprogress).setVisibility(View.GONE);
+            findViewById(R.id.myReturnContainer).setVisibility(View.VISIBLE);
+            Toast.makeText(this, getResources().getString(R.string.something_went_wrong_please_try_again_later), Toast.LENGTH_SHORT).show();
         }
     }
 
