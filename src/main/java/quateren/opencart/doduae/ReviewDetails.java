@@ -161,6 +161,7 @@ public class ReviewDetails extends MainActivity2 {
 					SessionManager.getInstance().setSessionId(sessionID);
 					
 					// Replaces the marker so a later run does not fetch a session again.
+					prefsEditor3 = prefs.edit();
 					prefsEditor3.putString("SESSION_ID", "noSessionId");
 					prefsEditor3.apply();
 				}
@@ -189,13 +190,13 @@ public class ReviewDetails extends MainActivity2 {
 				
 				rpc.addProperty(property);
 				
-				// the call is repeated until it gets through without an I/O error
+				// the call is made once; an I/O error ends the fetch with result "no"
 				while (true) {
 					try {
 						httpTransport.call(namespace, envelope);
 					} catch (IOException re) {
 						re.toString();
-						continue;
+						return result;
 					}
 
 					try {
@@ -207,10 +208,13 @@ public class ReviewDetails extends MainActivity2 {
 						prefsEditor3.putString("SESSION_ID", "Session-Not-Loggin");
 						prefsEditor3.apply();
 
-						// A SOAP fault starts a fresh task, which takes the session branch above.
-						// Cancelling this task means its onPostExecute is not called.
-						new FetchReviewTask().execute();
-						cancel(true);
+						// A SOAP fault starts a fresh task, which takes the session branch above, unless
+						// this run already fetched a new session. Cancelling this task means its
+						// onPostExecute is not called.
+						if (!session.equalsIgnoreCase("Session-Not-Loggin")) {
+							new FetchReviewTask().execute();
+							cancel(true);
+						}
 						break;
 					}
 						
