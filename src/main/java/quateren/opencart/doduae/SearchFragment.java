@@ -121,11 +121,11 @@ public class SearchFragment extends Fragment {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
                     Paint p = new Paint();
-                    // dX > 0 is a right swipe: the strip from the item's left edge to dX is
+                    // dX > 0 is a right swipe: the strip from the item's left edge to left + dX is
                     // painted with the default black paint. A left swipe paints a cyan strip from
                     // right + dX to the right edge.
                     if (dX > 0) {
-                        c.drawRect(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom(), p);
+                        c.drawRect(itemView.getLeft(), itemView.getTop(), itemView.getLeft() + dX, itemView.getBottom(), p);
                     }  else  {
                         p.setColor(Color.CYAN);
                         c.drawRect(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom(), p);
@@ -296,8 +296,8 @@ public class SearchFragment extends Fragment {
 
         Log.d("pos", post + "");
 
-        // After removing the child view at post, the whole list is rebuilt from the stored set.
-        recyclerView.removeViewAt(post);
+        // After notifying removal of the item at post, the whole list is rebuilt from the stored set.
+        searchAdapter.notifyItemRemoved(post);
         searchAdapter.notifyDataSetChanged();
         addData();
     }
