@@ -110,7 +110,9 @@ public class SearchFragmentNew extends DialogFragment {
         view = inflater.inflate(R.layout.fragment_search_new, container, false);
         appBarLayout = (AppBarLayout) view.findViewById(R.id.appbar);
         appBarLayout.setBackgroundColor(Color.parseColor(Constants.APP_THEME_COLOR));
-        ((AppCompatActivity)getActivity()).getDelegate().setSupportActionBar(mtoolbar);
+        if (mtoolbar != null) {
+            ((AppCompatActivity)getActivity()).getDelegate().setSupportActionBar(mtoolbar);
+        }
 
         recyclerView = (RecyclerView) view.findViewById(R.id.search_recylerview);
         SimpleDividerItemDecoration itemDecoration = new SimpleDividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.drawable.line_divider));
@@ -406,6 +408,7 @@ public class SearchFragmentNew extends DialogFragment {
         public Object customerLoginResponse;
         public SharedPreferences.Editor editor;
         SharedPreferences configShared;
+        boolean isRetry;
         public GetSearchSuggestion(Context mContext) {
             this.mContext = mContext;
         }
@@ -472,8 +475,8 @@ public class SearchFragmentNew extends DialogFragment {
                 String response = customerLoginResponse.toString();
                 mainObject = new JSONObject(response);
                 Log.d("Response in Connection",method+"-->"+mainObject.toString(4));
-                // A "fault" response resets the session marker and re-issues the same request in a
-                // new task. That task fetches a fresh session and its session_id replaces the old
+                // A "fault" response resets the session marker and re-issues the same request once in
+                // a new task. That task fetches a fresh session and its session_id replaces the old
                 // one in attributes. This task is cancelled so only the retry's result reaches the
                 // UI.
                 if(mainObject.has("fault")){
@@ -483,7 +486,11 @@ public class SearchFragmentNew extends DialogFragment {
                     editor.putString("SESSION_ID", "Session_Not_Loggin");
                     editor.apply();
                     this.cancel(true);
-                    new SearchFragmentNew.GetSearchSuggestion(mContext).execute(method,attributes.toString());
+                    if (!isRetry) {
+                        GetSearchSuggestion retryTask = new SearchFragmentNew.GetSearchSuggestion(mContext);
+                        retryTask.isRetry = true;
+                        retryTask.execute(method,attributes.toString());
+                    }
                     return "no";
                 }
                 return mainObject.toString();
