@@ -160,7 +160,7 @@ public class ServicesFragment extends BottomSheetDialogFragment {
                 mainObject = new JSONObject(ServiceData);
                 // An "error" value of "1" (any case) means failure. Otherwise "heading_title" and
                 // "description" are required. If either is missing, the exception is logged and
-                // the views keep their old text.
+                // the views keep their old text and the same toast is shown.
                 if(mainObject.has("error") && mainObject.getString("error").equalsIgnoreCase("1")) {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.something_went_wrong_please_try_again_later), Toast.LENGTH_LONG).show();
                 }
@@ -178,6 +178,7 @@ public class ServicesFragment extends BottomSheetDialogFragment {
 
             } catch(JSONException e1) {
                 e1.printStackTrace();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.something_went_wrong_please_try_again_later), Toast.LENGTH_LONG).show();
             }
 
 
