@@ -99,9 +99,12 @@ public class SplashScreen extends AppCompatActivity {
 
         DbCache mDbHelper = new DbCache(this);
 
-        // Only the non-notification path reads this cursor. A null or empty result means no cached
+        // Only the non-notification path uses this result. A null or empty result means no cached
         // home page.
         Cursor cursor = mDbHelper.query("getHomepage",null);
+        boolean noCachedHome = cursor==null||cursor.getCount()==0;
+        if (cursor != null) cursor.close();
+        mDbHelper.close();
         if (connected && getIntent().getExtras() != null&&getIntent().getExtras().containsKey("type")) {
 
             Bundle bundle = getIntent().getExtras();
@@ -175,7 +178,7 @@ public class SplashScreen extends AppCompatActivity {
         }
         else {
             // The retry dialog appears only when there is no cached home page and no network.
-            if ((cursor==null||cursor.getCount()==0))
+            if (noCachedHome)
             {
 
                     if(!connected) {
