@@ -346,13 +346,12 @@ public class TrackOrderActivity extends MainActivity2 {
     }
     /**
      * An "error" of "1" shows the error text and hides the tracking layout. Anything else fills
-     * the list from "activities". Any exception ends the method silently, and the progress bar is
-     * then left visible, because it is hidden only after both branches.
+     * the list from "activities". Any exception hides the progress bar and shows the error text.
      */
     public void getOrderTrackingResponse(String result) {
         try {
             trackingResponse = new JSONObject(result);
-            String error = trackingResponse.getString("error");
+            String error = trackingResponse.optString("error");
             if (trackingResponse.has("error") && trackingResponse.getString("error").equalsIgnoreCase("1")) {
                 TextView tvError = (TextView)findViewById(R.id.error_tv);
                 tvError.setVisibility(View.VISIBLE);
@@ -370,7 +369,14 @@ public class TrackOrderActivity extends MainActivity2 {
                 trackOrderProgress.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
+            if (trackOrderProgress != null) {
+                trackOrderProgress.setVisibility(View.GONE);
+            }
+            View tvError = findViewById(R.id.error_tv);
+            if (tvError != null) {
+                tvError.setVisibility(View.VISIBLE);
+            }
         }
     }
     /**
