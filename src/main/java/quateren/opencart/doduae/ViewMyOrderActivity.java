@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
@@ -125,7 +127,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                 // Builds a product_option_id to product_option_value_id map, e.g.
                 // [{"product_option_id":"227","product_option_value_id":"17"}] becomes
                 // {"227":"17"}.
-                while (i < options1.length()) {
+                while (options1 != null && i < options1.length()) {
                     options.put(options1.getJSONObject(i).getString("product_option_id"),
                             options1.getJSONObject(i).getString("product_option_value_id"));
                     i++;
@@ -592,6 +594,8 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                 statusSpinner.setSelection(selectedStatusIndex);
 
                 Button addHistoryButton = (Button) commentView.findViewById(R.id.addHistory);
+                Drawable defaultHistoryBackground = addHistoryButton.getBackground();
+                ColorStateList defaultHistoryTextColors = addHistoryButton.getTextColors();
                 AdapterView.OnItemSelectedListener onItemSelectedListener =
                         new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -614,7 +618,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                                             android.R.string.ok), dismissListener);
                                     builder.show();
                                     addHistoryButton.setClickable(false);
-                                    addHistoryButton.setBackgroundColor(ViewMyOrderActivity.this.getResources().getColor(R.color.light_gray_color));
+                                    addHistoryButton.setBackground(new ColorDrawable(ViewMyOrderActivity.this.getResources().getColor(R.color.light_gray_color)));
                                     addHistoryButton.setTextColor(Color.parseColor("#CCCCCC"));
                                 } else {
                                     try {
@@ -626,6 +630,8 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                                         e.printStackTrace();
                                     }
                                     addHistoryButton.setClickable(true);
+                                    addHistoryButton.setBackground(defaultHistoryBackground);
+                                    addHistoryButton.setTextColor(defaultHistoryTextColors);
                                 }
                             }
 
