@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -32,7 +33,7 @@ public class ViewMyReturnActivity extends MainActivity2
 
     /**
      * Every field is read with getString, so any missing key jumps to the catch. The container
-     * then stays hidden and the progress bar is not hidden.
+     * then stays hidden, the progress bar is hidden and a message is shown.
      */
     public void getReturnInfoResponse(String result)
     {
@@ -103,15 +104,16 @@ public class ViewMyReturnActivity extends MainActivity2
                 return_comments_layput.setVisibility(View.GONE);
             }
 
-            // The bar is tinted only here, right before it is hidden.
+            // The bar was tinted in onCreate and is hidden here.
             progressBar = (ProgressBar) findViewById(R.id.signupprogress);
-            progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.MULTIPLY);
             progressBar.setVisibility(View.GONE);
             container.setVisibility(View.VISIBLE);
         }
         catch (Exception e)
         {
             e.toString();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(ViewMyReturnActivity.this, getResources().getString(R.string.something_went_wrong_please_try_again_later), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -138,6 +140,9 @@ public class ViewMyReturnActivity extends MainActivity2
         container = (LinearLayout)findViewById(R.id.Container);
         // Hidden until getReturnInfoResponse has set every field.
         container.setVisibility(View.GONE);
+
+        progressBar = (ProgressBar) findViewById(R.id.signupprogress);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.MULTIPLY);
 
         JSONObject postDataParams = new JSONObject();
         try
