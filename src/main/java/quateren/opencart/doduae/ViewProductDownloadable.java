@@ -64,6 +64,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -402,6 +403,7 @@ public class ViewProductDownloadable extends BaseActivity {
                     if (customOptnList.get(i).getType().equals("time") || customOptnList.get(i).getType().equals("date")) {
                         EditText item_value = (EditText) findViewById(customOptnList.get(i).getId());
 
+                        optionsObj.remove("" + customOptnList.get(i).getOptionId());
                         if (!item_value.getText().toString().isEmpty()) {
                             if (customOptnList.get(i).getType().equals("date")) {
                                 // dates are entered as yyyy-MM-dd
@@ -576,7 +578,8 @@ public class ViewProductDownloadable extends BaseActivity {
                         }
                     }
                     if (customOptnList.get(i).getType().equals("checkbox") || customOptnList.get(i).getType().equals("multiple")) {
-                        if (customOptnList.get(i).getIsRequired() == 1) {
+                        optionsObj.remove("" + customOptnList.get(i).getOptionId());
+                        if (customOptnList.get(i).getIsRequired() == 1 || !checkBoxList.isEmpty()) {
                             boolean isCheckNonoptnCB = false;
                             for (int k = 0; k < checkBoxList.size(); k++) {
                                 MultiOptionData multiOptnData = checkBoxList.get(k);
@@ -590,7 +593,7 @@ public class ViewProductDownloadable extends BaseActivity {
                                 }
                             }
 
-                            if (!isCheckNonoptnCB) {
+                            if (!isCheckNonoptnCB && customOptnList.get(i).getIsRequired() == 1) {
                                 isAllReqOptnFilled = false;
                                 if (canShowReqDialog) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ViewProductDownloadable.this);
@@ -601,7 +604,7 @@ public class ViewProductDownloadable extends BaseActivity {
                                     builder.create().show();
                                     canShowReqDialog = false;
                                 }
-                            } else {
+                            } else if (isCheckNonoptnCB) {
                                 JSONArray arr = new JSONArray();
                                 for (int k = 0; k < checkBoxList.size(); k++) {
                                     MultiOptionData multiOptnData = checkBoxList.get(k);
@@ -616,6 +619,7 @@ public class ViewProductDownloadable extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                isAllReqOptnFilled = false;
                 e.printStackTrace();
                 Log.d("Exception in add to cart on click", e.getMessage());
             }
@@ -686,8 +690,8 @@ public class ViewProductDownloadable extends BaseActivity {
                 attributesPI.setType(attributes.getClass());
 
                 CatalogGetproductDetails.addProperty(attributesPI);
-                // An IOException repeats the call at once, with no count or delay. The loop ends
-                // only after a call returns, or when a fault or parse error leaves the method.
+                // The loop ends after a call returns, or when an IO error, a fault or a parse
+                // error leaves the method.
                 boolean a = true;
                 while (a) {
                     try {
@@ -695,7 +699,7 @@ public class ViewProductDownloadable extends BaseActivity {
                         a = false;
                     } catch (IOException e) {
                         Log.d("create account ", "Io exception bufferedIOStream closed" + e);
-                        continue;
+                        throw e;
                     }
                     try {
                         CheckoutAddtoCartResponse = envelope.getResponse();
@@ -705,8 +709,11 @@ public class ViewProductDownloadable extends BaseActivity {
                          editor.putString("SESSION_ID", "Session_Not_Loggin");
                         editor.apply();
 
-                        new CheckoutAddtoCartConnection().execute();
-                        this.cancel(true);
+                        // One retry, marked by a second argument; a fault in the retry ends the task.
+                        if (params.length < 2) {
+                            new CheckoutAddtoCartConnection().execute(params[0], "retry");
+                            this.cancel(true);
+                        }
                         return status;
                     }
                     // The SOAP response must be the text of a single JSON object. Any other shape
@@ -730,6 +737,9 @@ public class ViewProductDownloadable extends BaseActivity {
             super.onPostExecute(o);
             progress.dismiss();
             try {
+                if (CheckoutAddtoCartobject == null) {
+                    return;
+                }
                 // The server's "message" is shown in every case. Only "error" equal to 0 moves on
                 // to the cart screen.
                 Toast.makeText(getApplicationContext(), CheckoutAddtoCartobject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -770,21 +780,23 @@ public class ViewProductDownloadable extends BaseActivity {
                     int size = (int) file.length();
                     byte[] data1 = new byte[size];
 
-                    try {
-                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
+                    try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
                         buf.read(data1, 0, data1.length);
-                        buf.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     String name = file.getName();
                     String filetype = "";
                     try {
                         // The content type is guessed from the local file URL, and it stays empty
                         // if the lookup fails.
-                        filetype = file.toURL().openConnection().getContentType();
+                        URLConnection urlConnection = file.toURL().openConnection();
+                        filetype = urlConnection.getContentType();
+                        urlConnection.getInputStream().close();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -984,7 +996,7 @@ public class ViewProductDownloadable extends BaseActivity {
                         a = false;
                     } catch (IOException e) {
                         Log.d("create account ", "Io exception bufferedIOStream closed" + e);
-                        continue;
+                        throw e;
                     }
                     try {
                         addToWishListResponse = envelope.getResponse();
@@ -994,8 +1006,11 @@ public class ViewProductDownloadable extends BaseActivity {
                          editor.putString("SESSION_ID", "Session_Not_Loggin");
                         editor.apply();
 
-                        new AddWishToListConnection().execute();
-                        this.cancel(true);
+                        // One retry, marked by an argument; a fault in the retry ends the task.
+                        if (params.length == 0) {
+                            new AddWishToListConnection().execute("retry");
+                            this.cancel(true);
+                        }
                         return status;
                     }
                     String results = addToWishListResponse.toString();
@@ -1015,6 +1030,9 @@ public class ViewProductDownloadable extends BaseActivity {
             super.onPostExecute(o);
             progress.dismiss();
             try {
+                if (addToWishListobject == null) {
+                    return;
+                }
                 // Success is signalled by "status" equal to 1. Any other value is silent.
                 if (addToWishListobject.getInt("status") == 1) {
                     Toast.makeText(getApplicationContext(), R.string.product_added_to_wishlist, Toast.LENGTH_SHORT).show();
@@ -1078,7 +1096,7 @@ public class ViewProductDownloadable extends BaseActivity {
                         a = false;
                     } catch (IOException e) {
                         Log.d("create account ", "Io exception bufferedIOStream closed" + e);
-                        continue;
+                        throw e;
                     }
                     try {
                         // The response must be a JSON object. mainObject is replaced only after
@@ -2207,7 +2225,6 @@ public class ViewProductDownloadable extends BaseActivity {
                 TextView product_price = ((TextView) findViewById(R.id.product_price));
                 String pattern = productData.getPriceFormat().getPattern();
                 String format = "%." + productData.getPriceFormat().getPrecision() + "f";
-                char ch = pattern.charAt(0);
                 // Percentage options are always taken from the base price, while the running total
                 // starts from the current price, which may be the special price. Example: base
                 // 60.00, special 50.00, a 10% option and a checked 5.00 link give 50 + 5 + 6 =
@@ -2271,14 +2288,18 @@ public class ViewProductDownloadable extends BaseActivity {
 
                         }
 
-                        // A filled date adds the default price as stored, whatever its price type.
-                        // A time without a date adds it by price type. When both are filled, the
+                        // A filled date, or a time without a date, adds the default price by
+                        // price type. When both are filled, the
                         // price is added only once, through the date branch.
                         if (customOptnList.get(i).getType().equals("date_time")) {
                             Log.d("date+time", "inside");
                             EditText date_value = (EditText) findViewById(customOptnList.get(i).getId());
                             if (!date_value.getText().toString().matches("")) {
-                                grpPrice = grpPrice + customOptnList.get(i).getDefaultPrice();
+                                if (customOptnList.get(i).getPriceType().equals("fixed")) {
+                                    grpPrice = grpPrice + customOptnList.get(i).getDefaultPrice();
+                                } else {
+                                    grpPrice = grpPrice + (customOptnList.get(i).getDefaultPrice() * price) / 100;
+                                }
                             }
 
                             EditText time_value = (EditText) findViewById(customOptnList.get(i).getAssociatedId());
@@ -2339,11 +2360,9 @@ public class ViewProductDownloadable extends BaseActivity {
 
                     }
                 }
-                // The first character of the price pattern is used as the currency symbol, and the
-                // rest of the pattern is ignored. Example: pattern "$%s", precision 2 and total
-                // 65.5 give "$65.50". A symbol longer than one character, or one placed after the
-                // amount, is not reproduced here.
-                product_price.setText(ch + String.format(format, grpPrice));
+                // The formatted total is put in place of "%s" in the price pattern. Example:
+                // pattern "$%s", precision 2 and total 65.5 give "$65.50".
+                product_price.setText(pattern.replaceAll("%s", String.format(format, grpPrice)));
 
             } catch (Exception e) {
                 Log.d("upadate price Exceptiom", e.getMessage());
