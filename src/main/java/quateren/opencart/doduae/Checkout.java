@@ -854,7 +854,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             if (billingAddressChanged) {
                 EditText textMobile = (EditText) formView.findViewById(R.id.telephone);
                 telephone = BundleUtil.textOf(textMobile);
-                if (telephone.matches("") || !telephone.substring(0, 2).contains("05")) {
+                if (telephone.matches("") || !telephone.startsWith("05")) {
                     String errmsg = textMobile.getResources().getString(R.string.Mobile_Number_equired);
                     textMobile.setError(errmsg);
                     scrollToView(findViewById(R.id.checkoutScroll), textMobile);
@@ -901,7 +901,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     mobileNumber = "0" + mobileNumber;
                 }
             }
-            if (mobileNumber.matches("") || !mobileNumber.substring(0, 2).contains("05")) {
+            if (mobileNumber.matches("") || !mobileNumber.startsWith("05")) {
                 String errmsg = getResources().getString(R.string.Mobile_Number_equired);
                 textMobile.setError(errmsg);
                 formValid = false;
