@@ -160,6 +160,11 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
                         setSelectedPosition(selectedPosition);
                     }
                 });
+            } else {
+                holder.categoryName.setOnClickListener(null);
+                holder.categoryName.setClickable(false);
+                holder.categoryName.setTag(null);
+                holder.categoryName.setText("");
             }
             // Both branches set every style because holders are recycled; otherwise a reused
             // holder keeps an old highlight.
