@@ -263,7 +263,8 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         /*-----quantity----------*/
         String qyantity = products.get(position).packageType;
-        // An empty quantity skips this whole block.
+        // An empty quantity clears the sold-out overlay and almost-gone tag and enables the cart
+        // button.
         if (!qyantity.equalsIgnoreCase("")) {
             int quantity=0;
             // The regex also matches "", hence the length check. Anything non-numeric counts as 0,
@@ -289,9 +290,14 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 viewHolder.almostGoneTag.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.soldOutLayout.setVisibility(View.GONE);
+            viewHolder.addToCart.setEnabled(true);
+            viewHolder.almostGoneTag.setVisibility(View.GONE);
         }
 
         /*-----Price--------*/
+        viewHolder.newPrice.setVisibility(View.VISIBLE);
         if (!price.equalsIgnoreCase("false")) {
             // The regular price takes precedence. It is shown formatted, with the special price
             // struck through beside it.
@@ -491,6 +497,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final  class LoadProductsTask extends AsyncTask<String, String, Object> {
 
+        private boolean isRetry;
 
         @Override
         public final Object doInBackground(String... params) {
@@ -522,7 +529,8 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     editor = customerPrefs.edit();
                     String sessionId = new CreateSessionId(context).getSessionId(Soaphttp);
                     SessionManager.getInstance().setSessionId(sessionId);
-                    editor.putString("SESSION_ID", "noSessionId");
+                    editor.putString("SESSION_ID", sessionId);
+                    editor.apply();
                 }
                 SoapObject callReq = new SoapObject("urn:shopapp", methodName);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
@@ -571,13 +579,17 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 response = jsonObject1;
                 jsonObject1.toString(4);
 
-                // On a fault reply, reset the stored session and run the request again
+                // On a fault reply, reset the stored session and run the request again, once
                 if (response.has("fault")) {
                     editor = customerPrefs.edit();
                     editor.putString("SESSION_ID","Session-Not-Loggin");
                     editor.apply();
                     cancel(true);
-                    new LoadProductsTask().execute(methodName,attri);
+                    if (!isRetry) {
+                        LoadProductsTask retry = new LoadProductsTask();
+                        retry.isRetry = true;
+                        retry.execute(methodName,attri);
+                    }
                     return "no";
                 }
                 String responseData = response.toString();
