@@ -74,6 +74,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
         HistoryEvent user = parentDataset.get(position);
         if (!user.getDateAdded().equalsIgnoreCase("")) {
             holder.date.setText(user.getDateAdded());
+        } else {
+            holder.date.setText("");
         }
             // An empty action hides the description row.
             if (!user.getAction().equalsIgnoreCase("")) {
@@ -98,6 +100,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
         }else{
             setCirclBackground(holder.circle_clock_img, "626262");
             holder.description.setTextColor(Color.parseColor("#626262"));
+            holder.description.setTypeface(Typeface.DEFAULT);
         }
     }
 
