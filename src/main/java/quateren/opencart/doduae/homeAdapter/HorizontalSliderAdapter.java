@@ -162,6 +162,11 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
 
                 holder.banner_title.setOnClickListener(onCLickBanner);
                 holder.bannerImage.setOnClickListener(onCLickBanner);
+            } else {
+                holder.banner_title.setTag(null);
+                holder.bannerImage.setTag(null);
+                holder.banner_title.setOnClickListener(null);
+                holder.bannerImage.setOnClickListener(null);
             }
 
             if (!bannerAttrs.getImage().equalsIgnoreCase("")) {
