@@ -14,9 +14,9 @@ public final class FolderListAdapter extends FileExplorerAdapter {
     @Override
     public final void loadDirectory(String path, boolean addHistory) {
         this.items.clear();
-        // path must name a readable directory: listFiles returns null otherwise and the loop
-        // throws.
-        for (File file : new File(path).listFiles()) {
+        // listFiles returns null when path is not a readable directory; the list is then empty.
+        File[] files = new File(path).listFiles();
+        for (File file : files == null ? new File[0] : files) {
             // Reduces to isDirectory() && canRead(): only readable subfolders are listed, never
             // files.
             if ((file.canRead() || !file.isDirectory()) && file.isDirectory()) {
