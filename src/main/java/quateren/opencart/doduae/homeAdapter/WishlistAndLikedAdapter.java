@@ -214,6 +214,7 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
 
         // "false" or empty means no special price. Otherwise the special price shows in black,
         // overriding heading_color, with the regular price struck through beside it.
+        holder.newPrice.setVisibility(View.VISIBLE);
         if (!mProductAttributes.formatedSpecialPrice.equalsIgnoreCase("false") && !mProductAttributes.formatedSpecialPrice.equalsIgnoreCase("")) {
             holder.newPrice.setText(mProductAttributes.formatedSpecialPrice);                //putting new price here
             holder.newPrice.setTextColor(ContextCompat.getColor(mContext, R.color.black));
@@ -319,7 +320,8 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
         if (!mProductAttributes.getSellerString().equals("")) {
             mTextView.setVisibility(View.VISIBLE);
             mTextView.setText(mProductAttributes.getSellerString());
-
+        } else {
+            mTextView.setVisibility(View.GONE);
         }
     }
 
