@@ -345,14 +345,14 @@ public class AddToReturnBottomDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Updates refunableAmount only when "error" is "0" and returnSammaryData holds
-     * default_total_sum. In every other case the previous amount is kept, even if it belongs to an
-     * earlier reason or quantity.
+     * Sets refunableAmount only when "error" is "0" and returnSammaryData holds
+     * default_total_sum. Every other reply leaves it empty.
      */
     public void getRefundDetailsResponse(String response) {
+        BaseActivity.hideFragProgressDialog();
+        refunableAmount = "";
         try {
             JSONObject returnData = new JSONObject(response);
-            BaseActivity.hideFragProgressDialog();
             if (returnData.has("error") && returnData.getString("error").equalsIgnoreCase("0"))
                 if (returnData.getJSONObject("returnSammaryData").has("default_total_sum"))
                     refunableAmount = returnData.getJSONObject("returnSammaryData").getString("default_total_sum");
