@@ -30,7 +30,7 @@ public final class ProductClickListener implements View.OnClickListener {
         // and sku as prPrice; otherwise sku alone goes as prSpecialPrice.
         if (!ga.items.get(Integer.parseInt(parts[0])).imgUrl.equalsIgnoreCase("")) {
             intent.putExtra("prImage", ga.items.get(pos).imgUrl);
-            if (!ga.items.get(pos).description.equalsIgnoreCase("")) {
+            if (ga.items.get(pos).description != null && !ga.items.get(pos).description.equalsIgnoreCase("")) {
                 intent.putExtra("prSpecialPrice", ga.items.get(pos).description);
                 intent.putExtra("prPrice",        ga.items.get(pos).sku);
             } else {
