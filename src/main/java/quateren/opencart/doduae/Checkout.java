@@ -342,6 +342,10 @@ public class Checkout extends MainActivity2 implements LocationListener {
         GraphRequest.GraphJSONObjectCallback callback = new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject fbObj, GraphResponse response) {
+                // A failed profile request gives no object, so nothing is sent.
+                if (fbObj == null) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject();
                 // If the profile lacks a field, for example email when that permission was not
                 // granted, the catch leaves jsonObject partly filled. addSocialCustomer is still
