@@ -409,14 +409,14 @@ public class OrderPlaceActivity extends MainActivity2 {
         public void onClick(View view) {
             String data=feedbackAdapter.getSelectedKey();
             if(!data.equalsIgnoreCase("")) {
-                // The selected key is expected as three parts separated by "/": part 1 becomes the
-                // option id sent to the server, and part 2 equal to "1" asks for a free-text
-                // comment first. For example, "2/7/1" sets selectedOptionId to "7" and shows the
-                // comment box.
-                String optiondata[]=data.split("/");
+                // The selected key is "label/id/comment": the id is the option id sent to the
+                // server, and a comment equal to "1" asks for a free-text comment first. For
+                // example, "2/7/1" sets selectedOptionId to "7" and shows the comment box. Both
+                // are read from the end, so a label that holds "/" stays whole.
+                String optiondata[]=data.split("/", -1);
                 String option_id=optiondata[0];
-                selectedOptionId=optiondata[1];
-                if (optiondata[2].equalsIgnoreCase("1")) {
+                selectedOptionId=optiondata[optiondata.length - 2];
+                if (optiondata[optiondata.length - 1].equalsIgnoreCase("1")) {
                     findViewById(R.id.feedback_text_layout).setVisibility(View.VISIBLE);
                     findViewById(R.id.question_layout).setVisibility(View.GONE);
                     findViewById(R.id.help_us_txt).setVisibility(View.GONE);
