@@ -1,8 +1,11 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cart2.HomeFragment;
@@ -56,6 +60,13 @@ public class ApiRequestTaskTest {
     @Test
     public void aRefusedConnectionIsRetriedThenOffersTheRetryDialog() throws Exception {
         server.stop();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppHost.waitFor(() -> dialogWith(R.id.retryBtn) != null && dialogWith(R.id.sorry_for_) == null);
+    }
+
+    @Test
+    public void withNoNetworkTheRequestOffersTheRetryDialog() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(HomeActivity.class).setup();
         AppHost.waitFor(() -> dialogWith(R.id.retryBtn) != null && dialogWith(R.id.sorry_for_) == null);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
@@ -157,6 +158,12 @@ public class AccountJobsTest {
         LoginRegisterActivity activity = openLogin(R.id.register_btn);
         RegisterFragment register = (RegisterFragment) tab(activity, 1);
         AppHost.waitFor(() -> RegisterFragment.privacyCheckBox.getText().length() > 0);
+        // On the mobile page a one-digit number is refused as a mobile number, and the email page is back one tap away.
+        activity.findViewById(R.id.signup_with_mobile).performClick();
+        register.mobileField.setText("0");
+        register.viaMobileButton.performClick();
+        assertEquals(activity.getString(R.string.Mobile_Number_equired), register.mobileField.getError().toString());
+        activity.findViewById(R.id.signup_with_email).performClick();
         register.emailField.setText("omar@example.com");
         register.passwordField.setText("pass1234");
         AppHost.screenshot(activity, "account-register");
@@ -237,6 +244,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void dashboardOpenedOfflineSaysTheInternetIsUnavailable() throws Exception {
+        signedIn();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEquals(dashboard.getString(R.string.intenet_unavailable), dialogMessage());
+    }
+
+    @Test
     public void accountTabNewsletterSwitchSetsTheStoresValue() throws Exception {
         signedIn();
         CustomerDashboardFragment tab = accountTab(start(HomeActivity.class, null));
@@ -259,6 +274,7 @@ public class AccountJobsTest {
     @Test
     public void editNameAndPassword() throws Exception {
         signedIn();
+        customer.edit().putString("customerEmail", "sara@example.com").putString("customerMobile", "0501234567").commit();
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.edit_profile_txt).performClick();
         AccountinfoActivity info = next(settings, AccountinfoActivity.class);
@@ -269,6 +285,9 @@ public class AccountJobsTest {
         ((LinearLayout) info.nameLayout.getChildAt(0)).getChildAt(1).performClick();
         AppHost.waitFor(() -> info.nameText.getText().toString().equals("Sarah"));
         assertEquals("Sarah", customer.getString("customerName", ""));
+        // Saving the name keeps the email and mobile the app holds.
+        assertEquals("sara@example.com", customer.getString("customerEmail", ""));
+        assertEquals("0501234567", customer.getString("customerMobile", ""));
 
         settings.findViewById(R.id.edit_password_txt).performClick();
         AccountinfoActivity password = next(settings, AccountinfoActivity.class);

@@ -1,6 +1,8 @@
 package quateren.opencart.doduae;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +216,18 @@ public class CatalogJobsTest {
     }
 
     @Test
+    public void notificationLinksToAnInvoiceOrAnUnknownPageOpenNoScreen() throws Exception {
+        // Followed by the notifications screen, whose link handler has no fragment manager.
+        NotificationActivity notes = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        // The store's index.php without a route is a page the app does not know.
+        notes.openNotificationTarget("http://store.test/index.php", "", "", "", "", "");
+        notes.openNotificationTarget("http://store.test/invoice?order_id=1", "", "", "", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notes).getNextStartedActivity());
+        assertNotNull(notes.getSupportFragmentManager().findFragmentByTag("invoicefrag"));
+    }
+
+    @Test
     public void subcategoryTabsOpenAChildCategory() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.waitFor(() -> HomeActivity.categories != null);
@@ -301,6 +315,25 @@ public class CatalogJobsTest {
         assertEquals("100", panel.filterAdapter.maxPriceEdit.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppHost.waitFor(() -> list.adapter.getItemCount() == 1);
+        assertEquals("Ceramic Mug Set", firstName(list));
+    }
+
+    @Test
+    public void priceRangeEnteredAgainAfterClearingFiltersAgain() throws Exception {
+        CategoryActivity list = openHomeCategory();
+        FilterMenuFragment panel = panel(list);
+        // 45..100 holds the mug (45) only; clearing both fields brings back the throw.
+        for (String[] range : new String[][]{{"45", "100"}, {"", ""}, {"45", "100"}}) {
+            tab(list, "Price").select();
+            AppHost.waitFor(() -> panel.filterAdapter != null);
+            row(panel.filtersRecyclerView, "AED");
+            panel.filterAdapter.minPriceEdit.setText(range[0]);
+            panel.filterAdapter.maxPriceEdit.setText(range[1]);
+            panel.applyButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            int shown = range[0].isEmpty() ? 2 : 1;
+            AppHost.waitFor(() -> list.adapter.getItemCount() == shown);
+        }
         assertEquals("Ceramic Mug Set", firstName(list));
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +171,10 @@ public class MiscJobsTest {
         AppHost.screenshot(first, "misc-notification-settings");
         CompoundButton newsletter = first.findViewById(R.id.notif_settings_recyclerView).findViewWithTag("newsletter");
         assertFalse(newsletter.isChecked());
+        // Without the notification permission the push switches are disabled but show the stored setting.
+        CompoundButton offers = first.findViewById(R.id.notif_settings_recyclerView).findViewWithTag("push_offers");
+        assertFalse(offers.isEnabled());
+        assertTrue(offers.isChecked());
         newsletter.performClick();
         settle();
         NotificationsSettingsActivity again = open(NotificationsSettingsActivity.class, intent);
@@ -248,6 +254,18 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void contactSheetRestoredAfterRotationStillOpensTheForm() throws Exception {
+        ActivityController<HomeActivity> host = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        new ContactUsSheet(host.get()).show(host.get().getSupportFragmentManager(), "contactus");
+        idle();
+        HomeActivity home = host.recreate().get();
+        idle();
+        ContactUsSheet sheet = (ContactUsSheet) home.getSupportFragmentManager().findFragmentByTag("contactus");
+        sheet.getDialog().findViewById(R.id.complain_us_layout).performClick();
+        assertEquals(ContactUsForm.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
     public void contactFormChecksTheNameBeforeSending() throws Exception {
         ContactUsForm form = open(ContactUsForm.class, new Intent(app, ContactUsForm.class));
         AppHost.waitFor(() -> form.reasonSpinner.getAdapter() != null);
@@ -289,6 +307,16 @@ public class MiscJobsTest {
         } finally {
             AppConfig.chatEnabled = false;
         }
+    }
+
+    @Test
+    public void fileExplorerOpensOnTheStorageRootAndBackLeavesIt() throws Exception {
+        FileExplorer explorer = open(FileExplorer.class, new Intent(app, FileExplorer.class));
+        assertEquals("/sdcard", explorer.pathView.getText().toString());
+        explorer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        explorer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(explorer.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(explorer).getResultCode());
     }
 
     @Test

@@ -165,6 +165,12 @@ public class ProductJobsTest {
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         MyReviewsDetailActivity mine = Robolectric.buildActivity(MyReviewsDetailActivity.class, intent).setup().get();
         AppHost.waitFor(() -> mine.adapter != null);
+        // Nothing reviewed yet: "Reviewed" shows the empty message, which "To review" replaces with its list.
+        mine.tabLayout.getTabAt(1).select();
+        AppHost.waitFor(() -> mine.findViewById(R.id.emtyContainer).getVisibility() == View.VISIBLE);
+        mine.tabLayout.getTabAt(0).select();
+        AppHost.waitFor(() -> mine.reviewContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mine.findViewById(R.id.emtyContainer).getVisibility());
         int waiting = mine.adapter.getItemCount();
         RecyclerView list = mine.findViewById(R.id.my_recycler_view);
         String productName = mine.adapter.reviews.get(0).prName;
