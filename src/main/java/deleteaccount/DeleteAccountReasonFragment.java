@@ -121,27 +121,15 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
     public final View.OnClickListener continueClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            String selectedReasonInfo = "";
             String selectedLabel = "";
             String selectedReasonId = "";
             String selectedFeedback = "";
 
             final ReasonAdapter adapter = DeleteAccountReasonFragment.this.adapter;
-            if(adapter.selectedPosition != -1) {
-                // Title, id and feedback are joined with "/" to mark a selection. Empty feedback
-                // becomes no_feedback, so the third part is always present.
-                selectedReasonInfo = ((CancelReason) adapter.reasons.get(adapter.selectedPosition)).title +
-                        "/" +
-                        ((CancelReason) adapter.reasons.get(adapter.selectedPosition)).id +
-                        "/" +
-                        (((CancelReason) adapter.reasons.get(adapter.selectedPosition)).feedback.equalsIgnoreCase("") ?
-                                "no_feedback" : ((CancelReason) adapter.reasons.get(adapter.selectedPosition)).feedback);
-            }
-
-            // Empty only when nothing was selected, because a joined string always contains "/".
-            if (selectedReasonInfo.equalsIgnoreCase("")) {
+            if (adapter.selectedPosition == -1) {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.please_select_reason), Toast.LENGTH_LONG).show();
             } else {
+                // Empty feedback is sent as no_feedback.
                 CancelReason selectedReason = (CancelReason) adapter.reasons.get(adapter.selectedPosition);
                 selectedLabel = selectedReason.title;
                 selectedReasonId = selectedReason.id;

@@ -126,16 +126,11 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                 }
                 // An empty URL loads the placeholder. Spaces are encoded as %20 before the image is
                 // requested.
-                if (!imageUrl.equalsIgnoreCase("")) {
-                    String url = imageUrl.replace(" ", "%20");
-                    int size = (int) (screenWidth / 9.8);
-                    if (!url.equalsIgnoreCase("")) {
-                        ImageLoader.loadImage(viewHolder.image, url, size, size);
-                    } else {
-                        ImageLoader.loadPlaceholder(viewHolder.image, size, size);
-                    }
+                String url = imageUrl.replace(" ", "%20");
+                int size = (int) (screenWidth / 9.8);
+                if (!url.equalsIgnoreCase("")) {
+                    ImageLoader.loadImage(viewHolder.image, url, size, size);
                 } else {
-                    int size = (int) (screenWidth / 9.8);
                     ImageLoader.loadPlaceholder(viewHolder.image, size, size);
                 }
                 viewHolder.label.setText(displayName);

@@ -578,6 +578,15 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
     private void clearSlot(ImageView view, int index) {
         view.setImageResource(0);
         imageDataByIndex.remove(index);
+        joinReviewImages();
+    }
+
+    /**
+     * Rebuilds imageBase64List and reviewImages from the filled slots, in HashMap iteration order,
+     * not slot order. Slots are joined with ", ", so two filled slots A and B give "A, B"; none
+     * gives null.
+     */
+    private void joinReviewImages() {
         imageBase64List.clear();
         imageBase64List.addAll(imageDataByIndex.values());
         reviewImages = imageBase64List.isEmpty() ? null : TextUtils.join(", ", imageBase64List);
@@ -667,20 +676,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
                     // fail this cast.
                     int index = (int) selectedImageView.getTag();
                     imageDataByIndex.put(index, imageBase64);
-                    imageBase64List.clear();
-                    // Order follows HashMap iteration, not slot order.
-                    for (int key : imageDataByIndex.keySet()) {
-                        String eachImage64 = imageDataByIndex.get(key);
-                        imageBase64List.add(eachImage64);
-                    }
-
-                    if (imageBase64List.size() > 0) {
-                        // Slots are joined with ", ". For example, two filled slots A and B give
-                        // "A, B".
-                        reviewImages = TextUtils.join(", ", imageBase64List);
-                    } else {
-                        reviewImages = (String) imageBase64List.get(0);
-                    }
+                    joinReviewImages();
                 }
             }
         } catch (IOException exception) {

@@ -202,8 +202,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
                     String failedUrl = this.configPrefs.getString("URL", "");
 
-                    if (this.configPrefs.getString("URL", "")
-                            .equalsIgnoreCase("https://server.example/m78692/appserver.php")) {
+                    if (failedUrl.equalsIgnoreCase("https://server.example/m78692/appserver.php")) {
 
                         editor.putString("URL", "http://server.example/m78692/appserver.php");
                         editor.commit();

@@ -1524,7 +1524,6 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
     public void getOrderTrackingResponse(String jsonString) {
         try {
             this.response = new JSONObject(jsonString);
-            this.response.optString("error");
 
             // Only the first activity is shown, as the current status.
             if (!this.response.has("error") || !this.response.getString("error").equalsIgnoreCase("1")) {

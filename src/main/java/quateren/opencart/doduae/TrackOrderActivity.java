@@ -352,7 +352,7 @@ public class TrackOrderActivity extends MainActivity2 {
         try {
             trackingResponse = new JSONObject(result);
             String error = trackingResponse.optString("error");
-            if (trackingResponse.has("error") && trackingResponse.getString("error").equalsIgnoreCase("1")) {
+            if (error.equalsIgnoreCase("1")) {
                 TextView tvError = (TextView)findViewById(R.id.error_tv);
                 tvError.setVisibility(View.VISIBLE);
                 findViewById(R.id.tracking_main_layout).setVisibility(View.GONE);
