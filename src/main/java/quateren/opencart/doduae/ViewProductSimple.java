@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -319,7 +320,9 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                 WishlistAnalytics analytics = new WishlistAnalytics(ViewProductSimple.this, app);
                 // specialPriceValue is the special price unless the server sent "false", in which
                 // case it is the regular price.
-                analytics.trackAddToWishlist(productTitle, String.valueOf(productId), specialPriceValue);
+                if (liked) {
+                    analytics.trackAddToWishlist(productTitle, String.valueOf(productId), specialPriceValue);
+                }
 
                 // Disable view temporarily
                 view.setEnabled(false);
@@ -704,7 +707,8 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                 for (int i = 0; i < optionList.size(); i++) {
                     if (optionList.get(i).type.equals("time") || optionList.get(i).type.equals("date")) {
                         EditText et = findViewById(optionList.get(i).viewId);
-                        if (!et.getText().toString().isEmpty()) {
+                        // No field is drawn for date/time options (viewId stays 0), so et may be null.
+                        if (et != null && !et.getText().toString().isEmpty()) {
                             if (optionList.get(i).type.equals("date")) {
                                 selectedOptions.put("" + optionList.get(i).productOptionId, et.getText().toString());
                             } else {
@@ -755,6 +759,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
         } catch (Exception e) {
             e.printStackTrace();
             String msg = e.getMessage();
+            quantityValid = Boolean.FALSE;
         }
         // quantityValid decides whether the request is sent. It is set true only for a quantity of
         // 1 or more and is cleared by any missing required option.
@@ -790,7 +795,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             // Loads the product image into dummyImage ahead of the fly animation started in
             // moveToCart. Spaces become %20 so the URL can be loaded.
             String productImage = this.productImageLink;
-            if (dummyImage != null) {
+            if (dummyImage != null && productImage != null) {
                 ImageLoader.context = ViewProductSimple.this;
                 String imgUrl = productImage.replace(" ", "%20");
                 Glide.with(ImageLoader.context)
@@ -1089,7 +1094,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                 if (headingSize != 0) {
                     related_product_tv.setTextSize(headingSize);
                 } else {
-                    related_product_tv.setTextSize(getResources().getDimension(R.dimen.medium_big_text_size));
+                    related_product_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.medium_big_text_size));
                 }
 
                 if (!headingStr.equalsIgnoreCase("")) {
@@ -1205,7 +1210,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                             try {
                                 String pImage = imagesArray.getString((Integer) v.getTag());
                                 ImageView imgView = (ImageView) v;
-                                imgView.setOnClickListener(new ImageClickListener(ViewProductSimple.this, pImage, productName, thumb.toString(), imgView));
+                                new ImageClickListener(ViewProductSimple.this, pImage, productName, thumb.toString(), imgView).onClick(imgView);
                             } catch (JSONException e) {
                                 throw new RuntimeException(e);
                             }
@@ -2572,6 +2577,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             this.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            this.dismissProgressDialog();
         }
     }
 
