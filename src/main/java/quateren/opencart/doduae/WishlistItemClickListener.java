@@ -45,6 +45,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
         LinearLayout optionContainer = this.optionContainer;
         // Show the option container in the wishlist dialog
         cart.wishlistDialogView.findViewById(R.id.wishlistItemOptionContainer).setVisibility(View.VISIBLE);
+        optionContainer.removeAllViews();
         // Cleared first so a failure below leaves null rather than the previous item's options.
         cart.productsArray = null;
         // Tag is "index/..."; "2/x" reads items[2]. A non-numeric index throws
@@ -138,8 +139,8 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                             rb.setId(View.generateViewId());
                             rb.setPadding(5, 5, 5, 5);
                             rb.setLayoutParams(params1);
-                            // Parsed back as "valueId/name" in the listener. A name containing "/"
-                            // is cut at that slash.
+                            // Parsed back as "valueId/name" in the listener. Only the first "/"
+                            // separates the id from the name.
                             rb.setTag(productOptionValue.getJSONObject(j).getInt("product_option_value_id") + "/" + productOptionValue.getJSONObject(j).getString("name"));
                             rb.setTextSize(12);
                             // Zero or negative stock disables the button. A value without
@@ -206,7 +207,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                                     // The checked button is looked up in the dialog view, and its
                                     // tag is split back into id and name.
-                                    String[] tempArr = ((String) cart.wishlistDialogView.findViewById(checkedId).getTag()).split("/");
+                                    String[] tempArr = ((String) cart.wishlistDialogView.findViewById(checkedId).getTag()).split("/", 2);
                                     int tagValue = Integer.parseInt(tempArr[0]);
                                     String buttonText = String.valueOf(tempArr[1]);
                                     JSONObject requestJson = new JSONObject();
@@ -223,7 +224,8 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                                             } else if (cart.productsArray.getJSONObject(position).getInt("option_id") == 11) {
                                                 cart.maxQuantity = tagValue;
                                                 // One entry per option. Option 5 gets quantityLimit,
-                                                // and every other option gets the id just picked.
+                                                // and any other option gets the id just picked only
+                                                // when that id is one of its own values.
                                                 // For example, options 5 and 11 give
                                                 // {"p5":"q","p11":"m"}.
                                                 for (int k = 0; k < cart.wishlistEntries.size(); k++) {
@@ -239,7 +241,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                                                             // Index k into productsArray matches entry k because
                                                             // both were filled in the same order.
                                                             cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(k).getString("name"), buttonText);
-                                                        } else {
+                                                        } else if (hasValueId(cart.productsArray.getJSONObject(k).optJSONArray("product_option_value"), cart.maxQuantity)) {
                                                             cart.requestData.put(cart.wishlistEntries.get(k).productOptionId + "", cart.maxQuantity + "");
                                                             cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(k).getString("name"), buttonText);
                                                         }
@@ -276,5 +278,18 @@ public final class WishlistItemClickListener implements View.OnClickListener {
             // values.
             e.printStackTrace();
         }
+    }
+
+    private static boolean hasValueId(JSONArray values, int valueId) {
+        if (values == null) {
+            return false;
+        }
+        for (int n = 0; n < values.length(); n++) {
+            JSONObject value = values.optJSONObject(n);
+            if (value != null && value.optInt("product_option_value_id", -1) == valueId) {
+                return true;
+            }
+        }
+        return false;
     }
 }
