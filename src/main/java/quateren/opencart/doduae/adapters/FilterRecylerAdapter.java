@@ -150,6 +150,8 @@ public class FilterRecylerAdapter extends RecyclerView.Adapter<FilterRecylerAdap
                     // Spaces in the URL are encoded as %20. The size matches the square set in
                     // ViewHolder.
                     filterImagethumbnail(holder.imageView, imgUrl.replace(" ", "%20"), (int) (screen_width / 9.8), (int) (screen_width / 9.8));
+                } else {
+                    filterImagethumbnail(holder.imageView, imgUrl, (int) (screen_width / 9.8), (int) (screen_width / 9.8));
                 }
                 holder.filterName.setText(filterOrGroupName);
                 // The tag carries the option value that the listener writes into the map.
