@@ -116,6 +116,8 @@ public class StickyAdapter extends StickyHeaderGridAdapter {
             holder.tag.setVisibility(View.VISIBLE);
             holder.tag.setText(product.discount + " " + mContext.getResources().getString(R.string.off));
             holder.tag.setBackgroundColor(Color.parseColor(Constants.APP_THEME_COLOR));
+        } else {
+            holder.tag.setVisibility(View.GONE);
         }
 
         holder.pr_icon.setOnClickListener(clickListener);
