@@ -121,7 +121,7 @@ public class AWSConnection extends AsyncTask<ConnectionModel, String, Object> {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json");
                     headers.put("session-id", session_id);
-                    final ApiRequest request = new ApiRequest(CatalogClient.class.getClass().getSimpleName())
+                    final ApiRequest request = new ApiRequest(CatalogClient.class.getSimpleName())
                             .withPath(resourcePath).withHttpMethod(HttpMethodName.valueOf(methodType))
                             .withHeaders(headers)
                             .withParameters(mapParam);
@@ -156,11 +156,12 @@ public class AWSConnection extends AsyncTask<ConnectionModel, String, Object> {
                             // onPostExecute, so the caller's callback does not receive this task's
                             // "no".
                             this.cancel(true);
-                            new AWSConnection(mContext).execute(con);
+                            new AWSConnection(mContext, parentFragment).execute(con);
                             return "no";
                         }
 
                     }else{
+                        if (response_ip != null) response_ip.close();
                         this.cancel(true);
                         errorRetryDialog(mContext,con, functionName);
                     }
