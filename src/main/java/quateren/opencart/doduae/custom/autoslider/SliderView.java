@@ -74,6 +74,10 @@ public class SliderView extends FrameLayout implements Runnable {
 
     public void setAutoCycle(boolean autoCycle) {
         this.autoCycle = autoCycle;
+        handler.removeCallbacks(this);
+        if (autoCycle) {
+            handler.postDelayed(this, scrollTimeInMillis);
+        }
     }
 
     @Override
@@ -99,6 +103,15 @@ public class SliderView extends FrameLayout implements Runnable {
         }
         pager.setCurrentItem(next, true);
         handler.postDelayed(this, scrollTimeInMillis);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(this);
+        if (autoCycle) {
+            handler.postDelayed(this, scrollTimeInMillis);
+        }
     }
 
     @Override
