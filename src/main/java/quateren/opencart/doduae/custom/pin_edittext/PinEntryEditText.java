@@ -61,7 +61,8 @@ public class PinEntryEditText extends LinearLayout {
                     }
                     if (next < pinBoxes.size()) {
                         pinBoxes.get(next).requestFocus();
-                    } else if (pinListener != null && getPin().length() == pinBoxes.size()) {
+                    }
+                    if (pinListener != null && getPin().length() == pinBoxes.size()) {
                         pinListener.onPinEntered(getPin());
                     }
                 }
