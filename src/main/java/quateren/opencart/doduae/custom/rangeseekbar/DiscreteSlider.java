@@ -132,7 +132,7 @@ public class DiscreteSlider extends View {
             }
         } else {
             maxProgress = value;
-            if (minProgress > value) {
+            if (mode == MODE_RANGE && minProgress > value) {
                 minProgress = value;
             }
         }
