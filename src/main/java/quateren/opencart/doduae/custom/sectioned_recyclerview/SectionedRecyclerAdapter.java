@@ -179,8 +179,8 @@ public class SectionedRecyclerAdapter extends SectionedRecyclerViewAdapter<Secti
             // the path/title/section form that categoryOnClickListener splits.
             if (!sectionItem.getPath().equalsIgnoreCase("")) {
                 // For example, path "20", title "Phones" and section 2 give the tag "20/Phones/2".
-                // The listener reads only the first two fields, so a '/' inside the path or title
-                // shifts which parts it reads.
+                // The listener reads the path up to the first '/' and the title up to the last '/',
+                // so a '/' inside the path shifts which parts it reads.
                 holder.title.setTag(sectionItem.getPath() + "/" + sectionItem.getTitle() + "/" + (section));
                 holder.title.setOnClickListener(categoryOnClickListener);
             }
@@ -282,12 +282,14 @@ public class SectionedRecyclerAdapter extends SectionedRecyclerViewAdapter<Secti
                         holder.category_title.setText(Html.fromHtml(category_name_relativePosition));
                     }
                     holder.category_title.setClickable(true);
-
+                    holder.category_title.setOnClickListener(categoryOnClickListener);
+                    holder.category_icon.setOnClickListener(categoryOnClickListener);
+                } else {
+                    holder.category_title.setTag(null);
+                    holder.category_icon.setTag(null);
+                    holder.category_title.setOnClickListener(null);
+                    holder.category_icon.setOnClickListener(null);
                 }
-
-
-                holder.category_title.setOnClickListener(categoryOnClickListener);
-                holder.category_icon.setOnClickListener(categoryOnClickListener);
 
             }
 
@@ -399,12 +401,12 @@ public class SectionedRecyclerAdapter extends SectionedRecyclerViewAdapter<Secti
             String category_id = "", category_name = "";
             String tag_name = (String) v.getTag();
 
-            // The tag must contain at least one '/', or index 1 throws. A third field, the
-            // section, is ignored here.
+            // The tag must contain at least two '/', or the name substring throws. A third field,
+            // the section, is ignored here.
             String[] tag_name_str = tag_name.split("/");
 
             category_id = tag_name_str[0];
-            category_name = tag_name_str[1];
+            category_name = tag_name.substring(tag_name.indexOf('/') + 1, tag_name.lastIndexOf('/'));
 
             goToClass(category_id, category_name);
         }
