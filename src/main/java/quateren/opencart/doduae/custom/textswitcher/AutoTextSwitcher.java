@@ -69,8 +69,8 @@ public class AutoTextSwitcher extends TextSwitcher {
         }
 
         // Picks a random starting index from 0 to size-1. For example, with 5 items it is 0..4. An
-        // empty list makes nextInt(0) throw.
-        currentIndex = new Random().nextInt((items.size() - 1 - 0) + 1) + 0;
+        // empty list starts at 0 and shows nothing.
+        currentIndex = items.isEmpty() ? 0 : new Random().nextInt((items.size() - 1 - 0) + 1) + 0;
         this.context = context;
         this.items = items;
         this.iconSize = dimesions;
@@ -88,7 +88,7 @@ public class AutoTextSwitcher extends TextSwitcher {
                 timer = new Timer();
                 // The first tick comes after 350 ms, then one comes every intervalMillis.
                 timer.schedule(getAnimationTask(), 350, intervalMillis);
-            } else {
+            } else if (!items.isEmpty()) {
                 // A one-item list is drawn once with no animation. items must not be empty here.
                 setCurrentText(items.get(0).text);
                 if (getCurrentView() instanceof TextView) {
@@ -128,6 +128,26 @@ public class AutoTextSwitcher extends TextSwitcher {
             };
         }
         return animationTask;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        refresh();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
+        animationTask = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
     }
 
     public final void applyIcon(int dimensions, TextView textView, String path) {
