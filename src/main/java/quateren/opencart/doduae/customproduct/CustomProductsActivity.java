@@ -1,6 +1,7 @@
 package quateren.opencart.doduae.customproduct;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -149,8 +150,8 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
                     return;
                 }
                 CustomProductsActivity.this.findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.VISIBLE);
-                // isLoading is set before the request goes out. It is cleared only when a later
-                // page arrives with products.
+                // isLoading is set before the request goes out. It is cleared when a later page
+                // arrives with products, or when the request ends without them.
                 CustomProductsActivity.this.isLoading = true;
                 CustomProductsActivity.this.pageNumber += 1;
                 CustomProductsActivity.this.catalogLoader.fetchCustomProducts(CustomProductsActivity.this.buildRequestJson(), new ResponseListener() {
@@ -211,6 +212,8 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
+            dismissLoadingDialog();
+            showCustomToast(getResources().getString(R.string.error), getResources().getString(R.string.cannot_added));
         }
     }
 
@@ -354,7 +357,8 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
     }
 
     /**
-     * A missing "products" key shows the empty layout and leaves paging state as it is. All
+     * A missing "products" key ends the pending request and shows the empty layout only when
+     * nothing was loaded. All
      * exceptions are printed and dropped.
      */
     public void responseFunctioinCall(String response) {
@@ -364,7 +368,11 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
             findViewById(R.id.EmptyCatalogeLayout).setVisibility(View.GONE);
             this.responseJson = new JSONObject(response);
             if (!this.responseJson.has("products")) {
-                findViewById(R.id.EmptyCatalogeLayout).setVisibility(View.VISIBLE);
+                if (this.adapter == null || this.adapter.getItemCount() < 1) {
+                    findViewById(R.id.EmptyCatalogeLayout).setVisibility(View.VISIBLE);
+                }
+                findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.GONE);
+                this.isLoading = false;
                 return;
             }
             JSONArray jsonArray = this.responseJson.optJSONArray("products");
@@ -419,6 +427,13 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                CustomProductsActivity.this.findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.GONE);
+                CustomProductsActivity.this.isLoading = false;
+            }
+        });
         dialog.setContentView(R.layout.retry_dialog_with_message);
         ((TextView) dialog.findViewById(R.id.message)).setText(message);
         ((TextView) dialog.findViewById(R.id.retryBtn)).setOnClickListener(new View.OnClickListener() {
