@@ -46,10 +46,10 @@ public class CartEvent extends InitEventOperator {
         params.putString(FirebaseAnalytics.Param.ITEM_VARIANT, ProductColor + "  " + ProductSize);
         params.putString(FirebaseAnalytics.Param.ITEM_BRAND, "DODuae");
         params.putDouble(FirebaseAnalytics.Param.PRICE, Double.parseDouble(productPriceDigits));
-        params.putString(FirebaseAnalytics.Param.CURRENCY, valueCurrency == "" ? valueCurrency : "AED");
+        params.putString(FirebaseAnalytics.Param.CURRENCY, valueCurrency == null || valueCurrency.isEmpty() ? "AED" : valueCurrency);
         params.putLong(FirebaseAnalytics.Param.QUANTITY, Long.parseLong(qtyOfproduct));
         Bundle params1 = new Bundle();
-        params1.putBundle(FirebaseAnalytics.Param.ITEMS, params);
+        params1.putParcelableArray(FirebaseAnalytics.Param.ITEMS, new Bundle[]{params});
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, params1);
         Log.d("All_FireBase_Value", prodId + " " + PrName + " " + prodCategoryName + " " + productPrice + " " + valueCurrency + " " + qtyOfproduct + " " + ProductColor + " " + ProductSize + " " + discounted + " " + basepriceDigits + " " + image_url);
 
