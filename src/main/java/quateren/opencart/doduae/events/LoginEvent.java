@@ -51,7 +51,7 @@ public class LoginEvent extends InitEventOperator {
         weUser.setUserProfile(new UserProfile.Builder()//Create a standard user profile.
                 .setFirstName(name)
                 .setEmail(mail)
-                .setPhoneNumber("")
+                .setPhoneNumber(phone)
                 .build());
 
     }
