@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Vertical, non-reversed linear layout that can move a bound item to a position computed from the
- * screen width.
+ * Vertical, non-reversed linear layout that can move a bound item to the vertical center of the
+ * list.
  */
 public class CenterLayoutManager extends LinearLayoutManager {
     public final Context context;
@@ -28,9 +28,9 @@ public class CenterLayoutManager extends LinearLayoutManager {
             int screenCenter = screenWidth / 2;
             int halfItemWidth = itemView.getWidth() / 2;
 
-            // Line the item's center up with the screen's center
-            int offset = screenCenter - (itemView.getWidth() / 2);
-            // Example: on a 1080 px wide screen with a 200 px item, offset = 540 - 100 = 440 px.
+            // Line the item's center up with the list's vertical center
+            int offset = (getHeight() - getPaddingTop() - getPaddingBottom() - itemView.getHeight()) / 2;
+            // Example: in a 1000 px tall list with a 200 px tall item, offset = (1000 - 200) / 2 = 400 px.
             scrollToPositionWithOffset(position, offset);
 
         }
