@@ -50,9 +50,8 @@ public class BaseFragment extends Fragment {
         try {
             for (int a = 0; a< products.length(); a++){
                 JSONObject eachProduct = products.getJSONObject(a);
-                // getString throws when "thumb" is absent, so an entry without it stops the loop
-                // here.
-                Log.d("image--->", eachProduct.getString("thumb"));
+                // optString logs "" when "thumb" is absent, so an entry without it continues.
+                Log.d("image--->", eachProduct.optString("thumb"));
                 Log.d("eachProduct--->", eachProduct.toString(4));
                 String sale = getString(R.string.sale);
                 if (eachProduct.has("discount")) {
