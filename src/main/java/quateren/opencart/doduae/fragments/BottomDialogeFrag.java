@@ -260,6 +260,7 @@ public class BottomDialogeFrag extends BottomSheetDialogFragment {
                 callviewCartApi();
             } else {
                 // On failure, "message" is read as an array and only its first entry is shown.
+                BaseActivity.hideFragProgressDialog();
                 JSONArray jsonArr = main.getJSONArray("message");
                 Toast.makeText(getActivity(), jsonArr.getString(0), Toast.LENGTH_LONG).show();
             }
@@ -598,7 +599,7 @@ public class BottomDialogeFrag extends BottomSheetDialogFragment {
                                                                 } else if (customOptnList.get(j).getOptionId() == 11) {
                                                                     optionsObj.put("" + customOptnList.get(j).getProductOptionId(), "" + radioProductOptionValueIdSize);
                                                                 } else {
-                                                                    optionsObj.put("" + customOptnList.get(j).getProductOptionId(), "" + radioProductOptionValueIdSize);
+                                                                    optionsObj.put("" + customOptnList.get(j).getProductOptionId(), "" + customOptionsArr.getJSONObject(j).getJSONArray("product_option_value").getJSONObject(0).getInt("product_option_value_id"));
                                                                 }
                                                             }
                                                         }
@@ -622,6 +623,15 @@ public class BottomDialogeFrag extends BottomSheetDialogFragment {
                                             }
                                         });
                                     }
+                                }
+                                if (customOptionsArr.length() == 0) {
+                                    BaseActivity.showProgressForFragments(getActivity());
+                                    JSONObject jsonObject = new JSONObject();
+                                    jsonObject.put("product_id", productId);
+                                    jsonObject.put("quantity", qtyOfproduct);
+                                    jsonObject.put("option", new JSONObject());
+                                    DoduaeMakeConnection connection = new DoduaeMakeConnection(homeActivity, BottomDialogeFrag.this);
+                                    connection.execute("addToCart", jsonObject.toString());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
