@@ -67,11 +67,11 @@ public class CancelOrderFragment extends BottomSheetDialogFragment {
                 Toast.makeText(getActivity(), "Please select a reason!", Toast.LENGTH_LONG).show();
             }else{
                 // selected item has the form "label/id"
-                String[] cr = selectedReason.split("/");
-                // The split assumes exactly one "/". A label that contains "/" moves the id out of
-                // cr[1], and a string with no "/" makes cr[1] throw.
-                String reasonTxt = cr[0];
-                String reasonId = cr[1];
+                int sep = selectedReason.lastIndexOf("/");
+                // The id follows the last "/", so a label may contain "/". A string with no "/"
+                // makes substring throw.
+                String reasonTxt = selectedReason.substring(0, sep);
+                String reasonId = selectedReason.substring(sep + 1);
                 canceOrderDialog(reasonId,reasonTxt);
             }
         }
