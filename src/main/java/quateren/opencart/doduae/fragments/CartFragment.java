@@ -425,6 +425,11 @@ public class CartFragment extends BaseFragment {
                             this.view.findViewById(R.id.couponImage).setVisibility(View.GONE);
                             this.view.findViewById(R.id.ApplyCouponText).setVisibility(View.VISIBLE);
                             this.view.findViewById(R.id.deleteCoupon).setVisibility(View.VISIBLE);
+                        } else {
+                            this.view.findViewById(R.id.couponText).setVisibility(View.VISIBLE);
+                            this.view.findViewById(R.id.couponImage).setVisibility(View.VISIBLE);
+                            this.view.findViewById(R.id.ApplyCouponText).setVisibility(View.GONE);
+                            this.view.findViewById(R.id.deleteCoupon).setVisibility(View.GONE);
                         }
                     }
                     if (mainObject.getJSONObject("voucher").has("voucher")) {
@@ -441,6 +446,11 @@ public class CartFragment extends BaseFragment {
                             this.view.findViewById(R.id.voucherText).setVisibility(View.GONE);
                             this.view.findViewById(R.id.ApplyVoucherText).setVisibility(View.VISIBLE);
                             this.view.findViewById(R.id.deleteVoucher).setVisibility(View.VISIBLE);
+                        } else {
+                            this.view.findViewById(R.id.voucherImage).setVisibility(View.VISIBLE);
+                            this.view.findViewById(R.id.voucherText).setVisibility(View.VISIBLE);
+                            this.view.findViewById(R.id.ApplyVoucherText).setVisibility(View.GONE);
+                            this.view.findViewById(R.id.deleteVoucher).setVisibility(View.GONE);
                         }
                     }
 
@@ -462,6 +472,11 @@ public class CartFragment extends BaseFragment {
                             this.view.findViewById(R.id.rewardText).setVisibility(View.GONE);
                             this.view.findViewById(R.id.ApplyRewardText).setVisibility(View.VISIBLE);
                             this.view.findViewById(R.id.deleteReward).setVisibility(View.VISIBLE);
+                        } else {
+                            this.view.findViewById(R.id.rewardImage).setVisibility(View.VISIBLE);
+                            this.view.findViewById(R.id.rewardText).setVisibility(View.VISIBLE);
+                            this.view.findViewById(R.id.ApplyRewardText).setVisibility(View.GONE);
+                            this.view.findViewById(R.id.deleteReward).setVisibility(View.GONE);
                         }
                     }
                     // Stored as a string; a cart with products but no total_products stores "0".
@@ -683,6 +698,8 @@ public class CartFragment extends BaseFragment {
                             }
 
                             LinearLayout optionsLL = (LinearLayout) child.findViewById(R.id.optionsLL);
+                            prColor = "";
+                            prSize = "";
 
                             if (childObject.has("option")) {
                                 for (int j = 0; j < childObject.getJSONArray("option").length(); j++) {
@@ -697,17 +714,14 @@ public class CartFragment extends BaseFragment {
                                     tv1.setText(Html.fromHtml(order_no + order_no1));
                                     tv1.setTextSize(14);
 
-                                    // prColor and prSize are fields shared by every row. prColor
-                                    // keeps the previous product's value when this product has no
-                                    // option named with "Color". prSize is cleared by every option
-                                    // whose name lacks "Size", so it ends non-empty only when the
-                                    // last option is the size.
+                                    // prColor and prSize are fields shared by every row; both are
+                                    // cleared before each product's options are read.
                                     if (childObject.getJSONArray("option").getJSONObject(j).getString("name").contains("Color")) {
                                         prColor = order_no1;
                                     }
                                     if (childObject.getJSONArray("option").getJSONObject(j).getString("name").contains("Size")) {
                                         prSize = order_no1;
-                                    } else prSize = "";
+                                    }
 
                                 }
                             }
@@ -833,7 +847,9 @@ public class CartFragment extends BaseFragment {
 
                                 View adview1 = notes(note1, homeActivity);
                                 RelativeLayout relativeLayoutH = (RelativeLayout) view.findViewById(R.id.note_layout1);
+                                relativeLayoutH.removeAllViews();
                                 relativeLayoutH.addView(adview1);
+                                this.view.findViewById(R.id.note_cardView1).setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -846,7 +862,9 @@ public class CartFragment extends BaseFragment {
 
                                 View adview2 = notes(note2, homeActivity);
                                 RelativeLayout relativeLayoutH = (RelativeLayout) view.findViewById(R.id.note_layout2);
+                                relativeLayoutH.removeAllViews();
                                 relativeLayoutH.addView(adview2);
+                                this.view.findViewById(R.id.note_cardView2).setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1385,6 +1403,9 @@ public class CartFragment extends BaseFragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                BaseActivity.hideFragProgressDialog();
+                                BaseActivity.hidePopupProgress();
+                                break;
                             }
 
                             JSONObject jsonObject = new JSONObject();
@@ -1532,9 +1553,14 @@ public class CartFragment extends BaseFragment {
                 if (jsonObject.has("message")) {
                     new WishlistEvent(getActivity(), mDoduaeApplication).addItem(wishLishtProductName, String.valueOf(itemId), "product", "AED", FBWishtlistEventprice);
                     deleteItem(key);
+                } else {
+                    BaseActivity.hideFragProgressDialog();
+                    BaseActivity.hidePopupProgress();
                 }
             } else {
                 alertDialog.setTitle(getResources().getString(R.string.Error));
+                BaseActivity.hideFragProgressDialog();
+                BaseActivity.hidePopupProgress();
             }
             alertDialog.setNegativeButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
