@@ -234,6 +234,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     public void callCategoryViewModel() {
+        homeCatsViewModel.getAllCategories().removeObservers(this);
         homeCatsViewModel.getAllCategories().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
@@ -289,6 +290,19 @@ public class CategoriesFragment extends Fragment {
     }
 
     public void RefreshData() {
+        if (categoryListRecyclerview != null && homeListAdapter == null && detailRecyclerView != null) {
+            setupParentListRecyclerview(categoryListRecyclerview);
+            if (homeListAdapter != null) {
+                sectAdapter = new SectionedRecyclerAdapter(getActivity(), CATEGORIES_LIST, mDoduaeApplication, HomeListAdapter.LAYOUT_ITEM_GRID);
+                detailRecyclerView.setAdapter(sectAdapter);
+                layoutManager = new GridLayoutManager(getActivity(), 3);
+                SectionedSpanSizeLookup lookup = new SectionedSpanSizeLookup(sectAdapter, layoutManager);
+                layoutManager.setSpanSizeLookup(lookup);
+                detailRecyclerView.setLayoutManager(layoutManager);
+                detailRecyclerView.addOnScrollListener(ScrollListener);
+            }
+            return;
+        }
         if (categoryListRecyclerview != null && homeListAdapter != null) {
 
             if (CATEGORIES_LIST != null) {
