@@ -154,6 +154,7 @@ public class CustomerDashboardFragment extends BaseFragment {
     protected int pageNumber = 1;
     private boolean isFirstTimeVisible = true;
     private boolean isDashboardVisible = false;
+    private boolean receiverRegistered = false;
     private int rbuttonChecked;
     AppReview appReview;
     int review_status = 1;
@@ -229,13 +230,14 @@ public class CustomerDashboardFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (!receiverRegistered && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 a context-registered receiver has to declare whether it is exported.
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
             homeActivity.registerReceiver(CustomerDashBoardReceiver, new IntentFilter("CustmoerDashboardResponseReceiver"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
+        } else if (!receiverRegistered) {
             homeActivity.registerReceiver(CustomerDashBoardReceiver, new IntentFilter("CustmoerDashboardResponseReceiver"));
         }
+        receiverRegistered = true;
         // The receiver is registered before callAPI so that broadcast responses to the requests
         // started here have a listener when they arrive.
         callAPI();
@@ -1131,6 +1133,7 @@ public class CustomerDashboardFragment extends BaseFragment {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        receiverRegistered = false;
     }
 
     public void callgetCustomerAccountApi() {
@@ -1312,7 +1315,7 @@ public class CustomerDashboardFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             String DataFromTag = (String) v.getTag();
-            String[] getID = DataFromTag.split("/");
+            String[] getID = DataFromTag.split("/", 3);
             String ID = getID[0];
             String type = getID[1];
             String title = getID[2];
@@ -1580,7 +1583,8 @@ public class CustomerDashboardFragment extends BaseFragment {
             responseObject = new JSONObject(data);
             int status = responseObject.getInt("newsletter");
             showToast(responseObject.getString("message"));
-            progress.dismiss();
+            if (progress != null)
+                progress.dismiss();
             // The switch follows the server's newsletter value (1 means on) rather than the user's
             // tap.
             if (status == 1) {
@@ -1637,7 +1641,7 @@ public class CustomerDashboardFragment extends BaseFragment {
 
         try {
             responseObject = new JSONObject(data);
-            Log.d("rewardText", "" + responseObject.getString("error"));
+            Log.d("rewardText", "" + responseObject.optString("error"));
             // The body is processed unless error is exactly "1". The activities array must be
             // present, otherwise the exception is caught and logged.
             if (!responseObject.has("error") || !responseObject.getString("error").equalsIgnoreCase("1")) {
