@@ -73,7 +73,7 @@ public class FilterMenuFragment extends Fragment {
 
     /**
      * Single worker thread, so parse tasks run one at a time in submission order. After the
-     * shutdown in onDestroyView, further submits are rejected.
+     * shutdown in onDestroy, further submits are rejected.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
@@ -297,6 +297,10 @@ public class FilterMenuFragment extends Fragment {
 
     @Override public final void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override public final void onDestroy() {
+        super.onDestroy();
         // shutdownNow interrupts a running parse. FilterLoader also checks isAdded before posting
         // results.
         executor.shutdownNow();
