@@ -216,6 +216,7 @@ public class HomeFragment extends BaseFragment {
     private JSONArray languagesJSONObject;
     private JSONArray currenciesJSONObject;
     public Timer timer1;
+    private final List<Timer> sliderTimers = new ArrayList<>();
     private boolean isGuestMenuVisible;
     private TextView usernameTV;
     private TextView emailTV;
@@ -246,9 +247,9 @@ public class HomeFragment extends BaseFragment {
         return fragment;
     }
 
-    String bestSellerBackgroundColor ;
-    String bestSellerHeadingText ;
-    String bestSellerHeadingColor ;
+    String bestSellerBackgroundColor ="";
+    String bestSellerHeadingText ="";
+    String bestSellerHeadingColor ="";
     /**
      * Returns 0 when the platform defines no status_bar_height dimension.
      */
@@ -394,6 +395,10 @@ public class HomeFragment extends BaseFragment {
      */
     private void resetData(){
         try {
+            for (Timer sliderTimer : sliderTimers) {
+                sliderTimer.cancel();
+            }
+            sliderTimers.clear();
             bestSellerDatalist.clear();
             if (MainHomeLayout!=null) {
                 MainHomeLayout.removeAllViews();
@@ -759,10 +764,10 @@ public class HomeFragment extends BaseFragment {
             JSONArray banner = jsonObject.getJSONObject("data").getJSONArray("mobilebanners");
             for (int i = 0; i < banner.length(); i++) {
 
-                String title = banner.getJSONObject(0).getString("title");
-                String image = banner.getJSONObject(0).getString("image");
-                String type = banner.getJSONObject(0).getString("type");
-                String id = banner.getJSONObject(0).getString("link");
+                String title = banner.getJSONObject(i).getString("title");
+                String image = banner.getJSONObject(i).getString("image");
+                String type = banner.getJSONObject(i).getString("type");
+                String id = banner.getJSONObject(i).getString("link");
                 int width = Integer.parseInt(banner.getJSONObject(i).getString("width"));
                 int height = Integer.parseInt(banner.getJSONObject(i).getString("height"));
                  LayoutInflater inflater = getLayoutInflater();
@@ -1068,6 +1073,8 @@ public class HomeFragment extends BaseFragment {
             response = categoryCursor.getString(0);
             categoryCursor.close();
             getModuleTabsResponse(response);
+        } else if (categoryCursor != null) {
+            categoryCursor.close();
         }
 
     }
@@ -1697,6 +1704,7 @@ public class HomeFragment extends BaseFragment {
     public void pageSwitcher(int seconds,int count,ViewPager pager) {
         swipeAtInterval = new RemindTask(count,pager);
         timer = new Timer();  // At this line a new Thread will be created
+        sliderTimers.add(timer);
         timer.scheduleAtFixedRate(swipeAtInterval, 0, seconds * 1000); // period in milliseconds
     }
 
