@@ -357,7 +357,7 @@ public class LoginFragment extends Fragment {
                 // The number must start with "05" and be exactly 10 characters. Any failure keeps
                 // isSendCodActivated true, so the mobile button keeps requesting a code instead of
                 // submitting one.
-                if (mobileNumber.substring(0, 2).contains("05")) {
+                if (mobileNumber.startsWith("05")) {
                     if (mobileNumber.length() < 10 || mobileNumber.length() > 10) {
                         mobile_no.setError(getResources().getString(R.string.mobile_must_be));
                         isSendCodActivated = true;
@@ -462,7 +462,7 @@ public class LoginFragment extends Fragment {
 
                     boolean valide = true;
                     if (!mobileNumber.matches("")) {
-                        if (mobileNumber.substring(0, 2).contains("05")) {
+                        if (mobileNumber.startsWith("05")) {
                             if (mobileNumber.length() < 10 || mobileNumber.length() > 10) {
                                 mobile_no.setError(getResources().getString(R.string.mobile_must_be));
                                 valide = false;
