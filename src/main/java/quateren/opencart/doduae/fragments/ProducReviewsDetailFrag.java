@@ -149,7 +149,8 @@ public class ProducReviewsDetailFrag extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            product_id =getArguments().getInt(ARG_PARAM1);
+            Object pid = getArguments().get(ARG_PARAM1);
+            product_id = pid instanceof Integer ? (Integer) pid : (pid != null ? Integer.parseInt(pid.toString().trim()) : 0);
             average_rating=getArguments().getString(ARG_PARAM2);
             quality_ratings=getArguments().getString(ARG_PARAM3);
             size_ratings=getArguments().getString(ARG_PARAM4);
@@ -371,6 +372,7 @@ public class ProducReviewsDetailFrag extends BottomSheetDialogFragment {
      * on any failure.
      */
     private class Likes extends AsyncTask<String, String, Object> {
+        private boolean retried;
 
         @Override
         protected String doInBackground(String... requestedType) {
@@ -384,17 +386,18 @@ public class ProducReviewsDetailFrag extends BottomSheetDialogFragment {
                     ht = getHttpTransportSE(configShared.getString("URL", ""));
                     Log.d("url", "" + configShared.getString("URL", ""));
                 } else {
-                    ht = getHttpTransportSE(URL);
+                    ht = getHttpTransportSE(AppCredentials.URL);
                     Log.d("url", "" + AppCredentials.URL);
                 }
 
                 // "Session_Not_Loggin" marks that no session is stored; in that case a new session
-                // id is requested and kept in Singleton.
+                // id is requested, kept in Singleton and stored in customerData.
                 if (customerData.getString("SESSION_ID", "Session_Not_Loggin").equalsIgnoreCase("Session_Not_Loggin")) {
                     editor = customerData.edit();
                     String session = SplashScreen.sessionObj.getSessionId(ht);
                     Singleton.getInstance().setSessionId(session);
-                    editor.putString("SESSION_ID", "noSessionId");
+                    editor.putString("SESSION_ID", session);
+                    editor.apply();
                     Log.d("session", "login");
                 }
 
@@ -446,15 +449,18 @@ public class ProducReviewsDetailFrag extends BottomSheetDialogFragment {
 
                 // A "fault" reply is taken as an ended session. The stored id is reset to the
                 // not-logged-in marker, and a new Likes task fetches a fresh session before
-                // resending the same data. This task itself returns "no".
+                // resending the same data once. This task itself returns "no".
                 if (likeresponsObj.has("fault")) {
                     Log.d("fault", "fault");
                     editor = customerData.edit();
                     editor.putString("SESSION_ID", "Session_Not_Loggin");
                     editor.apply();
                     this.cancel(true);     // Cancel the ongoing task
-                    Likes reviewValues = new Likes();
-                    reviewValues.execute(functionName, jsonData.toString());
+                    if (!retried) {
+                        Likes reviewValues = new Likes();
+                        reviewValues.retried = true;
+                        reviewValues.execute(functionName, jsonData.toString());
+                    }
 
                     String errorResponse = "no";
                     return errorResponse;
