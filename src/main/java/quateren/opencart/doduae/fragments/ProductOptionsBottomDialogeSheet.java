@@ -336,7 +336,7 @@ public class ProductOptionsBottomDialogeSheet extends DialogFragment {
                             // change listener is attached below, so it does not update the price
                             // or color/size fields. The add-to-cart check still sees it as
                             // selected.
-                            if (value_jsonArr.length() == 1)
+                            if (value_jsonArr.length() == 1 && radioButton.isEnabled())
                                 radioButton.setChecked(true);
 
                         }
