@@ -104,10 +104,13 @@ public class RattingFragmentDialog  extends DialogFragment {
         never.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This flag is read only by show(). showAfterOneMonth checks
-                // DISABLED_DIRECT_RATTING instead.
+                // DISABLED_APP_RATTING is read only by show(). showAfterOneMonth checks
+                // DISABLED_DIRECT_RATTING, which a dialog on the in-app review route also writes.
                 SharedPreferences preferences = getSharedPreferences(getActivity());
                 SharedPreferences.Editor editor = preferences.edit();
+                if (isDirectRating) {
+                    editor.putBoolean(DISABLED_DIRECT_RATTING, true);
+                }
                 editor.putBoolean(DISABLED_APP_RATTING, true).commit();
                 dismiss();
             }
