@@ -207,7 +207,7 @@ public class RegisterFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             registerSmsCodeData = intent.getStringExtra("RegisterWithSMSCode");
             sendCodeResponse(registerSmsCodeData);
-            Log.d("RegisterWithSMSCode", registerSmsCodeData);
+            Log.d("RegisterWithSMSCode", String.valueOf(registerSmsCodeData));
         }
     };
     private Button defaultGoogleLoginBtn;
@@ -481,10 +481,11 @@ public class RegisterFragment extends Fragment {
                             responseObj.getJSONObject("message").getString("warning"));
                 }
             }
-            // The dialog is hidden only after the whole reply parsed without a JSONException.
+            // The dialog is hidden after the reply is handled, or in the catch when parsing fails.
             BaseActivity.hideFragProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            BaseActivity.hideFragProgressDialog();
         }
     }
 
@@ -539,10 +540,11 @@ public class RegisterFragment extends Fragment {
             // apply() commits to memory at once and writes to disk in the background.
             editor_customer_details.apply();
 
-            // Preferences are already applied at this point. If "message" is missing, getString
-            // throws, and the login callback below is skipped even though the customer is stored
-            // as logged in.
-            Toast.makeText(getActivity().getApplicationContext(), responseObj.getString("message"), Toast.LENGTH_LONG).show();
+            // Preferences are already applied at this point. If "message" is missing, only the
+            // toast is skipped.
+            if (responseObj.has("message")) {
+                Toast.makeText(getActivity().getApplicationContext(), responseObj.getString("message"), Toast.LENGTH_LONG).show();
+            }
 
             //send customer data to analytics
 
@@ -675,9 +677,10 @@ public class RegisterFragment extends Fragment {
                 BaseActivity.hideFragProgressDialog();
             } catch (JSONException e) {
                 e.printStackTrace();
+                BaseActivity.hideFragProgressDialog();
             }
         }
-        Log.d("ReadValue", responseData.toString());
+        Log.d("ReadValue", String.valueOf(responseData));
     }
 
 
