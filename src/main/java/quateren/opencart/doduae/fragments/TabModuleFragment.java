@@ -110,11 +110,10 @@ public class TabModuleFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
-            // The load runs only while the fragment view is visible and the hint turns false.
+            // The load runs only while the fragment view is visible and the hint turns true.
             // _hasLoadedOnce limits this path to a single call.
-            if (!isVisibleToUser && !_hasLoadedOnce) {
+            if (isVisibleToUser && !_hasLoadedOnce) {
                 callgetModuleTabsAPI();
-                Toast.makeText(getActivity(),"Called",Toast.LENGTH_SHORT).show();
                 _hasLoadedOnce = true;
             }
         }
@@ -192,9 +191,8 @@ public class TabModuleFragment extends Fragment {
             for(int i=0; i<likedPrArray.length(); i++){
 
                 JSONObject eachModuleProduct = likedPrArray.getJSONObject(i);
-                // "thumb" is read here before its has() check. A product without it ends parsing
-                // at that item.
-                Log.d("image--->",eachModuleProduct.getString("thumb"));
+                // "thumb" is logged here with optString, so a product without it is still parsed.
+                Log.d("image--->",eachModuleProduct.optString("thumb"));
                 Log.d("eachModuleProduct--->",eachModuleProduct.toString(4));
 
                 // Products without a "discount" key show the localized sale text instead.
@@ -335,15 +333,16 @@ public class TabModuleFragment extends Fragment {
                     String sessionId  =  SplashScreen.sessionService.getSessionId(androidHttpTransport);
                     SessionManager obj = SessionManager.getInstance();
                     obj.setSessionId(sessionId);
-                    editor.putString("SESSION_ID","noSessionId");
+                    editor.putString("SESSION_ID",sessionId);
+                    editor.commit();
                     Log.d("session","login");
                 }
                 SoapObject request = new SoapObject(AppCredentials.NAMESPACE, URL);
                 SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(request);
 
                 JSONObject testObj = new JSONObject(jSource);
-                // Every request carries session_id. This is the sentinel string
-                // "Session_Not_Loggin" when no session has been stored.
+                // Every request carries session_id. When none was stored, it is the session
+                // fetched above.
                 testObj.put("session_id",customerData.getString("SESSION_ID", "Session_Not_Loggin"));
                 jSource = testObj.toString();
 
