@@ -52,6 +52,10 @@ public class ChooseReasonDialogFragment extends BottomSheetDialogFragment {
     private int selectedReasonPosition = -1;
 
 
+    public ChooseReasonDialogFragment() {
+        // Used when the system recreates the fragment; the requesting sheet is not kept.
+    }
+
     public ChooseReasonDialogFragment(Context context, BottomSheetDialogFragment bottomFrag) {
         this.context = context;
         this.bottomFrag = bottomFrag;
@@ -64,8 +68,13 @@ public class ChooseReasonDialogFragment extends BottomSheetDialogFragment {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyBottomSheetDialogTheme);
         if (getArguments() != null) {
             reasonArrayGroup = getArguments().getString(RETURN_REASON_GROUP);
-            // Bundle.getInt returns 0 when the key is absent, which is a valid position.
-            selectedReasonPosition = getArguments().getInt(SELECTED_REASON_POSITION);
+            // Bundle.getInt would return 0 when the key is absent, which is a valid position, so -1 is given.
+            selectedReasonPosition = getArguments().getInt(SELECTED_REASON_POSITION, -1);
+        }
+        if (bottomFrag == null) {
+            // Recreated without the requesting sheet, so a choice could not be passed back.
+            context = getContext();
+            dismiss();
         }
         super.onCreate(savedInstanceState);
     }
