@@ -51,18 +51,18 @@ import storage.SessionPreferences;
 
 /**
  * Handles incoming push messages: shows a notification, opens links and keeps the launcher badge
- * count. The fields carry per-message state from onMessageReceived into showNotification and are
- * never reset, so a key missing from one message keeps the value left by an earlier one.
+ * count. The fields carry per-message state from onMessageReceived into showNotification; message
+ * and imageUrl are reset for each message, so a missing key does not reuse an earlier value.
  */
 public class MyFcmListenerService extends FirebaseMessagingService {
 
     public int notificationId = 0;
     public Map<String, String> data;
     /**
-     * imageUrl starts as "null", which is not empty, so showNotification still tries to load an
-     * image when no image key has arrived.
+     * imageUrl starts empty, so showNotification loads an image only when an image key has
+     * arrived.
      */
-    public String title, message = "", imageUrl = "null";
+    public String title, message = "", imageUrl = "";
     public SharedPreferences customerPrefs;
     public SharedPreferences notificationPrefs;
     public int countNotification = 0;
@@ -77,6 +77,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         String text;
+        message = "";
+        imageUrl = "";
         customerPrefs = getSharedPreferences("NotificationCounter", 0);
 
         String from = remoteMessage.getFrom();
@@ -300,14 +302,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         builder_history.setSound(notificationSound);
         builder_history.setContentIntent(pendingIntent);
 
-        // With the default "null", new URL throws MalformedURLException, an IOException. It is
+        // With an invalid URL, new URL throws MalformedURLException, an IOException. It is
         // caught, and bmURL stays null.
         if (!imageUrl.equalsIgnoreCase("")) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
             Bitmap bmURL = null;
             try {
                 URL url = new URL(imageUrl);
-                bmURL = BitmapFactory.decodeStream((InputStream) url.getContent());
+                try (InputStream in = (InputStream) url.getContent()) {
+                    bmURL = BitmapFactory.decodeStream(in);
+                }
 
                 bigPictureStyle.bigPicture(bmURL);
 
@@ -315,9 +319,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
-            // The large icon is replaced by the downloaded bitmap even when that bitmap is null.
-            builder_history.setLargeIcon(bmURL);
-            builder_history.setStyle(bigPictureStyle);
+            // Without a downloaded bitmap the launcher icon stays and no picture style is set.
+            if (bmURL != null) {
+                builder_history.setLargeIcon(bmURL);
+                builder_history.setStyle(bigPictureStyle);
+            }
         }
         Notification notification2 = builder_history.build();
         notification2.flags |= Notification.FLAG_AUTO_CANCEL;
