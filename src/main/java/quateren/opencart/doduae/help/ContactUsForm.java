@@ -285,12 +285,15 @@ public class ContactUsForm extends MainActivity2 {
 
     /**
      * Only the first field found is flagged, in the order mobile, email, name, message, warning. A
-     * "message" that is a plain string makes getJSONObject throw, and the exception is only
-     * printed.
+     * "message" that is a plain string is shown as an error toast.
      */
     public final void showServerErrors() {
         try {
             if (response.has("message")) {
+                if (response.optJSONObject("message") == null) {
+                    showColoredToast(getResources().getString(R.string.error), response.getString("message"));
+                    return;
+                }
                 Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
                 if (response.getJSONObject("message").has("mobile")) {
                     mobileEditText.setError(response.getJSONObject("message").getString("mobile"));
