@@ -390,6 +390,7 @@ public class CustomerHelpMenuFrag extends BottomSheetDialogFragment {
     public void onResume() {
         super.onResume();
 
+        sharedViewModel.getStatuses().removeObservers(this);
         sharedViewModel.getStatuses().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
