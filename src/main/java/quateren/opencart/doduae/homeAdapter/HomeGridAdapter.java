@@ -134,6 +134,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
         // a single child category opens directly
         if(isCheckedSingleItemFirstTime){
             if(getItemCount()==1){
+                isCheckedSingleItemFirstTime = false;
                 // A title containing the "view all" string must have a "/" in it, or the index 1
                 // lookup throws. The part after the first slash becomes the screen title, e.g.
                 // "A/B" gives "B".
@@ -179,6 +180,9 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
                  holder.category_title.setText(Html.fromHtml(childCD.getTitle()));
             }
             holder.category_title.setClickable(true);
+        } else {
+            holder.category_icon.setTag(null);
+            holder.category_title.setTag(null);
         }
         holder.category_title.setOnClickListener(categoryOnClickListener);
          holder.category_icon.setOnClickListener(categoryOnClickListener);
@@ -188,6 +192,9 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
         @Override
         public void onClick(View v) {
             String category = (String) v.getTag();
+            if (category == null) {
+                return;
+            }
             // For example, "25/Shoes" opens category "25" titled "Shoes". Text after a second "/"
             // is dropped.
             String[] SplitTags=category.split("/");
