@@ -139,7 +139,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
         if (viewType == LAYOUT_ITEM_LIST) {
             final MenuNode category = parentDataset.get(position);
             // The constructor's row index overrides the selection on each bind until the
-            // highlighted row has been drawn once.
+            // highlighted row has been drawn once or a row is tapped.
             if(row_index!=-1){
                 selectedPosition=row_index;
             }
@@ -156,6 +156,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
                         // The callback runs first, then the highlight moves to the tapped row and
                         // every row is rebound.
                         callbacks.onItemSelected(categoryName, path, position);
+                        row_index=-1;
                         selectedPosition=position;
                         setSelectedPosition(selectedPosition);
                     }
@@ -210,10 +211,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
         }).run();
     }
     /**
-     * Returns null when nothing is selected.
+     * Returns null when nothing is selected or the selection is past the end of the list.
      */
     public MenuNode getSelectedItem(){
-         if(selectedPosition!=-1)
+         if(selectedPosition!=-1 && selectedPosition<parentDataset.size())
         return parentDataset.get(selectedPosition);
          else
         return null;
