@@ -112,20 +112,17 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
         if (getViewType() == HORIZONTAL_TAB) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner_tab, parent, false);
             Log.d("ItemsPerPage", String.valueOf(itemsPerpage));
-            // Values below 1 become 1 and values above 6 become 6. 0 leaves newitemsPerpage as it
-            // was, which is 0 unless set earlier, and the widths then divide by it.
-            if(itemsPerpage!=0){
-                if(itemsPerpage<1){
-                    newitemsPerpage=1;
-                } else if(itemsPerpage>6) {
-                    newitemsPerpage=6;
-                } else{
-                    newitemsPerpage=itemsPerpage;
-                }
-                Log.d("ItemsPerPageInner", String.valueOf(newitemsPerpage));
-                // For example, (1080 - 130) / 3 = 316 px per item.
-                v.setLayoutParams(new RelativeLayout.LayoutParams(((screen_width - subtractScreenWidth) / newitemsPerpage), ViewGroup.LayoutParams.WRAP_CONTENT));
+            // Values below 1 (0 too) become 1 and values above 6 become 6.
+            if(itemsPerpage<1){
+                newitemsPerpage=1;
+            } else if(itemsPerpage>6) {
+                newitemsPerpage=6;
+            } else{
+                newitemsPerpage=itemsPerpage;
             }
+            Log.d("ItemsPerPageInner", String.valueOf(newitemsPerpage));
+            // For example, (1080 - 130) / 3 = 316 px per item.
+            v.setLayoutParams(new RelativeLayout.LayoutParams(((screen_width - subtractScreenWidth) / newitemsPerpage), ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         ViewHolder vh = new ViewHolder(v);
         return vh;
@@ -155,8 +152,8 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
             }
 
             if (!bannerAttrs.getType().equalsIgnoreCase("") && !bannerAttrs.getId().equalsIgnoreCase("")) {
-                // The tag has the form "title/type/id", and onCLickBanner takes the first three
-                // "/" parts. An empty title still works: "/type/id" splits to "", type, id.
+                // The tag has the form "title/type/id", and onCLickBanner takes the last two
+                // "/" parts as type and id and the rest as the title, which may be empty.
                 holder.banner_title.setTag(bannerAttrs.getTitle()+"/"+bannerAttrs.getType()+"/"+bannerAttrs.getId());
                 holder.bannerImage.setTag(bannerAttrs.getTitle()+"/"+bannerAttrs.getType()+"/"+bannerAttrs.getId());
 
@@ -183,9 +180,9 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
         public void onClick(View v) {
             String allData = (String) v.getTag();
             String CatgoryName[] = allData.split("/");
-            String Title = CatgoryName[0].toString();
-            String Type = CatgoryName[1].toString();
-            String ID = CatgoryName[2].toString();
+            String Type = CatgoryName[CatgoryName.length - 2].toString();
+            String ID = CatgoryName[CatgoryName.length - 1].toString();
+            String Title = allData.substring(0, allData.length() - Type.length() - ID.length() - 2);
 
             bannerInterface.onClickhrBanner(Title,Type,ID);
 
