@@ -118,7 +118,7 @@ public class CategoriesListModel {
             }
 
             //Offers List
-            if (paramOffersArr != null && !paramOffersArr.equals("[]")) {
+            if (paramOffersArr != null && paramOffersArr.length() > 0) {
                 // Kept across iterations, so an offer missing a key repeats the previous offer's
                 // value. The Offers parent entry takes the icon and path of the last offer.
                 String offersChildTitle = "";
@@ -148,7 +148,7 @@ public class CategoriesListModel {
                     }
                     addItem(new MenuNode(0, context.getResources().getString(R.string.Offers_), offersChildIcon, offersChildPath, offersChildListItems));
                     All_CATEGORIES.add(context.getResources().getString(R.string.Offers_)+offersChildPath);
-                    parentCategoriesTitleList.add(offersChildTitle);
+                    parentCategoriesTitleList.add(context.getResources().getString(R.string.Offers_)+offersChildPath);
                 }
             }
 
