@@ -105,12 +105,13 @@ public class MyReturnOrderListActivity extends ReturnOrdersActivity implements R
             // that updateReturnBadge shows.
             customerPrefs = this.getSharedPreferences("customerData", MODE_PRIVATE);
             final boolean isLoggenIn = customerPrefs.getBoolean("isLoggedIn", false);
-            // finish() does not end this method, so the rest of onCreate still runs after the
+            // finish() does not end this method, so onCreate returns right after the
             // login screen is started.
             if (!isLoggenIn) {
                 Intent intent = new Intent(this, LoginRegisterActivity.class);
                 startActivity(intent);
                 finish();
+                return;
             }
             if (getIntent() != null && getIntent().getExtras().containsKey("orderId")) {
                 orderId = getIntent().getExtras().getString("orderId");
@@ -383,14 +384,15 @@ public class MyReturnOrderListActivity extends ReturnOrdersActivity implements R
          * Initialize the ViewComponents
          */
         public final void init () {
-            // Every call looks the views up again and adds scrollListener to the RecyclerView once
-            // more.
+            // Every call looks the views up again and keeps scrollListener on the RecyclerView only
+            // once.
             emptyText = (TextView) findViewById(R.id.empty_text);
             progressBar = (ProgressBar) findViewById(R.id.myorderprogress);
             // MULTIPLY tints the spinner with the theme accent colour.
             progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(ThemeColors.accentColor), PorterDuff.Mode.MULTIPLY);
             recyclerView = (RecyclerView) findViewById(R.id.returnpr_recyclerview);
             recyclerView.setHasFixedSize(true);
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.addOnScrollListener(scrollListener);
             // use a linear layout manager
             layoutManager = new LinearLayoutManager(this);
