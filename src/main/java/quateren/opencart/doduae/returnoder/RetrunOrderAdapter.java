@@ -430,9 +430,9 @@ public class RetrunOrderAdapter extends RecyclerView.Adapter<RetrunOrderAdapter.
         );
         // Below Android 5.0 the compat helper applies the tint
         if (Build.VERSION.SDK_INT < 21) {
-            CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(Color.parseColor(checked)));
+            CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
         }else {
-            checkBox.setButtonTintList(ColorStateList.valueOf(Color.parseColor(checked)));
+            checkBox.setButtonTintList(colorStateList);
         }
     }
 }
