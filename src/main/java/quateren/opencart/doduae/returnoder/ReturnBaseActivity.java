@@ -216,8 +216,8 @@ public class ReturnBaseActivity extends BaseActivity {
                     return_quantity = eachReturnPr_jsonObj.getString("return_quantity");
                 if (eachReturnPr_jsonObj.has("total"))
                     total = eachReturnPr_jsonObj.getString("total").toString();
-                if (eachReturnPr_jsonObj.has(" total_value"))
-                    total_value = eachReturnPr_jsonObj.getString(" total_value").toString();
+                if (eachReturnPr_jsonObj.has("total_value"))
+                    total_value = eachReturnPr_jsonObj.getString("total_value").toString();
                 if (eachReturnPr_jsonObj.has("refund"))
                     refund = eachReturnPr_jsonObj.getString("refund");
                 if (eachReturnPr_jsonObj.has("refund_amount"))
