@@ -15,6 +15,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.Menu;
@@ -209,11 +210,14 @@ public class ReturnCart extends ReturnOrdersActivity {
 
             SpannableString spannable = new SpannableString(text);
 
-            new LinkSpan(this);
+            LinkSpan linkSpan = new LinkSpan(this);
 
             String wordToClick = getResources().getString(R.string.return_policy_caps);
             int startIndex = text.indexOf(wordToClick);
             String.valueOf(startIndex);
+            if (startIndex >= 0) {
+                spannable.setSpan(linkSpan, startIndex, startIndex + wordToClick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             termCheckBox.setTextSize(12);
             termCheckBox.setText(spannable);
@@ -260,8 +264,8 @@ public class ReturnCart extends ReturnOrdersActivity {
         try{
             jsonData = new JSONObject(result);
             // A response without an error key leaves the views untouched; only the progress bar is
-            // hidden.
-            if (jsonData.has("error") && !jsonData.getString("error").equals(1)) {
+            // hidden. An error "1" shows the server's message and keeps the stored count.
+            if (jsonData.has("error") && !jsonData.getString("error").equals("1")) {
                 findViewById(R.id.bottom_btn_layout).setVisibility(View.VISIBLE);
                 // A missing or empty returnList shows the empty state, uses the server message
                 // when it is non-blank, and resets the stored count to "0".
@@ -270,6 +274,7 @@ public class ReturnCart extends ReturnOrdersActivity {
                     JSONArray jsonArray = jsonData.getJSONArray("returnList");
                     String.valueOf(ReturnOrdersActivity.parseOrderProducts(jsonArray));
 
+                    recyclerView.removeOnScrollListener(scrollListener);
                     recyclerView.addOnScrollListener(scrollListener);
                     List<ReturnProduct> returnlist = parseReturnHistory(jsonArray);
                     returnAdapter = new ReturnListAdapter(ReturnCart.this, returnlist);
@@ -304,6 +309,13 @@ public class ReturnCart extends ReturnOrdersActivity {
                     findViewById(R.id.bottom_btn_layout).setVisibility(View.GONE);
                     updateCount("0");
                 }
+            } else if (jsonData.has("error")) {
+                emptyText.setVisibility(View.VISIBLE);
+                if(jsonData.has("message") && !jsonData.getString("message").equalsIgnoreCase("")) {
+                    emptyText.setText(jsonData.getString("message"));
+                }
+                findViewById(R.id.main_layout).setVisibility(View.GONE);
+                findViewById(R.id.bottom_btn_layout).setVisibility(View.GONE);
             }
         }catch (JSONException e){
             e.printStackTrace();
