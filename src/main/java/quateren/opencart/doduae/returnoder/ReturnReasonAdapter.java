@@ -181,12 +181,14 @@ public class ReturnReasonAdapter
 
         /**
          * The arrow points down while expanded and up while collapsed, and it sits on the
-         * right-hand side.
+         * right-hand side, or the left-hand side in right-to-left layouts.
          */
         @Override
         public void onExpansionToggled(boolean expanded) {
             super.onExpansionToggled(expanded);
-            if (expanded) {
+            if (mContext.getResources().getBoolean(R.bool.is_right_to_left)) {
+                mTitle.setCompoundDrawablesWithIntrinsicBounds(expanded ? R.drawable.ic_keyboard_arrow_down : R.drawable.ic_keyboard_arrow_up, 0, 0, 0);
+            } else if (expanded) {
                 mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_down, 0);
             } else {
                 mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_up, 0);
