@@ -164,9 +164,9 @@ public class NotificationsSettingsActivity extends MainActivity2 {
         try {
             responseJson = new JSONObject(response);
             if (!responseJson.equals("[]")) {
-                // The response must contain a "notification" array. optJSONArray returns null
-                // otherwise, and length() is called on the result directly.
-                if (responseJson.optJSONArray("notification").length() > 0) {
+                // A missing "notification" array is treated as empty. optJSONArray returns null
+                // in that case, so the result is checked before length() is called.
+                if (responseJson.optJSONArray("notification") != null && responseJson.optJSONArray("notification").length() > 0) {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                     // Each response builds a new adapter and layout manager, replacing the list
                     // rather than appending to it.
