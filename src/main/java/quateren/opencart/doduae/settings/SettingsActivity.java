@@ -370,10 +370,15 @@ public class SettingsActivity extends MainActivity2 {
         getWindow().setStatusBarColor(Color.parseColor(AppConfig.primaryColor));
         updateNetworkStatus();
         // When offline, setContentView is never called and init() never runs, so
-        // accountStatusText, logoutLayout and updateButton stay null. Both dialog buttons do
-        // nothing and the activity stays open with no layout.
+        // accountStatusText, logoutLayout and updateButton stay null. Both dialog buttons close
+        // the activity.
         if (!networkAvailable6) {
-            final DialogInterface.OnClickListener noOpDialogClickListener = new NoOpDialogClickListener();
+            final DialogInterface.OnClickListener noOpDialogClickListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            };
             Builder builder = new Builder(this, R.style.alertDialog);
             builder.setMessage(getResources().getString(R.string.intenet_unavailable));
 
@@ -399,7 +404,7 @@ public class SettingsActivity extends MainActivity2 {
             // equals "1".
             if (getIntent().getExtras() != null) {
                 getIntent().getExtras();
-                dashboardSource = getIntent().getExtras().getString("dashboardActivity");
+                dashboardSource = getIntent().getExtras().getString("dashboardActivity", dashboardSource);
             }
 
 
