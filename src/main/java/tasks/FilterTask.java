@@ -30,6 +30,12 @@ public final class FilterTask<T> implements Runnable {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            executor.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.handleResult(null);
+                }
+            });
         }
     }
 }

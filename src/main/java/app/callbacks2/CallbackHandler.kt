@@ -129,7 +129,7 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
 
             else -> {
                 val fragment = target as FilterMenuFragment
-                val jsonArray = o as ArrayList<NavigationItem>
+                val jsonArray = o as? ArrayList<NavigationItem> ?: ArrayList()
                 // The stub is inflated only once. Later results reuse the views and layout manager
                 // found here.
                 if (fragment.allFiltersView == null) {
