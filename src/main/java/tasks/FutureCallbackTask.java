@@ -20,6 +20,9 @@ public final class FutureCallbackTask<T> implements Runnable {
     public void run() {
         try {
             callback.handleResult(future.get());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
