@@ -94,14 +94,15 @@ public final class CategoryGridAdapter extends SectionedAdapter<CategoryGridAdap
 
     public final View.OnClickListener itemClickListener = new View.OnClickListener() {
         public void onClick(View view) {
-            // tag is "path/title/section"
-            String[] tagValue = ((String) view.getTag()).split("/");
+            // tag is "path/title/section"; the title runs to the last '/'
+            String tag = (String) view.getTag();
+            String[] tagValue = tag.split("/");
             Intent intent;
             String path;
             String title;
 
             path = tagValue[0];
-            title = tagValue[1];
+            title = tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('/'));
 
             if (path.equals("deals")) {
 
