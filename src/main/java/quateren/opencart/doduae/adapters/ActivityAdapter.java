@@ -89,7 +89,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
         // The newest row (position 0) is green and bold unless it is a cancellation. Any row whose
         // action contains "Cancelled" is red and bold, and every other row is grey.
-        if (position == 0 && !String.valueOf(user.getAction()).contains("Order Cancelled")) {
+        if (position == 0 && !String.valueOf(user.getAction()).contains("Cancelled")) {
             setCirclBackground(holder.circle_clock_img, "66BB6A");
             holder.description.setTextColor(Color.parseColor("#66BB6A"));
             holder.description.setTypeface(Typeface.DEFAULT_BOLD);
