@@ -328,6 +328,7 @@ public class AddToReturnBottomDialog extends BottomSheetDialogFragment {
      * getRefundDetailsResponse.
      */
     public void callGetRefundDetail() {
+        refunableAmount = "";
         JSONObject jsonObject = new JSONObject();
         try {
             BaseActivity.showProgressForFragments(getActivity());
