@@ -141,7 +141,8 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
 
     /**
      * Handles one page of products. Page 1 or lower builds a new adapter; any later page is
-     * appended. A response without "products" shows the empty layout, an empty array ends paging,
+     * appended. A response without "products" ends the pending request and shows the empty layout
+     * only when nothing was loaded, an empty array ends paging,
      * and any exception is only printed.
      */
     public void responseFunctioinCall(String response) {
@@ -195,7 +196,11 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
 
                 findViewById(R.id.EmptyCatalogeLayout).setVisibility(View.GONE);
             } else {
-                findViewById(R.id.EmptyCatalogeLayout).setVisibility(View.VISIBLE);
+                if (adapter == null || adapter.getItemCount() < 1) {
+                    findViewById(R.id.EmptyCatalogeLayout).setVisibility(View.VISIBLE);
+                }
+                findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.GONE);
+                loading = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +346,8 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
+            MainActivity2.dismissLoadingDialog();
+            showCustomToast(getResources().getString(R.string.error), getResources().getString(R.string.cannot_added));
         }
 
     }
