@@ -2437,7 +2437,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
     private void flyingEffect(String productImage, String totalItems) {
         if (dummyImage != null) {
             ImageLoader.context = ViewProductSimple.this;
-            String imgUrl = productImage.replace(" ", "%20");
+            String imgUrl = productImage == null ? null : productImage.replace(" ", "%20");
             Glide.with(ImageLoader.context)
                     .load(imgUrl)
                     .placeholder(R.drawable.placeholder)
