@@ -9,6 +9,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -189,7 +190,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                     textView.setTextSize(heading_font_size);
                 }else
                 {
-                    textView.setTextSize(getResources().getDimension(R.dimen.medium_big_text_size));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.medium_big_text_size));
                 }
 
                 if (!heading.equalsIgnoreCase(""))
@@ -207,7 +208,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                     subHeadingTv.setTextSize(sub_heading_font_size);
                 }else
                 {
-                    subHeadingTv.setTextSize(getResources().getDimension(R.dimen.medium_text_size));
+                    subHeadingTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.medium_text_size));
                 }
 
                 if (!sub_heading.equalsIgnoreCase(""))
