@@ -38,6 +38,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
         final JSONArray productArray = this.products;
         WishlistBottomSheet wishlistBottomSheet = this.fragment;
         wishlistBottomSheet.contentView.findViewById(R.id.wishlistItemOptionContainer).setVisibility(0);
+        wishlistBottomSheet.customOptionLayout.removeAllViews();
         wishlistBottomSheet.options = null;
         // The tag must be a String whose part before the first "/" is an index into products; for
         // example, "3/..." selects products[3]. A non-numeric prefix throws NumberFormatException,
@@ -168,7 +169,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                             WishlistBottomSheet bottomSheet = fragment;
                             // The checked button is looked up in contentView by id, and its tag
                             // supplies the value id.
-                            String[] split = ((String) bottomSheet.contentView.findViewById(checkedId).getTag()).split("/");
+                            String[] split = ((String) bottomSheet.contentView.findViewById(checkedId).getTag()).split("/", 2);
                             int valueId = Integer.parseInt(split[0]);
                             split[1].toString();
                             // Rebuilt on every check, so the request carries only entries added in
@@ -184,16 +185,14 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                                 // Choosing a value of option 11 adds the product to the cart with the selected options.
                                 if (bottomSheet.options.getJSONObject(optionIndex).getInt("option_id") == 11) {
                                     bottomSheet.errorCount = valueId;
-                                    // Every recorded option gets an entry: option 5 uses
-                                    // quantity, and every other option uses errorCount.
+                                    // Options 5 and 11 get an entry: option 5 uses quantity,
+                                    // option 11 errorCount (the size's value id).
                                     for (int i4 = 0; i4 < bottomSheet.itemsResponse.size(); i4++) {
                                         String.valueOf(checkedId);
                                         if (group.indexOfChild((RadioButton) bottomSheet.contentView.findViewById(group.getCheckedRadioButtonId())) != -1) {
                                             if (bottomSheet.itemsResponse.get(i4).optionId == 5) {
                                                 bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.quantity);
                                             } else if (bottomSheet.itemsResponse.get(i4).optionId == 11) {
-                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.errorCount);
-                                            } else {
                                                 bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.errorCount);
                                             }
                                         }
