@@ -340,6 +340,24 @@ public class CartJobsTest {
     }
 
     @Test
+    public void wishlistSheetDropsTheSizesOfTheItemBeforeForAnItemWithoutThem() throws Exception {
+        logIn();
+        call("addToWishlist", "{\"product_id\":\"101\"}");
+        call("addToWishlist", "{\"product_id\":\"110\"}");
+        CartFragment tab = cartTab();
+        AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
+        tab.getRootView().findViewById(R.id.toolbar_wishlist_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) tab.getParentFragmentManager().findFragmentByTag("layout");
+        AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 2);
+        sheet.itemsLayout.getChildAt(0).findViewById(R.id.wishlistAddtoCartbtn).performClick();
+        sheet.itemsLayout.getChildAt(1).findViewById(R.id.wishlistAddtoCartbtn).performClick();
+        // The throw after the dress has one colour only: it is added at once, and the dress's sizes go.
+        AppHost.waitFor(() -> AppHost.holds(() -> call("viewCart", "{}").getJSONObject("cart").getJSONArray("products").length() == 1));
+        assertEquals(0, sheet.customOptionLayout.getChildCount());
+    }
+
+    @Test
     public void likedProductsAreTheWishlistThatItsScreenAddsToTheCartAndRemoves() throws Exception {
         logIn();
         call("likeProduct", "{\"product_id\":\"109\",\"liked\":true}");

@@ -1,6 +1,7 @@
 package quateren.opencart.doduae;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,11 @@ public class OrdersJobsTest {
         cart.termCheckBox.setChecked(true);
         cart.findViewById(R.id.submit_return_btn).performClick();
         AppHost.waitFor(() -> session.returns.submitted.size() == 1);
+        // The policy words of the agree box open the return terms.
+        android.text.Spanned agree = (android.text.Spanned) cart.termCheckBox.getText();
+        agree.getSpans(0, agree.length(), android.text.style.ClickableSpan.class)[0].onClick(cart.termCheckBox);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(cart.getSupportFragmentManager().findFragmentByTag("serviceFrag"));
 
         MyorderActivity again = openOrders();
         TextView trackReturn = row(again.ordersRecycler, 0).findViewById(R.id.order_options_btn);

@@ -122,6 +122,11 @@ public class ProductJobsTest {
         ViewPagerExampleActivity gallery = Robolectric.buildActivity(ViewPagerExampleActivity.class, galleryIntent).setup().get();
         assertEquals("1/" + page.imageAdapter.getItemCount(), gallery.imageCounter.getText().toString());
         AppHost.screenshot(gallery, "product-gallery");
+        // A detail image below opens the gallery on the first tap.
+        ViewGroup details = page.findViewById(R.id.product_images);
+        AppHost.waitFor(() -> details.getChildCount() > 0);
+        details.getChildAt(0).performClick();
+        assertEquals(ViewPagerExampleActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // Like: the stand-in counts it for the product.
         AppHost.waitFor(() -> page.findViewById(R.id.like_image).hasOnClickListeners());
