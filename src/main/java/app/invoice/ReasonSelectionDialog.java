@@ -36,6 +36,12 @@ public final class ReasonSelectionDialog extends com.google.android.material.bot
     public final Context context;
     public int selectedPosition = -1;
 
+    public ReasonSelectionDialog() {
+        // Used when the system recreates the sheet; the return sheet is not kept.
+        this.context = null;
+        this.ownerSheet = null;
+    }
+
     public ReasonSelectionDialog(FragmentActivity activity, ReturnItemDialog returnItemDialog) {
         this.context = activity;
         this.ownerSheet = returnItemDialog;
@@ -49,6 +55,10 @@ public final class ReasonSelectionDialog extends com.google.android.material.bot
             // getInt returns 0 when the key is missing, which replaces the -1 default;
             // ReturnItemDialog always supplies this key.
             this.selectedPosition = getArguments().getInt("reasonPostion");
+        }
+        if (this.ownerSheet == null) {
+            // Recreated without the return sheet, so a choice could not be passed back.
+            dismiss();
         }
         super.onCreate(bundle);
     }
