@@ -1,6 +1,7 @@
 package quateren.opencart.doduae;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -171,7 +172,8 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
         getWindow().setStatusBarColor(Color.parseColor(AppConfig.themeColor));
         updateNetworkStatus();
         if (!isNetworkAvailable) { // if Internet is not Available show Internet not Available Dialog
-            NoInternetDialogListener dialogInterface = new NoInternetDialogListener();
+            // Nothing is shown offline, so both buttons close the activity.
+            DialogInterface.OnClickListener dialogInterface = (dialog, which) -> finish();
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.alertDialog);
             alertDialogBuilder.setMessage(getResources().getString(R.string.intenet_unavailable));//Set Message
             alertDialogBuilder.setNegativeButton(getResources().getString(android.R.string.cancel), dialogInterface);

@@ -54,9 +54,10 @@ public class NotificationsSettingsActivity extends MainActivity2 {
         super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(Color.parseColor(AppConfig.themeColor));
         updateNetworkStatus();
-        // When offline, init() is not run, so progressBar and settingsRecyclerView stay null.
+        // When offline, init() is not run, so progressBar and settingsRecyclerView stay null, and
+        // both dialog buttons close the activity.
         if (!networkAvailable5) {
-            DialogInterface.OnClickListener dialogClickListener = new NotificationsNoInternetListener();
+            DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> finish();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
             // dialog message
             builder.setMessage(this.getResources().getString(R.string.intenet_unavailable));
