@@ -249,6 +249,14 @@ public class AccountJobsTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertEquals(dashboard.getString(R.string.intenet_unavailable), dialogMessage());
+        // With nothing to show, its OK closes the screen, and so does the Settings screen's.
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.isFinishing());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
     }
 
     @Test

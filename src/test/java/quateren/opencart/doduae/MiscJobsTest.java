@@ -130,7 +130,8 @@ public class MiscJobsTest {
         message.putString("title", "New dresses");
         message.putString("notification_id", "2");
         message.putString("content", "See the new dresses.");
-        Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage(message));
+        MyFcmListenerService service = Robolectric.setupService(MyFcmListenerService.class);
+        service.onMessageReceived(new RemoteMessage(message));
         android.app.Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         SplashScreen splash = open(SplashScreen.class, tap);
@@ -145,6 +146,12 @@ public class MiscJobsTest {
         AppHost.waitFor(() -> rows.getChildCount() == 4);
         assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.newNotificationTitle).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.newNotificationTitle).getVisibility());
+        // A second push without text shows none, not the first one's.
+        message.remove("content");
+        message.putString("notification_id", "3");
+        service.onMessageReceived(new RemoteMessage(message));
+        CharSequence text = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3).extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+        assertTrue(text == null || text.length() == 0);
     }
 
     // 14. Settings

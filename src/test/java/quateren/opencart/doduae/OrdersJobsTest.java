@@ -2,6 +2,7 @@ package quateren.opencart.doduae;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,23 @@ public class OrdersJobsTest {
         InvoiceWebViewDialog invoice = (InvoiceWebViewDialog) detail.getSupportFragmentManager().findFragmentByTag("invoicefrag");
         AppHost.waitFor(() -> shadowOf(invoice.webContent).getLastLoadedUrl() != null);
         assertTrue(shadowOf(invoice.webContent).getLastLoadedUrl().contains("/invoice/" + orderId));
+    }
+
+    @Test
+    public void reasonSheetRecreatedByARotationClosesInsteadOfCrashing() throws Exception {
+        call("addHistory", "{order_id:'" + placeOrder(1) + "',order_status_id:'18'}");
+        MyorderActivity orders = openOrders();
+        row(orders.ordersRecycler, 0).findViewById(R.id.order_options_btn).performClick();
+        org.robolectric.android.controller.ActivityController<MyReturnOrderListActivity> screen =
+                Robolectric.buildActivity(MyReturnOrderListActivity.class, shadowOf(orders).getNextStartedActivity()).setup();
+        AppHost.waitFor(() -> screen.get().adapter != null);
+        row(screen.get().recyclerView, 0).findViewById(R.id.return_order_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ReturnItemDialog) screen.get().getSupportFragmentManager().findFragmentByTag("retrunOrder")).selectReasonView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("slect_reason"));
     }
 
     @Test
