@@ -215,6 +215,15 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                     });
                 }
             }
+            if (wishlistBottomSheet.options.length() == 0) {
+                // No options: the product is added to the cart right away.
+                MainActivity2.showLoadingDialog(wishlistBottomSheet.getActivity());
+                JSONObject request = new JSONObject();
+                request.put("product_id", wishlistBottomSheet.productId);
+                request.put("quantity", wishlistBottomSheet.defaultValue);
+                request.put("option", new JSONObject());
+                new ApiRequestTask(wishlistBottomSheet.homeActivity, wishlistBottomSheet).execute(new String[]{"addToCart", request.toString()});
+            }
         } catch (JSONException e2) {
             // An error here stops the loop, so options after the failing one get no entry or view.
             e2.printStackTrace();

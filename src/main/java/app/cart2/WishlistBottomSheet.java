@@ -83,6 +83,7 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 				this.requestCartView();
 			}
 			else {
+				MainActivity2.dismissLoadingDialog();
 				final JSONArray jsonArray = jsonObject.getJSONArray("message");
 				Toast.makeText((Context)this.getActivity(), (CharSequence)jsonArray.getString(0), 1).show();
 			}

@@ -272,6 +272,15 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                     }
 
                 }
+            if (cart.productsArray.length() == 0) {
+                // No options: the product is added to the cart right away.
+                MainActivity2.showLoadingDialog(cart);
+                JSONObject mainObj = new JSONObject();
+                mainObj.put("product_id", cart.productQuantity);
+                mainObj.put("quantity", cart.defaultQuantity);
+                mainObj.put("option", new JSONObject());
+                new ApiRequestTask(cart).execute(new String[]{"addToCart", mainObj.toString()});
+            }
 
         } catch(JSONException e){
             // JSON errors are only logged. Cart fields set before the failure keep their new
