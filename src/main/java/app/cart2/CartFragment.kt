@@ -365,7 +365,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     val appliedTV = rootView.findViewById<View>(R.id.ApplyCouponText) as TextView
 
                     // The applied code shows only when the value is neither "false" nor empty,
-                    // ignoring case. Otherwise the views keep their current state.
+                    // ignoring case. Otherwise the apply prompt is shown again.
                     if (!cartJson!!.getJSONObject("coupon").getString("coupon").equals("false", ignoreCase = true) && !cartJson!!.getJSONObject("coupon").getString("coupon").equals(
                             "",
                             ignoreCase = true
@@ -377,6 +377,11 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         rootView.findViewById<View>(R.id.couponImage)!!.visibility = View.GONE
                         rootView.findViewById<View>(R.id.ApplyCouponText)!!.visibility = View.VISIBLE
                         rootView.findViewById<View>(R.id.deleteCoupon)!!.visibility = View.VISIBLE
+                    } else {
+                        rootView.findViewById<View>(R.id.couponText)!!.visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.couponImage)!!.visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.ApplyCouponText)!!.visibility = View.GONE
+                        rootView.findViewById<View>(R.id.deleteCoupon)!!.visibility = View.GONE
                     }
                 }
 
@@ -400,6 +405,11 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         rootView.findViewById<View>(R.id.voucherText)!!.visibility = View.GONE
                         rootView.findViewById<View>(R.id.ApplyVoucherText)!!.visibility = View.VISIBLE
                         rootView.findViewById<View>(R.id.deleteVoucher)!!.visibility = View.VISIBLE
+                    } else {
+                        rootView.findViewById<View>(R.id.voucherText)!!.visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.voucherImage)!!.visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.ApplyVoucherText)!!.visibility = View.GONE
+                        rootView.findViewById<View>(R.id.deleteVoucher)!!.visibility = View.GONE
                     }
                 }
 
@@ -425,6 +435,11 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         rootView.findViewById<View>(R.id.rewardText)!!.visibility = View.GONE
                         rootView.findViewById<View>(R.id.ApplyRewardText)!!.visibility = View.VISIBLE
                         rootView.findViewById<View>(R.id.deleteReward)!!.visibility = View.VISIBLE
+                    } else {
+                        rootView.findViewById<View>(R.id.rewardText)!!.visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.rewardImage)!!.visibility = View.VISIBLE
+                        rootView.findViewById<View>(R.id.ApplyRewardText)!!.visibility = View.GONE
+                        rootView.findViewById<View>(R.id.deleteReward)!!.visibility = View.GONE
                     }
                 }
 
@@ -1356,6 +1371,8 @@ class CartFragment : HeaderFragment(), SelectionListener {
                                 }
                             } catch (e: JSONException) {
                                 e.printStackTrace()
+                                MainActivity2.dismissLoadingDialog()
+                                return@OnClickListener
                             }
 
                             val postData = JSONObject()
@@ -1405,8 +1422,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         WishlistAnalytics(activity, app)
                     analyticsTask.trackAddToWishlist(productName, "" + productId, productPrice)
                     removeFromCart(productKey)
-                }
+                } else MainActivity2.dismissLoadingDialog()
             } else {
+                MainActivity2.dismissLoadingDialog()
                 alertBuilder.setTitle(resources.getString(R.string.Error))
             }
             alertBuilder.setNegativeButton(

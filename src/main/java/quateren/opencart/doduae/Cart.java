@@ -439,6 +439,8 @@ public class Cart extends MainActivity2 implements SelectionListener {
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            dismissProgressDialog();
+                            return;
                         }
 
                         JSONObject requestJson = new JSONObject();
@@ -1064,6 +1066,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
                                     .getJSONObject("cart")
                                     .optString("custom_note1_text");
                             ((TextView) findViewById(R.id.note_layout1)).setText(customNote1Text);
+                            findViewById(R.id.note_cardView1).setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1076,6 +1079,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
                         try {
                             String customNote2Text = cartData.getJSONObject("cart").optString("custom_note2_text");
                             ((TextView) findViewById(R.id.note_layout2)).setText(customNote2Text);
+                            findViewById(R.id.note_cardView2).setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1429,6 +1433,8 @@ public class Cart extends MainActivity2 implements SelectionListener {
                 int optionQuantityLeft = productJson.has("option_quantity_left") ?
                         productJson.optInt("option_quantity_left") : 0;
 
+                selectedColor = "";
+                selectedSize = "";
                 if (productJson.has("option")) {
                     productOptions = productJson.getJSONArray("option").toString();
 
@@ -1437,8 +1443,8 @@ public class Cart extends MainActivity2 implements SelectionListener {
                     for (int j = 0; j < productJson.getJSONArray("option").length(); j++) {
                         JSONObject option = productJson.getJSONArray("option").getJSONObject(j);
                         if (option.getString("name").contains("Color")) {
-                            // selectedColor and selectedSize are fields, so a product without such
-                            // an option keeps the value left by an earlier product or load.
+                            // selectedColor and selectedSize are fields, cleared above for each
+                            // product.
                             selectedColor = option.getString("value");
                         }
                         if (option.getString("name").contains("Size")) {
@@ -1610,8 +1616,11 @@ public class Cart extends MainActivity2 implements SelectionListener {
 
                     removeFromCart(productKey);
 
+                } else {
+                    dismissProgressDialog();
                 }
             } else {
+                dismissProgressDialog();
                 builder = alertDialogBuilder;
                 Resources resources = getResources();
                 String errorText = resources.getString(R.string.Error);
@@ -1686,6 +1695,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
 
             } else {
                 dismissProgressDialog();
+                MainActivity2.dismissLoadingDialog();
                 String errorMsg = productsObject.getJSONArray("message").getString(0);
                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_LONG).show();
             }
