@@ -544,7 +544,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     /**
-     * Optional keys fall back to defaults, but "name", "product_id" and "thumb" (the log line) are
+     * Optional keys fall back to defaults, but "name" and "product_id" are
      * read unguarded. One missing key ends the loop in the catch, and the products parsed before
      * it are returned.
      */
@@ -554,7 +554,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             for (int i = 0; i < results.length(); i++) {
                 JSONObject eachProduct = results.getJSONObject(i);
-                Log.d("image--->", eachProduct.getString("thumb"));
+                Log.d("image--->", eachProduct.optString("thumb"));
                 Log.d("eachProduct--->", eachProduct.toString(4));
                 String tag_name=getString(R.string.sale);
                 String txt_col = quateren.opencart.doduae.Constants.APP_THEME_COLOR;
@@ -630,15 +630,15 @@ public class BaseActivity extends AppCompatActivity {
         try {
             for (int i = 0; i < results.length(); i++) {
                 JSONObject eachProduct = results.getJSONObject(i);
-                Log.d("image--->", eachProduct.getString("thumb"));
+                Log.d("image--->", eachProduct.optString("thumb"));
                 Log.d("eachProduct--->", eachProduct.toString(4));
                 String tag_name=getString(R.string.sale);
                 String st = quateren.opencart.doduae.Constants.APP_THEME_COLOR;
                 String txt_col = quateren.opencart.doduae.Constants.APP_THEME_COLOR;
                 String likes = "0";
                 String product_name = "";
-                // Unlike items(), a missing "name" becomes empty here, but "product_id" and
-                // "thumb" are still required.
+                // Unlike items(), a missing "name" becomes empty here, but "product_id" is
+                // still required.
                 if (eachProduct.has("name")) {product_name=eachProduct.getString("name"); }
 
                 if (eachProduct.has("discount")) { tag_name = eachProduct.getString("discount"); }
