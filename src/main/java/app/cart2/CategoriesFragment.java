@@ -86,8 +86,8 @@ public class CategoriesFragment extends Fragment {
         this.recyclerView = this.rootView.findViewById(R.id.listitems_list);
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(activity);
         this.recyclerView.setLayoutManager(linearlayoutManager);
-        // With an empty initial list the RecyclerView gets no adapter, and later observer updates
-        // are not shown.
+        // With an empty initial list the RecyclerView gets no adapter here; CategoriesObserver
+        // creates it when the categories arrive.
         if (this.categories.size() > 0) {
             this.categoriesAdapter = new HomeItemAdapter(this.activity, this.categories, this.app, this.itemListener);
             this.recyclerView.setAdapter(this.categoriesAdapter);
@@ -107,6 +107,7 @@ public class CategoriesFragment extends Fragment {
         if (!z) {
             if (MenuBuilder.seenKeys != null && MenuBuilder.seenKeys.size() <= 0) {
                 // Tied to this fragment's lifecycle, so no updates arrive after it is destroyed.
+                this.viewModel.menuData.removeObservers(this);
                 this.viewModel.menuData.observe(this, new CategoriesObserver(this));
             }
             DoduaeApplication instance = DoduaeApplication.instance;

@@ -41,8 +41,8 @@ public final class CategoriesObserver implements Observer {
             MenuBuilder menuBuilder = new  MenuBuilder(fragment.getActivity(), categories, offers1);
             List<MenuNode> menuItems = menuBuilder.menuItems;
             fragment.categories = menuItems;
-            // The adapter exists only if the fragment had categories when its view was created.
-            // Otherwise only the categories field is updated.
+            // The adapter is refilled, or created when the fragment had no categories when its
+            // view was created.
             if (fragment.recyclerView != null) {
                 HomeItemAdapter adapter = fragment.categoriesAdapter;
                 if (adapter != null && menuItems != null) {
@@ -52,6 +52,9 @@ public final class CategoriesObserver implements Observer {
                     items.clear();
                     items.addAll(menuItems);
                     adapter.notifyDataSetChanged();
+                } else if (adapter == null && menuItems != null && menuItems.size() > 0) {
+                    fragment.categoriesAdapter = new HomeItemAdapter(fragment.activity, menuItems, fragment.app, fragment.itemListener);
+                    fragment.recyclerView.setAdapter(fragment.categoriesAdapter);
                 }
             }
 
