@@ -567,7 +567,7 @@ class CustomerDashboardFragment : HeaderFragment() {
      * Side Menu Listener
      */
     val categoryClickListener = OnClickListener { v ->
-        val container = (v.getTag() as String).split("/")
+        val container = (v.getTag() as String).split("/", limit = 3)
         val id = container[0]
         val path = container[1]
         var `val` = container[2]
@@ -772,7 +772,7 @@ class CustomerDashboardFragment : HeaderFragment() {
     fun getOrderTrackingResponse(result: String?) {
         try {
             responseJson = JSONObject(result)
-            val errorMsg = responseJson!!.getString("error")
+            val errorMsg = responseJson!!.optString("error")
             if (!responseJson!!.has("error") || !responseJson!!.getString("error")
                     .equals("1", ignoreCase = true)
             ) {
