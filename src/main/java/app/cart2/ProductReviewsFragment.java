@@ -293,7 +293,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                     URL = configPrefs.getString("URL", "");
 
                 } else {
-                    String URL = baseUrl;
+                    String URL = quateren.opencart.doduae.credentials.AppCredentials.URL;
                     httpTransport = new org.ksoap2.transport.HttpTransportSE(URL, 0);
                     httpTransport.debug = true;
                     httpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
