@@ -414,7 +414,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
                             chipGroup.addView(chip, layoutParamsRadioButton);
                             // A single value is pre-checked. This happens before the group
                             // listener is attached, so it does not trigger a price update.
-                            if (optionsValueArray.length() == 1) {
+                            if (optionsValueArray.length() == 1 && optVisible) {
                                 chip.setChecked(true);
                             }
                         }

@@ -575,7 +575,7 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
                         // The group's change listener is attached only after this loop, so this
                         // automatic check of a lone value does not update the price or discount
                         // views.
-                        if (product_option_value.length() == 1)
+                        if (product_option_value.length() == 1 && optionButton.isEnabled())
                             optionButton.setChecked(true);
                     }
                     chipGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {

@@ -2077,7 +2077,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
 
                                         // When only one value exists, it is checked automatically
                                         // and its prices are shown straight away.
-                                        if (product_option_value.length() == 1) {
+                                        if (product_option_value.length() == 1 && enabled) {
                                             applyPriceDisplay(option_special, option_price, option_discount);
 
                                             // Installed before setChecked(true), so the automatic
