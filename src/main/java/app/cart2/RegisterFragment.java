@@ -330,9 +330,9 @@ public class RegisterFragment extends Fragment {
             // reach disk later.
             editor.apply();
 
-            // A missing "message" throws here, after the preferences are saved. The analytics
-            // login and finishLogin are then skipped.
-            Toast.makeText(getActivity().getApplicationContext(), customerData.getString("message"), Toast.LENGTH_LONG).show();
+            // Preferences are already saved here; a missing "message" only skips the toast.
+            if (customerData.has("message"))
+                Toast.makeText(getActivity().getApplicationContext(), customerData.getString("message"), Toast.LENGTH_LONG).show();
 
             // The first character is dropped and "+971" is put in front, so "0501234567" becomes
             // "+971501234567". This relies on the number starting with the single "0" that the
@@ -399,6 +399,7 @@ public class RegisterFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            MainActivity2.dismissLoadingDialog();
         }
     }
 
@@ -468,12 +469,12 @@ public class RegisterFragment extends Fragment {
                     }
                 }
 
-                // The loading dialog is dismissed only when a non-null reply parses without a
-                // JSONException.
+                // The loading dialog is dismissed for any non-null reply, also when parsing it fails.
                 MainActivity2.dismissLoadingDialog();
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MainActivity2.dismissLoadingDialog();
             }
         }
     }
