@@ -451,4 +451,48 @@ public class CartJobsTest {
         AppHost.waitFor(() -> "3".equals(wishlist.wishlistAdapter.items.get(0).quantityText) && !wishlist.progressDialog.isShowing());
         assertEquals("3", call("getWishlist", "{}").getJSONArray("wishlistData").getJSONObject(0).getString("qty"));
     }
+
+    @Test
+    public void wishlistSheetAddsAProductWithoutOptions() throws Exception {
+        logIn();
+        call("addToWishlist", "{\"product_id\":\"109\"}");
+        CartFragment tab = cartTab();
+        AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
+        tab.getRootView().findViewById(R.id.toolbar_wishlist_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) tab.getParentFragmentManager().findFragmentByTag("layout");
+        AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 1);
+        sheet.itemsLayout.getChildAt(0).findViewById(R.id.wishlistAddtoCartbtn).performClick();
+        AppHost.waitFor(() -> AppHost.holds(() -> call("viewCart", "{}").getJSONObject("cart").has("products")
+                && call("viewCart", "{}").getJSONObject("cart").getJSONArray("products").getJSONObject(0).getString("product_id").equals("109")));
+    }
+
+    @Test
+    public void cartScreenWishlistAddRefusedForStockClosesTheLoadingDialog() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"102\",\"quantity\":\"2\",\"option\":{\"1021\":\"10211\"}}");
+        call("addToWishlist", "{\"product_id\":\"102\"}");
+        Cart cart = Robolectric.buildActivity(Cart.class).setup().get();
+        AppHost.waitFor(() -> ((TextView) cart.findViewById(R.id.total_cart_amount)).getText().length() > 0);
+        cart.showWishlistDialog();
+        AppHost.waitFor(() -> cart.wishlistLayout != null && cart.wishlistLayout.getChildCount() == 1);
+        cart.wishlistLayout.getChildAt(0).findViewById(R.id.wishlistAddtoCartbtn).performClick();
+        AppHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not available"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.ui.MainActivity2.loadingDialog == null || !app.ui.MainActivity2.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void cartTabShowsTheCouponPromptAgainAfterRemoval() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        call("applyCoupon", "{\"coupon\":\"SAVE10\"}");
+        CartFragment tab = cartTab();
+        TextView applied = tab.getRootView().findViewById(R.id.ApplyCouponText);
+        AppHost.waitFor(() -> "SAVE10".equals(applied.getText().toString()));
+        call("removeCoupon", "{}");
+        tab.loadCart();
+        AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.couponText).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.getRootView().findViewById(R.id.deleteCoupon).getVisibility());
+    }
 }
