@@ -319,16 +319,22 @@ public class CartJobsTest {
         assertTrue(!wishlist.clearButton.isEnabled());
     }
 
-    @Test
-    public void wishlistSheetOffersTheSizesOfAProductWithTwoOptions() throws Exception {
-        logIn();
-        call("addToWishlist", "{\"product_id\":\"101\"}");
+    /** The cart tab's wishlist sheet, opened from the tab's toolbar, once it lists the given number of items. */
+    private app.cart2.WishlistBottomSheet wishlistSheet(int items) throws Exception {
         CartFragment tab = cartTab();
         AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
         tab.getRootView().findViewById(R.id.toolbar_wishlist_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) tab.getParentFragmentManager().findFragmentByTag("layout");
-        AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 1);
+        AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == items);
+        return sheet;
+    }
+
+    @Test
+    public void wishlistSheetOffersTheSizesOfAProductWithTwoOptions() throws Exception {
+        logIn();
+        call("addToWishlist", "{\"product_id\":\"101\"}");
+        app.cart2.WishlistBottomSheet sheet = wishlistSheet(1);
         sheet.itemsLayout.getChildAt(0).findViewById(R.id.wishlistAddtoCartbtn).performClick();
         // The dress has a size and a colour: the sheet offers its sizes S, M and L; the colour (option 5) is
         // taken as listed, so picking a size adds the dress with both.
@@ -344,12 +350,7 @@ public class CartJobsTest {
         logIn();
         call("addToWishlist", "{\"product_id\":\"101\"}");
         call("addToWishlist", "{\"product_id\":\"110\"}");
-        CartFragment tab = cartTab();
-        AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
-        tab.getRootView().findViewById(R.id.toolbar_wishlist_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) tab.getParentFragmentManager().findFragmentByTag("layout");
-        AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 2);
+        app.cart2.WishlistBottomSheet sheet = wishlistSheet(2);
         sheet.itemsLayout.getChildAt(0).findViewById(R.id.wishlistAddtoCartbtn).performClick();
         sheet.itemsLayout.getChildAt(1).findViewById(R.id.wishlistAddtoCartbtn).performClick();
         // The throw after the dress has one colour only: it is added at once, and the dress's sizes go.
@@ -456,12 +457,7 @@ public class CartJobsTest {
     public void wishlistSheetAddsAProductWithoutOptions() throws Exception {
         logIn();
         call("addToWishlist", "{\"product_id\":\"109\"}");
-        CartFragment tab = cartTab();
-        AppHost.waitFor(() -> tab.getRootView().findViewById(R.id.svHeader).getVisibility() == View.VISIBLE);
-        tab.getRootView().findViewById(R.id.toolbar_wishlist_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        app.cart2.WishlistBottomSheet sheet = (app.cart2.WishlistBottomSheet) tab.getParentFragmentManager().findFragmentByTag("layout");
-        AppHost.waitFor(() -> sheet.itemsLayout != null && sheet.itemsLayout.getChildCount() == 1);
+        app.cart2.WishlistBottomSheet sheet = wishlistSheet(1);
         sheet.itemsLayout.getChildAt(0).findViewById(R.id.wishlistAddtoCartbtn).performClick();
         AppHost.waitFor(() -> AppHost.holds(() -> call("viewCart", "{}").getJSONObject("cart").has("products")
                 && call("viewCart", "{}").getJSONObject("cart").getJSONArray("products").getJSONObject(0).getString("product_id").equals("109")));
