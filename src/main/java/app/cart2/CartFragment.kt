@@ -373,15 +373,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     ) {
                         appliedTV.text = cartJson!!.getJSONObject("coupon").getString("coupon")
 
-                        rootView.findViewById<View>(R.id.couponText)!!.visibility = View.GONE
-                        rootView.findViewById<View>(R.id.couponImage)!!.visibility = View.GONE
-                        rootView.findViewById<View>(R.id.ApplyCouponText)!!.visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.deleteCoupon)!!.visibility = View.VISIBLE
+                        showAppliedCode(true, R.id.couponText, R.id.couponImage, R.id.ApplyCouponText, R.id.deleteCoupon)
                     } else {
-                        rootView.findViewById<View>(R.id.couponText)!!.visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.couponImage)!!.visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.ApplyCouponText)!!.visibility = View.GONE
-                        rootView.findViewById<View>(R.id.deleteCoupon)!!.visibility = View.GONE
+                        showAppliedCode(false, R.id.couponText, R.id.couponImage, R.id.ApplyCouponText, R.id.deleteCoupon)
                     }
                 }
 
@@ -401,15 +395,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     ) {
                         appliedTV.text = cartJson!!.getJSONObject("voucher").getString("voucher")
 
-                        rootView.findViewById<View>(R.id.voucherImage)!!.visibility = View.GONE
-                        rootView.findViewById<View>(R.id.voucherText)!!.visibility = View.GONE
-                        rootView.findViewById<View>(R.id.ApplyVoucherText)!!.visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.deleteVoucher)!!.visibility = View.VISIBLE
+                        showAppliedCode(true, R.id.voucherText, R.id.voucherImage, R.id.ApplyVoucherText, R.id.deleteVoucher)
                     } else {
-                        rootView.findViewById<View>(R.id.voucherText)!!.visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.voucherImage)!!.visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.ApplyVoucherText)!!.visibility = View.GONE
-                        rootView.findViewById<View>(R.id.deleteVoucher)!!.visibility = View.GONE
+                        showAppliedCode(false, R.id.voucherText, R.id.voucherImage, R.id.ApplyVoucherText, R.id.deleteVoucher)
                     }
                 }
 
@@ -431,15 +419,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     ) {
                         appliedTV.text = getString(R.string.applied_rewards) + cartJson!!.getJSONObject("reward").getString("reward")
 
-                        rootView.findViewById<View>(R.id.rewardImage)!!.visibility = View.GONE
-                        rootView.findViewById<View>(R.id.rewardText)!!.visibility = View.GONE
-                        rootView.findViewById<View>(R.id.ApplyRewardText)!!.visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.deleteReward)!!.visibility = View.VISIBLE
+                        showAppliedCode(true, R.id.rewardText, R.id.rewardImage, R.id.ApplyRewardText, R.id.deleteReward)
                     } else {
-                        rootView.findViewById<View>(R.id.rewardText)!!.visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.rewardImage)!!.visibility = View.VISIBLE
-                        rootView.findViewById<View>(R.id.ApplyRewardText)!!.visibility = View.GONE
-                        rootView.findViewById<View>(R.id.deleteReward)!!.visibility = View.GONE
+                        showAppliedCode(false, R.id.rewardText, R.id.rewardImage, R.id.ApplyRewardText, R.id.deleteReward)
                     }
                 }
 
@@ -708,6 +690,19 @@ class CartFragment : HeaderFragment(), SelectionListener {
             e.printStackTrace()
         }
 
+    }
+
+    /**
+     * Shows an applied code (its text and delete button) in place of the apply prompt (its text and
+     * image), or the prompt again when no code is applied.
+     */
+    private fun showAppliedCode(applied: Boolean, promptText: Int, promptImage: Int, codeText: Int, delete: Int) {
+        val prompt = if (applied) View.GONE else View.VISIBLE
+        val code = if (applied) View.VISIBLE else View.GONE
+        rootView.findViewById<View>(promptText)!!.visibility = prompt
+        rootView.findViewById<View>(promptImage)!!.visibility = prompt
+        rootView.findViewById<View>(codeText)!!.visibility = code
+        rootView.findViewById<View>(delete)!!.visibility = code
     }
 
     private fun itemViewCartTracker(context: Context, application: DoduaeApplication) {

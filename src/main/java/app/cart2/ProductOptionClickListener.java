@@ -21,8 +21,8 @@ import app.ui.ProductOption;
 
 /**
  * Handles a tap on a wishlist item's option control. It fills the bottom sheet's option state from
- * the product at the tapped position. A product with exactly one option is sent to the cart at
- * once. Radio options get a RadioGroup instead.
+ * the product at the tapped position. A product without options, or with exactly one, is sent to
+ * the cart at once. Radio options get a RadioGroup instead.
  */
 public final class ProductOptionClickListener implements View.OnClickListener {
     public final WishlistBottomSheet fragment;
@@ -78,16 +78,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                     // Keys and values are both strings, e.g. product option 227 with value 17
                     // gives {"227":"17"}.
                     selectedOptions.put("" + wishlistBottomSheet.itemsResponse.get(0).productOptionId, "" + wishlistBottomSheet.quantity);
-                    MainActivity2.showLoadingDialog(wishlistBottomSheet.getActivity());
-                    JSONObject request = new JSONObject();
-                    try {
-                        request.put("product_id", wishlistBottomSheet.productId);
-                        request.put("quantity", wishlistBottomSheet.defaultValue);
-                        request.put("option", wishlistBottomSheet.priceData);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    new ApiRequestTask(wishlistBottomSheet.homeActivity, wishlistBottomSheet).execute(new String[]{"addToCart", request.toString()});
+                    addToCart(wishlistBottomSheet.priceData);
                 } else if (wishlistBottomSheet.itemsResponse.get(i).type.equals("radio")) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                     final LinearLayout.LayoutParams layoutParams2 = layoutParams;
@@ -197,16 +188,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                                             }
                                         }
                                     }
-                                    MainActivity2.showLoadingDialog(bottomSheet.getActivity());
-                                    JSONObject request = new JSONObject();
-                                    try {
-                                        request.put("product_id", bottomSheet.productId);
-                                        request.put("quantity", bottomSheet.defaultValue);
-                                        request.put("option", bottomSheet.priceData);
-                                    } catch (JSONException e2) {
-                                        e2.printStackTrace();
-                                    }
-                                    new ApiRequestTask(bottomSheet.homeActivity, bottomSheet).execute(new String[]{"addToCart", request.toString()});
+                                    addToCart(bottomSheet.priceData);
                                 }
                             } catch (JSONException e3) {
                                 e3.printStackTrace();
@@ -217,17 +199,26 @@ public final class ProductOptionClickListener implements View.OnClickListener {
             }
             if (wishlistBottomSheet.options.length() == 0) {
                 // No options: the product is added to the cart right away.
-                MainActivity2.showLoadingDialog(wishlistBottomSheet.getActivity());
-                JSONObject request = new JSONObject();
-                request.put("product_id", wishlistBottomSheet.productId);
-                request.put("quantity", wishlistBottomSheet.defaultValue);
-                request.put("option", new JSONObject());
-                new ApiRequestTask(wishlistBottomSheet.homeActivity, wishlistBottomSheet).execute(new String[]{"addToCart", request.toString()});
+                addToCart(new JSONObject());
             }
         } catch (JSONException e2) {
             // An error here stops the loop, so options after the failing one get no entry or view.
             e2.printStackTrace();
         }
+    }
+
+    /** Shows the loading dialog and sends addToCart for the sheet's product with the given options. */
+    private void addToCart(JSONObject options) {
+        MainActivity2.showLoadingDialog(fragment.getActivity());
+        JSONObject request = new JSONObject();
+        try {
+            request.put("product_id", fragment.productId);
+            request.put("quantity", fragment.defaultValue);
+            request.put("option", options);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new ApiRequestTask(fragment.homeActivity, fragment).execute(new String[]{"addToCart", request.toString()});
     }
 
     private static int firstAvailableIndex(JSONArray values) throws JSONException {

@@ -22,9 +22,9 @@ import app.ui.ProductDetails2;
 import app.ui.ProductOption;
 
 /**
- * Loads a clicked wishlist item into the cart's fields. With exactly one option, its first value
- * is sent to the cart at once. Otherwise radio buttons are built for each radio option, and
- * picking an option_id 11 value sends the request.
+ * Loads a clicked wishlist item into the cart's fields. Without options it is sent to the cart at
+ * once, and so is the first value of a single option. Otherwise radio buttons are built for each
+ * radio option, and picking an option_id 11 value sends the request.
  */
 public final class WishlistItemClickListener implements View.OnClickListener {
 
@@ -84,22 +84,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                     // Keyed by product_option_id with the value id as a string, e.g. {"226":"15"}.
                     cart.requestData.put(cart.wishlistEntries.get(0).productOptionId + "", cart.quantityLimit + "");
                     cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(i).getString("name"), productOptionValue.getJSONObject(0).getString("name"));
-                    cart.getApplicationContext();
-                    MainActivity2.showLoadingDialog(cart);
-
-                    // Request body: {"product_id": ..., "quantity": ..., "option":
-                    // {product_option_id: value_id}}.
-                    JSONObject mainObj = new JSONObject();
-                    try {
-                        mainObj.put("product_id", cart.productQuantity);
-                        mainObj.put("quantity", cart.defaultQuantity);
-                        mainObj.put("option", cart.requestData);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    ApiRequestTask apiRequestTask = new ApiRequestTask(cart);
-                    // The first argument names the request kind, the second is the JSON body.
-                    apiRequestTask.execute(new String[]{"addToCart", mainObj.toString()});
+                    addToCart(cart.requestData);
                 } else {
                     // Only radio options get buttons. Other types are listed in wishlistEntries
                     // but shown nothing.
@@ -223,9 +208,8 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                                                 cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(position).getString("name"), buttonText);
                                             } else if (cart.productsArray.getJSONObject(position).getInt("option_id") == 11) {
                                                 cart.maxQuantity = tagValue;
-                                                // One entry per option. Option 5 gets quantityLimit,
-                                                // and any other option gets the id just picked only
-                                                // when that id is one of its own values.
+                                                // Options 5 and 11 get an entry: option 5 gets
+                                                // quantityLimit, option 11 the id just picked.
                                                 // For example, options 5 and 11 give
                                                 // {"p5":"q","p11":"m"}.
                                                 for (int k = 0; k < cart.wishlistEntries.size(); k++) {
@@ -241,26 +225,12 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                                                             // Index k into productsArray matches entry k because
                                                             // both were filled in the same order.
                                                             cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(k).getString("name"), buttonText);
-                                                        } else if (hasValueId(cart.productsArray.getJSONObject(k).optJSONArray("product_option_value"), cart.maxQuantity)) {
-                                                            cart.requestData.put(cart.wishlistEntries.get(k).productOptionId + "", cart.maxQuantity + "");
-                                                            cart.wishlistItemsMap.put(cart.productsArray.getJSONObject(k).getString("name"), buttonText);
                                                         }
                                                     }
                                                 }
-                                                cart.getApplicationContext();
-                                                MainActivity2.showLoadingDialog(cart);
-                                                JSONObject mainObj = new JSONObject();
-                                                try {
-                                                    mainObj.put("product_id", cart.productQuantity);
-                                                    mainObj.put("quantity", cart.defaultQuantity);
-                                                    mainObj.put("option", cart.requestData);
-                                                } catch (JSONException e) {
-                                                    e.printStackTrace();
-                                                }
-                                                ApiRequestTask apiRequestTask = new ApiRequestTask(cart);
                                                 // Sent on every size pick, so changing the selection
                                                 // sends another add-to-cart request.
-                                                apiRequestTask.execute(new String[]{"addToCart", mainObj.toString()});
+                                                addToCart(cart.requestData);
                                             }
                                         } catch(JSONException e){
                                             e.printStackTrace();
@@ -274,12 +244,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                 }
             if (cart.productsArray.length() == 0) {
                 // No options: the product is added to the cart right away.
-                MainActivity2.showLoadingDialog(cart);
-                JSONObject mainObj = new JSONObject();
-                mainObj.put("product_id", cart.productQuantity);
-                mainObj.put("quantity", cart.defaultQuantity);
-                mainObj.put("option", new JSONObject());
-                new ApiRequestTask(cart).execute(new String[]{"addToCart", mainObj.toString()});
+                addToCart(new JSONObject());
             }
 
         } catch(JSONException e){
@@ -289,16 +254,20 @@ public final class WishlistItemClickListener implements View.OnClickListener {
         }
     }
 
-    private static boolean hasValueId(JSONArray values, int valueId) {
-        if (values == null) {
-            return false;
+    /** Shows the loading dialog and sends addToCart for the clicked item with the given options. */
+    private void addToCart(JSONObject options) {
+        MainActivity2.showLoadingDialog(cart);
+        // Request body: {"product_id": ..., "quantity": ..., "option":
+        // {product_option_id: value_id}}.
+        JSONObject mainObj = new JSONObject();
+        try {
+            mainObj.put("product_id", cart.productQuantity);
+            mainObj.put("quantity", cart.defaultQuantity);
+            mainObj.put("option", options);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        for (int n = 0; n < values.length(); n++) {
-            JSONObject value = values.optJSONObject(n);
-            if (value != null && value.optInt("product_option_value_id", -1) == valueId) {
-                return true;
-            }
-        }
-        return false;
+        // The first argument names the request kind, the second is the JSON body.
+        new ApiRequestTask(cart).execute(new String[]{"addToCart", mainObj.toString()});
     }
 }

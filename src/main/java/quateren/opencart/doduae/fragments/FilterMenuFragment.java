@@ -295,10 +295,6 @@ public class FilterMenuFragment extends Fragment {
         }
     }
 
-    @Override public final void onDestroyView() {
-        super.onDestroyView();
-    }
-
     @Override public final void onDestroy() {
         super.onDestroy();
         // shutdownNow interrupts a running parse. FilterLoader also checks isAdded before posting

@@ -301,21 +301,11 @@ public class ReturnCart extends ReturnOrdersActivity {
                     returnCount.setText(String.valueOf(jsonData.getJSONArray("returnList").length()) + " " + getResources().getString(R.string.item));
                     totalRefundText.setText(totalRefundValue);
                 } else {
-                    emptyText.setVisibility(View.VISIBLE);
-                    if(jsonData.has("message") && !jsonData.getString("message").equalsIgnoreCase("")) {
-                        emptyText.setText(jsonData.getString("message"));
-                    }
-                    findViewById(R.id.main_layout).setVisibility(View.GONE);
-                    findViewById(R.id.bottom_btn_layout).setVisibility(View.GONE);
+                    showEmptyState();
                     updateCount("0");
                 }
             } else if (jsonData.has("error")) {
-                emptyText.setVisibility(View.VISIBLE);
-                if(jsonData.has("message") && !jsonData.getString("message").equalsIgnoreCase("")) {
-                    emptyText.setText(jsonData.getString("message"));
-                }
-                findViewById(R.id.main_layout).setVisibility(View.GONE);
-                findViewById(R.id.bottom_btn_layout).setVisibility(View.GONE);
+                showEmptyState();
             }
         }catch (JSONException e){
             e.printStackTrace();
@@ -323,6 +313,16 @@ public class ReturnCart extends ReturnOrdersActivity {
         // Reached on both success and JSONException, so the spinner never stays up after a list
         // response.
         progressBar.setVisibility(View.GONE);
+    }
+
+    /** Shows the empty state in place of the list, with the reply's message when it is non-blank. */
+    private void showEmptyState() throws JSONException {
+        emptyText.setVisibility(View.VISIBLE);
+        if(jsonData.has("message") && !jsonData.getString("message").equalsIgnoreCase("")) {
+            emptyText.setText(jsonData.getString("message"));
+        }
+        findViewById(R.id.main_layout).setVisibility(View.GONE);
+        findViewById(R.id.bottom_btn_layout).setVisibility(View.GONE);
     }
 
     public final View.OnClickListener policyInfoClickListener = new View.OnClickListener() {

@@ -108,10 +108,7 @@ public class SliderView extends FrameLayout implements Runnable {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        handler.removeCallbacks(this);
-        if (autoCycle) {
-            handler.postDelayed(this, scrollTimeInMillis);
-        }
+        setAutoCycle(autoCycle);
     }
 
     @Override

@@ -61,12 +61,7 @@ public class AutoTextSwitcher extends TextSwitcher {
 
     public final void start(Context context, ArrayList<PromotionTag> items, int dimesions) {
         // Drops the previous timer and task so that refresh() schedules new ones for the new list.
-        if (timer != null && this.items != null) {
-            timer.cancel();
-            timer.purge();
-            timer = null;
-            animationTask = null;
-        }
+        cancelTimer();
 
         // Picks a random starting index from 0 to size-1. For example, with 5 items it is 0..4. An
         // empty list starts at 0 and shows nothing.
@@ -138,16 +133,21 @@ public class AutoTextSwitcher extends TextSwitcher {
 
     @Override
     protected void onDetachedFromWindow() {
+        cancelTimer();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    /** Cancels the running timer, if any, and drops its task, which cannot be scheduled again. */
+    private void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
             timer = null;
         }
         animationTask = null;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
-        super.onDetachedFromWindow();
     }
 
     public final void applyIcon(int dimensions, TextView textView, String path) {
