@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,7 +136,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
                 selectedFeedback = selectedReason.feedback.equalsIgnoreCase("") ? "no_feedback" : selectedReason.feedback;
 
                 final Intent intent = new Intent(getActivity(), DeleteAccountVerifySuccessActivity.class);
-                Bundle bundle = a0_2.b("label", selectedLabel,"reasonId",selectedReasonId);
+                Bundle bundle = ActivityHelpers.bundleOf("label", selectedLabel,"reasonId",selectedReasonId);
                 bundle.putString("feedback", selectedFeedback);
                 // Passed through unchanged for the verification screen.
                 bundle.putString("verificationMethods", verificationMethods);

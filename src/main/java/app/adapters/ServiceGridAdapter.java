@@ -39,7 +39,7 @@ public final class ServiceGridAdapter extends RecyclerView.Adapter {
             // containing '/' keeps only the part before its first slash. A tag with no '/' throws
             // ArrayIndexOutOfBoundsException.
             String[] split = ((String) view.getTag()).split("/");
-            Bundle args = androidx.activity2.a0_2.b("path", split[0], "title", split[1]);
+            Bundle args = androidx.activity2.ActivityHelpers.bundleOf("path", split[0], "title", split[1]);
             // Each tap creates and shows a new sheet under the tag "serviceFrag".
             serviceFragment = new ServiceInfoSheet();
             serviceFragment.setArguments(args);

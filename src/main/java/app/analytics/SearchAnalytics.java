@@ -3,7 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -21,7 +21,7 @@ public final class SearchAnalytics extends BaseAnalytics {
      * Firebase gets only the term.
      */
     public final void trackSearch(String normalizedQuery, String itemIds, int totalCount, boolean hasResults) {
-        Bundle searchParams = a0_2.b("fb_content_type", "product", "fb_search_string", normalizedQuery);
+        Bundle searchParams = ActivityHelpers.bundleOf("fb_content_type", "product", "fb_search_string", normalizedQuery);
         searchParams.putInt("fb_success", hasResults ? 1 : 0);
         searchParams.putString("fb_content_id", itemIds);
         searchParams.putInt("fb_num_items", totalCount);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -24,7 +24,7 @@ public final class WishlistAnalytics extends BaseAnalytics {
      */
     public final void trackAddToWishlist(String productName, String itemId, String price) {
         String priceValue = PriceFormatter.normalizePrice(price);
-        Bundle fbParams = a0_2.b("fb_content_id", itemId, "fb_content_type", "product");
+        Bundle fbParams = ActivityHelpers.bundleOf("fb_content_id", itemId, "fb_content_type", "product");
         fbParams.putString("fb_currency", "AED");
         ((AppEventsLogger) this.application).logEvent("fb_mobile_add_to_wishlist", Double.parseDouble(priceValue), fbParams);
         Bundle singleParams = new Bundle();

@@ -8,7 +8,7 @@ import android.net.UrlQuerySanitizer
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.activity2.a0_2
+import androidx.activity2.ActivityHelpers
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -172,7 +172,7 @@ class DeepLinkHandler {
                 campaignParams = uri.getQueryParameter("utm_source") ?: ""
                 campaign = uri.getQueryParameter("utm_campaign") ?: ""
                 medium = uri.getQueryParameter("utm_medium") ?: ""
-                val campaignEventLogJson = a0_2.b("source", campaignParams, "medium", medium)
+                val campaignEventLogJson = ActivityHelpers.bundleOf("source", campaignParams, "medium", medium)
                 campaignEventLogJson.putString("campaign", campaign)
                 mFirebaseAnalytics.logEvent("campaign_details", campaignEventLogJson)
                 mFirebaseAnalytics.logEvent("app_open", campaignEventLogJson)

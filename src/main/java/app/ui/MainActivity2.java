@@ -292,7 +292,7 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 FragmentManager fm = getSupportFragmentManager();
-                androidx.fragment.app.FragmentTransaction ft = androidx.activity2.a0_2.c(fm, fm);
+                androidx.fragment.app.FragmentTransaction ft = androidx.activity2.ActivityHelpers.beginTransaction(fm, fm);
                 DialogFragment frag = new SearchFragment();
 
                 frag.setCancelable(true);
@@ -391,8 +391,8 @@ public class MainActivity2 extends AppCompatActivity {
             }
 
         } else {
-            androidx.activity2.a0_2.f(menu, R.id.accountinfo, false, R.id.addrbook, false);
-            androidx.activity2.a0_2.f(menu, R.id.myorders, false, R.id.newslettersubs, false);
+            androidx.activity2.ActivityHelpers.setMenuItemsVisible(menu, R.id.accountinfo, false, R.id.addrbook, false);
+            androidx.activity2.ActivityHelpers.setMenuItemsVisible(menu, R.id.myorders, false, R.id.newslettersubs, false);
 
             // Wishlist and dashboard are hidden because they need a logged-in customer.
             menu.findItem(R.id.mywishlist).setVisible(false);

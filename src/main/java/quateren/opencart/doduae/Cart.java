@@ -42,7 +42,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -1714,10 +1714,10 @@ public class Cart extends MainActivity2 implements SelectionListener {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        a0_2.f(menu, R.id.action_cart, false,
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_cart, false,
                 R.id.action_bell, false);
 
-        a0_2.f(menu, R.id.search, true, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.search, true, R.id.action_settings, false);
 
         getMenuInflater().inflate(R.menu.return_menu, menu);
         this.menu = menu;

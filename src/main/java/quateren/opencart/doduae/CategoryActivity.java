@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
@@ -1351,7 +1351,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 logoutMenu.setTitle(getResources().getString(R.string.logout_title));
                 signUpMenu.setVisible(false);
                 if (sellerStatus.equalsIgnoreCase("1")) {
-                    a0_2.f(menu, R.id.sellerDashboard, true, R.id.sellerOrder, true);
+                    ActivityHelpers.setMenuItemsVisible(menu, R.id.sellerDashboard, true, R.id.sellerOrder, true);
                 }
             }
         }else{
@@ -1665,7 +1665,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         FirebaseAnalytics U = FirebaseAnalytics.getInstance(this);
         application.getTracker();
         int searchResultShow = searchResultShown ? 1 : 0;
-        Bundle facebookBundle = a0_2.b("fb_content_type", "product", "fb_search_string", search);
+        Bundle facebookBundle = ActivityHelpers.bundleOf("fb_content_type", "product", "fb_search_string", search);
         facebookBundle.putInt("fb_success",searchResultShow);
         facebookBundle.putString("fb_content_id", searchIds);
         facebookBundle.putInt("fb_num_items", searchResultTotal);
@@ -1921,7 +1921,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             if(tabView!=null){
                 TextView txt =  tabView.findViewById(R.id.tabText);
                 if(itemsCount>0){
-                    txt.setText(a0_2.e(title, " (")
+                    txt.setText(ActivityHelpers.builderOf(title, " (")
                             .append(String.valueOf(itemsCount))
                             .append(")")
                             .toString()

@@ -72,7 +72,7 @@ import com.facebook.login.LoginResult;
 import com.github.clans.fab.FloatingActionMenu;
 import util.DisplayUtils;
 import theme.ThemeColors;
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.Context;
@@ -1645,8 +1645,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
         super.onCreateOptionsMenu(menu);
 
-        a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false);
-        a0_2.f(menu, R.id.search, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_cart, false, R.id.action_bell, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.search, false, R.id.action_settings, false);
         // Returning true lets the menu be shown.
         return true;
     }

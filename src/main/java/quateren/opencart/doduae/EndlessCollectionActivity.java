@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
@@ -228,7 +228,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        a0_2.f(menu,
+        ActivityHelpers.setMenuItemsVisible(menu,
                 R.id.action_bell, false,
                 R.id.search, false);
         menu.findItem(R.id.action_settings).setVisible(false);

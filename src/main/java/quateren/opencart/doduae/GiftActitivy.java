@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.menu.ActionMenuItemView;
@@ -510,7 +510,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
     public boolean onCreateOptionsMenu(Menu menu)
     {
         super.onCreateOptionsMenu(menu);
-        a0_2.f(menu, R.id.action_bell, false, R.id.search, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_bell, false, R.id.search, false);
         MenuItem menuItem = menu.findItem(R.id.action_settings);
         menuItem.setVisible(false);
         return true;

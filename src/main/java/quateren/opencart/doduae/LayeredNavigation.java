@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +64,7 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
         // Ignores clicks until onCreate has finished setting up.
         if (this.filtersReady)
         {
-            Bundle arguments = a0_2.b("item_id", itemId, "seo_name", link);
+            Bundle arguments = ActivityHelpers.bundleOf("item_id", itemId, "seo_name", link);
             FilterDetailFragment fragment = new FilterDetailFragment();
             fragment.setArguments(arguments);
             FragmentManager frtm = getSupportFragmentManager();
@@ -113,8 +113,8 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
     public boolean onCreateOptionsMenu(Menu menu)
     {
         super.onCreateOptionsMenu(menu);
-        a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false);
-        a0_2.f(menu, R.id.search, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_cart, false, R.id.action_bell, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.search, false, R.id.action_settings, false);
         return true;
     }
 }

@@ -274,8 +274,8 @@ class LoginRegisterActivity : MainActivity2() {
 
     public override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         super.onCreateOptionsMenu(menu)
-        androidx.activity2.a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false)
-        androidx.activity2.a0_2.f(menu, R.id.search, false, R.id.action_settings, false)
+        androidx.activity2.ActivityHelpers.setMenuItemsVisible(menu, R.id.action_cart, false, R.id.action_bell, false)
+        androidx.activity2.ActivityHelpers.setMenuItemsVisible(menu, R.id.search, false, R.id.action_settings, false)
         return true
     }
 

@@ -57,7 +57,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -707,8 +707,8 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false);
-        a0_2.f(menu, R.id.search, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_cart, false, R.id.action_bell, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.search, false, R.id.action_settings, false);
         return true;
     }
 

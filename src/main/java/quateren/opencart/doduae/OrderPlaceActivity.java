@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -225,7 +225,7 @@ public class OrderPlaceActivity extends MainActivity2 {
             FragmentManager fm = getSupportFragmentManager();
             SelfProcessingFragment dialog = new SelfProcessingFragment();
             dialog.setCancelable(true);
-            Bundle args = a0_2.b("customer_mobile", mobileNumber, "order_id", id);
+            Bundle args = ActivityHelpers.bundleOf("customer_mobile", mobileNumber, "order_id", id);
             // onCreate resets this flag to false, so the dialog opens at its first step until
             // selfProcessingResponse sees a success.
             args.putBoolean("switchDialoge",HomeActivity.selfProcessingSuccess);
@@ -236,8 +236,8 @@ public class OrderPlaceActivity extends MainActivity2 {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        a0_2.f(menu,R.id.action_cart, false,R.id.action_bell,false);
-        a0_2.f(menu,R.id.search, false,R.id.action_settings,false);
+        ActivityHelpers.setMenuItemsVisible(menu,R.id.action_cart, false,R.id.action_bell,false);
+        ActivityHelpers.setMenuItemsVisible(menu,R.id.search, false,R.id.action_settings,false);
         getMenuInflater().inflate(R.menu.return_menu,menu);
         this.menu =menu;
         needHelpItem= menu.findItem(R.id.need_help);

@@ -2,7 +2,7 @@ package quateren.opencart.doduae;
 
 import android.view.Menu;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 
 import menus.MenuVisibilityCallback;
 
@@ -20,14 +20,14 @@ public final class SearchExpandCallback implements MenuVisibilityCallback {
     @Override
     public final void showCartMenuItems() {
         Menu menu2 = menu;
-        a0_2.f(menu2, R.id.action_bell, true, R.id.action_settings, true);
+        ActivityHelpers.setMenuItemsVisible(menu2, R.id.action_bell, true, R.id.action_settings, true);
         menu2.findItem(R.id.action_cart).setVisible(true);
     }
 
     @Override
     public final void hideCartMenuItems() {
         Menu menu2 = menu;
-        a0_2.f(menu2, R.id.action_bell, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(menu2, R.id.action_bell, false, R.id.action_settings, false);
         menu2.findItem(R.id.action_cart).setVisible(false);
     }
 }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -158,8 +158,8 @@ public class ServicesActivity extends MainActivity2 {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false);
-        a0_2.f(menu, R.id.search, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_cart, false, R.id.action_bell, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.search, false, R.id.action_settings, false);
         return true;
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -318,8 +318,8 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        a0_2.f(menu, R.id.action_bell, true, R.id.search, true);
-        a0_2.f(menu, R.id.action_settings, false, R.id.action_cart, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_bell, true, R.id.search, true);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_settings, false, R.id.action_cart, false);
         return true;
     }
 

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -103,8 +103,8 @@ public class DeleteAccountActivity extends MainActivity2 {
     public final boolean onCreateOptionsMenu(Menu paramMenu) {
         super.onCreateOptionsMenu(paramMenu);
         //invisible search and cart from menu bar...
-        a0_2.f(paramMenu, R.id.action_cart, false,R.id.action_bell, false);
-        a0_2.f(paramMenu, R.id.search, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(paramMenu, R.id.action_cart, false,R.id.action_bell, false);
+        ActivityHelpers.setMenuItemsVisible(paramMenu, R.id.search, false, R.id.action_settings, false);
         return true;
     }
     public final void init() {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -61,7 +61,7 @@ public class DeleteAccountVerifySuccessActivity extends MainActivity2 {
                     FragmentManager fm2 = getSupportFragmentManager();
                     FragmentTransaction ft = fm2.beginTransaction();
                     Fragment frag = new DeleteAccountVerifyFragment();
-                    Bundle args = a0_2.b("verificationMethod", verificationMethod, "reason_id", reasonId);
+                    Bundle args = ActivityHelpers.bundleOf("verificationMethod", verificationMethod, "reason_id", reasonId);
                     // The key is spelled "feedbac", and the fragment has to read that exact key.
                     args.putString("feedbac", feedback);
 
@@ -80,8 +80,8 @@ public class DeleteAccountVerifySuccessActivity extends MainActivity2 {
     public final boolean onCreateOptionsMenu(Menu paramMenu) {
         super.onCreateOptionsMenu(paramMenu);
         //invisible search and cart from menu bar...
-        a0_2.f(paramMenu, R.id.action_cart, false,R.id.action_bell, false);
-        a0_2.f(paramMenu, R.id.search, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(paramMenu, R.id.action_cart, false,R.id.action_bell, false);
+        ActivityHelpers.setMenuItemsVisible(paramMenu, R.id.search, false, R.id.action_settings, false);
         return true;
     }
 

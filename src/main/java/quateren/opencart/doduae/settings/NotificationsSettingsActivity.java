@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,8 +85,8 @@ public class NotificationsSettingsActivity extends MainActivity2 {
     public final boolean onCreateOptionsMenu(Menu paramMenu) {
         super.onCreateOptionsMenu(paramMenu);
         //invisible search and cart from menu bar...
-        a0_2.f(paramMenu, R.id.action_cart, false,R.id.action_bell, false);
-        a0_2.f(paramMenu, R.id.search, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(paramMenu, R.id.action_cart, false,R.id.action_bell, false);
+        ActivityHelpers.setMenuItemsVisible(paramMenu, R.id.search, false, R.id.action_settings, false);
         return true;
     }
 

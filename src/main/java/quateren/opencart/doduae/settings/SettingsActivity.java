@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity2.a0_2;
+import androidx.activity2.ActivityHelpers;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.appcompat.widget.Toolbar;
@@ -426,8 +426,8 @@ public class SettingsActivity extends MainActivity2 {
         super.onCreateOptionsMenu(menu);
         // The shared options menu is inflated by the parent, and its cart, bell, search and
         // settings items are hidden here.
-        a0_2.f(menu, R.id.action_cart, false, R.id.action_bell, false);
-        a0_2.f(menu, R.id.search, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_cart, false, R.id.action_bell, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.search, false, R.id.action_settings, false);
 
         return true;
     }

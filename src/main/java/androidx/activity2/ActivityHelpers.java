@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import enums.EnumOrdinals;
 
-public final class a0_2 {
-    public static Bundle b(String key1, String value1, String key2, String value2) {
+public final class ActivityHelpers {
+    public static Bundle bundleOf(String key1, String value1, String key2, String value2) {
         Bundle bundle = new Bundle();
         bundle.putString(key1, value1);
         bundle.putString(key2, value2);
@@ -20,23 +20,23 @@ public final class a0_2 {
      * getClass only forces a NullPointerException on a null manager; the result is a transaction
      * of target alone.
      */
-    public static FragmentTransaction c(FragmentManager manager, FragmentManager target) {
+    public static FragmentTransaction beginTransaction(FragmentManager manager, FragmentManager target) {
         manager.getClass();
         return target.beginTransaction();
     }
 
-    public static String d(String prefix, int value, String suffix) {
+    public static String concat(String prefix, int value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
 
-    public static StringBuilder e(String first, String second) {
+    public static StringBuilder builderOf(String first, String second) {
         return new StringBuilder().append(first).append(second);
     }
 
     /**
      * Each id must exist in the menu, or findItem returns null and setVisible throws.
      */
-    public static void f(Menu menu, int firstId, boolean firstVisible, int secondId, boolean secondVisible) {
+    public static void setMenuItemsVisible(Menu menu, int firstId, boolean firstVisible, int secondId, boolean secondVisible) {
         menu.findItem(firstId).setVisible(firstVisible);
         menu.findItem(secondId).setVisible(secondVisible);
     }
