@@ -5,31 +5,31 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Insertion-ordered linked map that can change during iteration: a is the first entry, b the last,
- * d the count, and c holds live iterators so removals can steer them.
+ * Insertion-ordered linked map that can change during iteration: mStart is the first entry, mEnd
+ * the last, mSize the count, and mIterators holds live iterators so removals can steer them.
  */
 public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
-    public c_2<K, V> a;
-    public c_2<K, V> b;
+    public Entry<K, V> mStart;
+    public Entry<K, V> mEnd;
     /**
      * Weak keys let iterators nobody references any more drop out without unregistering.
      */
-    public final WeakHashMap<f_2<K, V>, Boolean> c = new WeakHashMap<>();
-    public int d = 0;
+    public final WeakHashMap<SupportRemove<K, V>, Boolean> mIterators = new WeakHashMap<>();
+    public int mSize = 0;
 
     /**
-     * c links to the next entry, d to the previous one; key and value must be non-null because
-     * equals and hashCode call both.
+     * mNext links to the next entry, mPrevious to the previous one; key and value must be non-null
+     * because equals and hashCode call both.
      */
-    public static final class c_2<K, V> implements Map.Entry<K, V> {
-        public final K a;
-        public final V b;
-        public c_2<K, V> c;
-        public c_2<K, V> d;
+    public static final class Entry<K, V> implements Map.Entry<K, V> {
+        public final K mKey;
+        public final V mValue;
+        public Entry<K, V> mNext;
+        public Entry<K, V> mPrevious;
 
-        public c_2(K key, V value) {
-            this.a = key;
-            this.b = value;
+        public Entry(K key, V value) {
+            this.mKey = key;
+            this.mValue = value;
         }
 
         @Override
@@ -37,26 +37,26 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
             if (obj == this) {
                 return true;
             }
-            if (!(obj instanceof c_2)) {
+            if (!(obj instanceof Entry)) {
                 return false;
             }
-            c_2 other = (c_2) obj;
-            return this.a.equals(other.a) && this.b.equals(other.b);
+            Entry other = (Entry) obj;
+            return this.mKey.equals(other.mKey) && this.mValue.equals(other.mValue);
         }
 
         @Override
         public final K getKey() {
-            return this.a;
+            return this.mKey;
         }
 
         @Override
         public final V getValue() {
-            return this.b;
+            return this.mValue;
         }
 
         @Override
         public final int hashCode() {
-            return this.a.hashCode() ^ this.b.hashCode();
+            return this.mKey.hashCode() ^ this.mValue.hashCode();
         }
 
         @Override
@@ -66,146 +66,146 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
         @Override
         public final String toString() {
-            return this.a + "=" + this.b;
+            return this.mKey + "=" + this.mValue;
         }
     }
 
     // told about every entry that is removed while it is alive
-    public abstract static class f_2<K, V> {
-        public abstract void a(c_2<K, V> entry);
+    public abstract static class SupportRemove<K, V> {
+        public abstract void supportRemove(Entry<K, V> entry);
     }
 
     /**
-     * Walks first to last: stepping on follows c, stepping back follows d.
+     * Walks first to last: stepping on follows mNext, stepping back follows mPrevious.
      */
-    public static final class a_2<K, V> extends e<K, V> {
-        public a_2(c_2<K, V> start, c_2<K, V> end) {
+    public static final class AscendingIterator<K, V> extends ListIterator<K, V> {
+        public AscendingIterator(Entry<K, V> start, Entry<K, V> end) {
             super(start, end);
         }
 
         @Override
-        public final c_2<K, V> b(c_2<K, V> entry) {
-            return entry.d;
+        public final Entry<K, V> backward(Entry<K, V> entry) {
+            return entry.mPrevious;
         }
 
         @Override
-        public final c_2<K, V> c(c_2<K, V> entry) {
-            return entry.c;
+        public final Entry<K, V> forward(Entry<K, V> entry) {
+            return entry.mNext;
         }
     }
 
     /**
      * Walks last to first, so start is the last entry and end the first.
      */
-    public static final class b_3<K, V> extends e<K, V> {
-        public b_3(c_2<K, V> start, c_2<K, V> end) {
+    public static final class DescendingIterator<K, V> extends ListIterator<K, V> {
+        public DescendingIterator(Entry<K, V> start, Entry<K, V> end) {
             super(start, end);
         }
 
         @Override
-        public final c_2<K, V> b(c_2<K, V> entry) {
-            return entry.c;
+        public final Entry<K, V> backward(Entry<K, V> entry) {
+            return entry.mNext;
         }
 
         @Override
-        public final c_2<K, V> c(c_2<K, V> entry) {
-            return entry.d;
+        public final Entry<K, V> forward(Entry<K, V> entry) {
+            return entry.mPrevious;
         }
     }
 
     /**
-     * b stays true until the first next(), so entries added before then are still seen from the
-     * head.
+     * mBeforeStart stays true until the first next(), so entries added before then are still seen
+     * from the head.
      */
-    public final class d_2 extends f_2<K, V> implements Iterator<Map.Entry<K, V>> {
-        public c_2<K, V> a;
-        public boolean b = true;
+    public final class IteratorWithAdditions extends SupportRemove<K, V> implements Iterator<Map.Entry<K, V>> {
+        public Entry<K, V> mCurrent;
+        public boolean mBeforeStart = true;
 
         @Override
-        public final void a(c_2<K, V> entry) {
-            c_2<K, V> current = this.a;
+        public final void supportRemove(Entry<K, V> entry) {
+            Entry<K, V> current = this.mCurrent;
             if (entry == current) {
                 // Back up to the predecessor so next() returns what followed the removed entry;
                 // with no predecessor, restart from the head.
-                this.a = current.d;
-                this.b = this.a == null;
+                this.mCurrent = current.mPrevious;
+                this.mBeforeStart = this.mCurrent == null;
             }
         }
 
         @Override
         public final boolean hasNext() {
-            if (this.b) {
-                return SafeIterableMap.this.a != null;
+            if (this.mBeforeStart) {
+                return SafeIterableMap.this.mStart != null;
             }
-            c_2<K, V> current = this.a;
-            return current != null && current.c != null;
+            Entry<K, V> current = this.mCurrent;
+            return current != null && current.mNext != null;
         }
 
         @Override
         public final Map.Entry<K, V> next() {
-            c_2<K, V> node;
-            if (this.b) {
-                this.b = false;
-                node = SafeIterableMap.this.a;
+            Entry<K, V> node;
+            if (this.mBeforeStart) {
+                this.mBeforeStart = false;
+                node = SafeIterableMap.this.mStart;
             } else {
-                c_2<K, V> current = this.a;
-                node = current != null ? current.c : null;
+                Entry<K, V> current = this.mCurrent;
+                node = current != null ? current.mNext : null;
             }
-            this.a = node;
+            this.mCurrent = node;
             return node;
         }
     }
 
-    // walks from b up to the expected end a; b() steps back, c() steps on
-    public abstract static class e<K, V> extends f_2<K, V> implements Iterator<Map.Entry<K, V>> {
-        public c_2<K, V> a;
-        public c_2<K, V> b;
+    // walks from mNext up to mExpectedEnd; backward() steps back, forward() steps on
+    public abstract static class ListIterator<K, V> extends SupportRemove<K, V> implements Iterator<Map.Entry<K, V>> {
+        public Entry<K, V> mExpectedEnd;
+        public Entry<K, V> mNext;
 
         /**
          * start is the first entry returned and end the last; both are null for an empty map.
          */
-        public e(c_2<K, V> start, c_2<K, V> end) {
-            this.a = end;
-            this.b = start;
+        public ListIterator(Entry<K, V> start, Entry<K, V> end) {
+            this.mExpectedEnd = end;
+            this.mNext = start;
         }
 
-        public abstract c_2<K, V> b(c_2<K, V> entry);
+        public abstract Entry<K, V> backward(Entry<K, V> entry);
 
-        public abstract c_2<K, V> c(c_2<K, V> entry);
+        public abstract Entry<K, V> forward(Entry<K, V> entry);
 
         // keeps both ends valid when the entry they point at is removed
         @Override
-        public final void a(c_2<K, V> entry) {
+        public final void supportRemove(Entry<K, V> entry) {
             // The only entry left to return was removed, so iteration is over.
-            if (this.a == entry && entry == this.b) {
-                this.b = null;
-                this.a = null;
+            if (this.mExpectedEnd == entry && entry == this.mNext) {
+                this.mNext = null;
+                this.mExpectedEnd = null;
             }
-            c_2<K, V> end = this.a;
+            Entry<K, V> end = this.mExpectedEnd;
             if (end == entry) {
                 // Step the end back so the walk stops before the removed entry.
-                this.a = b(end);
+                this.mExpectedEnd = backward(end);
             }
-            c_2<K, V> next = this.b;
+            Entry<K, V> next = this.mNext;
             if (next == entry) {
-                c_2<K, V> expectedEnd = this.a;
+                Entry<K, V> expectedEnd = this.mExpectedEnd;
                 // Skip past the removed entry, or stop if it was the end or no end remains.
-                this.b = (next != expectedEnd && expectedEnd != null) ? c(next) : null;
+                this.mNext = (next != expectedEnd && expectedEnd != null) ? forward(next) : null;
             }
         }
 
         @Override
         public final boolean hasNext() {
-            return this.b != null;
+            return this.mNext != null;
         }
 
         @Override
         public final Map.Entry<K, V> next() {
-            c_2<K, V> node = this.b;
-            c_2<K, V> expectedEnd = this.a;
-            // Stops after returning the end: for x, y, z it returns x, y, z and then b becomes
+            Entry<K, V> node = this.mNext;
+            Entry<K, V> expectedEnd = this.mExpectedEnd;
+            // Stops after returning the end: for x, y, z it returns x, y, z and then mNext becomes
             // null.
-            this.b = (node != expectedEnd && expectedEnd != null) ? c(node) : null;
+            this.mNext = (node != expectedEnd && expectedEnd != null) ? forward(node) : null;
             return node;
         }
     }
@@ -221,108 +221,108 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         SafeIterableMap safeIterableMap = (SafeIterableMap) obj;
         // Different counts mean unequal at once; entries are then compared in order, so the same
         // pairs in another order are unequal.
-        if (this.d != safeIterableMap.d) {
+        if (this.mSize != safeIterableMap.mSize) {
             return false;
         }
         Iterator<Map.Entry<K, V>> it = iterator();
-        Iterator it2 = safeIterableMap.iterator();
-        while (it.hasNext() && it2.hasNext()) {
+        Iterator otherIt = safeIterableMap.iterator();
+        while (it.hasNext() && otherIt.hasNext()) {
             Map.Entry<K, V> entry = it.next();
-            Object next = it2.next();
+            Object next = otherIt.next();
             if ((entry == null && next != null) || (entry != null && !entry.equals(next))) {
                 return false;
             }
         }
         // Equal only if both walks run out together.
-        return (it.hasNext() || it2.hasNext()) ? false : true;
+        return (it.hasNext() || otherIt.hasNext()) ? false : true;
     }
 
     /**
      * Appends when the key is absent and returns null; an existing key keeps its value, which is
      * returned, and the count is unchanged.
      */
-    public V f(K key, V value) {
-        c_2<K, V> existing = c(key);
+    public V putIfAbsent(K key, V value) {
+        Entry<K, V> existing = get(key);
         if (existing != null) {
-            return existing.b;
+            return existing.mValue;
         }
-        c_2<K, V> entry = new c_2<>(key, value);
-        this.d++;
-        c_2<K, V> last = this.b;
+        Entry<K, V> entry = new Entry<>(key, value);
+        this.mSize++;
+        Entry<K, V> last = this.mEnd;
         if (last == null) {
-            this.a = entry;
+            this.mStart = entry;
         } else {
-            last.c = entry;
-            entry.d = last;
+            last.mNext = entry;
+            entry.mPrevious = last;
         }
-        this.b = entry;
+        this.mEnd = entry;
         return null;
     }
 
     /**
      * Linear walk from the head comparing with equals; null when absent.
      */
-    public c_2<K, V> c(K key) {
-        c_2<K, V> node = this.a;
-        while (node != null && !node.a.equals(key)) {
-            node = node.c;
+    public Entry<K, V> get(K key) {
+        Entry<K, V> node = this.mStart;
+        while (node != null && !node.mKey.equals(key)) {
+            node = node.mNext;
         }
         return node;
     }
 
     /**
-     * Returns the removed value or null; d drops only when an entry is actually removed.
+     * Returns the removed value or null; mSize drops only when an entry is actually removed.
      */
-    public V g(K key) {
-        c_2<K, V> entry = c(key);
+    public V remove(K key) {
+        Entry<K, V> entry = get(key);
         if (entry == null) {
             return null;
         }
-        this.d--;
-        // Listeners run before unlinking, while the removed entry's c and d still point into the
-        // list.
-        WeakHashMap<f_2<K, V>, Boolean> iterators = this.c;
+        this.mSize--;
+        // Listeners run before unlinking, while the removed entry's mNext and mPrevious still point
+        // into the list.
+        WeakHashMap<SupportRemove<K, V>, Boolean> iterators = this.mIterators;
         if (!iterators.isEmpty()) {
-            for (f_2<K, V> listener : iterators.keySet()) {
-                listener.a(entry);
+            for (SupportRemove<K, V> listener : iterators.keySet()) {
+                listener.supportRemove(entry);
             }
         }
-        c_2<K, V> previous = entry.d;
-        c_2<K, V> next = entry.c;
+        Entry<K, V> previous = entry.mPrevious;
+        Entry<K, V> next = entry.mNext;
         if (previous != null) {
-            previous.c = next;
+            previous.mNext = next;
         } else {
-            this.a = next;
+            this.mStart = next;
         }
-        c_2<K, V> following = entry.c;
+        Entry<K, V> following = entry.mNext;
         if (following != null) {
-            following.d = previous;
+            following.mPrevious = previous;
         } else {
-            this.b = previous;
+            this.mEnd = previous;
         }
         // The removed entry's links are cleared only after the listeners have used them.
-        entry.c = null;
-        entry.d = null;
-        return entry.b;
+        entry.mNext = null;
+        entry.mPrevious = null;
+        return entry.mValue;
     }
 
     @Override
     public final int hashCode() {
         Iterator<Map.Entry<K, V>> it = iterator();
-        int iHashCode = 0;
+        int hash = 0;
         while (it.hasNext()) {
             // Sum of per-entry key hash XOR value hash, so order does not change it and equal maps
             // hash alike.
-            iHashCode += it.next().hashCode();
+            hash += it.next().hashCode();
         }
-        return iHashCode;
+        return hash;
     }
 
     @Override
     public final Iterator<Map.Entry<K, V>> iterator() {
         // Each call registers a new forward iterator, so removals during the walk adjust it.
-        a_2<K, V> forwardIterator = new a_2<>(this.a, this.b);
-        this.c.put(forwardIterator, Boolean.FALSE);
+        AscendingIterator<K, V> forwardIterator = new AscendingIterator<>(this.mStart, this.mEnd);
+        this.mIterators.put(forwardIterator, Boolean.FALSE);
         return forwardIterator;
     }
 
