@@ -16,67 +16,67 @@ public class SharedPrefsData {
         this.context = applicationContext.getApplicationContext();
     }
 
-    public android.content.SharedPreferences getSharedPrefs(String str) {
-        // Mode 0 is MODE_PRIVATE: only this app can read the file.
-        return this.context.getSharedPreferences(str, 0);
+    public android.content.SharedPreferences getSharedPrefs(String fileName) {
+        // MODE_PRIVATE: only this app can read the file.
+        return this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
-    public boolean clearEltaNexPrefs(String str) {
+    public boolean clearEltaNexPrefs(String fileName) {
         // Unlike put, commit writes synchronously and returns whether the clear reached storage.
-        return getSharedPrefs(str).edit().clear().commit();
+        return getSharedPrefs(fileName).edit().clear().commit();
     }
 
-    public boolean addVolatilePrefs(String str, Object obj) {
-        return add("volatile_prefx_txt", str, obj, true);
+    public boolean addVolatilePrefs(String key, Object value) {
+        return add("volatile_prefx_txt", key, value, true);
     }
 
-    public boolean addToPrefs(String str, Object obj) {
-        return add("eltanex_prefs", str, obj, true);
+    public boolean addToPrefs(String key, Object value) {
+        return add("eltanex_prefs", key, value, true);
     }
 
-    public boolean add(String str, String str2, Object obj, boolean z) {
-        return put(str, str2, obj, z);
+    public boolean add(String fileName, String key, Object value, boolean z) {
+        return put(fileName, key, value, z);
     }
 
 
 
     /**
-     * Writes obj under key str2 in file str. Returns true once the edit is queued, even when obj
-     * matched none of the listed types and no value was put.
+     * Writes value under key in file fileName. Returns true once the edit is queued, even when
+     * value matched none of the listed types and nothing was put.
      */
-    public boolean put(String str, String str2, Object obj, boolean z) {
-        android.content.SharedPreferences sharedPrefs = getSharedPrefs(str);
+    public boolean put(String fileName, String key, Object value, boolean z) {
+        android.content.SharedPreferences sharedPrefs = getSharedPrefs(fileName);
         if (sharedPrefs == null) {
             return false;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(fileName);
         sb.append("        ");
-        sb.append(obj);
+        sb.append(value);
         sb.append("        ");
         android.util.Log.d("SharedPrefsValues", sb.toString());
-        android.content.SharedPreferences.Editor edit = sharedPrefs.edit();
-        if (obj instanceof String) {
-            edit.putString(str2, String.valueOf(obj));
-        } else if (obj instanceof Integer) {
-            edit.putInt(str2, ((Integer) obj).intValue());
-        } else if (obj instanceof Float) {
-            edit.putFloat(str2, ((Float) obj).floatValue());
-        } else if (obj instanceof Boolean) {
-            edit.putBoolean(str2, ((Boolean) obj).booleanValue());
-        } else if (obj instanceof Long) {
-            edit.putLong(str2, ((Long) obj).longValue());
-        } else if (obj instanceof Set) {
+        android.content.SharedPreferences.Editor editor = sharedPrefs.edit();
+        if (value instanceof String) {
+            editor.putString(key, String.valueOf(value));
+        } else if (value instanceof Integer) {
+            editor.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof Float) {
+            editor.putFloat(key, ((Float) value).floatValue());
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, ((Boolean) value).booleanValue());
+        } else if (value instanceof Long) {
+            editor.putLong(key, ((Long) value).longValue());
+        } else if (value instanceof Set) {
             // putStringSet exists only from API 11; below that, the set is not stored and false is
             // returned.
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                 return false;
             }
-            edit.putStringSet(str2, (Set<String>) obj);
+            editor.putStringSet(key, (Set<String>) value);
         }
         // apply writes to disk asynchronously, so the true result does not confirm the disk write;
         // readers in this process see the value at once.
-        edit.apply();
+        editor.apply();
         return true;
     }
 
@@ -84,9 +84,9 @@ public class SharedPrefsData {
         return getSharedPrefs("eltanex_prefs").getString("com.EltaNexEngage.fingerprint", "");
     }
 
-    public void setRegId(String str) {
-        Logger.d("EltaNex", "Push token: " + str);
-        addToPrefs("com.doduae.static.regID", str);
+    public void setRegId(String regId) {
+        Logger.d("EltaNex", "Push token: " + regId);
+        addToPrefs("com.doduae.static.regID", regId);
     }
 
     public String getRegId() {
@@ -124,41 +124,40 @@ public class SharedPrefsData {
     }
 
     // Entries are stored as "<id> <UTC timestamp>".
-    void addPushShown(String str) {
-        if (str != null) {
+    void addPushShown(String pushId) {
+        if (pushId != null) {
             // Readers split each entry at its last space, so the id itself may contain spaces.
             java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
             simpleDateFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-            String format = simpleDateFormat.format(new java.util.Date());
+            String timestamp = simpleDateFormat.format(new java.util.Date());
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
+            sb.append(pushId);
             sb.append(" ");
-            sb.append(format);
-            String sb2 = sb.toString();
+            sb.append(timestamp);
+            String entry = sb.toString();
             // Works on a copy; the whole set is rewritten under push_shown on each call.
             Set pushShownSet = getPushShownSet();
-            pushShownSet.add(sb2);
-            addToPrefs("push_shown", (Object) pushShownSet);
+            pushShownSet.add(entry);
+            addToPrefs("push_shown", pushShownSet);
         }
     }
 
     Set<String> getPushShownIds() {
         Set<String> pushShownSet = getPushShownSet();
-        java.util.HashSet hashSet = new java.util.HashSet();
-        for (String next : pushShownSet) {
+        java.util.HashSet ids = new java.util.HashSet();
+        for (String entry : pushShownSet) {
             // Every entry must contain a space: otherwise lastIndexOf returns -1 and substring
             // throws.
-            hashSet.add(next.substring(0, next.lastIndexOf(" ")));
+            ids.add(entry.substring(0, entry.lastIndexOf(" ")));
         }
-        return hashSet;
+        return ids;
     }
 
     private Set<String> getPushShownSet() {
-        String str = "push_shown";
-        java.util.HashSet hashSet = new java.util.HashSet();
+        java.util.HashSet emptySet = new java.util.HashSet();
         android.content.SharedPreferences sharedPrefs = getSharedPrefs("eltanex_prefs");
         // Copies the stored set, since the instance returned by getStringSet must not be modified.
-        return new java.util.HashSet(sharedPrefs.getStringSet(str, hashSet));
+        return new java.util.HashSet(sharedPrefs.getStringSet("push_shown", emptySet));
     }
 
     // Keeps only entries shown within the last seven days.
@@ -166,24 +165,24 @@ public class SharedPrefsData {
         Set<String> pushShownSet = getPushShownSet();
         java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
         simpleDateFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        java.util.HashSet hashSet = new java.util.HashSet();
-        for (String next : pushShownSet) {
-            String substring = next.substring(next.lastIndexOf(" ") + 1);
+        java.util.HashSet recentEntries = new java.util.HashSet();
+        for (String entry : pushShownSet) {
+            String shownDate = entry.substring(entry.lastIndexOf(" ") + 1);
             try {
-                long time = simpleDateFormat.parse(substring).getTime();
+                long shownTime = simpleDateFormat.parse(shownDate).getTime();
                 // 604800000 ms = 7 × 24 × 3600 × 1000, seven days.
-                if (java.lang.System.currentTimeMillis() - time < 604800000) {
-                    hashSet.add(next);
+                if (java.lang.System.currentTimeMillis() - shownTime < 604800000) {
+                    recentEntries.add(entry);
                 }
             } catch (java.text.ParseException e) {
                 Logger.e("EltaNex", "Exception while parsing push shown date", e);
             }
         }
-        addToPrefs("push_shown", (Object) hashSet);
+        addToPrefs("push_shown", recentEntries);
     }
 
-    protected void setAmplifyInterval(long j) {
-        addToPrefs("amplify_interval", Long.valueOf(j));
+    protected void setAmplifyInterval(long interval) {
+        addToPrefs("amplify_interval", Long.valueOf(interval));
     }
 
     protected long getAmplifyInterval() {
