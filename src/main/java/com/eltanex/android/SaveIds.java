@@ -7,33 +7,33 @@ public class SaveIds extends SharedPrefsData {
         super(context);
     }
 
-    public void setFingerPrint(String str) {
-        addToPrefs("com.EltaNexEngage.fingerprint", str);
+    public void setFingerPrint(String fingerPrint) {
+        addToPrefs("com.EltaNexEngage.fingerprint", fingerPrint);
     }
 
-    public void setSuid(String str) {
-        addToPrefs("com.EltaNexEngage.session.suid", str);
+    public void setSuid(String suid) {
+        addToPrefs("com.EltaNexEngage.session.suid", suid);
     }
 
-    public void setCuid(String str) {
+    public void setCuid(String cuid) {
         // The cuid goes to the volatile_prefx_txt file; the other ids here go to eltanex_prefs.
-        addVolatilePrefs("com.EltaNexEngage.static.cuid", str);
+        addVolatilePrefs("com.EltaNexEngage.static.cuid", cuid);
     }
 
-    public void setluid(String str) {
-        addToPrefs("com.EltaNexEngage.static.luid", str);
+    public void setluid(String luid) {
+        addToPrefs("com.EltaNexEngage.static.luid", luid);
     }
 
-    public void setinterfaceid(String str) {
-        addToPrefs("com.EltaNexEngage.static.interfaceID", str);
+    public void setinterfaceid(String interfaceId) {
+        addToPrefs("com.EltaNexEngage.static.interfaceID", interfaceId);
     }
 
-    public void setVersionCode(int i) {
+    public void setVersionCode(int versionCode) {
         // Stored as an int, so it must be read back with getInt.
-        addToPrefs("com.EltaNexEngage.static.version_code", Integer.valueOf(i));
+        addToPrefs("com.EltaNexEngage.static.version_code", Integer.valueOf(versionCode));
     }
 
-    void setInstallreffere(boolean z) {
-        addToPrefs("install_referrer_set", Boolean.valueOf(z));
+    void setInstallreffere(boolean isSet) {
+        addToPrefs("install_referrer_set", Boolean.valueOf(isSet));
     }
 }
