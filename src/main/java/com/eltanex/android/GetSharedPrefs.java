@@ -21,8 +21,7 @@ public class GetSharedPrefs {
     }
 
     public SharedPreferences getPrefs(String fileName) {
-        // Mode 0 is MODE_PRIVATE.
-        return mContext.getSharedPreferences(fileName, 0);
+        return mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public boolean clearPrefs(String fileName) {
