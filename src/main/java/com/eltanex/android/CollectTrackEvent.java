@@ -215,19 +215,19 @@ class CollectTrackEvent extends AnalyticsCaps {
 	public void setScreenData(Map<String, ?> data) {
 		try {
 			Logger.d("EltaNex", "Set screen data: " + data);
-			List<String> p = new ArrayList<String>();
-			p.add("custom");
+			List<String> path = new ArrayList<String>();
+			path.add("custom");
 
 			Map<String, Object> newData = new HashMap<String, Object>();
-			Map<String, Object> rd = null;
+			Map<String, Object> clonedData = null;
 			try {
 				// If the clone fails, "data" is stored as null instead of aborting.
-				rd = (Map<String, Object>) DataType.cloneExternal(data);
+				clonedData = (Map<String, Object>) DataType.cloneExternal(data);
 			} catch (Exception e) {
 			}
 
-			newData.put("data", rd);
-			newData.put("path", p);
+			newData.put("data", clonedData);
+			newData.put("path", path);
 
 		} catch (Exception e) {
 			handleError(e);

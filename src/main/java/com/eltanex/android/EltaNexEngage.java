@@ -156,10 +156,10 @@ public class EltaNexEngage extends AbstractEltaNexEngage {
         Bundle bundle = intent.getExtras();
         // A click intent without extras is ignored.
         if (null != bundle) {
-            String abc = bundle.getString("id");
+            String id = bundle.getString("id");
             final String campaignId = bundle.getString("experiment_id");
             Map<String, Object> clcikData = new HashMap<>();
-            clcikData.put("id", abc);
+            clcikData.put("id", id);
             clcikData.put("experiment_id", campaignId);
             Bundle eventBundle = bundle.getBundle("event_data");
             Converter.convertBundle(eventBundle);
