@@ -22,7 +22,7 @@ class SetTimeStamp {
     /**
      * Length of the UTC date pattern's output: 10 date, 1 'T', 12 time, 1 'Z' = 24 characters.
      */
-    static int dateFormat = 24;
+    static int dateLength = 24;
 
     JsonReader reader = null;
     Object value = null;
@@ -90,17 +90,17 @@ class SetTimeStamp {
                 return (decodeTildes ? decodeString(name) : parseDateOrString(name));
             }
             case STRING: {
-                String str = reader.nextString();
-                return (decodeTildes ? decodeString(str) : parseDateOrString(str));
+                String text = reader.nextString();
+                return (decodeTildes ? decodeString(text) : parseDateOrString(text));
             }
             case NUMBER: {
                 // Integer text such as "12" becomes a Long; text like "1.5", an exponent, or a
                 // value outside long range becomes a Double.
-                String str = reader.nextString();
+                String number = reader.nextString();
                 try {
-                    return Long.parseLong(str);
+                    return Long.parseLong(number);
                 } catch (NumberFormatException e) {
-                    return Double.parseDouble(str);
+                    return Double.parseDouble(number);
                 }
             }
             case NULL:
@@ -112,32 +112,32 @@ class SetTimeStamp {
         return null;
     }
 
-    private Object decodeString(String str) {
+    private Object decodeString(String text) {
         // A date conversion failure yields null rather than the original string.
-        if (str.startsWith("~t")) {
+        if (text.startsWith("~t")) {
             try {
-                return DataType.convert(str, DataType.DATE, true);
+                return DataType.convert(text, DataType.DATE, true);
             } catch (Exception e) {
                 return null;
             }
-        } else if (str.startsWith("~") && str.length() > 1) {
-            return str.substring(1);
+        } else if (text.startsWith("~") && text.length() > 1) {
+            return text.substring(1);
         }
-        return str;
+        return text;
     }
 
-    private Object parseDateOrString(String str) {
-        Object ret = str;
-        if (str==null) return null;
+    private Object parseDateOrString(String text) {
+        Object result = text;
+        if (text==null) return null;
         // Only strings of exactly 24 characters are tried; any that fail to parse stay strings.
-        if (str.length() == dateFormat) {
+        if (text.length() == dateLength) {
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
                 // The 'Z' is matched as a literal, so the zone has to be set to UTC here.
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                ret = format.parse(str);
+                result = format.parse(text);
             } catch (Exception e) { }
         }
-        return ret;
+        return result;
     }
 }
