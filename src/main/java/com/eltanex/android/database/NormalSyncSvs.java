@@ -69,7 +69,6 @@ public class NormalSyncSvs implements SetEvntModlInterface{
     private boolean getMessages_Syncable_DB() {
 
         // The shared flag is read at call time, so a change applies to the next event.
-        final boolean isSyncBySync = ConstantsValues.getAtomicBoolean();
-        return isSyncBySync;
+        return ConstantsValues.getAtomicBoolean();
     }
 }
