@@ -70,7 +70,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
         continueTv.setOnClickListener(continueClickListener);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.del_acc_reason_recyclerview);
-        Drawable mDivider = (Drawable) ContextHelper.Drawables.getDrawable(getActivity(), R.drawable.line_divider);
+        Drawable mDivider = ContextHelper.Drawables.getDrawable(getActivity(), R.drawable.line_divider);
         // Rows are separated by the line_divider drawable.
         DividerItemDecoration itemDecorator = new DividerItemDecoration(mDivider);
         recyclerView.addItemDecoration(itemDecorator);
@@ -130,7 +130,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.please_select_reason), Toast.LENGTH_LONG).show();
             } else {
                 // Empty feedback is sent as no_feedback.
-                CancelReason selectedReason = (CancelReason) adapter.reasons.get(adapter.selectedPosition);
+                CancelReason selectedReason = adapter.reasons.get(adapter.selectedPosition);
                 selectedLabel = selectedReason.title;
                 selectedReasonId = selectedReason.id;
                 selectedFeedback = selectedReason.feedback.equalsIgnoreCase("") ? "no_feedback" : selectedReason.feedback;
@@ -141,7 +141,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
                 // Passed through unchanged for the verification screen.
                 bundle.putString("verificationMethods", verificationMethods);
                 intent.putExtras(bundle);
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
         }
@@ -162,8 +162,8 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
          */
         public int selectedPosition = -1;
 
-        public ReasonAdapter(FragmentActivity context, ArrayList<CancelReason> foodList) {
-            this.reasons = foodList;
+        public ReasonAdapter(FragmentActivity context, ArrayList<CancelReason> reasons) {
+            this.reasons = reasons;
             this.context = context;
         }
 
