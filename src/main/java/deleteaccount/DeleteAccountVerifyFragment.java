@@ -1,5 +1,6 @@
 package deleteaccount;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class DeleteAccountVerifyFragment extends Fragment {
         try {
             JSONObject json = new JSONObject(response);
             if (json.optString("error").equals("0")) {
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("customerData", 0).edit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("customerData", Context.MODE_PRIVATE).edit();
                 editor.remove("customerName");
                 editor.remove("customerMobile");
                 editor.remove("customerEmail");
