@@ -23,7 +23,7 @@ public final class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StickyProductAdapter stickyProductAdapter = this.adapter;
         Intent intent = new Intent(stickyProductAdapter.context, LoginRegisterActivity.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         stickyProductAdapter.context.startActivity(intent);
         this.dialog.dismiss();
     }
