@@ -7,16 +7,16 @@ public final class KeyValuePair {
     public String key;
     public String value;
 
-    public KeyValuePair(String str, String str2) {
-        this.key = str;
-        this.value = str2;
+    public KeyValuePair(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 }
