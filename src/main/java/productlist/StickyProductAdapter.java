@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -256,8 +257,8 @@ public final class StickyProductAdapter extends SectionedAdapter {
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
-            super.onPostExecute(obj);
+        public final void onPostExecute(Object taskResult) {
+            super.onPostExecute(taskResult);
             try {
                 this.responseJson.getString("error").equalsIgnoreCase("0");
             } catch (Exception e) {
@@ -269,8 +270,8 @@ public final class StickyProductAdapter extends SectionedAdapter {
         public final void onPreExecute() {
             super.onPreExecute();
             StickyProductAdapter adapter = StickyProductAdapter.this;
-            this.customerPrefs = adapter.context.getSharedPreferences("customerData", 0);
-            this.serverUrl = (this.configPrefs = adapter.context.getSharedPreferences("configureView", 0)).getString("URL", "");
+            this.customerPrefs = adapter.context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
+            this.serverUrl = (this.configPrefs = adapter.context.getSharedPreferences("configureView", Context.MODE_PRIVATE)).getString("URL", "");
         }
     }
 
@@ -279,13 +280,13 @@ public final class StickyProductAdapter extends SectionedAdapter {
      * map's iteration order. Each value must be a List, and each key's toString becomes the header
      * text.
      */
-    public StickyProductAdapter(Context context, LinkedHashMap linkedHashMap, DoduaeApplication doduaeApplication) {
+    public StickyProductAdapter(Context context, LinkedHashMap sections, DoduaeApplication doduaeApplication) {
         this.context = context;
         this.screenWidth = DisplayUtils.getDisplaySize(((AppCompatActivity) context).getWindowManager().getDefaultDisplay()).x;
         this.application = doduaeApplication;
         this.sectionItems = new ArrayList();
         this.sectionTitles = new ArrayList();
-        for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) sections.entrySet()) {
             PrintStream printStream = System.out;
             StringBuilder sb = new StringBuilder("entryKey : ");
             sb.append(entry.getKey());
@@ -309,7 +310,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
         if (!brand.equalsIgnoreCase("false") && !brand.equalsIgnoreCase("")) {
             Context context = this.context;
             TextView saleText = itemViewHolder.saleText;
-            saleText.setVisibility(0);
+            saleText.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
             sb.append(brand);
             sb.append(" ");
@@ -317,20 +318,20 @@ public final class StickyProductAdapter extends SectionedAdapter {
             saleText.setText(sb.toString());
             saleText.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setShape(0);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setColor(Color.parseColor(AppConfig.themeColor));
-            gradientDrawable.setStroke(0, -256);
+            gradientDrawable.setStroke(0, Color.YELLOW);
             // Radii go in x/y pairs per corner: top-left, top-right, bottom-right, bottom-left.
             // Only the bottom corners are rounded.
             gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 50.0f, 50.0f, 50.0f, 50.0f});
             GradientDrawable shadowDrawable = new GradientDrawable();
-            shadowDrawable.setShape(0);
+            shadowDrawable.setShape(GradientDrawable.RECTANGLE);
             shadowDrawable.setCornerRadius(10.0f);
-            shadowDrawable.setColor(-16777216);
+            shadowDrawable.setColor(Color.BLACK);
             // An alpha of 60 out of 255 is about 24% opacity. This layer comes first in the
             // LayerDrawable, so it is drawn under the coloured badge.
             shadowDrawable.setAlpha(60);
-            shadowDrawable.setGradientType(0);
+            shadowDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             shadowDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             shadowDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 45.0f, 45.0f, 45.0f, 45.0f});
             shadowDrawable.setGradientCenter(0.5f, 2.0f);
@@ -338,13 +339,13 @@ public final class StickyProductAdapter extends SectionedAdapter {
             layerDrawable.setLayerInset(1, 0, 0, 0, 0);
             saleText.setBackground(layerDrawable);
             // Margins and padding here are raw pixels, not dp.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(8, 0, 0, 0);
             saleText.setLayoutParams(layoutParams);
             saleText.setPadding(20, 8, 20, 13);
             saleText.setSingleLine(true);
         } else {
-            itemViewHolder.saleText.setVisibility(8);
+            itemViewHolder.saleText.setVisibility(View.GONE);
         }
         ImageView imageView = itemViewHolder.productImage;
         imageView.setOnClickListener(this.itemClickListener);
@@ -390,11 +391,11 @@ public final class StickyProductAdapter extends SectionedAdapter {
         // Blank, "null", "0" and "false" hide the stars but keep their space (INVISIBLE). Any
         // other text is converted to a number; a parse failure is caught and printed.
         if (rating.isEmpty() || rating.equals("null") || rating.equals("") || rating.equals("0") || rating.equals("false")) {
-            customRatingView.setVisibility(4);
+            customRatingView.setVisibility(View.INVISIBLE);
         } else {
             try {
                 customRatingView.setRating(Float.parseFloat(PriceFormatter.toNumberString(rating)));
-                customRatingView.setVisibility(0);
+                customRatingView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -428,7 +429,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
         likeImage.setTag(likeTag);
         // The overlay shows only for "0"; any other value hides it. Clicks above, though, need
         // exactly "1".
-        int soldOutVisibility = !productItem.isAvailable.equalsIgnoreCase("0") ? 8 : 0;
+        int soldOutVisibility = !productItem.isAvailable.equalsIgnoreCase("0") ? View.GONE : View.VISIBLE;
         itemViewHolder.soldOutLayout.setVisibility(soldOutVisibility);
         View.OnClickListener likeClickListener = new View.OnClickListener() {
             @Override
@@ -440,25 +441,25 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 Context adapterContext = adapter.context;
 
                 // Not logged in: offer the login screen instead of liking
-                if (!Boolean.valueOf(adapterContext.getSharedPreferences("customerData", 0).getBoolean("isLoggedIn", false)).booleanValue()) {
+                if (!Boolean.valueOf(adapterContext.getSharedPreferences("customerData", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)).booleanValue()) {
                     Dialog dialog = new Dialog(adapterContext);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.custome_exit_dialoge);
                     ((TextView) dialog.findViewById(R.id.dialoge_message)).setText(adapterContext.getResources().getString(R.string.login_to_like));
-                    Button button = (Button) dialog.findViewById(R.id.btnYes);
-                    button.setText(adapterContext.getResources().getString(R.string.login_action_title));
-                    button.setTextColor(adapterContext.getResources().getColor(R.color.green_notification_txt_clr));
-                    button.setOnClickListener(new LoginClickListener(adapter, dialog));
-                    Button button2 = (Button) dialog.findViewById(R.id.btnNo);
-                    button2.setText(adapterContext.getResources().getString(R.string.cancel));
-                    button2.setOnClickListener(new DismissClickListener(dialog));
+                    Button loginButton = (Button) dialog.findViewById(R.id.btnYes);
+                    loginButton.setText(adapterContext.getResources().getString(R.string.login_action_title));
+                    loginButton.setTextColor(adapterContext.getResources().getColor(R.color.green_notification_txt_clr));
+                    loginButton.setOnClickListener(new LoginClickListener(adapter, dialog));
+                    Button cancelButton = (Button) dialog.findViewById(R.id.btnNo);
+                    cancelButton.setText(adapterContext.getResources().getString(R.string.cancel));
+                    cancelButton.setOnClickListener(new DismissClickListener(dialog));
                     dialog.show();
                     return;
                 }
 
-                Animation loadAnimation = AnimationUtils.loadAnimation(adapterContext, R.anim.bubble_animation);
-                loadAnimation.setInterpolator(new BubbleInterpolator());
+                Animation bubbleAnimation = AnimationUtils.loadAnimation(adapterContext, R.anim.bubble_animation);
+                bubbleAnimation.setInterpolator(new BubbleInterpolator());
                 String[] parts = ((String) likeIcon.getTag()).split("/");
                 boolean like = Boolean.parseBoolean(parts[0]);
                 int sectionIndex = Integer.parseInt(parts[1]);
@@ -475,7 +476,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 if (like) {
                     MainActivity2.showWishlistSnackbar(adapterContext, view, true);
                     item.selected = true;
-                    likeIcon.startAnimation(loadAnimation);
+                    likeIcon.startAnimation(bubbleAnimation);
                     adapter.notifySectionItemChanged(sectionIndex, itemIndex);
                     new WishlistAnalytics(adapterContext, adapter.application).trackAddToWishlist(productName, productId, item.sku);
                     liked = 1;
@@ -485,11 +486,11 @@ public final class StickyProductAdapter extends SectionedAdapter {
                     adapter.notifySectionItemChanged(sectionIndex, itemIndex);
                     liked = 0;
                 }
-                JSONObject jSONObject = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
-                    jSONObject.put("liked", liked);
-                    jSONObject.put("product_id", productId);
-                    adapter.new LikeProductTask().execute(new String[]{"likeProduct", jSONObject.toString()});
+                    request.put("liked", liked);
+                    request.put("product_id", productId);
+                    adapter.new LikeProductTask().execute(new String[]{"likeProduct", request.toString()});
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -499,8 +500,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 new Handler().postDelayed(new EnableViewRunnable(view), 1000);
             }
         };
-        LinearLayout linearLayout = itemViewHolder.likeLayout;
-        linearLayout.setOnClickListener(likeClickListener);
+        itemViewHolder.likeLayout.setOnClickListener(likeClickListener);
         itemViewHolder.addToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -553,10 +553,10 @@ public final class StickyProductAdapter extends SectionedAdapter {
      * Appends another batch of sections. There must be at least one existing section and the map
      * must be non-empty, because both the last existing entry and the first new entry are read.
      */
-    public final void addSections(LinkedHashMap linkedHashMap) {
+    public final void addSections(LinkedHashMap sections) {
         ArrayList newItems = new ArrayList();
         ArrayList newTitles = new ArrayList();
-        for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) sections.entrySet()) {
             PrintStream printStream = System.out;
             StringBuilder sb = new StringBuilder("entryKey : ");
             sb.append(entry.getKey());
@@ -570,9 +570,9 @@ public final class StickyProductAdapter extends SectionedAdapter {
         if (((String) this.sectionTitles.get(getSectionCount() - 1)).equalsIgnoreCase((String) newTitles.get(0))) {
             // Duplicates are dropped by ProductItem equality, and the old order comes first. For
             // example, [a, b] plus [b, c] gives [a, b, c]. Titles are compared ignoring case.
-            LinkedHashSet linkedHashSet = new LinkedHashSet((Collection) this.sectionItems.get(getSectionCount() - 1));
-            linkedHashSet.addAll((Collection) newItems.get(0));
-            ArrayList merged = new ArrayList(linkedHashSet);
+            LinkedHashSet uniqueItems = new LinkedHashSet((Collection) this.sectionItems.get(getSectionCount() - 1));
+            uniqueItems.addAll((Collection) newItems.get(0));
+            ArrayList merged = new ArrayList(uniqueItems);
             // The merged list returns to the same index. The old last item list is removed and the
             // merged list becomes the first appended one. The old title stays and the duplicate
             // new title is dropped.
