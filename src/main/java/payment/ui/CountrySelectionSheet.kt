@@ -14,15 +14,15 @@ import java.util.Locale
 class CountrySelectionSheet : BottomSheetDialogFragment(), ResultCallback<String> {
 
     override fun onCountrySelected(value: String) {
-        val value2 = listenKey
+        val resultKey = listenKey
         // Maps the chosen display name back to an ISO code; the first matching locale wins and no
         // match gives null.
         val countryCode = Locale.getAvailableLocales().find { it.displayCountry == value }?.country
         // Without a "keyToListen" argument nothing is posted, but the sheet still dismisses.
-        if (value2 != null) {
+        if (resultKey != null) {
             Bundle().apply {
                 putString("countryIso", countryCode)
-            }.let { parentFragmentManager.setFragmentResult(value2, it) }
+            }.let { parentFragmentManager.setFragmentResult(resultKey, it) }
         }
         dismiss()
     }
