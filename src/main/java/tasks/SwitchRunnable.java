@@ -21,13 +21,12 @@ public final class SwitchRunnable implements Runnable {
 
     @Override
     public void run() {
-        AutoTextSwitcher s = this.switcher;
-        PromotionTag item = s.items.get(s.currentIndex);
-        s.setText(item.text);
-        if (s.getCurrentView() instanceof TextView) {
-            TextView currentView = (TextView) s.getCurrentView();
+        PromotionTag item = switcher.items.get(switcher.currentIndex);
+        switcher.setText(item.text);
+        if (switcher.getCurrentView() instanceof TextView) {
+            TextView currentView = (TextView) switcher.getCurrentView();
             currentView.setCompoundDrawablePadding(8);
-            s.applyIcon(s.iconSize, currentView, item.iconUrl);
+            switcher.applyIcon(switcher.iconSize, currentView, item.iconUrl);
             if (!item.backgroundColor.equalsIgnoreCase("")) {
                 currentView.setBackgroundColor(Color.parseColor(item.backgroundColor));
             }
@@ -35,6 +34,6 @@ public final class SwitchRunnable implements Runnable {
                 currentView.setTextColor(Color.parseColor(item.textColor));
             }
         }
-        s.currentIndex = (s.currentIndex + 1) % s.items.size();
+        switcher.currentIndex = (switcher.currentIndex + 1) % switcher.items.size();
     }
 }
