@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public final class Tooltip {
         } else {
             textView.setBackgroundColor(builder.backgroundColor);
         }
-        popup = new PopupWindow(textView, -2, -2, false);
+        popup = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popup.setOutsideTouchable(builder.dismissOnOutsideTouch);
         if (builder.dismissOnInsideTouch) {
             textView.setOnClickListener(v -> popup.dismiss());
