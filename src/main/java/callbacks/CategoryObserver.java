@@ -23,9 +23,9 @@ public final class CategoryObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object categories) {
         fragment.items.clear();
-        fragment.items.addAll((List) obj);
+        fragment.items.addAll((List) categories);
         fragment.adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(0);
     }
