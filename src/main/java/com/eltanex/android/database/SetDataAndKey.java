@@ -10,13 +10,13 @@ import java.util.Map;
 
 public class SetDataAndKey extends StartServiceClass {
 
-    Context context1 = null;
+    Context applicationContext = null;
 
 
     public SetDataAndKey(Context context)
     {
         super(context);
-        context1 = context.getApplicationContext();
+        applicationContext = context.getApplicationContext();
     }
 
     @Override
