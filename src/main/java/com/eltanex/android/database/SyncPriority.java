@@ -67,22 +67,22 @@ public class SyncPriority {
             return ((eventDataModel.getEventAttributes()!=null) && Boolean.TRUE.equals(eventDataModel.getEventAttributes().get("high_reporting_priority"))?2:1);
         }
 
-        Integer piritory = EltaNexConstants.map.get(eventDataModel.getEventName());
-        return ((piritory !=null)? piritory : 1);
+        Integer priority = EltaNexConstants.map.get(eventDataModel.getEventName());
+        return ((priority !=null)? priority : 1);
 
     }
 
     /**
      * Processing user events
      *
-     * @param priritoryCutOff
+     * @param priority
      * @return SetEvntModlInterface
      */
 
-    private SetEvntModlInterface sendOrUpdateDB(int priritoryCutOff) {
+    private SetEvntModlInterface sendOrUpdateDB(int priority) {
         // Priority 2 or more, or the FORCE_SYNC strategy, sends at once via ForceSyncSvs; only
         // priority below 2 under BUFFER is buffered. A new strategy object is built per event.
-        if (priritoryCutOff < 2 && (getReportingStrategy() != ReportingStrategy.FORCE_SYNC))
+        if (priority < 2 && (getReportingStrategy() != ReportingStrategy.FORCE_SYNC))
             return new NormalSyncSvs(initDBUpdater(), initService(), context);
         else
             return new ForceSyncSvs(initDBUpdater(), initSyncDBToSrvr());
