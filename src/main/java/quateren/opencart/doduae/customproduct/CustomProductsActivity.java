@@ -92,7 +92,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
      * absent, personalizeId is null and put() removes "custom_product_api_id" from the request.
      */
     public final JSONObject buildRequestJson() {
-        SharedPreferences configurationPreference = getSharedPreferences("configurationPreference", 0);
+        SharedPreferences configurationPreference = getSharedPreferences("configurationPreference", MODE_PRIVATE);
         JSONObject jsonObject = new JSONObject();
         try {
             if (this.adapter != null) {
@@ -333,7 +333,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
         @Override
         public final void onClick(View view) {
             Intent intent = new Intent(CustomProductsActivity.this, Cart.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             CustomProductsActivity.this.startActivity(intent);
         }
     };
@@ -348,7 +348,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences customerDataPreference = getSharedPreferences("customerData", 0);
+        SharedPreferences customerDataPreference = getSharedPreferences("customerData", MODE_PRIVATE);
         ImageView imageView = this.cartIcon;
         // cartIcon is null when onCreate returned early for lack of network.
         if (imageView != null) {

@@ -130,7 +130,7 @@ public class ActivityCaller {
                 mContext.startActivity(prd);
             } else if (typeOfAct.equals("category")) {
                 Intent cat;
-                if (mContext.getSharedPreferences("categoryView", 0).getBoolean("isGridView", false)) {
+                if (mContext.getSharedPreferences("categoryView", Context.MODE_PRIVATE).getBoolean("isGridView", false)) {
                     cat = new Intent(mContext, mDoduaeApplication.viewCategoryGrid());
                 } else {
                     cat = new Intent(mContext, mDoduaeApplication.viewCategoryGrid());
@@ -141,7 +141,7 @@ public class ActivityCaller {
                 mContext.startActivity(cat);
             } else if (typeOfAct.equals("deals")) {
                 Intent dailyDeals;
-                if (mContext.getSharedPreferences("SalesCategoryView", 0).getBoolean("isOfferGridView", false)) {
+                if (mContext.getSharedPreferences("SalesCategoryView", Context.MODE_PRIVATE).getBoolean("isOfferGridView", false)) {
                     dailyDeals = new Intent(mContext, mDoduaeApplication.viewDailyDealsList());
                 } else {
                     dailyDeals = new Intent(mContext, mDoduaeApplication.viewDailyDealsList());
@@ -152,7 +152,7 @@ public class ActivityCaller {
                 mContext.startActivity(dailyDeals);
             } else if (typeOfAct.equals("promotion")) {
                 Intent prmSales;
-                if (mContext.getSharedPreferences("SalesCategoryView", 0).getBoolean("isOfferGridView", false)) {
+                if (mContext.getSharedPreferences("SalesCategoryView", Context.MODE_PRIVATE).getBoolean("isOfferGridView", false)) {
                     prmSales = new Intent(mContext, mDoduaeApplication.viewDailyDealsList());
                 } else {
                     prmSales = new Intent(mContext, mDoduaeApplication.viewDailyDealsList());

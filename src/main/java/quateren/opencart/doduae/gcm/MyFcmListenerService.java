@@ -79,7 +79,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         String text;
         message = "";
         imageUrl = "";
-        customerPrefs = getSharedPreferences("NotificationCounter", 0);
+        customerPrefs = getSharedPreferences("NotificationCounter", MODE_PRIVATE);
 
         String from = remoteMessage.getFrom();
 

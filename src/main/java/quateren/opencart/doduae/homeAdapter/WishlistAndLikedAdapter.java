@@ -96,7 +96,7 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
         this.mContext = mContext;
         this.itemsPerpage = itemsPerpage;
         screen_width = getScreenWidth();
-        configShared = mContext.getSharedPreferences("configureView", 0);
+        configShared = mContext.getSharedPreferences("configureView", Context.MODE_PRIVATE);
         this.mDoduaeApplication = mDoduaeApplication;
 
         // viewType still has its default of 0 here, so the adapter acts as WISHLIST_GRID until
@@ -423,7 +423,7 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
      * the row.
      */
     protected void getlikeOnClick(ImageView likeIcon) {
-        customerData = mContext.getSharedPreferences("customerData", 0);
+        customerData = mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         isLoggedIn = customerData.getBoolean("isLoggedIn", false);
         String lostData = (String) likeIcon.getTag();
         String[] lostDataArray = lostData.split("/");
@@ -522,7 +522,7 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
 
         // Logged-in users get a progress dialog that outside taps cannot close. Others are asked
         // to log in, and only OK opens LoginRegisterActivity.
-        if (mContext.getSharedPreferences("customerData", 0).getBoolean("isLoggedIn", false)) {
+        if (mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
             progressdialog = ProgressDialog.show(mContext,
                     mContext.getResources().getString(R.string.please_wait),
                     mContext.getResources().getString(

@@ -399,7 +399,7 @@ public class SettingsActivity extends MainActivity2 {
             }
             // customerPrefs must be assigned before init() runs, because init() reads "isLoggedIn"
             // from it on its first line.
-            customerPrefs = getSharedPreferences("customerData", 0); // 0 - for private mode
+            customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
             // dashboardSource is read before init() because init() hides the logout row when it
             // equals "1".
             if (getIntent().getExtras() != null) {
@@ -439,7 +439,7 @@ public class SettingsActivity extends MainActivity2 {
     @Override
     public final void onResume() {
         super.onResume();
-        customerPrefs = getSharedPreferences("customerData", 0); // 0 - for private mode
+        customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
         Boolean isLoggedIn = customerPrefs.getBoolean("isLoggedIn", false);
         if (isLoggedIn) {
             JSONObject apiUpdatedData = new JSONObject();
@@ -481,7 +481,7 @@ public class SettingsActivity extends MainActivity2 {
                     // online path of onCreate.
                     if (accountStatusText != null) {
                         accountStatusText.setVisibility(View.VISIBLE);
-                        customerPrefs = getSharedPreferences("customerData", 0);
+                        customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
                         // Show the first piece of profile data that is missing or unverified
                         if (customerPrefs.getString("customerMobile", "").equalsIgnoreCase("")) {
                             accountStatusMsg = getResources().getString(R.string.add_mobile_number);
@@ -542,11 +542,11 @@ public class SettingsActivity extends MainActivity2 {
             AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(SettingsActivity.this);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(SettingsActivity.this);
             application.getTracker();
-            SharedPreferences prefs7 = getSharedPreferences("customerData", 0);
+            SharedPreferences prefs7 = getSharedPreferences("customerData", MODE_PRIVATE);
             prefs7.getString("customerId", "");
             prefs7.getString("customerName", "");
             // Clear the stored customer session
-            SharedPreferences.Editor editor = getSharedPreferences("customerData", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("customerData", MODE_PRIVATE).edit();
             editor.remove("customerName");
             editor.remove("customerMobile");
             editor.remove("customerEmail");
