@@ -105,9 +105,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 }
 
                 Map<String, String> clickData = data;
-                if ((clickData.containsKey("click_action")) && (!((String) clickData.getOrDefault("click_action", null)).equalsIgnoreCase(""))) {
+                if ((clickData.containsKey("click_action")) && (!clickData.getOrDefault("click_action", null).equalsIgnoreCase(""))) {
                     Intent intent;
-                    Uri uri = Uri.parse((String) clickData.getOrDefault("click_action", null));
+                    Uri uri = Uri.parse(clickData.getOrDefault("click_action", null));
                     intent = new Intent(Intent.ACTION_VIEW, uri);
                     Context context = getApplicationContext();
                     CatchAllWebClient catchAllWebClient = new CatchAllWebClient(context);
@@ -115,7 +115,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     // not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    Context holderContext = (Context) catchAllWebClient.context;
+                    Context holderContext = catchAllWebClient.context;
                     final PackageManager packageManager = holderContext.getPackageManager();
                     // Let's query for all Activities that can handle the given intent
                     final List<ResolveInfo> matchingActivities = packageManager.queryIntentActivities(

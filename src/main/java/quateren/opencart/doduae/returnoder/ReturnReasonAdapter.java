@@ -175,8 +175,8 @@ public class ReturnReasonAdapter
         public NavDrawerParentViewHolder(View itemView) {
             super(itemView);
             mTitle = (TextView) itemView.findViewById(R.id.nav_drawer_parent_title);
-            mLineHolder = (View) itemView.findViewById(R.id.line_view);
-            mLineHolder1 = (View) itemView.findViewById(R.id.line_view1);
+            mLineHolder = itemView.findViewById(R.id.line_view);
+            mLineHolder1 = itemView.findViewById(R.id.line_view1);
         }
 
         /**

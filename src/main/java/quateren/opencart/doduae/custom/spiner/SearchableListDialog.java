@@ -78,7 +78,7 @@ public final class SearchableListDialog extends DialogFragment implements Search
         this.searchView.setOnQueryTextListener(this);
         this.searchView.setOnCloseListener(this);
         this.searchView.clearFocus();
-        ((InputMethodManager) getActivity().getSystemService((String) "input_method")).hideSoftInputFromWindow(this.searchView.getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.searchView.getWindowToken(), 0);
         // Requires an "items" argument holding a serializable List. Each element's toString
         // becomes the row text.
         List list = (List) getArguments().getSerializable("items");
