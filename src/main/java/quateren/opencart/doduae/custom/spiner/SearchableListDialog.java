@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public final class SearchableListDialog extends DialogFragment implements Search
     public String positiveButtonText;
 
     @Override  // android.widget.SearchView.OnQueryTextListener
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
         // Returning true marks the submit as handled, so SearchView does not start its own search.
         this.searchView.clearFocus();
         return true;
@@ -53,26 +54,26 @@ public final class SearchableListDialog extends DialogFragment implements Search
 
     @Override  // android.app.DialogFragment
     public final Dialog onCreateDialog(Bundle bundle) {
-        LayoutInflater from = LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Restores the selection saved under "item" in onSaveInstanceState. Both keys must match.
         if (bundle != null) {
             this.selectedItem = (SearchableItem) bundle.getSerializable("item");
         }
-        View inflate = from.inflate(R.layout.searchable_list_dialog, (ViewGroup) null);
+        View dialogView = inflater.inflate(R.layout.searchable_list_dialog, (ViewGroup) null);
 
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) inflate.findViewById(R.id.search);
+        SearchView searchView = (SearchView) dialogView.findViewById(R.id.search);
         this.searchView = searchView;
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
-        int identifier = searchView.getContext().getResources().getIdentifier("android:id/search_voice_btn", null, null);
-        ImageView imageView = (ImageView) searchView.findViewById(identifier);
+        int voiceButtonId = searchView.getContext().getResources().getIdentifier("android:id/search_voice_btn", null, null);
+        ImageView imageView = (ImageView) searchView.findViewById(voiceButtonId);
         imageView.setImageResource(R.drawable.ic_mic_white);
-        imageView.setBackgroundColor(0);
-        int identifier2 = searchView.getContext().getResources().getIdentifier("android:id/submit_area", null, null);
-        View findViewById = searchView.findViewById(identifier2);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
+        int submitAreaId = searchView.getContext().getResources().getIdentifier("android:id/submit_area", null, null);
+        View submitArea = searchView.findViewById(submitAreaId);
         // If the platform SearchView has no submit_area view, its background stays unchanged.
-        if (findViewById != null) {
-            findViewById.setBackgroundColor(Color.parseColor("#00000000"));
+        if (submitArea != null) {
+            submitArea.setBackgroundColor(Color.parseColor("#00000000"));
         }
         this.searchView.setIconifiedByDefault(false);
         this.searchView.setOnQueryTextListener(this);
@@ -82,35 +83,35 @@ public final class SearchableListDialog extends DialogFragment implements Search
         // Requires an "items" argument holding a serializable List. Each element's toString
         // becomes the row text.
         List list = (List) getArguments().getSerializable("items");
-        this.listView = (ListView) inflate.findViewById(R.id.listItems);
+        this.listView = (ListView) dialogView.findViewById(R.id.listItems);
         this.adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, list);
         this.listView.setAdapter(this.adapter);
         this.listView.setTextFilterEnabled(true);
         this.listView.setOnItemClickListener(new SpinnerItemClickListener(this));
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setView(inflate);
+        builder.setView(dialogView);
 
 
         // setPositiveButton only takes effect if called before the dialog is created. Otherwise
         // the button reads "CLOSE".
-        String str = this.positiveButtonText;
-        if (str == null) {
-            str = "CLOSE";
+        String buttonText = this.positiveButtonText;
+        if (buttonText == null) {
+            buttonText = "CLOSE";
         }
         // With no click listener, tapping the button only dismisses the dialog.
-        builder.setPositiveButton(str, null);
+        builder.setPositiveButton(buttonText, null);
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setSoftInputMode(2);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return dialog;
     }
 
     @Override  // android.widget.SearchView.OnQueryTextListener
-    public final boolean onQueryTextChange(String str) {
+    public final boolean onQueryTextChange(String newText) {
         // An empty query filters with null, which brings back every row.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(newText)) {
             ((ArrayAdapter) this.listView.getAdapter()).getFilter().filter(null);
         } else {
-            ((ArrayAdapter) this.listView.getAdapter()).getFilter().filter(str);
+            ((ArrayAdapter) this.listView.getAdapter()).getFilter().filter(newText);
         }
         // The listener is optional. It runs after filtering has been requested, not after it
         // finishes.
@@ -118,7 +119,7 @@ public final class SearchableListDialog extends DialogFragment implements Search
         if (searchTextListener == null) {
             return true;
         }
-        searchTextListener.onSearchTextChanged(str);
+        searchTextListener.onSearchTextChanged(newText);
         return true;
     }
 
@@ -142,7 +143,7 @@ public final class SearchableListDialog extends DialogFragment implements Search
 
     @Override  // android.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        getDialog().getWindow().setSoftInputMode(2);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
@@ -151,7 +152,7 @@ public final class SearchableListDialog extends DialogFragment implements Search
         // The dialog and its button exist only after super.onStart shows it. AppConfig.themeColor
         // must be a colour string that parseColor accepts, or it throws.
         super.onStart();
-        ((AlertDialog) getDialog()).getButton(-1).setTextColor(Color.parseColor(AppConfig.themeColor));
+        ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(AppConfig.themeColor));
     }
 
     @Override  // android.app.Fragment
@@ -166,7 +167,7 @@ public final class SearchableListDialog extends DialogFragment implements Search
     }
 
     public interface SearchTextListener {
-        void onSearchTextChanged(String str);
+        void onSearchTextChanged(String searchText);
     }
 
     /**
