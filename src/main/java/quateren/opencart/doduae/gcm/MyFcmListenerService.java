@@ -140,8 +140,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     if (matchingActivities != null && !matchingActivities.isEmpty()) {
                         holderContext.startActivity(intent);
                     } else {//fallback to home intent
-                        Intent intent1 = packageManager.getLaunchIntentForPackage(holderContext.getPackageName());
-                        holderContext.startActivity(intent1);
+                        Intent launchIntent = packageManager.getLaunchIntentForPackage(holderContext.getPackageName());
+                        holderContext.startActivity(launchIntent);
                     }
 
                     title = data.get("title");
@@ -176,9 +176,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     countNotification++;
                     customerPrefs.edit().putInt("countNotification", countNotification).commit();
                     int count = countNotification + customerPrefs.getInt("unreadServerNotification",0);
-                    Context context2 = getApplicationContext();
                     try {
-                        ShortcutBadger.applyCountOrThrow(context2, count);
+                        ShortcutBadger.applyCountOrThrow(getApplicationContext(), count);
                     } catch (ShortcutBadgeException exc) {
                         // Badge failures are ignored. isLoggable only queries the log level and
                         // writes nothing.
@@ -218,9 +217,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         set.add((String.valueOf(notificationId)));
                         // Badge = unread ids + local link count, e.g. 4 + 1 = 5.
                         int size = set.size() + customerPrefs.getInt("countNotification", 0);
-                        Context context1 = getApplicationContext();
                         try {
-                            ShortcutBadger.applyCountOrThrow(context1, size);
+                            ShortcutBadger.applyCountOrThrow(getApplicationContext(), size);
                         } catch (ShortcutBadgeException exc) {
                             Log.isLoggable("ShortcutBadger", Log.DEBUG);
                         }
@@ -325,10 +323,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 builder_history.setStyle(bigPictureStyle);
             }
         }
-        Notification notification2 = builder_history.build();
-        notification2.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification2.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
-        notification2.tickerText = title;
+        Notification notification = builder_history.build();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+        notification.tickerText = title;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist only from API 26. Creating an existing channel again keeps its
@@ -355,14 +353,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
 
         // Posting with an id already on screen replaces that notification.
-        notificationManager.notify(notificationId, notification2);
+        notificationManager.notify(notificationId, notification);
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        SessionPreferences.getInstance(this).setFcmToken(s);
+        SessionPreferences.getInstance(this).setFcmToken(token);
         new DeviceRegistrationTask(this).execute(null);
         FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
         String[] topics = GCMCredentials.TOPICS;
