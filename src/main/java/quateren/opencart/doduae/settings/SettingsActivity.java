@@ -56,9 +56,9 @@ public class SettingsActivity extends MainActivity2 {
     public RelativeLayout logoutLayout;
     public TextView accountStatusText;
     public TextView updateButton;
-    public SharedPreferences.Editor prefsEditor4;
+    public SharedPreferences.Editor configPrefsEditor;
     public TextView logoutText;
-    public boolean networkAvailable6;
+    public boolean networkConnected;
     /**
      * "1" means the screen was opened from the dashboard, which hides the logout row. Any other
      * value keeps it visible.
@@ -207,32 +207,32 @@ public class SettingsActivity extends MainActivity2 {
             public void onClick(View v) {
                 dialog.dismiss();
                 outer.activity.showToast(outer.activity.getResources().getString(R.string.please_wait_application_need_to_restart));
-                outer.activity.prefsEditor4 = outer.activity.configPrefs.edit();
-                final String currentLanguage1 = outer.activity.getResources().getString(R.string.select_languge);
-                final String currentAppLanguage2 = Locale.getDefault().getLanguage();
+                outer.activity.configPrefsEditor = outer.activity.configPrefs.edit();
+                final String selectLanguageText = outer.activity.getResources().getString(R.string.select_languge);
+                final String deviceLanguage = Locale.getDefault().getLanguage();
                 // Switch the store language between English and Arabic
                 if (LanguageStore.getStoreLanguage(outer.activity).equalsIgnoreCase("en")) {
-                    outer.activity.prefsEditor4.putString("storeLanguage", "ar");
+                    outer.activity.configPrefsEditor.putString("storeLanguage", "ar");
                 } else if (LanguageStore.getStoreLanguage(outer.activity).equalsIgnoreCase("ar")) {
-                    outer.activity.prefsEditor4.putString("storeLanguage", "en");
+                    outer.activity.configPrefsEditor.putString("storeLanguage", "en");
                 }
-                outer.activity.prefsEditor4.apply();
+                outer.activity.configPrefsEditor.apply();
                 // apply() updates the in-memory preferences at once, so this read already sees the
                 // new value. For example, a stored "en" becomes "ar", and both "code" and
                 // "language" are sent as "ar".
                 final String chosenLanguageCode = outer.activity.configPrefs.getString("storeLanguage", "en");
                 LanguageStore.setStoreLanguage(outer.activity, chosenLanguageCode);
-                JSONObject jSONObj = new JSONObject();
+                JSONObject languageRequest = new JSONObject();
                 try {
-                    jSONObj.put("code", chosenLanguageCode);
-                    jSONObj.put("language", outer.activity.configPrefs.getString("storeLanguage", "en"));
+                    languageRequest.put("code", chosenLanguageCode);
+                    languageRequest.put("language", outer.activity.configPrefs.getString("storeLanguage", "en"));
                     // The currency is sent as an empty string when no currencyCode has been
                     // stored.
-                    jSONObj.put("currency", outer.activity.configPrefs.getString("currencyCode", ""));
+                    languageRequest.put("currency", outer.activity.configPrefs.getString("currencyCode", ""));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new ApiRequestTask(outer.activity).execute(new String[]{"language", jSONObj.toString()});
+                new ApiRequestTask(outer.activity).execute(new String[]{"language", languageRequest.toString()});
             }
         }
 
@@ -372,7 +372,7 @@ public class SettingsActivity extends MainActivity2 {
         // When offline, setContentView is never called and init() never runs, so
         // accountStatusText, logoutLayout and updateButton stay null. Both dialog buttons close
         // the activity.
-        if (!networkAvailable6) {
+        if (!networkConnected) {
             final DialogInterface.OnClickListener noOpDialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -462,7 +462,7 @@ public class SettingsActivity extends MainActivity2 {
         // A missing active network (null) counts as offline, and so does a network that is not
         // both connected and available.
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected() && activeNetwork.isAvailable();
-        networkAvailable6 = isConnected;
+        networkConnected = isConnected;
     }
 
     /**
@@ -539,12 +539,12 @@ public class SettingsActivity extends MainActivity2 {
         HomeActivity.mainFlag = true;
         try {
             DoduaeApplication application = app;
-            AppEventsLogger analyticsInitializer = AppEventsLogger.newLogger(SettingsActivity.this);
+            AppEventsLogger appEventsLogger = AppEventsLogger.newLogger(SettingsActivity.this);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(SettingsActivity.this);
             application.getTracker();
-            SharedPreferences prefs7 = getSharedPreferences("customerData", MODE_PRIVATE);
-            prefs7.getString("customerId", "");
-            prefs7.getString("customerName", "");
+            SharedPreferences customerData = getSharedPreferences("customerData", MODE_PRIVATE);
+            customerData.getString("customerId", "");
+            customerData.getString("customerName", "");
             // Clear the stored customer session
             SharedPreferences.Editor editor = getSharedPreferences("customerData", MODE_PRIVATE).edit();
             editor.remove("customerName");
