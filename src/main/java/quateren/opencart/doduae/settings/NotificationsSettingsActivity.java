@@ -45,7 +45,7 @@ public class NotificationsSettingsActivity extends MainActivity2 {
      * This class's own connectivity flag, written by the overridden updateNetworkStatus. onCreate
      * tests this field, not the inherited one.
      */
-    public boolean networkAvailable5;
+    public boolean networkConnected;
 
 
 
@@ -56,7 +56,7 @@ public class NotificationsSettingsActivity extends MainActivity2 {
         updateNetworkStatus();
         // When offline, init() is not run, so progressBar and settingsRecyclerView stay null, and
         // both dialog buttons close the activity.
-        if (!networkAvailable5) {
+        if (!networkConnected) {
             DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> finish();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
             // dialog message
@@ -148,7 +148,7 @@ public class NotificationsSettingsActivity extends MainActivity2 {
     return notificationGroups;
     }
     /**
-     * Overrides the base check without calling it and writes only networkAvailable5.
+     * Overrides the base check without calling it and writes only networkConnected.
      * getActiveNetworkInfo returns null when no network is active, and all three conditions must
      * hold.
      */
@@ -156,7 +156,7 @@ public class NotificationsSettingsActivity extends MainActivity2 {
     public final void updateNetworkStatus() {
         ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        networkAvailable5 = networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable();
+        networkConnected = networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable();
     }
     /**
      * The progress bar is hidden once any response arrives, including one that fails to parse.
