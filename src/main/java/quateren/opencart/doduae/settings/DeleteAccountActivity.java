@@ -100,11 +100,11 @@ public class DeleteAccountActivity extends MainActivity2 {
         }
     }
     @Override
-    public final boolean onCreateOptionsMenu(Menu paramMenu) {
-        super.onCreateOptionsMenu(paramMenu);
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         //invisible search and cart from menu bar...
-        ActivityHelpers.setMenuItemsVisible(paramMenu, R.id.action_cart, false,R.id.action_bell, false);
-        ActivityHelpers.setMenuItemsVisible(paramMenu, R.id.search, false, R.id.action_settings, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_cart, false,R.id.action_bell, false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.search, false, R.id.action_settings, false);
         return true;
     }
     public final void init() {
