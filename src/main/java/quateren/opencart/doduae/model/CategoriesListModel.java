@@ -42,11 +42,11 @@ public class CategoriesListModel {
     public static List<String> All_CATEGORIES = new ArrayList<String>();
     public List<String> parentCategoriesTitleList = new ArrayList<String>();
 
-    public CategoriesListModel(Context paramContext, JSONArray paramCategoriesArr, JSONArray paramOffersArr) {
-        categoriesListArr = paramCategoriesArr;
-        offersListArr =paramOffersArr;
-        context = paramContext;
-        SaveDataToArrayLists(paramCategoriesArr, paramOffersArr);
+    public CategoriesListModel(Context context, JSONArray categoriesArray, JSONArray offersArray) {
+        categoriesListArr = categoriesArray;
+        offersListArr =offersArray;
+        this.context = context;
+        SaveDataToArrayLists(categoriesArray, offersArray);
     }
 
     public List<MenuNode> getCategoriesList(){
@@ -57,24 +57,24 @@ public class CategoriesListModel {
      * A missing "name", "path" or "children" on a parent throws JSONException. It is only logged,
      * so every entry added before the failure stays in the lists.
      */
-    public void SaveDataToArrayLists(JSONArray paramCategoriesArr,JSONArray paramOffersArr) {
+    public void SaveDataToArrayLists(JSONArray categoriesArray,JSONArray offersArray) {
         try {
             // Assigned before anything else can throw, so CATEGORIES_LIST is never null after
             // construction and resetAll can use it without a check.
             CATEGORIES_LIST = new ArrayList<MenuNode>();
             //Categories List
-            if (paramCategoriesArr != null && paramCategoriesArr.length() > 0) {
-                noOfCategories = paramCategoriesArr.length();
+            if (categoriesArray != null && categoriesArray.length() > 0) {
+                noOfCategories = categoriesArray.length();
                 categoryListItems = new ArrayList<>();
                 for (int i = 0; i < noOfCategories; i++) {
                     JSONArray childArray;
-                    JSONObject defaultsCategoriesObj = paramCategoriesArr.getJSONObject(i);
+                    JSONObject defaultsCategoriesObj = categoriesArray.getJSONObject(i);
                     Log.d("defaultsCat",""+defaultsCategoriesObj);
-                    String title = paramCategoriesArr.getJSONObject(i).getString("name");
-                    String path = paramCategoriesArr.getJSONObject(i).getString("path");
+                    String title = categoriesArray.getJSONObject(i).getString("name");
+                    String path = categoriesArray.getJSONObject(i).getString("path");
                     String icon = "";
-                    if (paramCategoriesArr.getJSONObject(i).has("icon")) {
-                        icon = paramCategoriesArr.getJSONObject(i).getString("icon");
+                    if (categoriesArray.getJSONObject(i).has("icon")) {
+                        icon = categoriesArray.getJSONObject(i).getString("icon");
                     }
                     if (icon != null) {
                         Log.d("Doduae=>>>>",icon);
@@ -118,7 +118,7 @@ public class CategoriesListModel {
             }
 
             //Offers List
-            if (paramOffersArr != null && paramOffersArr.length() > 0) {
+            if (offersArray != null && offersArray.length() > 0) {
                 // Kept across iterations, so an offer missing a key repeats the previous offer's
                 // value. The Offers parent entry takes the icon and path of the last offer.
                 String offersChildTitle = "";
@@ -126,9 +126,9 @@ public class CategoriesListModel {
                 String offersChildPath = "";
                 offersChildListItems = new ArrayList<>();
                 for (int i=0;i<1;i++) {
-                    noOfOffers = paramOffersArr.length();
+                    noOfOffers = offersArray.length();
                     for (int j = 0; j < noOfOffers; j++) {
-                        JSONObject childCatJSON = paramOffersArr.getJSONObject(j);
+                        JSONObject childCatJSON = offersArray.getJSONObject(j);
                         if (childCatJSON.has("icon")) {
                             offersChildIcon = childCatJSON.getString("icon");
                         }
