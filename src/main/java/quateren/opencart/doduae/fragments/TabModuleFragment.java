@@ -45,9 +45,9 @@ public class TabModuleFragment extends Fragment {
     private JSONObject tabModuleObj;
     private View rootView;
     private RecyclerView recyclerView;
-    public Object customerReviewResponse;
+    public Object moduleTabsResponse;
     private boolean _hasLoadedOnce= false;
-    private JSONArray likedPrArray;
+    private JSONArray productsArray;
     public SharedPreferences.Editor editor;
     public SharedPreferences customerData;
     private SharedPreferences configShared;
@@ -64,15 +64,15 @@ public class TabModuleFragment extends Fragment {
      */
     public static TabModuleFragment newInstance(String moduleName, String moduleId) {
 
-        TabModuleFragment f = new TabModuleFragment();
+        TabModuleFragment fragment = new TabModuleFragment();
 
         Bundle args = new Bundle();
         args.putString("module_name", moduleName);
         args.putString("module_id", moduleId);
 
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
 
@@ -180,17 +180,17 @@ public class TabModuleFragment extends Fragment {
         callgetModuleTabsAPI();
     }
 
-    public List<ProductAttributes> items(JSONArray likedPrArray) {
+    public List<ProductAttributes> items(JSONArray products) {
         List<ProductAttributes> data = new ArrayList<>();
 
         // totalItems is never reset here, so it grows by the array length on every response.
-        totalItems += likedPrArray.length();
+        totalItems += products.length();
 
         try {
 
-            for(int i=0; i<likedPrArray.length(); i++){
+            for(int i=0; i<products.length(); i++){
 
-                JSONObject eachModuleProduct = likedPrArray.getJSONObject(i);
+                JSONObject eachModuleProduct = products.getJSONObject(i);
                 // "thumb" is logged here with optString, so a product without it is still parsed.
                 Log.d("image--->",eachModuleProduct.optString("thumb"));
                 Log.d("eachModuleProduct--->",eachModuleProduct.toString(4));
@@ -282,10 +282,10 @@ public class TabModuleFragment extends Fragment {
 
     private HttpTransportSE getHttpTransportSE(String url) {
         // Requests time out after 60000 ms, i.e. 60 seconds.
-        HttpTransportSE trns = new HttpTransportSE(url, 60000);
-        trns.debug = true;
-        trns.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
-        return trns;
+        HttpTransportSE transport = new HttpTransportSE(url, 60000);
+        transport.debug = true;
+        transport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
+        return transport;
     }
 
     private SoapSerializationEnvelope getSoapSerializationEnvelope(SoapObject request) {
@@ -305,15 +305,14 @@ public class TabModuleFragment extends Fragment {
     private class moduleData extends AsyncTask<String, String, Object> {
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             try {
 
                 // The first argument is the SOAP method name, e.g. "getModuleTabs". It names the
                 // request object and labels the log output.
-                String URL = aurl[0];
-                String SOAP_ACTION = URL;
+                String methodName = params[0];
 
-                String jSource = aurl[1];
+                String jSource = params[1];
 
                 HttpTransportSE androidHttpTransport = null;
                 // An empty stored URL means none has been chosen yet, so AppCredentials.URL is
@@ -331,34 +330,34 @@ public class TabModuleFragment extends Fragment {
                 if(customerData.getString("SESSION_ID", "Session_Not_Loggin").equalsIgnoreCase("Session_Not_Loggin")) {
                     editor = customerData.edit();
                     String sessionId  =  SplashScreen.sessionService.getSessionId(androidHttpTransport);
-                    SessionManager obj = SessionManager.getInstance();
-                    obj.setSessionId(sessionId);
+                    SessionManager sessionManager = SessionManager.getInstance();
+                    sessionManager.setSessionId(sessionId);
                     editor.putString("SESSION_ID",sessionId);
                     editor.commit();
                     Log.d("session","login");
                 }
-                SoapObject request = new SoapObject(AppCredentials.NAMESPACE, URL);
+                SoapObject request = new SoapObject(AppCredentials.NAMESPACE, methodName);
                 SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(request);
 
-                JSONObject testObj = new JSONObject(jSource);
+                JSONObject attributesJson = new JSONObject(jSource);
                 // Every request carries session_id. When none was stored, it is the session
                 // fetched above.
-                testObj.put("session_id",customerData.getString("SESSION_ID", "Session_Not_Loggin"));
-                jSource = testObj.toString();
+                attributesJson.put("session_id",customerData.getString("SESSION_ID", "Session_Not_Loggin"));
+                jSource = attributesJson.toString();
 
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("attributes");
                 pi.setValue(jSource);
                 pi.setType(jSource.getClass());
-                Log.d("Name",""+URL);
+                Log.d("Name",""+methodName);
                 Log.d("JSONData---->",""+jSource);
                 request.addProperty(pi);
                 try {
                     // NAMESPACE is passed as the SOAP action. The method is selected by the
                     // request name.
                     androidHttpTransport.call(AppCredentials.NAMESPACE, envelope);
-                } catch(IOException ic){
-                    Log.d("Connection_Server_Error",String.valueOf(ic));
+                } catch(IOException e){
+                    Log.d("Connection_Server_Error",String.valueOf(e));
                     SharedPreferences.Editor editor = configShared.edit();
                     if(configShared.getString("URL", "").equalsIgnoreCase(AppCredentials.URL)){
                         editor.putString("URL",AppCredentials.OPTIONAL_URL).commit();
@@ -370,15 +369,15 @@ public class TabModuleFragment extends Fragment {
                     // never reaches the adapter code.
                     this.cancel(true);
 
-                    ic.printStackTrace();
+                    e.printStackTrace();
 
                     return "no";
                 }
-                customerReviewResponse = envelope.getResponse();
-                String moduleTabs= customerReviewResponse.toString();
+                moduleTabsResponse = envelope.getResponse();
+                String moduleTabs= moduleTabsResponse.toString();
 
                 tabModuleObj = new JSONObject(moduleTabs.toString());
-                Log.d("Response in Connection", SOAP_ACTION + "-->" + tabModuleObj.toString(4));
+                Log.d("Response in Connection", methodName + "-->" + tabModuleObj.toString(4));
 
                 // A "fault" reply resets SESSION_ID to the not-logged-in sentinel, so the
                 // re-executed task fetches a fresh session before sending again.
@@ -390,7 +389,7 @@ public class TabModuleFragment extends Fragment {
                     this.cancel(true);
                     // jSource already carries a session_id here. On the retry, JSONObject.put
                     // replaces that key rather than adding a second one.
-                    new moduleData().execute(URL,jSource.toString());
+                    new moduleData().execute(methodName,jSource.toString());
                     return "no";
                 }
                 return tabModuleObj.toString();
@@ -400,17 +399,17 @@ public class TabModuleFragment extends Fragment {
             return "no";
         }
         @Override
-        protected void onPostExecute(Object aurl) {
-            super.onPostExecute(aurl);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
 
             try {
-                Log.d("ReviewPosition", aurl.toString());
+                Log.d("ReviewPosition", result.toString());
                 // onPostExecute checks the tabModuleObj field rather than the returned string. An
                 // exception while reading it is caught below, and the list is left unchanged.
                 if(!tabModuleObj.has("error")) {
 
-                    likedPrArray = tabModuleObj.getJSONArray("products");
-                    tabModuleAdapter  = new MainGridViewAdapter(getActivity(),items(likedPrArray),mDoduaeApplication,3);
+                    productsArray = tabModuleObj.getJSONArray("products");
+                    tabModuleAdapter  = new MainGridViewAdapter(getActivity(),items(productsArray),mDoduaeApplication,3);
                     tabModuleAdapter.setType(MainGridViewAdapter.BESTSELLER_GRID);
                     recyclerView.setAdapter(tabModuleAdapter);
                 }
