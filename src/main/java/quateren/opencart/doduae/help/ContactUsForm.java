@@ -160,14 +160,14 @@ public class ContactUsForm extends MainActivity2 {
             // Dismissed in getComplaintTypesResponse.
             showProgressDialog();
 
-            JSONObject obj = new JSONObject();
+            JSONObject requestData = new JSONObject();
             try {
-                obj.put("", "");
+                requestData.put("", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             ApiRequestTask task = new ApiRequestTask(this);
-            task.execute(new String[]{"getComplaintTypes", obj.toString()});
+            task.execute(new String[]{"getComplaintTypes", requestData.toString()});
 
         }
     }
@@ -258,18 +258,18 @@ public class ContactUsForm extends MainActivity2 {
 
             showProgressDialog();
 
-            JSONObject obj = new JSONObject();
+            JSONObject requestData = new JSONObject();
             try {
-                obj.put("name", name);
-                obj.put("email", email);
-                obj.put("mobile", mobile);
-                obj.put("type_id", selectedTypeId);
-                obj.put("message", complaint);
+                requestData.put("name", name);
+                requestData.put("email", email);
+                requestData.put("mobile", mobile);
+                requestData.put("type_id", selectedTypeId);
+                requestData.put("message", complaint);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             ApiRequestTask task = new ApiRequestTask(this);
-            task.execute(new String[]{"addComplaint", obj.toString()});
+            task.execute(new String[]{"addComplaint", requestData.toString()});
 
         }
 
