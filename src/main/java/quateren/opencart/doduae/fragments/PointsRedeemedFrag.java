@@ -123,12 +123,12 @@ public class PointsRedeemedFrag extends DialogFragment {
             BaseActivity.showProgressForFragments(getActivity());
             PointsAndTransactions pointsAndTransactions = new PointsAndTransactions();
 
-            JSONObject obj = new JSONObject();
+            JSONObject requestData = new JSONObject();
             // The amount is sent as a String under "points" with the "redeemReward" request, and
             // the progress indicator is shown before sending.
-            obj.put("points", points);
+            requestData.put("points", points);
             ApiRequestTask voucherRequest = new ApiRequestTask(getActivity());
-            voucherRequest.execute("redeemReward", obj.toString());
+            voucherRequest.execute("redeemReward", requestData.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
