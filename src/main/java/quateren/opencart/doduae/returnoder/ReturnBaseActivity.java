@@ -282,10 +282,10 @@ public class ReturnBaseActivity extends BaseActivity {
             layoutParams.setMargins(0, 0, 20, 0);
             JSONArray optionArray = new JSONArray(option);
             for (int o = 0; o < optionArray.length(); o++) {
-                JSONObject obj = optionArray.getJSONObject(o);
-                String optionNm = obj.getString("name") + ": ";
-                String optionVal = obj.getString("value");
-                Log.d("ReadAllOptions", optionNm + "    " + obj);
+                JSONObject optionObject = optionArray.getJSONObject(o);
+                String optionNm = optionObject.getString("name") + ": ";
+                String optionVal = optionObject.getString("value");
+                Log.d("ReadAllOptions", optionNm + "    " + optionObject);
                 TextView tvOption = new TextView(context);
                 tvOption.setTextColor(context.getResources().getColor(R.color.color_gray));
                 tvOption.setPadding(18, 7, 18, 7);
