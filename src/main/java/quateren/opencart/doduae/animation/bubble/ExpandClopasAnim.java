@@ -12,8 +12,8 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 public class ExpandClopasAnim {
     Context context;
 
-    public ExpandClopasAnim(View _view) {
-        expandCollapse(_view);
+    public ExpandClopasAnim(View view) {
+        expandCollapse(view);
     }
 
     public static void expandCollapse(final View view) {
@@ -34,7 +34,7 @@ public class ExpandClopasAnim {
         // duration scales with the view's height in dp
         final int duration = (int) (height / view.getContext().getResources().getDisplayMetrics().density);
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
 
@@ -70,8 +70,8 @@ public class ExpandClopasAnim {
             }
         };
 
-        a.setInterpolator(interpolator);
-        a.setDuration(duration);
-        view.startAnimation(a);
+        animation.setInterpolator(interpolator);
+        animation.setDuration(duration);
+        view.startAnimation(animation);
     }
 }
