@@ -5,7 +5,7 @@ package quateren.opencart.doduae.custom.rangeseekbar;
  */
 public final class IntegerLabelFormatter extends DiscreteSlider.ValueLabelFormatter {
     @Override
-    public final String format(int i) {
-        return Integer.toString(i);
+    public final String format(int value) {
+        return Integer.toString(value);
     }
 }
