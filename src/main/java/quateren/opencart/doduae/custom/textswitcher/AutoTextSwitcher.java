@@ -41,15 +41,15 @@ public class AutoTextSwitcher extends TextSwitcher {
     public AutoTextSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoTextSwitcher);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AutoTextSwitcher);
         boolean autoStart;
         try {
             // Attribute index 1 is the rotation period in milliseconds, with a default of 800.
             // Index 0 is the auto-start flag, with a default of false.
-            intervalMillis = a.getInteger(1, 800);
-            autoStart = a.getBoolean(0, false);
+            intervalMillis = attributes.getInteger(R.styleable.AutoTextSwitcher_switchInterval, 800);
+            autoStart = attributes.getBoolean(R.styleable.AutoTextSwitcher_autoStart, false);
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
         if (autoStart && !isInEditMode()) {
             // items is still null here, so this does nothing until start() supplies a list.
