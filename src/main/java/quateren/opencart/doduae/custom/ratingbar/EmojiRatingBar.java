@@ -40,7 +40,7 @@ public class EmojiRatingBar extends AppCompatRatingBar {
         float rating = getRating();
 
         getResources();
-        Paint p = new Paint();
+        Paint paint = new Paint();
 
         int width = getWidth();
         int height = getHeight();
@@ -83,7 +83,7 @@ public class EmojiRatingBar extends AppCompatRatingBar {
 
             int xpos = horizontalPadding + (i * starSpacing);
 
-            canvas.drawBitmap(bitmap, xpos, verticalPadding, p);
+            canvas.drawBitmap(bitmap, xpos, verticalPadding, paint);
             canvas.save();
         }
     }
