@@ -15,6 +15,6 @@ public final class TopSmoothScroller extends LinearSmoothScroller {
     // Snap the target item to the start of the list
     @Override
     public final int getVerticalSnapPreference() {
-        return -1;
+        return SNAP_TO_START;
     }
 }
