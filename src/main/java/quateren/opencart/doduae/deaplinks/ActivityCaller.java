@@ -56,23 +56,23 @@ public class ActivityCaller {
                 mContext.startActivity(manageCustomerAccount);
                 break;
             case "/getorders":
-                Intent MyOrders = new Intent(mContext, MyorderActivity.class);
+                Intent myOrders = new Intent(mContext, MyorderActivity.class);
                 if (data.getQueryParameter("token") != null && !data.getQueryParameter("token").equalsIgnoreCase("")) {
-                    MyOrders.putExtra("login_token", data.getQueryParameter("token"));
+                    myOrders.putExtra("login_token", data.getQueryParameter("token"));
                 }
-                MyOrders.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                mContext.startActivity(MyOrders);
+                myOrders.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                mContext.startActivity(myOrders);
 
                 break;
 
             case "/emailverification":
-                String v = data.getQueryParameter("v");
-                if (v != null && !v.equalsIgnoreCase("")) {
-                    callVerifyCodeAPI(v);
-                    Log.d("referId", v.toString());
-                    Intent i = new Intent(mContext, AccountinfoActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    mContext.startActivity(i);
+                String verificationCode = data.getQueryParameter("v");
+                if (verificationCode != null && !verificationCode.equalsIgnoreCase("")) {
+                    callVerifyCodeAPI(verificationCode);
+                    Log.d("referId", verificationCode.toString());
+                    Intent accountInfo = new Intent(mContext, AccountinfoActivity.class);
+                    accountInfo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    mContext.startActivity(accountInfo);
                 }
 
                 break;
@@ -89,9 +89,9 @@ public class ActivityCaller {
                 break;
 
             case "/myreview":
-                Intent shopbycategory = new Intent(mContext, MyReviewsDetailActivity.class);
-                shopbycategory.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                mContext.startActivity(shopbycategory);
+                Intent myReviews = new Intent(mContext, MyReviewsDetailActivity.class);
+                myReviews.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                mContext.startActivity(myReviews);
                 break;
             case "/deals":
                 onCallAcitivity("deals", "deals", "Deals");
@@ -105,12 +105,12 @@ public class ActivityCaller {
         }
     }
 
-    public void callVerifyCodeAPI(String v) {
+    public void callVerifyCodeAPI(String code) {
         try {
             ((HomeActivity) mContext).showLoadingDialog(mContext);
             JSONObject params = new JSONObject();
 
-            params.put("code", v);
+            params.put("code", code);
             new ApiRequestTask(mContext).execute("customerVerification", params.toString());
 
         } catch (JSONException e) {
