@@ -84,10 +84,10 @@ public class RattingFragmentDialog  extends DialogFragment {
                 // counted when the dialog was shown.
                 SharedPreferences preferences = getSharedPreferences(getActivity());
                 SharedPreferences.Editor editor = preferences.edit();
-                int n = preferences.getInt(LAUNCHES, 0) + 1;
-                int NN = preferences.getInt(DIRECT_LAUNCHES_COUNT, 0) + 1;
-                editor.putInt(DIRECT_LAUNCHES_COUNT, NN);
-                editor.putInt(LAUNCHES, n);
+                int launchCount = preferences.getInt(LAUNCHES, 0) + 1;
+                int directLaunchCount = preferences.getInt(DIRECT_LAUNCHES_COUNT, 0) + 1;
+                editor.putInt(DIRECT_LAUNCHES_COUNT, directLaunchCount);
+                editor.putInt(LAUNCHES, launchCount);
                 editor.commit();
                 if (isDirectRating) {
                     appReview.startReviewFlow();
@@ -163,7 +163,7 @@ public class RattingFragmentDialog  extends DialogFragment {
      * Shows the store-link dialog on every call while fewer than 3 Rate Us taps are recorded. At
      * 3, it writes the disable flag permanently, so later calls stop at the flag check.
      */
-    public static void show(Context context,FragmentManager frs) {
+    public static void show(Context context,FragmentManager fragmentManager) {
 
         SharedPreferences preferences = getSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
@@ -178,10 +178,10 @@ public class RattingFragmentDialog  extends DialogFragment {
         if (preferences.getBoolean(DISABLED_APP_RATTING, false)) {
             prompt = false;
         } else {
-            int n = preferences.getInt(LAUNCHES, 0);
-            Log.d("CheckLaunches2","launches = "+n
+            int launchCount = preferences.getInt(LAUNCHES, 0);
+            Log.d("CheckLaunches2","launches = "+launchCount
             +"       LAUNCHES_UNTIL_PROMPT = "+LAUNCHES_UNTIL_PROMPT+"       lastpromptime = "+savedTimes[1]+MILLIS_UNTIL_PROMPT);
-            if (n < LAUNCHES_UNTIL_PROMPT) {
+            if (launchCount < LAUNCHES_UNTIL_PROMPT) {
                 prompt = true;
             } else {
                 editor.putBoolean(DISABLED_APP_RATTING, true).commit();
@@ -191,8 +191,8 @@ public class RattingFragmentDialog  extends DialogFragment {
         }
 
         if (prompt) {
-            RattingFragmentDialog moreDialogFragment = new RattingFragmentDialog();
-            moreDialogFragment.show(frs, "ratting");
+            RattingFragmentDialog ratingDialog = new RattingFragmentDialog();
+            ratingDialog.show(fragmentManager, "ratting");
         }
     }
     private static SharedPreferences getSharedPreferences(Context ctx) {
@@ -200,8 +200,8 @@ public class RattingFragmentDialog  extends DialogFragment {
     }
 
     public void rateOnPlayStore() {
-        String appPackageName = getActivity().getResources().getString(R.string.app_store_url);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
+        String storeUrl = getActivity().getResources().getString(R.string.app_store_url);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)));
         dismiss();
     }
     /**
@@ -230,7 +230,7 @@ public class RattingFragmentDialog  extends DialogFragment {
      * since LAST_VIEWED. With no LAST_VIEWED stored, 0 + 30 days lies in early 1970, so the first
      * call always qualifies.
      */
-    public static void showAfterOneMonth(Context context,FragmentManager frs) {
+    public static void showAfterOneMonth(Context context,FragmentManager fragmentManager) {
         boolean prompt=false;
         SharedPreferences preferences = getSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
@@ -242,16 +242,16 @@ public class RattingFragmentDialog  extends DialogFragment {
         if(preferences.getBoolean(DISABLED_DIRECT_RATTING, false)){
             prompt=false;
         }else {
-            // nn is the count this view would make. The check nn < 4 allows counts 1, 2 and 3.
-            int nn = preferences.getInt(DIRECT_LAUNCHES_COUNT, 0) + 1;
-            if(nn < LAUNCHES_UNTIL_PROMPT+1) {
+            // directLaunchCount is the count this view would make. The check directLaunchCount < 4 allows counts 1, 2 and 3.
+            int directLaunchCount = preferences.getInt(DIRECT_LAUNCHES_COUNT, 0) + 1;
+            if(directLaunchCount < LAUNCHES_UNTIL_PROMPT+1) {
                 String currentDatetime= Convertr.miliToDate(currentTime);
                 // Example: last shown at T, next eligible at T + 2,592,000,000 ms.
                 long nextTime=lastViewValue + THIRTY_DAYS_MILI;
-                Log.d("CheckLaunches2", "currentTime    = " + currentDatetime + "    launches = " + nn
+                Log.d("CheckLaunches2", "currentTime    = " + currentDatetime + "    launches = " + directLaunchCount
                         + "       LAUNCHES_UNTIL_PROMPT = " + LAUNCHES_UNTIL_PROMPT + "       Nextpromptime = "+ Convertr.miliToDate(nextTime));
                  if (currentTime >= nextTime) {
-                     editor.putInt(DIRECT_LAUNCHES_COUNT, nn);//* Increase Rating Popup View count
+                     editor.putInt(DIRECT_LAUNCHES_COUNT, directLaunchCount);//* Increase Rating Popup View count
                      if (lastViewValue == 0) {
                          editor.putLong(LAST_VIEWED, currentTime);
                          //* Initialize 1st View For Calculate Rating Popup Display after one month
@@ -267,12 +267,12 @@ public class RattingFragmentDialog  extends DialogFragment {
             // This commit also writes the DIRECT_LAUNCHES_COUNT put above. The current time
             // becomes the new base for the next 30-day wait.
             editor.putLong(LAST_VIEWED, System.currentTimeMillis()).commit();
-            RattingFragmentDialog moreDialogFragment = new RattingFragmentDialog();
+            RattingFragmentDialog ratingDialog = new RattingFragmentDialog();
             Bundle args = new Bundle();
             args.putString("RattingApi", "ok");
-            moreDialogFragment.setArguments(args);
-            moreDialogFragment.setCancelable(true);
-            moreDialogFragment.show(frs, "ratting");
+            ratingDialog.setArguments(args);
+            ratingDialog.setCancelable(true);
+            ratingDialog.show(fragmentManager, "ratting");
         }else{
             // Commits whatever is pending, which may be nothing, so the editor is never left open.
             editor.commit();
