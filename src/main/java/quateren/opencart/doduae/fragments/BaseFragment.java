@@ -30,8 +30,8 @@ public class BaseFragment extends Fragment {
     private Tracker mTracker;
 
     public void chatHead(){
-        Intent i = new Intent(getActivity(), ChatActivity.class);
-        startActivity(i);
+        Intent chatIntent = new Intent(getActivity(), ChatActivity.class);
+        startActivity(chatIntent);
         ZopimChat.trackEvent(getActivity().getResources().getString(R.string.chat_from_androd_app));
     }
 
