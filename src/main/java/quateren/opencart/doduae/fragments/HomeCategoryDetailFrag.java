@@ -58,11 +58,11 @@ public class HomeCategoryDetailFrag extends Fragment {
 
 
                 // 3 columns (for grid items)
-                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 3);
+                GridLayoutManager sectionLayoutManager = new GridLayoutManager(getActivity(), 3);
                 // SectionSpanSizeLookup is built from this adapter and manager, so both must exist
                 // before this line.
-                gridLayoutManager2.setSpanSizeLookup(new SectionSpanSizeLookup(adapter, gridLayoutManager2));
-                recyclerView.setLayoutManager(gridLayoutManager2);
+                sectionLayoutManager.setSpanSizeLookup(new SectionSpanSizeLookup(adapter, sectionLayoutManager));
+                recyclerView.setLayoutManager(sectionLayoutManager);
 
                // The observer is bound to the view lifecycle and is removed when this view is
                // destroyed.
