@@ -61,8 +61,8 @@ public class ContactSourceFrag extends BottomSheetDialogFragment {
         call_customerService.setOnClickListener(callCustomerServiceListener);
          chat_customercare.setOnClickListener(chatCustomerServiceListener);
         // This sheet does not show the layout's help menu section.
-        View view_l = view.findViewById(R.id.help_menu);
-        view_l.setVisibility(View.GONE);
+        View helpMenu = view.findViewById(R.id.help_menu);
+        helpMenu.setVisibility(View.GONE);
         TextView officTiming = (TextView) view.findViewById(R.id.office_timeing_txt);
         // The office hours text is replaced only when the static value is non-null and non-empty,
         // and it is rendered as HTML.
