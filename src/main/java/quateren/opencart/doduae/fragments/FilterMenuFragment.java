@@ -162,7 +162,7 @@ public class FilterMenuFragment extends Fragment {
         homeLayout = rootView.findViewById(quateren.opencart.doduae.R.id.filter_home_layout);
 
         LinearLayout linearLayoutFilter = rootView.findViewById(quateren.opencart.doduae.R.id.viewHolderLayout);
-        ViewGroup.LayoutParams params2 = linearLayoutFilter.getLayoutParams();
+        ViewGroup.LayoutParams filterLayoutParams = linearLayoutFilter.getLayoutParams();
 
         singleFilterStub = rootView.findViewById(quateren.opencart.doduae.R.id.singlur_filter_viewStub);
         allFiltersStub   = rootView.findViewById(quateren.opencart.doduae.R.id.all_filters_viewStub);
@@ -200,10 +200,10 @@ public class FilterMenuFragment extends Fragment {
 
                         // Type matching ignores case, so "Price" and "PRICE" both count.
                         if (groupAdapter.sections.get(i).type.equalsIgnoreCase("price")) {
-                            FilterSectionAdapter.SectionViewHolder r_s = (FilterSectionAdapter.SectionViewHolder) groupAdapter.recyclerView.findViewHolderForAdapterPosition(i);
+                            FilterSectionAdapter.SectionViewHolder sectionHolder = (FilterSectionAdapter.SectionViewHolder) groupAdapter.recyclerView.findViewHolderForAdapterPosition(i);
                             // Sections with no holder at this index are skipped.
-                            if (r_s != null) {
-                                FilterAdapter2 priceAdapter = (FilterAdapter2) r_s.childRecycler.getAdapter();
+                            if (sectionHolder != null) {
+                                FilterAdapter2 priceAdapter = (FilterAdapter2) sectionHolder.childRecycler.getAdapter();
                                 if (priceAdapter != null) {
                                     priceAdapter.applyPriceRange();
                                     priceAdapter.hideKeyboard();
@@ -216,7 +216,7 @@ public class FilterMenuFragment extends Fragment {
         });
         // desiredHeight starts at screenHeight / 2.4, truncated, so a 2400 px screen gives 1000
         // px. It is passed as a mutable holder.
-        filterResult.filterLiveData.observe(getViewLifecycleOwner(), new FilterMenuObserver(this, desiredHeight, screenHeight, params2, linearLayoutFilter, resetButton));
+        filterResult.filterLiveData.observe(getViewLifecycleOwner(), new FilterMenuObserver(this, desiredHeight, screenHeight, filterLayoutParams, linearLayoutFilter, resetButton));
         filterResult.resultLiveData.observe(getViewLifecycleOwner(), new ResultDispatcher(11,this));
 
         return rootView;
