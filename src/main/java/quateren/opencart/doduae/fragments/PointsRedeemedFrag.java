@@ -78,8 +78,8 @@ public class PointsRedeemedFrag extends DialogFragment {
         closeBtn = (ImageView) view.findViewById(R.id.close_btn);
         TextView redeemAble_txt = (TextView) view.findViewById(R.id.redeemable_txt);
         redeemAble_txt.setText(Html.fromHtml(redeemAbleTxt));
-         View v = view.findViewById(R.id.manual_pt_layout);
-        v.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
+         View manualPointsLayout = view.findViewById(R.id.manual_pt_layout);
+        manualPointsLayout.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
         closeBtn.setOnClickListener(OnClickCloseListner);
         redeemPontsBtn.setOnClickListener(OnClickManualRedeemListner);
 
@@ -214,7 +214,7 @@ public class PointsRedeemedFrag extends DialogFragment {
 
 
     public void CustomRadioBtnBg(View cell, String color) {
-        int	getColor = Color.parseColor(color);
+        int	parsedColor = Color.parseColor(color);
         // This expects the background to be a StateListDrawable whose first child is a
         // LayerDrawable with a checked_bg layer. Any other shape fails with a cast or null error.
         StateListDrawable stateListDrawable = (StateListDrawable) cell.getBackground();
@@ -224,12 +224,12 @@ public class PointsRedeemedFrag extends DialogFragment {
         GradientDrawable bgShape = (GradientDrawable) selectedDrawable.findDrawableByLayerId(R.id.checked_bg);
         // The fill and the 2 px stroke both take the same color.
         bgShape.setColor(Color.parseColor(color));
-        bgShape.setStroke(2, getColor);
+        bgShape.setStroke(2, parsedColor);
     }
 
     public void bottomNavigationStateList(String color, RadioButton layout) {
 
-        int	getColor = Color.parseColor(color);
+        int	parsedColor = Color.parseColor(color);
 
         // The first matching state wins. The negated attribute matches unchecked buttons, which
         // get gray, and checked buttons get the given color.
@@ -240,7 +240,7 @@ public class PointsRedeemedFrag extends DialogFragment {
                 },
                 new int[]{
                         getResources().getColor(R.color.gray),
-                        getColor
+                        parsedColor
                 }
         );
         // Background tint needs API 21 or later. The text color below is set on every version.
