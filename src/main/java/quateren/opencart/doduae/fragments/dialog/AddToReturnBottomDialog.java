@@ -169,12 +169,12 @@ public class AddToReturnBottomDialog extends BottomSheetDialogFragment {
      */
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        RelativeLayout lay = new RelativeLayout(getActivity());
+        RelativeLayout dialogRoot = new RelativeLayout(getActivity());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lay.setLayoutParams(params);
+        dialogRoot.setLayoutParams(params);
         Dialog bottomDialog = new Dialog(getActivity());
         bottomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bottomDialog.setContentView(lay);
+        bottomDialog.setContentView(dialogRoot);
         bottomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bottomDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return bottomDialog;
@@ -448,15 +448,15 @@ public class AddToReturnBottomDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    String test = product_qty.getText().toString();
+                    String shownQty = product_qty.getText().toString();
 
                     // Increments only while the shown value is at or below setPrlimit, so the
                     // result never exceeds the cap.
-                    if (Integer.parseInt(test) <= setPrlimit) {
-                        product_qty.setText("" + (Integer.parseInt(test) + 1));
+                    if (Integer.parseInt(shownQty) <= setPrlimit) {
+                        product_qty.setText("" + (Integer.parseInt(shownQty) + 1));
                         // Keeps prReturnQty equal to the displayed number, because the refund
                         // request reads the field, not the view.
-                        prReturnQty = Integer.parseInt(test) + 1;
+                        prReturnQty = Integer.parseInt(shownQty) + 1;
                         callGetRefundDetail();
                     } else {
                         Toast.makeText(getActivity(), getResources().getString(R.string.you_only_purchased)
@@ -471,12 +471,12 @@ public class AddToReturnBottomDialog extends BottomSheetDialogFragment {
         sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String test = product_qty.getText().toString();
+                String shownQty = product_qty.getText().toString();
                 // Example: with minq=1, pressing minus at 1 gives 0 < 1, so the value stays at 1
                 // and a toast is shown.
-                if (Integer.parseInt(test) - 1 >= minq) {
-                    product_qty.setText("" + (Integer.parseInt(test) - 1));
-                    prReturnQty = Integer.parseInt(test) - 1;
+                if (Integer.parseInt(shownQty) - 1 >= minq) {
+                    product_qty.setText("" + (Integer.parseInt(shownQty) - 1));
+                    prReturnQty = Integer.parseInt(shownQty) - 1;
                     callGetRefundDetail();
                 } else {
                     Toast.makeText(getActivity(), getResources().getString(R.string.minimum_quantity)
