@@ -197,37 +197,37 @@ public class CustomerHelpMenuFrag extends BottomSheetDialogFragment {
                             break;
 
                         case "2":
-                            Intent i = new Intent(context, MyorderActivity.class);
+                            Intent intent = new Intent(context, MyorderActivity.class);
                             // With CLEAR_TOP and SINGLE_TOP, an existing MyorderActivity on the
                             // back stack is reused and the activities above it are cleared, rather
                             // than a second copy being stacked.
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                            startActivity(i);
+                            startActivity(intent);
                             break;
 
                         case "3":
-                            i = new Intent(context, MyorderActivity.class);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent = new Intent(context, MyorderActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             // The "path" extra selects the flow in MyorderActivity: cancel sends
                             // "7" and return sends "6". These values must match what that activity
                             // reads.
-                            i.putExtra("path", "7");
-                            startActivity(i);
+                            intent.putExtra("path", "7");
+                            startActivity(intent);
                             break;
 
                         case "4":
-                            i = new Intent(context, MyorderActivity.class);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            i.putExtra("path", "6");
+                            intent = new Intent(context, MyorderActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.putExtra("path", "6");
 
-                            startActivity(i);
+                            startActivity(intent);
                             break;
 
                         case "5":
-                            i = new Intent(context, ContactUsForm.class);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i);
+                            intent = new Intent(context, ContactUsForm.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(intent);
                             break;
 
                         default:
@@ -239,13 +239,13 @@ public class CustomerHelpMenuFrag extends BottomSheetDialogFragment {
 
         public class RecyclerViewHolder extends RecyclerView.ViewHolder {
             private TextView label;
-            private TextView label2;
+            private TextView secondLabel;
             private ImageView icon;
 
             RecyclerViewHolder(View v) {
                 super(v);
                 label = (TextView) v.findViewById(R.id.heading_main);
-                label2 = (TextView) v.findViewById(R.id.heading_second);
+                secondLabel = (TextView) v.findViewById(R.id.heading_second);
                 icon = (ImageView) v.findViewById(R.id.icon);
 
             }
@@ -263,8 +263,7 @@ public class CustomerHelpMenuFrag extends BottomSheetDialogFragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_help_menu, parent, false);
 
-            HelpCustomerAdapter.RecyclerViewHolder vh = new HelpCustomerAdapter.RecyclerViewHolder(view);
-            return vh;
+            return new HelpCustomerAdapter.RecyclerViewHolder(view);
         }
 
         @Override
@@ -279,9 +278,9 @@ public class CustomerHelpMenuFrag extends BottomSheetDialogFragment {
                 holder.label.setTag(menuAttrs.getItemId());
                 holder.label.setOnClickListener(menuListener);
 
-                holder.label2.setText(menuAttrs.getSecond_heading());
-                holder.label2.setTag(menuAttrs.getItemId());
-                holder.label2.setOnClickListener(menuListener);
+                holder.secondLabel.setText(menuAttrs.getSecond_heading());
+                holder.secondLabel.setTag(menuAttrs.getItemId());
+                holder.secondLabel.setOnClickListener(menuListener);
 
                 holder.icon.setImageResource(menuAttrs.getImageRes());
                 holder.icon.setTag(menuAttrs.getItemId());
