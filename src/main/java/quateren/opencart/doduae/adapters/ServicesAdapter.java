@@ -111,8 +111,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
         } else if (viewType == LAYOUT_ITEM_LIST) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_layout_template, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
         Display display = ((AppCompatActivity) mContext).getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int screenWidth = size.x;
-        return screenWidth;
+        return size.x;
     }
     /**
      * Gets the item layout type
@@ -118,8 +117,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.categories_grid_view, parent, false);
         }
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     /**

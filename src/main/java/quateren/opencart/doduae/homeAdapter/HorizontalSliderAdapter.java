@@ -124,8 +124,7 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
             // For example, (1080 - 130) / 3 = 316 px per item.
             v.setLayoutParams(new RelativeLayout.LayoutParams(((screen_width - subtractScreenWidth) / newitemsPerpage), ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     /**
@@ -211,8 +210,7 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
         Display display = ((AppCompatActivity) mContext).getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int screenWidth = size.x;
-        return screenWidth;
+        return size.x;
     }
 
     public void removeAt(int position) {

@@ -114,8 +114,7 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
         Display display = ((AppCompatActivity) mContext).getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        return width;
+        return size.x;
     }
 
     // Create new views (invoked by the layout manager)
@@ -131,8 +130,7 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
                     R.layout.items_wishlist, parent, false);
         }
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
