@@ -388,9 +388,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
                     ArrayList<ProductItem> products = parseProducts(jsonArray);
                     String themeColor = AppConfig.primaryColor;
                     String secondaryColor = ThemeColors.secondaryColor;
-                    DoduaeApplication doduaeApplication = this.app;
-                    ProductAdapter productAdapter = new ProductAdapter(this, products, themeColor, true, "", doduaeApplication, this, false);
-                    this.adapter = productAdapter;
+                    this.adapter = new ProductAdapter(this, products, themeColor, true, "", this.app, this, false);
                     this.recyclerView.setHasFixedSize(true);
                     this.recyclerView.setAdapter(this.adapter);
                     this.recyclerView.addOnScrollListener(this.endlessScrollListener);
