@@ -230,8 +230,7 @@ public class ReturnCart extends ReturnOrdersActivity {
     public final boolean onPrepareOptionsMenu(Menu menu) {
         // Assumes returnOrderItem was already set when the menu was built; the return-count item
         // is hidden on this screen.
-        MenuItem countProduct = returnOrderItem;
-        countProduct.setVisible(false);
+        returnOrderItem.setVisible(false);
         return super.onPrepareOptionsMenu(menu);
     }
 
