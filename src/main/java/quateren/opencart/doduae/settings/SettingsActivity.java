@@ -461,8 +461,7 @@ public class SettingsActivity extends MainActivity2 {
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // A missing active network (null) counts as offline, and so does a network that is not
         // both connected and available.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected() && activeNetwork.isAvailable();
-        networkConnected = isConnected;
+        networkConnected = activeNetwork != null && activeNetwork.isConnected() && activeNetwork.isAvailable();
     }
 
     /**
