@@ -473,8 +473,8 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
     }
 
     protected void onCLickProductName(View v) {
-        TextView t = (TextView) v;
-        String lostData = (String) t.getTag();
+        TextView nameView = (TextView) v;
+        String lostData = (String) nameView.getTag();
         String[] lostDataArray = lostData.split("/");
         int itemPosition = Integer.parseInt(lostDataArray[0]);
         Intent intent = new Intent(mContext, mDoduaeApplication.viewProductSimple());
@@ -490,8 +490,8 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
     }
 
     protected void onClickProductImage(View v) {
-        ImageView iImage = (ImageView) v;
-        String lostData = (String) iImage.getTag();
+        ImageView productImage = (ImageView) v;
+        String lostData = (String) productImage.getTag();
         String[] lostDataArray = lostData.split("/");
         int itemPosition = Integer.parseInt(lostDataArray[0]);
         Intent intent = new Intent(mContext, mDoduaeApplication.viewProductSimple());
@@ -506,8 +506,8 @@ public class WishlistAndLikedAdapter extends RecyclerView.Adapter<WishlistAndLik
     }
 
     protected void onClickAddToCart(View v) {
-        ImageView mView = (ImageView) v;
-        String lostData = (String) mView.getTag();
+        ImageView cartImage = (ImageView) v;
+        String lostData = (String) cartImage.getTag();
         String[] lostDataArray = lostData.split("/");
         // Only flag "1" goes on to the login check.
         if (lostDataArray[1].equals("1")) {
