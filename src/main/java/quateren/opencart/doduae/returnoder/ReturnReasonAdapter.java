@@ -80,11 +80,11 @@ public class ReturnReasonAdapter
 
     @Override
     public void onBindParentViewHolder(final NavDrawerParentViewHolder parentViewHolder, int position, ParentListItem parentListItem) {
-        final ReturnReasonGroupModel ingredient = (ReturnReasonGroupModel) parentListItem;
-        parentViewHolder.mTitle.setText(ingredient.getName());
+        final ReturnReasonGroupModel reasonGroup = (ReturnReasonGroupModel) parentListItem;
+        parentViewHolder.mTitle.setText(reasonGroup.getName());
         // Groups without a child list still get a listener that does nothing, which replaces a
         // toggle listener left on a recycled holder.
-        if (ingredient.getChildItemList() != null) {
+        if (reasonGroup.getChildItemList() != null) {
             parentViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,9 +107,9 @@ public class ReturnReasonAdapter
 
     @Override
     public void onBindChildViewHolder(final NavDrawerChildViewHolder childViewHolder, final int position, Object childListItem) {
-        final ReturnReasonsModel ingredient = (ReturnReasonsModel) childListItem;
+        final ReturnReasonsModel reason = (ReturnReasonsModel) childListItem;
 
-        if (ingredient != null) {
+        if (reason != null) {
             // Both branches set the checked state, tags and typeface because holders are recycled
             // and would otherwise keep a previous row's look.
             if (selectedPosition != -1 && position == selectedPosition) {
@@ -124,17 +124,17 @@ public class ReturnReasonAdapter
                 childViewHolder.mTitle.setTag(position);
                 childViewHolder.mTitle.setTypeface(Typeface.DEFAULT);
             }
-            childViewHolder.mTitle.setText(ingredient.getName());
+            childViewHolder.mTitle.setText(reason.getName());
 
             childViewHolder.radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedPosition = position;
                     if (selectedPosition != -1) {
-                        String reasonText = ingredient.getName();
-                        String reasonId = ingredient.getReturn_reasonId();
-                        String reasonGroupId = ingredient.getReturn_reason_group_id();
-                        String reasonGroupName = ingredient.getReturn_reason_group_id();
+                        String reasonText = reason.getName();
+                        String reasonId = reason.getReturn_reasonId();
+                        String reasonGroupId = reason.getReturn_reason_group_id();
+                        String reasonGroupName = reason.getReturn_reason_group_id();
                         Log.d("REadThis",reasonText+"  reasonId   "+reasonId+"   reasonGroupId  "+reasonGroupId);
                         returnOrderViewModel.sendSelectedReturnReason(reasonText, reasonId, reasonGroupId, reasonGroupName, position);
                     }
