@@ -156,7 +156,7 @@ public class MyReturnOrderListActivity extends ReturnOrdersActivity implements R
 
             View view = recyclerView.getLayoutManager().findViewByPosition(this.position);
             if (view.findViewById(R.id.product_img) != null) {
-                ImageView view1 = (ImageView) view.findViewById(R.id.product_img);
+                ImageView productImage = (ImageView) view.findViewById(R.id.product_img);
 
                 // the return-order icon in the toolbar is the target of the animation
                 ActionMenuItemView targetView = null;
@@ -177,7 +177,7 @@ public class MyReturnOrderListActivity extends ReturnOrdersActivity implements R
                 if (targetView != null) {
                     FlyAnimationBuilder builder = new FlyAnimationBuilder();
                     builder.attachActivity(this);
-                    builder.setSourceView(view1);
+                    builder.setSourceView(productImage);
                     builder.duration = 500;
                     builder.setTargetView(targetView);
                     builder.listener = new AnimatorEndListener(this);
