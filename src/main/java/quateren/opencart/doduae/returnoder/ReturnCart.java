@@ -116,9 +116,9 @@ public class ReturnCart extends ReturnOrdersActivity {
         // When offline, no layout is inflated; only the dialog is shown. Both of its labels use a
         // listener that does nothing.
         if (!MainActivity2.networkAvailable) {//network not Available
-            String s = getResources().getString(R.string.intenet_unavailable);
+            String message = getResources().getString(R.string.intenet_unavailable);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.alertDialog);
-            alertDialog.setMessage(s);
+            alertDialog.setMessage(message);
             NoOpDialogClickListener noOpListener = new NoOpDialogClickListener();
             alertDialog.setNegativeButton(getResources().getString(android.R.string.cancel), noOpListener);
             alertDialog.setPositiveButton(getResources().getString(android.R.string.ok), noOpListener);
@@ -140,8 +140,8 @@ public class ReturnCart extends ReturnOrdersActivity {
             // finish() does not return from onCreate; the view setup below still runs for this
             // instance before it is destroyed.
             if (!isLoggedIn) { //customer not login
-                Intent in = new Intent(this, LoginRegisterActivity.class);
-                startActivity(in);
+                Intent loginIntent = new Intent(this, LoginRegisterActivity.class);
+                startActivity(loginIntent);
                 finish();
             }
             emptyText=(TextView) findViewById(R.id.empty_text);
@@ -373,7 +373,7 @@ public class ReturnCart extends ReturnOrdersActivity {
                 }
             }
         }catch (Exception e){
-            String str = e.toString();
+            String error = e.toString();
         }
     }
 
@@ -394,7 +394,7 @@ public class ReturnCart extends ReturnOrdersActivity {
                 {
                     JSONArray jsonArray = jsonData.getJSONArray("returned_products");
 
-                    String s = String.valueOf(ReturnOrdersActivity.parseOrderProducts(jsonArray));
+                    String orderProducts = String.valueOf(ReturnOrdersActivity.parseOrderProducts(jsonArray));
 
                     recyclerView.setHasFixedSize(true);
                     List<ReturnProduct> returnlist =parseReturnHistory(jsonArray);
@@ -583,12 +583,12 @@ public class ReturnCart extends ReturnOrdersActivity {
 
             status.put("return_items", returnItemsList);
 
-            DoduaeApplication defaultTracker = app;
+            DoduaeApplication application = app;
             AppEventsLogger.newLogger(this);
 
 
             FirebaseAnalytics fAnalytics = FirebaseAnalytics.getInstance(this);
-            defaultTracker.getTracker();
+            application.getTracker();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -609,8 +609,7 @@ public class ReturnCart extends ReturnOrdersActivity {
                     showToast(jsonData.getString("message"));
                 } else {
                     showToast(jsonData.getString("message"));
-                    Intent i = getIntent();
-                    setResult(RESULT_OK,i);
+                    setResult(RESULT_OK, getIntent());
                     finish();
                 }
             }catch (JSONException e){
