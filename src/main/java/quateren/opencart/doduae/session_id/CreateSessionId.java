@@ -30,7 +30,7 @@ public class CreateSessionId {
      * Sends the apiLogin SOAP call synchronously on the calling thread. Returns the server's
      * session_id, or the string "no" when anything throws.
      */
-    public String getSessionId(HttpTransportSE ht){
+    public String getSessionId(HttpTransportSE transport){
 
         try {
 
@@ -42,15 +42,15 @@ public class CreateSessionId {
             jsonObject.put("apiPassword",md5(AppCredentials.SOAP_PASSWORD));
 
             SharedPreferences customerPreferences  = mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE);
-            SharedPreferences themeMpreferences  = mContext.getSharedPreferences("configureView", Context.MODE_PRIVATE);
+            SharedPreferences configPreferences  = mContext.getSharedPreferences("configureView", Context.MODE_PRIVATE);
             // customer_id is sent only for a logged-in customer.
             if((Boolean.valueOf(customerPreferences.getBoolean("isLoggedIn",false)))) {
-                String ycustomerId = customerPreferences.getString("customerId", "");
-                jsonObject.put("customer_id", ycustomerId);
+                String customerId = customerPreferences.getString("customerId", "");
+                jsonObject.put("customer_id", customerId);
             }
             // Falls back to "en" and an empty currency when the store view was never configured.
-            String language = themeMpreferences.getString("storeLanguage", "en");
-            String storeCurrency = themeMpreferences.getString("currencyCode", "");
+            String language = configPreferences.getString("storeLanguage", "en");
+            String storeCurrency = configPreferences.getString("currencyCode", "");
             jsonObject.put("language", language);
             jsonObject.put("currency",storeCurrency);
 
@@ -72,7 +72,7 @@ public class CreateSessionId {
             // An IOException is only logged here. The response read below then fails, and the
             // outer handler returns "no".
             try {
-                ht.call(AppCredentials.NAMESPACE, envelope);
+                transport.call(AppCredentials.NAMESPACE, envelope);
 
 
             } catch (IOException e) {
@@ -83,9 +83,9 @@ public class CreateSessionId {
             Log.d(getClass().getName()+"debug", ""+ response);
             // The response must be a JSON string holding session_id. Any other shape throws and
             // ends in "no".
-            JSONObject reponse=new JSONObject((String) response);
-            Log.d("NewSessionIdCreated",reponse.getString("session_id"));
-            return reponse.getString("session_id");
+            JSONObject responseJson=new JSONObject((String) response);
+            Log.d("NewSessionIdCreated",responseJson.getString("session_id"));
+            return responseJson.getString("session_id");
         } catch (Exception e) {
             Log.d("Utils Exception", "In generating Session Id" +e);
         }
