@@ -58,8 +58,8 @@ public class DeleteAccountVerifySuccessActivity extends MainActivity2 {
                 // Adds the fragment only on first creation. After recreation the FragmentManager
                 // restores the existing one, and adding again would stack a second copy.
                 if (savedInstanceState == null) {
-                    FragmentManager fm2 = getSupportFragmentManager();
-                    FragmentTransaction ft = fm2.beginTransaction();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     Fragment frag = new DeleteAccountVerifyFragment();
                     Bundle args = ActivityHelpers.bundleOf("verificationMethod", verificationMethod, "reason_id", reasonId);
                     // The key is spelled "feedbac", and the fragment has to read that exact key.
