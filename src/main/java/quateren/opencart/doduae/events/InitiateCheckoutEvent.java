@@ -31,13 +31,13 @@ public class InitiateCheckoutEvent extends InitEventOperator {
 
         value = Convertr.onlyNumericValue(value);
 
-        Bundle parameters2 = new Bundle();
-        parameters2.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
-        parameters2.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentType);
-        parameters2.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, numItems);
-        parameters2.putInt(AppEventsConstants.EVENT_PARAM_PAYMENT_INFO_AVAILABLE, paymentInfoAvailable ? 1 : 0);
-        parameters2.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
-        logger.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, Double.parseDouble(value), parameters2);
+        Bundle fbParameters = new Bundle();
+        fbParameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
+        fbParameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentType);
+        fbParameters.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, numItems);
+        fbParameters.putInt(AppEventsConstants.EVENT_PARAM_PAYMENT_INFO_AVAILABLE, paymentInfoAvailable ? 1 : 0);
+        fbParameters.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
+        logger.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, Double.parseDouble(value), fbParameters);
 
         //WebEngageApplication
         Map<String, Object> newMap = new HashMap<>();
@@ -55,7 +55,7 @@ public class InitiateCheckoutEvent extends InitEventOperator {
 
     public void intiateCheckoutGoogleEvent(List<ProductEventInfo> mProd) {
 
-        ArrayList<Bundle> Item2 = new ArrayList<>();
+        ArrayList<Bundle> items = new ArrayList<>();
         HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
         if (mProd != null) {
             for (ProductEventInfo p : mProd) {
@@ -68,21 +68,21 @@ public class InitiateCheckoutEvent extends InitEventOperator {
                         .setVariant(p.getProductColor())
                         .setPrice(Double.parseDouble(productPrice))
                         .setQuantity(p.getProductQuantity()));
-                Bundle Item1 = new Bundle();
-                Item1.putString(FirebaseAnalytics.Param.ITEM_ID, p.getProductId());
-                Item1.putString(FirebaseAnalytics.Param.ITEM_NAME, p.getProductName());
-                Item1.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, p.getProductCategory());
-                Item1.putString(FirebaseAnalytics.Param.ITEM_VARIANT, p.getProductColor());
-                Item1.putString(FirebaseAnalytics.Param.ITEM_BRAND, p.getProductBrand());
-                Item1.putDouble(Param.PRICE, Double.parseDouble(productPrice));
-                Item1.putString(Param.CURRENCY, "AED");
-                Item1.putLong(Param.QUANTITY, p.getProductQuantity());
+                Bundle item = new Bundle();
+                item.putString(FirebaseAnalytics.Param.ITEM_ID, p.getProductId());
+                item.putString(FirebaseAnalytics.Param.ITEM_NAME, p.getProductName());
+                item.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, p.getProductCategory());
+                item.putString(FirebaseAnalytics.Param.ITEM_VARIANT, p.getProductColor());
+                item.putString(FirebaseAnalytics.Param.ITEM_BRAND, p.getProductBrand());
+                item.putDouble(Param.PRICE, Double.parseDouble(productPrice));
+                item.putString(Param.CURRENCY, "AED");
+                item.putLong(Param.QUANTITY, p.getProductQuantity());
                 Log.d("ReadAllProducts", p.getProductId() + " " + p.getProductName() + " " + p.getProductCategory() + " " + p.getProductBrand() + " " + p.getProductColor() + " " + productPrice + " " + p.getCoupenCode() + " " + p.getProductQuantity());
-                Item2.add(Item1);
+                items.add(item);
             }
         }
         Bundle params = new Bundle();
-        params.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, Item2);
+        params.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, items);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, params);
         ProductAction productAction = new ProductAction(ProductAction.ACTION_CHECKOUT)
                 .setCheckoutStep(1)
