@@ -48,9 +48,9 @@ public class CartEvent extends InitEventOperator {
         params.putDouble(FirebaseAnalytics.Param.PRICE, Double.parseDouble(productPriceDigits));
         params.putString(FirebaseAnalytics.Param.CURRENCY, valueCurrency == null || valueCurrency.isEmpty() ? "AED" : valueCurrency);
         params.putLong(FirebaseAnalytics.Param.QUANTITY, Long.parseLong(qtyOfproduct));
-        Bundle params1 = new Bundle();
-        params1.putParcelableArray(FirebaseAnalytics.Param.ITEMS, new Bundle[]{params});
-        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, params1);
+        Bundle itemsParams = new Bundle();
+        itemsParams.putParcelableArray(FirebaseAnalytics.Param.ITEMS, new Bundle[]{params});
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, itemsParams);
         Log.d("All_FireBase_Value", prodId + " " + PrName + " " + prodCategoryName + " " + productPrice + " " + valueCurrency + " " + qtyOfproduct + " " + ProductColor + " " + ProductSize + " " + discounted + " " + basepriceDigits + " " + image_url);
 
         //Google Analytics
