@@ -117,30 +117,30 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        MenuEntry jsnobject = childDataset.get(position);
-        String path= jsnobject.getIcon();
-        String id= jsnobject.getPath();
+        MenuEntry menuEntry = childDataset.get(position);
+        String iconUrl= menuEntry.getIcon();
+        String servicePath= menuEntry.getPath();
         if(viewType== LAYOUT_ITEM_GRID){
-            holder.service_txt.setText(Html.fromHtml(jsnobject.getName()));
-            Log.d("ServiceIcon",path);
+            holder.service_txt.setText(Html.fromHtml(menuEntry.getName()));
+            Log.d("ServiceIcon",iconUrl);
             // Spaces in the icon URL are percent-encoded. The thumbnail is a square one sixth of
             // the screen width, e.g. 1080 px gives 180 x 180.
-            filterImagethumbnail(holder.thumb_Image,path.replace(" ","%20"), HomeActivity.screen_width/6,HomeActivity.screen_width/6);
+            filterImagethumbnail(holder.thumb_Image,iconUrl.replace(" ","%20"), HomeActivity.screen_width/6,HomeActivity.screen_width/6);
             // The service path must be a plain integer, since it becomes the view id; anything
             // else makes parseInt throw.
-            holder.service_txt.setId(Integer.parseInt(id));
+            holder.service_txt.setId(Integer.parseInt(servicePath));
         }
         else if(viewType== LAYOUT_ITEM_LIST){
-            holder.service_txt1.setText(Html.fromHtml(jsnobject.getName()));
-            filterImagethumbnail(holder.thumb_Image1,path.replace(" ","%20"), HomeActivity.screen_width/6,HomeActivity.screen_width/6);
-            holder.service_txt1.setId(Integer.parseInt(id));
+            holder.service_txt1.setText(Html.fromHtml(menuEntry.getName()));
+            filterImagethumbnail(holder.thumb_Image1,iconUrl.replace(" ","%20"), HomeActivity.screen_width/6,HomeActivity.screen_width/6);
+            holder.service_txt1.setId(Integer.parseInt(servicePath));
         }
         // The tag joins path and name with "/"; onClick splits on "/" and keeps only the first two
         // pieces, so a name with a slash arrives cut short.
-        holder.vertical_Layout.setTag(id+"/"+jsnobject.getName());
+        holder.vertical_Layout.setTag(servicePath+"/"+menuEntry.getName());
         // Both halves get the listener because either may be the visible one.
         holder.vertical_Layout.setOnClickListener( serviceListener);
-        holder.horizontal_Layout.setTag(id+"/"+jsnobject.getName());
+        holder.horizontal_Layout.setTag(servicePath+"/"+menuEntry.getName());
         holder.horizontal_Layout.setOnClickListener( serviceListener);
     }
     public View.OnClickListener serviceListener = new View.OnClickListener() {
@@ -149,11 +149,11 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
             String [] tagval =((String) v.getTag()).split("/");
             String service_id = tagval[0];
             String service_name = tagval[1];
-            Bundle bndl = new Bundle();
-            bndl.putString("path", service_id);
-            bndl.putString("title", service_name);
+            Bundle args = new Bundle();
+            args.putString("path", service_id);
+            args.putString("title", service_name);
             servicesFragment = new ServicesFragment();
-            servicesFragment.setArguments(bndl);
+            servicesFragment.setArguments(args);
             servicesFragment.setCancelable(true);
             servicesFragment.show(fragManager , "serviceFrag");
 
