@@ -53,9 +53,9 @@ public class DoduaeApplication extends Application {
     }
 
     public void trackScreenView(String screenName) {
-        Tracker t = getDefaultTracker();
-        t.setScreenName(screenName);
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker screenTracker = getDefaultTracker();
+        screenTracker.setScreenName(screenName);
+        screenTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public Class<?> viewProductSimple() {
