@@ -29,21 +29,21 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
         // replaced. On first run nothing is saved yet, so it falls back to an empty string.
         expiredToken = fcmshared.getString("fcm_token", "");
 
-        String FCMtoken = FirebaseInstanceId.getInstance().getToken();
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.d(TAG, "onTokenRefresh: "+FirebaseInstanceId.getInstance().getId());
 
         Log.w("RegIntentService", "onTokenRefresh: token updated");
 
-        SharedPreferences.Editor ed = fcmshared.edit();
+        SharedPreferences.Editor editor = fcmshared.edit();
         // The new token takes over the same key, so the next refresh reads this value as the
         // expired one.
-        ed.putString("fcm_token", FCMtoken);
-        ed.apply();
+        editor.putString("fcm_token", fcmToken);
+        editor.apply();
 
         // WebEngage gets the same token that was just saved, so both stay in step.
-        WebEngage.get().setRegistrationID(FCMtoken);
-        sendRegistrationToServer(FCMtoken);
+        WebEngage.get().setRegistrationID(fcmToken);
+        sendRegistrationToServer(fcmToken);
 
         // Topics are subscribed again on every refresh. Each entry in GCMCredentials.TOPICS is
         // requested anew each time, not just once.
