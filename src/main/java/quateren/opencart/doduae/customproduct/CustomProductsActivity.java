@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -123,10 +124,10 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
         @Override
         public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int findFirstVisibleItemPosition = CustomProductsActivity.this.gridLayoutManager.findFirstVisibleItemPosition();
+            int firstVisiblePosition = CustomProductsActivity.this.gridLayoutManager.findFirstVisibleItemPosition();
             // The FAB state depends on the first visible position. Positions above 4 take the
             // first branch, and positions 0–4 take the other.
-            if (findFirstVisibleItemPosition > 4) {
+            if (firstVisiblePosition > 4) {
                 if (dy > -30 && CustomProductsActivity.this.scrollToTopButton.getVisibility() != View.VISIBLE) {
                     CustomProductsActivity.this.scrollToTopButton.show();
                 }
@@ -134,7 +135,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
                 CustomProductsActivity.this.scrollToTopButton.hide();
             }
 
-            int findLastVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+            int lastVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             try {
                 int size = CustomProductsActivity.this.pageSize;
                 // The prefetch threshold is half the last page size, with a minimum of 1. For
@@ -146,7 +147,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
                 }
                 // isLoading blocks duplicate requests while one is pending. hasMore stops requests
                 // after an empty page.
-                if (findLastVisibleItemPosition < CustomProductsActivity.this.loadedCount - threshold || !CustomProductsActivity.this.hasMore || CustomProductsActivity.this.isLoading) {
+                if (lastVisiblePosition < CustomProductsActivity.this.loadedCount - threshold || !CustomProductsActivity.this.hasMore || CustomProductsActivity.this.isLoading) {
                     return;
                 }
                 CustomProductsActivity.this.findViewById(R.id.listEndlessCatalogeRequestBar).setVisibility(View.VISIBLE);
@@ -180,24 +181,23 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
             dismissLoadingDialog();
             // The string "0" in "error" means success. Any other value shows the cannot-add toast.
             if (jsonObject.getString("error").equalsIgnoreCase("0")) {
-                String string = jsonObject.getString("total");
+                String total = jsonObject.getString("total");
                 // "total" must contain a space, since only the text before the first one is kept.
                 // For example, "2 items" gives "2". Without a space, substring throws, and the
                 // JSONException catch does not handle that.
-                String substring = string.substring(0, string.indexOf(" "));
-                View findViewByPosition = this.recyclerView.getLayoutManager().findViewByPosition(this.pendingPosition);
+                String cartCount = total.substring(0, total.indexOf(" "));
+                View itemView = this.recyclerView.getLayoutManager().findViewByPosition(this.pendingPosition);
                 // The row can be off-screen or recycled. In that case the fly animation is
                 // skipped, but the event is still sent.
-                if (findViewByPosition != null && findViewByPosition.findViewById(R.id.productImage) != null) {
-                    ImageView imageView = findViewByPosition.findViewById(R.id.productImage);
+                if (itemView != null && itemView.findViewById(R.id.productImage) != null) {
+                    ImageView imageView = itemView.findViewById(R.id.productImage);
                     if (this.cartIcon != null) {
                         FlyAnimationBuilder flyAnimationBuilder = new FlyAnimationBuilder();
-                        CustomProductsActivity baseActivity = this;
                         flyAnimationBuilder.attachActivity(this);
                         flyAnimationBuilder.setSourceView(imageView);
                         flyAnimationBuilder.duration = 500;
                         flyAnimationBuilder.setTargetView(this.cartIcon);
-                        flyAnimationBuilder.listener = new CartAnimationListener(baseActivity, imageView, substring);
+                        flyAnimationBuilder.listener = new CartAnimationListener(this, imageView, cartCount);
                         flyAnimationBuilder.start();
                     }
                 }
@@ -234,8 +234,8 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(Color.parseColor(AppConfig.primaryColor));
         updateNetworkStatus();
         // When offline, the activity shows only the dialog and returns before setContentView, so
@@ -423,7 +423,7 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
             return;
         }
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
