@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -180,7 +181,7 @@ public class SettingsActivity extends MainActivity2 {
         public void onClick(View v) {
             final String deactiveLang = activity.getResources().getString(R.string.active_language);
             final Dialog exitDialog = new Dialog(activity);
-            exitDialog.requestWindowFeature(1);
+            exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             exitDialog.setCancelable(true);
             exitDialog.setContentView(R.layout.custome_exit_dialoge);
             TextView dialogMessage = ((TextView) exitDialog.findViewById(R.id.dialoge_message));
@@ -261,7 +262,7 @@ public class SettingsActivity extends MainActivity2 {
         public void onClick(View v) {
 
             final Dialog exitDialog = new Dialog(activity);
-            exitDialog.requestWindowFeature(1);
+            exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             exitDialog.setCancelable(true);
             exitDialog.setContentView(R.layout.custome_exit_dialoge);
 
