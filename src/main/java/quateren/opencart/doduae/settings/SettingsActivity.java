@@ -132,7 +132,7 @@ public class SettingsActivity extends MainActivity2 {
 
         @Override
         public void onClick(View v) {
-            SweetAlertDialog alertDialog = new SweetAlertDialog(activity, 3);
+            SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             alertDialog.setCancelable(true);
             alertDialog.setTitleText(activity.getResources().getString(R.string.are_you_sure_want_to_delete))
                     .setContentText(activity.getResources().getString(R.string.if_you_delete_your_account_you_will_lose))
@@ -270,10 +270,10 @@ public class SettingsActivity extends MainActivity2 {
 
             // Despite the variable name, this is the confirming button of the shared dialog
             // layout. It is relabelled as logout in the warning colour.
-            Button logoutNoButton = ((Button) exitDialog.findViewById(R.id.btnYes));
-            logoutNoButton.setText(activity.getResources().getString(R.string.logout_title));
-            logoutNoButton.setTextColor(activity.getResources().getColor(R.color.red_warning_color));
-            logoutNoButton.setOnClickListener(new ConfirmLogoutListener(this, exitDialog));
+            Button logoutConfirmButton = ((Button) exitDialog.findViewById(R.id.btnYes));
+            logoutConfirmButton.setText(activity.getResources().getString(R.string.logout_title));
+            logoutConfirmButton.setTextColor(activity.getResources().getColor(R.color.red_warning_color));
+            logoutConfirmButton.setOnClickListener(new ConfirmLogoutListener(this, exitDialog));
 
             Button logoutCancelButton = ((Button) exitDialog.findViewById(R.id.btnNo));
             logoutCancelButton.setText(activity.getResources().getString(R.string.cancel));
