@@ -296,7 +296,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public boolean isOnline;
     public CheckoutStep billingAddressLoader;
 	public int newShipAddressId;
-    public static PayPalConfiguration analyticsHelper;
+    public static PayPalConfiguration payPalConfiguration;
     public LinearLayout billingEditLayout;
     public ArrayList<String> shippingAddressLabels;
     public ArrayList<String> shippingAddressIds;
@@ -2784,7 +2784,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                         // and asks the server for payment methods for the new
                                         // code.
                                         String text = (String) ((RadioButton) Checkout.this.findViewById(i)).getText();
-                                        PayPalConfiguration config = Checkout.analyticsHelper;
+                                        PayPalConfiguration config = Checkout.payPalConfiguration;
                                         Checkout checkout = Checkout.this;
                                         checkout.shippingMethodCode = (String) checkout.findViewById(i).getTag();
                                         if (Checkout.this.cityLayout != null) {
@@ -3252,7 +3252,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
 		try {
 			// The PayPal config is built only when "continue" carries pp_express; otherwise the
-			// static analyticsHelper keeps whatever value it had before.
+			// static payPalConfiguration keeps whatever value it had before.
 			if(checkoutData.getJSONObject("continue").has("pp_express")) {
 				String paymentExpress = checkoutData.getJSONObject("continue").getString("pp_express");
 				String sandBox = checkoutData.getJSONObject("continue").getJSONObject("pp_express").getString("SandBox");
@@ -3262,20 +3262,20 @@ public class Checkout extends MainActivity2 implements LocationListener {
 				// selects live.
 				if(sandBox.equals("1")) {
 
-					analyticsHelper = new PayPalConfiguration();
-					analyticsHelper.environment("sandbox");
-										analyticsHelper.clientId(clintId);
-					analyticsHelper.merchantName("Sample Shop");
-					analyticsHelper.merchantPrivacyPolicyUri(Uri.parse("https://www.example.com/privacy"));
-					analyticsHelper.merchantUserAgreementUri(Uri.parse("https://www.example.com/legal"));
+					payPalConfiguration = new PayPalConfiguration();
+					payPalConfiguration.environment("sandbox");
+										payPalConfiguration.clientId(clintId);
+					payPalConfiguration.merchantName("Sample Shop");
+					payPalConfiguration.merchantPrivacyPolicyUri(Uri.parse("https://www.example.com/privacy"));
+					payPalConfiguration.merchantUserAgreementUri(Uri.parse("https://www.example.com/legal"));
 				} else {
 
-					analyticsHelper= new PayPalConfiguration();
-					analyticsHelper.environment("live");
-										analyticsHelper.clientId(clintId);
-					analyticsHelper.merchantName("SampleShop");
-					analyticsHelper.merchantPrivacyPolicyUri(Uri.parse("https://store.example/I3E-privacy-policy"));
-					analyticsHelper.merchantUserAgreementUri(Uri.parse("https://store.example/I5E-terms-and-conditions"));
+					payPalConfiguration= new PayPalConfiguration();
+					payPalConfiguration.environment("live");
+										payPalConfiguration.clientId(clintId);
+					payPalConfiguration.merchantName("SampleShop");
+					payPalConfiguration.merchantPrivacyPolicyUri(Uri.parse("https://store.example/I3E-privacy-policy"));
+					payPalConfiguration.merchantUserAgreementUri(Uri.parse("https://store.example/I5E-terms-and-conditions"));
 				}
 			}
 
@@ -3534,7 +3534,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 							Intent intent = new Intent(Checkout.this, PayPalService.class);
 							// The same config is passed to both the service and the payment
 							// activity.
-							intent.putExtra("com.paypal.android.sdk.paypalConfiguration", analyticsHelper);
+							intent.putExtra("com.paypal.android.sdk.paypalConfiguration", payPalConfiguration);
 							startService(intent);
 
 							 orderId = checkoutData.getJSONObject("continue").getString("order_id");
@@ -3542,7 +3542,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 							String string=String.valueOf(paypalPayment);
 
 							Intent  intent1 = new Intent(Checkout.this, PaymentActivity.class);
-							intent1.putExtra("com.paypal.android.sdk.paypalConfiguration", analyticsHelper);
+							intent1.putExtra("com.paypal.android.sdk.paypalConfiguration", payPalConfiguration);
 							intent1.putExtra("com.paypal.android.sdk.payment", paypalPayment);
 							// Request code 1 identifies this payment's result.
 							startActivityForResult(intent1,1);
