@@ -117,7 +117,7 @@ import java.util.Locale;
 
 public class Checkout extends MainActivity2 implements LocationListener {
     public static PayPalConfiguration payPalConfig;
-    public String billingPostalCode;
+    public String selectedPaymentCode;
     public double longitude;
     public ProgressDialog progressDialog2;
     public LocationManager locationManager;
@@ -179,7 +179,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public String city;
     public String postcode;
     public LinearLayout registerLayout;
-    public String billingCountryId;
+    public String paymentCode;
     public LinearLayout savedAddressesLayout;
     public String billingZoneId;
     public RadioGroup paymentMethodGroup;
@@ -214,8 +214,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public String selectedPaymentMethodName = "";
     public boolean billingAddressChanged = false;
     public boolean addressPickerShown = false;
-    public Boolean cachedFlag;
-    public Boolean isExternalPayment = cachedFlag = Boolean.FALSE;
+    public Boolean isPayPalPayment;
+    public Boolean isExternalPayment = isPayPalPayment = Boolean.FALSE;
     public final int editAddressRequestCode = 2;
     public String orderTotal;
     public String shippingCost;
@@ -470,9 +470,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
         JSONObject obj = new JSONObject();
             try {
-                // cachedFlag and isExternalPayment both start as FALSE. If neither has been set,
+                // isPayPalPayment and isExternalPayment both start as FALSE. If neither has been set,
                 // an empty JSON object is sent to confirmOrder.
-                if (cachedFlag) {
+                if (isPayPalPayment) {
                     // The "" + prefix turns a null value into the text "null" instead of failing,
                     // and the same holds for orderId below.
                     obj.put("state", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("state"));
@@ -2943,13 +2943,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     }
                     ((RadioButton) this.paymentMethodGroup.getChildAt(0)).setChecked(true);
                     ((RadioButton) this.paymentMethodGroup.getChildAt(0)).isSelected();
-                    // billingPostalCode holds the code of the chosen payment method. The first
+                    // selectedPaymentCode holds the code of the chosen payment method. The first
                     // method is selected by default.
-                    this.billingPostalCode = String.valueOf(this.paymentMethodGroup.getChildAt(0).getTag());
+                    this.selectedPaymentCode = String.valueOf(this.paymentMethodGroup.getChildAt(0).getTag());
                     this.paymentMethodGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         public void onCheckedChanged(RadioGroup radioGroup, int i) {
                             try {
-                                Checkout.this.billingPostalCode = (String) Checkout.this.findViewById(i).getTag();
+                                Checkout.this.selectedPaymentCode = (String) Checkout.this.findViewById(i).getTag();
                                 ((RadioButton) Checkout.this.findViewById(i)).getText().toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2983,14 +2983,14 @@ public class Checkout extends MainActivity2 implements LocationListener {
                         public void onClick(View view) {
                             // Confirm request. It sends the payment code, the screen width and
                             // agree "1". An empty code shows an alert instead.
-                            if (!Checkout.this.billingPostalCode.equalsIgnoreCase("")) {
+                            if (!Checkout.this.selectedPaymentCode.equalsIgnoreCase("")) {
                                 Checkout checkout2 = Checkout.this;
                                 checkout2.progressDialog2 = ProgressDialog.show(checkout2, (CharSequence) null, checkout2.getResources().getString(R.string.loading), true);
                                 Checkout.this.progressDialog2.setCanceledOnTouchOutside(false);
                                 JSONObject jSONObject = new JSONObject();
                                 try {
                                     jSONObject.put("function", "confirm");
-                                    jSONObject.put("payment_method", Checkout.this.billingPostalCode);
+                                    jSONObject.put("payment_method", Checkout.this.selectedPaymentCode);
                                     jSONObject.put("width", Checkout.this.screenWidth);
                                     jSONObject.put("comment", "app");
                                     jSONObject.put("agree", "1");
@@ -3178,7 +3178,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
         findViewById(R.id.paymentInfoHoriLayout).setClickable(false);
 
         // Clearing these forces the postal code and shipping method to be chosen again.
-        billingPostalCode = "";
+        selectedPaymentCode = "";
         shippingMethodCode = "";
 
     }
@@ -3206,7 +3206,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
         ((LinearLayout) findViewById(R.id.orderReviewMethod)).removeAllViews();
         ((LinearLayout) findViewById(R.id.orderPlaceButton)).removeAllViews();
 
-        billingPostalCode = "";
+        selectedPaymentCode = "";
         shippingMethodCode = "";
 
     }
@@ -3491,30 +3491,30 @@ public class Checkout extends MainActivity2 implements LocationListener {
 			placeOrderButton.setTypeface(Typeface.DEFAULT_BOLD);
 			placeOrderButton.setTextSize(16);
 
-			// billingCountryId holds the payment code; the three PayPal codes set cachedFlag, and
-			// only one other code sets isExternalPayment.
-			if (billingCountryId.equalsIgnoreCase("pp_standard")|| billingCountryId.equalsIgnoreCase("pp_express")
-					|| billingCountryId.equalsIgnoreCase("pp_pro")) {
+			// The three PayPal codes set isPayPalPayment, and only one other code sets
+			// isExternalPayment.
+			if (paymentCode.equalsIgnoreCase("pp_standard")|| paymentCode.equalsIgnoreCase("pp_express")
+					|| paymentCode.equalsIgnoreCase("pp_pro")) {
 				placeOrderButton.setText(getResources().getString(R.string.pay_with_paypal));
-				cachedFlag=true;
+				isPayPalPayment=true;
 				isExternalPayment=false;
-			} else if (billingCountryId.equalsIgnoreCase("paytabs")) {
+			} else if (paymentCode.equalsIgnoreCase("paytabs")) {
 				placeOrderButton.setText(getResources().getString(R.string.pay_with_paytabs));
 				isExternalPayment=true;
-				cachedFlag=false;
-			} else if (billingCountryId.equalsIgnoreCase("paytm")) {
+				isPayPalPayment=false;
+			} else if (paymentCode.equalsIgnoreCase("paytm")) {
 				placeOrderButton.setText(getResources().getString(R.string.pay_with_paytm));
 				isExternalPayment=false;
-				cachedFlag=false;
-			} else if (billingCountryId.equalsIgnoreCase("EBS")) {
+				isPayPalPayment=false;
+			} else if (paymentCode.equalsIgnoreCase("EBS")) {
 				placeOrderButton.setText(R.string.pay_with_ebs);
 				isExternalPayment=false;
-				cachedFlag=false;
+				isPayPalPayment=false;
 
 			} else {
 				placeOrderButton.setText(R.string.confirm_order);
 				isExternalPayment=false;
-				cachedFlag=false;
+				isPayPalPayment=false;
 			}
 
 
@@ -3527,9 +3527,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
 				@Override
 				public void onClick(View v) {
 
-					// Flags are read at click time, so a later change to cachedFlag or
+					// Flags are read at click time, so a later change to isPayPalPayment or
 					// isExternalPayment changes what the button does.
-					if (cachedFlag) {
+					if (isPayPalPayment) {
 						try {
 							Intent intent = new Intent(Checkout.this, PayPalService.class);
 							// The same config is passed to both the service and the payment
