@@ -382,38 +382,38 @@ public class Checkout extends MainActivity2 implements LocationListener {
             Iterator variantIterator = orderedProducts.iterator();
             while (variantIterator.hasNext()) {
                 ProductDetails productDetails = (ProductDetails) variantIterator.next();
-                String str9;
+                String category;
                 // An empty category is reported as "N/A", and an empty brand falls back to the
                 // store's name.
                 if ("".equals(productDetails.category)) {
-                    str9 = "N/A";
+                    category = "N/A";
                 } else {
-                    str9 = productDetails.category;
+                    category = productDetails.category;
                 }
                 String value = PriceFormatter.normalizePrice(productDetails.productPrice);
                 Product productParams = new Product();
                 productParams.setId(productDetails.productId);
                 productParams.setName(productDetails.productName);
-                productParams.setCategory(str9);
-                String str10;
+                productParams.setCategory(category);
+                String brand;
                 if ("".equals(productDetails.brand))  {
-                    str10 = "Doduae";
+                    brand = "Doduae";
                 } else {
-                    str10 = productDetails.brand;
+                    brand = productDetails.brand;
                 }
-                productParams.setBrand(str10);
+                productParams.setBrand(brand);
                 productParams.setVariant(productDetails.color);
                 // Parsing and reprinting the price normalises its form. For example, "12.50"
                 // becomes "12.5". A value that is not numeric throws NumberFormatException, which
                 // is not caught here.
                 productParams.setPrice(Double.parseDouble(value));
-                String str11;
+                String couponCode;
                 if (productDetails.couponCode.isEmpty()) {
-                    str11 = "";
+                    couponCode = "";
                 } else {
-                    str11 = productDetails.couponCode;
+                    couponCode = productDetails.couponCode;
                 }
-                productParams.setCouponCode(str11);
+                productParams.setCouponCode(couponCode);
                 productParams.setQuantity(productDetails.optionCount);
                 HitBuilders.EventBuilder productEvent = new HitBuilders.EventBuilder();
                 productEvent.set("&ni", "1");
@@ -468,63 +468,63 @@ public class Checkout extends MainActivity2 implements LocationListener {
         progressDialog2 = ProgressDialog.show(this, null, getResources().getString(R.string.loading), true);
         progressDialog2.setCanceledOnTouchOutside(false);
 
-        JSONObject obj = new JSONObject();
+        JSONObject orderJson = new JSONObject();
             try {
                 // isPayPalPayment and isExternalPayment both start as FALSE. If neither has been set,
                 // an empty JSON object is sent to confirmOrder.
                 if (isPayPalPayment) {
                     // The "" + prefix turns a null value into the text "null" instead of failing,
                     // and the same holds for orderId below.
-                    obj.put("state", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("state"));
-                    obj.put("id", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("id"));
-                    obj.put("create_time", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("create_time"));
-                    obj.put("intent", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("intent"));
-                    obj.put("response_type", ""+paymentConfirmation.toJSONObject().getString("response_type"));
-                    obj.put("amount", ""+paymentConfirmation.getPayment().toJSONObject().getString("amount"));
-                    obj.put("currency_code", ""+paymentConfirmation.getPayment().toJSONObject().getString("currency_code"));
-                    obj.put("order_id", ""+orderId);
-                    obj.toString();
+                    orderJson.put("state", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("state"));
+                    orderJson.put("id", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("id"));
+                    orderJson.put("create_time", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("create_time"));
+                    orderJson.put("intent", ""+paymentConfirmation.toJSONObject().getJSONObject("response").getString("intent"));
+                    orderJson.put("response_type", ""+paymentConfirmation.toJSONObject().getString("response_type"));
+                    orderJson.put("amount", ""+paymentConfirmation.getPayment().toJSONObject().getString("amount"));
+                    orderJson.put("currency_code", ""+paymentConfirmation.getPayment().toJSONObject().getString("currency_code"));
+                    orderJson.put("order_id", ""+orderId);
+                    orderJson.toString();
                 } else if (isExternalPayment) {
-                    obj.put("order_id", ""+orderId);
+                    orderJson.put("order_id", ""+orderId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         ApiRequestTask confirmTask = new ApiRequestTask(Checkout.this);
-        confirmTask.execute(new String[]{"confirmOrder", obj.toString()});
+        confirmTask.execute(new String[]{"confirmOrder", orderJson.toString()});
 
     }
 
 
     public void addSocialCustomerResponse(String result) {
-        String responseString;
+        String customerId;
         try {
             JSONObject response = new JSONObject(result);
             if (response.has("status")) {
                 // Only status "1", in any letter case, logs the customer in. Any other status
                 // value does nothing further here, including leaving the progress dialog open.
                 if (response.getString("status").equalsIgnoreCase("1")) {
-                    responseString = response.getString("customer_id");
+                    customerId = response.getString("customer_id");
                     // Mode 0 keeps the customerData preferences private to this app.
                     SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("customerData", 0);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putBoolean("isLoggedIn", true);
                     editor.putString("customerEmail", facebookEmail);
                     editor.putString("customerName", facebookName);
-                    editor.putString("customerId", responseString);
+                    editor.putString("customerId", customerId);
                     editor.putString("customerPic", facebookPicture.toString());
                     if (response.has("cart_total")) {
                         editor.putString("cartItems", response.getString("cart_total"));
                     }
                     editor.apply();
                     dismissProgressDialog();
-                    new CustomerLoginTask(this, app).login(responseString, facebookName, facebookEmail, "");
+                    new CustomerLoginTask(this, app).login(customerId, facebookName, facebookEmail, "");
                     new DeviceRegistrationTask(this).execute(null);
                     // A fresh Checkout is started and this instance finished, so the screen is
                     // rebuilt after the login state has been stored.
-                    Intent i = new Intent();
-                    i.setClass(getApplicationContext(), Checkout.class);
-                    startActivity(i);
+                    Intent intent = new Intent();
+                    intent.setClass(getApplicationContext(), Checkout.class);
+                    startActivity(intent);
                     finish();
                     // The activity is already finishing at this point. A response without
                     // firstname or lastname throws here, after the login data was saved, so the
@@ -1875,9 +1875,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
                             // The edit button's tag holds the bare address id string, which is
                             // passed on as the addressId extra.
-                            String _arg = (String) v.getTag();
+                            String editAddressId = (String) v.getTag();
                             Intent intent = new Intent(Checkout.this, NewAddressForm.class);
-                            intent.putExtra("addressId", _arg);
+                            intent.putExtra("addressId", editAddressId);
                             intent.putExtra("activity_title", getResources().getString(R.string.edit_address));
                             intent.putExtra("activityName", "checkout");
                             // The result comes back under editAddressRequestCode, which is 2.
@@ -2341,14 +2341,14 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
     // Applies a checkout API response: fills in and toggles the billing, shipping,
     // payment and review sections and wires up their listeners.
-    public void checkoutResponse(String str) {
+    public void checkoutResponse(String result) {
         Intent intent;
         RadioButton radioButton;
         try {
             // The sections below are not exclusive. One reply can carry several keys (for example
             // "shippingMethods" and "paymentMethods"), and each matching block runs in the order
             // written.
-            this.checkoutData = new JSONObject(str);
+            this.checkoutData = new JSONObject(result);
             // An empty cart ("cartCount" equal to "0") or a "redirect" of "cart" opens the Cart
             // screen and finishes this activity.
             if ((this.checkoutData.has("cartCount") && this.checkoutData.getString("cartCount").equalsIgnoreCase("0")) || (this.checkoutData.has("redirect") && this.checkoutData.getString("redirect").equalsIgnoreCase("cart"))) {
@@ -2434,24 +2434,24 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 // The server sends "logged" as the literal text "null" for an anonymous session.
                 // Any other value is taken as the customer id, and the login is saved locally.
                 if (!this.loggedIn && !this.checkoutData.getString("logged").equalsIgnoreCase("null")) {
-                    SharedPreferences.Editor edit = this.customerPrefs.edit();
-                    edit.putBoolean("isLoggedIn", true);
-                    edit.putString("customerId", this.checkoutData.getString("logged"));
-                    edit.putString("cartItems", this.checkoutData.getString("cartCount"));
-                    edit.putString("customerEmail", this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("email"));
-                    edit.putString("customerName", this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("firstname"));
-                    String string = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile_prefix");
-                    String string2 = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile");
-                    edit.putString("mobile_prefix", string);
-                    edit.putString("mobile", string2);
+                    SharedPreferences.Editor editor = this.customerPrefs.edit();
+                    editor.putBoolean("isLoggedIn", true);
+                    editor.putString("customerId", this.checkoutData.getString("logged"));
+                    editor.putString("cartItems", this.checkoutData.getString("cartCount"));
+                    editor.putString("customerEmail", this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("email"));
+                    editor.putString("customerName", this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("firstname"));
+                    String mobilePrefix = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile_prefix");
+                    String mobile = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile");
+                    editor.putString("mobile_prefix", mobilePrefix);
+                    editor.putString("mobile", mobile);
                     // The stored mobile is the prefix and the number joined with no separator,
                     // e.g. "50" and "1234567" give "501234567".
-                    edit.putString("customerMobile", string + string2);
-                    edit.apply();
-                    String string3 = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("customer_id");
-                    String string4 = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("firstname");
-                    String string5 = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("email");
-                    new CustomerLoginTask(this, this.app).login(string3, string4, string5, "+971" + this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile_prefix") + this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile"));
+                    editor.putString("customerMobile", mobilePrefix + mobile);
+                    editor.apply();
+                    String loginCustomerId = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("customer_id");
+                    String loginName = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("firstname");
+                    String loginEmail = this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("email");
+                    new CustomerLoginTask(this, this.app).login(loginCustomerId, loginName, loginEmail, "+971" + this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile_prefix") + this.checkoutData.getJSONObject("paymentAddress").getJSONObject("login_data").getString("mobile"));
                     // apply() updates the in-memory preferences straight away, so this read
                     // returns the true that was just written.
                     this.loggedIn = this.customerPrefs.getBoolean("isLoggedIn", false);
@@ -2481,9 +2481,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
                         // list; any other choice does the reverse. The checked id is always stored
                         // in addressFormId.
                         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                                Checkout.this.addressFormId = i;
-                                if (i == R.id.newAddress) {
+                            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                                Checkout.this.addressFormId = checkedId;
+                                if (checkedId == R.id.newAddress) {
                                     Checkout.this.findViewById(R.id.addNewAddressCheck).setVisibility(View.VISIBLE);
                                     Checkout.this.findViewById(R.id.AddressLayout).setVisibility(View.GONE);
                                     return;
@@ -2536,17 +2536,17 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 // Same local login capture as in the payment-address step, but the name and email
                 // come from this activity's fields rather than from the reply.
                 if (!this.loggedIn && !this.checkoutData.getString("logged").equalsIgnoreCase("null")) {
-                    SharedPreferences.Editor edit2 = this.customerPrefs.edit();
-                    edit2.putBoolean("isLoggedIn", true);
-                    edit2.putString("customerId", this.checkoutData.getString("logged"));
-                    edit2.putString("cartItems", this.checkoutData.getString("cartCount"));
-                    edit2.putString("customerEmail", this.email);
-                    edit2.putString("customerName", this.firstName);
-                    edit2.apply();
-                    String string6 = this.checkoutData.getJSONObject("shippingAddress").getString("customer_id");
-                    String string7 = this.checkoutData.getJSONObject("shippingAddress").getString("name");
-                    String string8 = this.checkoutData.getJSONObject("shippingAddress").getString("email");
-                    new CustomerLoginTask(this, this.app).login(string6, string7, string8, "+971" + this.checkoutData.getJSONObject("shippingAddress").getString("mobile_prefix") + this.checkoutData.getJSONObject("shippingAddress").getString("mobile"));
+                    SharedPreferences.Editor editor = this.customerPrefs.edit();
+                    editor.putBoolean("isLoggedIn", true);
+                    editor.putString("customerId", this.checkoutData.getString("logged"));
+                    editor.putString("cartItems", this.checkoutData.getString("cartCount"));
+                    editor.putString("customerEmail", this.email);
+                    editor.putString("customerName", this.firstName);
+                    editor.apply();
+                    String loginCustomerId = this.checkoutData.getJSONObject("shippingAddress").getString("customer_id");
+                    String loginName = this.checkoutData.getJSONObject("shippingAddress").getString("name");
+                    String loginEmail = this.checkoutData.getJSONObject("shippingAddress").getString("email");
+                    new CustomerLoginTask(this, this.app).login(loginCustomerId, loginName, loginEmail, "+971" + this.checkoutData.getJSONObject("shippingAddress").getString("mobile_prefix") + this.checkoutData.getJSONObject("shippingAddress").getString("mobile"));
                     this.loggedIn = this.customerPrefs.getBoolean("isLoggedIn", false);
                     this.isGuest = false;
                     this.billingAddressChanged = false;
@@ -2562,9 +2562,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
                         this.addressFormId = R.id.newAddress;
                         // The continue button is sized to the screen width divided by 1.05,
                         // truncated. For example, 1080 px gives 1028 px.
-                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) (this.screenWidth / 1.05), LinearLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams2.setMargins(5, 0, 8, 0);
-                        this.continueButton.setLayoutParams(layoutParams2);
+                        LinearLayout.LayoutParams continueParams = new LinearLayout.LayoutParams((int) (this.screenWidth / 1.05), LinearLayout.LayoutParams.WRAP_CONTENT);
+                        continueParams.setMargins(5, 0, 8, 0);
+                        this.continueButton.setLayoutParams(continueParams);
                         this.continueButton.setTypeface(Typeface.DEFAULT_BOLD);
                         this.continueButton.setText("CONTINUE");
                     } else {
@@ -2617,33 +2617,33 @@ public class Checkout extends MainActivity2 implements LocationListener {
                         findViewById(R.id.addNewAddressCheckForShip).setVisibility(View.GONE);
                         spinner.setVisibility(View.VISIBLE);
                         int length = this.checkoutData.getJSONObject("shippingAddress").getJSONArray("addresses").length();
-                        int i = 0;
+                        int selectedPos = 0;
                         // The lists are filled only while empty, so entries added earlier in this
                         // reply are not doubled.
                         if (this.shippingAddressLabels.size() == 0) {
-                            for (int i2 = 0; i2 < length; i2++) {
-                                this.shippingAddressLabels.add(this.checkoutData.getJSONObject("shippingAddress").getJSONArray("addresses").getJSONObject(i2).getString("formatted"));
-                                this.shippingAddressIds.add(this.checkoutData.getJSONObject("shippingAddress").getJSONArray("addresses").getJSONObject(i2).getString("address_id"));
+                            for (int i = 0; i < length; i++) {
+                                this.shippingAddressLabels.add(this.checkoutData.getJSONObject("shippingAddress").getJSONArray("addresses").getJSONObject(i).getString("formatted"));
+                                this.shippingAddressIds.add(this.checkoutData.getJSONObject("shippingAddress").getJSONArray("addresses").getJSONObject(i).getString("address_id"));
                                 // Keeps the index of the address whose id matches the reply's
                                 // current "address_id"; if several match, the last one wins, and
                                 // if none matches, index 0 is used. For example, ids ["12","15"]
                                 // with "address_id" "15" select position 1.
-                                if (this.checkoutData.getJSONObject("shippingAddress").getString("address_id").equalsIgnoreCase(this.checkoutData.getJSONObject("shippingAddress").getJSONArray("addresses").getJSONObject(i2).getString("address_id"))) {
-                                    i = i2;
+                                if (this.checkoutData.getJSONObject("shippingAddress").getString("address_id").equalsIgnoreCase(this.checkoutData.getJSONObject("shippingAddress").getJSONArray("addresses").getJSONObject(i).getString("address_id"))) {
+                                    selectedPos = i;
                                 }
                             }
                         }
                         spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, this.shippingAddressLabels));
-                        spinner.setSelection(i);
+                        spinner.setSelection(selectedPos);
                         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // Picking the entry whose id is the new_address marker opens the
                                 // new shipping address form. The checkbox is cleared first so that
                                 // the form is always shown.
-                                if (Checkout.this.shippingAddressIds.get(i).equalsIgnoreCase(Checkout.this.getResources().getString(R.string.new_address))) {
+                                if (Checkout.this.shippingAddressIds.get(position).equalsIgnoreCase(Checkout.this.getResources().getString(R.string.new_address))) {
                                     Checkout.this.fillShippingAddress();
                                     Checkout checkout2 = Checkout.this;
-                                    checkout2.shippingAddressId = checkout2.shippingAddressIds.get(i);
+                                    checkout2.shippingAddressId = checkout2.shippingAddressIds.get(position);
                                     Checkout.this.newAddressCheck.setChecked(false);
                                     if (!Checkout.this.newAddressCheck.isChecked()) {
                                         Checkout.this.addNewShippingAddressLayout.setVisibility(View.VISIBLE);
@@ -2655,13 +2655,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                 // and marks the form as valid.
                                 Checkout.this.addNewShippingAddressLayout.setVisibility(View.GONE);
                                 Checkout checkout3 = Checkout.this;
-                                checkout3.shippingAddressId = checkout3.shippingAddressIds.get(i);
+                                checkout3.shippingAddressId = checkout3.shippingAddressIds.get(position);
                                 Checkout checkout4 = Checkout.this;
-                                String label = checkout4.shippingAddressLabels.get(i);
+                                String label = checkout4.shippingAddressLabels.get(position);
                                 checkout4.formValid = true;
                             }
 
-                            public void onNothingSelected(AdapterView<?> adapterView) {
+                            public void onNothingSelected(AdapterView<?> parent) {
                             }
                         });
                         fillShippingAddress();
@@ -2673,8 +2673,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 findViewById(R.id.shippingMethodLayout).setVisibility(View.VISIBLE);
                 setupStepView(1, 0, -1);
                 logCheckoutOption(2, "Select Shipping and Payment Method");
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams3.setMargins(0, 14, 0, 5);
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                buttonParams.setMargins(0, 14, 0, 5);
                 // checkoutData2 points to the same object as checkoutData, not to a copy.
                 this.checkoutData2 = this.checkoutData;
                 findViewById(R.id.billingInfoHoriLayout).setClickable(true);
@@ -2683,13 +2683,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 // Same local login capture as above. In addition, it rebuilds the address forms
                 // and reloads the saved billing addresses.
                 if (!this.loggedIn && !this.checkoutData.getString("logged").equalsIgnoreCase("null")) {
-                    SharedPreferences.Editor edit3 = this.customerPrefs.edit();
-                    edit3.putBoolean("isLoggedIn", true);
-                    edit3.putString("customerId", this.checkoutData.getString("logged"));
-                    edit3.putString("cartItems", this.checkoutData.getString("cartCount"));
-                    edit3.putString("customerEmail", this.email);
-                    edit3.putString("customerName", this.firstName);
-                    edit3.apply();
+                    SharedPreferences.Editor editor = this.customerPrefs.edit();
+                    editor.putBoolean("isLoggedIn", true);
+                    editor.putString("customerId", this.checkoutData.getString("logged"));
+                    editor.putString("cartItems", this.checkoutData.getString("cartCount"));
+                    editor.putString("customerEmail", this.email);
+                    editor.putString("customerName", this.firstName);
+                    editor.apply();
                     this.loggedIn = this.customerPrefs.getBoolean("isLoggedIn", false);
                     this.isGuest = false;
                     this.billingAddressChanged = false;
@@ -2752,26 +2752,26 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     if (this.checkoutData2.getJSONObject("shippingMethods").has("shipping_methods") && this.checkoutData2.getJSONObject("shippingMethods").getJSONArray("shipping_methods").length() != 0) {
                         findViewById(R.id.checkout_method_layout).setVisibility(View.GONE);
                         findViewById(R.id.billingInfoLayout).setVisibility(View.VISIBLE);
-                        for (int i3 = 0; i3 < this.checkoutData2.getJSONObject("shippingMethods").getJSONArray("shipping_methods").length(); i3++) {
-                            this.shippingMethodResponse = this.checkoutData2.getJSONObject("shippingMethods").getJSONArray("shipping_methods").getJSONObject(i3);
+                        for (int methodIndex = 0; methodIndex < this.checkoutData2.getJSONObject("shippingMethods").getJSONArray("shipping_methods").length(); methodIndex++) {
+                            this.shippingMethodResponse = this.checkoutData2.getJSONObject("shippingMethods").getJSONArray("shipping_methods").getJSONObject(methodIndex);
                             // Only methods whose "error" is "false" or empty are offered; the
                             // others are left out without any notice.
                             if (this.shippingMethodResponse.getString("error").equalsIgnoreCase("false") || this.shippingMethodResponse.getString("error").equalsIgnoreCase("")) {
-                                TextView textView = new TextView(this);
+                                TextView spacer = new TextView(this);
                                 // Each offered method starts with a zero-height spacer, followed
                                 // by one radio per quote. Child 0 of the group is therefore a
                                 // spacer and child 1 is the first real option.
-                                textView.setHeight(0);
-                                this.checkoutMethodGroup.addView(textView);
-                                for (int i4 = 0; i4 < this.shippingMethodResponse.getJSONObject("quote").names().length(); i4++) {
-                                    String string9 = this.shippingMethodResponse.getJSONObject("quote").names().getString(i4);
-                                    this.quoteResponse = this.shippingMethodResponse.getJSONObject("quote").getJSONObject(string9);
-                                    RadioButton radioButton2 = new RadioButton(this);
-                                    radioButton2.setText(this.quoteResponse.getString("title") + " - " + Html.fromHtml("<b>" + this.quoteResponse.getString("text") + "</b>"));
+                                spacer.setHeight(0);
+                                this.checkoutMethodGroup.addView(spacer);
+                                for (int quoteIndex = 0; quoteIndex < this.shippingMethodResponse.getJSONObject("quote").names().length(); quoteIndex++) {
+                                    String quoteKey = this.shippingMethodResponse.getJSONObject("quote").names().getString(quoteIndex);
+                                    this.quoteResponse = this.shippingMethodResponse.getJSONObject("quote").getJSONObject(quoteKey);
+                                    RadioButton quoteButton = new RadioButton(this);
+                                    quoteButton.setText(this.quoteResponse.getString("title") + " - " + Html.fromHtml("<b>" + this.quoteResponse.getString("text") + "</b>"));
                                     // The radio's tag holds the quote code, and that code is what
                                     // is sent as shipping_method.
-                                    radioButton2.setTag(this.quoteResponse.getString("code"));
-                                    this.checkoutMethodGroup.addView(radioButton2);
+                                    quoteButton.setTag(this.quoteResponse.getString("code"));
+                                    this.checkoutMethodGroup.addView(quoteButton);
                                 }
                                 ((RadioButton) this.checkoutMethodGroup.getChildAt(1)).setChecked(true);
                                 ((RadioButton) this.checkoutMethodGroup.getChildAt(1)).isSelected();
@@ -2779,14 +2779,14 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                 // selected and its code is stored.
                                 this.shippingMethodCode = String.valueOf(this.checkoutMethodGroup.getChildAt(1).getTag());
                                 this.checkoutMethodGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                                    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                                    public void onCheckedChanged(RadioGroup group, int checkedId) {
                                         // Changing the shipping method clears the payment section
                                         // and asks the server for payment methods for the new
                                         // code.
-                                        String text = (String) ((RadioButton) Checkout.this.findViewById(i)).getText();
+                                        String text = (String) ((RadioButton) Checkout.this.findViewById(checkedId)).getText();
                                         PayPalConfiguration config = Checkout.payPalConfiguration;
                                         Checkout checkout = Checkout.this;
-                                        checkout.shippingMethodCode = (String) checkout.findViewById(i).getTag();
+                                        checkout.shippingMethodCode = (String) checkout.findViewById(checkedId).getTag();
                                         if (Checkout.this.cityLayout != null) {
                                             Checkout.this.cityLayout.removeAllViews();
                                         }
@@ -2794,15 +2794,15 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                             Checkout checkout2 = Checkout.this;
                                             checkout2.progressDialog2 = ProgressDialog.show(checkout2, (CharSequence) null, checkout2.getResources().getString(R.string.loading), true);
                                             Checkout.this.progressDialog2.setCanceledOnTouchOutside(false);
-                                            JSONObject jSONObject = new JSONObject();
+                                            JSONObject jsonObject = new JSONObject();
                                             try {
-                                                jSONObject.put("function", "paymentMethod");
-                                                jSONObject.put("shipping_method", Checkout.this.shippingMethodCode);
-                                                jSONObject.put("comment", "app");
+                                                jsonObject.put("function", "paymentMethod");
+                                                jsonObject.put("shipping_method", Checkout.this.shippingMethodCode);
+                                                jsonObject.put("comment", "app");
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
-                                            new ApiRequestTask(Checkout.this).execute(new String[]{"checkout", jSONObject.toString()});
+                                            new ApiRequestTask(Checkout.this).execute(new String[]{"checkout", jsonObject.toString()});
                                             return;
                                         }
                                         AlertDialog.Builder builder = new AlertDialog.Builder(Checkout.this, R.style.alertDialog);
@@ -2821,17 +2821,17 @@ public class Checkout extends MainActivity2 implements LocationListener {
                         // No shipping methods. The server's "error_warning" is shown, or a default
                         // message when that key is absent. The continue button here only opens an
                         // alert.
-                        TextView textView2 = new TextView(this);
-                        textView2.setText(this.checkoutData2.getJSONObject("shippingMethods").has("error_warning") ? this.checkoutData2.getJSONObject("shippingMethods").getString("error_warning") : getResources().getString(R.string.msg_sipping_method));
-                        textView2.setTypeface(null, 1);
-                        textView2.setPadding(5, 5, 5, 10);
-                        linearLayout.addView(textView2);
+                        TextView noMethodText = new TextView(this);
+                        noMethodText.setText(this.checkoutData2.getJSONObject("shippingMethods").has("error_warning") ? this.checkoutData2.getJSONObject("shippingMethods").getString("error_warning") : getResources().getString(R.string.msg_sipping_method));
+                        noMethodText.setTypeface(null, 1);
+                        noMethodText.setPadding(5, 5, 5, 10);
+                        linearLayout.addView(noMethodText);
                         linearLayout.addView(createDivider());
-                        Button button2 = new Button(this);
-                        button2.setText(getResources().getString(R.string.continue1));
-                        button2.setLayoutParams(layoutParams3);
-                        linearLayout.addView(button2);
-                        button2.setOnClickListener(new View.OnClickListener() {
+                        Button noMethodButton = new Button(this);
+                        noMethodButton.setText(getResources().getString(R.string.continue1));
+                        noMethodButton.setLayoutParams(buttonParams);
+                        linearLayout.addView(noMethodButton);
+                        noMethodButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Checkout.this, R.style.alertDialog);
                                 builder.setPositiveButton(Checkout.this.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -2852,8 +2852,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     this.sessionJson.put("function", "paymentMethod");
                     this.sessionJson.put("shipping_method", this.shippingMethodCode);
                     this.sessionJson.put("comment", "app");
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 new ApiRequestTask(this).execute(new String[]{"checkout", this.sessionJson.toString()});
             }
@@ -2876,13 +2876,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     findViewById(R.id.shippingMethodHoriLayout).setClickable(false);
                 }
                 if (!this.loggedIn && !this.checkoutData.getString("logged").equalsIgnoreCase("null")) {
-                    SharedPreferences.Editor edit4 = this.customerPrefs.edit();
-                    edit4.putBoolean("isLoggedIn", true);
-                    edit4.putString("customerId", this.checkoutData.getString("logged"));
-                    edit4.putString("cartItems", this.checkoutData.getString("cartCount"));
-                    edit4.putString("customerEmail", this.email);
-                    edit4.putString("customerName", this.firstName);
-                    edit4.apply();
+                    SharedPreferences.Editor editor = this.customerPrefs.edit();
+                    editor.putBoolean("isLoggedIn", true);
+                    editor.putString("customerId", this.checkoutData.getString("logged"));
+                    editor.putString("cartItems", this.checkoutData.getString("cartCount"));
+                    editor.putString("customerEmail", this.email);
+                    editor.putString("customerName", this.firstName);
+                    editor.apply();
                     this.loggedIn = this.customerPrefs.getBoolean("isLoggedIn", false);
                     this.isGuest = false;
                     this.billingAddressChanged = false;
@@ -2916,30 +2916,30 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 // cityLayout refers to the payment info container, and the shipping listener
                 // empties it whenever the shipping method changes.
                 this.cityLayout = (LinearLayout) findViewById(R.id.paymentInfo);
-                LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams4.setMargins(0, 10, 0, 5);
+                LinearLayout.LayoutParams paymentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                paymentParams.setMargins(0, 10, 0, 5);
                 // A non-empty "error_warning" takes the place of the payment method list. It is
                 // shown in red and no continue button is added.
                 if (this.checkoutData2.getJSONObject("paymentMethods").has("error_warning") && !this.checkoutData2.getJSONObject("paymentMethods").getString("error_warning").equalsIgnoreCase("")) {
-                    TextView textView3 = new TextView(this);
-                    textView3.setLayoutParams(layoutParams4);
-                    textView3.setText(this.checkoutData2.getJSONObject("paymentMethods").getString("error_warning"));
-                    textView3.setTextColor(Color.RED);
-                    this.cityLayout.addView(textView3);
+                    TextView warningText = new TextView(this);
+                    warningText.setLayoutParams(paymentParams);
+                    warningText.setText(this.checkoutData2.getJSONObject("paymentMethods").getString("error_warning"));
+                    warningText.setTextColor(Color.RED);
+                    this.cityLayout.addView(warningText);
                 } else if (this.checkoutData2.getJSONObject("paymentMethods").has("payment_methods")) {
                     this.paymentMethodGroup = new RadioGroup(this);
-                    this.paymentMethodGroup.setLayoutParams(layoutParams4);
+                    this.paymentMethodGroup.setLayoutParams(paymentParams);
                     this.cityLayout.addView(this.paymentMethodGroup);
-                    JSONObject jSONObject2 = this.checkoutData2.getJSONObject("paymentMethods").getJSONObject("payment_methods");
+                    JSONObject paymentMethods = this.checkoutData2.getJSONObject("paymentMethods").getJSONObject("payment_methods");
                     // One radio is added per entry in "payment_methods", in the order returned by
                     // names(), each tagged with its method code.
-                    for (int i5 = 0; i5 < jSONObject2.length(); i5++) {
-                        JSONObject jSONObject3 = jSONObject2.getJSONObject(jSONObject2.names().getString(i5));
-                        RadioButton radioButton3 = new RadioButton(this);
-                        this.paymentMethodGroup.addView(radioButton3);
-                        radioButton3.setTextColor(Color.BLACK);
-                        radioButton3.setText(Html.fromHtml(jSONObject3.getString("title")));
-                        radioButton3.setTag(jSONObject3.getString("code"));
+                    for (int methodIndex = 0; methodIndex < paymentMethods.length(); methodIndex++) {
+                        JSONObject paymentMethod = paymentMethods.getJSONObject(paymentMethods.names().getString(methodIndex));
+                        RadioButton methodButton = new RadioButton(this);
+                        this.paymentMethodGroup.addView(methodButton);
+                        methodButton.setTextColor(Color.BLACK);
+                        methodButton.setText(Html.fromHtml(paymentMethod.getString("title")));
+                        methodButton.setTag(paymentMethod.getString("code"));
                     }
                     ((RadioButton) this.paymentMethodGroup.getChildAt(0)).setChecked(true);
                     ((RadioButton) this.paymentMethodGroup.getChildAt(0)).isSelected();
@@ -2947,10 +2947,10 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     // method is selected by default.
                     this.selectedPaymentCode = String.valueOf(this.paymentMethodGroup.getChildAt(0).getTag());
                     this.paymentMethodGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                        public void onCheckedChanged(RadioGroup group, int checkedId) {
                             try {
-                                Checkout.this.selectedPaymentCode = (String) Checkout.this.findViewById(i).getTag();
-                                ((RadioButton) Checkout.this.findViewById(i)).getText().toString();
+                                Checkout.this.selectedPaymentCode = (String) Checkout.this.findViewById(checkedId).getTag();
+                                ((RadioButton) Checkout.this.findViewById(checkedId)).getText().toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2962,24 +2962,24 @@ public class Checkout extends MainActivity2 implements LocationListener {
                         findViewById(R.id.note_cardView1).setVisibility(View.GONE);
                     } else {
                         try {
-                            String string10 = this.checkoutData2.getJSONObject("paymentMethods").getString("custom_note");
-                            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.note_layout1);
-                            relativeLayout.removeAllViews();
+                            String customNote = this.checkoutData2.getJSONObject("paymentMethods").getString("custom_note");
+                            RelativeLayout noteLayout = (RelativeLayout) findViewById(R.id.note_layout1);
+                            noteLayout.removeAllViews();
                             findViewById(R.id.note_cardView1).setVisibility(View.VISIBLE);
-                            relativeLayout.addView(MainActivity2.createHtmlWebView(this, string10));
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                            noteLayout.addView(MainActivity2.createHtmlWebView(this, customNote));
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
-                    Button button3 = new Button(this);
-                    button3.setText(getResources().getString(R.string.continue1));
-                    button3.setTypeface(Typeface.DEFAULT_BOLD);
-                    button3.setTextSize(16.0f);
-                    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams5.setMargins(8, 10, 8, 5);
-                    button3.setLayoutParams(layoutParams5);
-                    this.cityLayout.addView(button3);
-                    button3.setOnClickListener(new View.OnClickListener() {
+                    Button confirmButton = new Button(this);
+                    confirmButton.setText(getResources().getString(R.string.continue1));
+                    confirmButton.setTypeface(Typeface.DEFAULT_BOLD);
+                    confirmButton.setTextSize(16.0f);
+                    LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    confirmParams.setMargins(8, 10, 8, 5);
+                    confirmButton.setLayoutParams(confirmParams);
+                    this.cityLayout.addView(confirmButton);
+                    confirmButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             // Confirm request. It sends the payment code, the screen width and
                             // agree "1". An empty code shows an alert instead.
@@ -2987,17 +2987,17 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                 Checkout checkout2 = Checkout.this;
                                 checkout2.progressDialog2 = ProgressDialog.show(checkout2, (CharSequence) null, checkout2.getResources().getString(R.string.loading), true);
                                 Checkout.this.progressDialog2.setCanceledOnTouchOutside(false);
-                                JSONObject jSONObject = new JSONObject();
+                                JSONObject jsonObject = new JSONObject();
                                 try {
-                                    jSONObject.put("function", "confirm");
-                                    jSONObject.put("payment_method", Checkout.this.selectedPaymentCode);
-                                    jSONObject.put("width", Checkout.this.screenWidth);
-                                    jSONObject.put("comment", "app");
-                                    jSONObject.put("agree", "1");
+                                    jsonObject.put("function", "confirm");
+                                    jsonObject.put("payment_method", Checkout.this.selectedPaymentCode);
+                                    jsonObject.put("width", Checkout.this.screenWidth);
+                                    jsonObject.put("comment", "app");
+                                    jsonObject.put("agree", "1");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                new ApiRequestTask(Checkout.this).execute(new String[]{"checkout", jSONObject.toString()});
+                                new ApiRequestTask(Checkout.this).execute(new String[]{"checkout", jsonObject.toString()});
                                 return;
                             }
                             AlertDialog.Builder builder = new AlertDialog.Builder(Checkout.this, R.style.alertDialog);
@@ -3012,7 +3012,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     });
                 }
             }
-            // Review step. The shipping and payment sections are collapsed, and edit links let the
+            // Review step. The shipping and payment sections are collapsed, and editor links let the
             // user go back to them.
             if (this.checkoutData.has("continue")) {
                 this.progressDialog2.dismiss();
@@ -3032,13 +3032,13 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     findViewById(R.id.note_cardView2).setVisibility(View.GONE);
                 } else {
                     try {
-                        String string11 = this.checkoutData.getJSONObject("continue").getString("custom_note");
-                        RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.note_layout2);
-                        relativeLayout2.removeAllViews();
+                        String customNote = this.checkoutData.getJSONObject("continue").getString("custom_note");
+                        RelativeLayout noteLayout = (RelativeLayout) findViewById(R.id.note_layout2);
+                        noteLayout.removeAllViews();
                         findViewById(R.id.note_cardView2).setVisibility(View.VISIBLE);
-                        relativeLayout2.addView(MainActivity2.createHtmlWebView(this, string11));
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                        noteLayout.addView(MainActivity2.createHtmlWebView(this, customNote));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // lastResponse and reviewResponse both refer to this same reply object.
@@ -3049,8 +3049,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
             // container visibility and the main progress bar are left as they were.
             this.checkoutContainer.setVisibility(View.VISIBLE);
             ((ProgressBar) findViewById(R.id.main_progress_bar)).setVisibility(View.GONE);
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -3541,11 +3541,11 @@ public class Checkout extends MainActivity2 implements LocationListener {
 							PayPalPayment paypalPayment =buildPayPalPayment();
 							String string=String.valueOf(paypalPayment);
 
-							Intent  intent1 = new Intent(Checkout.this, PaymentActivity.class);
-							intent1.putExtra("com.paypal.android.sdk.paypalConfiguration", payPalConfiguration);
-							intent1.putExtra("com.paypal.android.sdk.payment", paypalPayment);
+							Intent  paymentIntent = new Intent(Checkout.this, PaymentActivity.class);
+							paymentIntent.putExtra("com.paypal.android.sdk.paypalConfiguration", payPalConfiguration);
+							paymentIntent.putExtra("com.paypal.android.sdk.payment", paypalPayment);
 							// Request code 1 identifies this payment's result.
-							startActivityForResult(intent1,1);
+							startActivityForResult(paymentIntent,1);
 							Cart.activeCart.finish();
 
 						} catch (JSONException e) {
@@ -3664,14 +3664,14 @@ public class Checkout extends MainActivity2 implements LocationListener {
 		// One-shot: the flag is cleared on every call, whether or not a scroll was made.
 		if (scrollPending) {
 			view.requestFocus();
-			Rect r = new Rect();
-			scrollViewParent.getHitRect(r);
+			Rect hitRect = new Rect();
+			scrollViewParent.getHitRect(hitRect);
 
 			// Scroll only when the view is not already visible
-			if (!view.getLocalVisibleRect(r)) {
+			if (!view.getLocalVisibleRect(hitRect)) {
 				// Posted so the offset is measured after the current layout pass.
-				Handler h = new Handler();
-				h.post(new Runnable() {
+				Handler handler = new Handler();
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						// Get deepChild Offset
@@ -3782,11 +3782,11 @@ public class Checkout extends MainActivity2 implements LocationListener {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int reqCode, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(reqCode, strArr, iArr);
+    public final void onRequestPermissionsResult(int reqCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(reqCode, permissions, grantResults);
         // Only request code 1 is handled, and only the first permission result is checked.
         if (reqCode == 1) {
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 // The dialog does not stop the request below; updates still come from the network
                 // provider.
