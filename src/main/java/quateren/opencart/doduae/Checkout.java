@@ -2642,8 +2642,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                 // the form is always shown.
                                 if (Checkout.this.shippingAddressIds.get(position).equalsIgnoreCase(Checkout.this.getResources().getString(R.string.new_address))) {
                                     Checkout.this.fillShippingAddress();
-                                    Checkout checkout2 = Checkout.this;
-                                    checkout2.shippingAddressId = checkout2.shippingAddressIds.get(position);
+                                    Checkout.this.shippingAddressId = Checkout.this.shippingAddressIds.get(position);
                                     Checkout.this.newAddressCheck.setChecked(false);
                                     if (!Checkout.this.newAddressCheck.isChecked()) {
                                         Checkout.this.addNewShippingAddressLayout.setVisibility(View.VISIBLE);
@@ -2654,11 +2653,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                 // Picking a saved address hides the form, stores that address id
                                 // and marks the form as valid.
                                 Checkout.this.addNewShippingAddressLayout.setVisibility(View.GONE);
-                                Checkout checkout3 = Checkout.this;
-                                checkout3.shippingAddressId = checkout3.shippingAddressIds.get(position);
-                                Checkout checkout4 = Checkout.this;
-                                String label = checkout4.shippingAddressLabels.get(position);
-                                checkout4.formValid = true;
+                                Checkout.this.shippingAddressId = Checkout.this.shippingAddressIds.get(position);
+                                String label = Checkout.this.shippingAddressLabels.get(position);
+                                Checkout.this.formValid = true;
                             }
 
                             public void onNothingSelected(AdapterView<?> parent) {
@@ -2785,14 +2782,12 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                         // code.
                                         String text = (String) ((RadioButton) Checkout.this.findViewById(checkedId)).getText();
                                         PayPalConfiguration config = Checkout.payPalConfiguration;
-                                        Checkout checkout = Checkout.this;
-                                        checkout.shippingMethodCode = (String) checkout.findViewById(checkedId).getTag();
+                                        Checkout.this.shippingMethodCode = (String) Checkout.this.findViewById(checkedId).getTag();
                                         if (Checkout.this.cityLayout != null) {
                                             Checkout.this.cityLayout.removeAllViews();
                                         }
                                         if (!Checkout.this.shippingMethodCode.equalsIgnoreCase("")) {
-                                            Checkout checkout2 = Checkout.this;
-                                            checkout2.progressDialog2 = ProgressDialog.show(checkout2, (CharSequence) null, checkout2.getResources().getString(R.string.loading), true);
+                                            Checkout.this.progressDialog2 = ProgressDialog.show(Checkout.this, (CharSequence) null, Checkout.this.getResources().getString(R.string.loading), true);
                                             Checkout.this.progressDialog2.setCanceledOnTouchOutside(false);
                                             JSONObject jsonObject = new JSONObject();
                                             try {
@@ -2984,8 +2979,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                             // Confirm request. It sends the payment code, the screen width and
                             // agree "1". An empty code shows an alert instead.
                             if (!Checkout.this.selectedPaymentCode.equalsIgnoreCase("")) {
-                                Checkout checkout2 = Checkout.this;
-                                checkout2.progressDialog2 = ProgressDialog.show(checkout2, (CharSequence) null, checkout2.getResources().getString(R.string.loading), true);
+                                Checkout.this.progressDialog2 = ProgressDialog.show(Checkout.this, (CharSequence) null, Checkout.this.getResources().getString(R.string.loading), true);
                                 Checkout.this.progressDialog2.setCanceledOnTouchOutside(false);
                                 JSONObject jsonObject = new JSONObject();
                                 try {
@@ -3097,8 +3091,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             }
 
             // Both this screen and the cart close whether or not the reply held "success".
-            Cart cartActivity = Cart.activeCart;
-            cartActivity.finish();
+            Cart.activeCart.finish();
 
             finish();
         } catch (Exception exception) {
@@ -3426,7 +3419,6 @@ public class Checkout extends MainActivity2 implements LocationListener {
 			}
 			// Summed quantity across all cart lines, e.g. lines of 2 and 3 give 5.
 			itemCount = itemsQuantity;
-			String str = String.valueOf(itemsQuantity);
 
 
 
@@ -3651,8 +3643,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 	public final String formatPrice(String priceValue) {
 
 		// Throws NullPointerException on null and NumberFormatException on non-numeric input.
-		Double d = Double.valueOf(priceValue);
-		BigDecimal bd = new BigDecimal(d);
+		BigDecimal bd = new BigDecimal(Double.valueOf(priceValue));
 		// Rounds to two places half-up, e.g. "19.999" gives "20.00" and "5" gives "5.00"; since
 		// the double's exact binary value is used, "12.345" gives "12.34".
 		bd = bd.divide(BigDecimal.ONE, 2, BigDecimal.ROUND_HALF_UP);
