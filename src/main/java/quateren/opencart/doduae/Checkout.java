@@ -3049,7 +3049,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     }
 
 
-    public void confirmOrderResponse(String string) {
+    public void confirmOrderResponse(String result) {
         try {
             response.toString(3);
             // Duplicates collapse here: cartItems [12, 12, 30] gives 2 ids, sent as text like
@@ -3060,7 +3060,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             progressDialog2.dismiss();
             // response must hold this reply before logPurchaseEvent runs, because that method
             // reads "order_id" from it.
-            response = new JSONObject(string);
+            response = new JSONObject(result);
 
             if (response.has("success")) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.order_placed), Toast.LENGTH_LONG).show();
