@@ -505,8 +505,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 // value does nothing further here, including leaving the progress dialog open.
                 if (response.getString("status").equalsIgnoreCase("1")) {
                     customerId = response.getString("customer_id");
-                    // Mode 0 keeps the customerData preferences private to this app.
-                    SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("customerData", 0);
+                    // MODE_PRIVATE keeps the customerData preferences private to this app.
+                    SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("customerData", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putBoolean("isLoggedIn", true);
                     editor.putString("customerEmail", facebookEmail);
@@ -2113,7 +2113,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 	 */
 	public final void setupPaymentAddress() {
 
-		SharedPreferences cPrefs = getSharedPreferences("customerData", 0);
+		SharedPreferences cPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
 		String cFullName = cPrefs.getString("customerName", "");
 		cPrefs.getString("mobile", "");
 		cPrefs.getString("mobile_prefix", "");
@@ -2229,7 +2229,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
 
 	public final void applyRegisterLayout() throws JSONException {
-		SharedPreferences cPrefs = getSharedPreferences("customerData", 0);
+		SharedPreferences cPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
 		cPrefs.getString("customerName", "");
 
 		formView.findViewById(R.id.progress).setVisibility(View.GONE);
@@ -2258,7 +2258,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 	 * shipping state and area spinners and the country list.
 	 */
 	public final void fillShippingAddress() {
-		SharedPreferences cPrefs = getSharedPreferences("customerData", 0);
+		SharedPreferences cPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
 		String cFullName = cPrefs.getString("customerName", "");
 
 		try {
@@ -2353,7 +2353,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             // screen and finishes this activity.
             if ((this.checkoutData.has("cartCount") && this.checkoutData.getString("cartCount").equalsIgnoreCase("0")) || (this.checkoutData.has("redirect") && this.checkoutData.getString("redirect").equalsIgnoreCase("cart"))) {
                 intent = new Intent(this, Cart.class);
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -2818,7 +2818,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                         // alert.
                         TextView noMethodText = new TextView(this);
                         noMethodText.setText(this.checkoutData2.getJSONObject("shippingMethods").has("error_warning") ? this.checkoutData2.getJSONObject("shippingMethods").getString("error_warning") : getResources().getString(R.string.msg_sipping_method));
-                        noMethodText.setTypeface(null, 1);
+                        noMethodText.setTypeface(null, Typeface.BOLD);
                         noMethodText.setPadding(5, 5, 5, 10);
                         linearLayout.addView(noMethodText);
                         linearLayout.addView(createDivider());
@@ -2858,7 +2858,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 // "redirect".
                 if (this.checkoutData.getJSONObject("paymentMethods").has("error") && this.checkoutData.getJSONObject("paymentMethods").has("redirect")) {
                     intent = new Intent(this, Cart.class);
-                    intent.setFlags(603979776);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                     finish();
                 }
@@ -3077,9 +3077,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
                 startActivity(intent);
 
-                // Mode 0 is private storage. The cart count is stored as the string "0", not an
+                // MODE_PRIVATE is private storage. The cart count is stored as the string "0", not an
                 // int.
-                SharedPreferences sp = getSharedPreferences("customerData", 0);
+                SharedPreferences sp = getSharedPreferences("customerData", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("cartItems", "0");
                 editor.apply();
@@ -3558,12 +3558,12 @@ public class Checkout extends MainActivity2 implements LocationListener {
 	}
 
 	public void getYourLocation(View view) {
-		// Requests permission only when neither check returns 0; if either location permission
+		// Requests permission only when neither check is granted; if either location permission
 		// passes, updates start.
-		if (ContextHelper.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
+		if (ContextHelper.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
 				&& ContextHelper.checkPermission(
 				this,
-				"android.permission.ACCESS_COARSE_LOCATION") != 0) {
+				"android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[] {
 					"android.permission.ACCESS_FINE_LOCATION",
 					"android.permission.ACCESS_COARSE_LOCATION" }, 1);
