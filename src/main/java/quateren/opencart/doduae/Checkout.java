@@ -220,7 +220,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public String orderTotal;
     public String shippingCost;
     public String couponAmount;
-    public String orderTotal2;
+    public String taxTotal;
     public int selectedShippingIndex;
     public String countryId, countryName;
     public LinearLayout lnrPaymentMethods;
@@ -305,7 +305,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public String checkoutError;
     public String addressLabel;
     public String addressText;
-    public LinearLayout cityLayout;
+    public LinearLayout paymentInfoLayout;
     public String billingCity;
 
 	public ArrayList					products;
@@ -423,10 +423,10 @@ public class Checkout extends MainActivity2 implements LocationListener {
             ProductAction purchaseAction = new ProductAction("purchase");
             purchaseAction.setTransactionId(response.getString("order_id"));
             purchaseAction.setTransactionAffiliation("Doduae Store - Online");
-            // orderTotal, orderTotal2 and shippingCost must all hold numeric text. A null value
+            // orderTotal, taxTotal and shippingCost must all hold numeric text. A null value
             // throws NullPointerException, and the JSONException catch does not handle it.
             purchaseAction.setTransactionRevenue(Double.parseDouble(orderTotal));
-            purchaseAction.setTransactionTax(Double.parseDouble(orderTotal2));
+            purchaseAction.setTransactionTax(Double.parseDouble(taxTotal));
             purchaseAction.setTransactionShipping(Double.parseDouble(shippingCost));
             String couponStr = couponAmount;
             // A null coupon amount is sent as an empty string, so the "&tcc" field is always set.
@@ -2783,8 +2783,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
                                         String text = (String) ((RadioButton) Checkout.this.findViewById(checkedId)).getText();
                                         PayPalConfiguration config = Checkout.payPalConfiguration;
                                         Checkout.this.shippingMethodCode = (String) Checkout.this.findViewById(checkedId).getTag();
-                                        if (Checkout.this.cityLayout != null) {
-                                            Checkout.this.cityLayout.removeAllViews();
+                                        if (Checkout.this.paymentInfoLayout != null) {
+                                            Checkout.this.paymentInfoLayout.removeAllViews();
                                         }
                                         if (!Checkout.this.shippingMethodCode.equalsIgnoreCase("")) {
                                             Checkout.this.progressDialog2 = ProgressDialog.show(Checkout.this, (CharSequence) null, Checkout.this.getResources().getString(R.string.loading), true);
@@ -2908,9 +2908,9 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 this.progressDialog2.dismiss();
                 this.checkoutData2 = this.checkoutData;
                 findViewById(R.id.billingInfoHoriLayout).setClickable(true);
-                // cityLayout refers to the payment info container, and the shipping listener
+                // paymentInfoLayout refers to the payment info container, and the shipping listener
                 // empties it whenever the shipping method changes.
-                this.cityLayout = (LinearLayout) findViewById(R.id.paymentInfo);
+                this.paymentInfoLayout = (LinearLayout) findViewById(R.id.paymentInfo);
                 LinearLayout.LayoutParams paymentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 paymentParams.setMargins(0, 10, 0, 5);
                 // A non-empty "error_warning" takes the place of the payment method list. It is
@@ -2920,11 +2920,11 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     warningText.setLayoutParams(paymentParams);
                     warningText.setText(this.checkoutData2.getJSONObject("paymentMethods").getString("error_warning"));
                     warningText.setTextColor(Color.RED);
-                    this.cityLayout.addView(warningText);
+                    this.paymentInfoLayout.addView(warningText);
                 } else if (this.checkoutData2.getJSONObject("paymentMethods").has("payment_methods")) {
                     this.paymentMethodGroup = new RadioGroup(this);
                     this.paymentMethodGroup.setLayoutParams(paymentParams);
-                    this.cityLayout.addView(this.paymentMethodGroup);
+                    this.paymentInfoLayout.addView(this.paymentMethodGroup);
                     JSONObject paymentMethods = this.checkoutData2.getJSONObject("paymentMethods").getJSONObject("payment_methods");
                     // One radio is added per entry in "payment_methods", in the order returned by
                     // names(), each tagged with its method code.
@@ -2973,7 +2973,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                     LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     confirmParams.setMargins(8, 10, 8, 5);
                     confirmButton.setLayoutParams(confirmParams);
-                    this.cityLayout.addView(confirmButton);
+                    this.paymentInfoLayout.addView(confirmButton);
                     confirmButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             // Confirm request. It sends the payment code, the screen width and
@@ -3130,7 +3130,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 eventParams.putString(FirebaseAnalytics.Param.COUPON, couponAmount);
             eventParams.putString(FirebaseAnalytics.Param.CURRENCY, "AED");
             eventParams.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(orderTotal));
-            eventParams.putDouble(FirebaseAnalytics.Param.TAX, Double.parseDouble(orderTotal2));
+            eventParams.putDouble(FirebaseAnalytics.Param.TAX, Double.parseDouble(taxTotal));
             eventParams.putDouble(FirebaseAnalytics.Param.SHIPPING, Double.parseDouble(shippingCost));
             // This reads the reply already parsed in confirmOrderResponse.
             eventParams.putString(FirebaseAnalytics.Param.TRANSACTION_ID, response.getString("order_id"));
@@ -3437,7 +3437,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 				// non-empty value wins.
 				if (item.getString("title").equalsIgnoreCase("VAT")) {
 					if(!item.getString("value").equals("")) {
-						orderTotal2 = item.getString("value");
+						taxTotal = item.getString("value");
 					}
 				}
 				TextView reviewTitleValue = (TextView) totalRows.findViewById(R.id.heading4);
