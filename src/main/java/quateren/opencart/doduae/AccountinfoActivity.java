@@ -238,8 +238,8 @@ public class AccountinfoActivity extends MainActivity2 {
         new ApiRequestTask(AccountinfoActivity.this)
                 .execute("editCustomerProfile", jsonObject.toString());
 
-      } catch (JSONException jSONException) {
-        jSONException.printStackTrace();
+      } catch (JSONException e) {
+        e.printStackTrace();
       }
     }
   }
@@ -276,8 +276,8 @@ public class AccountinfoActivity extends MainActivity2 {
       new ApiRequestTask(AccountinfoActivity.this)
               .execute("editCustomerProfile", jsonObject.toString());
 
-    } catch (JSONException jSONException) {
-      jSONException.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
   }
 
@@ -587,17 +587,17 @@ public class AccountinfoActivity extends MainActivity2 {
   public void validatePassword(View view){
     firstName = BundleUtil.getText(this.nameEdit);
     email = BundleUtil.getText(this.emailEdit);
-    String str1 = BundleUtil.getText(this.mobileEdit);
+    String telephone = BundleUtil.getText(this.mobileEdit);
     boolean check = true;
     boolean res1 = false, res2 = false;
-    String str2 = null;
+    String newPassword = null;
     // Profile mode does no local checks here. Password mode requires both fields, a new password
     // of at least 4 characters, and matching entries.
     if (passwordMode != 0) {
-      str2 = BundleUtil.getText(this.newPasswordEdit);
-      String str3 = BundleUtil.getText(this.confirmPasswordEdit);
+      newPassword = BundleUtil.getText(this.newPasswordEdit);
+      String confirmPassword = BundleUtil.getText(this.confirmPasswordEdit);
 
-      if (str2.matches("")) {
+      if (newPassword.matches("")) {
         EditText editText1 = (EditText) findViewById(R.id.accinfonewpasswordValue);
         String errorMessage1 = getResources().getString(R.string.new_password) + " " + getResources().getString(R.string.is_require_text);
         editText1.setError(errorMessage1);
@@ -605,7 +605,7 @@ public class AccountinfoActivity extends MainActivity2 {
       }
       else{
         // "abc" fails the length rule and "abcd" passes.
-        if(str2.length() >= 4) {
+        if(newPassword.length() >= 4) {
           ((EditText) findViewById(R.id.accinfonewpasswordValue)).setError(null);
           res1 = true;
         }
@@ -618,7 +618,7 @@ public class AccountinfoActivity extends MainActivity2 {
 
       }
 
-      if (str3.matches("")) {
+      if (confirmPassword.matches("")) {
         EditText editText2 = (EditText) findViewById(R.id.accinfonewconfirmpasswordValue);
         String errorMessage2 = getResources().getString(R.string.confirm_password) + " " + getResources().getString(R.string.is_require_text);
         editText2.setError(errorMessage2);
@@ -629,7 +629,7 @@ public class AccountinfoActivity extends MainActivity2 {
       }
       // The match check runs only when both fields passed. "abcd" against "abce" fails.
       if (res1 && res2){
-        if(!str2.equals(str3)){
+        if(!newPassword.equals(confirmPassword)){
           ((EditText) findViewById(R.id.accinfonewconfirmpasswordValue)).setError(getResources().getString(R.string.password_shud_match));
           res2 = false;
         }else{
@@ -649,19 +649,19 @@ public class AccountinfoActivity extends MainActivity2 {
           JSONObject jsonObject = new JSONObject();
           jsonObject.put("firstname", this.firstName);
           jsonObject.put("email", this.email);
-          jsonObject.put("telephone", str1);
+          jsonObject.put("telephone", telephone);
           new ApiRequestTask(AccountinfoActivity.this)
                   .execute("editCustomer", jsonObject.toString());
         } else {
           JSONObject jsonObject = new JSONObject();
           // Only the new password is sent, with no confirmation or current password.
-          jsonObject.put("password", str2);
+          jsonObject.put("password", newPassword);
           new ApiRequestTask(AccountinfoActivity.this)
                   .execute("editPassword", jsonObject.toString());
 
         }
-      } catch (JSONException jSONException) {
-        jSONException.printStackTrace();
+      } catch (JSONException e) {
+        e.printStackTrace();
       }
     }
 
@@ -872,8 +872,8 @@ public class AccountinfoActivity extends MainActivity2 {
       new ApiRequestTask(AccountinfoActivity.this)
               .execute("sendVerificationCode", jsonObject.toString());
 
-    } catch (JSONException jSONException) {
-      jSONException.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
   }
 
@@ -886,8 +886,8 @@ public class AccountinfoActivity extends MainActivity2 {
       new ApiRequestTask(AccountinfoActivity.this)
               .execute("customerVerification", jsonObject.toString());
 
-    } catch (JSONException jSONException) {
-      jSONException.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
   }
 
