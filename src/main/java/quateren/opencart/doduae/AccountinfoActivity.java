@@ -507,7 +507,7 @@ public class AccountinfoActivity extends MainActivity2 {
         }
       }
 
-      View editButton = (View) findViewById(R.id.button1);
+      View editButton = findViewById(R.id.button1);
       applyButtonTheme(editButton, baseLine);
 
       nameHeading = (TextView) findViewById(R.id.editNameHeading);
@@ -550,7 +550,7 @@ public class AccountinfoActivity extends MainActivity2 {
       EditText verifyCodeEditHeading = (EditText) findViewById(R.id.mobile_head_verifycodeEt);
       verifyCodeEditHeading.addTextChangedListener(new VerifyCodeWatcher(this));
 
-      View view = (View) findViewById(R.id.button1);
+      View view = findViewById(R.id.button1);
       applyButtonTheme(view, baseLine);
 
       String bulletleadingText = getResources().getString(R.string.in_order_to_protect_your_password);
