@@ -471,8 +471,8 @@ public class AccountinfoActivity extends MainActivity2 {
               .setColorFilter(Color.parseColor(baseLine), PorterDuff.Mode.MULTIPLY);
       this.progressBar.setVisibility(View.VISIBLE);
 
-      // Mode 0 is MODE_PRIVATE, the same file onResume reads.
-      prefs = getSharedPreferences("customerData", 0);
+      // The same private file that onResume reads.
+      prefs = getSharedPreferences("customerData", Context.MODE_PRIVATE);
       Boolean isLogin = Boolean.valueOf(prefs.getBoolean("isLoggedIn", false));
       // A logged-out user is sent to the login screen and this activity finishes, but the setup
       // below still runs for this instance.
