@@ -78,19 +78,19 @@ public class AddrBookActivity extends MainActivity2 {
             LinearLayout addrBookItemsLayout = (LinearLayout) findViewById(R.id.addrbookitemslayout);
             addrBookItemsLayout.removeAllViews();
             for (int i = 0; i < this.response.getJSONArray("addressData").length(); i++) {
-                View view1 = getLayoutInflater().inflate(R.layout.address_items, null);
-                ((LinearLayout) findViewById(R.id.addrbookitemslayout)).addView(view1);
-                view1.setPadding(0, 5, 0, 5);
-                TextView value = (TextView) view1.findViewById(R.id.addrbookdefaultValue);
+                View itemView = getLayoutInflater().inflate(R.layout.address_items, null);
+                ((LinearLayout) findViewById(R.id.addrbookitemslayout)).addView(itemView);
+                itemView.setPadding(0, 5, 0, 5);
+                TextView value = (TextView) itemView.findViewById(R.id.addrbookdefaultValue);
                 Spanned spanned = Html.fromHtml(this.response.getJSONArray("addressData").getJSONObject(i).getString("value"));
                 value.setText(spanned);
                 // Both buttons get this row's id as their tag, so after the loop addressId holds
                 // the last row's id.
                 this.addressId = this.response.getJSONArray("addressData").getJSONObject(i).getString("address_id");
-                view1.findViewById(R.id.editBtn).setTag(this.addressId);
-                view1.findViewById(R.id.deleteBtn).setTag(this.addressId);
-                MainActivity2.applyButtonTheme(view1.findViewById(R.id.deleteBtn), AppConfig.themeColor);
-                view1.findViewById(R.id.deleteBtn).setOnClickListener(new DeleteClickListener(this));
+                itemView.findViewById(R.id.editBtn).setTag(this.addressId);
+                itemView.findViewById(R.id.deleteBtn).setTag(this.addressId);
+                MainActivity2.applyButtonTheme(itemView.findViewById(R.id.deleteBtn), AppConfig.themeColor);
+                itemView.findViewById(R.id.deleteBtn).setOnClickListener(new DeleteClickListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,8 +181,8 @@ public class AddrBookActivity extends MainActivity2 {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
             builder.setNegativeButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     Intent intent = new Intent(AddrBookActivity.this, AddrBookActivity.class);
                     AddrBookActivity.this.startActivity(intent);
                     AddrBookActivity.this.finish();
