@@ -95,9 +95,8 @@ public class AddrBookActivity extends MainActivity2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.progressBar.setVisibility(8);
-        this.addressContainer.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.addressContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -126,7 +125,7 @@ public class AddrBookActivity extends MainActivity2 {
             return;
         }
         setContentView(R.layout.activity_addr_book);
-        findViewById(R.id.shadow_view).setVisibility(8);
+        findViewById(R.id.shadow_view).setVisibility(View.GONE);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
         setSupportActionBar(this.toolbar);
@@ -138,13 +137,13 @@ public class AddrBookActivity extends MainActivity2 {
         this.addressContainer = (LinearLayout) findViewById(R.id.addrbookContainer);
         this.progressBar = (ProgressBar) findViewById(R.id.addrbookprogress);
         this.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.MULTIPLY);
-        this.addressContainer.setVisibility(8);
+        this.addressContainer.setVisibility(View.GONE);
         Resources resources = getResources();
         float density = resources.getDisplayMetrics().density;
         this.dataContainer = (LinearLayout) findViewById(R.id.addrbookdataContainer);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.dataContainer.setLayoutParams(layoutParams);
-        SharedPreferences settings = getSharedPreferences("customerData", 0);
+        SharedPreferences settings = getSharedPreferences("customerData", MODE_PRIVATE);
         Boolean isLoggedIn = settings.getBoolean("isLoggedIn", false);
         View alertBtn = findViewById(R.id.addNewAddress);
         MainActivity2.applyButtonTheme(alertBtn, AppConfig.themeColor);
@@ -163,7 +162,7 @@ public class AddrBookActivity extends MainActivity2 {
     public final void onResume() {
         // The badge is skipped while cartItem is null. The stored count defaults to "0".
         if (this.cartItem != null) {
-            SharedPreferences settings = getSharedPreferences("customerData", 0);
+            SharedPreferences settings = getSharedPreferences("customerData", MODE_PRIVATE);
             LayerDrawable icon = (LayerDrawable) this.cartItem.getIcon();
             AppUtils.setLayerBadgeCount(this, icon, settings.getString("cartItems", "0"));
         }
