@@ -187,8 +187,7 @@ public class AddrBookActivity extends MainActivity2 {
                     AddrBookActivity.this.finish();
                 }
             });
-            String string = this.response.getString("message");
-            builder.setMessage(string);
+            builder.setMessage(this.response.getString("message"));
             builder.show();
         } catch (Exception e) {
             e.toString();
