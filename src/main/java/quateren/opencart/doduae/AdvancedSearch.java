@@ -128,9 +128,9 @@ public class AdvancedSearch extends BaseActivity {
                 Boolean isLoggedIn = Boolean.valueOf(shared.getBoolean(
                         "isLoggedIn", false));
                 if (isLoggedIn) {
-                    Intent i = new Intent(AdvancedSearch.this,
+                    Intent intent = new Intent(AdvancedSearch.this,
                             Cart.class);
-                    startActivity(i);
+                    startActivity(intent);
                     return true;
                 } else {
                     return false;
@@ -259,7 +259,7 @@ public class AdvancedSearch extends BaseActivity {
     private class Connection extends AsyncTask<String, String, Object> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             try {
 
                 HttpTransportSE httpTransportSE = getHttpTransportSE();
