@@ -25,8 +25,6 @@ public final class AreaSelectListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        ZoneSelectListener zoneListener = this.zoneListener;
-        int zoneIndex = this.zoneIndex;
         // Position 0 is the "Please Select" placeholder
         if (position == 0) {
             // Choosing the placeholder marks the form invalid. The save button's state is left as
@@ -35,28 +33,28 @@ public final class AreaSelectListener implements AdapterView.OnItemSelectedListe
             onePageCheckout.formValid = false;
             onePageCheckout.areaRequired = true;
         } else {
-            OnePageCheckout onePageCheckout2 = zoneListener.countryListener.checkout;
-            onePageCheckout2.areaRequired = false;
+            OnePageCheckout onePageCheckout = zoneListener.countryListener.checkout;
+            onePageCheckout.areaRequired = false;
             try {
                 // Spinner positions are one ahead of the "area" array because of the placeholder,
                 // so position 3 reads area index 2.
-                onePageCheckout2.areaId = onePageCheckout2.response.getJSONArray("countryData").getJSONObject(zoneListener.countryIndex).getJSONArray("zone").getJSONObject(zoneIndex).getJSONArray("area").getJSONObject(position - 1).getString("area_id");
-                String charSequence = (String) adapterView.getItemAtPosition(position);
+                onePageCheckout.areaId = onePageCheckout.response.getJSONArray("countryData").getJSONObject(zoneListener.countryIndex).getJSONArray("zone").getJSONObject(zoneIndex).getJSONArray("area").getJSONObject(position - 1).getString("area_id");
+                String areaName = (String) adapterView.getItemAtPosition(position);
                 TextView textView = (TextView) view.findViewById(android.R.id.text1);
                 // The label text comes from ZoneSelectListener, which appends this marker for
                 // areas whose service_area is 0.
-                if (charSequence.contains("(No Service Area)")) {
+                if (areaName.contains("(No Service Area)")) {
                     LayoutInflater layoutInflater = (LayoutInflater) zoneListener.countryListener.checkout.getApplicationContext().getSystemService("layout_inflater");
                     // -65536 is 0xFFFF0000, opaque red.
                     textView.setTextColor(-65536);
-                    textView.setText(Html.fromHtml(charSequence.replace("(No Service Area)", "<small>(No Service Area)</small>")));
+                    textView.setText(Html.fromHtml(areaName.replace("(No Service Area)", "<small>(No Service Area)</small>")));
                     zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setEnabled(false);
                     zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setBackground(zoneListener.countryListener.checkout.getResources().getDrawable(R.drawable.mybutton_gray_hidden));
                     // Returning here skips re-enabling the save button below, so it stays disabled
                     // for this area.
                     return;
                 }
-                textView.setText(charSequence);
+                textView.setText(areaName);
                 zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setEnabled(true);
                 zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setBackground(zoneListener.countryListener.checkout.getResources().getDrawable(R.drawable.mybutton_orange));
                 MainActivity2.applyButtonTheme(zoneListener.countryListener.checkout.findViewById(R.id.save_new_address), ThemeColors.primaryColor);
