@@ -1,5 +1,6 @@
 package quateren.opencart.doduae;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,8 +46,7 @@ public final class AreaSelectListener implements AdapterView.OnItemSelectedListe
                 // areas whose service_area is 0.
                 if (areaName.contains("(No Service Area)")) {
                     LayoutInflater layoutInflater = (LayoutInflater) zoneListener.countryListener.checkout.getApplicationContext().getSystemService("layout_inflater");
-                    // -65536 is 0xFFFF0000, opaque red.
-                    textView.setTextColor(-65536);
+                    textView.setTextColor(Color.RED);
                     textView.setText(Html.fromHtml(areaName.replace("(No Service Area)", "<small>(No Service Area)</small>")));
                     zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setEnabled(false);
                     zoneListener.countryListener.checkout.findViewById(R.id.save_new_address).setBackground(zoneListener.countryListener.checkout.getResources().getDrawable(R.drawable.mybutton_gray_hidden));
