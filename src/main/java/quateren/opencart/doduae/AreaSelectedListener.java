@@ -46,8 +46,8 @@ public final class AreaSelectedListener implements AdapterView.OnItemSelectedLis
             else {
                 zoneListener.countryListener.steps.areaChosen = false;
                 JSONArray country = zoneListener.countryListener.steps.locationData.getJSONArray("countryData");
-                JSONObject country1 = country.getJSONObject(zoneListener.countryIndex);
-                JSONArray zoneDetail = country1.getJSONArray("zone");
+                JSONObject countryEntry = country.getJSONObject(zoneListener.countryIndex);
+                JSONArray zoneDetail = countryEntry.getJSONArray("zone");
                 JSONObject zone = zoneDetail.getJSONObject(zoneIndex);
                 JSONArray areaDetail = zone.getJSONArray("area");
                 // Entry 0 is the placeholder, so the JSON index is one below the spinner position:
