@@ -18,16 +18,15 @@ public final class CancelReturnClickListener implements View.OnClickListener {
       String[] parts = ((String) view.getTag()).split("/");
       String orderId = parts[0];
       int position = Integer.parseInt(parts[1]);
-      MyorderActivity.OrdersAdapter ordersAdapter = adapter;
       // The position is stored before the dialog opens, so cancelReturnResponse updates this row.
-      ordersAdapter.selectedPosition = position;
-      Dialog dialog = new Dialog(ordersAdapter.context);
+      adapter.selectedPosition = position;
+      Dialog dialog = new Dialog(adapter.context);
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // Back and outside touches are ignored, so only Yes or No close the dialog.
       dialog.setCancelable(false);
       dialog.setContentView(R.layout.custome_exit_dialoge);
       ((TextView) dialog.findViewById(R.id.dialoge_message))
-            .setText(ordersAdapter.getActivity().getResources()
+            .setText(adapter.getActivity().getResources()
                   .getString(R.string.are_you_sure_want_to_cancel_return_order));
       ((Button) dialog.findViewById(R.id.btnYes))
             .setOnClickListener(new ConfirmCancelReturnListener(this, dialog, orderId));

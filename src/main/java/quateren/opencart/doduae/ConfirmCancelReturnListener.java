@@ -21,14 +21,13 @@ public final class ConfirmCancelReturnListener implements View.OnClickListener {
 
    @java.lang.Override
    public final void onClick(android.view.View view) {
-      CancelReturnClickListener clickListener = parent;
-      clickListener.adapter.getActivity().showProgressDialog();
+      parent.adapter.getActivity().showProgressDialog();
       // The confirmation closes before the request is sent.
       dialog.dismiss();
       JSONObject json = new JSONObject();
       try {
          json.put("order_id", orderId);
-         new ApiRequestTask(clickListener.adapter.context)
+         new ApiRequestTask(parent.adapter.context)
                .execute(new String[]{"cancelReturn", json.toString()});
       } catch (JSONException e) {
          e.printStackTrace();
