@@ -14,10 +14,10 @@ public final class CheckoutCountrySelectListener implements AdapterView.OnItemSe
 
 	public final ArrayAdapter countryAdapter;
 
-	public CheckoutCountrySelectListener(Checkout b, ArrayAdapter c)
+	public CheckoutCountrySelectListener(Checkout checkout, ArrayAdapter countryAdapter)
 	{
-		checkout = b;
-		countryAdapter = c;
+		this.checkout = checkout;
+		this.countryAdapter = countryAdapter;
 	}
 
 	@Override

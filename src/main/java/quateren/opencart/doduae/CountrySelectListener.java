@@ -23,22 +23,21 @@ public final class CountrySelectListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        OnePageCheckout checkout = this.checkout;
         try {
-            JSONObject jSONObject = checkout.response.getJSONArray("countryData").getJSONObject(position);
-            checkout.countryId = jSONObject.getString("country_id");
-            if (jSONObject.getJSONArray("zone").length() != 0) {
-                JSONArray jSONArray = jSONObject.getJSONArray("zone");
-                String[] strArr = new String[jSONArray.length()];
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(0, "Please Select");
-                for (int zoneIndex = 0; zoneIndex < jSONArray.length(); zoneIndex++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(zoneIndex);
-                    strArr[zoneIndex] = jSONObject2.getString("name");
-                    arrayList.add(strArr[zoneIndex]);
-                    jSONObject2.getString("zone_id");
+            JSONObject country = checkout.response.getJSONArray("countryData").getJSONObject(position);
+            checkout.countryId = country.getString("country_id");
+            if (country.getJSONArray("zone").length() != 0) {
+                JSONArray zones = country.getJSONArray("zone");
+                String[] zoneNames = new String[zones.length()];
+                ArrayList zoneLabels = new ArrayList();
+                zoneLabels.add(0, "Please Select");
+                for (int zoneIndex = 0; zoneIndex < zones.length(); zoneIndex++) {
+                    JSONObject zone = zones.getJSONObject(zoneIndex);
+                    zoneNames[zoneIndex] = zone.getString("name");
+                    zoneLabels.add(zoneNames[zoneIndex]);
+                    zone.getString("zone_id");
                     // The list starts with the placeholder, so this zone sits at zoneIndex + 1
-                    if (((String) arrayList.get(zoneIndex + 1)).equalsIgnoreCase(checkout.stateName)) {
+                    if (((String) zoneLabels.get(zoneIndex + 1)).equalsIgnoreCase(checkout.stateName)) {
                         // If several zone names match stateName, ignoring case, the last one wins.
                         checkout.pendingCount = zoneIndex + 1;
                     }
@@ -46,24 +45,24 @@ public final class CountrySelectListener implements AdapterView.OnItemSelectedLi
                 // The zone listener is set before the adapter and selection, so the preselected
                 // zone is handled with this country's index.
                 checkout.stateSpinner.setOnItemSelectedListener(new ZoneSelectListener(this, position));
-                ArrayAdapter stringArrayAdapter = new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, arrayList);
-                checkout.stateSpinner.setAdapter(stringArrayAdapter);
+                ArrayAdapter zoneAdapter = new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, zoneLabels);
+                checkout.stateSpinner.setAdapter(zoneAdapter);
                 checkout.stateSpinner.setSelection(checkout.pendingCount);
                 // Reset so a stale match is not reused when another country is chosen.
                 checkout.pendingCount = 0;
                 return;
             }
             // A country without zones shows a single "None" item and uses zoneId "0".
-            String[] strArr2 = {"None"};
-            ArrayAdapter stringArrayAdapter2 = new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, strArr2);
-            checkout.stateSpinner.setAdapter(stringArrayAdapter2);
+            String[] noneItems = {"None"};
+            ArrayAdapter noneAdapter = new ArrayAdapter<>(checkout, android.R.layout.simple_spinner_dropdown_item, noneItems);
+            checkout.stateSpinner.setAdapter(noneAdapter);
             checkout.zoneId = "0";
         } catch (JSONException e) {
             e.printStackTrace();
             e.toString();
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            e2.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            e.toString();
         }
     }
 

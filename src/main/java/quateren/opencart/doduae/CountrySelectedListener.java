@@ -28,12 +28,11 @@ public final class CountrySelectedListener implements AdapterView.OnItemSelected
         try {
             JSONArray country = steps.locationData.getJSONArray("countryData");
             // The country spinner has no placeholder, so its position is the JSON index directly.
-            JSONObject country1 = country.getJSONObject(position);
-            String countryId = country1.getString("country_id");
-            steps.countryId = countryId;
+            JSONObject countryEntry = country.getJSONObject(position);
+            steps.countryId = countryEntry.getString("country_id");
 
-            if(country1.getJSONArray("zone").length() != 0) {
-                JSONArray zoneDetail = country1.getJSONArray("zone");
+            if(countryEntry.getJSONArray("zone").length() != 0) {
+                JSONArray zoneDetail = countryEntry.getJSONArray("zone");
                 String[] items = new String[zoneDetail.length()];
                 List<String> categories = new ArrayList<>();
                 // This placeholder shifts every zone down by one in the city spinner.

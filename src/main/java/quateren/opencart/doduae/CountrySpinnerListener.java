@@ -24,48 +24,46 @@ public final class CountrySpinnerListener implements AdapterView.OnItemSelectedL
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        CheckoutAddresses _this;
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            _this = this.addresses;
             // The spinner position indexes countryData directly, so the country spinner's entries
             // must be in the same order as that array.
-            JSONObject country = _this.addressData.getJSONArray("countryData")
-                    .getJSONObject(i);
+            JSONObject country = addresses.addressData.getJSONArray("countryData")
+                    .getJSONObject(position);
 
-            _this.countryId = country.getString("country_id");
+            addresses.countryId = country.getString("country_id");
 
             // A country with zones gets a list headed by "Please Select" at position 0, so zone k
             // appears at spinner position k + 1.
             if (country.getJSONArray("zone").length() != 0) {
                 JSONArray zones = country.getJSONArray("zone");
-                String[] temp = new String[zones.length()];
+                String[] zoneNames = new String[zones.length()];
                 List<String> areaNames = new ArrayList<>();
                 areaNames.add(0, "Please Select");
                 for (int j = 0; j < zones.length(); j++) {
                     JSONObject zone = zones.getJSONObject(j);
-                    temp[j] = zone.getString("name");
-                    areaNames.add(temp[j]);
+                    zoneNames[j] = zone.getString("name");
+                    areaNames.add(zoneNames[j]);
                     String zoneId = zone.getString("zone_id");
-                    if (zoneId.equalsIgnoreCase(_this.zoneId)) {
-                        _this.countryIndex = j + 1;
+                    if (zoneId.equalsIgnoreCase(addresses.zoneId)) {
+                        addresses.countryIndex = j + 1;
                     }
                 }
                 // The country position is passed on so the zone handler reads zones from the same
                 // country.
-                _this.statesSpinner.setOnItemSelectedListener(new ZoneSpinnerListener(this, i));
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(_this, android.R.layout.simple_spinner_dropdown_item, areaNames);
-                _this.statesSpinner.setAdapter(adapter);
+                addresses.statesSpinner.setOnItemSelectedListener(new ZoneSpinnerListener(this, position));
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(addresses, android.R.layout.simple_spinner_dropdown_item, areaNames);
+                addresses.statesSpinner.setAdapter(adapter);
                 // Applies any preselected index, then resets it to 0 so a later country change
                 // opens at "Please Select".
-                _this.statesSpinner.setSelection(_this.countryIndex);
-                _this.countryIndex = 0;
+                addresses.statesSpinner.setSelection(addresses.countryIndex);
+                addresses.countryIndex = 0;
             } else {
                 // A country without zones shows a single "None" entry and sets zoneId to "0".
                 String[] noneSet = {"None"};
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(_this, android.R.layout.simple_spinner_dropdown_item, noneSet);
-                _this.statesSpinner.setAdapter(adapter);
-                _this.zoneId = "0";
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(addresses, android.R.layout.simple_spinner_dropdown_item, noneSet);
+                addresses.statesSpinner.setAdapter(adapter);
+                addresses.zoneId = "0";
             }
         } catch (JSONException e) {
             e.printStackTrace();
