@@ -302,7 +302,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
     public ArrayList<String> shippingAddressIds;
     public View AddressForm1;
     public LinearLayout addNewShippingAddressLayout;
-    public String checkoutError;
+    public String selectedShippingCountryId;
     public String addressLabel;
     public String addressText;
     public LinearLayout paymentInfoLayout;

@@ -29,7 +29,7 @@ public final class CheckoutCountrySelectListener implements AdapterView.OnItemSe
 			// same order.
 			JSONObject country = checkout.response.getJSONArray("countryData").getJSONObject(pos);
 
-			checkout.checkoutError = country.getString("country_id");
+			checkout.selectedShippingCountryId = country.getString("country_id");
 
 			if (country.getJSONArray("zone").length() != 0)
 			{
