@@ -143,10 +143,9 @@ public class CreateAccountActivity extends MainActivity2 {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        View view2 = (View) editText;
                         // The 40 px subtracted below leaves a margin above the field, so its error
                         // marker is not flush with the top edge.
-                        int absoluteTop = CreateAccountActivity.this.getAbsoluteTop(view2) - CreateAccountActivity.this.getAbsoluteTop(scrollView);
+                        int absoluteTop = CreateAccountActivity.this.getAbsoluteTop(editText) - CreateAccountActivity.this.getAbsoluteTop(scrollView);
                         ((ScrollView) scrollView).smoothScrollTo(0, absoluteTop - 40);
                     }
                 });
