@@ -298,8 +298,8 @@ public class CreateAccountActivity extends MainActivity2 {
                 Toast.makeText(getApplicationContext(), parsed.getString("message"), Toast.LENGTH_SHORT).show();
                 String customerID = parsed.getString("customer_id");
 
-                // Mode 0 is MODE_PRIVATE, matching the read in onCreate.
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("customerData", 0);
+                // Private mode, matching the read in onCreate.
+                SharedPreferences prefs = getApplicationContext().getSharedPreferences("customerData", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isLoggedIn", true);
                 editor.putString("customerEmail", this.email);
@@ -335,7 +335,7 @@ public class CreateAccountActivity extends MainActivity2 {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.Error), Toast.LENGTH_SHORT).show();
         }
         // Runs on success, on server error and after a JSON parse failure alike.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     /**
@@ -351,7 +351,7 @@ public class CreateAccountActivity extends MainActivity2 {
 
                     String customerId = result.getString("customer_id");
 
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("customerData", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("customerData", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("isLoggedIn", true);
                     editor.putString("customerEmail", this.socialEmail);
