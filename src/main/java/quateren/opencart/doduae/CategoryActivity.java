@@ -160,7 +160,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public LinearLayoutManager layoutManager;
     public BackgroundExecutor threadPool;
     public SharedPreferences viewPrefs;
-    public SharedPreferences configPrefs2;
+    public SharedPreferences configurationPrefs;
     public ProductAdapter adapter;
     public DbCache cacheHelper;
     public  String uriFilter = null;
@@ -199,7 +199,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public FilterResult filterViewModel;
 
     public AddToCartEvent cartRequest;
-    public ProductActions analyticsTracker2;
+    public ProductActions productActions;
     public int cartPosition;
     /**
      * Impression offset for lazy pages. It starts at 20 to match the "limit" of 20, so page 2 gets
@@ -250,7 +250,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         // over.
         screenFilterMap = new DebouncedFilterMap<>(new ResultDispatcher(10, this));
         filterMap = screenFilterMap;
-        analyticsTracker2 = new ProductActions(this,app3);
+        productActions = new ProductActions(this,app3);
         activityRef = this;
         toolbarTitle = (TextView)toolbar.findViewById(R.id.toolbar_title);
         TextView subtitle = (TextView)toolbar.findViewById(R.id.toolbar_subtitle);
@@ -362,7 +362,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         });
         cartButton = (ImageView) findViewById(R.id.cart_floating_button);
         cartButton.setOnClickListener(cartClickListener);
-        configPrefs2 = getSharedPreferences("configurationPreference", MODE_PRIVATE);
+        configurationPrefs = getSharedPreferences("configurationPreference", MODE_PRIVATE);
         screenWidth = getDisplayWidth();
         // Offers screens show a countdown. The counters read "00" until getOffersResponse starts a
         // timer.
@@ -461,23 +461,23 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     }
                 }else if (extras.containsKey("type") && extras.get("type").toString().equalsIgnoreCase("custom")) {
                     params.put("id", customId);
-                    params.put("currency_code", configPrefs2.getString("currencyCode", ""));
+                    params.put("currency_code", configurationPrefs.getString("currencyCode", ""));
                     new ApiRequestTask(this).execute(new String[]{"customCollection", params.toString()});
                     findViewById(R.id.sort_by_button_layout).setVisibility(View.INVISIBLE);
                     findViewById(R.id.hiddenLine).setVisibility(View.VISIBLE);
                 }else if (extras.containsKey("all_doduae_products")) {
-                    params.put("currency_code", configPrefs2.getString("currencyCode", ""));
+                    params.put("currency_code", configurationPrefs.getString("currencyCode", ""));
                     new ApiRequestTask(this).execute(new String[]{"getAllProducts", params.toString()});
                 }else if (extras.getString("ID", "").equals("deals") || extras.getString("ID", "").equals("promotion")) {
                     params.put("path", categoryId);
-                    params.put("currency_code", configPrefs2.getString("currencyCode", ""));
+                    params.put("currency_code", configurationPrefs.getString("currencyCode", ""));
                     new ApiRequestTask(this).execute(new String[]{"getOffers", params.toString()});
                 } else {
                     // Offline, the cached category response is used, keyed by categoryId. With no
                     // cached row, the no-connection notice is shown.
                     if (MainActivity2.networkAvailable) {
                         params.put("path", categoryId);
-                        params.put("currency_code", configPrefs2.getString("currencyCode", ""));
+                        params.put("currency_code", configurationPrefs.getString("currencyCode", ""));
                         new ApiRequestTask(this).execute(new String[]{"productCategory", params.toString()});
                     } else {
                         Cursor cursor = cacheHelper.query("productCategory", "" + categoryId);
@@ -628,13 +628,13 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         ArrayList<ProductDetails> unreportedProducts = new ArrayList<>();
         for (int i = 0; i < productsList.length(); i++) {
             try {
-                JSONObject jsonObject1 = productsList.getJSONObject(i);
+                JSONObject product = productsList.getJSONObject(i);
                 int position = i + offSetPosition;
-                String pc = jsonObject1.has("productCategory") ? jsonObject1.getString("productCategory") : "";
-                String br = jsonObject1.has("productBrand") ? jsonObject1.getString("productBrand") : "Doduae";
-                String vr = jsonObject1.has("productVarient") ? jsonObject1.getString("productVarient") : "";
-                String ps = jsonObject1.has("special") ? jsonObject1.getString("special") : null;
-                unreportedProducts.add(new ProductDetails(position, jsonObject1.getString("product_id"), jsonObject1.getString("name"), pc, br, vr, ps));
+                String pc = product.has("productCategory") ? product.getString("productCategory") : "";
+                String br = product.has("productBrand") ? product.getString("productBrand") : "Doduae";
+                String vr = product.has("productVarient") ? product.getString("productVarient") : "";
+                String ps = product.has("special") ? product.getString("special") : null;
+                unreportedProducts.add(new ProductDetails(position, product.getString("product_id"), product.getString("name"), pc, br, vr, ps));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -708,7 +708,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             adapter.addProducts(parseProducts(productList));
             adapter.notifyDataSetChanged();
             loadingMore = false;
-            analyticsTracker2.trackOfferList(categoryId, pageNumber, productTotal, categoryTitle, productList);
+            productActions.trackOfferList(categoryId, pageNumber, productTotal, categoryTitle, productList);
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();
@@ -764,20 +764,20 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             long targetend = Date.parse(counter[1]);
             String targetstart = DEFAULT_FORMAT.format(target);
             String targetendend = DEFAULT_FORMAT.format(targetend);
-            Date date3 = DEFAULT_FORMAT.parse(targetstart);
-            Date date4 = DEFAULT_FORMAT.parse(targetendend);
-            long counter_start = date3.getTime();
-            counter_end = date4.getTime();
+            Date startDate = DEFAULT_FORMAT.parse(targetstart);
+            Date endDate = DEFAULT_FORMAT.parse(targetendend);
+            long counter_start = startDate.getTime();
+            counter_end = endDate.getTime();
             long todaysTotalDate = date.getTime();
             // The countdown targets the start if it is still ahead, 0 once the end has passed, and
             // the end otherwise.
-            if (date3.after(date)) {
+            if (startDate.after(date)) {
                 findViewById(R.id.countdownLayout).setVisibility(View.VISIBLE);
                 startCountdown(counter_start);
-            } else if (date4.before(date)) {
+            } else if (endDate.before(date)) {
                 counter_end = 0;
                 startCountdown(counter_end);
-            } else if (date3.before(date)) {
+            } else if (startDate.before(date)) {
                 startCountdown(counter_end);
             } else {
                 startCountdown(counter_end);
@@ -800,15 +800,15 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             } else {
                 findViewById(R.id.EmptyCategoryNotificationLayout).setVisibility(View.VISIBLE);
             }
-            analyticsTracker2.trackOfferList(categoryId, pageNumber, productTotal, newUserDeals.optString("title"), newUserDeals.getJSONArray("products"));
+            productActions.trackOfferList(categoryId, pageNumber, productTotal, newUserDeals.optString("title"), newUserDeals.getJSONArray("products"));
             if (newUserDeals.getJSONObject("banners").has("image")) {
                 findViewById(R.id.countdownLayout).setVisibility(View.VISIBLE);
-                if (date3.after(date)) {
+                if (startDate.after(date)) {
                     startCountdown(counter_start);
-                } else if (date4.before(date)) {
+                } else if (endDate.before(date)) {
                     counter_end = 0;
                     startCountdown(counter_end);
-                } else if (date3.before(date)) {
+                } else if (startDate.before(date)) {
                     startCountdown(counter_end);
                 } else {
                     startCountdown(counter_end);
@@ -873,17 +873,17 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 // The loop runs length + 2 times. With 3 filters, i = 0..4 fills tabs 1..5, and
                 // tabs 3..5 read filtersData entries 0..2 (i - 2).
                 for (int i = 0; i < filtersData.length() + 2; i++) {
-                    View view1 = LayoutInflater.from(this).inflate(R.layout.custom_tab_filters_layout, null);
-                    TextView txt = view1.findViewById(R.id.tabText);
-                    ImageView imageView = view1.findViewById(R.id.all_filter_icon);
+                    View tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab_filters_layout, null);
+                    TextView txt = tabView.findViewById(R.id.tabText);
+                    ImageView imageView = tabView.findViewById(R.id.all_filter_icon);
                     imageView.setVisibility(View.GONE);
-                    TabLayout.Tab tab1 = tabLayout.newTab();
-                    tab1.setCustomView(view1);
-                    tabLayout.addTab(tab1, i + 1);
+                    TabLayout.Tab filterTab = tabLayout.newTab();
+                    filterTab.setCustomView(tabView);
+                    tabLayout.addTab(filterTab, i + 1);
                     if (i + 1 == 1) {
                         txt.setText(getResources().getString(R.string.filters));
                         tabLayout.getTabAt(i + 1).setTag(getResources().getString(R.string.filters) +","+"allfilters");
-                        view1.findViewById(R.id.arrow).setVisibility(View.GONE);
+                        tabView.findViewById(R.id.arrow).setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
                     }else if (i + 1 == 2) {
                         txt.setText(getResources().getString(R.string.sort_));
@@ -1170,14 +1170,14 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             String y = filterMap.toString();
             for (Map.Entry<String, String> entry : filterMap.entrySet()) {
                 String key = entry.getKey();
-                String[] v = entry.getValue().split(",");
+                String[] parts = entry.getValue().split(",");
                 // Values without a comma are dropped. If every value is like that, the result is
                 // "" and not null.
-                if (v.length>1) {
-                    String motherKey = v[0];
+                if (parts.length>1) {
+                    String motherKey = parts[0];
                     List<String> values = new ArrayList<>();
-                    for (int i = 1; i < v.length; i++) {
-                        values.add(v[i]);
+                    for (int i = 1; i < parts.length; i++) {
+                        values.add(parts[i]);
                     }
                     if (map.containsKey(motherKey)) {
                         List<String> list = map.get(motherKey);
@@ -1552,9 +1552,9 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                     categoryArray = categoryId.split("_");
                     String previousID = categoryArray[1];
                     String currentCategoryId = categoryArray[0];
-                    analyticsTracker2.trackCategoryList(previousID, pageNumber, categoryTitle, productTotal, categoryObject.getJSONArray("products"));
+                    productActions.trackCategoryList(previousID, pageNumber, categoryTitle, productTotal, categoryObject.getJSONArray("products"));
                 } else {
-                    analyticsTracker2.trackCategoryList(categoryId, pageNumber, categoryTitle, productTotal, categoryObject.getJSONArray("products"));
+                    productActions.trackCategoryList(categoryId, pageNumber, categoryTitle, productTotal, categoryObject.getJSONArray("products"));
                 }
             }
             updateApplyFilterText();
@@ -1588,9 +1588,9 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 categoryArray = categoryId.split("_");
                 String previousID = categoryArray[1];
                 String currentCategoryId = categoryArray[0];
-                analyticsTracker2.trackCategoryList(previousID, pageNumber, categoryTitle, productTotal, productList);
+                productActions.trackCategoryList(previousID, pageNumber, categoryTitle, productTotal, productList);
             } else {
-                analyticsTracker2.trackCategoryList(categoryId, pageNumber, categoryTitle, productTotal, productList);
+                productActions.trackCategoryList(categoryId, pageNumber, categoryTitle, productTotal, productList);
             }
         } catch (JSONException e) {
             e.toString();
@@ -1836,7 +1836,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     @Override
     public final void onItemSelectionChanged(ProductItem hit, boolean searchResult) {
         recordSearchClick(hit.productId, searchResult);
-        analyticsTracker2.trackItemClick(categoryId, categoryTitle, hit);
+        productActions.trackItemClick(categoryId, categoryTitle, hit);
     }
 
     /**
@@ -1895,14 +1895,14 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
      * Matches against the whole stored "title,type" value, so title must include the type part.
      * Only the first match is updated.
      */
-    public final void selectTabByTitle(int i, String title) {
+    public final void selectTabByTitle(int itemsCount, String title) {
         for (int j = 0; j < tabLayout.getTabCount(); j++) {
             TabLayout.Tab tab = tabLayout.getTabAt(j);
             if (tab != null) {
                 String tabTitle = (String) tab.getTag();
                 if (tabTitle != null && tabTitle.equalsIgnoreCase(title)) {
                     Objects.toString(tab.getTag());
-                    setTabCount(j,i);
+                    setTabCount(j,itemsCount);
                     return;
                 }
             }
