@@ -254,7 +254,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
         activityRef = this;
         toolbarTitle = (TextView)toolbar.findViewById(R.id.toolbar_title);
         TextView subtitle = (TextView)toolbar.findViewById(R.id.toolbar_subtitle);
-        searchPrefs = getSharedPreferences("SearchResult", 0);
+        searchPrefs = getSharedPreferences("SearchResult", MODE_PRIVATE);
         if (extras != null) {
             if(extras.containsKey("UriFilterString")){
                 uriFilter = extras.getString("UriFilterString", null);
@@ -1039,7 +1039,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
                 // Takes the text before the first space as the count: "3 item(s)" gives "3". With
                 // no space, substring throws, and that exception is not caught here.
                 String cartItems = cartItemString.substring(0, cartItemString.indexOf(" "));
-                SharedPreferences customerData = getSharedPreferences("customerData", 0);
+                SharedPreferences customerData = getSharedPreferences("customerData", MODE_PRIVATE);
                 SharedPreferences.Editor editor = customerData.edit();
                 editor.putString("cartItems", cartItems);
                 editor.apply();
