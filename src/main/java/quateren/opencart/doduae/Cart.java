@@ -1295,10 +1295,9 @@ public class Cart extends MainActivity2 implements SelectionListener {
                 }
             }
 
-            DoduaeApplication app = this.app2;
             AppEventsLogger.newLogger(this);
             FirebaseAnalytics tracker = FirebaseAnalytics.getInstance(this);
-            app.getTracker();
+            this.app2.getTracker();
 
             JSONArray products = this.cartProducts;
             // cartTotal and cartProducts are set only when the response has a products array. For
@@ -1674,10 +1673,9 @@ public class Cart extends MainActivity2 implements SelectionListener {
                         this,
                         app2);
 
-                DoduaeApplication app = app2;
                 AppEventsLogger.newLogger(this);
                 FirebaseAnalytics.getInstance(this);
-                app.getTracker();
+                app2.getTracker();
                 String.valueOf(productQuantity);
                 JSONObject requestJson = new JSONObject();
 
