@@ -274,8 +274,8 @@ public class Cart extends MainActivity2 implements SelectionListener {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -1661,15 +1661,15 @@ public class Cart extends MainActivity2 implements SelectionListener {
                 ((LinearLayout) findViewById(R.id.linearLaoyutCartTotals)).removeAllViews();
                 ((LinearLayout) wishlistDialogView.findViewById(R.id.customOptionLL)).removeAllViews();
 
-                AddToCartEvent.Builder builder1 = new AddToCartEvent.Builder();
-                builder1.productId = String.valueOf(productQuantity);
-                builder1.productName = productNameText;
-                builder1.quantity = defaultQuantity;
-                builder1.price = priceValue;
-                builder1.originalPrice = totalValue;
-                builder1.setOptions(wishlistItemsMap);
+                AddToCartEvent.Builder eventBuilder = new AddToCartEvent.Builder();
+                eventBuilder.productId = String.valueOf(productQuantity);
+                eventBuilder.productName = productNameText;
+                eventBuilder.quantity = defaultQuantity;
+                eventBuilder.price = priceValue;
+                eventBuilder.originalPrice = totalValue;
+                eventBuilder.setOptions(wishlistItemsMap);
 
-                new AddToCartEvent(builder1).track(
+                new AddToCartEvent(eventBuilder).track(
                         this,
                         app2);
 
@@ -1889,7 +1889,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
         couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         couponDialog.setContentView(R.layout.custom_dialog);
 
-        int i = (Integer) tag.getTag();
+        int codeType = (Integer) tag.getTag();
 
         // Full screen width; -2 is WRAP_CONTENT for the height.
         couponDialog.getWindow().setLayout(this.screenWidth * 1, -2);
@@ -1906,7 +1906,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
         View.OnClickListener onClickListener;
 
         try {
-            if (i == 0) {
+            if (codeType == 0) {
                 Objects.toString(cartData.getJSONObject("coupon"));
                 ((EditText) couponDialog.findViewById(R.id.code_coupon)).setHint(cartData
                         .getJSONObject("coupon").getString("entry_coupon"));
@@ -1931,7 +1931,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
                     }
                 };
             } else {
-                if (i == 1) {
+                if (codeType == 1) {
 
                     Objects.toString(cartData.getJSONObject("voucher"));
                     ((EditText) couponDialog.findViewById(R.id.code_coupon)).setHint(cartData.getJSONObject("voucher").getString("entry_voucher"));
