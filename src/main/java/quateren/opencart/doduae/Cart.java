@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -288,7 +289,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
     }
 
     /**
-     * Clears every WebView cookie, then relaunches this activity with the same intent. 65536 is
+     * Clears every WebView cookie, then relaunches this activity with the same intent and
      * Intent.FLAG_ACTIVITY_NO_ANIMATION; together with the overridePendingTransition(0, 0) calls
      * around finish and startActivity, the restart shows no transition. It runs after a coupon,
      * voucher or reward change succeeds.
@@ -299,7 +300,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
         cookieManager.removeAllCookie();
         Intent intent = getIntent();
         overridePendingTransition(0, 0);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         finish();
         overridePendingTransition(0, 0);
         startActivity(intent);
@@ -1844,11 +1845,10 @@ public class Cart extends MainActivity2 implements SelectionListener {
         try {
             pointsResponse = new JSONObject(result);
             if (pointsResponse.has("message")) {
-                // 1 is Toast.LENGTH_LONG, the duration the other response handlers use.
-                Toast.makeText(getApplicationContext(), pointsResponse.getString("message"), 1).show();
+                Toast.makeText(getApplicationContext(), pointsResponse.getString("message"), Toast.LENGTH_LONG).show();
                 restartActivity();
             } else {
-                Toast.makeText(getApplicationContext(), pointsResponse.getString("error"), 1).show();
+                Toast.makeText(getApplicationContext(), pointsResponse.getString("error"), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -1891,10 +1891,10 @@ public class Cart extends MainActivity2 implements SelectionListener {
 
         int codeType = (Integer) tag.getTag();
 
-        // Full screen width; -2 is WRAP_CONTENT for the height.
-        couponDialog.getWindow().setLayout(this.screenWidth * 1, -2);
-        // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
-        couponDialog.getWindow().setSoftInputMode(4);
+        // Full screen width, and WRAP_CONTENT for the height.
+        couponDialog.getWindow().setLayout(this.screenWidth * 1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The keyboard opens with the dialog.
+        couponDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // The dialog is shown before its fields are filled, so a missing hint key leaves it open
         // with no apply listener.
         couponDialog.show();
