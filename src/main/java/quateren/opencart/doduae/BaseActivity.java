@@ -842,9 +842,9 @@ public class BaseActivity extends AppCompatActivity {
                 SoapObject Request = new SoapObject(AppCredentials.NAMESPACE, operationName);
                 SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(Request);
 
-                JSONObject jo1 = new JSONObject(attributeString);
-                jo1.put("session_id", configShared.getString("SESSION_ID", "Session_Not_Loggin"));
-                attributeString = jo1.toString();
+                JSONObject attributesJson = new JSONObject(attributeString);
+                attributesJson.put("session_id", configShared.getString("SESSION_ID", "Session_Not_Loggin"));
+                attributeString = attributesJson.toString();
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("attributes");
                 pi.setValue(attributeString);
@@ -952,9 +952,9 @@ public class BaseActivity extends AppCompatActivity {
         // is already showing.
         if (itemBell != null) {
             notificationShared = getSharedPreferences("com.android.doduae.notification", MODE_MULTI_PROCESS);
-            HashSet<String> tmp2 = (HashSet<String>) notificationShared.getStringSet("unreadNotifications", new HashSet<String>());
+            HashSet<String> unreadIds = (HashSet<String>) notificationShared.getStringSet("unreadNotifications", new HashSet<String>());
             LayerDrawable notificationIcon = (LayerDrawable) itemBell.getIcon();
-            Utils.setBadgeCount(this, notificationIcon, ""+tmp2.size());
+            Utils.setBadgeCount(this, notificationIcon, ""+unreadIds.size());
         }
     }
 
@@ -1260,18 +1260,18 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void showCustToast(String txt1, String text2) {
+    public void showCustToast(String heading, String message) {
         LayoutInflater inflater = getLayoutInflater();
         View customToastroot = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_main));
         TextView head = (TextView) customToastroot.findViewById(R.id.heading_text);
         // An empty heading is hidden, and a null heading throws.
-        if (!txt1.equalsIgnoreCase("")) {
-            head.setText(txt1);
+        if (!heading.equalsIgnoreCase("")) {
+            head.setText(heading);
         } else {
             head.setVisibility(View.GONE);
         }
         TextView secondHead = (TextView) customToastroot.findViewById(R.id.second_heading);
-        secondHead.setText(text2);
+        secondHead.setText(message);
         Toast customtoast = new Toast(getApplicationContext());
         customtoast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         customtoast.setDuration(Toast.LENGTH_LONG);
@@ -1279,15 +1279,15 @@ public class BaseActivity extends AppCompatActivity {
         customtoast.show();
     }
 
-    public void showCustToastBlack(String txt1, String text2) {
+    public void showCustToastBlack(String heading, String message) {
         LayoutInflater inflater = getLayoutInflater();
         View customToastroot = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_main));
         customToastroot.findViewById(R.id.toast_layout_main).setBackgroundColor(getApplicationContext().getResources().getColor(R.color.gray));
         TextView head = (TextView) customToastroot.findViewById(R.id.heading_text);
-        if (!txt1.equalsIgnoreCase("")) {
+        if (!heading.equalsIgnoreCase("")) {
             head.setTextColor(getResources().getColor(R.color.white));
             head.setTypeface(Typeface.DEFAULT_BOLD);
-            head.setText(txt1);
+            head.setText(heading);
 
 
         } else {
@@ -1297,7 +1297,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         TextView secondHead = (TextView) customToastroot.findViewById(R.id.second_heading);
         secondHead.setTextColor(getResources().getColor(R.color.white));
-        secondHead.setText(text2);
+        secondHead.setText(message);
         Toast customtoast = new Toast(getApplicationContext());
         customtoast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         customtoast.setDuration(Toast.LENGTH_LONG);
