@@ -779,7 +779,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     // recreate() reloads in place. On older versions the activity finishes and
                     // restarts with its own intent.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         recreate();
                     } else {
                         finish();
