@@ -675,11 +675,11 @@ public class Checkout extends MainActivity2 implements LocationListener {
         // If order_details or any of its keys is missing, the payer fields that were not yet read
         // stay null and are still set on the payment.
         try {
-            JSONObject obj = reviewResponse.getJSONObject("continue").getJSONObject("order_details");
-            payerName = obj.getString("payment_firstname");
-            payerAddress = obj.getString("payment_address_1");
-            payerCity = obj.getString("payment_zone");
-            payerZone = obj.getString("payment_zone");
+            JSONObject orderDetails = reviewResponse.getJSONObject("continue").getJSONObject("order_details");
+            payerName = orderDetails.getString("payment_firstname");
+            payerAddress = orderDetails.getString("payment_address_1");
+            payerCity = orderDetails.getString("payment_zone");
+            payerZone = orderDetails.getString("payment_zone");
             // The payer phone code and country code are fixed constants, whatever the order
             // response contains.
             payerPhoneCode = "+971";
@@ -1984,7 +1984,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             billingAddress.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // An entry whose address id equals the new_address string stands for entering
                     // a new address, which shows the form instead of selecting a stored one.
                     if (addressIds.get(position).equalsIgnoreCase(getResources().getString(R.string.new_address))) {
@@ -2074,7 +2074,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
             billingAddress.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (addressIds.get(position).equalsIgnoreCase(getResources().getString(R.string.new_address))) {
                         setupPaymentAddress();
                         billingAddressId = addressIds.get(position);
