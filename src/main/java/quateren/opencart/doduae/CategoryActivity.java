@@ -650,12 +650,12 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             product.setPosition(productDetails.index);
             product.setCustomDimension(1, "Member");
             HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
-            String str = this.categoryTitle ;
+            String impressionList = this.categoryTitle ;
             // A null title is reported under the empty key.
-            if (str == null) {
-                str = "";
+            if (impressionList == null) {
+                impressionList = "";
             }
-            builder.addImpression(product, str);
+            builder.addImpression(product, impressionList);
             analyticsTracker.setScreenName(this.categoryTitle);
             analyticsTracker.send(builder.build());
         }
