@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class DeleteCancelListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

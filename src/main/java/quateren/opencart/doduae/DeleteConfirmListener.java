@@ -20,8 +20,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // The activity comes from the DeleteClickListener that created this listener.
         AddrBookActivity outerActivity = this.outer.activity;
         outerActivity.getApplicationContext();
