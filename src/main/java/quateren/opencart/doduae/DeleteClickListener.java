@@ -24,14 +24,13 @@ public final class DeleteClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(addrBookActivity, R.style.alertDialog);
             builder.setNegativeButton(addrBookActivity.getResources().getString(android.R.string.cancel), new DeleteCancelListener());
             builder.setPositiveButton(addrBookActivity.getResources().getString(android.R.string.ok), new DeleteConfirmListener(this, addressId));
-            String string = addrBookActivity.getResources().getString(R.string.del_your_address_alert);
-            builder.setMessage(string);
+            builder.setMessage(addrBookActivity.getResources().getString(R.string.del_your_address_alert));
             builder.show();
             return;
         }
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(addrBookActivity, R.style.alertDialog);
-        builder2.setPositiveButton(addrBookActivity.getResources().getString(android.R.string.ok), new DefaultAddressListener());
-        builder2.setMessage(R.string.warning_you_can_not_delete_your_default_address_);
-        builder2.show();
+        AlertDialog.Builder warningBuilder = new AlertDialog.Builder(addrBookActivity, R.style.alertDialog);
+        warningBuilder.setPositiveButton(addrBookActivity.getResources().getString(android.R.string.ok), new DefaultAddressListener());
+        warningBuilder.setMessage(R.string.warning_you_can_not_delete_your_default_address_);
+        warningBuilder.show();
     }
 }
