@@ -40,11 +40,11 @@ public class DescriptionTab extends Fragment {
             String mime = "text/html";
             String encoding = "utf-8";
             webview.setFocusable(true);
-            String s="<HTML><HEAD><LINK href=\"stylesheet.css\" type=\"text/css\" rel=\"stylesheet\"/>" +
+            String page="<HTML><HEAD><LINK href=\"stylesheet.css\" type=\"text/css\" rel=\"stylesheet\"/>" +
                     "</HEAD><body>"+html+"</body></HTML>";
             // With the asset base URL, the relative stylesheet.css link loads from the app's
             // assets.
-            webview.loadDataWithBaseURL("file:///android_asset/",s, mime, encoding,null);
+            webview.loadDataWithBaseURL("file:///android_asset/",page, mime, encoding,null);
         ((RelativeLayout) view.findViewById(R.id.descLayout)).addView(webview);
         }catch (Exception e){
             // On failure the view is still returned, without the WebView.
