@@ -13,13 +13,12 @@ import com.bumptech.glide.request.transition.Transition;
 public final class ImageViewTarget extends CustomTarget<Drawable> {
     public final ImageView imageView;
 
-    public ImageViewTarget(ImageView imageView2) {
-        this.imageView = imageView2;
+    public ImageViewTarget(ImageView imageView) {
+        this.imageView = imageView;
     }
 
     @Override
-    public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         // Setting the same params again requests a new layout for the new drawable.
         this.imageView.setLayoutParams(this.imageView.getLayoutParams());
         this.imageView.setImageDrawable(drawable);
