@@ -56,9 +56,9 @@ public class FileExplorerAdapter extends BaseAdapter {
     public interface ExplorerListener {
     }
 
-    public FileExplorerAdapter(Context c) {
+    public FileExplorerAdapter(Context context) {
         super();
-        this.inflater = LayoutInflater.from(c);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -132,9 +132,9 @@ public class FileExplorerAdapter extends BaseAdapter {
     public final class FileNameComparator implements Comparator {
 
         @Override
-        public final int compare(Object obj1, Object obj2) {
-            FileInfo file1 = (FileInfo) obj1;
-            FileInfo file2 = (FileInfo) obj2;
+        public final int compare(Object first, Object second) {
+            FileInfo file1 = (FileInfo) first;
+            FileInfo file2 = (FileInfo) second;
             // A directory against a file gives -1, a file against a directory gives 1, and two of
             // the same kind give 0.
             if (file1.directory) {
