@@ -67,10 +67,10 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
             Bundle arguments = ActivityHelpers.bundleOf("item_id", itemId, "seo_name", link);
             FilterDetailFragment fragment = new FilterDetailFragment();
             fragment.setArguments(arguments);
-            FragmentManager frtm = getSupportFragmentManager();
-            FragmentTransaction backStackRecord = frtm.beginTransaction();
-            backStackRecord.replace(R.id.item_detail_container, fragment, "filters");
-            backStackRecord.commit();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.item_detail_container, fragment, "filters");
+            transaction.commit();
         }
     }
 
@@ -104,8 +104,7 @@ public class LayeredNavigation extends MainActivity2 implements ItemListFragment
         // The layout must contain the item_list fragment, or the next line throws.
         ItemListFragment itemListFragment = (ItemListFragment) getSupportFragmentManager().findFragmentById(R.id.item_list);
         ListView listView = itemListFragment.getListView();
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        listView.setChoiceMode(1);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
 
 
