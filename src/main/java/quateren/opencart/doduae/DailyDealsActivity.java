@@ -199,7 +199,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         searchHistory = new HashSet();
         View view = getLayoutInflater().inflate(R.layout.activity_daily_deals, null);
         contentFrameLayout.addView(view);
-        SharedPreferences prefs = getSharedPreferences("configureView", 0);
+        SharedPreferences prefs = getSharedPreferences("configureView", MODE_PRIVATE);
         extras = getIntent().getExtras();
         searchPrefs = getSharedPreferences("SearchResult", MODE_PRIVATE);
         productTracker = new ProductActions(this, app4);
@@ -288,7 +288,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             }
         });
         setUpCartButton();
-        configPrefs3 = getSharedPreferences("configurationPreference", 0);
+        configPrefs3 = getSharedPreferences("configurationPreference", MODE_PRIVATE);
         // Sent as "width" with every request, and also used to size the top banner.
         screenWidth = getDisplayWidth();
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
@@ -312,7 +312,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         viewSwitcherButton.setOnClickListener(viewSwitchListener);
         findViewById(R.id.view1).setOnClickListener(viewSwitchListener);
         findViewById(R.id.view2).setOnClickListener(viewSwitchListener);
-        viewPrefs = getSharedPreferences("SalesCategoryView", 0);
+        viewPrefs = getSharedPreferences("SalesCategoryView", MODE_PRIVATE);
         daysText = (TextView) findViewById(R.id.daysOfCounter);
         hoursText = (TextView) findViewById(R.id.hoursOfCounter);
         minutesText = (TextView) findViewById(R.id.minutesOfCounter);
