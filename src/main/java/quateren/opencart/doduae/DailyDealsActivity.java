@@ -1296,7 +1296,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             itemList.putString("item_list_id", productId);
             itemList.putString("item_list_name", productName);
             itemList.putParcelableArray("items", new Parcelable[]{bundle});
-            ((FirebaseAnalytics) listTracker.analytics).logEvent("select_promotion", itemList);
+            listTracker.analytics.logEvent("select_promotion", itemList);
         }
     }
 
