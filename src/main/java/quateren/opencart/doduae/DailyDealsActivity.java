@@ -141,7 +141,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
 
     public String customCollectionId;
 
-    public SharedPreferences configPrefs3;
+    public SharedPreferences configurationPrefs;
 
     public String queryJson;
     public Bundle extras;
@@ -237,8 +237,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             }else{
                 if(extras.containsKey("manufacturer_id")){
                     manufacturerId = extras.getString("manufacturer_id");
-                    Spanned key3 = Html.fromHtml(extras.getString("imageTitle"));
-                    setTitle(key3);
+                    setTitle(Html.fromHtml(extras.getString("imageTitle")));
                     findViewById(R.id.shop_by_button_layout).setVisibility(View.GONE);
                 }else{
                     // This branch requires an "ID" extra, because it is dereferenced just below.
@@ -288,7 +287,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             }
         });
         setUpCartButton();
-        configPrefs3 = getSharedPreferences("configurationPreference", MODE_PRIVATE);
+        configurationPrefs = getSharedPreferences("configurationPreference", MODE_PRIVATE);
         // Sent as "width" with every request, and also used to size the top banner.
         screenWidth = getDisplayWidth();
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
@@ -399,13 +398,13 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 // Custom collections are always requested online; this path has no cache fallback.
                 if (this.extras.containsKey("type") && this.extras.get("type").toString().equalsIgnoreCase("custom")) {
                     requestData.put("id", customCollectionId);
-                    requestData.put("currency_code", this.configPrefs3.getString("currencyCode", ""));
+                    requestData.put("currency_code", this.configurationPrefs.getString("currencyCode", ""));
                     new ApiRequestTask(this).execute(new String[]{"customCollection", requestData.toString()});
                 } else {
                     updateNetworkStatus();
                     if (MainActivity2.networkAvailable) {
                         requestData.put("path", categoryId);
-                        requestData.put("currency_code", this.configPrefs3.getString("currencyCode", ""));
+                        requestData.put("currency_code", this.configurationPrefs.getString("currencyCode", ""));
                         new ApiRequestTask(this).execute(new String[]{"getOffers", requestData.toString()});
                     } else {
                         // offline: show the cached offers response, if any
@@ -547,10 +546,9 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 String catId = object.getString("category_id");
                 object.getString("icon");
                 int pos = i + 1;
-                TabLayout tabLayout2 = categoryTabs;
-                TabLayout.Tab newTab2 = tabLayout2.newTab();
-                newTab2.setText(Html.fromHtml(catName));
-                tabLayout2.addTab(newTab2, pos);
+                TabLayout.Tab categoryTab = tabLayout.newTab();
+                categoryTab.setText(Html.fromHtml(catName));
+                tabLayout.addTab(categoryTab, pos);
                 styleTabView(tabStrip.getChildAt(pos));
                 // The tab matching the current sub category is selected after the next animation
                 // frame. The flag is set first so that selection does not refetch data already
@@ -585,29 +583,29 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             int paddingTop = tabView.getPaddingTop();
             int paddingEnd = tabView.getPaddingEnd();
             int paddingBottom = tabView.getPaddingBottom();
-            Drawable d = AppCompatResources.getDrawable(tabView.getContext(), R.drawable.tabview_states);
-            ViewCompat.setBackground(tabView, d);
+            Drawable tabBackground = AppCompatResources.getDrawable(tabView.getContext(), R.drawable.tabview_states);
+            ViewCompat.setBackground(tabView, tabBackground);
             ViewCompat.setPaddingRelative(tabView, paddingStart, paddingTop, paddingEnd, paddingBottom);
             ((ViewGroup.MarginLayoutParams) tabView.getLayoutParams()).rightMargin = 25;
             int tabColor = Color.parseColor(ThemeColors.accentColor);
             // Requires tabview_states to be a StateListDrawable whose first state is a
             // GradientDrawable; any other shape throws ClassCastException.
-            GradientDrawable layerDrawable = (GradientDrawable) ((DrawableContainer.DrawableContainerState) ((StateListDrawable) tabView.getBackground()).getConstantState()).getChildren()[0];
-            layerDrawable.setColor(tabColor);
+            GradientDrawable tabShape = (GradientDrawable) ((DrawableContainer.DrawableContainerState) ((StateListDrawable) tabView.getBackground()).getConstantState()).getChildren()[0];
+            tabShape.setColor(tabColor);
             // Fill and 3 px stroke use the same accent colour, so the border blends into the fill.
-            layerDrawable.setStroke(3, tabColor);
+            tabShape.setStroke(3, tabColor);
         }
     }
 
     public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public final void onTabSelected(TabLayout.Tab r8) {
-            String.valueOf(r8.getPosition());
+        public final void onTabSelected(TabLayout.Tab tab) {
+            String.valueOf(tab.getPosition());
             // Tab 0 always reloads. Other tabs reload only when not suppressed.
-            if ((!ignoreTabSelection && r8.getPosition() > 0) || r8.getPosition() == 0) {
+            if ((!ignoreTabSelection && tab.getPosition() > 0) || tab.getPosition() == 0) {
                 try {
                     findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
-                    int index = r8.getPosition();
+                    int index = tab.getPosition();
                     // Tabs 0 and 1 both map to category index 0. Tab n > 0 maps to index n - 1;
                     // for example, tab 3 gives categories[2].
                     if (index > 0) {
@@ -727,30 +725,29 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                     scrollToTopButton.show();
                 }
             }
-            // Despite its name, this holds the last visible adapter position, not a count.
-            int visibleItemCount = 0;
+            int lastVisiblePosition = 0;
             try {
                 // The preference decides which cast is tried first. GridLayoutManager is a
                 // LinearLayoutManager, so the fallback always reaches the same position.
                 if (DailyDealsActivity.this.viewPrefs.getBoolean("isOfferGridView", false)) {
                     try {
-                        visibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                        lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     } catch (Exception e) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                        visibleItemCount = gridLayoutManager.findLastVisibleItemPosition();
+                        lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
                     }
                 } else {
                     try {
-                        visibleItemCount = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                        lastVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     } catch (Exception e2) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+                        lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                     }
                 }
                 // The next page is fetched only when the last loaded item is visible, more remain
                 // and nothing is pending. Example: total 45, so pages are requested when positions
                 // 19 and 39 come into view, and none after 45 are loaded.
-                if (visibleItemCount == DailyDealsActivity.this.loadedCount - 1 && loadedCount < totalProducts && !loadingMore) {
+                if (lastVisiblePosition == DailyDealsActivity.this.loadedCount - 1 && loadedCount < totalProducts && !loadingMore) {
                     DailyDealsActivity.this.findViewById(R.id.listcategoryRequestBar).setVisibility(View.VISIBLE);
                     DailyDealsActivity.this.loadingMore = true;
                     DailyDealsActivity.this.currentPage++;
@@ -773,10 +770,10 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
      * before an adapter or scroll listener is attached. In that case search tracking runs with
      * hasResults still false.
      */
-    public void productSearchResponse(String str) {
+    public void productSearchResponse(String jsonString) {
         String categoryIdEmpty = "";
         try {
-            responseJson = new JSONObject(str);
+            responseJson = new JSONObject(jsonString);
             totalProducts = responseJson.getInt("product_total");
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.GONE);
             SearchAnalytics searchAnalytics = new SearchAnalytics(this, this.app4);
@@ -830,9 +827,9 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
      * Appends a search page. Search analytics are logged again for each page, with fb_num_items
      * carrying the overall total rather than the page size.
      */
-    public void productSearchResponseLazyLoad(String str) {
+    public void productSearchResponseLazyLoad(String jsonString) {
         try {
-            responseJson = new JSONObject(str);
+            responseJson = new JSONObject(jsonString);
             findViewById(R.id.listcategoryRequestBar).setVisibility(View.GONE);
             JSONArray productsJsonArray = responseJson.getJSONArray("products");
             loadedCount += productsJsonArray.length();
@@ -1049,10 +1046,10 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         }
     }
 
-    public void addToCartResponse(String s) {
+    public void addToCartResponse(String jsonString) {
         String categoryIdEmpty = "";
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(jsonString);
             // Loading dialogs are dismissed before the error check, so they close on both success
             // and failure.
             MainActivity2.dismissLoadingDialog();
@@ -1110,10 +1107,10 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         }
         return productIds;
     }
-    public void customCollectionResponse(String s) {
+    public void customCollectionResponse(String jsonString) {
         String categoryIdEmpty = "";
         try {
-            JSONObject mainObject = new JSONObject(s);
+            JSONObject mainObject = new JSONObject(jsonString);
             JSONArray productsArray = mainObject.getJSONArray("products");
             totalProducts = mainObject.getInt("product_total");
             TextView notificationTextView = findViewById(R.id.notificationMessage);
@@ -1132,11 +1129,11 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
      * progressDialog is dismissed without a null check. If it is null, or if neither "info" nor
      * "message" exists, the exception is caught and no dialog appears.
      */
-    public void addToWishlistResponse(String s) {
+    public void addToWishlistResponse(String jsonString) {
         try {
-            JSONObject wishlistJsonObject = new JSONObject(s);
+            JSONObject wishlistJsonObject = new JSONObject(jsonString);
             ProductAdapter.progressDialog.dismiss();
-            Spanned key = null;
+            Spanned message = null;
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
             // Wishlist analytics are sent only when error is "0" and a message is present.
             if (wishlistJsonObject.getString("error").equalsIgnoreCase("0")) {
@@ -1152,11 +1149,11 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             builder.setNegativeButton(getResources().getString(android.R.string.ok), new DismissDialogListener());
             // "info" takes precedence over "message" for the dialog text.
             if (wishlistJsonObject.has("info")) {
-                key = Html.fromHtml(wishlistJsonObject.getString("info"));
+                message = Html.fromHtml(wishlistJsonObject.getString("info"));
             } else {
-                key = Html.fromHtml(wishlistJsonObject.getString("message"));
+                message = Html.fromHtml(wishlistJsonObject.getString("message"));
             }
-            builder.setMessage(key);
+            builder.setMessage(message);
             builder.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1169,7 +1166,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public void sortBy(View v) {
         if (responseJson != null) {
             try {
-                FragmentManager f = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 SortDialogFragment sortDialog = new SortDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("selectedSort", sortParams);
@@ -1184,7 +1181,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 }
                 sortDialog.setArguments(bundle);
                 sortDialog.setCancelable(true);
-                sortDialog.show(f, "sorter");
+                sortDialog.show(fragmentManager, "sorter");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1200,7 +1197,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
      * Restarts the app from the splash screen so that data is fetched again under the new
      * currency.
      */
-    public void currencyResponse(String s) {
+    public void currencyResponse(String jsonString) {
         try {
             Intent intent = new Intent(getBaseContext(), SplashScreen.class);
             intent.putExtra("CreateNewCategoryList", "");
@@ -1214,7 +1211,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     /**
      * Restarts from the splash screen so that data is fetched again under the new language.
      */
-    public void languageResponse(String s) {
+    public void languageResponse(String jsonString) {
         try {
             Intent intent = new Intent(getBaseContext(), SplashScreen.class);
             intent.putExtra("CreateNewCategoryList", "");
@@ -1234,9 +1231,8 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only request code 1 reloads page 1 of offers, with the current
-        // filters.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only request code 1 reloads page 1 of offers, with the current filters.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             currentPage = 1;
             loadedCount = 0;
             findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
@@ -1319,14 +1315,14 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public final boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem bellItem = menu.findItem(R.id.action_bell);
         MenuItem settingsItem = menu.findItem(R.id.action_settings);
-        MenuItem mi = menu.findItem(R.id.myorders);
+        MenuItem myOrdersItem = menu.findItem(R.id.myorders);
         MenuItem cartItem = menu.findItem(R.id.action_cart);
         // All four items must exist in the inflated menu, or findItem returns null and this
         // throws.
         bellItem.setVisible(true);
         settingsItem.setVisible(false);
         cartItem.setVisible(false);
-        mi.setVisible(false);
+        myOrdersItem.setVisible(false);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -1365,14 +1361,14 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 editor.apply();
             } else if (stringSet.size() > 10) {
                 // drop the last stored term before saving the new one
-                String k=null;
+                String lastTerm=null;
                 // Set iteration order is unspecified, so the removed term is arbitrary, not the
                 // oldest.
                 for (String key : stringSet) {
-                    k=key;
+                    lastTerm=key;
 
                 }
-                stringSet.remove(k);
+                stringSet.remove(lastTerm);
 
                 searchHistory.addAll(stringSet);
                 searchHistory.add(searchQuery);
@@ -1386,22 +1382,22 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             islogin = configurationPreferences.getBoolean("isLoggedIn", false);
             String sellerStatus = configurationPreferences.getString("isSeller", "");
 
-            MenuItem itemRecent = menu.findItem(R.id.login);
-            MenuItem itemClear = menu.findItem(R.id.signup);
-            MenuItem itemAll = menu.findItem(R.id.marketPlace);
-            itemAll.setVisible(true);
+            MenuItem loginItem = menu.findItem(R.id.login);
+            MenuItem signupItem = menu.findItem(R.id.signup);
+            MenuItem marketPlaceItem = menu.findItem(R.id.marketPlace);
+            marketPlaceItem.setVisible(true);
 
             // Logged-in users lose login and signup. Sellers (isSeller "1") also get the dashboard
             // and order entries.
             if (islogin) {
 
-                itemRecent.setVisible(false);
-                itemClear.setVisible(false);
+                loginItem.setVisible(false);
+                signupItem.setVisible(false);
                 if (sellerStatus.equalsIgnoreCase("1")) {
-                    MenuItem itemg = menu.findItem(R.id.sellerDashboard);
-                    itemg.setVisible(true);
-                    MenuItem itemh = menu.findItem(R.id.sellerOrder);
-                    itemh.setVisible(true);
+                    MenuItem sellerDashboardItem = menu.findItem(R.id.sellerDashboard);
+                    sellerDashboardItem.setVisible(true);
+                    MenuItem sellerOrderItem = menu.findItem(R.id.sellerOrder);
+                    sellerOrderItem.setVisible(true);
                 }
             }
 
