@@ -1297,18 +1297,18 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     }
 
     @Override
-    public final void onResult(int clickedPositionProduct, String productId, String productName, String categoryPath, String currentPath, String price, String specialPrice, String description, LinkedHashMap options, int quantity) {
+    public final void onResult(int productId, String productName, String productImage, String productModel, String price, String originalPrice, String discount, String quantity, LinkedHashMap options, int productPosition) {
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
-        builder.productId = String.valueOf(clickedPositionProduct);
-        builder.productName = productId;
+        builder.productId = String.valueOf(productId);
+        builder.productName = productName;
         builder.category = categoryName;
-        builder.quantity = description;
-        builder.price = currentPath;
-        specialPrice.equalsIgnoreCase("");
-        builder.originalPrice = price;
+        builder.quantity = quantity;
+        builder.price = price;
+        discount.equalsIgnoreCase("");
+        builder.originalPrice = originalPrice;
         builder.setOptions(options);
         this.cartAction=new AddToCartEvent(builder);
-        this.clickedPosition = quantity;
+        this.clickedPosition = productPosition;
     }
 
     @Override
