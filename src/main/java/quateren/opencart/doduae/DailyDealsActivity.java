@@ -450,11 +450,10 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     };
 
     /**
-     * time is an absolute epoch-millis target; 0 is passed once a deal has ended. The current time
+     * endTime is an absolute epoch-millis target; 0 is passed once a deal has ended. The current time
      * is captured as the starting reference.
      */
-    public final void startCountdown(long time) {
-        long endTime = time;
+    public final void startCountdown(long endTime) {
         long[] startTime = new long[]{System.currentTimeMillis()};
         new DealCountdownTimer(this,endTime, startTime).start();
     }
@@ -970,17 +969,15 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
         if (drawerLayout != null) {
             drawerLayout.setVisibility(View.VISIBLE);
         }
-        String categoryId22 = categoryId;
-        String categoryName22 = categoryName;
         // Uses categoryName, which the response "title" may have replaced above.
         Promotion eventCategoryParams = new Promotion();
-        eventCategoryParams.setId(categoryId22);
-        eventCategoryParams.setName(categoryName22);
+        eventCategoryParams.setId(categoryId);
+        eventCategoryParams.setName(categoryName);
         eventCategoryParams.setCreative("Offers and Deals");
         eventCategoryParams.setPosition("Deals_slot");
         HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
         event.addPromotion(eventCategoryParams);
-        analyticsTracker.setScreenName(categoryName22);
+        analyticsTracker.setScreenName(categoryName);
         analyticsTracker.send(event.build());
     }
 
@@ -1273,8 +1270,6 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public final void onItemSelectionChanged(ProductItem item, boolean selected) {
         if (item != null) {
             ProductActions listTracker = this.productTracker;
-            String productId = categoryId;
-            String productName = categoryName;
             String productDescription = item.description;
             // The price is parsed from the description, or from sku when the description is empty
             // or "false". Double.parseDouble throws if the parsed result is not a number.
@@ -1285,12 +1280,12 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             Bundle bundle = new Bundle();
             bundle.putString("item_id", item.productId);
             bundle.putString("item_name", item.productName);
-            bundle.putString("item_category", productName);
+            bundle.putString("item_category", categoryName);
             bundle.putDouble("price", Double.parseDouble(productPrice));
             Bundle itemList= new Bundle();
             // The list id and name are the category, not the product.
-            itemList.putString("item_list_id", productId);
-            itemList.putString("item_list_name", productName);
+            itemList.putString("item_list_id", categoryId);
+            itemList.putString("item_list_name", categoryName);
             itemList.putParcelableArray("items", new Parcelable[]{bundle});
             listTracker.analytics.logEvent("select_promotion", itemList);
         }
