@@ -1119,17 +1119,17 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
      * accepts the item.
      */
     @Override
-    public final void onResult(int productId, String categoryId, String categoryName, String name, String image, String model, String sku, String price, LinkedHashMap properties, int position) {
+    public final void onResult(int productId, String productName, String productImage, String productModel, String price, String originalPrice, String discount, String quantity, LinkedHashMap options, int productPosition) {
 
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(productId);
-        builder.productName = categoryId;
+        builder.productName = productName;
         builder.category = String.valueOf(this.getTitle());
-        builder.quantity = price;
-        builder.price = image;
-        sku.equalsIgnoreCase("");
-        builder.originalPrice = model;
-        builder.setOptions(properties);
+        builder.quantity = quantity;
+        builder.price = price;
+        discount.equalsIgnoreCase("");
+        builder.originalPrice = originalPrice;
+        builder.setOptions(options);
         productFilter = new AddToCartEvent(builder);
     }
 
