@@ -1239,7 +1239,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
                         // -------------- setting Wallet Ammount for Customer Account ------------//
 
-                        String wallet_amount = (String) String.valueOf(this.accountData.getJSONObject("account_data").get("wallet_amount"));
+                        String wallet_amount = String.valueOf(this.accountData.getJSONObject("account_data").get("wallet_amount"));
                         String currencySymbol = "";
                         String stripAmount = "";
 
