@@ -192,9 +192,8 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             // the amount. Example: "0.00AED" with "AED" at 14px.
             SpannableString content = new SpannableString(currencyCode);
             content.setSpan(new AbsoluteSizeSpan(14), 0, currencyCode.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            CharSequence ss = TextUtils.concat("0.00", "", content);
             // Kept so that showLoggedOutState can restore the zero wallet text.
-            defaultAmountText = ss;
+            defaultAmountText = TextUtils.concat("0.00", "", content);
 
             appBarLayout = findViewById(R.id.appbar);
 
@@ -1259,8 +1258,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
                         SpannableString content = new SpannableString(currencySymbol);
                         content.setSpan(new AbsoluteSizeSpan(14), 0, currencySymbol.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        CharSequence ss = TextUtils.concat(stripAmount, "", content);
-                        this.walletAmountText.setText(ss);
+                        this.walletAmountText.setText(TextUtils.concat(stripAmount, "", content));
 
                         // -------------- Setting Wishlist Items  ------------//
                         if (this.accountData.getJSONObject("account_data").has("total_wishlist")) {
