@@ -361,8 +361,8 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                     if (!notification.getLocalVisibleRect(scrollBounds)) {
                         // Posting runs the scroll after the current layout pass instead of during
                         // the click.
-                        Handler h = new Handler();
-                        h.post(new ScrollToViewRunnable(DashboardActivity.this, notification, scroll));
+                        Handler handler = new Handler();
+                        handler.post(new ScrollToViewRunnable(DashboardActivity.this, notification, scroll));
                     }
                     floatingButton.hide();
                 }
@@ -520,8 +520,8 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
     public final View.OnClickListener selfProcessClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String msg = (String) v.getTag();
-            String[] parts = msg.split("/");
+            String tag = (String) v.getTag();
+            String[] parts = tag.split("/");
 
             String orderId = String.valueOf(parts[0]);
             String telephone = String.valueOf(parts[1]);
@@ -1557,12 +1557,12 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
      * First history page: builds a new layout manager and adapter each time and clears the loading
      * flag. With an error or no products the history block is hidden.
      */
-    public void getViewHistoryResponse(String response1) {
+    public void getViewHistoryResponse(String jsonString) {
         if (this.historyProgressBar.getVisibility() == View.VISIBLE) {
             this.historyProgressBar.setVisibility(View.GONE);
         }
         try {
-            this.response = new JSONObject(response1);
+            this.response = new JSONObject(jsonString);
 
             if (this.response.has("error") && this.response.getString("error").equalsIgnoreCase("1")) {
                 findViewById(R.id.history_layout).setVisibility(View.GONE);
@@ -1596,12 +1596,12 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
      * Appends the next page to the existing adapter. A page with no products leaves
      * isLoadingHistory true, so the scroll listener stops asking for more.
      */
-    public void getViewHistoryResponseLazyLoad(String response1) {
+    public void getViewHistoryResponseLazyLoad(String jsonString) {
         if (this.historyProgressBar.getVisibility() == View.VISIBLE) {
             this.historyProgressBar.setVisibility(View.GONE);
         }
         try {
-            this.response = new JSONObject(response1);
+            this.response = new JSONObject(jsonString);
             JSONArray productArrya = this.response.getJSONArray("products");
 
             if (this.response.has("products")) {
@@ -1621,13 +1621,13 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
      * selfProcessingSuccess is only set to true here, never reset. The intent carries the raw
      * response and the current flag.
      */
-    public void selfProcessingResponse(String str) {
+    public void selfProcessingResponse(String jsonString) {
         try {
-            if (new JSONObject(str).getString("error").equalsIgnoreCase("0")) {
+            if (new JSONObject(jsonString).getString("error").equalsIgnoreCase("0")) {
                 HomeActivity.selfProcessingSuccess = true;
             }
             Intent intent = new Intent("selfProcessingReceiver");
-            intent.putExtra("selfPrResult", str);
+            intent.putExtra("selfPrResult", jsonString);
             intent.putExtra("switchDialoge", HomeActivity.selfProcessingSuccess);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (JSONException e2) {
@@ -1635,9 +1635,9 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
         }
     }
 
-    public void selfVerificationResponse(String str) {
+    public void selfVerificationResponse(String jsonString) {
         Intent intent = new Intent("selfProcessingReceiver");
-        intent.putExtra("selfVerificationResult", str);
+        intent.putExtra("selfVerificationResult", jsonString);
         intent.putExtra("hostClassName", "DashboardActivity");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
@@ -1804,8 +1804,8 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                 JSONArray jsonArrProduct = json.getJSONArray("productData");
                 // Picks a random index from 0 to length-1. Example: with 4 items, Math.random()*4
                 // floored gives 0 to 3.
-                int randomPerson = jsonArrProduct.length() > 1 ? (int) Math.floor((Math.random() * ((jsonArrProduct.length() - 1) - 0 + 1)) + 0) : 0;
-                JSONObject jsonProduct = jsonArrProduct.getJSONObject(randomPerson);
+                int randomIndex = jsonArrProduct.length() > 1 ? (int) Math.floor((Math.random() * ((jsonArrProduct.length() - 1) - 0 + 1)) + 0) : 0;
+                JSONObject jsonProduct = jsonArrProduct.getJSONObject(randomIndex);
                 showPurchasedProduct(jsonArrProduct, jsonProduct);
                 getCount = "" + jsonArrProduct.length();
             }
