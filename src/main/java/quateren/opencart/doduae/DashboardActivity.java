@@ -1711,7 +1711,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                     ((DialogFragment) frag).dismiss();
                 }
 
-                SweetAlertDialog dialog = new SweetAlertDialog(this, 2)
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getResources().getString(R.string.congratulations))
                         .setContentText(getResources().getString(R.string.review_will_approve_you_got_points));
                 dialog.show();
@@ -1901,7 +1901,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                 if (cartFragment != null) {
                     cartFragment.loadCart();
                 }
-                new SweetAlertDialog(this, 2)
+                new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getResources().getString(R.string.success))
                         .setContentText(getResources().getString(R.string.product_added_cart_successfully_))
                         .show();
