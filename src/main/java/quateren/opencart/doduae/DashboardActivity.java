@@ -1023,12 +1023,12 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
     public final View.OnClickListener categoryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String productId = "";
+            String categoryId = "";
             String path = "";
             String pathTitle = "";
             String[] tag = view.getTag().toString().split("/", -1);
             if (tag.length > 0) {
-                productId = tag[0];
+                categoryId = tag[0];
                 path = tag[1];
                 pathTitle = tag[2];
                 if (pathTitle.equalsIgnoreCase("empty"))
@@ -1040,7 +1040,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
             } else {
                 intent = new Intent(DashboardActivity.this, CategoryActivity.class);
             }
-            intent.putExtra("ID", productId);
+            intent.putExtra("ID", categoryId);
             intent.putExtra("CATEGORY_NAME", pathTitle);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
