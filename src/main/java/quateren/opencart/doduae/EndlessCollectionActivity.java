@@ -208,21 +208,21 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
     }
 
     @Override
-    public void onResult(int productId, String productQtt, String productLabel, String productPrice, String productId1, String imgUrl, String isAvailable, String productName, LinkedHashMap output, int posi) {
+    public void onResult(int productId, String productName, String productImage, String productModel, String price, String originalPrice, String discount, String quantity, LinkedHashMap options, int productPosition) {
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(productId);
-        builder.productName = productQtt;
+        builder.productName = productName;
         builder.category = String.valueOf(this.getTitle());
-        builder.quantity = productName;
-        builder.price = productId1;
-        if (isAvailable.equalsIgnoreCase("")) {
+        builder.quantity = quantity;
+        builder.price = price;
+        if (discount.equalsIgnoreCase("")) {
         }
-        builder.originalPrice = imgUrl;
+        builder.originalPrice = originalPrice;
 
-        builder.setOptions(output);
+        builder.setOptions(options);
 
         cartManager = new AddToCartEvent(builder);
-        selectedPosition = posi;
+        selectedPosition = productPosition;
     }
 
     @Override
