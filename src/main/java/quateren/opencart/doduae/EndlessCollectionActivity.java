@@ -276,16 +276,15 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     img.setVisibility(View.VISIBLE);
-                    // The count is written only when this listener's end callback fires. Mode 0 is
-                    // MODE_PRIVATE.
-                    SharedPreferences settings = getSharedPreferences("customerData", 0);
+                    // The count is written only when this listener's end callback fires.
+                    SharedPreferences settings = getSharedPreferences("customerData", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("cartItems", total);
                     editor.apply();
 
                     // apply() updates the in-memory preferences at once, so this read already
                     // returns total.
-                    SharedPreferences settings2 = getSharedPreferences("customerData", 0);
+                    SharedPreferences settings2 = getSharedPreferences("customerData", MODE_PRIVATE);
 
                     Drawable cartDrawable = cartItem.getIcon();
                     // The cart icon must be a LayerDrawable, otherwise this cast throws
