@@ -76,14 +76,14 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
     public boolean hasMoreItems = true;
     public JSONObject responseJson;
     public AddToCartEvent cartManager;
-    public ProductActions paginationHelper;
+    public ProductActions productTracker;
     public int selectedPosition;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(Color.parseColor(AppConfig.themeColor));
-        // When offline no layout is inflated, so the views and paginationHelper stay null and only
+        // When offline no layout is inflated, so the views and productTracker stay null and only
         // the dialog is shown.
         updateNetworkStatus();
         if (networkAvailable) {
@@ -121,7 +121,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                 }
             });
 
-            paginationHelper = new ProductActions(this,app);
+            productTracker = new ProductActions(this,app);
             fetchProducts();
         } else {
             EmptyClickListener emptyClickListener = new EmptyClickListener();
@@ -186,7 +186,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                         loading = false;
                     }
 
-                    paginationHelper.getClass();
+                    productTracker.getClass();
                 } else {
                     // The scroll listener requests nothing more once this is false.
                     hasMoreItems = false;
@@ -284,13 +284,13 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
 
                     // apply() updates the in-memory preferences at once, so this read already
                     // returns total.
-                    SharedPreferences settings2 = getSharedPreferences("customerData", MODE_PRIVATE);
+                    SharedPreferences updatedSettings = getSharedPreferences("customerData", MODE_PRIVATE);
 
                     Drawable cartDrawable = cartItem.getIcon();
                     // The cart icon must be a LayerDrawable, otherwise this cast throws
                     // ClassCastException.
                     LayerDrawable icon = (LayerDrawable) cartDrawable;
-                    AppUtils.setLayerBadgeCount(EndlessCollectionActivity.this, icon, settings2.getString("cartItems", "0"));
+                    AppUtils.setLayerBadgeCount(EndlessCollectionActivity.this, icon, updatedSettings.getString("cartItems", "0"));
 
 
                 }
@@ -316,17 +316,17 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                 String totalItem = responseJson.getString("total");
                 // The count is the text before the first space of "total", e.g. "3 items" gives
                 // "3".
-                String totalItem1 = totalItem.substring(0, totalItem.indexOf(" "));
+                String cartCount = totalItem.substring(0, totalItem.indexOf(" "));
 
                 // Returns null when the row is off screen; the animation and count update are then
                 // skipped.
-                View it = recyclerView.getLayoutManager().findViewByPosition(
+                View row = recyclerView.getLayoutManager().findViewByPosition(
                         selectedPosition);
-                if (it != null) {
-                    if (it.findViewById(R.id.productImage) != null) {
-                        ImageView productImg = (ImageView) it
+                if (row != null) {
+                    if (row.findViewById(R.id.productImage) != null) {
+                        ImageView productImg = (ImageView) row
                                 .findViewById(R.id.productImage);
-                        animateToCart(productImg, totalItem1);
+                        animateToCart(productImg, cartCount);
                     }
                 }
                 if (getSupportFragmentManager().findFragmentByTag("productOptions") != null && getSupportFragmentManager().findFragmentByTag("productOptions").isVisible()) {
@@ -391,7 +391,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
         }
     }
 
-    public void retryCall(String outOfStockProducts) {
+    public void retryCall(String message) {
 
         // A dialog shown on a finishing activity can fail with a bad window token, so none is
         // shown then.
@@ -411,7 +411,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
             });
             dialog.setContentView(R.layout.retry_dialog_with_message);
             TextView textView = (TextView) dialog.findViewById(R.id.message);
-            textView.setText(outOfStockProducts);
+            textView.setText(message);
             TextView retryBtn = (TextView) dialog.findViewById(R.id.retryBtn);
             retryBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -464,9 +464,9 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                 // Prefetch starts half a page before the end, with a minimum of 1. For example,
                 // pageSize 10 and totalLoaded 20 trigger when the last visible position reaches
                 // 15.
-                int ps = pageSize > 1 ? pageSize / 2 : 1;
+                int halfPage = pageSize > 1 ? pageSize / 2 : 1;
 
-                if (scrolledPos >= (totalLoaded - ps)) {
+                if (scrolledPos >= (totalLoaded - halfPage)) {
 
                     // loading blocks a second advance of page until the appended page clears it.
                     if (hasMoreItems && !loading) {
