@@ -72,8 +72,8 @@ public class ForgotPasswordActivity extends MainActivity2 {
 
     public static final Pattern emailPattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
     @Override
-    public final void onCreate(Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor(ThemeColors.primaryColor));
 
@@ -130,14 +130,14 @@ public class ForgotPasswordActivity extends MainActivity2 {
 
             final RadioButton recoverPasswordwithMobileRadio = (RadioButton) findViewById(R.id.recover_via_mobile_radio);
             final RadioButton recoverPasswordwithEmailRadio = (RadioButton) findViewById(R.id.recover_via_email_radio);
-            RadioGroup rgb = (RadioGroup) findViewById(R.id.radioGroupForForgotPassword);
-            rgb.getCheckedRadioButtonId();
+            RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupForForgotPassword);
+            radioGroup.getCheckedRadioButtonId();
 
             /*setting check change listener for Radio group */
-            rgb.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                    if (arg1 == R.id.recover_via_mobile_radio) {
+                public void onCheckedChanged(RadioGroup group, int checkedId) {
+                    if (checkedId == R.id.recover_via_mobile_radio) {
                         mobileSelected =true;
                         emailSelected= false;
                         findViewById(R.id.forgot_with_sms_layout).setVisibility(View.VISIBLE);
