@@ -31,7 +31,7 @@ public final class ForgotPasswordOptionsListener implements View.OnClickListener
         View dialogView = layoutInflater.inflate(R.layout.forgot_password_options_dialog, null);
         
         // Find views
-        TextView optionsText = dialogView.findViewById(R.id.recover_via_email);
+        TextView emailOptionText = dialogView.findViewById(R.id.recover_via_email);
         ImageView closebtn = dialogView.findViewById(R.id.cancelbtn);
         TextView otpText = dialogView.findViewById(R.id.recover_via_mobile);
         
@@ -49,7 +49,7 @@ public final class ForgotPasswordOptionsListener implements View.OnClickListener
         otpText.setOnClickListener(new RecoverViaMobileListener(this, alertDialog));
         
         // Set email recovery listener
-        optionsText.setOnClickListener(new RecoverViaEmailListener(this, alertDialog));
+        emailOptionText.setOnClickListener(new RecoverViaEmailListener(this, alertDialog));
         
         alertDialog.show();
     }
