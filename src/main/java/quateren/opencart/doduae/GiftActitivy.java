@@ -132,29 +132,28 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
         }
     }
     /**
-     * Records the product chosen for the cart: name is the product name, textColor the quantity,
-     * url the price and hid the original price. i is the adapter position used later to find the
-     * image.
+     * Records the product chosen for the cart. productPosition is the adapter position used later
+     * to find the image.
      */
     @Override
-    public void onResult(int productId, String name, String iD, String height, String url, String hid, String progressBarColor, String textColor, LinkedHashMap products, int i)
+    public void onResult(int productId, String productName, String productImage, String productModel, String price, String originalPrice, String discount, String quantity, LinkedHashMap options, int productPosition)
     {
-        if(!progressBarColor.equalsIgnoreCase("")) {
-            progressBarColor.equalsIgnoreCase("false");
+        if(!discount.equalsIgnoreCase("")) {
+            discount.equalsIgnoreCase("false");
         }
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(productId);
-        builder.productName = name;
+        builder.productName = productName;
         builder.category = "";
-        builder.quantity = textColor;
-        builder.price = url;
-        if (!progressBarColor.equalsIgnoreCase("")) {
-            progressBarColor.equalsIgnoreCase("false");
+        builder.quantity = quantity;
+        builder.price = price;
+        if (!discount.equalsIgnoreCase("")) {
+            discount.equalsIgnoreCase("false");
         }
-        builder.originalPrice = hid;
-        builder.setOptions(products);
+        builder.originalPrice = originalPrice;
+        builder.setOptions(options);
         cartEvent = new AddToCartEvent(builder);
-        selectedPosition = i;
+        selectedPosition = productPosition;
     }
 
     /**
