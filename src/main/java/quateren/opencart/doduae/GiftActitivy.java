@@ -73,10 +73,10 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
     public int selectedPosition;
 
     /**
-     * height is the cart count text. It is stored as "cartItems" and shown on the badge only when
+     * cartCount is the cart count text. It is stored as "cartItems" and shown on the badge only when
      * the flight ends, so if no cart icon is found neither happens.
      */
-    public void animateToCart(final ImageView imageView, String height)
+    public void animateToCart(final ImageView imageView, String cartCount)
     {
         ActionMenuItemView menuItemView = null;
 
@@ -109,7 +109,7 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                         public void onAnimationEnd(Animator animation) {
                             imageView.setVisibility(View.VISIBLE);
                             SharedPreferences.Editor sharedpreferences = getSharedPreferences("customerData", Context.MODE_PRIVATE).edit();
-                            sharedpreferences.putString("cartItems", height);
+                            sharedpreferences.putString("cartItems", cartCount);
                             sharedpreferences.apply();
                             // apply() updates the in-memory preferences at once, so the value just
                             // written is read back here.
@@ -342,12 +342,12 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
         boolean retried;
 
         @Override
-        public Object doInBackground(String[] objects)
+        public Object doInBackground(String[] params)
         {
             try
             {
-                String method = objects[0];
-                String strJson = objects[1];
+                String method = params[0];
+                String strJson = params[1];
                 responseName = method+"Response";
                 configPrefs.getString("URL", "").equalsIgnoreCase("");
                 HttpTransportSE transport = new HttpTransportSE(baseUrl, 0);
@@ -529,17 +529,17 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
             JSONObject jObject = new JSONObject(result);
             if (jObject.getString("error").equalsIgnoreCase("0"))
             {
-                String h = jObject.getString("total");
+                String total = jObject.getString("total");
                 // "total" must contain a space; the text before the first space is the cart count,
                 // so "3 items" gives "3".
-                String finalHeight = h.substring(0, h.indexOf(" "));
+                String cartCount = total.substring(0, total.indexOf(" "));
                 // The view is null when the chosen item has been scrolled off screen. Then nothing
                 // is animated and the badge is not updated, but the event is still logged.
                 View view = productsRecyclerView.getLayoutManager().findViewByPosition(selectedPosition);
                 if (view != null && view.findViewById(R.id.productImage) != null)
                 {
                     ImageView imageView = view.findViewById(R.id.productImage);
-                    animateToCart(imageView, finalHeight);
+                    animateToCart(imageView, cartCount);
                 }
                 // Uses the cartEvent recorded by the latest onResult.
                 cartEvent.track(GiftActitivy.this, app);
