@@ -18,8 +18,8 @@ import java.util.Locale;
 import util.BundleUtil;
 
 /**
- * Reverse-geocodes one location on the IntentService worker thread. It sends code 0 with the
- * joined address lines, or code 1 with an error message.
+ * Reverse-geocodes one location on the IntentService worker thread. It sends SUCCESS_RESULT with
+ * the joined address lines, or FAILURE_RESULT with an error message.
  */
 public class FetchAddressIntentService extends IntentService {
 
@@ -48,7 +48,7 @@ public class FetchAddressIntentService extends IntentService {
         if (location == null) {
             errorMessage = getString(R.string.no_location_data_provided);
             Log.wtf("FetchAddressIS", errorMessage);
-            deliverResultToReceiver(1, errorMessage);
+            deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage);
             return;
         }
 
@@ -81,7 +81,7 @@ public class FetchAddressIntentService extends IntentService {
                 errorMessage = getString(R.string.no_address_found);
                 Log.e("FetchAddressIS", errorMessage);
             }
-            deliverResultToReceiver(1, errorMessage);
+            deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage);
         } else {
             Address address = addresses.get(0);
             ArrayList<String> addressFragments = new ArrayList<String>();
@@ -92,7 +92,7 @@ public class FetchAddressIntentService extends IntentService {
                 addressFragments.add(address.getAddressLine(i));
             }
             Log.i("FetchAddressIS", getString(R.string.address_found));
-            deliverResultToReceiver(0,
+            deliverResultToReceiver(Constants.SUCCESS_RESULT,
                     TextUtils.join(System.getProperty("line.separator"), addressFragments));
         }
     }
