@@ -32,7 +32,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
@@ -165,7 +164,7 @@ class LoginRegisterActivity : MainActivity2() {
             val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
             try {
                 val account =
-                    task.getResult(ApiException::class.java) as GoogleSignInAccount?
+                    task.getResult(ApiException::class.java)
                 account?.let {
                     val idToken = account.idToken
                     val givenName = account.givenName
