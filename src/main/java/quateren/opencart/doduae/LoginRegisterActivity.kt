@@ -208,7 +208,7 @@ class LoginRegisterActivity : MainActivity2() {
             for (signature in info.signatures!!) {
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
-                Base64.encodeToString(md.digest(), 0)
+                Base64.encodeToString(md.digest(), Base64.DEFAULT)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.toString()
