@@ -306,18 +306,18 @@ class LoginRegisterActivity : MainActivity2() {
         toast.show()
     }
 
-    fun applySettings(`object`: JSONObject) {
+    fun applySettings(customerJson: JSONObject) {
         AppConfig.refreshHome = true
         try {
-            if (`object`.has("status")) {
-                if (`object`.getString("status").equals("1", ignoreCase = true)) {
+            if (customerJson.has("status")) {
+                if (customerJson.getString("status").equals("1", ignoreCase = true)) {
                     val name =
-                        if (`object`.has("firstname")) `object`.getString("firstname") + " " + `object`.getString(
+                        if (customerJson.has("firstname")) customerJson.getString("firstname") + " " + customerJson.getString(
                             "lastname"
                         ) else ""
-                    val email = if (`object`.has("email")) `object`.getString("email") else ""
-                    val mobileNo = if (`object`.has("phone")) `object`.getString("phone") else ""
-                    val customer_id = `object`.getString("customer_id")
+                    val email = if (customerJson.has("email")) customerJson.getString("email") else ""
+                    val mobileNo = if (customerJson.has("phone")) customerJson.getString("phone") else ""
+                    val customer_id = customerJson.getString("customer_id")
                     val shared = applicationContext.getSharedPreferences("customerData", MODE_PRIVATE)
                     val editor = shared.edit()
                     editor.putBoolean("isLoggedIn", true)
@@ -325,17 +325,17 @@ class LoginRegisterActivity : MainActivity2() {
                     editor.putString("customerName", name)
                     editor.putString("customerMobile", mobileNo)
                     editor.putString("customerId", customer_id)
-                    if (`object`.has("cart_total")) editor.putString(
+                    if (customerJson.has("cart_total")) editor.putString(
                         "cartItems",
-                        `object`.getString("cart_total")
+                        customerJson.getString("cart_total")
                     )
-                    if (`object`.has("partner")) editor.putString(
+                    if (customerJson.has("partner")) editor.putString(
                         "isSeller",
-                        `object`.getString("partner")
+                        customerJson.getString("partner")
                     )
-                    if (`object`.has("adminList")) editor.putString(
+                    if (customerJson.has("adminList")) editor.putString(
                         "adminList",
-                        `object`.getString("adminList")
+                        customerJson.getString("adminList")
                     )
                     editor.apply()
 
@@ -357,7 +357,7 @@ class LoginRegisterActivity : MainActivity2() {
                     .setPositiveButton(
                         getResources().getString(android.R.string.ok), LoginResultDismissListener()
                     )
-                    .setMessage(`object`.getString("message"))
+                    .setMessage(customerJson.getString("message"))
                     .show()
             }
             MainActivity2.dismissLoadingDialog()
@@ -367,11 +367,11 @@ class LoginRegisterActivity : MainActivity2() {
     }
 
     fun buildTabTitle(title: String, subTitle: String): CharSequence {
-        val span = SpannableStringBuilder(title)
-        span.setSpan(RelativeSizeSpan(1.5f), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val titleSpan = SpannableStringBuilder(title)
+        titleSpan.setSpan(RelativeSizeSpan(1.5f), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val span2 = SpannableString(subTitle)
-        span2.setSpan(
+        val subTitleSpan = SpannableString(subTitle)
+        subTitleSpan.setSpan(
             AbsoluteSizeSpan(
                 getResources().getDimension(R.dimen.normal_medium_text_size).toInt()
             ),
@@ -379,7 +379,7 @@ class LoginRegisterActivity : MainActivity2() {
             subTitle.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        span2.setSpan(
+        subTitleSpan.setSpan(
             ForegroundColorSpan(getResources().getColor(R.color.light_gray)),
             0,
             subTitle.length,
@@ -387,7 +387,7 @@ class LoginRegisterActivity : MainActivity2() {
         )
 
         val newTitle =
-            TextUtils.concat(span, "\n", span2)
+            TextUtils.concat(titleSpan, "\n", subTitleSpan)
         return newTitle
     }
 
@@ -457,20 +457,20 @@ class LoginRegisterActivity : MainActivity2() {
     fun addSocialCustomerResponse(result: String) {
 
         try {
-            val `object` = JSONObject(result)
-            if (`object`.has("status")) {
-                if (`object`.getString("status").equals("1", ignoreCase = true)) {
-                    if (`object`.has("firstname")) this.userName =
-                        `object`.getString("firstname") + " " + `object`.getString("lastname")
-                    if (`object`.has("email")) this.userEmail = `object`.getString("email")
+            val customerJson = JSONObject(result)
+            if (customerJson.has("status")) {
+                if (customerJson.getString("status").equals("1", ignoreCase = true)) {
+                    if (customerJson.has("firstname")) this.userName =
+                        customerJson.getString("firstname") + " " + customerJson.getString("lastname")
+                    if (customerJson.has("email")) this.userEmail = customerJson.getString("email")
                     var mobileNumber = ""
-                    if (`object`.has("phone")) {
+                    if (customerJson.has("phone")) {
                         mobileNumber =
-                            "+971" + if (!`object`.getString("phone")
+                            "+971" + if (!customerJson.getString("phone")
                                     .equals("", ignoreCase = true)
-                            ) `object`.getString("phone").substring(1) else ""
+                            ) customerJson.getString("phone").substring(1) else ""
                     }
-                    val customer_id = `object`.getString("customer_id")
+                    val customer_id = customerJson.getString("customer_id")
 
                     val shared = this.applicationContext.getSharedPreferences("customerData", MODE_PRIVATE)
                     val editor = shared.edit()
@@ -486,9 +486,9 @@ class LoginRegisterActivity : MainActivity2() {
 
                     CustomerLoginTask(this, applicationContext)
                         .login(customer_id, userName, this.userEmail, mobileNumber)
-                    if (`object`.has("cart_total")) editor.putString(
+                    if (customerJson.has("cart_total")) editor.putString(
                         "cartItems",
-                        `object`.getString("cart_total")
+                        customerJson.getString("cart_total")
                     )
                     editor.apply()
                     dismissProgressDialog()
@@ -496,14 +496,14 @@ class LoginRegisterActivity : MainActivity2() {
 
                     Toast.makeText(
                         this.applicationContext, "Welcome, " +
-                                `object`.getString("firstname") + " "
-                                + `object`.getString("lastname"),
+                                customerJson.getString("firstname") + " "
+                                + customerJson.getString("lastname"),
                         Toast.LENGTH_SHORT
                     )
                         .show()
                     finish()
                 } else {
-                    showMessageDialog(getResources().getString(R.string.Error), `object`.optString("message"))
+                    showMessageDialog(getResources().getString(R.string.Error), customerJson.optString("message"))
                     dismissProgressDialog()
                 }
             } else {
@@ -512,7 +512,7 @@ class LoginRegisterActivity : MainActivity2() {
                     .setPositiveButton(
                         getResources().getString(android.R.string.ok), SocialLoginDismissListener()
                     )
-                    .setMessage(`object`.getString("message")).show()
+                    .setMessage(customerJson.getString("message")).show()
                 dismissProgressDialog()
             }
         } catch (e: JSONException) {
