@@ -345,8 +345,7 @@ class LoginRegisterActivity : MainActivity2() {
                     else
                         ""
 
-                    val applicationContext = app
-                    CustomerLoginTask(this, applicationContext)
+                    CustomerLoginTask(this, app)
                         .login(customer_id, name, email, phoneNumber)
 
                     finishLogin()
@@ -386,9 +385,7 @@ class LoginRegisterActivity : MainActivity2() {
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
 
-        val newTitle =
-            TextUtils.concat(titleSpan, "\n", subTitleSpan)
-        return newTitle
+        return TextUtils.concat(titleSpan, "\n", subTitleSpan)
     }
 
     inner class SectionsPagerAdapter(fm: FragmentManager?) :
@@ -482,9 +479,7 @@ class LoginRegisterActivity : MainActivity2() {
                         "customerPic",
                         userPictureUri.toString()
                     )
-                    val applicationContext = this.app
-
-                    CustomerLoginTask(this, applicationContext)
+                    CustomerLoginTask(this, this.app)
                         .login(customer_id, userName, this.userEmail, mobileNumber)
                     if (customerJson.has("cart_total")) editor.putString(
                         "cartItems",
@@ -559,8 +554,7 @@ class LoginRegisterActivity : MainActivity2() {
                     else
                         ""
 
-                    val applicationContext = app
-                    CustomerLoginTask(this, applicationContext)
+                    CustomerLoginTask(this, app)
                         .login(customer_id, name, email, phoneNumber)
 
                     finishLogin()
