@@ -230,7 +230,7 @@ class LoginRegisterActivity : MainActivity2() {
         collapsingToolbar = findViewById<CollapsingToolbarLayout?>(R.id.collapsing_toolbar)
         val params =
             collapsingToolbar!!.layoutParams as AppBarLayout.LayoutParams
-        params.scrollFlags = 0
+        params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
         collapsingToolbar!!.layoutParams = params
 
         viewPager = findViewById(R.id.content_viewpager)
