@@ -1042,7 +1042,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             if (viewType == LAYOUT_ITEM_GRID) {
                 params.width = screen_width / 2;
                 params.height = screen_width / 2;
-                productImage.setLayoutParams(new RelativeLayout.LayoutParams((int) screen_width / 2, (int) screen_width / 2));
+                productImage.setLayoutParams(new RelativeLayout.LayoutParams(screen_width / 2, screen_width / 2));
             } else if (viewType == LAYOUT_ITEM_LIST) {
                 params.width = (int) (screen_width / 2.5);
                 params.height = (int) (screen_width / 2.5);
@@ -1061,7 +1061,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             // filled stars take the filter colour.
             stars.getDrawable(2).setColorFilter(mContext.getResources().getColor(R.color.filter_color_selected), PorterDuff.Mode.SRC_ATOP);
             sellerStringTV = (TextView) convertView.findViewById(R.id.sellerStringTV);
-            addToCart = (View) convertView.findViewById(R.id.addToCart);
+            addToCart = convertView.findViewById(R.id.addToCart);
             addToWishlist = (ImageView) convertView.findViewById(R.id.wishlist);
             outOfStock = (TextView) convertView.findViewById(R.id.outOfStock);
             hours = (TextView) convertView.findViewById(R.id.Endhours);

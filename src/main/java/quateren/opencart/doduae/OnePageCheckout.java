@@ -1406,7 +1406,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                             newAddressPending = true;
                             findViewById(R.id.delivery_address_layout).setVisibility(View.GONE);
                             findViewById(R.id.coupon_layout).setVisibility(View.GONE);
-                            LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+                            LayoutInflater inflater = getLayoutInflater();
                             newAddressForm = inflater.inflate(R.layout.checkout_new_addressform, null);
                             newAddressForm.setPadding(10, 0, 10, 0);
                             findViewById(R.id.orderPlaceButton_layout).setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class ServiceListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MenuEntry listinfo = (MenuEntry) list.get(position);
+        MenuEntry listinfo = list.get(position);
 
 
         final String cat_Image_URL = listinfo.getIcon();

@@ -118,7 +118,7 @@ public class SortDialogFragment extends DialogFragment {
         if (btn2 != null) {
             // Offsets from the anchor, in its parent's coordinates. With left 300, width 100, top
             // 50 and height 40, x = 300 − 200 = 100 and y = 50 + 56 = 106.
-            params.x = (int) (btn2.getLeft() - btn2.getWidth() * 2);
+            params.x = btn2.getLeft() - btn2.getWidth() * 2;
             params.y = (int) (btn2.getTop() + btn2.getHeight() * 1.4);
         }
         LinearLayout lytMain = (LinearLayout) sorterView.findViewById(R.id.layout);
