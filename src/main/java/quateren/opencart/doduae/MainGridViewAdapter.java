@@ -88,7 +88,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
         mContext = context;
         itemsPerpage = itemsperpage;
         screen_width = getScreenWidth();
-        configShared = mContext.getSharedPreferences("configureView", 0);
+        configShared = mContext.getSharedPreferences("configureView", Context.MODE_PRIVATE);
         this.mDoduaeApplication = mDoduaeApplication;
         // viewType is still 0 here, which equals WISHLIST_GRID. The other types take effect only
         // through setType.
@@ -643,7 +643,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
     }
 
     protected void connectionToAddToCartAndWishList(String method, String temp[]) {
-        SharedPreferences customerDataShared = mContext.getSharedPreferences("customerData",0); // 0 - for private mode
+        SharedPreferences customerDataShared = mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         Boolean isLoggedIn = Boolean.valueOf(customerDataShared.getBoolean("isLoggedIn", false));
         // A guest gets a prompt instead. OK opens LoginRegisterActivity, and Cancel only closes
         // the dialog.
@@ -703,7 +703,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
 
                 JSONObject loginJsonOnject = new JSONObject();
                 loginJsonOnject.put("storeId", configShared.getString("storeId", "1"));
-                SharedPreferences customerDataShared = mContext.getSharedPreferences("customerData", 0); // 0 - for private mode
+                SharedPreferences customerDataShared = mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE);
                 String customerIdInSharedPref = customerDataShared.getString("customerId", "");
                 loginJsonOnject.put("customerId", customerIdInSharedPref);
                 // params[1] must be an integer product id string, or parseInt throws and the task

@@ -102,7 +102,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         this.price_color = price_color;
         this.pr_title_status = pr_title_status;
         this.screen_width = getScreenWidth();
-        configShared = mContext.getSharedPreferences("configureView", 0);
+        configShared = mContext.getSharedPreferences("configureView", Context.MODE_PRIVATE);
 
         // Kept as the fallback endpoint for Likes when the "URL" preference is empty at request
         // time.
@@ -110,8 +110,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         mDoduaeApplication = doduaeApplication;
 
 
-        SharedPreferences categoryShared = mContext.getSharedPreferences("categoryView", 0);
-        customerData     = mContext.getSharedPreferences("customerData", 0);
+        SharedPreferences categoryShared = mContext.getSharedPreferences("categoryView", Context.MODE_PRIVATE);
+        customerData     = mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE);
 
         // Cached login flag. The wishlist listener reads this value, which is refreshed only here
         // and in getlikeOnClick.
@@ -128,7 +128,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 this.viewType = LAYOUT_ITEM_GRID;
             }
         } else {
-            SharedPreferences offerCategoryShared = mContext.getSharedPreferences("SalesCategoryView", 0);
+            SharedPreferences offerCategoryShared = mContext.getSharedPreferences("SalesCategoryView", Context.MODE_PRIVATE);
             if (offerCategoryShared.getBoolean("isOfferGridView", false)) {
                 this.viewType = LAYOUT_ITEM_LIST;
             } else {
@@ -497,7 +497,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
      */
     protected void getlikeOnClick(View view, ImageView likeimage) {
 
-        customerData     = mContext.getSharedPreferences("customerData", 0);
+        customerData     = mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE);
 
         isLoggedIn = customerData.getBoolean("isLoggedIn", false);
 
@@ -682,7 +682,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
      * progress dialog. Otherwise it offers to open the login screen.
      */
     protected void connectionToAddToCart(String[] getTag) {
-        SharedPreferences shared = mContext.getSharedPreferences("customerData", 0);
+        SharedPreferences shared = mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         boolean isLogin = shared.getBoolean("isLoggedIn", false);
         if (Boolean.valueOf(isLogin)) {
             progressdialog = ProgressDialog.show(mContext,
@@ -900,7 +900,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                 JSONObject customerData = new JSONObject();
                 customerData.put("storeId", configShared.getString("storeId", "1"));
-                customerData.put("customerId", mContext.getSharedPreferences("customerData", 0).getString("customerId", ""));
+                customerData.put("customerId", mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE).getString("customerId", ""));
                 // prId must be an integer string, or parseInt throws and the task returns "no".
                 customerData.put("productId", Integer.parseInt(prId));
 

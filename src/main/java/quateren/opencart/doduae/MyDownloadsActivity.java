@@ -51,7 +51,7 @@ public class MyDownloadsActivity extends MainActivity2 {
         recyclerView = (RecyclerView) findViewById(R.id.downloads_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new DownloadsAdapter());
-        if (!getSharedPreferences("customerData", 0).getBoolean("isLoggedIn", false)) {
+        if (!getSharedPreferences("customerData", MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
             startActivity(new Intent(this, LoginRegisterActivity.class));
             finish();
             return;

@@ -177,7 +177,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
             setContentView(R.layout.activity_my_reviews_detail);
 
             // *************SharedPreferences object of customer data*********************************
-            customerPrefs = getSharedPreferences("customerData", 0);
+            customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
             boolean isLoggedIn = customerPrefs.getBoolean("isLoggedIn", false);
 
             // *************Avoid access to activity without login***********************************
@@ -482,7 +482,7 @@ public class MyReviewsDetailActivity extends MainActivity2  {
         // Set cart product quantity
         if(cartItem != null) {
             // *************SharedPreferences object of customer data*********************************
-            SharedPreferences customerPrefs = getSharedPreferences("customerData", 0);
+            SharedPreferences customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
 
             String cartItems = customerPrefs.getString("cartItems", "0");
             LayerDrawable icon = (LayerDrawable) cartItem.getIcon();

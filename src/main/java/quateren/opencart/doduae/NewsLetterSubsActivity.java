@@ -65,7 +65,7 @@ public class NewsLetterSubsActivity extends MainActivity2 {
             final LinearLayout newsletterContainer = findViewById(R.id.newsletterContainer);
             // Stays hidden until a successful getNewsletterResponse makes it visible.
             newsletterContainer.setVisibility(View.GONE);
-            customerPrefs = getSharedPreferences("customerData", 0);
+            customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
             boolean isLoggedIn = customerPrefs.getBoolean("isLoggedIn", false);
             // Only logged-in customers edit their subscription; everyone else is sent to the login
             // screen.
@@ -162,7 +162,7 @@ public class NewsLetterSubsActivity extends MainActivity2 {
         // Refreshes the cart badge from "cartItems" (default "0"), but only once the menu item
         // exists.
         if (cartItem != null) {
-            SharedPreferences sharedPreferences = getSharedPreferences("customerData", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("customerData", MODE_PRIVATE);
             AppUtils.setBadgeCount(this, (LayerDrawable) cartItem.getIcon(), sharedPreferences.getString("cartItems", "0"));
         }
         super.onResume();

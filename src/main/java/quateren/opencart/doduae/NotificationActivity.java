@@ -118,7 +118,7 @@ public class NotificationActivity extends MainActivity2 {
 
 
                 preferences = getSharedPreferences("com.android.doduae.notification", MODE_MULTI_PROCESS | MODE_PRIVATE);
-                final SharedPreferences drawerdata = getSharedPreferences("drawerData", 0);
+                final SharedPreferences drawerdata = getSharedPreferences("drawerData", MODE_PRIVATE);
                 String drawerData = drawerdata.getString("drawerData", "");
                 // Read once before the loop. This in-memory set alone decides which rows show as
                 // new, because the stored key is removed during the first pass.

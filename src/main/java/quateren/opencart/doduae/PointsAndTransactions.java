@@ -108,7 +108,7 @@ public class PointsAndTransactions extends MainActivity2 {
 
             progressBar = (ProgressBar)findViewById(R.id.progress);
             progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(ThemeColors.primaryColor), PorterDuff.Mode.MULTIPLY);
-            customerPrefs=getSharedPreferences("customerData", 0);
+            customerPrefs=getSharedPreferences("customerData", MODE_PRIVATE);
             Boolean islogin=customerPrefs.getBoolean("isLoggedIn", false);
 
             if(!islogin){
@@ -682,7 +682,7 @@ public class PointsAndTransactions extends MainActivity2 {
         // Refreshes the cart badge from the stored "cartItems" count, "0" when unset. It runs only
         // once cartItem has been assigned.
         if(cartItem != null) {
-            SharedPreferences sharedPreferences = getSharedPreferences("customerData", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("customerData", MODE_PRIVATE);
             String cartItems = sharedPreferences.getString("cartItems", "0");
             LayerDrawable icon = (LayerDrawable) cartItem.getIcon();
             AppUtils.setLayerBadgeCount(PointsAndTransactions.this, icon, cartItems);

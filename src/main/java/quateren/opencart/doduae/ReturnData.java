@@ -94,7 +94,7 @@ public class ReturnData extends MainActivity2 {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        customerPrefs = getSharedPreferences("customerData", 0);
+        customerPrefs = getSharedPreferences("customerData", MODE_PRIVATE);
         boolean isLoggedIn = Boolean.valueOf(customerPrefs.getBoolean("isLoggedIn", false));
         // The login screen is started on top, but this activity carries on and still requests the
         // returns.

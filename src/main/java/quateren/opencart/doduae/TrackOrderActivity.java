@@ -64,7 +64,7 @@ public class TrackOrderActivity extends MainActivity2 {
             builder.show();
         } else {
             setContentView(R.layout.activity_track_order);
-            configPrefs = getSharedPreferences("configureView", 0);
+            configPrefs = getSharedPreferences("configureView", MODE_PRIVATE);
             toolbar = (Toolbar)findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
             setSupportActionBar(toolbar);

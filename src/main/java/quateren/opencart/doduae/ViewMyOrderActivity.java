@@ -965,7 +965,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
         // cartItem is null until it is set, and the badge refresh is skipped then. The stored
         // count defaults to "0".
         if (cartItem != null) {
-            SharedPreferences customerDetailsPrefs = getSharedPreferences("customerData", 0);
+            SharedPreferences customerDetailsPrefs = getSharedPreferences("customerData", Context.MODE_PRIVATE);
             LayerDrawable icon = (LayerDrawable) cartItem.getIcon();
             String cartItemsValue = customerDetailsPrefs.getString("cartItems", "0");
             AppUtils.setLayerBadgeCount(this, icon, cartItemsValue);
@@ -994,10 +994,10 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
      * cartItem must be non-null here.
      */
     public void updateCartCount(String newCount) {
-        SharedPreferences.Editor edit = getSharedPreferences("customerData", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("customerData", Context.MODE_PRIVATE).edit();
         edit.putString("cartItems", newCount);
         edit.apply();
-        SharedPreferences customerDetailsPrefs = getSharedPreferences("customerData", 0);
+        SharedPreferences customerDetailsPrefs = getSharedPreferences("customerData", Context.MODE_PRIVATE);
         AppUtils.setLayerBadgeCount(this, (LayerDrawable) cartItem.getIcon(), customerDetailsPrefs.getString("cartItems", "0"));
     }
 

@@ -396,8 +396,8 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
     private void performCreateTasks(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(Color.parseColor(ThemeColors.primaryColor));
-        configPrefs5 = getSharedPreferences("configureView", 0);
-        customerPrefs3 = getSharedPreferences("configurationPreference", 0);
+        configPrefs5 = getSharedPreferences("configureView", Context.MODE_PRIVATE);
+        customerPrefs3 = getSharedPreferences("configurationPreference", Context.MODE_PRIVATE);
         intentExtras = getIntent().getExtras();
         notificationViewModel = new ViewModelProvider(this).get(CategoriesViewModel.class);
 
