@@ -516,7 +516,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
         public void onClick(View view) {
             String productIdToWishlist = (String) view.getTag();
             SharedPreferences customerDataShared = mContext.getSharedPreferences("customerData",
-                    0); // 0 - for private mode
+                    Context.MODE_PRIVATE);
             Boolean isLoggedIn = Boolean.valueOf(customerDataShared
                     .getBoolean("isLoggedIn", false));
             // Only logged-in customers reach the server. Others get a message dialog with no login
