@@ -74,7 +74,7 @@ public class ServicesFragment extends BottomSheetDialogFragment {
         mDoduaeApplication=(DoduaeApplication) getActivity().getApplication();
         weAnalytics = WebEngage.get().analytics();
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor(Constants.APP_THEME_COLOR));
         }

@@ -939,8 +939,8 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only request 1 with that result reloads the page.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only request 1 with RESULT_OK reloads the page.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Intent intent = getIntent();
             overridePendingTransition(0, 0);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
