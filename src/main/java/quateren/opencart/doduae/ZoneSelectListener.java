@@ -32,44 +32,44 @@ public final class ZoneSelectListener implements AdapterView.OnItemSelectedListe
         if (position == 0) {
             OnePageCheckout onePageCheckout = countryListener.checkout;
             onePageCheckout.cityRequired = true;
-            String[] stringArray = {"Please Select"};
+            String[] placeholderItems = {"Please Select"};
             // With no zone chosen, the area spinner holds only the placeholder and is disabled, so
             // no area can be picked.
-            ArrayAdapter stringArrayAdapter = new ArrayAdapter<>(onePageCheckout, android.R.layout.simple_spinner_dropdown_item, stringArray);
-            onePageCheckout.areaSpinner.setAdapter(stringArrayAdapter);
+            ArrayAdapter placeholderAdapter = new ArrayAdapter<>(onePageCheckout, android.R.layout.simple_spinner_dropdown_item, placeholderItems);
+            onePageCheckout.areaSpinner.setAdapter(placeholderAdapter);
             countryListener.checkout.findViewById(R.id.areaSpinner).setEnabled(false);
             countryListener.checkout.formValid = false;
         } else {
-            OnePageCheckout onePageCheckout2 = countryListener.checkout;
-            onePageCheckout2.cityRequired = false;
-            onePageCheckout2.findViewById(R.id.areaSpinner).setEnabled(true);
+            OnePageCheckout onePageCheckout = countryListener.checkout;
+            onePageCheckout.cityRequired = false;
+            onePageCheckout.findViewById(R.id.areaSpinner).setEnabled(true);
             try {
                 // Zone positions are one ahead of the "zone" array because of the placeholder.
-                JSONObject jSONObject = countryListener.checkout.response.getJSONArray("countryData").getJSONObject(countryIndex).getJSONArray("zone").getJSONObject(position - 1);
-                countryListener.checkout.zoneId = jSONObject.getString("zone_id");
-                countryListener.checkout.cityName = jSONObject.getString("name");
-                if (jSONObject.getJSONArray("area").length() != 0) {
-                    JSONArray jSONArray = jSONObject.getJSONArray("area");
-                    String[] objectArray = new String[jSONArray.length()];
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add("Please Select");
-                    for (int areaIndex = 0; areaIndex < jSONArray.length(); areaIndex++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(areaIndex);
-                        objectArray[areaIndex] = String.valueOf(Html.fromHtml(jSONObject2.getString("name")));
-                        jSONObject2.getString("area_id");
-                        String serviceArea = jSONObject2.getString("service_area");
+                JSONObject zone = countryListener.checkout.response.getJSONArray("countryData").getJSONObject(countryIndex).getJSONArray("zone").getJSONObject(position - 1);
+                countryListener.checkout.zoneId = zone.getString("zone_id");
+                countryListener.checkout.cityName = zone.getString("name");
+                if (zone.getJSONArray("area").length() != 0) {
+                    JSONArray areas = zone.getJSONArray("area");
+                    String[] plainNames = new String[areas.length()];
+                    ArrayList areaNames = new ArrayList();
+                    areaNames.add("Please Select");
+                    for (int areaIndex = 0; areaIndex < areas.length(); areaIndex++) {
+                        JSONObject area = areas.getJSONObject(areaIndex);
+                        plainNames[areaIndex] = String.valueOf(Html.fromHtml(area.getString("name")));
+                        area.getString("area_id");
+                        String serviceArea = area.getString("service_area");
                         // A non-numeric service_area throws NumberFormatException. The
                         // JSONException handler below does not catch it.
                         if (Integer.parseInt(serviceArea) == 0) {
                             // Html.fromHtml strips the tags, so the plain "(No Service Area)" text
                             // remains for AreaSelectListener to detect.
-                            arrayList.add(String.valueOf(Html.fromHtml("<font color=#FF2107>" + objectArray[areaIndex] + "  <small>(No Service Area)</small></font>")));
+                            areaNames.add(String.valueOf(Html.fromHtml("<font color=#FF2107>" + plainNames[areaIndex] + "  <small>(No Service Area)</small></font>")));
                         } else {
-                            arrayList.add(String.valueOf(Html.fromHtml(objectArray[areaIndex])));
+                            areaNames.add(String.valueOf(Html.fromHtml(plainNames[areaIndex])));
                         }
                     }
-                    ArrayAdapter stringArrayAdapter2 = new ArrayAdapter<>(countryListener.checkout, android.R.layout.simple_spinner_dropdown_item, arrayList);
-                    countryListener.checkout.areaSpinner.setAdapter(stringArrayAdapter2);
+                    ArrayAdapter areaAdapter = new ArrayAdapter<>(countryListener.checkout, android.R.layout.simple_spinner_dropdown_item, areaNames);
+                    countryListener.checkout.areaSpinner.setAdapter(areaAdapter);
                     // retryCount preselects an area position. It is then reset to 0, so later zone
                     // changes open on the placeholder.
                     countryListener.checkout.areaSpinner.setSelection(countryListener.checkout.retryCount);
@@ -80,9 +80,9 @@ public final class ZoneSelectListener implements AdapterView.OnItemSelectedListe
                 }
                 // A zone without areas shows a single "None" item. areaId and the earlier area
                 // listener are left unchanged.
-                String[] stringArray2 = {"None"};
-                ArrayAdapter stringArrayAdapter3 = new ArrayAdapter<>(countryListener.checkout, android.R.layout.simple_spinner_dropdown_item, stringArray2);
-                countryListener.checkout.areaSpinner.setAdapter(stringArrayAdapter3);
+                String[] noneItems = {"None"};
+                ArrayAdapter noneAdapter = new ArrayAdapter<>(countryListener.checkout, android.R.layout.simple_spinner_dropdown_item, noneItems);
+                countryListener.checkout.areaSpinner.setAdapter(noneAdapter);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

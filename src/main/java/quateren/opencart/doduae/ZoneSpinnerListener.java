@@ -26,11 +26,11 @@ public final class ZoneSpinnerListener implements AdapterView.OnItemSelectedList
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // Position 0 is the "Please Select" header. The state is marked required, the area
             // spinner is reduced to a disabled placeholder, and the form is marked invalid.
-            if (i == 0) {
+            if (position == 0) {
                 this.countrySpinnerListener.addresses.stateRequired = true;
                 String[] noneSet = {"Please Select"};
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.countrySpinnerListener.addresses, android.R.layout.simple_spinner_dropdown_item, noneSet);
@@ -46,7 +46,7 @@ public final class ZoneSpinnerListener implements AdapterView.OnItemSelectedList
                 JSONObject zone = this.countrySpinnerListener.addresses.addressData.getJSONArray("countryData")
                         .getJSONObject(this.countryPosition)
                         .getJSONArray("zone")
-                        .getJSONObject(i - 1);
+                        .getJSONObject(position - 1);
 
                 this.countrySpinnerListener.addresses.zoneId = zone.getString("zone_id");
                 // The zone's name is stored as the city.
@@ -54,20 +54,20 @@ public final class ZoneSpinnerListener implements AdapterView.OnItemSelectedList
 
                 if (zone.getJSONArray("area").length() != 0) {
                     JSONArray areas = zone.getJSONArray("area");
-                    String[] temp = new String[areas.length()];
+                    String[] plainNames = new String[areas.length()];
                     List<String> areaNames = new ArrayList<>();
                     areaNames.add(0, "Please Select");
                     for (int j = 0; j < areas.length(); j++) {
                         JSONObject area = areas.getJSONObject(j);
-                        temp[j] = String.valueOf(Html.fromHtml(area.getString("name")));
+                        plainNames[j] = String.valueOf(Html.fromHtml(area.getString("name")));
                         String areaId = area.getString("area_id");
                         // A service_area of 0 gives the entry a red "(No Service Area)" label.
                         // AreaSpinnerListener looks for that exact text, so both places must
                         // change together.
                         if (Integer.parseInt(area.getString("service_area")) == 0) {
-                            areaNames.add(String.valueOf(Html.fromHtml("<font color=#FF2107>" + temp[j] + "  <small>(No Service Area)</small></font>")));
+                            areaNames.add(String.valueOf(Html.fromHtml("<font color=#FF2107>" + plainNames[j] + "  <small>(No Service Area)</small></font>")));
                         } else
-                            areaNames.add(String.valueOf(Html.fromHtml(temp[j])));
+                            areaNames.add(String.valueOf(Html.fromHtml(plainNames[j])));
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.countrySpinnerListener.addresses, android.R.layout.simple_spinner_dropdown_item, areaNames);
                     this.countrySpinnerListener.addresses.areaSpinner.setAdapter(adapter);
@@ -76,9 +76,9 @@ public final class ZoneSpinnerListener implements AdapterView.OnItemSelectedList
                     // change.
                     this.countrySpinnerListener.addresses.areaSpinner.setSelection(this.countrySpinnerListener.addresses.areaIndex);
                     this.countrySpinnerListener.addresses.areaIndex = 0;
-                    // The handler gets i - 1, the zone's index in the JSON array rather than its
+                    // The handler gets position - 1, the zone's index in the JSON array rather than its
                     // spinner position.
-                    this.countrySpinnerListener.addresses.areaSpinner.setOnItemSelectedListener(new AreaSpinnerListener(this, i - 1));
+                    this.countrySpinnerListener.addresses.areaSpinner.setOnItemSelectedListener(new AreaSpinnerListener(this, position - 1));
                 } else {
                     // A zone without areas shows a single "None" entry. No area listener is
                     // attached and areaId is left unchanged.
