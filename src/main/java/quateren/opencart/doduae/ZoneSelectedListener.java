@@ -40,18 +40,18 @@ public final class ZoneSelectedListener implements AdapterView.OnItemSelectedLis
                 countryListener.steps.cityRequired = true;
 
                 String[] items = new String[] { "Please Select" };
-                ArrayAdapter<String> dataAdapter22 = new ArrayAdapter<>(countryListener.steps,
+                ArrayAdapter<String> placeholderAdapter = new ArrayAdapter<>(countryListener.steps,
                         android.R.layout.simple_spinner_dropdown_item, items);
-                countryListener.steps.areaSpinner.setAdapter(dataAdapter22);
+                countryListener.steps.areaSpinner.setAdapter(placeholderAdapter);
                 countryListener.steps.findViewById(R.id.areaSpinner).setEnabled(false);
                 countryListener.steps.formValid = false;
             }
             else {
                 countryListener.steps.cityRequired = false;
                 countryListener.steps.findViewById(R.id.areaSpinner).setEnabled(true);
-                JSONArray country = countryListener.steps.locationData.getJSONArray("countryData");
-                JSONObject country1 = country.getJSONObject(countryIndex);
-                JSONArray zoneDetail = country1.getJSONArray("zone");
+                JSONArray countries = countryListener.steps.locationData.getJSONArray("countryData");
+                JSONObject country = countries.getJSONObject(countryIndex);
+                JSONArray zoneDetail = country.getJSONArray("zone");
                 // Zones are one below their spinner position because of the placeholder.
                 JSONObject zone = zoneDetail.getJSONObject(position-1);
 
@@ -63,10 +63,10 @@ public final class ZoneSelectedListener implements AdapterView.OnItemSelectedLis
                 if(zone.getJSONArray("area").length() != 0) {
                     JSONArray areaDetail = zone.getJSONArray("area");
                     String[] items = new String[areaDetail.length()];
-                    List<String> categories = new ArrayList<>();
+                    List<String> areaNames = new ArrayList<>();
                     // This placeholder shifts every area down by one, which matches position-1 in
                     // AreaSelectedListener.
-                    categories.add(0, "Please Select");
+                    areaNames.add(0, "Please Select");
 
                     for (int i = 0; i < areaDetail.length(); i++) {
                         JSONObject area = areaDetail.getJSONObject(i);
@@ -79,14 +79,14 @@ public final class ZoneSelectedListener implements AdapterView.OnItemSelectedLis
                         if(Integer.parseInt(area.getString("service_area")) == 0) {
                              // String.valueOf on the parsed HTML leaves plain text ending in "(No
                              // Service Area)", which AreaSelectedListener looks for.
-                             categories.add(String.valueOf(Html.fromHtml("<font color=" + "#FF2107" + ">" +items[i] + "  <small>(No Service Area)</small>" + "</font>")));
+                             areaNames.add(String.valueOf(Html.fromHtml("<font color=" + "#FF2107" + ">" +items[i] + "  <small>(No Service Area)</small>" + "</font>")));
                         }else {
-                            categories.add(String.valueOf(Html.fromHtml(items[i])));
+                            areaNames.add(String.valueOf(Html.fromHtml(items[i])));
                         }//end else
                     }
 
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(countryListener.steps,
-                            android.R.layout.simple_spinner_dropdown_item,categories);
+                            android.R.layout.simple_spinner_dropdown_item,areaNames);
                     countryListener.steps.areaSpinner.setAdapter(dataAdapter);
 
                     // A preset area index is applied once and then reset to 0, so later zone
@@ -98,9 +98,9 @@ public final class ZoneSelectedListener implements AdapterView.OnItemSelectedLis
                             new AreaSelectedListener(this, position-1));
                 } else {
                     String[] items = new String[] { "None" };
-                    ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(countryListener.steps,
+                    ArrayAdapter<String> noneAdapter = new ArrayAdapter<>(countryListener.steps,
                             android.R.layout.simple_spinner_dropdown_item, items);
-                    countryListener.steps.areaSpinner.setAdapter(dataAdapter1);
+                    countryListener.steps.areaSpinner.setAdapter(noneAdapter);
 
                 }
             }
