@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public final class NoConnectionDialogListener implements DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Nothing to do; the dialog closes itself.
     }
 
