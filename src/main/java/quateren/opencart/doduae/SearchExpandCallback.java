@@ -19,15 +19,13 @@ public final class SearchExpandCallback implements MenuVisibilityCallback {
 
     @Override
     public final void showCartMenuItems() {
-        Menu menu2 = menu;
-        ActivityHelpers.setMenuItemsVisible(menu2, R.id.action_bell, true, R.id.action_settings, true);
-        menu2.findItem(R.id.action_cart).setVisible(true);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_bell, true, R.id.action_settings, true);
+        menu.findItem(R.id.action_cart).setVisible(true);
     }
 
     @Override
     public final void hideCartMenuItems() {
-        Menu menu2 = menu;
-        ActivityHelpers.setMenuItemsVisible(menu2, R.id.action_bell, false, R.id.action_settings, false);
-        menu2.findItem(R.id.action_cart).setVisible(false);
+        ActivityHelpers.setMenuItemsVisible(menu, R.id.action_bell, false, R.id.action_settings, false);
+        menu.findItem(R.id.action_cart).setVisible(false);
     }
 }
