@@ -26,10 +26,10 @@ public final class NavigationMenu {
         int i = 0;
         while (i < LayeredNavigation.products.length()) {
             try {
-                JSONObject c = LayeredNavigation.products.getJSONObject(i);
-                NavigationItem navItem = new NavigationItem(c.getString("name"),
-                        c.getString("id"), c.getString("type"), c.getString("base_type"),
-                        c.getString("seo_name"));
+                JSONObject entry = LayeredNavigation.products.getJSONObject(i);
+                NavigationItem navItem = new NavigationItem(entry.getString("name"),
+                        entry.getString("id"), entry.getString("type"), entry.getString("base_type"),
+                        entry.getString("seo_name"));
                 items.add(navItem);
                 // position counts only rows that parsed, so a skipped row leaves no gap. A
                 // repeated id keeps its last index.
