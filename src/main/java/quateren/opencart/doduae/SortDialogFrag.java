@@ -32,7 +32,7 @@ public class SortDialogFrag extends BottomSheetDialogFragment {
     String[] sortCode;
     static String code;
     static String sortingType = "0";
-    View soterLayout;
+    View sorterLayout;
     private Context context;
     private JSONArray sortArray;
     int screen_width;
@@ -42,13 +42,13 @@ public class SortDialogFrag extends BottomSheetDialogFragment {
     @Override
     public void setupDialog(final Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        soterLayout = View.inflate(getContext(), R.layout.fragment_bottom_sorter,null);
-        dialog.setContentView(soterLayout);
+        sorterLayout = View.inflate(getContext(), R.layout.fragment_bottom_sorter,null);
+        dialog.setContentView(sorterLayout);
 
-        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) soterLayout.getParent()).getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) sorterLayout.getParent()).getLayoutParams();
         CoordinatorLayout.Behavior behavior = params.getBehavior();
 
-        soterLayout.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+        sorterLayout.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -60,14 +60,14 @@ public class SortDialogFrag extends BottomSheetDialogFragment {
         display.getSize(size);
         screen_width = size.x;
 
-        LinearLayout layout = (LinearLayout) soterLayout.findViewById(R.id.layout);
+        LinearLayout layout = (LinearLayout) sorterLayout.findViewById(R.id.layout);
 
         try {
             // "sortingLabels" is a JSON array of objects with "text", "value" and "order".
             if (getArguments() != null) {
-                String s = getArguments().getString("sortingLabels");
-                Log.d("sortinglabels", s);
-                sortArray = new JSONArray(s);
+                String labelsJson = getArguments().getString("sortingLabels");
+                Log.d("sortinglabels", labelsJson);
+                sortArray = new JSONArray(labelsJson);
             }
             TextView[] sortOption = new TextView[sortArray.length()];
 
