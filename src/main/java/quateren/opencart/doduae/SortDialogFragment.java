@@ -53,16 +53,16 @@ public class SortDialogFragment extends DialogFragment {
     public JSONArray sortingLabels;
 
     /**
-     * button2 anchors the dialog position.
+     * The anchor view sets the dialog position.
      */
-    public SortDialogFragment(View button2) {
-        btn2 = button2;
+    public SortDialogFragment(View anchor) {
+        anchorView = anchor;
     }
 
-    public View btn2;
+    public View anchorView;
 
     /**
-     * No-argument constructor lets the framework recreate the fragment. btn2 is then null and no
+     * No-argument constructor lets the framework recreate the fragment. anchorView is then null and no
      * anchor offset is applied.
      */
     public SortDialogFragment() {
@@ -115,11 +115,11 @@ public class SortDialogFragment extends DialogFragment {
         // Gravity property aligns the view at Top Left corner
         params.gravity = Gravity.TOP | Gravity.LEFT;
 
-        if (btn2 != null) {
+        if (anchorView != null) {
             // Offsets from the anchor, in its parent's coordinates. With left 300, width 100, top
             // 50 and height 40, x = 300 − 200 = 100 and y = 50 + 56 = 106.
-            params.x = btn2.getLeft() - btn2.getWidth() * 2;
-            params.y = (int) (btn2.getTop() + btn2.getHeight() * 1.4);
+            params.x = anchorView.getLeft() - anchorView.getWidth() * 2;
+            params.y = (int) (anchorView.getTop() + anchorView.getHeight() * 1.4);
         }
         LinearLayout lytMain = (LinearLayout) sorterView.findViewById(R.id.layout);
 
@@ -152,7 +152,7 @@ public class SortDialogFragment extends DialogFragment {
                 sortChoice[0] = sortingLabels.getJSONObject(0).getString("value");
             }
             for (int i = 0; i < sortingLabels.length(); i++) {
-                JSONObject obj = sortingLabels.getJSONObject(i);
+                JSONObject label = sortingLabels.getJSONObject(i);
                 LinearLayout lytnew = new LinearLayout(getActivity());
                 lytnew.setOrientation(LinearLayout.HORIZONTAL);
                 txtViewSortElements[i] = new TextView(getActivity());
@@ -166,30 +166,30 @@ public class SortDialogFragment extends DialogFragment {
 
                 txtViewSortElements[i].setSingleLine(false);
 
-                txtViewSortElements[i].setText(Html.fromHtml(" " + obj.getString("text") + " "));
+                txtViewSortElements[i].setText(Html.fromHtml(" " + label.getString("text") + " "));
                 txtViewSortElements[i].setTextSize(16);
                 txtViewSortElements[i].setPadding(3, 3, 3, 3);
                 txtViewSortElements[i].setTextColor(getResources().getColor(R.color.text_color_black));
 
-                View v = new View(getActivity());
+                View spacer = new View(getActivity());
 
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.MATCH_PARENT, .25f
                 );
 
-                v.setLayoutParams(params1);
+                spacer.setLayoutParams(spacerParams);
 
                 txtViewSortElements[i].setPadding(15, 25, 15, 25);
 
                 // Click handlers read this field when tapped and fill both entries before
                 // reporting, so they are unaffected by which row's array it holds.
                 sortChoice = new String[2];
-                View v2 = new View(getActivity());
-                v2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-                v2.setBackgroundResource(R.color.light_gray_color1);
+                View divider = new View(getActivity());
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+                divider.setBackgroundResource(R.color.light_gray_color1);
 
                 lytMain.addView(lytnew);
-                lytMain.addView(v2);
+                lytMain.addView(divider);
                 sortChoice[0] = sortingLabels.getJSONObject(i).getString("value");
                 sortChoice[1] = sortingLabels.getJSONObject(i).getString("order");
                 selected = false;
