@@ -48,7 +48,7 @@ public class NotificationActivity extends MainActivity2 {
      * In pixels. It is sent with the request and sizes each image at width × width/2.
      */
     public int screenWidth;
-    public DoduaeApplication app5;
+    public DoduaeApplication application;
     public String notificationId;
     public SharedPreferences preferences;
 
@@ -60,7 +60,7 @@ public class NotificationActivity extends MainActivity2 {
         // throws.
         getWindow().setStatusBarColor(Color.parseColor(AppConfig.themeColor));
         setContentView(R.layout.activity_notification);
-        app5 = (DoduaeApplication) getApplication();
+        application = (DoduaeApplication) getApplication();
         notificationLayout = findViewById(R.id.notificationLayout);
         notificationLayout.setVisibility(View.GONE);
         Point size = DisplayUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
@@ -158,9 +158,9 @@ public class NotificationActivity extends MainActivity2 {
                     // Only the first pass finds the key. Once the list has been shown, the stored
                     // unread set is empty whether or not rows were tapped.
                     if (preferences.contains("unreadNotifications")) {
-                        SharedPreferences.Editor remove2 = preferences.edit();
-                        remove2.remove("unreadNotifications");
-                        remove2.apply();
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.remove("unreadNotifications");
+                        editor.apply();
                     }
                     // The panel and the text layout carry the same tag, so a tap on either one
                     // resolves to the same notification.
@@ -338,9 +338,9 @@ public class NotificationActivity extends MainActivity2 {
                 // With an empty list, the stored unread set is still cleared and the header is
                 // shown instead.
                 if (preferences.contains("unreadNotifications")) {
-                    SharedPreferences.Editor remove2 = preferences.edit();
-                    remove2.remove("unreadNotifications");
-                    remove2.apply();
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.remove("unreadNotifications");
+                    editor.apply();
                 }
                 findViewById(R.id.svHeader).setVisibility(View.VISIBLE);
 
@@ -377,30 +377,30 @@ public class NotificationActivity extends MainActivity2 {
             handler.handleDeepLink(Uri.parse(postUrl));
         } else {
             if (type.equalsIgnoreCase("other")) {
-                Intent intent1 = new Intent(NotificationActivity.this, otherActivty.class);
+                Intent otherPage = new Intent(NotificationActivity.this, otherActivty.class);
 
-                intent1.putExtra("title", name);
-                intent1.putExtra("shortDiscription", shortDescription);
+                otherPage.putExtra("title", name);
+                otherPage.putExtra("shortDiscription", shortDescription);
 
-                startActivityForResult(intent1, 0);
+                startActivityForResult(otherPage, 0);
 
             } else {
                 if (type.equalsIgnoreCase("category")) {
-                    app5.getClass();
+                    application.getClass();
                     Intent categoryPage = new Intent(NotificationActivity.this, CategoryActivity.class);
                     categoryPage.putExtra("ID", id);
                     categoryPage.putExtra("CATEGORY_NAME", name);
                     categoryPage.putExtra("drawerData", "");
                     startActivity(categoryPage);
                 } else if (type.equalsIgnoreCase("offer")) {
-                    app5.getClass();
+                    application.getClass();
                     Intent intent = new Intent(NotificationActivity.this, CategoryActivity.class);
                     intent.putExtra("CATEGORY_NAME", name);
                     // Offers pass path, not id, as the category "ID".
                     intent.putExtra("ID", path);
                     startActivity(intent);
                 } else if (type.equalsIgnoreCase("custom")) {
-                    app5.getClass();
+                    application.getClass();
                     Intent categoryPage = new Intent(NotificationActivity.this, CategoryActivity.class);
                     categoryPage.putExtra("type", "custom");
                     // Custom pages use a lowercase "id" extra and type "custom", unlike the "ID"
@@ -410,7 +410,7 @@ public class NotificationActivity extends MainActivity2 {
                     startActivity(categoryPage);
 
                 } else if (type.equalsIgnoreCase("product")) {
-                    app5.getClass();
+                    application.getClass();
                     Intent productPage = new Intent(NotificationActivity.this, ViewProductSimple.class);
                     productPage.putExtra("idOfProduct", id);
                     productPage.putExtra("nameOfProduct", name);
