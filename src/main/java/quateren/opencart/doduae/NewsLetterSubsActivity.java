@@ -35,7 +35,7 @@ public class NewsLetterSubsActivity extends MainActivity2 {
      * this value is what the save button sends.
      */
     public int newsletterValue = 1;
-    public ProgressDialog progressDialog4;
+    public ProgressDialog savingDialog;
 
 
 
@@ -128,8 +128,8 @@ public class NewsLetterSubsActivity extends MainActivity2 {
                 ((Button) findViewById(R.id.saveSubscription)).setOnClickListener(
                         new Button.OnClickListener() {
                             public void onClick(View v) {
-                                progressDialog4 = ProgressDialog.show(NewsLetterSubsActivity.this, getResources().getString(R.string.please_wait), getResources().getString(R.string.processing_request_response), true);
-                                progressDialog4.setCanceledOnTouchOutside(false); // do not dismiss when outside of the screen is clicked
+                                savingDialog = ProgressDialog.show(NewsLetterSubsActivity.this, getResources().getString(R.string.please_wait), getResources().getString(R.string.processing_request_response), true);
+                                savingDialog.setCanceledOnTouchOutside(false); // do not dismiss when outside of the screen is clicked
 
                                 JSONObject newsletterJson = new JSONObject();
                                 try {
@@ -177,7 +177,7 @@ public class NewsLetterSubsActivity extends MainActivity2 {
             response = new JSONObject(output);
             response.getString("error");
             String message = response.getString("message");
-            progressDialog4.dismiss();
+            savingDialog.dismiss();
             showToast(message);
             Intent i = new Intent();
             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -189,7 +189,7 @@ public class NewsLetterSubsActivity extends MainActivity2 {
 
         } catch (Exception e) {
             e.toString();
-            progressDialog4.dismiss();
+            savingDialog.dismiss();
         }
     }
 }
