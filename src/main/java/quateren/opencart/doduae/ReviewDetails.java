@@ -61,8 +61,8 @@ public class ReviewDetails extends MainActivity2 {
     /**
      * Set by updateNetworkStatus below and read in onCreate.
      */
-    public boolean networkAvailable4;
-	public SharedPreferences.Editor prefsEditor3;
+    public boolean networkConnected;
+	public SharedPreferences.Editor configEditor;
 	public SharedPreferences prefs;
 
 	
@@ -73,7 +73,7 @@ public class ReviewDetails extends MainActivity2 {
     	super.onCreate(savedInstanceState);
     	
     	updateNetworkStatus();
-    	if(networkAvailable4==false)
+    	if(networkConnected==false)
     	{
     		ReviewDetailsDismissListener dialogClickListener = new ReviewDetailsDismissListener();
     		
@@ -122,7 +122,7 @@ public class ReviewDetails extends MainActivity2 {
     {
     	NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
     	// True only when there is an active network that is both connected and available.
-    	networkAvailable4 = activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable();
+    	networkConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable();
     }
     
 
@@ -161,9 +161,9 @@ public class ReviewDetails extends MainActivity2 {
 					SessionManager.getInstance().setSessionId(sessionID);
 					
 					// Replaces the marker so a later run does not fetch a session again.
-					prefsEditor3 = prefs.edit();
-					prefsEditor3.putString("SESSION_ID", "noSessionId");
-					prefsEditor3.apply();
+					configEditor = prefs.edit();
+					configEditor.putString("SESSION_ID", "noSessionId");
+					configEditor.apply();
 				}
 										
 				SoapObject rpc = new SoapObject(namespace, METHOD_NAME_CATEGORY_DETAILS);
@@ -204,9 +204,9 @@ public class ReviewDetails extends MainActivity2 {
 					} catch (SoapFault ex) {
 						ex.getMessage();
 						
-						prefsEditor3 = prefs.edit();
-						prefsEditor3.putString("SESSION_ID", "Session-Not-Loggin");
-						prefsEditor3.apply();
+						configEditor = prefs.edit();
+						configEditor.putString("SESSION_ID", "Session-Not-Loggin");
+						configEditor.apply();
 
 						// A SOAP fault starts a fresh task, which takes the session branch above, unless
 						// this run already fetched a new session. Cancelling this task means its
