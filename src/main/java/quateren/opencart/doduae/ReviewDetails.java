@@ -141,12 +141,10 @@ public class ReviewDetails extends MainActivity2 {
 	public final class FetchReviewTask extends AsyncTask<String, String, Object> {
 
 		@Override
-		public final Object doInBackground(String... arg0) {
+		public final Object doInBackground(String... params) {
 			String result = "no";
 			try
 			{
-				String METHOD_NAME_CATEGORY_DETAILS = METHOD_NAME_CATEGORY_GETDETAILS;
-				
 				HttpTransportSE httpTransport = new HttpTransportSE(serviceUrl, 0);
 				httpTransport.debug = true;
 				httpTransport.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
@@ -166,7 +164,7 @@ public class ReviewDetails extends MainActivity2 {
 					configEditor.apply();
 				}
 										
-				SoapObject rpc = new SoapObject(namespace, METHOD_NAME_CATEGORY_DETAILS);
+				SoapObject rpc = new SoapObject(namespace, METHOD_NAME_CATEGORY_GETDETAILS);
 				
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
 			    envelope.xsd = "http://www.w3.org/2001/XMLSchema";
