@@ -164,7 +164,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
     public TextView discountText;
     public JSONObject selectedOptions;
     public String[] imageUrls;
-    public SharedPreferences configPrefs5;
+    public SharedPreferences configureViewPrefs;
     public Bundle intentExtras;
     public Toolbar toolbar;
     public ViewPager2 imagePager;
@@ -196,7 +196,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
     public StickyScrollView scrollView;
     public LinearLayout addToCartLayout;
     public LinearLayout appBarLayout;
-    public SharedPreferences customerPrefs3;
+    public SharedPreferences configurationPrefs;
     public View sizeGuideView;
     public TextView optionErrorText;
     public View shippingInfoView;
@@ -396,8 +396,8 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
     private void performCreateTasks(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(Color.parseColor(ThemeColors.primaryColor));
-        configPrefs5 = getSharedPreferences("configureView", Context.MODE_PRIVATE);
-        customerPrefs3 = getSharedPreferences("configurationPreference", Context.MODE_PRIVATE);
+        configureViewPrefs = getSharedPreferences("configureView", Context.MODE_PRIVATE);
+        configurationPrefs = getSharedPreferences("configurationPreference", Context.MODE_PRIVATE);
         intentExtras = getIntent().getExtras();
         notificationViewModel = new ViewModelProvider(this).get(CategoriesViewModel.class);
 
@@ -565,7 +565,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
         try {
             requestData.put("width", screenWidth);
             requestData.put("product_id", productId);
-            requestData.put("currency_code", customerPrefs3.getString("currencyCode", ""));
+            requestData.put("currency_code", configurationPrefs.getString("currencyCode", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -717,11 +717,11 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         } else if (optionList.get(i).required == 1) {
                             quantityValid = Boolean.FALSE;
                             if (addToCartEnabled) {
-                                AlertDialog.Builder builder2 = new AlertDialog.Builder(ViewProductSimple.this);
-                                builder2.setMessage(Html.fromHtml(getResources().getString(R.string.field_) + "<b>" + optionList.get(i).name + "</b>."));
-                                builder2.setPositiveButton(getResources().getString(android.R.string.ok), null);
-                                builder2.setCancelable(true);
-                                builder2.create().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ViewProductSimple.this);
+                                builder.setMessage(Html.fromHtml(getResources().getString(R.string.field_) + "<b>" + optionList.get(i).name + "</b>."));
+                                builder.setPositiveButton(getResources().getString(android.R.string.ok), null);
+                                builder.setCancelable(true);
+                                builder.create().show();
                                 addToCartEnabled = Boolean.FALSE;
                             }
                         }
@@ -1252,19 +1252,19 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             }
             if (json.has("notification") && json.getJSONArray("notification").length() > 0) {
                 JSONArray notificationArray = json.getJSONArray("notification");
-                // The last notification list is stored in configPrefs5. It is applied when first
+                // The last notification list is stored in configureViewPrefs. It is applied when first
                 // seen, when it differs from the stored copy, or when the layout has no children
                 // yet.
-                if (!configPrefs5.contains("product_notifications")) {
-                    SharedPreferences.Editor editor3 = configPrefs5.edit();
-                    editor3.putString("product_notifications", notificationArray.toString());
-                    editor3.commit();
+                if (!configureViewPrefs.contains("product_notifications")) {
+                    SharedPreferences.Editor editor = configureViewPrefs.edit();
+                    editor.putString("product_notifications", notificationArray.toString());
+                    editor.commit();
                     notificationViewModel.setNotifications(notificationArray);
-                } else if (!configPrefs5.getString("product_notifications", "").equalsIgnoreCase("")
-                        && !configPrefs5.getString("product_notifications", "").equals(notificationArray.toString())) {
-                    SharedPreferences.Editor editor3 = configPrefs5.edit();
-                    editor3.putString("product_notifications", notificationArray.toString());
-                    editor3.commit();
+                } else if (!configureViewPrefs.getString("product_notifications", "").equalsIgnoreCase("")
+                        && !configureViewPrefs.getString("product_notifications", "").equals(notificationArray.toString())) {
+                    SharedPreferences.Editor editor = configureViewPrefs.edit();
+                    editor.putString("product_notifications", notificationArray.toString());
+                    editor.commit();
                     notificationViewModel.setNotifications(notificationArray);
                 } else if (((LinearLayout) findViewById(R.id.notfifications_layout)).getChildCount() == 0) {
                     notificationViewModel.setNotifications(notificationArray);
@@ -1294,11 +1294,11 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
 
                 if (messagesArray.length() > 0) {
                     for (int i = 0; i < messagesArray.length(); i++) {
-                        JSONObject toJsonObject = messagesArray.getJSONObject(i);
-                        String text = toJsonObject.optString("text");
-                        String icon = toJsonObject.optString("icon");
-                        String color = toJsonObject.optString("color");
-                        String bg_color = toJsonObject.optString("bg_color");
+                        JSONObject message = messagesArray.getJSONObject(i);
+                        String text = message.optString("text");
+                        String icon = message.optString("icon");
+                        String color = message.optString("color");
+                        String bg_color = message.optString("bg_color");
 
                         alOptions.add(new PromotionTag(text, color, bg_color, icon));
                     }
@@ -1319,8 +1319,8 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                 findViewById(R.id.product_attr_card).setVisibility(View.VISIBLE);
 
                 for (int a = 0; a < json.getJSONArray("attribute_groups").length(); a++) {
-                    JSONObject toJsonObject = json.getJSONArray("attribute_groups").getJSONObject(a);
-                    String heading = toJsonObject.getString("name");
+                    JSONObject attributeGroup = json.getJSONArray("attribute_groups").getJSONObject(a);
+                    String heading = attributeGroup.getString("name");
 
                     TableLayout tableLayout = new TableLayout(this);
                     tableLayout.setPadding(17, 17, 17, 17);
@@ -1336,8 +1336,8 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                     tableLayout.addView(textView);
 
                     tableLayout.setLayoutParams(params);
-                    for (int b = 0; b < toJsonObject.getJSONArray("attribute").length(); b++) {
-                        JSONObject toJsonObject2 = toJsonObject.getJSONArray("attribute").getJSONObject(b);
+                    for (int b = 0; b < attributeGroup.getJSONArray("attribute").length(); b++) {
+                        JSONObject attribute = attributeGroup.getJSONArray("attribute").getJSONObject(b);
                         // A 1 px rule is drawn above the first row and below the last one.
                         if (b == 0) {
                             View view = new View(ViewProductSimple.this);
@@ -1346,8 +1346,8 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                             tableLayout.addView(view);
                         }
 
-                        String name = toJsonObject2.getString("name");
-                        String text = toJsonObject2.getString("text");
+                        String name = attribute.getString("name");
+                        String text = attribute.getString("text");
 
                         LayoutInflater inflater = getLayoutInflater();
                         View tableRow = inflater.inflate(R.layout.table_row_layout, null);
@@ -1361,18 +1361,18 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
 
                         // Row striping: with two or more rows, odd indexes get the gray background
                         // (rows 1 and 3 of 4). A single row is gray.
-                        if ((toJsonObject.getJSONArray("attribute").length() > 1) && ((b % 2) != 0)) {
+                        if ((attributeGroup.getJSONArray("attribute").length() > 1) && ((b % 2) != 0)) {
 
                             tableData1.setBackgroundColor(getResources().getColor(R.color.light_gray_color));
                             tableData2.setBackgroundColor(getResources().getColor(R.color.light_gray_color));
 
-                        } else if (toJsonObject.getJSONArray("attribute").length() <= 1 && ((b % 2) == 0)) {
+                        } else if (attributeGroup.getJSONArray("attribute").length() <= 1 && ((b % 2) == 0)) {
 
                             tableData1.setBackgroundColor(getResources().getColor(R.color.light_gray_color));
                             tableData2.setBackgroundColor(getResources().getColor(R.color.light_gray_color));
                         }
 
-                        if (b == toJsonObject.getJSONArray("attribute").length() - 1) {
+                        if (b == attributeGroup.getJSONArray("attribute").length() - 1) {
                             View view = new View(ViewProductSimple.this);
                             view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                             view.setBackgroundColor(Color.parseColor("#BBBBBB"));
@@ -1823,7 +1823,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         findViewById(R.id.product_desc).setVisibility(View.GONE);
                     }
 
-                    if (configPrefs5.contains("whatsapp_number") && !configPrefs5.getString("whatsapp_number", "").equalsIgnoreCase("")) {
+                    if (configureViewPrefs.contains("whatsapp_number") && !configureViewPrefs.getString("whatsapp_number", "").equalsIgnoreCase("")) {
                         View v = findViewById(R.id.whtsapp_card);
                         v.setVisibility(View.VISIBLE);
 
@@ -2827,8 +2827,8 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
         }
         // When "isMainCreated" is false, Up starts HomeActivity; otherwise it behaves like Back.
         if (id == android.R.id.home) {
-            configPrefs5 = this.getSharedPreferences("configureView", Context.MODE_PRIVATE);
-            if (!configPrefs5.getBoolean("isMainCreated", false)) {
+            configureViewPrefs = this.getSharedPreferences("configureView", Context.MODE_PRIVATE);
+            if (!configureViewPrefs.getBoolean("isMainCreated", false)) {
                 Intent intent = new Intent(ViewProductSimple.this, HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
