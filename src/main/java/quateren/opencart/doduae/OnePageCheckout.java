@@ -815,13 +815,13 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
         }
     }
 
-    public final void logPurchaseEvent(int numItems, String productIds, double pid) {
+    public final void logPurchaseEvent(int numItems, String productIds, double revenue) {
         Bundle parameters = new Bundle();
         parameters.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, numItems);
         parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "product");
         parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, productIds);
         parameters.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, "AED");
-        eventLogger.logPurchase(BigDecimal.valueOf(pid), Currency.getInstance("AED"), parameters);
+        eventLogger.logPurchase(BigDecimal.valueOf(revenue), Currency.getInstance("AED"), parameters);
         try {
             Bundle params = new Bundle();
             String couponCode = this.couponCode;
@@ -1005,23 +1005,23 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                 row.setPaddingRelative(3, 0, 3, 0);
                 row.setBackgroundResource(R.drawable.border_thin);
                 JSONObject order_totals = continueData.getJSONObject("continue").getJSONArray("totals").getJSONObject(j);
-                TextView charge1 = row.findViewById(R.id.heading3);
-                charge1.setGravity(Gravity.RIGHT);
-                charge1.setTextSize(11);
-                charge1.setTypeface(Typeface.DEFAULT);
-                charge1.setText(order_totals.getString("title"));
+                TextView totalTitle = row.findViewById(R.id.heading3);
+                totalTitle.setGravity(Gravity.RIGHT);
+                totalTitle.setTextSize(11);
+                totalTitle.setTypeface(Typeface.DEFAULT);
+                totalTitle.setText(order_totals.getString("title"));
                 if (order_totals.getString("title").equalsIgnoreCase("VAT") && !order_totals.getString("value").equals(""))
                     this.taxValue = order_totals.getString("value");
-                TextView charge2 = row.findViewById(R.id.heading4);
-                charge2.setText(order_totals.getString("text"));
-                charge2.setTextSize(11);
-                charge2.setGravity(Gravity.RIGHT);
-                charge2.setTypeface(Typeface.DEFAULT);
+                TextView totalText = row.findViewById(R.id.heading4);
+                totalText.setText(order_totals.getString("text"));
+                totalText.setTextSize(11);
+                totalText.setGravity(Gravity.RIGHT);
+                totalText.setTypeface(Typeface.DEFAULT);
                 String vatvalue = order_totals.toString();
-                View charge22 = row.findViewById(R.id.heading2);
-                charge22.setVisibility(View.GONE);
-                View charge222 = row.findViewById(R.id.heading1);
-                charge222.setVisibility(View.GONE);
+                View heading2View = row.findViewById(R.id.heading2);
+                heading2View.setVisibility(View.GONE);
+                View heading1View = row.findViewById(R.id.heading1);
+                heading1View.setVisibility(View.GONE);
                 t_layout.addView(row);
             }
             orderReviewMethod.addView(t_layout);
@@ -1894,7 +1894,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
     public void confirmOrderResponse(String result) {
         try {
             HashSet<Object> unique_val = new HashSet<Object>(productIds);
-            String result2 = String.valueOf(unique_val);
+            String uniqueProductIdsText = String.valueOf(unique_val);
             dismissProgressDialog();
             response = new JSONObject(result);
             if (response.has("success")) {
@@ -1912,7 +1912,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                 SharedPreferences.Editor customerDataPrefs = customerData.edit();
                 customerDataPrefs.putString("cartItems", "0");
                 customerDataPrefs.apply();
-                logPurchaseEvent(itemCount, result2, Double.parseDouble(orderTotal));
+                logPurchaseEvent(itemCount, uniqueProductIdsText, Double.parseDouble(orderTotal));
                 sendPurchaseHits();
             }
             Cart.activeCart.finish();
