@@ -29,9 +29,9 @@ public class ShippingTab extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View x = inflater.inflate(R.layout.activity_shipping_tab, null);
+        View rootView = inflater.inflate(R.layout.activity_shipping_tab, null);
 
-        TextView tv = (TextView) x.findViewById(R.id.shipAlloverUAE);
+        TextView tv = (TextView) rootView.findViewById(R.id.shipAlloverUAE);
         if(shipping!=null && !shipping.isEmpty()){
             tv.setText(Html.fromHtml(shipping));
         }
@@ -39,7 +39,7 @@ public class ShippingTab extends Fragment {
             // A single space is used when there is no shipping text.
             tv.setText(" ");
         }
-        return x;
+        return rootView;
 
     }
 
