@@ -685,10 +685,10 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
         protected String doInBackground(String... params) {
             try {
                 HttpTransportSE ht = getHttpTransportSE();
-                String in = configShared.getString("SESSION_ID", "5");
+                String storedSessionId = configShared.getString("SESSION_ID", "5");
                 // "Session_Not_Loggin" is the marker written by the SoapFault path below. It asks
                 // for a new session before the call.
-                if (in.equalsIgnoreCase("Session_Not_Loggin")) {
+                if (storedSessionId.equalsIgnoreCase("Session_Not_Loggin")) {
                     String sessionId = SplashScreen.sessionService.getSessionId(ht);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor = configShared.edit();
@@ -746,8 +746,7 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
                     cancel(true);
                     return "no";
                 }
-                String s1 = CheckoutAddtoCartResponse.toString();
-                CheckoutAddtoCartResponseObj = new JSONObject(s1);
+                CheckoutAddtoCartResponseObj = new JSONObject(CheckoutAddtoCartResponse.toString());
                 return "yes";
 
             } catch (Exception e) {
@@ -757,12 +756,12 @@ public class MainGridViewAdapter extends RecyclerView.Adapter<MainGridViewAdapte
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            super.onPostExecute(o);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             // The dialog is dismissed before the response is read, so it also closes when parsing
             // fails.
             progressdialog.dismiss();
-            if (!"yes".equals(o)) {
+            if (!"yes".equals(result)) {
                 return;
             }
 
