@@ -51,7 +51,7 @@ public class Subcategory extends MainActivity2 {
     /**
      * Moves the banner pager to whatever index the content pager reports.
      */
-    public final BannerPageSyncListener interfacePagerBannerImage = new BannerPageSyncListener();
+    public final BannerPageSyncListener bannerSyncListener = new BannerPageSyncListener();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -74,9 +74,9 @@ public class Subcategory extends MainActivity2 {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        CollapsingToolbarLayout a2 = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 
-        a2.setCollapsedTitleTextColor(ContextHelper.ColorResolver.getColor(this,R.color.toolbar_title_color));
+        collapsingToolbar.setCollapsedTitleTextColor(ContextHelper.ColorResolver.getColor(this,R.color.toolbar_title_color));
 
         setTitle(R.string.app_name);
 
@@ -87,17 +87,17 @@ public class Subcategory extends MainActivity2 {
 
         bannerImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
             @Override
-            public void onPageSelected(int i) {
-                // Mirrors the banner index onto the content pager. Together with the listener
-                // added at 410, the two pagers follow each other.
-                viewpager.setCurrentItem(i);
+            public void onPageSelected(int position) {
+                // Mirrors the banner index onto the content pager. Together with bannerSyncListener
+                // on the content pager, the two pagers follow each other.
+                viewpager.setCurrentItem(position);
             }
             @Override
-            public void onPageScrolled(int i, float v, int px) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -133,7 +133,7 @@ public class Subcategory extends MainActivity2 {
 
         // The adapter must be attached before setCurrentItem, so the index maps to a page.
         viewpager.setAdapter(adapter);
-        viewpager.addOnPageChangeListener(interfacePagerBannerImage);
+        viewpager.addOnPageChangeListener(bannerSyncListener);
         viewpager.setCurrentItem(selectedTabNumber);
 
 
@@ -146,10 +146,10 @@ public class Subcategory extends MainActivity2 {
 
         primaryAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // At offset -216 or below, the toolbar turns transparent and the bell and cart
                 // items are hidden. Above it they return.
-                if (i <= -216) {
+                if (verticalOffset <= -216) {
 
                     toolbar.setBackgroundColor(ContextHelper.ColorResolver.getColor(Subcategory.this,android.R.color.transparent));
                     MenuItem menuItem =null;
@@ -212,18 +212,18 @@ public class Subcategory extends MainActivity2 {
     private final class BannerPageSyncListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int px) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            bannerImagePager.setCurrentItem(i);
+        public void onPageSelected(int position) {
+            bannerImagePager.setCurrentItem(position);
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
