@@ -692,11 +692,11 @@ public class ViewProductDownloadable extends BaseActivity {
                 CatalogGetproductDetails.addProperty(attributesPI);
                 // The loop ends after a call returns, or when an IO error, a fault or a parse
                 // error leaves the method.
-                boolean a = true;
-                while (a) {
+                boolean callPending = true;
+                while (callPending) {
                     try {
                         httpTransport.call(NAMESPACE, envelope);
-                        a = false;
+                        callPending = false;
                     } catch (IOException e) {
                         Log.d("create account ", "Io exception bufferedIOStream closed" + e);
                         throw e;
@@ -718,9 +718,7 @@ public class ViewProductDownloadable extends BaseActivity {
                     }
                     // The SOAP response must be the text of a single JSON object. Any other shape
                     // throws, and the method returns "no".
-                    String results = CheckoutAddtoCartResponse.toString();
-                    JSONObject json = new JSONObject(results);
-                    CheckoutAddtoCartobject = json;
+                    CheckoutAddtoCartobject = new JSONObject(CheckoutAddtoCartResponse.toString());
                     Log.d("CheckoutAddtoCartobject", CheckoutAddtoCartobject.toString());
                 }
                 status = "yes";
@@ -733,8 +731,8 @@ public class ViewProductDownloadable extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            super.onPostExecute(o);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             progress.dismiss();
             try {
                 if (CheckoutAddtoCartobject == null) {
@@ -989,11 +987,11 @@ public class ViewProductDownloadable extends BaseActivity {
                 attributesPI.setType(attributes.getClass());
 
                 CatalogGetproductDetails.addProperty(attributesPI);
-                boolean a = true;
-                while (a) {
+                boolean callPending = true;
+                while (callPending) {
                     try {
                         httpTransport.call(NAMESPACE, envelope);
-                        a = false;
+                        callPending = false;
                     } catch (IOException e) {
                         Log.d("create account ", "Io exception bufferedIOStream closed" + e);
                         throw e;
@@ -1014,8 +1012,7 @@ public class ViewProductDownloadable extends BaseActivity {
                         return status;
                     }
                     String results = addToWishListResponse.toString();
-                    JSONObject json = new JSONObject(results);
-                    addToWishListobject = json;
+                    addToWishListobject = new JSONObject(results);
                     Log.d("add to wishlist o/p response", results);
                 }
                 status = "yes";
@@ -1026,8 +1023,8 @@ public class ViewProductDownloadable extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            super.onPostExecute(o);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             progress.dismiss();
             try {
                 if (addToWishListobject == null) {
@@ -1089,11 +1086,11 @@ public class ViewProductDownloadable extends BaseActivity {
                 attributesPI.setType(attributes.getClass());
 
                 ProductDetails.addProperty(attributesPI);
-                boolean a = true;
-                while (a) {
+                boolean callPending = true;
+                while (callPending) {
                     try {
                         httpTransport.call(NAMESPACE, envelope);
-                        a = false;
+                        callPending = false;
                     } catch (IOException e) {
                         Log.d("create account ", "Io exception bufferedIOStream closed" + e);
                         throw e;
@@ -1102,9 +1099,7 @@ public class ViewProductDownloadable extends BaseActivity {
                         // The response must be a JSON object. mainObject is replaced only after
                         // parsing succeeds.
                         mainResponse = envelope.getResponse();
-                        String results = mainResponse.toString();
-                        JSONObject mainjson = new JSONObject(results);
-                        mainObject = mainjson;
+                        mainObject = new JSONObject(mainResponse.toString());
                     } catch (SoapFault e) {
                         Log.d("Exception sessionId", e.getMessage());
                         editor = configShared.edit();
@@ -1133,8 +1128,8 @@ public class ViewProductDownloadable extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            super.onPostExecute(o);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             addSoldByLayout();
             addAssignSellerLayout();
             // onPostExecute builds the whole product screen from mainObject: price, images, links,
