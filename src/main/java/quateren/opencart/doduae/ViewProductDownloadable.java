@@ -407,12 +407,12 @@ public class ViewProductDownloadable extends BaseActivity {
                         if (!item_value.getText().toString().isEmpty()) {
                             if (customOptnList.get(i).getType().equals("date")) {
                                 // dates are entered as yyyy-MM-dd
-                                String str[] = item_value.getText().toString().split("-");
+                                String dateParts[] = item_value.getText().toString().split("-");
 
                                 JSONObject tempobj = new JSONObject();
-                                tempobj.put("month", str[1]);
-                                tempobj.put("day", str[2]);
-                                tempobj.put("year", str[0]);
+                                tempobj.put("month", dateParts[1]);
+                                tempobj.put("day", dateParts[2]);
+                                tempobj.put("year", dateParts[0]);
 
                                 optionsObj.put("" + customOptnList.get(i).getOptionId(), tempobj);
                             } else {
@@ -420,12 +420,12 @@ public class ViewProductDownloadable extends BaseActivity {
                                 // Time text comes from the picker as "h:m AM" or "h:m PM", with
                                 // the minute not zero-padded. Example: "9:5 AM" gives hour "9",
                                 // minute "5" and day_part "AM".
-                                String str[] = item_value.getText().toString().split(":");
-                                String str1[] = str[1].split(" ");
+                                String timeParts[] = item_value.getText().toString().split(":");
+                                String minuteAndDayPart[] = timeParts[1].split(" ");
                                 JSONObject tempobj = new JSONObject();
-                                tempobj.put("hour", str[0]);
-                                tempobj.put("minute", str1[0]);
-                                tempobj.put("day_part", str1[1]);
+                                tempobj.put("hour", timeParts[0]);
+                                tempobj.put("minute", minuteAndDayPart[0]);
+                                tempobj.put("day_part", minuteAndDayPart[1]);
 
                                 optionsObj.put("" + customOptnList.get(i).getOptionId(), tempobj);
                             }
@@ -452,16 +452,16 @@ public class ViewProductDownloadable extends BaseActivity {
                         if (!date_value.getText().toString().isEmpty() && !time_value.getText().toString().isEmpty()) {
 
                             // dates are entered as yyyy-MM-dd
-                            String str[] = date_value.getText().toString().split("-");
-                            tempobj.put("month", str[1]);
-                            tempobj.put("day", str[2]);
-                            tempobj.put("year", str[0]);
+                            String dateParts[] = date_value.getText().toString().split("-");
+                            tempobj.put("month", dateParts[1]);
+                            tempobj.put("day", dateParts[2]);
+                            tempobj.put("year", dateParts[0]);
 
-                            String str1[] = time_value.getText().toString().split(":");
-                            String str2[] = str1[1].split(" ");
-                            tempobj.put("hour", str1[0]);
-                            tempobj.put("minute", str2[0]);
-                            tempobj.put("day_part", str2[1]);
+                            String timeParts[] = time_value.getText().toString().split(":");
+                            String minuteAndDayPart[] = timeParts[1].split(" ");
+                            tempobj.put("hour", timeParts[0]);
+                            tempobj.put("minute", minuteAndDayPart[0]);
+                            tempobj.put("day_part", minuteAndDayPart[1]);
 
                             optionsObj.put("" + customOptnList.get(i).getOptionId(), tempobj);
 
@@ -1585,12 +1585,12 @@ public class ViewProductDownloadable extends BaseActivity {
                             while (it.hasNext()) {
                                 String key = it.next();
 
-                                String str = optionValObj.getJSONObject(key).getString("title");
+                                String optionLabel = optionValObj.getJSONObject(key).getString("title");
                                 // Only the exact string "0" counts as no surcharge here. A value
                                 // sent as "0.0" would still get a "+0.00" suffix.
                                 if (!optionValObj.getJSONObject(key).getString("default_price").equals("0")) {
                                     if (optionValObj.getJSONObject(key).getString("default_price_type").equals("fixed")) {
-                                        str += "  +" + optionValObj.getJSONObject(key).getString("formated_default_price");
+                                        optionLabel += "  +" + optionValObj.getJSONObject(key).getString("formated_default_price");
                                     } else {
 
                                         Double price = productData.getPrice();
@@ -1600,13 +1600,13 @@ public class ViewProductDownloadable extends BaseActivity {
 
                                         Double priceDouble = (price * upgradePrice) / 100;
                                         String priceStr = String.format("%." + precision + "f", priceDouble);
-                                        str += " +" + pattern.replaceAll("%s", priceStr);
+                                        optionLabel += " +" + pattern.replaceAll("%s", priceStr);
                                     }
                                 }
                                 // The stored default price is the raw number, whether it is a
                                 // fixed amount or a percentage, and the price type goes with it.
                                 MultiOptionListList.add(new MultiOptionData(optionValObj.getJSONObject(key).getInt("option_type_id"), optionValObj.getJSONObject(key).getDouble("default_price"), optionValObj.getJSONObject(key).getString("default_price_type")));
-                                spinnerList.add(str);
+                                spinnerList.add(optionLabel);
                             }
 
                             ArrayAdapter<String> adapter = new ArrayAdapter<>(ViewProductDownloadable.this, android.R.layout.simple_spinner_dropdown_item, spinnerList);
@@ -1685,10 +1685,10 @@ public class ViewProductDownloadable extends BaseActivity {
                                     MultiOptionListList.add(new MultiOptionData(optionValObj.getJSONObject(key).getInt("option_type_id"), 0.0, optionValObj.getJSONObject(key).getString("default_price_type")));
                                 }
 
-                                String str = optionValObj.getJSONObject(key).getString("title");
+                                String optionLabel = optionValObj.getJSONObject(key).getString("title");
                                 if (optionValObj.getJSONObject(key).getDouble("default_price") != 0) {
                                     if (optionValObj.getJSONObject(key).getString("default_price_type").equals("fixed")) {
-                                        str += "  +" + optionValObj.getJSONObject(key).getString("formated_default_price");
+                                        optionLabel += "  +" + optionValObj.getJSONObject(key).getString("formated_default_price");
                                     } else {
 
                                         Double price = productData.getPrice();
@@ -1698,11 +1698,11 @@ public class ViewProductDownloadable extends BaseActivity {
 
                                         Double priceDouble = (price * upgradePrice) / 100;
                                         String priceStr = String.format("%." + precision + "f", priceDouble);
-                                        str += " +" + pattern.replaceAll("%s", priceStr);
+                                        optionLabel += " +" + pattern.replaceAll("%s", priceStr);
                                     }
 
                                 }
-                                radios[k++].setText(str);
+                                radios[k++].setText(optionLabel);
                                 // The same listener is set once per value. Only the last one
                                 // remains, and every one of them calls updatePrice.
                                 rgp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -1727,7 +1727,7 @@ public class ViewProductDownloadable extends BaseActivity {
                                 params.topMargin = 3;
                                 params.bottomMargin = 3;
                                 chckBox.setBackgroundColor(Color.parseColor("#DADADE"));
-                                String str = optionValObj.getJSONObject(key).getString("title");
+                                String optionLabel = optionValObj.getJSONObject(key).getString("title");
                                 Double defaultPrice = optionValObj.getJSONObject(key).getDouble("default_price");
                                 // Each checkbox is recorded with its view id, option id, option
                                 // type id, price and price type. Add-to-cart filters these by
@@ -1735,7 +1735,7 @@ public class ViewProductDownloadable extends BaseActivity {
                                 checkBoxList.add(new MultiOptionData(id, optionValObj.getJSONObject(key).getInt("option_id"), optionValObj.getJSONObject(key).getInt("option_type_id"), defaultPrice, optionValObj.getJSONObject(key).getString("default_price_type")));
                                 if (defaultPrice != 0) {
                                     if (optionValObj.getJSONObject(key).getString("default_price_type").equals("fixed")) {
-                                        str += "  +" + optionValObj.getJSONObject(key).getString("formated_default_price");
+                                        optionLabel += "  +" + optionValObj.getJSONObject(key).getString("formated_default_price");
                                     } else {
 
                                         Double price = productData.getPrice();
@@ -1745,7 +1745,7 @@ public class ViewProductDownloadable extends BaseActivity {
 
                                         Double priceDouble = (price * upgradePrice) / 100;
                                         String priceStr = String.format("%." + precision + "f", priceDouble);
-                                        str += " +" + pattern.replaceAll("%s", priceStr);
+                                        optionLabel += " +" + pattern.replaceAll("%s", priceStr);
                                     }
 
                                 }
@@ -1756,7 +1756,7 @@ public class ViewProductDownloadable extends BaseActivity {
                                         updatePrice();
                                     }
                                 });
-                                chckBox.setText(str);
+                                chckBox.setText(optionLabel);
 
                                 productLayout.addView(chckBox, params);
 
