@@ -776,10 +776,10 @@ public class ViewProductDownloadable extends BaseActivity {
                     // The whole file is read into memory. Its length is cast to int, so the buffer
                     // size assumes the file is below 2 GiB.
                     int size = (int) file.length();
-                    byte[] data1 = new byte[size];
+                    byte[] fileBytes = new byte[size];
 
                     try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
-                        buf.read(data1, 0, data1.length);
+                        buf.read(fileBytes, 0, fileBytes.length);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         return;
@@ -802,7 +802,7 @@ public class ViewProductDownloadable extends BaseActivity {
                     }
                     // Base64.DEFAULT inserts line breaks every 76 characters. The encoded text
                     // keeps them.
-                    String base64 = Base64.encodeToString(data1, Base64.DEFAULT);
+                    String base64 = Base64.encodeToString(fileBytes, Base64.DEFAULT);
                     JSONObject jsonobj = new JSONObject();
                     try {
                         // A file with an empty name is not attached to options at all.
@@ -1922,12 +1922,12 @@ public class ViewProductDownloadable extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     String eTIDS[] = ((String) v.getTag()).split("/");
-                                    EditText eT1 = (EditText) findViewById(Integer.parseInt(eTIDS[0]));
-                                    eT1.setText("");
-                                    eT1.setError(null);
-                                    EditText eT2 = (EditText) findViewById(Integer.parseInt(eTIDS[1]));
-                                    eT2.setText("");
-                                    eT2.setError(null);
+                                    EditText dateField = (EditText) findViewById(Integer.parseInt(eTIDS[0]));
+                                    dateField.setText("");
+                                    dateField.setError(null);
+                                    EditText timeField = (EditText) findViewById(Integer.parseInt(eTIDS[1]));
+                                    timeField.setText("");
+                                    timeField.setError(null);
                                     updatePrice();
                                 }
                             });
