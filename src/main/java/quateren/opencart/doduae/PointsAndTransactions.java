@@ -315,12 +315,9 @@ public class PointsAndTransactions extends MainActivity2 {
                 // listener compares it with total.
                 loadedCount = 0;
                 currentPage = 1;
-                // data1 is the same object as sessionJson, so the page key is written into
-                // sessionJson itself.
-                JSONObject data1 = sessionJson;
-                data1.put("page", 1);
+                sessionJson.put("page", 1);
 
-                new ApiRequestTask(PointsAndTransactions.this).execute("getRewardInfo", data1.toString());
+                new ApiRequestTask(PointsAndTransactions.this).execute("getRewardInfo", sessionJson.toString());
                 pointsHelper.launchReviewFlow();
             }
         } catch (JSONException e) {
@@ -354,8 +351,8 @@ public class PointsAndTransactions extends MainActivity2 {
                 String balance = response.getString("totalBalance");
                 balanceText.setText(formatBalance(balance));
 
-                String str = Html.fromHtml(response.getString("transactionText")).toString();
-                ((TextView)findViewById(R.id.description_txt)).setText(str);
+                String transactionText = Html.fromHtml(response.getString("transactionText")).toString();
+                ((TextView)findViewById(R.id.description_txt)).setText(transactionText);
                 final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.points_activity_recyclerview);
                 adapter = new ActivityAdapter(parseEntries(response.getJSONArray("transactionData")),LAYOUT_TYPE);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -393,9 +390,9 @@ public class PointsAndTransactions extends MainActivity2 {
             amt = "0";
             currency = "AED";
         }
-        SpannableString span1 = new SpannableString(currency);
-        span1.setSpan(new AbsoluteSizeSpan(35), 0, currency.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        return TextUtils.concat(amt, "", span1);
+        SpannableString currencySpan = new SpannableString(currency);
+        currencySpan.setSpan(new AbsoluteSizeSpan(35), 0, currency.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        return TextUtils.concat(amt, "", currencySpan);
     }
 
     /**
@@ -476,9 +473,9 @@ public class PointsAndTransactions extends MainActivity2 {
             // tag "123 ".
             if (!activityData.description.equalsIgnoreCase("") && activityData.description.contains("#") && activityData.description.contains("-")) {
                 String clrStr = "#1976D2";
-                String str = Html.fromHtml(activityData.description).toString();
-                String stringBegig =str.substring(0, str.lastIndexOf("#"));
-                String orderString =str.substring(str.lastIndexOf("#"));
+                String plainDescription = Html.fromHtml(activityData.description).toString();
+                String stringBegig =plainDescription.substring(0, plainDescription.lastIndexOf("#"));
+                String orderString =plainDescription.substring(plainDescription.lastIndexOf("#"));
                 String[] orderSpliter = orderString.split("-");
                 String stringEnd =orderString.substring(orderSpliter[0].length());
 
