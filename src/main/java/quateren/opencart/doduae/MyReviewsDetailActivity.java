@@ -397,62 +397,62 @@ public class MyReviewsDetailActivity extends MainActivity2  {
 
         try {
             for (int j = 0; j < productData.length(); j++) {
-                JSONObject obj = productData.getJSONObject(j);
+                JSONObject item = productData.getJSONObject(j);
 
                 String productId = "";
-                if(obj.has("product_id"))
-                    productId = obj.getString("product_id");
+                if(item.has("product_id"))
+                    productId = item.getString("product_id");
 
                 String model = "";
-                if(obj.has("model"))
-                    model = obj.getString("model");
+                if(item.has("model"))
+                    model = item.getString("model");
 
                 String prName = "";
-                if(obj.has("name"))
-                    prName = obj.getString("name");
+                if(item.has("name"))
+                    prName = item.getString("name");
 
                 String price = "";
                 // The "points" value is what is stored as price.
-                if(obj.has("points"))
-                    price = obj.getString("points");
+                if(item.has("points"))
+                    price = item.getString("points");
 
                 String prImage = "";
-                if(obj.has("image"))
-                    prImage = obj.getString("image");
+                if(item.has("image"))
+                    prImage = item.getString("image");
 
                 boolean approved = false;
-                if(obj.has("reviewed"))
-                    approved = obj.getBoolean("reviewed");
+                if(item.has("reviewed"))
+                    approved = item.getBoolean("reviewed");
 
                 String prReviewDsc = "";
-                if(obj.has("text"))
-                    prReviewDsc = obj.getString("text");
+                if(item.has("text"))
+                    prReviewDsc = item.getString("text");
 
                 String reply = "";
-                if(obj.has("reply"))
-                    reply = obj.getString("reply");
+                if(item.has("reply"))
+                    reply = item.getString("reply");
 
                 String rating = "";
-                if(obj.has("rating"))
-                    rating = obj.getString("rating");
+                if(item.has("rating"))
+                    rating = item.getString("rating");
 
                 String reviewStatus = "";
-                if(obj.has("current_review_status"))
-                    reviewStatus = obj.getString("current_review_status");
+                if(item.has("current_review_status"))
+                    reviewStatus = item.getString("current_review_status");
 
                 String reviewImages = "";
-                if(obj.has("review_images"))
+                if(item.has("review_images"))
                 {
                     // An empty "[]" array is stored as "" so onBindViewHolder hides the image
                     // strip.
-                    if (!obj.getString("review_images").equalsIgnoreCase("[]"))
-                    reviewImages = obj.getString("review_images");
+                    if (!item.getString("review_images").equalsIgnoreCase("[]"))
+                    reviewImages = item.getString("review_images");
 
                 }
 
                 String href = "";
-                if(obj.has("href"))
-                    href = obj.getString("href");
+                if(item.has("href"))
+                    href = item.getString("href");
 
                 ProductReview reviewItem = new ProductReview(productId, approved, prImage, prName, price, prReviewDsc, reply, rating, reviewImages, reviewStatus);
 
@@ -500,9 +500,9 @@ public class MyReviewsDetailActivity extends MainActivity2  {
         public final List<ProductReview> reviews;
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // productId must be a numeric string. "" or text throws NumberFormatException.
-            return Long.parseLong(reviews.get(i).productId);
+            return Long.parseLong(reviews.get(position).productId);
         }
 
         @Override
@@ -646,10 +646,10 @@ public class MyReviewsDetailActivity extends MainActivity2  {
                         params.setMargins(20, 0, 15, 0);
                         holder.imagesLayout.removeAllViews();
 
-                        for(int e=0; e<jsonArray.length(); e++){
-                            jsonArray.getJSONObject(e).getString("thumb");
-                            String thumb = jsonArray.getJSONObject(e).getString("thumb");
-                            String popup = jsonArray.getJSONObject(e).getString("popup");
+                        for(int imageIndex=0; imageIndex<jsonArray.length(); imageIndex++){
+                            jsonArray.getJSONObject(imageIndex).getString("thumb");
+                            String thumb = jsonArray.getJSONObject(imageIndex).getString("thumb");
+                            String popup = jsonArray.getJSONObject(imageIndex).getString("popup");
 
                             ImageView newImage = new ImageView(holder.imagesLayout.getContext());
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -665,15 +665,15 @@ public class MyReviewsDetailActivity extends MainActivity2  {
                             //Sets the padding between image and stroke
                             linearLayout.setPadding(3,3,3,3);
 
-                            ArrayList<String> data1 = new ArrayList<>();
+                            ArrayList<String> imageTag = new ArrayList<>();
 
                             // Read by imageClickListener in this order: index, whole array as JSON
                             // text, then the popup URL.
-                            data1.add(String.valueOf(e));
-                            data1.add(jsonArray.toString());
-                            data1.add(popup );
+                            imageTag.add(String.valueOf(imageIndex));
+                            imageTag.add(jsonArray.toString());
+                            imageTag.add(popup );
 
-                            newImage.setTag(data1);
+                            newImage.setTag(imageTag);
                             newImage.setOnClickListener(imageClickListener);
 
                             Picasso imageLoader_ = Picasso.get();
