@@ -122,14 +122,14 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                 // item.
                 reorderCartItem = AddToCartEvent.fromProduct((JSONObject) view.getTag());
                 JSONObject productObj = (JSONObject) view.getTag();
-                JSONArray options1 = productObj.optJSONArray("option");
+                JSONArray productOptions = productObj.optJSONArray("option");
                 int i = 0;
                 // Builds a product_option_id to product_option_value_id map, e.g.
                 // [{"product_option_id":"227","product_option_value_id":"17"}] becomes
                 // {"227":"17"}.
-                while (options1 != null && i < options1.length()) {
-                    options.put(options1.getJSONObject(i).getString("product_option_id"),
-                            options1.getJSONObject(i).getString("product_option_value_id"));
+                while (productOptions != null && i < productOptions.length()) {
+                    options.put(productOptions.getJSONObject(i).getString("product_option_id"),
+                            productOptions.getJSONObject(i).getString("product_option_value_id"));
                     i++;
                 }
 
@@ -465,20 +465,20 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
             // here, before the step view and the seller form.
             int deliveriedOrders = Integer.parseInt(response.getString("delivered_orders"));
             //Initialize Strings before the if check
-            String heading8 = getResources().getString(R.string.order_placed_).toUpperCase();
-            String heading9 = getResources().getString(R.string.processing).toUpperCase();
-            String heading10 = getResources().getString(R.string.hand_over_to_courier).toUpperCase();
-            String heading11 = getResources().getString(R.string.delivered).toUpperCase();
-            String heading11_deleted = getResources().getString(R.string.deleted).toUpperCase();
-            String heading11_canceled = getResources().getString(R.string.canceled).toUpperCase();
-            String heading11_RTO = getResources().getString(R.string.rto).toUpperCase();
+            String placedStep = getResources().getString(R.string.order_placed_).toUpperCase();
+            String processingStep = getResources().getString(R.string.processing).toUpperCase();
+            String courierStep = getResources().getString(R.string.hand_over_to_courier).toUpperCase();
+            String deliveredStep = getResources().getString(R.string.delivered).toUpperCase();
+            String deletedStep = getResources().getString(R.string.deleted).toUpperCase();
+            String canceledStep = getResources().getString(R.string.canceled).toUpperCase();
+            String rtoStep = getResources().getString(R.string.rto).toUpperCase();
 
 
             // Four steps for normal and RTO orders. Canceled and deleted orders get only two.
-            String[] stringArray = {heading8, heading9, heading10, heading11};
-            String[] stringArray_rto = {heading8, heading9, heading10, heading11_RTO};
-            String[] stringArrayDeleted = {heading8, heading11_deleted};
-            String[] stringArrayCanceled = {heading8, heading11_canceled};
+            String[] stringArray = {placedStep, processingStep, courierStep, deliveredStep};
+            String[] stringArray_rto = {placedStep, processingStep, courierStep, rtoStep};
+            String[] stringArrayDeleted = {placedStep, deletedStep};
+            String[] stringArrayCanceled = {placedStep, canceledStep};
 
             // Always true when reached, because the parse of status_id above already needed it.
             if (response.has("status_id")) {
@@ -573,11 +573,11 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
 
                 JSONArray marketplace_order_status_sequence = response.getJSONArray("marketplace_order_status_sequence");
                 int n = marketplace_order_status_sequence.length();
-                String[] stringArray2 = new String[n]; // initialize string
+                String[] statusNames = new String[n]; // initialize string
 
                 for (int index = 0; index < n; index++) {
                     JSONObject jsonObject = marketplace_order_status_sequence.getJSONObject(index);
-                    stringArray2[index] = jsonObject.getString("name");
+                    statusNames[index] = jsonObject.getString("name");
                     // Matched against order_status_id, not status_id. If several entries match,
                     // the last one wins.
                     if (jsonObject.getString("order_status_id").equalsIgnoreCase(response.getString("order_status_id"))) {
@@ -587,7 +587,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
 
                 Spinner statusSpinner = (Spinner) commentView.findViewById(R.id.statusSpinner);
 
-                ArrayAdapter<String> statusArrayAdapter = new ArrayAdapter<String>(ViewMyOrderActivity.this, android.R.layout.simple_spinner_dropdown_item, stringArray2);
+                ArrayAdapter<String> statusArrayAdapter = new ArrayAdapter<String>(ViewMyOrderActivity.this, android.R.layout.simple_spinner_dropdown_item, statusNames);
                 statusSpinner.setAdapter(statusArrayAdapter);
                 // The spinner reports its initial selection once laid out. That call fills
                 // selectedStatusId with the current status before any user choice.
@@ -623,7 +623,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                                 } else {
                                     try {
                                         // The position indexes the same array that filled
-                                        // stringArray2, so the spinner entry and the id stay
+                                        // statusNames, so the spinner entry and the id stay
                                         // aligned.
                                         ViewMyOrderActivity.this.selectedStatusId = ViewMyOrderActivity.this.response.getJSONArray("marketplace_order_status_sequence").getJSONObject(position).getString("order_status_id");
                                     } catch (JSONException e) {
@@ -791,8 +791,8 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
                 params.put("id", orderId);
                 new ApiRequestTask(this).execute(new String[]{"getSellerOrders", params.toString()});
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -931,8 +931,8 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
 
             renderOrder();
 
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
