@@ -142,8 +142,8 @@ public class ServicesFragment extends BottomSheetDialogFragment {
         try {
             jsonObject.put("path", pathValue);
             new ApiRequestTask(getActivity()).execute("getInformation", jsonObject.toString());
-        } catch(JSONException e1) {
-                e1.printStackTrace();
+        } catch(JSONException e) {
+                e.printStackTrace();
         }
 
     }
@@ -176,8 +176,8 @@ public class ServicesFragment extends BottomSheetDialogFragment {
                 }
 
 
-            } catch(JSONException e1) {
-                e1.printStackTrace();
+            } catch(JSONException e) {
+                e.printStackTrace();
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.something_went_wrong_please_try_again_later), Toast.LENGTH_LONG).show();
             }
 
