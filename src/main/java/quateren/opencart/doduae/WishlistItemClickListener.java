@@ -89,14 +89,14 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                     // Only radio options get buttons. Other types are listed in wishlistEntries
                     // but shown nothing.
                     if (cart.wishlistEntries.get(i).type.equals("radio")) {
-                            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                             // setMargins below replaces these, leaving 5 left and right and 0 top
                             // and bottom.
-                            params1.topMargin = 3;
-                            params1.bottomMargin = 3;
-                            params1.setMargins(5, 0, 5, 0);
+                            optionParams.topMargin = 3;
+                            optionParams.bottomMargin = 3;
+                            optionParams.setMargins(5, 0, 5, 0);
                             JSONArray productOptionValue = cart.productsArray.getJSONObject(i).getJSONArray("product_option_value");
                             RadioGroup rg = new RadioGroup(cart);
                             rg.setOrientation(RadioGroup.HORIZONTAL);
@@ -123,7 +123,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                             rb.setButtonDrawable(null);
                             rb.setId(View.generateViewId());
                             rb.setPadding(5, 5, 5, 5);
-                            rb.setLayoutParams(params1);
+                            rb.setLayoutParams(optionParams);
                             // Parsed back as "valueId/name" in the listener. Only the first "/"
                             // separates the id from the name.
                             rb.setTag(productOptionValue.getJSONObject(j).getInt("product_option_value_id") + "/" + productOptionValue.getJSONObject(j).getString("name"));
@@ -154,7 +154,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
 
                             rb.setText("" + buttonText);
 
-                            rg.addView(rb, params1);
+                            rg.addView(rb, optionParams);
                             // option_id 5 values are all checked and hidden. The group keeps only
                             // the last one checked. quantityLimit still takes the first value's id
                             // on every pass. The listener is attached after this loop, so these
@@ -178,7 +178,7 @@ public final class WishlistItemClickListener implements View.OnClickListener {
                             if (optionContainer.getChildCount() > 0) {
                                 optionContainer.removeAllViews();
                             }
-                            optionContainer.addView(rg, params1);
+                            optionContainer.addView(rg, optionParams);
                             Animation animSlide = AnimationUtils.loadAnimation(cart, R.anim.slide_from_right);
                             optionContainer.startAnimation(animSlide);
                             cart.wishlistDialogView.findViewById(R.id.selectSize).setVisibility(View.VISIBLE);
