@@ -259,11 +259,11 @@ public class OrderPlaceActivity extends MainActivity2 {
     }
     public void selfProcessingResponse(String result) {
         try {
-            JSONObject obj=new JSONObject(result);
+            JSONObject reply=new JSONObject(result);
             // Only an error value of "0" marks success. The broadcast below goes out either way,
             // carrying the current flag. A reply without an "error" key throws, and then nothing
             // is broadcast.
-            if(obj.getString("error").equalsIgnoreCase("0")){
+            if(reply.getString("error").equalsIgnoreCase("0")){
                 HomeActivity.selfProcessingSuccess=true;
             }
             Intent intent = new Intent("selfProcessingReceiver");
@@ -459,14 +459,14 @@ public class OrderPlaceActivity extends MainActivity2 {
      * A reply that is not JSON, or has no "error" or "message" key, throws to the caller.
      */
     public void checkoutFeedbackResponse(String result)throws JSONException {
-        JSONObject obj=new JSONObject(result);
+        JSONObject reply=new JSONObject(result);
         // The feedback layout is hidden only when error is "0". On any other value it stays, so
         // the user can submit again, and the message is shown in both cases.
-        if(obj.getString("error").equalsIgnoreCase("0")){
-            showToast(obj.getString("message"));
+        if(reply.getString("error").equalsIgnoreCase("0")){
+            showToast(reply.getString("message"));
             toggleRatinglayouGone(findViewById(R.id.feedback_layout));
         }else{
-            showToast(obj.getString("message"));
+            showToast(reply.getString("message"));
         }
     }
 }
