@@ -202,7 +202,7 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
 
     // Remembers the product whose add-to-cart request is pending.
     @Override
-    public final void onResult(int prodID, String prodName, String prodLiImg, String prodCode, String price, String prodLiImg2, String prodTag, String prodImageUrl, LinkedHashMap options, int position) {
+    public final void onResult(int prodID, String prodName, String prodLiImg, String prodCode, String price, String originalPrice, String discount, String quantity, LinkedHashMap options, int position) {
 
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
 
@@ -210,10 +210,10 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
         builder.productName = prodName;
         // The screen name is the activity title at the time of the tap.
         builder.category = String.valueOf(getTitle());
-        builder.quantity = prodImageUrl;
+        builder.quantity = quantity;
         builder.price = price;
-        prodTag.equalsIgnoreCase("");
-        builder.originalPrice = prodLiImg2;
+        discount.equalsIgnoreCase("");
+        builder.originalPrice = originalPrice;
         builder.setOptions(options);
         cartRequest = new AddToCartEvent(builder);
         selectedPosition = position;
@@ -528,8 +528,8 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
             JSONArray updateWishlistArray = new JSONArray();
             LinearLayout mywishlistLayout = (LinearLayout) findViewById(R.id.mywishlistLayout);
             for (int i = 0; i < wishlistDataArrayLength; i++) {
-                View view1 = mywishlistLayout.findViewWithTag("my_wishlist_item" + i);
-                EditText qtyTxt = (EditText) view1.findViewById(R.id.qty);
+                View itemView = mywishlistLayout.findViewWithTag("my_wishlist_item" + i);
+                EditText qtyTxt = (EditText) itemView.findViewById(R.id.qty);
                 JSONObject productJsonObj = new JSONObject();
                 productJsonObj.put("id", wishlistJson.getJSONArray("wishlistData").getJSONObject(i).getString("id"));
                 productJsonObj.put("qty", qtyTxt.getText().toString());
