@@ -209,9 +209,9 @@ public class ReturnData extends MainActivity2 {
             myReturnContainer.setVisibility(View.VISIBLE);
 
 
-        } catch (Exception jSONException) {
-            String ex = jSONException.toString();
-            jSONException.printStackTrace();
+        } catch (Exception e) {
+            String ex = e.toString();
+            e.printStackTrace();
             findViewById(R.id.myprogress).setVisibility(View.GONE);
             findViewById(R.id.myReturnContainer).setVisibility(View.VISIBLE);
             Toast.makeText(this, getResources().getString(R.string.something_went_wrong_please_try_again_later), Toast.LENGTH_SHORT).show();
@@ -245,9 +245,9 @@ public class ReturnData extends MainActivity2 {
             // loadedCount.
             isLoadingPage = 0;
 
-        } catch (JSONException jSONException) {
-            String ex = jSONException.toString();
-            jSONException.printStackTrace();
+        } catch (JSONException e) {
+            String ex = e.toString();
+            e.printStackTrace();
         }
     }
 
