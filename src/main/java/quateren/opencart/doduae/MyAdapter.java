@@ -817,11 +817,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     return result;
                 }
 
-                String resClazz;
+                String responseText;
 
                 customerlikeResponse = envelope.getResponse();
-                resClazz = customerlikeResponse.toString();
-                likeresponsObj = new JSONObject(resClazz);
+                responseText = customerlikeResponse.toString();
+                likeresponsObj = new JSONObject(responseText);
 
                 Log.d("Response in Connection", METHOD_NAME + "-->" + likeresponsObj.toString(4));
 
@@ -898,14 +898,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 // SessionManager.sessionId is sent as its own property, apart from the JSON attributes.
                 Request.addProperty("sessionId", SessionManager.sessionId);
 
-                JSONObject customerData = new JSONObject();
-                customerData.put("storeId", configShared.getString("storeId", "1"));
-                customerData.put("customerId", mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE).getString("customerId", ""));
+                JSONObject requestAttributes = new JSONObject();
+                requestAttributes.put("storeId", configShared.getString("storeId", "1"));
+                requestAttributes.put("customerId", mContext.getSharedPreferences("customerData", Context.MODE_PRIVATE).getString("customerId", ""));
                 // prId must be an integer string, or parseInt throws and the task returns "no".
-                customerData.put("productId", Integer.parseInt(prId));
+                requestAttributes.put("productId", Integer.parseInt(prId));
 
 
-                String stringifyJSONData = customerData.toString();
+                String stringifyJSONData = requestAttributes.toString();
 
                 PropertyInfo jsonProp = new PropertyInfo();
                 jsonProp.setName("attributes"); // Need to pass this 2nd argument accordingly
@@ -926,7 +926,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                         return result;
                     }
                 }
-                String resClazz = null;
+                String responseText = null;
                 try {
                     CheckoutAddtoCartResponse = envelope.getResponse();
                 } catch (SoapFault e) {
@@ -945,9 +945,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                     return "no";
                 }
-                resClazz = CheckoutAddtoCartResponse.toString();
-                CheckoutAddtoCartResponseObj = new JSONObject(resClazz);
-                Log.d("addtowishlistresponse", resClazz);
+                responseText = CheckoutAddtoCartResponse.toString();
+                CheckoutAddtoCartResponseObj = new JSONObject(responseText);
+                Log.d("addtowishlistresponse", responseText);
 
                 result = "yes";
 
