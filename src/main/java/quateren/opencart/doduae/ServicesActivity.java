@@ -199,8 +199,8 @@ public class ServicesActivity extends MainActivity2 {
     public void callCustomerService(View view) {
         String phone = ServicesActivity.this.getResources().getString(R.string.dod_phone_number);
         // ACTION_DIAL only pre-fills the dialer, so no call permission is needed.
-        Intent i = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
-        startActivity(i);
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
+        startActivity(dialIntent);
     }
 
     public void callwhatsApp(View view) {
