@@ -215,8 +215,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
         private boolean isRetry;
         public CartRequestTask(ProductItem item) {
             this.item = item;
-            customerPrefs = context.getSharedPreferences("customerData", 0);
-            configPrefs = context.getSharedPreferences("configureView", 0);
+            customerPrefs = context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
+            configPrefs = context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
             defaultUrl = configPrefs.getString("URL", "");
         }
 
@@ -753,7 +753,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
      */
     public void onClickMoveToWishListTV(View v) {
         final ProductItem product = (ProductItem) v.getTag();
-        SharedPreferences customerPrefs = context.getSharedPreferences("customerData", 0);
+        SharedPreferences customerPrefs = context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         boolean isloggedin = Boolean.valueOf(customerPrefs.getBoolean("isLoggedIn", false));
         if (isloggedin == false) {
             final Dialog dialog = new Dialog(context);

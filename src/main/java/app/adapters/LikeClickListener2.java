@@ -40,7 +40,7 @@ public final class LikeClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         final View likeImage = viewHolder.likeImage;
         Context context = adapter.context;
-        adapter.customerPrefs = context.getSharedPreferences("customerData", 0);
+        adapter.customerPrefs = context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         adapter.loggedIn = adapter.customerPrefs.getBoolean("isLoggedIn", false);
         if (adapter.loggedIn) {
             int isLiked = 0;

@@ -1,6 +1,7 @@
 package app.cart;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
@@ -41,11 +42,11 @@ public final class CartAnimationListener implements Animator.AnimatorListener {
    public final void onAnimationEnd(Animator animator) {
       cartIcon.setVisibility(View.VISIBLE);
       // Save cart data to preferences
-      SharedPreferences.Editor editor = activity.getSharedPreferences("customerData", 0).edit();
+      SharedPreferences.Editor editor = activity.getSharedPreferences("customerData", Context.MODE_PRIVATE).edit();
       editor.putString("cartItems", cartJson);
       editor.apply();
       // Update cart badge
-      android.content.SharedPreferences preferences = activity.getSharedPreferences("customerData", 0);
+      android.content.SharedPreferences preferences = activity.getSharedPreferences("customerData", Context.MODE_PRIVATE);
       AppUtils.setLayerBadgeCount(activity,
               (LayerDrawable) activity.cartIcon.getDrawable(),
               preferences.getString("cartItems", "0"));

@@ -43,8 +43,8 @@ public final class CustomProductsLoader {
 
     public CustomProductsLoader(Context context) {
         this.ctx = context;
-        this.customer_sf = this.ctx.getSharedPreferences("customerData", 0);
-        this.config_sf = this.ctx.getSharedPreferences("configureView", 0);
+        this.customer_sf = this.ctx.getSharedPreferences("customerData", Context.MODE_PRIVATE);
+        this.config_sf = this.ctx.getSharedPreferences("configureView", Context.MODE_PRIVATE);
     }
 
     public final void fetchCustomProducts(JSONObject jsonBody, ResponseListener responseListener) {

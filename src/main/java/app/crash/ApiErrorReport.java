@@ -31,7 +31,7 @@ public final class ApiErrorReport {
         setCustomAttribute("response", String.valueOf(this.response));
         Context context = this.context;
         if (context != null) {
-            String customerId = context.getSharedPreferences("customerData", 0).getString("customerId", "");
+            String customerId = context.getSharedPreferences("customerData", Context.MODE_PRIVATE).getString("customerId", "");
             FirebaseCrashlytics.getInstance().setUserId(customerId);
         }
     }

@@ -12,7 +12,7 @@ import java.util.Locale;
 public final class LanguageStore {
     public static String getStoreLanguage(FragmentActivity context) {
         // Falls back to the current default language when nothing is stored yet.
-        return context.getSharedPreferences("configureView", 0).getString("storeLanguage", Locale.getDefault().getLanguage());
+        return context.getSharedPreferences("configureView", Context.MODE_PRIVATE).getString("storeLanguage", Locale.getDefault().getLanguage());
     }
 
     public static void setStoreLanguage(Context context, String language) {

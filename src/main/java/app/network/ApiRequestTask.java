@@ -61,8 +61,8 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
     @Override
     public final void onPreExecute() {
-        this.sessionPrefs = this.context.getSharedPreferences("customerData", 0);
-        this.configPrefs = this.context.getSharedPreferences("configureView", 0);
+        this.sessionPrefs = this.context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
+        this.configPrefs = this.context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
     }
 
     @Override

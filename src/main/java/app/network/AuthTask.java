@@ -22,7 +22,7 @@ public final class AuthTask extends BackgroundTask<String, Void, String> {
 
     @Override
     public final void onPreExecute() {
-        this.preferences = this.context.getSharedPreferences("configureView", 0);
+        this.preferences = this.context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class LinkClickListeners {
                     intent.putExtra("nameOfProduct", productName);
                 } else if (type.equals("category")) {
                     // grid and list view both open the same activity
-                    if (context.getSharedPreferences("categoryView", 0).getBoolean("isGridView", false)) {
+                    if (context.getSharedPreferences("categoryView", Context.MODE_PRIVATE).getBoolean("isGridView", false)) {
                         intent = new Intent(context, CategoryActivity.class);
                     } else {
                         intent = new Intent(context, CategoryActivity.class);
@@ -97,7 +97,7 @@ public final class LinkClickListeners {
                     // stacking a new copy.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 } else if (type.equals("deals")) {
-                    if (context.getSharedPreferences("SalesCategoryView", 0).getBoolean("isOfferGridView", false)) {
+                    if (context.getSharedPreferences("SalesCategoryView", Context.MODE_PRIVATE).getBoolean("isOfferGridView", false)) {
                         intent = new Intent(context, CategoryActivity.class);
                     } else {
                         intent = new Intent(context, CategoryActivity.class);
@@ -107,7 +107,7 @@ public final class LinkClickListeners {
                     intent.putExtra("CATEGORY_NAME", categoryName);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 } else if (type.equals("promotion")) {
-                    if (context.getSharedPreferences("SalesCategoryView", 0).getBoolean("isOfferGridView", false)) {
+                    if (context.getSharedPreferences("SalesCategoryView", Context.MODE_PRIVATE).getBoolean("isOfferGridView", false)) {
                         intent = new Intent(context, CategoryActivity.class);
                     } else {
                         intent = new Intent(context, CategoryActivity.class);

@@ -1,6 +1,7 @@
 package app.slider;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +38,6 @@ public final class CartAnimationListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         productImage.setVisibility(View.VISIBLE);
         AppUtils.setLayerBadgeCount(activity, (LayerDrawable) activity.cartButton.getDrawable(),
-                activity.getSharedPreferences("customerData", 0).getString("cartItems", "0"));
+                activity.getSharedPreferences("customerData", Context.MODE_PRIVATE).getString("cartItems", "0"));
     }
 }

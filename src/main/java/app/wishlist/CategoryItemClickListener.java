@@ -47,7 +47,7 @@ public final class CategoryItemClickListener implements View.OnClickListener
             Intent intent;
             Context context;
             if (path.equals("deals")) {
-                if (adapter.context.getSharedPreferences("SalesCategoryView", 0).getBoolean("isOfferGridView", false)) {
+                if (adapter.context.getSharedPreferences("SalesCategoryView", Context.MODE_PRIVATE).getBoolean("isOfferGridView", false)) {
                     adapter.app.getClass();
                     intent = new Intent(adapter.context, (Class)CategoryActivity.class);
                 }
@@ -57,7 +57,7 @@ public final class CategoryItemClickListener implements View.OnClickListener
                 }
             }
             else if (path.equals("promotion")) {
-                if (adapter.context.getSharedPreferences("SalesCategoryView", 0).getBoolean("isOfferGridView", false)) {
+                if (adapter.context.getSharedPreferences("SalesCategoryView", Context.MODE_PRIVATE).getBoolean("isOfferGridView", false)) {
                     adapter.app.getClass();
                     intent = new Intent(adapter.context, (Class)CategoryActivity.class);
                 }

@@ -24,7 +24,7 @@ public final class RemoveLikeClickListener implements View.OnClickListener {
 		Context context = adapter.context;
 		// Login state is re-read on every click and stored on the adapter, which
 		// RemoveLikeConfirmListener checks.
-		adapter.loggedIn = context.getSharedPreferences("customerData", 0).getBoolean("isLoggedIn", false);
+		adapter.loggedIn = context.getSharedPreferences("customerData", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false);
 
     // the tag holds productId/status/position
     String[] likeTag =((String) likeButton.getTag()).split("/");
