@@ -156,7 +156,7 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
             TextView removeButton = holder.removeButton;
             // Every binding resets the state a recycled holder may carry: remove is hidden, no
             // tick, and the "apply" text. 8 is View.GONE and 0 is View.VISIBLE.
-            removeButton.setVisibility(8);
+            removeButton.setVisibility(View.GONE);
             applyButton.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
             Fragment fragment = CouponsBottomSheet.this;
             applyButton.setText(fragment.getActivity().getResources().getString(R.string.apply));
@@ -178,7 +178,7 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
                     applyButton.setTextColor(fragment.getActivity().getResources().getColor(R.color.green_notification_txt_clr));
                     applyButton.setEnabled(false);
                     applyButton.setText(fragment.getActivity().getResources().getString(R.string.applied));
-                    removeButton.setVisibility(0);
+                    removeButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 applyButton.setTextColor(itemContext.getResources().getColor(R.color.light_gray_1));
@@ -219,9 +219,9 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
             }
             // The error message is shown only for coupons whose status is "false".
             if (this.currentCoupon.status.equalsIgnoreCase("") || !this.currentCoupon.status.equalsIgnoreCase("false")) {
-                holder.errorLayout.setVisibility(8);
+                holder.errorLayout.setVisibility(View.GONE);
             } else {
-                holder.errorLayout.setVisibility(0);
+                holder.errorLayout.setVisibility(View.VISIBLE);
                 Spanned errorMessage = Html.fromHtml(this.currentCoupon.errorMessage);
                 holder.errorMessage.setText(errorMessage);
             }
@@ -434,11 +434,11 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
         JSONArray coupons = this.couponsJson;
         // A missing or empty list shows empty_coupon_layout and leaves couponsAdapter null.
         if (coupons == null || coupons.length() <= 0) {
-            this.couponsRecyclerView.setVisibility(8);
-            this.rootView.findViewById(R.id.empty_coupon_layout).setVisibility(0);
+            this.couponsRecyclerView.setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.empty_coupon_layout).setVisibility(View.VISIBLE);
         } else {
-            this.rootView.findViewById(R.id.empty_coupon_layout).setVisibility(8);
-            this.couponsRecyclerView.setVisibility(0);
+            this.rootView.findViewById(R.id.empty_coupon_layout).setVisibility(View.GONE);
+            this.couponsRecyclerView.setVisibility(View.VISIBLE);
             CouponsAdapter adapter = new CouponsAdapter(getActivity(), parseCoupons(this.couponsJson));
             this.couponsAdapter = adapter;
             this.couponsRecyclerView.setAdapter(adapter);

@@ -153,7 +153,7 @@ public class InvoiceWebViewDialog extends DialogFragment {
         TextView printButton = (TextView) this.rootView.findViewById(R.id.print_invoice);
         this.printInvoice = printButton;
         // Printing stays hidden until a page for an order has finished loading.
-        printButton.setVisibility(8);
+        printButton.setVisibility(View.GONE);
         this.printInvoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -192,12 +192,12 @@ public class InvoiceWebViewDialog extends DialogFragment {
                 InvoiceWebViewDialog.this.progressBar.setProgress(progress);
                 // The bar is visible while progress is below 100 and hidden at exactly 100.
                 if (progress < 100 && InvoiceWebViewDialog.this.progressBar.getVisibility() == 8) {
-                    InvoiceWebViewDialog.this.progressBar.setVisibility(0);
+                    InvoiceWebViewDialog.this.progressBar.setVisibility(View.VISIBLE);
                 }
                 if (progress == 100) {
-                    InvoiceWebViewDialog.this.progressBar.setVisibility(8);
+                    InvoiceWebViewDialog.this.progressBar.setVisibility(View.GONE);
                 } else {
-                    InvoiceWebViewDialog.this.progressBar.setVisibility(0);
+                    InvoiceWebViewDialog.this.progressBar.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -215,17 +215,17 @@ public class InvoiceWebViewDialog extends DialogFragment {
     public final class InvoiceWebViewClient extends WebViewClient {
         @Override
         public final void onPageFinished(WebView webView, String url) {
-            InvoiceWebViewDialog.this.progressBar.setVisibility(8);
-            InvoiceWebViewDialog.this.webContent.setVisibility(0);
+            InvoiceWebViewDialog.this.progressBar.setVisibility(View.GONE);
+            InvoiceWebViewDialog.this.webContent.setVisibility(View.VISIBLE);
             if (!InvoiceWebViewDialog.this.orderId.equalsIgnoreCase("")) {
-                InvoiceWebViewDialog.this.printInvoice.setVisibility(0);
+                InvoiceWebViewDialog.this.printInvoice.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
         public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             super.onPageStarted(webView, url, bitmap);
-            InvoiceWebViewDialog.this.progressBar.setVisibility(0);
+            InvoiceWebViewDialog.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override

@@ -188,24 +188,24 @@ public final class CategoryAdapter extends RecyclerView.Adapter
         categoryViewHolder.imageView.setContentDescription(promos.title);
         if (!promos.title.equalsIgnoreCase("")) {
             categoryViewHolder.titleView.setText(promos.title);
-            categoryViewHolder.titleView.setVisibility(0);
+            categoryViewHolder.titleView.setVisibility(View.VISIBLE);
         }
         else {
-            categoryViewHolder.titleView.setVisibility(8);
+            categoryViewHolder.titleView.setVisibility(View.GONE);
         }
         if (!promos.description.equalsIgnoreCase("")) {
             categoryViewHolder.subtitleView.setText(promos.description);
-            categoryViewHolder.subtitleView.setVisibility(0);
+            categoryViewHolder.subtitleView.setVisibility(View.VISIBLE);
         }
         else {
-            categoryViewHolder.subtitleView.setVisibility(8);
+            categoryViewHolder.subtitleView.setVisibility(View.GONE);
         }
         if (!promos.tag.equalsIgnoreCase("")) {
             categoryViewHolder.discountView.setText(promos.tag);
-            categoryViewHolder.discountView.setVisibility(0);
+            categoryViewHolder.discountView.setVisibility(View.VISIBLE);
         }
         else {
-            categoryViewHolder.discountView.setVisibility(8);
+            categoryViewHolder.discountView.setVisibility(View.GONE);
         }
         // Non-empty colors must be accepted by Color.parseColor, which throws
         // IllegalArgumentException otherwise.
