@@ -29,6 +29,6 @@ public final class QuantityDecrementListener implements View.OnClickListener {
             this.parentDialog.requestRefundDetails();
             return;
         }
-        Toast.makeText(this.parentDialog.getActivity(), this.parentDialog.getResources().getString(R.string.minimum_quantity) + " " + this.minQuantity + " " + this.parentDialog.getResources().getString(R.string.required), 0).show();
+        Toast.makeText(this.parentDialog.getActivity(), this.parentDialog.getResources().getString(R.string.minimum_quantity) + " " + this.minQuantity + " " + this.parentDialog.getResources().getString(R.string.required), Toast.LENGTH_SHORT).show();
     }
 }

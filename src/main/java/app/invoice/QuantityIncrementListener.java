@@ -32,7 +32,7 @@ public final class QuantityIncrementListener implements View.OnClickListener {
                 this.parentDialog.requestRefundDetails();
                 return;
             }
-            Toast.makeText(this.parentDialog.getActivity(), this.parentDialog.getResources().getString(R.string.you_only_purchased) + " " + this.itemName + " " + this.parentDialog.getResources().getString(R.string.items), 0).show();
+            Toast.makeText(this.parentDialog.getActivity(), this.parentDialog.getResources().getString(R.string.you_only_purchased) + " " + this.itemName + " " + this.parentDialog.getResources().getString(R.string.items), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,12 +118,12 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.Bo
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.add_to_retrun_bottom_dialog, viewGroup, false);
-        // Full-width, wrap-content window pinned to the bottom (80 is Gravity.BOTTOM) over a
+        // Full-width, wrap-content window pinned to the bottom over a
         // transparent background.
         getDialog().getWindow().getAttributes().windowAnimations = R.style.MaterialDialogSheetAnimation;
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().getWindow().setLayout(-1, -2);
-        getDialog().getWindow().setGravity(80);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
         RelativeLayout mainLayout = (RelativeLayout) this.rootView.findViewById(R.id.mainLayout);
         this.titleView = (TextView) this.rootView.findViewById(R.id.pr_title);
         this.priceView = (TextView) this.rootView.findViewById(R.id.item_price);
@@ -281,7 +282,7 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.Bo
             } else if (!returnItemDialog.refundAmount.equalsIgnoreCase("")) {
                 readyToSubmit = true;
             } else {
-                Toast.makeText(returnItemDialog.getActivity(), returnItemDialog.getResources().getString(R.string.refund_detail_missing), 0).show();
+                Toast.makeText(returnItemDialog.getActivity(), returnItemDialog.getResources().getString(R.string.refund_detail_missing), Toast.LENGTH_SHORT).show();
                 readyToSubmit = false;
             }
             if (readyToSubmit) {

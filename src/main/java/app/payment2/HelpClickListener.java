@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 import config.AppConfig;
@@ -31,8 +32,7 @@ public final class HelpClickListener implements View.OnClickListener {
         builder.anchorView = view;
         builder.text = this.helpText;
         builder.textColor = context.getResources().getColor(R.color.text_color_black);
-        // Gravity.TOP
-        builder.gravity = 48;
+        builder.gravity = Gravity.TOP;
         // Color.parseColor throws IllegalArgumentException if themeColor is not a parseable colour
         // string.
         int backgroundColor = Color.parseColor(AppConfig.themeColor);

@@ -72,7 +72,7 @@ public final class CategoryItemClickListener implements View.OnClickListener
             }
             intent.putExtra("ID", path);
             intent.putExtra("CATEGORY_NAME", title);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context = adapter.context;
             context.startActivity(intent);
         }
