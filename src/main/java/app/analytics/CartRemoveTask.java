@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import app.tracking.BaseAnalytics;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
@@ -28,7 +26,7 @@ public final class CartRemoveTask extends BaseAnalytics {
         params.putString("currency", "AED");
         params.putDouble("value", Double.parseDouble(PriceFormatter.normalizePrice(total)));
         params.putParcelableArray("items", new Parcelable[]{item});
-        ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("remove_from_cart", params);
+        this.firebaseAnalytics.logEvent("remove_from_cart", params);
     }
 
     public CartRemoveTask(Context context, DoduaeApplication applicationRef) {

@@ -7,8 +7,6 @@ import app.ui.ProductDetails;
 
 import util.PriceFormatter;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -24,10 +22,7 @@ import org.json.JSONObject;
 
 import app.tracking.BaseAnalytics;
 
-import com.facebook.appevents.AppEventsLogger;
-
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
@@ -49,7 +44,7 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             }
             shippingParams.putString("shipping_tier", "Ground");
             shippingParams.putParcelableArray("items", PriceFormatter.toItemBundles(items));
-            ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("add_shipping_info", shippingParams);
+            this.firebaseAnalytics.logEvent("add_shipping_info", shippingParams);
             // This one bundle is logged under both add_payment_info and purchase.
             Bundle purchaseParams = new Bundle();
             if (!couponAmount.equalsIgnoreCase("")) {
@@ -62,8 +57,8 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             purchaseParams.putString("transaction_id", orderId);
             purchaseParams.putParcelableArray("items", PriceFormatter.toItemBundles(items));
             purchaseParams.putString("payment_type", paymentMethod);
-            ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("add_payment_info", purchaseParams);
-            ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("purchase", purchaseParams);
+            this.firebaseAnalytics.logEvent("add_payment_info", purchaseParams);
+            this.firebaseAnalytics.logEvent("purchase", purchaseParams);
             // These are filled across the loop for the final logPurchase call. The per-item
             // product hits are sent inside the loop itself.
             ArrayList<HashMap<String, Object>> productMaps = new ArrayList<>();
@@ -92,7 +87,7 @@ public final class CheckoutAnalytics extends BaseAnalytics {
                 HitBuilders.EventBuilder tuneHitBuilder = new HitBuilders.EventBuilder();
                 tuneHitBuilder.setNonInteraction(true);
                 tuneHitBuilder.addProduct(eventParams);
-                ((Tracker) this.tracker).send(tuneHitBuilder.build());
+                this.tracker.send(tuneHitBuilder.build());
                 HashMap<String, Object> productMap = new HashMap<>();
                 productMap.put("product_id", item.productId);
                 productMap.put("name", item.productName);
@@ -134,8 +129,8 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             productAction.setTransactionCouponCode(couponAmount);
             HitBuilders.ScreenViewBuilder screenHitBuilder = new HitBuilders.ScreenViewBuilder();
             screenHitBuilder.setProductAction(productAction);
-            ((Tracker) this.tracker).setScreenName("Order Placed");
-            ((Tracker) this.tracker).send(screenHitBuilder.build());
+            this.tracker.setScreenName("Order Placed");
+            this.tracker.send(screenHitBuilder.build());
             Bundle fbParams = new Bundle();
             fbParams.putString("fb_order_id", orderId);
             // This count comes from totalItems, not from the size of items.
@@ -144,7 +139,7 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             fbParams.putString("fb_content_id", contentIds.toString());
             fbParams.putString("fb_content", contentItems.toString());
             fbParams.putString("fb_currency", "AED");
-            ((AppEventsLogger) this.application).logPurchase(BigDecimal.valueOf(grandTotalValue), Currency.getInstance("AED"), fbParams);
+            this.application.logPurchase(BigDecimal.valueOf(grandTotalValue), Currency.getInstance("AED"), fbParams);
         } catch (JSONException e) {
             // JSON errors are only printed. Events sent before the failure are not undone.
             e.printStackTrace();

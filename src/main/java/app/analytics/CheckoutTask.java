@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import java.util.List;
 
 import app.tracking.BaseAnalytics;
@@ -37,7 +35,7 @@ public final class CheckoutTask extends BaseAnalytics {
         params.putBoolean("from_cart", fromCart);
         params.putDouble("value", Double.parseDouble(PriceFormatter.normalizePrice(cartTotal)));
         params.putParcelableArray("items", itemBundles);
-        ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("begin_checkout", params);
+        this.firebaseAnalytics.logEvent("begin_checkout", params);
     }
 
     public final void trackViewItem(String productName, String category, String productId, String price) {
@@ -49,7 +47,7 @@ public final class CheckoutTask extends BaseAnalytics {
         params.putString("currency", "AED");
         params.putDouble("value", Double.parseDouble(PriceFormatter.normalizePrice(price)));
         params.putParcelableArray("items", new Parcelable[]{item});
-        ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("view_item", params);
+        this.firebaseAnalytics.logEvent("view_item", params);
     }
 
     public CheckoutTask(Context context, DoduaeApplication applicationRef) {

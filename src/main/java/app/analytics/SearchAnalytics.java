@@ -5,11 +5,7 @@ import android.os.Bundle;
 
 import androidx.activity2.ActivityHelpers;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import app.tracking.BaseAnalytics;
-
-import com.facebook.appevents.AppEventsLogger;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
@@ -25,10 +21,10 @@ public final class SearchAnalytics extends BaseAnalytics {
         searchParams.putInt("fb_success", hasResults ? 1 : 0);
         searchParams.putString("fb_content_id", itemIds);
         searchParams.putInt("fb_num_items", totalCount);
-        ((AppEventsLogger) this.application).logEvent("fb_mobile_search", searchParams);
+        this.application.logEvent("fb_mobile_search", searchParams);
         Bundle searchBundle = new Bundle();
         searchBundle.putString("search_term", normalizedQuery);
-        ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("search", searchBundle);
+        this.firebaseAnalytics.logEvent("search", searchBundle);
     }
 
     /**
@@ -36,7 +32,7 @@ public final class SearchAnalytics extends BaseAnalytics {
      */
     public void searchResult(String normalizedQuery) {
         Bundle resultBundle = BundleUtil.bundleOf("search_term", normalizedQuery);
-        ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("view_search_results", resultBundle);
+        this.firebaseAnalytics.logEvent("view_search_results", resultBundle);
     }
 
     public SearchAnalytics(Context context, DoduaeApplication applicationRef) {

@@ -6,11 +6,7 @@ import android.os.Parcelable;
 
 import androidx.activity2.ActivityHelpers;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import app.tracking.BaseAnalytics;
-
-import com.facebook.appevents.AppEventsLogger;
 
 import quateren.opencart.doduae.analytics.DoduaeApplication;
 
@@ -26,7 +22,7 @@ public final class WishlistAnalytics extends BaseAnalytics {
         String priceValue = PriceFormatter.normalizePrice(price);
         Bundle fbParams = ActivityHelpers.bundleOf("fb_content_id", itemId, "fb_content_type", "product");
         fbParams.putString("fb_currency", "AED");
-        ((AppEventsLogger) this.application).logEvent("fb_mobile_add_to_wishlist", Double.parseDouble(priceValue), fbParams);
+        this.application.logEvent("fb_mobile_add_to_wishlist", Double.parseDouble(priceValue), fbParams);
         Bundle singleParams = new Bundle();
         singleParams.putString("item_id", itemId);
         singleParams.putString("item_name", productName);
@@ -40,7 +36,7 @@ public final class WishlistAnalytics extends BaseAnalytics {
         double itemTotal = Double.parseDouble(priceValue) * 1.0;
         addBundle.putDouble("value", itemTotal);
         addBundle.putParcelableArray("items", new Parcelable[]{singleParams});
-        ((FirebaseAnalytics) this.firebaseAnalytics).logEvent("add_to_wishlist", addBundle);
+        this.firebaseAnalytics.logEvent("add_to_wishlist", addBundle);
     }
 
     public WishlistAnalytics(Context context, DoduaeApplication applicationRef) {
