@@ -139,7 +139,7 @@ public final class CheckoutAnalytics extends BaseAnalytics {
             fbParams.putString("fb_content_id", contentIds.toString());
             fbParams.putString("fb_content", contentItems.toString());
             fbParams.putString("fb_currency", "AED");
-            this.application.logPurchase(BigDecimal.valueOf(grandTotalValue), Currency.getInstance("AED"), fbParams);
+            this.appEventsLogger.logPurchase(BigDecimal.valueOf(grandTotalValue), Currency.getInstance("AED"), fbParams);
         } catch (JSONException e) {
             // JSON errors are only printed. Events sent before the failure are not undone.
             e.printStackTrace();

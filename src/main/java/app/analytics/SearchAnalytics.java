@@ -21,7 +21,7 @@ public final class SearchAnalytics extends BaseAnalytics {
         searchParams.putInt("fb_success", hasResults ? 1 : 0);
         searchParams.putString("fb_content_id", itemIds);
         searchParams.putInt("fb_num_items", totalCount);
-        this.application.logEvent("fb_mobile_search", searchParams);
+        this.appEventsLogger.logEvent("fb_mobile_search", searchParams);
         Bundle searchBundle = new Bundle();
         searchBundle.putString("search_term", normalizedQuery);
         this.firebaseAnalytics.logEvent("search", searchBundle);

@@ -22,7 +22,7 @@ public final class WishlistAnalytics extends BaseAnalytics {
         String priceValue = PriceFormatter.normalizePrice(price);
         Bundle fbParams = ActivityHelpers.bundleOf("fb_content_id", itemId, "fb_content_type", "product");
         fbParams.putString("fb_currency", "AED");
-        this.application.logEvent("fb_mobile_add_to_wishlist", Double.parseDouble(priceValue), fbParams);
+        this.appEventsLogger.logEvent("fb_mobile_add_to_wishlist", Double.parseDouble(priceValue), fbParams);
         Bundle singleParams = new Bundle();
         singleParams.putString("item_id", itemId);
         singleParams.putString("item_name", productName);

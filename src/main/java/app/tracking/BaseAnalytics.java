@@ -16,12 +16,12 @@ public abstract class BaseAnalytics {
     public final Context context;
     public final FirebaseAnalytics firebaseAnalytics;
     public final Tracker tracker;
-    public final AppEventsLogger application;
+    public final AppEventsLogger appEventsLogger;
 
     public BaseAnalytics(Context context, DoduaeApplication applicationRef) {
         this.context = context;
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         this.tracker = applicationRef.getDefaultTracker();
-        this.application = AppEventsLogger.newLogger(context);
+        this.appEventsLogger = AppEventsLogger.newLogger(context);
     }
 }
