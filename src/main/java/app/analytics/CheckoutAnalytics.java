@@ -71,23 +71,23 @@ public final class CheckoutAnalytics extends BaseAnalytics {
                 int quantity = item.optionCount;
                 String finalPriceValue = PriceFormatter.normalizePrice(finalPrice);
                 String priceValue = PriceFormatter.normalizePrice(item.productPrice);
-                Product eventParams = new Product();
-                eventParams.setId(item.productId);
-                eventParams.setName(item.productName);
+                Product product = new Product();
+                product.setId(item.productId);
+                product.setName(item.productName);
                 // An empty category or brand falls back to a fixed default. A null passes through
                 // unchanged, since "".equals(null) is false.
-                eventParams.setCategory("".equals(item.category) ? "N/A" : item.category);
-                eventParams.setBrand("".equals(item.brand) ? "Examplemart" : item.brand);
-                eventParams.setVariant(item.color + " " + item.size);
+                product.setCategory("".equals(item.category) ? "N/A" : item.category);
+                product.setBrand("".equals(item.brand) ? "Examplemart" : item.brand);
+                product.setVariant(item.color + " " + item.size);
                 // Parsing and printing the price again normalises it, so "12.50" becomes "12.5".
-                eventParams.setPrice(Double.parseDouble(priceValue));
-                eventParams.setCouponCode(item.couponCode.isEmpty() ? "" : item.couponCode);
-                eventParams.setQuantity(quantity);
+                product.setPrice(Double.parseDouble(priceValue));
+                product.setCouponCode(item.couponCode.isEmpty() ? "" : item.couponCode);
+                product.setQuantity(quantity);
                 // Each item is sent as its own hit carrying a single product.
-                HitBuilders.EventBuilder tuneHitBuilder = new HitBuilders.EventBuilder();
-                tuneHitBuilder.setNonInteraction(true);
-                tuneHitBuilder.addProduct(eventParams);
-                this.tracker.send(tuneHitBuilder.build());
+                HitBuilders.EventBuilder productHitBuilder = new HitBuilders.EventBuilder();
+                productHitBuilder.setNonInteraction(true);
+                productHitBuilder.addProduct(product);
+                this.tracker.send(productHitBuilder.build());
                 HashMap<String, Object> productMap = new HashMap<>();
                 productMap.put("product_id", item.productId);
                 productMap.put("name", item.productName);
