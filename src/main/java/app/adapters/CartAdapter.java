@@ -691,7 +691,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
         // description holds the current price and is formatted. The view is hidden only for the
         // literal "false" (any case), so an empty value still shows.
-        final TextView OldPrice = (TextView) holder.price;
+        final TextView OldPrice = holder.price;
         if (item.description.equalsIgnoreCase("false") && !item.description.equalsIgnoreCase("")) {
             OldPrice.setVisibility(View.GONE);
         } else {
@@ -701,7 +701,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
         }
         // sku holds the previous price and is drawn struck through. It is hidden only for the
         // literal "false".
-        final TextView sku = (TextView) holder.basePrice;
+        final TextView sku = holder.basePrice;
         if (item.sku.equalsIgnoreCase("false") && !item.sku.equalsIgnoreCase("")) {
             sku.setVisibility(View.GONE);
         } else {

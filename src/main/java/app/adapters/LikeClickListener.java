@@ -46,7 +46,7 @@ public final class LikeClickListener implements View.OnClickListener {
         owner.loggedIn = owner.customerPrefs.getBoolean("isLoggedIn", false);
 
         if (owner.loggedIn) {
-            int status = (int) -1;
+            int status = -1;
             final Animation animation = AnimationUtils.loadAnimation(owner.context, R.anim.bubble_animation);
             BubbleInterpolator interpolator = new BubbleInterpolator();
             animation.setInterpolator(interpolator);

@@ -27,7 +27,7 @@ public final class CategoryClickListener implements View.OnClickListener {
 		String name = adapter.items.get(position).name;
 		String path = adapter.items.get(position).path;
 		// Only works when the host is a FragmentHolder whose fragment is a FilterMenuFragment.
-		FilterMenuFragment fragment = (FilterMenuFragment) ((FragmentHolder) adapter.host).fragment;
+		FilterMenuFragment fragment = (FilterMenuFragment) adapter.host.fragment;
 		fragment.isVisible = false;
 		if (fragment.recyclerView != null) {
 			fragment.layoutManager.scrollToPosition(position);

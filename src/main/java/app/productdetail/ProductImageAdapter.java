@@ -74,8 +74,8 @@ public final class ProductImageAdapter extends RecyclerView.Adapter {
             RequestBuilder<Drawable> temp =
                     com.bumptech.glide.Glide
                             .with(this.context).load(imageUrls.get(position).replace(" ", "%20"));
-            temp = (RequestBuilder<Drawable>) temp.placeholder(R.drawable.placeholder);
-            temp = (RequestBuilder<Drawable>) temp.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
+            temp = temp.placeholder(R.drawable.placeholder);
+            temp = temp.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
             RequestBuilder<Drawable> objectTemp1 = temp.listener(new DrawableRequestListener());
             objectTemp1.into(holder.imageView);
         } else {

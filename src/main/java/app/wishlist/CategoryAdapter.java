@@ -92,22 +92,22 @@ public final class CategoryAdapter extends RecyclerView.Adapter
                             // Side layouts double the per-row count. Example: 2 per row gives 4.2,
                             // so 1080 / 4.2 ≈ 257 px, against 490 px at 2.2 for top or bottom.
                             this.imageRatio = itemsPerRow + itemsPerRow + 0.2;
-                            view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_right, viewGroup, false);
+                            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_right, viewGroup, false);
                         }
                     }
                     else {
                         this.imageRatio = itemsPerRow + itemsPerRow + 0.2;
-                        view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_left, viewGroup, false);
+                        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_left, viewGroup, false);
                     }
                 }
                 else {
                     this.imageRatio = itemsPerRow + 0.2;
-                    view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_bottom, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_bottom, viewGroup, false);
                 }
             }
             else {
                 this.imageRatio = itemsPerRow + 0.2;
-                view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_top, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_top, viewGroup, false);
             }
         }
         else if (type != 1) {
@@ -115,24 +115,24 @@ public final class CategoryAdapter extends RecyclerView.Adapter
                 if (type != 3) {
                     if (type == 4) {
                         this.imageRatio = itemsPerRow + itemsPerRow + 0.5;
-                        view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_right, viewGroup, false);
+                        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_right, viewGroup, false);
                         view.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams((this.screenWidth - 115) / itemsPerRow, -2));
                     }
                 }
                 else {
                     this.imageRatio = itemsPerRow + itemsPerRow + 0.5;
-                    view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_left, viewGroup, false);
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_left, viewGroup, false);
                     view.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams((this.screenWidth - 115) / itemsPerRow, -2));
                 }
             }
             else {
                 this.imageRatio = itemsPerRow + 0.4;
-                view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_bottom, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_bottom, viewGroup, false);
             }
         }
         else {
             this.imageRatio = itemsPerRow + 0.4;
-            view = (View)LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_top, viewGroup, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_top, viewGroup, false);
         }
         // The holder reads imageRatio while it is built, so the ratio must be set before this
         // line.
@@ -248,8 +248,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter
         if (!promos.link.equalsIgnoreCase("")) {
             categoryViewHolder.titleView.setTag((Object)(promos.link + "§±" + promos.title));
             categoryViewHolder.imageView.setTag((Object)(promos.link + "§±" + promos.title));
-            categoryViewHolder.titleView.setOnClickListener((View.OnClickListener)this.clickListener);
-            categoryViewHolder.imageView.setOnClickListener((View.OnClickListener)this.clickListener);
+            categoryViewHolder.titleView.setOnClickListener(this.clickListener);
+            categoryViewHolder.imageView.setOnClickListener(this.clickListener);
         }
     }
 
