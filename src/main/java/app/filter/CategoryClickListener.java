@@ -3,8 +3,6 @@ package app.filter;
 import android.os.Handler;
 import android.view.View;
 
-import holders.FragmentHolder;
-
 import quateren.opencart.doduae.fragments.FilterMenuFragment;
 
 /**
