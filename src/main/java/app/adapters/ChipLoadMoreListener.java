@@ -52,27 +52,22 @@ public final class ChipLoadMoreListener implements View.OnClickListener {
         int newCount = currentCount + addCount;
         localPaging.sortOrder = newCount;
         int i = currentCount;
-        int j = newCount;
-        for (; i < j; i++) {
-            Object obj = localItems.get(i);
-            FilterOption opt = (FilterOption) obj;
-            ContextThemeWrapper localStyle = this.style;
-            Chip view = FilterAdapter2.createChip(localStyle, opt);
+        for (; i < newCount; i++) {
+            FilterOption opt = (FilterOption) localItems.get(i);
+            Chip chip = FilterAdapter2.createChip(this.style, opt);
             // Each chip is styled and bound before it is added, so it is interactive as soon as it
             // appears.
-            localAdapter.bindChip(view, opt);
+            localAdapter.bindChip(chip, opt);
             ChipGroup localChipGroup = this.chipGroup;
             int childCount = localChipGroup.getChildCount();
             // Index childCount - 1 keeps the more chip last. This relies on it being the final
             // child.
-            localChipGroup.addView(view, childCount - 1);
+            localChipGroup.addView(chip, childCount - 1);
         }
         
         boolean allShown = newCount >= localItems.size();
         if (allShown) {
-            ChipGroup chipGroup = this.chipGroup;
-            Chip moreBtn = this.moreChip;
-            chipGroup.removeView(moreBtn);
+            this.chipGroup.removeView(this.moreChip);
         }
     }
 }

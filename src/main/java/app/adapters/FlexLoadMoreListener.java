@@ -52,10 +52,8 @@ public final class FlexLoadMoreListener implements View.OnClickListener {
         localPaging.sortOrder = newCount;
         String.valueOf(newCount);
         int i = currentCount;
-        int j = newCount;
-        for (; i < j; i++) {
-            Object obj = localItems.get(i);
-            FilterOption opt = (FilterOption) obj;
+        for (; i < newCount; i++) {
+            FilterOption opt = (FilterOption) localItems.get(i);
             View imageOption = localAdapter.createImageOption(this.position, i, opt);
             FlexboxLayout flexbox = this.container;
             int childCount = flexbox.getChildCount();
@@ -67,9 +65,7 @@ public final class FlexLoadMoreListener implements View.OnClickListener {
         
         boolean allShown = newCount >= localItems.size();
         if (allShown) {
-            FlexboxLayout flexboxLayout = this.container;
-            TextView moreBtn = this.moreButton;
-            flexboxLayout.removeView(moreBtn);
+            this.container.removeView(this.moreButton);
         }
     }
 }
