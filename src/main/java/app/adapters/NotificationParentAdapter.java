@@ -50,9 +50,9 @@ public final class NotificationParentAdapter extends RecyclerView.Adapter {
         }
     };
 
-    public NotificationParentAdapter(ArrayList<NotificationGroup> arrayList, Context context2) {
-        items = arrayList;
-        context = context2;
+    public NotificationParentAdapter(ArrayList<NotificationGroup> items, Context context) {
+        this.items = items;
+        this.context = context;
     }
 
     @Override
@@ -76,8 +76,7 @@ public final class NotificationParentAdapter extends RecyclerView.Adapter {
         if (item.type.equalsIgnoreCase("push")) {
             parentViewHolder.statusPushText.setVisibility(View.VISIBLE);
             NotificationPermissionHelper instance = NotificationPermissionHelper.getInstance();
-            Context context2 = context;
-            if (instance.ensureNotificationPermission(context2, false)) {
+            if (instance.ensureNotificationPermission(context, false)) {
                 parentViewHolder.statusPushText.setText(context.getResources().getString(R.string.enabled));
                 parentViewHolder.statusPushText.setTextColor(context.getResources().getColor(R.color.green_font_color));
                 parentViewHolder.statusPushText.setClickable(false);
