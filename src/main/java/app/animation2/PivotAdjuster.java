@@ -18,13 +18,13 @@ public final class PivotAdjuster {
     // axis 0 sets the x pivot, axis 1 the y pivot; -2 means the far edge, -1 the middle
     public final void applyTo(View view) {
         if (this.axis == 0) {
-            int i = this.size;
-            if (i != -2) {
-                if (i == -1) {
+            int pivot = this.size;
+            if (pivot != -2) {
+                if (pivot == -1) {
                     view.setPivotX(view.getWidth() * 0.5f);
                     return;
                 } else {
-                    view.setPivotX(i);
+                    view.setPivotX(pivot);
                     return;
                 }
             }
@@ -33,13 +33,13 @@ public final class PivotAdjuster {
             return;
         }
         if (this.axis == 1) {
-            int i2 = this.size;
-            if (i2 != -2) {
-                if (i2 == -1) {
+            int pivot = this.size;
+            if (pivot != -2) {
+                if (pivot == -1) {
                     view.setPivotY(view.getHeight() * 0.5f);
                     return;
                 } else {
-                    view.setPivotY(i2);
+                    view.setPivotY(pivot);
                     return;
                 }
             }

@@ -175,8 +175,8 @@ public final class LinkClickListeners {
     private final class ServiceClickListener implements View.OnClickListener {
         @Override
         public void onClick(@NonNull View view) {
-            String str = (String) view.getTag();
-            String[] splitStr = str.split("/");
+            String tag = (String) view.getTag();
+            String[] splitStr = tag.split("/");
             String path = splitStr[0];
             String title = splitStr[1];
 

@@ -62,10 +62,10 @@ public final class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.
     }
 
     @Override
-    public final int getItemViewType(int i2) {
+    public final int getItemViewType(int position) {
         // Every node's order must be 0 or 1, the only view types onCreateViewHolder inflates a
         // layout for.
-        return items.get(i2).order;
+        return items.get(position).order;
     }
 
     @Override

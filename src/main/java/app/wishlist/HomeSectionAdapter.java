@@ -81,10 +81,10 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final int getItemViewType(int i2) {
+    public final int getItemViewType(int position) {
         // Only types 1 to 3 create a holder. onBindViewHolder casts by the same value, so a view
         // type and its holder class must stay paired.
-        return sections.get(i2).widgetType;
+        return sections.get(position).widgetType;
     }
 
     @Override
