@@ -157,12 +157,12 @@ public final class ActivityTimelineAdapter extends RecyclerView.Adapter {
         return img;
     }
 
-    private static Rect paddingOf(View v) {
-        return new Rect(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom());
+    private static Rect paddingOf(View view) {
+        return new Rect(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    private static void applyPadding(View v, Rect p) {
-        v.setPadding(p.left, p.top, p.right, p.bottom);
+    private static void applyPadding(View view, Rect padding) {
+        view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
     }
 
     public final class TimelineViewHolder extends RecyclerView.ViewHolder {

@@ -58,10 +58,10 @@ public final class ChildNotificationAdapter extends RecyclerView.Adapter {
         }
     };
 
-    public ChildNotificationAdapter(Context ctx, ArrayList<NotificationItem> items2, boolean enabledFlag) {
-        context = ctx;
-        items = items2;
-        enabled = enabledFlag;
+    public ChildNotificationAdapter(Context context, ArrayList<NotificationItem> items, boolean enabled) {
+        this.context = context;
+        this.items = items;
+        this.enabled = enabled;
     }
 
     @Override

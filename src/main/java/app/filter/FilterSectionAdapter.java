@@ -95,9 +95,9 @@ public final class FilterSectionAdapter extends RecyclerView.Adapter<RecyclerVie
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int vt) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View v = inflater.inflate(R.layout.filter_secioned_layout, p, false);
+		View v = inflater.inflate(R.layout.filter_secioned_layout, parent, false);
 		return new SectionViewHolder(v);
 	}
 

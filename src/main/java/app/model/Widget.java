@@ -18,14 +18,14 @@ public final class Widget implements Parcelable {
 
             @Override
             @SuppressLint("DiffUtilEquals")
-            public final boolean areContentsTheSame(Widget w, Widget w2) {
+            public final boolean areContentsTheSame(Widget oldItem, Widget newItem) {
                 // Widget does not override equals, so contents match only for the same instance.
-                return w.equals(w2);
+                return oldItem.equals(newItem);
             }
 
             @Override
-            public final boolean areItemsTheSame(Widget w, Widget w2) {
-                return w.widgetId == w2.widgetId;
+            public final boolean areItemsTheSame(Widget oldItem, Widget newItem) {
+                return oldItem.widgetId == newItem.widgetId;
             }
         };
     }
