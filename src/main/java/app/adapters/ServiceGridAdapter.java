@@ -69,25 +69,25 @@ public final class ServiceGridAdapter extends RecyclerView.Adapter {
             iconUrl = iconUrl.replace(" ", "%20");
             // The icon is a square one sixth of HomeActivity.screenWidth. For example, 1080 gives
             // 180 px.
-            double screenWidth = (double) (HomeActivity.screenWidth / 6);
+            double iconSize = (double) (HomeActivity.screenWidth / 6);
             if (!iconUrl.equalsIgnoreCase("")) {
-                ImageLoader.loadImage(serviceViewHolder.serviceImage, iconUrl, (int) screenWidth, (int) screenWidth);
+                ImageLoader.loadImage(serviceViewHolder.serviceImage, iconUrl, (int) iconSize, (int) iconSize);
             } else {
-                ImageLoader.loadPlaceholder(serviceViewHolder.serviceImage, (int) screenWidth, (int) screenWidth);
+                ImageLoader.loadPlaceholder(serviceViewHolder.serviceImage, (int) iconSize, (int) iconSize);
             }
             // path must be an integer string, or NumberFormatException is thrown; it becomes the
             // text view's id.
             serviceViewHolder.serviceText.setId(Integer.parseInt(path));
         } else if (this.viewType == 1) {
-            serviceViewHolder.serviceText1.setText(Html.fromHtml(menuEntry.name));
+            serviceViewHolder.horizontalServiceText.setText(Html.fromHtml(menuEntry.name));
             iconUrl = iconUrl.replace(" ", "%20");
-            double screenWidth1 = (double) (HomeActivity.screenWidth / 6);
+            double iconSize = (double) (HomeActivity.screenWidth / 6);
             if (!iconUrl.equalsIgnoreCase("")) {
-                ImageLoader.loadImage(serviceViewHolder.serviceImage1, iconUrl, (int) screenWidth1, (int) screenWidth1);
+                ImageLoader.loadImage(serviceViewHolder.horizontalServiceImage, iconUrl, (int) iconSize, (int) iconSize);
             } else {
-                ImageLoader.loadPlaceholder(serviceViewHolder.serviceImage1, (int) screenWidth1, (int) screenWidth1);
+                ImageLoader.loadPlaceholder(serviceViewHolder.horizontalServiceImage, (int) iconSize, (int) iconSize);
             }
-            serviceViewHolder.serviceText1.setId(Integer.parseInt(path));
+            serviceViewHolder.horizontalServiceText.setId(Integer.parseInt(path));
         }
 
         // Both layouts get the tag and the listener, though only the visible one can receive taps.
@@ -123,8 +123,8 @@ public final class ServiceGridAdapter extends RecyclerView.Adapter {
     public final class ServiceViewHolder extends RecyclerView.ViewHolder {
         public TextView serviceText;
         public ImageView serviceImage;
-        public TextView serviceText1;
-        public ImageView serviceImage1;
+        public TextView horizontalServiceText;
+        public ImageView horizontalServiceImage;
         public final LinearLayout verticalLayout;
         public final LinearLayout horizontalLayout;
 
@@ -145,8 +145,8 @@ public final class ServiceGridAdapter extends RecyclerView.Adapter {
             } else if (viewType == 1) {
                 horizontalLayout.setVisibility(View.VISIBLE);
                 verticalLayout.setVisibility(View.GONE);
-                serviceText1 = (TextView) view.findViewById(R.id.service_txt1);
-                serviceImage1 = (ImageView) view.findViewById(R.id.service_imageView1);
+                horizontalServiceText = (TextView) view.findViewById(R.id.service_txt1);
+                horizontalServiceImage = (ImageView) view.findViewById(R.id.service_imageView1);
             }
         }
     }

@@ -75,7 +75,7 @@ public final class NotificationPermissionHelper {
                     helper.noButton.setOnClickListener(new DismissClickListener(dialog));
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
-                        public void onDismiss(DialogInterface d) {
+                        public void onDismiss(DialogInterface dismissedDialog) {
                             if (helper.context == ownerContext) {
                                 helper.context = null;
                             }

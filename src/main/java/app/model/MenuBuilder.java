@@ -41,27 +41,26 @@ public final class MenuBuilder {
     public int count;
 
 
-    public MenuBuilder(FragmentActivity activity, JSONArray menuJSonArray, JSONArray JSonOfferArray) {
+    public MenuBuilder(FragmentActivity activity, JSONArray menuArray, JSONArray offerArray) {
         JSONObject main = null;
         ArrayList<String> values = new ArrayList<>();
         try {
             // Created first, so menuItems is non-null even when parsing fails later.
             menuItems = new ArrayList<>();
-            if (menuJSonArray != null && menuJSonArray.length() > 0) {
-                this.count = menuJSonArray.length();
+            if (menuArray != null && menuArray.length() > 0) {
+                this.count = menuArray.length();
                 this.menus = new ArrayList<>();
                 for (int i = 0; i < this.count; i++) {
                     try {
-                    main = menuJSonArray.getJSONObject(i);
-                    String value = main.toString();
+                    main = menuArray.getJSONObject(i);
                     // A missing name or path throws JSONException; only this entry is skipped
                     // and the remaining menus and offers are still built.
-                    String name = menuJSonArray.getJSONObject(i).getString("name");
-                    String path = menuJSonArray.getJSONObject(i).getString("path");
+                    String name = menuArray.getJSONObject(i).getString("name");
+                    String path = menuArray.getJSONObject(i).getString("path");
                     String imgUrl;
                     // icon is optional and defaults to an empty string.
-                    if (menuJSonArray.getJSONObject(i).has("icon"))
-                        imgUrl = menuJSonArray.getJSONObject(i).getString("icon");
+                    if (menuArray.getJSONObject(i).has("icon"))
+                        imgUrl = menuArray.getJSONObject(i).getString("icon");
                     else imgUrl = "";
 
                     if (imgUrl != null) {
@@ -77,7 +76,6 @@ public final class MenuBuilder {
                         // name, path or icon gets an empty value.
                         String subMenuName = "", subPath = "", subImgUrl = "";
                         if (childJsonArray.length() > 0) {
-                            String valueSubMenu = childJsonArray.toString();
                             for (int j = 0; j < childJsonArray.length(); j++) {
                                 child = main.getJSONArray("children").getJSONObject(j);
                                 subMenuName = subPath = subImgUrl = "";
@@ -94,18 +92,18 @@ public final class MenuBuilder {
                                     JSONArray subMenuChildItemsArray = child.optJSONArray("children");
                                     if (subMenuChildItemsArray.length() > 0 && !(subMenuChildItemsArray.equals("[]"))) {
                                         String valueOfChild = subMenuChildItemsArray.toString(3);
-                                        JSONObject jObject;
+                                        JSONObject grandchild;
                                         // Unlike children, grandchildren within one child still
                                         // carry a missing value over from the previous one.
                                         String subMenuChildName = "", subMenuChildPath = "", subMenuChildImgUrl = "";
                                         for (int k = 0; k < subMenuChildItemsArray.length(); k++) {
-                                            jObject = subMenuChildItemsArray.getJSONObject(k);
-                                            if (jObject.has("name"))
-                                                subMenuChildName = jObject.getString("name");
-                                            if (jObject.has("path"))
-                                                subMenuChildPath = jObject.getString("path");
-                                            if (jObject.has("icon"))
-                                                subMenuChildImgUrl = jObject.getString("icon");
+                                            grandchild = subMenuChildItemsArray.getJSONObject(k);
+                                            if (grandchild.has("name"))
+                                                subMenuChildName = grandchild.getString("name");
+                                            if (grandchild.has("path"))
+                                                subMenuChildPath = grandchild.getString("path");
+                                            if (grandchild.has("icon"))
+                                                subMenuChildImgUrl = grandchild.getString("icon");
 
                                             subMenuItems.add(new MenuNode(subMenuChildName, subMenuChildImgUrl, subMenuChildPath));
 
@@ -131,12 +129,12 @@ public final class MenuBuilder {
                     }
                 }
             }
-            if (JSonOfferArray != null && !(JSonOfferArray.equals("[]"))
+            if (offerArray != null && !(offerArray.equals("[]"))
             ) {
                 this.offers = new ArrayList<>();
                 // An empty offer array leaves offers empty and adds no menu item.
-                this.offerCount = JSonOfferArray.length();
-                String valueSubOffer = JSonOfferArray.toString(3);
+                this.offerCount = offerArray.length();
+                String valueSubOffer = offerArray.toString(3);
                 JSONObject child;
                 String subName, subOfferPath, subImgUrl;
                 // Offer fields are reset for each offer, so a missing key gives an empty value.
@@ -144,7 +142,7 @@ public final class MenuBuilder {
                 // One empty list is shared as children by every offer node.
                 ArrayList subMenuItems = new ArrayList<>();
                 for (int i = 0; i < this.offerCount; i++) {
-                    child = JSonOfferArray.getJSONObject(i);
+                    child = offerArray.getJSONObject(i);
                     subOfferPath = subName = subImgUrl = "";
 
                     if (child.has("icon"))
