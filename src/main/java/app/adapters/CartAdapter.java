@@ -101,13 +101,12 @@ public final class CartAdapter extends RecyclerView.Adapter {
         MainActivity2.showLoadingDialog(context);
         ProductItem product = (ProductItem) qty.getTag();
         JSONObject cartQuantityObject = new JSONObject();
-        String SKU = product.key;
+        String cartKey = product.key;
         try {
             JSONObject qtyObj = new JSONObject();
-            qtyObj.put(SKU, newQty);
+            qtyObj.put(cartKey, newQty);
 
             cartQuantityObject.put("quantity", qtyObj);
-            String str = cartQuantityObject.toString();
             new ApiRequestTask(context).execute(new String[]{"updateCart", cartQuantityObject.toString()});
 
         } catch (NumberFormatException | JSONException e) {
@@ -221,8 +220,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final Object doInBackground(String... objects) {
-            String[] params = objects;
+        public final Object doInBackground(String... params) {
             try {
                 String method = params[0];
                 String data = params[1];
@@ -378,8 +376,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
-        CartViewHolder holder = (CartViewHolder) holder0;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CartViewHolder holder = (CartViewHolder) viewHolder;
         switch (getItemViewType(position)) {
             case 0: {
                 bindItem(holder, items.get(position), 0);
@@ -390,11 +388,11 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 // index 0.
                 final int soldOutPosition = position - items.size();
                 bindItem(holder, soldOutItems.get(soldOutPosition), 1);
-                int notificationTxtColor = context.getResources().getColor(R.color.notification_text_color);
-                int mColor = Color.parseColor("#bffff8cf");
+                int strokeColor = context.getResources().getColor(R.color.notification_text_color);
+                int fillColor = Color.parseColor("#bffff8cf");
                 // This repaint must run after bindItem, because bindItem may already have drawn a
                 // red warning border. For sold-out rows this call overrides it.
-                paintLayout(3, holder.itemLayout, notificationTxtColor, mColor);
+                paintLayout(3, holder.itemLayout, strokeColor, fillColor);
                 break;
             }
         }
@@ -493,9 +491,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
             } else {
                 holder.giftTag.setVisibility(View.VISIBLE);
                 holder.giftTag.setText(Html.fromHtml(item.tag));
-                String mycolor = AppConfig.themeColor;
-                int mColor = Color.parseColor(mycolor);
-                holder.giftTag.setBackgroundColor(Color.argb(200, Color.red(mColor), Color.green(mColor), Color.blue(mColor)));
+                int themeColor = Color.parseColor(AppConfig.themeColor);
+                holder.giftTag.setBackgroundColor(Color.argb(200, Color.red(themeColor), Color.green(themeColor), Color.blue(themeColor)));
             }
 
             // The low-stock note shows only for a nonzero count below 6. For example, 3 shows
@@ -691,23 +688,23 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
         // description holds the current price and is formatted. The view is hidden only for the
         // literal "false" (any case), so an empty value still shows.
-        final TextView OldPrice = holder.price;
+        final TextView priceView = holder.price;
         if (item.description.equalsIgnoreCase("false") && !item.description.equalsIgnoreCase("")) {
-            OldPrice.setVisibility(View.GONE);
+            priceView.setVisibility(View.GONE);
         } else {
-            CharSequence oldprice = PriceFormatter.formatPrice(16, 12, 12, item.description);
-            OldPrice.setText(oldprice);
-            OldPrice.setVisibility(View.VISIBLE);
+            CharSequence formattedPrice = PriceFormatter.formatPrice(16, 12, 12, item.description);
+            priceView.setText(formattedPrice);
+            priceView.setVisibility(View.VISIBLE);
         }
         // sku holds the previous price and is drawn struck through. It is hidden only for the
         // literal "false".
-        final TextView sku = holder.basePrice;
+        final TextView basePriceView = holder.basePrice;
         if (item.sku.equalsIgnoreCase("false") && !item.sku.equalsIgnoreCase("")) {
-            sku.setVisibility(View.GONE);
+            basePriceView.setVisibility(View.GONE);
         } else {
-            sku.setText(item.sku);
-            sku.setPaintFlags(sku.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            sku.setVisibility(View.VISIBLE);
+            basePriceView.setText(item.sku);
+            basePriceView.setPaintFlags(basePriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            basePriceView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -760,15 +757,15 @@ public final class CartAdapter extends RecyclerView.Adapter {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.custome_exit_dialoge);
-            TextView Title = (TextView) dialog.findViewById(R.id.dialoge_message);
-            Title.setText(context.getResources().getString(R.string.wishlist_msg));
-            Button dbtn = (Button) dialog.findViewById(R.id.btnYes); // LOGIN
-            dbtn.setText(context.getResources().getString(R.string.login_action_title)); // LOGIN
-            dbtn.setTextColor(context.getResources().getColor(R.color.green_notification_txt_clr));
-            dbtn.setOnClickListener(new LoginClickListener(CartAdapter.this,dialog));
-            Button dbtn1 = (Button) dialog.findViewById(R.id.btnNo); // Cancel
-            dbtn1.setText(context.getResources().getString(R.string.cancel)); // Cancel
-            dbtn1.setOnClickListener(new DismissClickListener(dialog));
+            TextView messageView = (TextView) dialog.findViewById(R.id.dialoge_message);
+            messageView.setText(context.getResources().getString(R.string.wishlist_msg));
+            Button loginButton = (Button) dialog.findViewById(R.id.btnYes); // LOGIN
+            loginButton.setText(context.getResources().getString(R.string.login_action_title)); // LOGIN
+            loginButton.setTextColor(context.getResources().getColor(R.color.green_notification_txt_clr));
+            loginButton.setOnClickListener(new LoginClickListener(CartAdapter.this,dialog));
+            Button cancelButton = (Button) dialog.findViewById(R.id.btnNo); // Cancel
+            cancelButton.setText(context.getResources().getString(R.string.cancel)); // Cancel
+            cancelButton.setOnClickListener(new DismissClickListener(dialog));
             dialog.show();
         } else {
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -804,12 +801,12 @@ public final class CartAdapter extends RecyclerView.Adapter {
      * Each call replaces the row background with a new rectangle, so the last call wins. stroke is
      * in pixels.
      */
-    public static void paintLayout(int stroke, LinearLayout itemLayout, int notificationTxtColor, int mColor) {
-        GradientDrawable g = new GradientDrawable();
-        g.setShape(GradientDrawable.RECTANGLE);
-        g.setStroke(stroke, notificationTxtColor);
-        g.setColor(mColor);
-        itemLayout.setBackground(g);
+    public static void paintLayout(int stroke, LinearLayout itemLayout, int strokeColor, int fillColor) {
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(GradientDrawable.RECTANGLE);
+        background.setStroke(stroke, strokeColor);
+        background.setColor(fillColor);
+        itemLayout.setBackground(background);
     }
 
 }
