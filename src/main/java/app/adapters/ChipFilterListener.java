@@ -1,14 +1,11 @@
 package app.adapters;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.android.material.chip.Chip;
 
 import app.filter.FilterOption;
 import quateren.opencart.doduae.CategoryActivity;
-
-import java.util.Map;
 
 /**
  * Handles a tap on a filter chip by updating the remembered selection, the price text fields and
@@ -27,63 +24,34 @@ public final class ChipFilterListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        FilterAdapter2 localAdapter = this.adapter;
-        Chip localChip = this.chip;
-        int clickedId = localChip.getId();
+        int clickedId = chip.getId();
         // Clicking the already selected chip clears the selection
-        localAdapter.lastPosition = clickedId == localAdapter.lastPosition ? -1 : localChip.getId();
+        adapter.lastPosition = clickedId == adapter.lastPosition ? -1 : chip.getId();
         // When the chip is unchecked, this filter's entry and any price text are cleared; when it
         // is checked, they are set.
-        boolean isChecked = localChip.isChecked();
-        
-        if (!isChecked) {
-            String priceKey = "price";
-            String localFilterType = localAdapter.filterType;
+        if (!chip.isChecked()) {
             // Only price filters also empty the min and max fields.
-            if (localFilterType.equalsIgnoreCase(priceKey)) {
-                EditText minEdit = localAdapter.minPriceEdit;
-                minEdit.setText("");
-                EditText maxEdit = localAdapter.maxPriceEdit;
-                maxEdit.setText("");
+            if (adapter.filterType.equalsIgnoreCase("price")) {
+                adapter.minPriceEdit.setText("");
+                adapter.maxPriceEdit.setText("");
             }
-            Map localMap = CategoryActivity.filterMap;
-            String localFilterPath = localAdapter.filterPath;
-            boolean containsKey = localMap.containsKey(localFilterPath);
-            if (containsKey) {
-                CategoryActivity.filterMap.remove(localAdapter.filterPath);
+            if (CategoryActivity.filterMap.containsKey(adapter.filterPath)) {
+                CategoryActivity.filterMap.remove(adapter.filterPath);
             }
         } else {
-            String priceKey = "price";
-            String localFilterType = localAdapter.filterType;
-            boolean isPriceType = localFilterType.equalsIgnoreCase(priceKey);
-            FilterOption localItem = this.item;
-            if (isPriceType) {
+            if (adapter.filterType.equalsIgnoreCase("price")) {
                 // For price filters, sectionIndex and optionIndex act as the minimum and maximum.
                 // For example, 100 and 500 fill the fields with "100" and "500".
-                int minVal = localItem.sectionIndex;
-                localAdapter.minSelected = minVal;
-                int maxVal = localItem.optionIndex;
-                localAdapter.maxSelected = maxVal;
-                EditText minEdit = localAdapter.minPriceEdit;
-                int minSel = localAdapter.minSelected;
-                String minStr = String.valueOf(minSel);
-                minEdit.setText(minStr);
-                EditText maxEdit = localAdapter.maxPriceEdit;
-                int maxSel = localAdapter.maxSelected;
-                String maxStr = String.valueOf(maxSel);
-                maxEdit.setText(maxStr);
+                adapter.minSelected = item.sectionIndex;
+                adapter.maxSelected = item.optionIndex;
+                adapter.minPriceEdit.setText(String.valueOf(adapter.minSelected));
+                adapter.maxPriceEdit.setText(String.valueOf(adapter.maxSelected));
             }
-            Map localMap = CategoryActivity.filterMap;
-            String localFilterPath = localAdapter.filterPath;
-            FilterOption localKey = this.item;
-            int localSectionIndex = localKey.sectionIndex;
-            FilterOption localItem2 = this.item;
-            int localOptionIndex = localItem2.optionIndex;
             // The value has the form "path,section,option", for example "price,100,500". Because
             // entries are keyed by filterPath, a new pick replaces the earlier one for the same
             // filter.
-            String localValue = localAdapter.filterPath + "," + localSectionIndex + "," + localOptionIndex;
-            localMap.put(localFilterPath, localValue);
+            String value = adapter.filterPath + "," + item.sectionIndex + "," + item.optionIndex;
+            CategoryActivity.filterMap.put(adapter.filterPath, value);
         }
     }
 }
