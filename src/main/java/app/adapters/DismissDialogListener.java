@@ -15,7 +15,6 @@ public final class DismissDialogListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        Dialog localDialog = this.dialog;
-        localDialog.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -17,12 +17,11 @@ public final class LoginRedirectListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        ProductAdapter localHost = this.host;
-        Intent intent = new Intent(localHost.context, LoginRegisterActivity.class);
+        Intent intent = new Intent(this.host.context, LoginRegisterActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a login screen already in the task instead of stacking
         // a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        localHost.context.startActivity(intent);
+        this.host.context.startActivity(intent);
         // The dialog is dismissed only after the login screen has been launched.
         this.dialog.dismiss();
     }

@@ -397,7 +397,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
         }
 
         if (jsonIsValid) {
-            Exception localException;
+            Exception invokeException;
 
 
             Context localContext = this.context;
@@ -406,24 +406,24 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
             try {
                 if (callback != null) {
 
-                    Method myMethod1 = callback.getClass().getDeclaredMethod(this.responseMethod, String.class);
+                    Method callbackMethod = callback.getClass().getDeclaredMethod(this.responseMethod, String.class);
 //                invoke the Method object to execute the represented method
-                    myMethod1.invoke(callback, (String) result);
+                    callbackMethod.invoke(callback, (String) result);
 
                 } else {
-                    Method myMethod2 = localContext.getClass().getDeclaredMethod(this.responseMethod, String.class);
+                    Method contextMethod = localContext.getClass().getDeclaredMethod(this.responseMethod, String.class);
 //                invoke the Method object to execute the represented method
-                    myMethod2.invoke(localContext, (String) result);
+                    contextMethod.invoke(localContext, (String) result);
                 }
                 return;
             } catch (IllegalAccessException e) {
-                localException = e;
+                invokeException = e;
             } catch (IllegalArgumentException e) {
 //                Indicates that a method has been passed an illegal or
 //                inappropriate argument
-                localException = e;
+                invokeException = e;
             } catch (InvocationTargetException e) {
-                localException = e;
+                invokeException = e;
             } catch (NoSuchMethodException e) {
                 //print error massage
                 e.printStackTrace();
@@ -431,11 +431,11 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
                 // Retry, looking the method up on the superclass of the context
                 try {
                     if (callback != null) {
-                        Method myMethod1 = callback.getClass().getSuperclass().getDeclaredMethod(this.responseMethod, String.class);//result
-                        myMethod1.invoke(callback, (String) result);
+                        Method callbackMethod = callback.getClass().getSuperclass().getDeclaredMethod(this.responseMethod, String.class);//result
+                        callbackMethod.invoke(callback, (String) result);
                     } else {
-                        Method myMethod2 = localContext.getClass().getSuperclass().getDeclaredMethod(this.responseMethod, String.class);//result
-                        myMethod2.invoke(localContext, (String) result);
+                        Method contextMethod = localContext.getClass().getSuperclass().getDeclaredMethod(this.responseMethod, String.class);//result
+                        contextMethod.invoke(localContext, (String) result);
                     }
 
                 } catch (NoSuchMethodException ex) {
@@ -454,7 +454,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
                 return;
             }
 
-            localException.printStackTrace();
+            invokeException.printStackTrace();
 //            print error massage
 
 
@@ -463,7 +463,7 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
                     this.context,
                     this.configPrefs.getString("URL", ""),
                     this.responseMethod,
-                    "", localException, this.requestBody, result.toString()
+                    "", invokeException, this.requestBody, result.toString()
             );
 
         }

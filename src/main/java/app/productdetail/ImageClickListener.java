@@ -45,11 +45,10 @@ public final class ImageClickListener implements View.OnClickListener {
         try {
             // Each URL fills both fields, e.g. [{"popup":"u","thumb":"u"}].
             for (String imageData : imageList) {
-                JSONObject tempImagePair = new JSONObject();
-                String localImageString = imageData;
-                tempImagePair.put("popup", localImageString);
-                tempImagePair.put("thumb", localImageString);
-                productImageJSON.put(tempImagePair);
+                JSONObject imagePair = new JSONObject();
+                imagePair.put("popup", imageData);
+                imagePair.put("thumb", imageData);
+                productImageJSON.put(imagePair);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);

@@ -35,15 +35,15 @@ public final class ProductImageAdapter extends RecyclerView.Adapter {
     public String title;
 
     public ProductImageAdapter(Context context,
-                        int layoutMode,
+                        int productId,
                         String title,
-                        ArrayList<String> imageUrlsNew) {
-        this.layoutMode = layoutMode;
+                        ArrayList<String> imageUrls) {
+        this.layoutMode = productId;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         // The caller's list is stored as-is. Later changes to it appear here only after the
         // adapter is notified.
-        this.imageUrls = (List) imageUrlsNew;
+        this.imageUrls = (List) imageUrls;
         this.title = title;
     }
 
@@ -71,13 +71,12 @@ public final class ProductImageAdapter extends RecyclerView.Adapter {
         // A null entry throws NullPointerException. Spaces are encoded before loading, e.g. "a
         // b.jpg" becomes "a%20b.jpg".
         if (!imageUrls.get(position).equalsIgnoreCase("")) {
-            RequestBuilder<Drawable> temp =
+            RequestBuilder<Drawable> request =
                     com.bumptech.glide.Glide
                             .with(this.context).load(imageUrls.get(position).replace(" ", "%20"));
-            temp = temp.placeholder(R.drawable.placeholder);
-            temp = temp.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
-            RequestBuilder<Drawable> objectTemp1 = temp.listener(new DrawableRequestListener());
-            objectTemp1.into(holder.imageView);
+            request = request.placeholder(R.drawable.placeholder);
+            request = request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
+            request.listener(new DrawableRequestListener()).into(holder.imageView);
         } else {
             // An empty URL shows the placeholder at the full screen width in both dimensions.
             ImageLoader.loadPlaceholder(holder.imageView, getScreenWidth()/1, getScreenWidth()/1);

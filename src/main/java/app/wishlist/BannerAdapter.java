@@ -209,10 +209,10 @@ public final class BannerAdapter extends RecyclerView.Adapter {
 	@Override public void onClick(View v) {
 
       // the tag holds the title and the link joined by "#&%"
-      String[] temp = ((String) v.getTag()).split("#&%");
+      String[] parts = ((String) v.getTag()).split("#&%");
 
-      String title = temp[0].toString();
-      String hyperlink = temp[1].toString();
+      String title = parts[0].toString();
+      String hyperlink = parts[1].toString();
       if (hyperlink != null && !hyperlink.equalsIgnoreCase("")) {
         listener.onBannerClick(title, hyperlink);
       }
