@@ -37,27 +37,27 @@ import util.PriceFormatter
 class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
     Observer<Any?>, BackgroundExecutor.ResultCallback<Any?> {
 
-    override fun onChanged(o: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             else -> {
                 // Every kind lands here and needs a ReturnItemDialog target and a
                 // Bundle value.
                 val dialog = target as ReturnItemDialog
-                val mSelectedValueInMinutes = o as Bundle
-                var returnList = mSelectedValueInMinutes.getString("name")
-                dialog.returnId = mSelectedValueInMinutes.getString("resonsId")
-                val string = mSelectedValueInMinutes.getString("reasonGroupId")
-                dialog.returnValue = mSelectedValueInMinutes.getString("reasonValue")
-                dialog.reasonPosition = mSelectedValueInMinutes.getInt("position")
+                val selection = value as Bundle
+                var reasonName = selection.getString("name")
+                dialog.returnId = selection.getString("resonsId")
+                val reasonGroupId = selection.getString("reasonGroupId")
+                dialog.returnValue = selection.getString("reasonValue")
+                dialog.reasonPosition = selection.getInt("position")
 
                 try {
                     // A JSONException here is caught so that the reason view and refund request
                     // below still run.
                     dialog.returnJson.put("reason_id", dialog.returnId)
-                } catch (e2: JSONException) {
-                    e2.printStackTrace()
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
-                dialog.selectReasonView.text = returnList
+                dialog.selectReasonView.text = reasonName
                 dialog.selectReasonView.setTextColor(
                     dialog.activity!!.resources
                         .getColor(R.color.text_color_black)
@@ -65,22 +65,22 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
                 // This flag is set before requestRefundDetails is called.
                 dialog.refundEnabled = true
                 dialog.requestRefundDetails()
-                mSelectedValueInMinutes.toString()
+                selection.toString()
             }
         }
     }
 
 
-    override fun handleResult(o: Any?) {
+    override fun handleResult(result: Any?) {
         when (kind) {
             7 -> {
                 val activity = target as CategoryActivity
-                val title = o as Map<*, *>
+                val filterEntries = result as Map<*, *>
                 val nameValues = HashMap<String, String>()
                 // Each value is cast to Map without a check. An entry with path "20" and id 27
                 // maps to "20,27", and a missing id becomes "null".
-                for ((key, value1) in title) {
-                    val attributeMap = value1 as Map<*, *>
+                for ((key, entry) in filterEntries) {
+                    val attributeMap = entry as Map<*, *>
                     nameValues[key as String] =
                         "${attributeMap["path"] as String?},${attributeMap["id"]}"
                 }
@@ -90,7 +90,7 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
                 // Entries are grouped by "position". The first entry seen is copied with count 1
                 // and later ones raise its count, so three entries at position 2 give one group
                 // with count 3. Entries without "position" are skipped.
-                for ((_, value) in title) {
+                for ((_, value) in filterEntries) {
                     if (value is Map<*, *>) {
                         val entryMap = value as Map<Any?, Any?>
                         if (entryMap.containsKey("position")) {
@@ -129,7 +129,7 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
 
             else -> {
                 val fragment = target as FilterMenuFragment
-                val jsonArray = o as? ArrayList<NavigationItem> ?: ArrayList()
+                val categoryItems = result as? ArrayList<NavigationItem> ?: ArrayList()
                 // The stub is inflated only once. Later results reuse the views and layout manager
                 // found here.
                 if (fragment.allFiltersView == null) {
@@ -144,14 +144,14 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
                 }
                 // An empty list leaves the adapters untouched, but the panel is still made
                 // visible.
-                if (jsonArray.size > 0) {
+                if (categoryItems.size > 0) {
 
                     // The category adapter is created only on the first non-empty result. Later
                     // results do not replace its data.
                     if (fragment.filterState == null) {
                         fragment.filterState = CategoryAdapter(
                             fragment.activity,
-                            jsonArray,
+                            categoryItems,
                             FragmentHolder(6, fragment)
                         )
                         fragment.sortRecyclerView.setAdapter(fragment.filterState)
@@ -168,18 +168,18 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
                             ArrayList<NavigationItem>()
                         try {
                             for (i in 0 until filterlist.length()) {
-                                val `object` =
+                                val filter =
                                     filterlist.getJSONObject(i)
-                                val name = `object`.optString("name", "")
-                                val type = `object`.optString("type")
-                                val path = `object`.optString("path", "")
-                                val key = `object`.optString("key", "")
+                                val name = filter.optString("name", "")
+                                val type = filter.optString("type")
+                                val path = filter.optString("path", "")
+                                val key = filter.optString("key", "")
                                 // When absent, min defaults to 1 and max to 5000.
-                                val min = `object`.optInt("min", 1)
-                                val max = `object`.optInt("max", 5000)
-                                val options = `object`.optJSONArray("options")
-                                val image_status =
-                                    `object`.optString("image_status", "0")
+                                val min = filter.optInt("min", 1)
+                                val max = filter.optInt("max", 5000)
+                                val options = filter.optJSONArray("options")
+                                val imageStatus =
+                                    filter.optString("image_status", "0")
 
                                 val optionsList =
                                     PriceFormatter.parseOptions(
@@ -192,17 +192,17 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
                                         name,
                                         type,
                                         path,
-                                        `object`,
+                                        filter,
                                         optionsList,
-                                        image_status
+                                        imageStatus
                                     )
                                 )
                                 optionsList.toString()
                             }
-                        } catch (e2: JSONException) {
+                        } catch (e: JSONException) {
                             // A malformed filter entry surfaces as an unchecked exception instead
                             // of a partial list.
-                            throw RuntimeException(e2)
+                            throw RuntimeException(e)
                         }
                         fragment.groupAdapter = FilterSectionAdapter(
                             fragment.activity,

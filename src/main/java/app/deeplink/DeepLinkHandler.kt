@@ -97,8 +97,8 @@ class DeepLinkHandler {
             if (uri.queryParameterNames.contains("utm_source")) {
                 AppEventsLogger.newLogger(context)
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
-                val monetoTracker = application.getTracker()
-                monetoTracker!!.setScreenName("Home")
+                val tracker = application.getTracker()
+                tracker!!.setScreenName("Home")
                 var medium: String? = null
                 var campaign: String? = null
                 var campaignParams: String? = null
@@ -168,7 +168,7 @@ class DeepLinkHandler {
                     eventCustomParameters.set("&gmob_t", map.get("gmob_t"))
 
                 }
-                monetoTracker.send(eventCustomParameters.build())
+                tracker.send(eventCustomParameters.build())
                 campaignParams = uri.getQueryParameter("utm_source") ?: ""
                 campaign = uri.getQueryParameter("utm_campaign") ?: ""
                 medium = uri.getQueryParameter("utm_medium") ?: ""
@@ -311,8 +311,8 @@ class DeepLinkHandler {
                         e.printStackTrace()
                     }
 
-                    val apiPojo = ApiRequestTask(this@DeepLinkHandler.context)
-                    apiPojo.execute("pageNotFound", jsonObj.toString())
+                    val apiRequest = ApiRequestTask(this@DeepLinkHandler.context)
+                    apiRequest.execute("pageNotFound", jsonObj.toString())
                     return
                 }
             }
@@ -570,8 +570,8 @@ class DeepLinkHandler {
 
             jsonObj.put("code", code)
 
-            val apiPojo = ApiRequestTask(this@DeepLinkHandler.context)
-            apiPojo.execute("customerVerification", jsonObj.toString())
+            val apiRequest = ApiRequestTask(this@DeepLinkHandler.context)
+            apiRequest.execute("customerVerification", jsonObj.toString())
 
         } catch (e: JSONException) {
             e.printStackTrace()
