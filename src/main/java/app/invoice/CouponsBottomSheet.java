@@ -155,7 +155,7 @@ public class CouponsBottomSheet extends BottomSheetDialogFragment {
             applyButton.setTag(code);
             TextView removeButton = holder.removeButton;
             // Every binding resets the state a recycled holder may carry: remove is hidden, no
-            // tick, and the "apply" text. 8 is View.GONE and 0 is View.VISIBLE.
+            // tick, and the "apply" text.
             removeButton.setVisibility(View.GONE);
             applyButton.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
             Fragment fragment = CouponsBottomSheet.this;
