@@ -178,9 +178,8 @@ public class InvoiceWebViewDialog extends DialogFragment {
         this.webContent.getSettings().setLoadWithOverviewMode(true);
         this.webContent.getSettings().setSupportZoom(true);
         this.webContent.getSettings().setSupportMultipleWindows(true);
-        // 0 is SCROLLBARS_INSIDE_OVERLAY.
-        this.webContent.setScrollBarStyle(0);
-        this.webContent.setBackgroundColor(-1);
+        this.webContent.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        this.webContent.setBackgroundColor(Color.WHITE);
         this.webContent.getSettings().setBuiltInZoomControls(true);
         this.webContent.getSettings().setAllowFileAccessFromFileURLs(true);
         this.webContent.getSettings().setJavaScriptEnabled(true);
@@ -191,7 +190,7 @@ public class InvoiceWebViewDialog extends DialogFragment {
                 super.onProgressChanged(webView, progress);
                 InvoiceWebViewDialog.this.progressBar.setProgress(progress);
                 // The bar is visible while progress is below 100 and hidden at exactly 100.
-                if (progress < 100 && InvoiceWebViewDialog.this.progressBar.getVisibility() == 8) {
+                if (progress < 100 && InvoiceWebViewDialog.this.progressBar.getVisibility() == View.GONE) {
                     InvoiceWebViewDialog.this.progressBar.setVisibility(View.VISIBLE);
                 }
                 if (progress == 100) {
