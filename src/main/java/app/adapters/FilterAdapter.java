@@ -141,7 +141,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                 viewHolder.image.setVisibility(View.GONE);
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the label takes the
                 // width freed by the hidden image.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 viewHolder.label.setLayoutParams(params);
                 if (!seofilter_id.equalsIgnoreCase("") && !child_id.equalsIgnoreCase("")) {
                     if (CategoryActivity.filterMap.containsKey(seofilter_id + "&%" + child_id)) {

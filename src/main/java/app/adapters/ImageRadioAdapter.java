@@ -133,7 +133,7 @@ public final class ImageRadioAdapter extends RecyclerView.Adapter {
         } else {
             // For text-only rows, -2 is WRAP_CONTENT for width and height, with 20 px of padding
             // on each side. The image, the overlay and the cross line are hidden.
-            imageRadioViewHolder.radioButton.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            imageRadioViewHolder.radioButton.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             imageRadioViewHolder.radioButton.setPadding(20, 20, 20, 20);
             imageRadioViewHolder.radioButton.setText(label);
             imageRadioViewHolder.crossLine.setVisibility(View.GONE);

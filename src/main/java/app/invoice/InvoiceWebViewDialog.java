@@ -100,12 +100,12 @@ public class InvoiceWebViewDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         RelativeLayout relativeLayout = new RelativeLayout(getActivity());
         // -1 is MATCH_PARENT.
-        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Dialog dialog = new Dialog(getActivity());
         // 1 is Window.FEATURE_NO_TITLE.
         dialog.requestWindowFeature(1);
         dialog.setContentView(relativeLayout);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setStatusBarColor(Color.parseColor(AppConfig.themeColor));
         // -1 is opaque white, 0xFFFFFFFF.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));

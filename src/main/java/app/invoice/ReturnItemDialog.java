@@ -185,14 +185,14 @@ public class ReturnItemDialog extends com.google.android.material.bottomsheet.Bo
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         View relativeLayout = new RelativeLayout(getActivity());
-        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Dialog dialog = new Dialog(getActivity());
         // Feature 1 is Window.FEATURE_NO_TITLE, so this dialog has no title bar; it also gets a
         // transparent background and wrap-content size.
         dialog.requestWindowFeature(1);
         dialog.setContentView(relativeLayout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-2, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 
