@@ -189,12 +189,12 @@ public final class FilterAdapter extends RecyclerView.Adapter {
             StateListDrawable stateListDrawable = (StateListDrawable) checkBox.getBackground();
             DrawableContainer.DrawableContainerState constantState = (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
             Drawable[] children = constantState.getChildren();
-            LayerDrawable layer0 = (LayerDrawable) (children[0]);
-            BitmapDrawable bitmap0 = (BitmapDrawable) layer0.findDrawableByLayerId(R.id.checke_img);
-            bitmap0.setColorFilter(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_IN));
-            LayerDrawable layer1 = (LayerDrawable) (children[1]);
-            BitmapDrawable bitmap1 = (BitmapDrawable) layer1.findDrawableByLayerId(R.id.uncheck_img);
-            bitmap1.setColorFilter(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_IN));
+            LayerDrawable checkedLayer = (LayerDrawable) (children[0]);
+            BitmapDrawable checkedBitmap = (BitmapDrawable) checkedLayer.findDrawableByLayerId(R.id.checke_img);
+            checkedBitmap.setColorFilter(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_IN));
+            LayerDrawable uncheckedLayer = (LayerDrawable) (children[1]);
+            BitmapDrawable uncheckedBitmap = (BitmapDrawable) uncheckedLayer.findDrawableByLayerId(R.id.uncheck_img);
+            uncheckedBitmap.setColorFilter(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_IN));
             image = itemView.findViewById(R.id.filterImage);
             // Same size as the requested image, so the loaded bitmap fills its box.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (screenWidth / 9.8), (int) (screenWidth / 9.8));

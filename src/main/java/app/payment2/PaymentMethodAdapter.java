@@ -112,9 +112,9 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter  {
             discountView = (TextView) itemView.findViewById(R.id.dicount_tag);
             // The discount background must be a layer list containing a tag_arrow gradient, tinted
             // to the theme colour.
-            int c = Color.parseColor(AppConfig.themeColor);
+            int tagColor = Color.parseColor(AppConfig.themeColor);
             ((GradientDrawable) ((LayerDrawable) discountView.getBackground()).findDrawableByLayerId(R.id.tag_arrow))
-                    .setColorFilter(new PorterDuffColorFilter(c, PorterDuff.Mode.SRC_IN));
+                    .setColorFilter(new PorterDuffColorFilter(tagColor, PorterDuff.Mode.SRC_IN));
         }
     }
 
