@@ -52,9 +52,7 @@ public final class ActivityTimelineAdapter extends RecyclerView.Adapter {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_activity, parent, false);
         }
 
-        TimelineViewHolder mt = new TimelineViewHolder(view);
-
-        return mt;
+        return new TimelineViewHolder(view);
     }
 
     @Override

@@ -54,22 +54,22 @@ public final class ReturnListAdapter
     public final View.OnClickListener deleteClickListener = view -> {
         // The tag is "position/key" from onBindViewHolder. Example: "3/42" removes row 3 and sends
         // key "42". The key must not contain "/", since only the second piece is sent.
-        String[] key = ((String) view.getTag()).split("/");
-        String mKey = key[1];
-        int position = Integer.parseInt(key[0]);
+        String[] parts = ((String) view.getTag()).split("/");
+        String key = parts[1];
+        int position = Integer.parseInt(parts[0]);
         // The row goes locally before the request starts, so the list does not wait on the
         // network.
         ReturnListAdapter.this.retrunItems.remove(position);
         notifyItemRemoved(position);
         // Later rows shift up by one. Rebinding them refreshes the positions stored in their tags.
         notifyItemRangeChanged(position, ReturnListAdapter.this.retrunItems.size());
-        JSONObject key1 = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
 
-            key1.put("key", mKey);
+            body.put("key", key);
 
-            ApiRequestTask keyparam = new ApiRequestTask(ReturnListAdapter.this.context);
-            keyparam.execute(new String[]{"removeFromReturnList", key1.toString()});
+            ApiRequestTask request = new ApiRequestTask(ReturnListAdapter.this.context);
+            request.execute(new String[]{"removeFromReturnList", body.toString()});
 
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -80,23 +80,23 @@ public final class ReturnListAdapter
         int itemPos = (int) view.getTag();
         AppCompatActivity activity = (AppCompatActivity) ReturnListAdapter.this.context;
         FragmentManager fm = activity.getSupportFragmentManager();
-        ReturnItemDialog reasonDeilog = new ReturnItemDialog();
+        ReturnItemDialog reasonDialog = new ReturnItemDialog();
         // Items must be ReturnItem in this mode. It is passed as a Parcelable.
-        ReturnItem reason = (ReturnItem) ReturnListAdapter.this.retrunItems.get(itemPos);
-        Bundle rebdle = new Bundle();
+        ReturnItem returnItem = (ReturnItem) ReturnListAdapter.this.retrunItems.get(itemPos);
+        Bundle arguments = new Bundle();
         // These keys must match what ReturnItemDialog reads. A renamed key silently yields
         // nothing.
-        rebdle.putParcelable("returnData", reason);
+        arguments.putParcelable("returnData", returnItem);
         // reasons is set only by the four-argument constructor. With the other one, this toString
         // throws.
-        rebdle.putString("resonsArray", reasons.toString());
-        rebdle.putString("orderId", orderId);
-        rebdle.putInt("returnItemPosition", itemPos);
+        arguments.putString("resonsArray", reasons.toString());
+        arguments.putString("orderId", orderId);
+        arguments.putInt("returnItemPosition", itemPos);
         String.valueOf(itemPos);
-        reasonDeilog.setArguments(rebdle);
-        reasonDeilog.setCancelable(true);
-        if (!reasonDeilog.isVisible()) {
-            reasonDeilog.show(fm, "retrunOrder");
+        reasonDialog.setArguments(arguments);
+        reasonDialog.setCancelable(true);
+        if (!reasonDialog.isVisible()) {
+            reasonDialog.show(fm, "retrunOrder");
         }
     };
 

@@ -10,9 +10,9 @@ public final class CountdownSeconds extends CountDownTimer
      */
     public static int remainingSeconds;
 
-    public CountdownSeconds(long paramLong)
+    public CountdownSeconds(long millisInFuture)
     {
-        super(paramLong, 1000L);
+        super(millisInFuture, 1000L);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class CountdownSeconds extends CountDownTimer
     public final void onFinish() {}
 
     @Override
-    public final void onTick(long paramLong) {
-        remainingSeconds = (int)(paramLong / 1000L);
+    public final void onTick(long millisUntilFinished) {
+        remainingSeconds = (int)(millisUntilFinished / 1000L);
     }
 }
