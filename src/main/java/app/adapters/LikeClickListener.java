@@ -52,23 +52,23 @@ public final class LikeClickListener implements View.OnClickListener {
             animation.setInterpolator(interpolator);
 
             // tag layout: id/liked/position/name/category
-            String DataToReplace = (String) viewToAnimate.getTag();
+            String tag = (String) viewToAnimate.getTag();
             // Needs at least five fields. A '/' inside the name or category moves the later
             // fields.
-            String associatedIData[] = DataToReplace.split("/");
+            String tagParts[] = tag.split("/");
 
             // This index into owner.products is also the adapter position refreshed below.
-            int positionOfItem = Integer.parseInt(String.valueOf(associatedIData[2]));
-            String id = String.valueOf(associatedIData[0]);
-            String name = String.valueOf(associatedIData[3]);
+            int positionOfItem = Integer.parseInt(String.valueOf(tagParts[2]));
+            String id = String.valueOf(tagParts[0]);
+            String name = String.valueOf(tagParts[3]);
             // A category equal to the adapter's unavailable text is sent to analytics as empty.
-            String category = (associatedIData[4].equalsIgnoreCase(owner.unavailableText) ? "" : String.valueOf(associatedIData[4]));
+            String category = (tagParts[4].equalsIgnoreCase(owner.unavailableText) ? "" : String.valueOf(tagParts[4]));
 
 
             boolean statusOfItem = false;
             ProductItem productItem = null;
             // The tag's liked field is the action: true adds a like, false removes one.
-            statusOfItem = Boolean.parseBoolean(associatedIData[1]);
+            statusOfItem = Boolean.parseBoolean(tagParts[1]);
             productItem = owner.products.get(positionOfItem);
 
             if (statusOfItem) {
@@ -99,12 +99,12 @@ public final class LikeClickListener implements View.OnClickListener {
             }
             // The body is {"liked":1 or 0,"product_id":id}. The local count has already changed
             // before any reply.
-            JSONObject jsonedit = new JSONObject();
+            JSONObject body = new JSONObject();
             try {
-                jsonedit.put("liked", status);
-                jsonedit.put("product_id", id);
+                body.put("liked", status);
+                body.put("product_id", id);
 
-                owner.new ServerRequestTask().execute(new String[]{"likeProduct", jsonedit.toString()});
+                owner.new ServerRequestTask().execute(new String[]{"likeProduct", body.toString()});
 
 
             } catch (JSONException e) {
@@ -115,8 +115,8 @@ public final class LikeClickListener implements View.OnClickListener {
             v.setEnabled(false);
 
             // new Handler() uses the calling thread's looper, here the one handling the click.
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new EnableViewRunnable(v), 1000); // 1000 ms = 1 sec
+            Handler handler = new Handler();
+            handler.postDelayed(new EnableViewRunnable(v), 1000); // 1000 ms = 1 sec
         } else {
             // When not logged in, nothing is changed or sent. The dialog offers login or cancel.
             final Dialog dialog = new Dialog(context);
