@@ -44,20 +44,20 @@ public final class LikeClickListener2 implements View.OnClickListener {
         adapter.loggedIn = adapter.customerPrefs.getBoolean("isLoggedIn", false);
         if (adapter.loggedIn) {
             int isLiked = 0;
-            Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.bubble_animation);
+            Animation bubbleAnimation = AnimationUtils.loadAnimation(context, R.anim.bubble_animation);
             BubbleInterpolator interpolator = new BubbleInterpolator();
-            myAnim.setInterpolator(interpolator);
+            bubbleAnimation.setInterpolator(interpolator);
             // The tag must hold at least five "/"-separated parts: product id, state to apply,
             // list position, name and brand.
             String[] parts = ((String) likeImage.getTag()).split("/");
             String productId = String.valueOf(parts[0]);
             int position = Integer.parseInt(parts[2]);
-            String prrName = String.valueOf(parts[3]);
-            String brandArt = "";
+            String productName = String.valueOf(parts[3]);
+            String brand = "";
             // A brand equal to adapter.placeholderName, ignoring case, is reported to analytics as
             // empty.
             if (!parts[4].equalsIgnoreCase(adapter.placeholderName)) {
-                brandArt = String.valueOf(parts[4]);
+                brand = String.valueOf(parts[4]);
             }
             // parts[1] is the state to apply: "true" likes and anything else unlikes.
             if (Boolean.parseBoolean(parts[1])) {
@@ -66,17 +66,17 @@ public final class LikeClickListener2 implements View.OnClickListener {
                 adapter.products.get(position).selected = true;
                 // likes must be an integer string. Each click moves the count by one, e.g. "9"
                 // becomes "10" on like and "8" on unlike.
-                final int likec = Integer.parseInt(adapter.products.get(position).likes);
-                adapter.products.get(position).setLikes(String.valueOf(likec + 1));
-                likeImage.startAnimation(myAnim);
+                final int likeCount = Integer.parseInt(adapter.products.get(position).likes);
+                adapter.products.get(position).setLikes(String.valueOf(likeCount + 1));
+                likeImage.startAnimation(bubbleAnimation);
                 adapter.notifyItemChanged(position);
                 // Analytics are sent only when a product is liked, not when it is unliked.
-                new WishlistAnalytics(context, adapter.app).trackAddToWishlist(brandArt, productId, prrName);
+                new WishlistAnalytics(context, adapter.app).trackAddToWishlist(brand, productId, productName);
             } else {
                 MainActivity2.showWishlistSnackbar(context, view, false);
                 adapter.products.get(position).selected = false;
-                final int likec = Integer.parseInt(adapter.products.get(position).likes);
-                adapter.products.get(position).setLikes(String.valueOf(likec - 1));
+                final int likeCount = Integer.parseInt(adapter.products.get(position).likes);
+                adapter.products.get(position).setLikes(String.valueOf(likeCount - 1));
                 adapter.notifyItemChanged(position);
             }
             final JSONObject json = new JSONObject();
