@@ -272,11 +272,10 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             filterViewHolder.filterTitle.setVisibility(View.GONE);
         }
         if (viewType == 0 ) {
-            OptionGroup filterGroup1 = filterGroups.get(position);
             // sortOrder serves as the number of options shown before "show more". It must not
             // exceed options.size(), because the loop indexes options directly.
-            int enabledCount = filterGroup1.sortOrder;
-            ArrayList<FilterOption> allFilterOptions= filterGroup1.options;
+            int enabledCount = filterGroup.sortOrder;
+            ArrayList<FilterOption> allFilterOptions= filterGroup.options;
             ViewGroup flexBox=filterViewHolder.optionsFlexbox;
             if (flexBox!=null){
                 // Holders are recycled, so old option views must be removed before the row is
@@ -286,12 +285,12 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
             int displayWidth = context.getResources().getDisplayMetrics().widthPixels;
-            int how=6;
+            int columns=6;
             int i=0;
             int margin=8,dp=1;
             // With widthPixels 1080 this gives 1080/6 - 25 = 155 px per option. Because dp is 1,
             // the margins are 8 raw pixels, not density-scaled.
-            int width=(displayWidth/how)-dp*25;
+            int width=(displayWidth/columns)-dp*25;
             // One params instance is shared by every option view in this row.
             ViewGroup.MarginLayoutParams params = new FlexboxLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(margin*dp, margin*dp, margin*dp, margin*dp);
@@ -390,7 +389,6 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // The expand chip is built with a null option, so createChip gives it no id and no
             // tag.
             if (displayLimit < allOptions.size()) {
-                ChipGroup chipGroup1 = filterViewHolder.optionChipGroup;
                 Chip showAllChip = createChip(themedContext, null);
                 showAllChip.setText("⌵");
                 showAllChip.setPadding(0, 1, 0, 6);
@@ -415,10 +413,10 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
                         themedContext,
 
-                        chipGroup1,
+                        chipGroup,
 
                         showAllChip));
-               chipGroup1.addView(showAllChip);
+               chipGroup.addView(showAllChip);
             }
             chipGroup.setOnCheckedChangeListener(new ActionDispatcher(7, filterViewHolder));
         }
@@ -504,8 +502,8 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         if (this.filterType.equalsIgnoreCase("price") ||  this.filterType.equalsIgnoreCase("range") || this.filterType.equalsIgnoreCase("rating")){
             // The tag is the same FilterOption that createChip received, so the listener works on
             // the bound option.
-            FilterOption option1=(FilterOption) chip.getTag();
-            chip.setOnClickListener(new ChipFilterListener(this, chip,option1 ));
+            FilterOption boundOption=(FilterOption) chip.getTag();
+            chip.setOnClickListener(new ChipFilterListener(this, chip,boundOption ));
         }
         chip.setOnCheckedChangeListener(new FilterCheckListener( filterType, filterPath));
 
@@ -540,21 +538,21 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      */
     public void onOptionClicked(View chip) {
         String[] data= chip.getTag().toString().split("/");
-        int pos1=Integer.parseInt(data[0]);
-        int pos2=Integer.parseInt(data[1]);
-        ArrayList<FilterOption> allFilterOptions= filterGroups.get(pos1).options;
-        FilterOption option = allFilterOptions.get(pos2);
+        int groupPosition=Integer.parseInt(data[0]);
+        int optionPosition=Integer.parseInt(data[1]);
+        ArrayList<FilterOption> allFilterOptions= filterGroups.get(groupPosition).options;
+        FilterOption option = allFilterOptions.get(optionPosition);
         boolean isChecked=chip.isSelected();
         if (isChecked) {
             option.active = true;
-            allFilterOptions.set(pos2, option);
+            allFilterOptions.set(optionPosition, option);
             // selectedKeys holds only the option position, without the group index.
-            selectedKeys.add(pos2);
+            selectedKeys.add(optionPosition);
             CategoryActivity.filterMap.put(option.optionId, filterPath+","+option.optionId);
         } else {
             option.active = false;
-            allFilterOptions.set(pos2, option);
-            selectedKeys.remove(pos2);
+            allFilterOptions.set(optionPosition, option);
+            selectedKeys.remove(optionPosition);
             CategoryActivity.filterMap.remove(option.optionId);
         }
         // The count is taken after the rebind, so it reflects the active flags the bind has just
