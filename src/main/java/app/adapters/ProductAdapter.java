@@ -262,16 +262,16 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.saleTag.setVisibility(View.GONE);
         }
         /*-----quantity----------*/
-        String qyantity = products.get(position).packageType;
+        String packageQuantity = products.get(position).packageType;
         // An empty quantity clears the sold-out overlay and almost-gone tag and enables the cart
         // button.
-        if (!qyantity.equalsIgnoreCase("")) {
+        if (!packageQuantity.equalsIgnoreCase("")) {
             int quantity=0;
             // The regex also matches "", hence the length check. Anything non-numeric counts as 0,
             // which means sold out. A digit string beyond int range, such as "12345678901", throws
             // NumberFormatException.
-            if (qyantity.matches("^[0-9]*$")&& (qyantity.length()>0)) {
-                quantity = Integer.parseInt(qyantity);
+            if (packageQuantity.matches("^[0-9]*$")&& (packageQuantity.length()>0)) {
+                quantity = Integer.parseInt(packageQuantity);
             }
 
             if (quantity >= 1) {
@@ -508,26 +508,26 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 methodName = params[0];
                 requestString = params[1];
-                HttpTransportSE Soaphttp;
+                HttpTransportSE soapTransport;
                 // A non-empty stored URL wins. Otherwise baseUrl is used, which is the same key as
                 // read at construction.
                 if (!prefs.getString("URL", "").equalsIgnoreCase("")) {
-                    Soaphttp = new HttpTransportSE(prefs.getString("URL", ""), 0);
-                    Soaphttp.debug = true;
+                    soapTransport = new HttpTransportSE(prefs.getString("URL", ""), 0);
+                    soapTransport.debug = true;
                     String xml = "<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->";
-                    Soaphttp.setXmlVersionTag(xml);
+                    soapTransport.setXmlVersionTag(xml);
                     prefs.getString("URL", "");
                 } else {
-                    Soaphttp = new HttpTransportSE(baseUrl, 0);
-                    Soaphttp.debug = true;
+                    soapTransport = new HttpTransportSE(baseUrl, 0);
+                    soapTransport.debug = true;
                     String xml = "<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->";
-                    Soaphttp.setXmlVersionTag(xml);
+                    soapTransport.setXmlVersionTag(xml);
                 }
                 // Opens a server session only while no session id is stored, which the sentinel
                 // default signals.
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin")) {
                     editor = customerPrefs.edit();
-                    String sessionId = new CreateSessionId(context).getSessionId(Soaphttp);
+                    String sessionId = new CreateSessionId(context).getSessionId(soapTransport);
                     SessionManager.getInstance().setSessionId(sessionId);
                     editor.putString("SESSION_ID", sessionId);
                     editor.apply();
@@ -559,7 +559,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 callReq.addProperty(request);
                 try {
                     String NAMESPACE = "urn:shopapp";
-                    Soaphttp.call(NAMESPACE, envelope);
+                    soapTransport.call(NAMESPACE, envelope);
                 } catch (IOException e) {
 
                     // Reset the stored endpoint to https after a transport failure
@@ -575,9 +575,9 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 result = envelope.getResponse();
 
-                JSONObject jsonObject1 = new JSONObject(String.valueOf(result));
-                response = jsonObject1;
-                jsonObject1.toString(4);
+                JSONObject replyJson = new JSONObject(String.valueOf(result));
+                response = replyJson;
+                replyJson.toString(4);
 
                 // On a fault reply, reset the stored session and run the request again, once
                 if (response.has("fault")) {
@@ -592,10 +592,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     return "no";
                 }
-                String responseData = response.toString();
-
-
-                return responseData;
+                return response.toString();
             } catch (Exception e) {
 
                 // Any other failure, including bad JSON in the request or the reply, returns "no".
