@@ -210,17 +210,17 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             holder.salesEndHourLayout.setVisibility(View.GONE);
         }
 
-        String getProductRating = product.rating;
-        if (!getProductRating.equalsIgnoreCase("")) {
-            String progessString;
-            int percentSold = Integer.parseInt(getProductRating);
+        String percentSoldText = product.rating;
+        if (!percentSoldText.equalsIgnoreCase("")) {
+            String soldLabel;
+            int percentSold = Integer.parseInt(percentSoldText);
             holder.percentProgressBar.setProgress(percentSold);
-            progessString = getProductRating.concat("% Sold");
-            holder.percentSold.setText(progessString);
+            soldLabel = percentSoldText.concat("% Sold");
+            holder.percentSold.setText(soldLabel);
 
             int colorview;
 
-            if (Integer.parseInt(getProductRating) >= 90) {
+            if (Integer.parseInt(percentSoldText) >= 90) {
                 holder.percentProgressBar.getProgressDrawable().setColorFilter(Color.parseColor("#B53A34"), android.graphics.PorterDuff.Mode.SRC_IN);
                 colorview = Color.parseColor("#B53A34");
             } else {
@@ -247,28 +247,28 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             brandCol = Color.parseColor(this.themeColor);
 
             gradientDrawable.setColor(brandCol);
-            gradientDrawable.setStroke(0, -256);
+            gradientDrawable.setStroke(0, Color.YELLOW);
 
             float round = 50;
 
             gradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, round, round, round, round});
 
-            GradientDrawable gradientDrawable2 = new GradientDrawable();
+            GradientDrawable shadow = new GradientDrawable();
 
             float leftRadius = 45;
-            gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-            gradientDrawable2.setCornerRadius(10);
-            gradientDrawable2.setColor(Color.BLACK);
-            gradientDrawable2.setAlpha(60); // Set the alpha (transparency) value
+            shadow.setShape(GradientDrawable.RECTANGLE);
+            shadow.setCornerRadius(10);
+            shadow.setColor(Color.BLACK);
+            shadow.setAlpha(60); // Set the alpha (transparency) value
 
-            gradientDrawable2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-            gradientDrawable2.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+            shadow.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+            shadow.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
 
-            gradientDrawable2.setCornerRadii(new float[]{0, 0, 0, 0, leftRadius, leftRadius, leftRadius, leftRadius});
+            shadow.setCornerRadii(new float[]{0, 0, 0, 0, leftRadius, leftRadius, leftRadius, leftRadius});
 
-            gradientDrawable2.setGradientCenter(0.5F, 2F);
+            shadow.setGradientCenter(0.5F, 2F);
 
-            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gradientDrawable2, gradientDrawable});
+            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{shadow, gradientDrawable});
             layerDrawable.setLayerInset(1, 0, 0, 0, 0);
 
             holder.saleTag.setBackground(layerDrawable);
