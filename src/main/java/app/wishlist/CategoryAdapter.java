@@ -116,13 +116,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter
                     if (type == 4) {
                         this.imageRatio = itemsPerRow + itemsPerRow + 0.5;
                         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_right, viewGroup, false);
-                        view.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams((this.screenWidth - 115) / itemsPerRow, -2));
+                        view.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams((this.screenWidth - 115) / itemsPerRow, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
                 }
                 else {
                     this.imageRatio = itemsPerRow + itemsPerRow + 0.5;
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_image_left, viewGroup, false);
-                    view.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams((this.screenWidth - 115) / itemsPerRow, -2));
+                    view.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams((this.screenWidth - 115) / itemsPerRow, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
             else {
@@ -168,40 +168,40 @@ public final class CategoryAdapter extends RecyclerView.Adapter
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position)
     {
         final CategoryAdapter.CategoryViewHolder categoryViewHolder = (CategoryAdapter.CategoryViewHolder)viewHolder;
-        final Promo promos = this.items.get(position);
+        final Promo promo = this.items.get(position);
         // Not returned to the shared pool, so this holder is not reused for another position.
         categoryViewHolder.setIsRecyclable(false);
         // The loader takes its context from this static field, so it is set before each load.
         ImageLoader.context = this.context;
-        if (!promos.image.equalsIgnoreCase("")) {
+        if (!promo.image.equalsIgnoreCase("")) {
             // Spaces are encoded as %20; all other characters pass through unchanged.
-            final String replace = promos.image.replace(" ", "%20");
+            final String imageUrl = promo.image.replace(" ", "%20");
             // Same square size as the holder gave the ImageView.
             final int size = (int)(this.screenWidth / this.imageRatio);
-            ImageLoader.loadImage(categoryViewHolder.imageView, replace, size, size);
+            ImageLoader.loadImage(categoryViewHolder.imageView, imageUrl, size, size);
         }
         else {
             final int size = (int)(this.screenWidth / this.imageRatio);
             ImageLoader.loadPlaceholder(categoryViewHolder.imageView, size, size);
         }
-        categoryViewHolder.titleView.setContentDescription(promos.title);
-        categoryViewHolder.imageView.setContentDescription(promos.title);
-        if (!promos.title.equalsIgnoreCase("")) {
-            categoryViewHolder.titleView.setText(promos.title);
+        categoryViewHolder.titleView.setContentDescription(promo.title);
+        categoryViewHolder.imageView.setContentDescription(promo.title);
+        if (!promo.title.equalsIgnoreCase("")) {
+            categoryViewHolder.titleView.setText(promo.title);
             categoryViewHolder.titleView.setVisibility(View.VISIBLE);
         }
         else {
             categoryViewHolder.titleView.setVisibility(View.GONE);
         }
-        if (!promos.description.equalsIgnoreCase("")) {
-            categoryViewHolder.subtitleView.setText(promos.description);
+        if (!promo.description.equalsIgnoreCase("")) {
+            categoryViewHolder.subtitleView.setText(promo.description);
             categoryViewHolder.subtitleView.setVisibility(View.VISIBLE);
         }
         else {
             categoryViewHolder.subtitleView.setVisibility(View.GONE);
         }
-        if (!promos.tag.equalsIgnoreCase("")) {
-            categoryViewHolder.discountView.setText(promos.tag);
+        if (!promo.tag.equalsIgnoreCase("")) {
+            categoryViewHolder.discountView.setText(promo.tag);
             categoryViewHolder.discountView.setVisibility(View.VISIBLE);
         }
         else {
@@ -245,9 +245,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter
             }
         }
         // An empty link leaves the tile with no tag and no click handler.
-        if (!promos.link.equalsIgnoreCase("")) {
-            categoryViewHolder.titleView.setTag((Object)(promos.link + "§±" + promos.title));
-            categoryViewHolder.imageView.setTag((Object)(promos.link + "§±" + promos.title));
+        if (!promo.link.equalsIgnoreCase("")) {
+            categoryViewHolder.titleView.setTag((Object)(promo.link + "§±" + promo.title));
+            categoryViewHolder.imageView.setTag((Object)(promo.link + "§±" + promo.title));
             categoryViewHolder.titleView.setOnClickListener(this.clickListener);
             categoryViewHolder.imageView.setOnClickListener(this.clickListener);
         }
