@@ -199,10 +199,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public NotificationAdapter(Context context, ArrayList<NotificationItem> products, DoduaeApplication tracker) {
+    public NotificationAdapter(Context context, ArrayList<NotificationItem> items, DoduaeApplication application) {
         // Starts at 3, but every bind of a non-empty banner row overwrites it with 1.
         displayMode = 3;
-        this.items = products;
+        this.items = items;
         this.context = context;
         // The context must be an AppCompatActivity. The screen width is read once, when the
         // adapter is built.

@@ -231,12 +231,12 @@ public final class BannerAdapter extends RecyclerView.Adapter {
         LinearLayout imageLayout = (LinearLayout) itemView.findViewById(R.id.bannerImageLayout);
 	    image = (ImageView) itemView.findViewById(R.id.banner_image);
 
-        RelativeLayout.LayoutParams LayoutParams = (RelativeLayout.LayoutParams) imageLayout.getLayoutParams();
+        RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) imageLayout.getLayoutParams();
         // The image layout's params are changed in place: width is screenWidth / columnCount, and
         // height is bannerHeight truncated to int.
         int width = screenWidth / columnCount;
-        LayoutParams.width = width;
-        LayoutParams.height = (int) bannerHeight;
+        imageLayoutParams.width = width;
+        imageLayoutParams.height = (int) bannerHeight;
     }
   }
 
