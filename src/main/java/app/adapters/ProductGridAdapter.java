@@ -496,9 +496,9 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             try {
-                String e = response.getString("error");
+                String errorCode = response.getString("error");
 
-                e.equalsIgnoreCase("0");
+                errorCode.equalsIgnoreCase("0");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -536,13 +536,13 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
                 params.toString();
 
-                PropertyInfo holder = new PropertyInfo();
+                PropertyInfo attributesProperty = new PropertyInfo();
 
-                holder.setName("attributes");
-                holder.value = attributes;
-                holder.type = attributes.getClass();
+                attributesProperty.setName("attributes");
+                attributesProperty.value = attributes;
+                attributesProperty.type = attributes.getClass();
 
-                request.addProperty(holder);
+                request.addProperty(attributesProperty);
 
                 try {
                     httpTransportSE.call("urn:doduae", envelope);
