@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -101,8 +102,8 @@ public class CancelOrderFragment extends BottomSheetDialogFragment {
                 String reason=key.substring(0, idStart);
                 String reason_id=key.substring(idStart + 1, idEnd);
                 Dialog dialog = new Dialog(getActivity());
-                // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // The feature has to be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.cancel_order_exit_dialog);
                 TextView dialog_title = dialog.findViewById(R.id.dialoge_message);

@@ -90,8 +90,7 @@ public class ContactUsSheet extends com.google.android.material.bottomsheet.Bott
                 FrameLayout bottomSheet = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) ContactUsSheet.this.getDialog())
                         .findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                // expanded state
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.setPeekHeight(0);
             }
         });

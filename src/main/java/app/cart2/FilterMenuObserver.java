@@ -111,7 +111,7 @@ public final class FilterMenuObserver implements Observer {
                     LinearLayout sortLayout = new LinearLayout(filterMenuFragment.getActivity());
                     sortLayout.setOrientation(LinearLayout.HORIZONTAL);
                     tvfltr[i] = new TextView(filterMenuFragment.getActivity());
-                    android.widget.LinearLayout.LayoutParams textparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+                    android.widget.LinearLayout.LayoutParams textparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                     tvfltr[i].setLayoutParams(textparams);
                     sortLayout.addView(tvfltr[i]);
                     // The tag is the row's index in items, which SortItemClickListener reads back.

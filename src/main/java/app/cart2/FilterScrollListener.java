@@ -35,8 +35,7 @@ public final class FilterScrollListener extends RecyclerView.OnScrollListener {
                 fragment.defaultSize = currentPosition;
                 fragment.selectedIndex = currentPosition;
 
-                // 2 is RecyclerView.SCROLL_STATE_SETTLING.
-                if (recyclerView.getScrollState() == 2) {
+                if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
                     int first = fragment.defaultSize;
                     View itemView = fragment.recyclerView.getLayoutManager().findViewByPosition(first);
                     if (itemView != null) {

@@ -93,10 +93,9 @@ public class LoginFragment extends Fragment {
         @Override
         public final void onClick(View view) {
             LoginFragment fragment = LoginFragment.this;
-            // 8 is View.GONE and 0 is View.VISIBLE. Exactly one of the two login pages is shown at
-            // a time.
-            fragment.login_with_emailMobile_page.setVisibility(8);
-            fragment.login_with_smsMobile_page.setVisibility(0);
+            // Exactly one of the two login pages is shown at a time.
+            fragment.login_with_emailMobile_page.setVisibility(View.GONE);
+            fragment.login_with_smsMobile_page.setVisibility(View.VISIBLE);
         }
     };
 
@@ -104,8 +103,8 @@ public class LoginFragment extends Fragment {
         @Override
         public final void onClick(View view) {
             LoginFragment fragment = LoginFragment.this;
-            fragment.login_with_emailMobile_page.setVisibility(0);
-            fragment.login_with_smsMobile_page.setVisibility(8);
+            fragment.login_with_emailMobile_page.setVisibility(View.VISIBLE);
+            fragment.login_with_smsMobile_page.setVisibility(View.GONE);
         }
     };
 
@@ -278,7 +277,7 @@ public class LoginFragment extends Fragment {
                     String customerId = this.customerJson.getString("customer_id");
                     String phone = this.customerJson.getString("phone");
                     SharedPreferences.Editor editor = getActivity().getApplicationContext()
-                            .getSharedPreferences("customerData", 0).edit();
+                            .getSharedPreferences("customerData", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("isLoggedIn", true);
                     editor.putString("customerEmail", email);
                     editor.putString("customerName", name);
@@ -402,11 +401,11 @@ public class LoginFragment extends Fragment {
         this.tAndC = (TextView) rootView.findViewById(quateren.opencart.doduae.R.id.tAndC);
         // The layout also carries the terms and privacy views. They are hidden on the login
         // screen.
-        if (this.tAndC.getVisibility() == 0) {
-            this.tAndC.setVisibility(8);
+        if (this.tAndC.getVisibility() == View.VISIBLE) {
+            this.tAndC.setVisibility(View.GONE);
         }
-        if (rootView.findViewById(quateren.opencart.doduae.R.id.privacy_policy).getVisibility() == 0) {
-            rootView.findViewById(quateren.opencart.doduae.R.id.privacy_policy).setVisibility(8);
+        if (rootView.findViewById(quateren.opencart.doduae.R.id.privacy_policy).getVisibility() == View.VISIBLE) {
+            rootView.findViewById(quateren.opencart.doduae.R.id.privacy_policy).setVisibility(View.GONE);
         }
         this.facebookLoginButton = (LoginButton) rootView.findViewById(quateren.opencart.doduae.R.id.facebook_login_button);
         this.facebookLoginButton.setReadPermissions("email");
@@ -506,10 +505,10 @@ public class LoginFragment extends Fragment {
                 // and skips dismissLoadingDialog below. "1" means failure; any other value is
                 // treated as success.
                 if (this.sendCodeJson.getString("error").equalsIgnoreCase("1")) {
-                    if (this.vm.getVisibility() == 0) {
-                        this.vm.setVisibility(8);
+                    if (this.vm.getVisibility() == View.VISIBLE) {
+                        this.vm.setVisibility(View.GONE);
                     }
-                    Toast.makeText(this.loginActivity, this.sendCodeJson.getString("message"), 1).show();
+                    Toast.makeText(this.loginActivity, this.sendCodeJson.getString("message"), Toast.LENGTH_LONG).show();
                 } else {
                     // This is cleared before the purpose check. Any non-error response switches
                     // the next tap to login, even when the verification field stays hidden.
@@ -520,11 +519,10 @@ public class LoginFragment extends Fragment {
                             && this.sendCodeJson.getString("purpose").equalsIgnoreCase("login")) {
                         this.sendCodeJson.getString("purpose");
                         this.login_via_mobile_btn.setText(getResources().getString(quateren.opencart.doduae.R.string.login));
-                        this.llVerification.setVisibility(0);
+                        this.llVerification.setVisibility(View.VISIBLE);
                         this.loginActivity.showWithCountdown(this.timerSeconds, this.resend_code);
                         if (this.sendCodeJson.has("message") && !this.sendCodeJson.getString("message").equalsIgnoreCase("")) {
-                            // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(this.loginActivity, this.sendCodeJson.getString("message"), 1).show();
+                            Toast.makeText(this.loginActivity, this.sendCodeJson.getString("message"), Toast.LENGTH_LONG).show();
                             this.vm.setText(this.sendCodeJson.getString("message"));
                         }
                     }

@@ -1,5 +1,6 @@
 package app.cart2;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -37,7 +38,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final JSONArray productArray = this.products;
         WishlistBottomSheet wishlistBottomSheet = this.fragment;
-        wishlistBottomSheet.contentView.findViewById(R.id.wishlistItemOptionContainer).setVisibility(0);
+        wishlistBottomSheet.contentView.findViewById(R.id.wishlistItemOptionContainer).setVisibility(View.VISIBLE);
         wishlistBottomSheet.customOptionLayout.removeAllViews();
         wishlistBottomSheet.options = null;
         // The tag must be a String whose part before the first "/" is an index into products; for
@@ -80,16 +81,15 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                     selectedOptions.put("" + wishlistBottomSheet.itemsResponse.get(0).productOptionId, "" + wishlistBottomSheet.quantity);
                     addToCart(wishlistBottomSheet.priceData);
                 } else if (wishlistBottomSheet.itemsResponse.get(i).type.equals("radio")) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     final LinearLayout.LayoutParams layoutParams2 = layoutParams;
                     layoutParams2.topMargin = 0;
                     layoutParams2.bottomMargin = 0;
                     layoutParams2.setMargins(15, 0, 15, 0);
                     JSONArray optionValues = wishlistBottomSheet.options.getJSONObject(i).getJSONArray("product_option_value");
                     RadioGroup radioGroup = new RadioGroup(wishlistBottomSheet.homeActivity);
-                    // 0 is LinearLayout.HORIZONTAL and 17 is Gravity.CENTER.
-                    radioGroup.setOrientation(0);
-                    radioGroup.setGravity(17);
+                    radioGroup.setOrientation(LinearLayout.HORIZONTAL);
+                    radioGroup.setGravity(Gravity.CENTER);
                     int generateViewId = View.generateViewId();
                     radioGroup.setId(generateViewId);
                     // The generated id is kept on the option so its group can be matched to it
@@ -130,7 +130,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                         radioButton.setText("" + optionValues.getJSONObject(i2).getString("name"));
                         radioGroup.addView(radioButton, layoutParams2);
                         if (wishlistBottomSheet.options.getJSONObject(i).getInt("option_id") == 5) {
-                            radioButton.setVisibility(4);
+                            radioButton.setVisibility(View.INVISIBLE);
                             if (enabled && radioGroup.getCheckedRadioButtonId() == -1) {
                                 radioButton.isChecked();
                                 radioButton.setChecked(true);
@@ -140,7 +140,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                         }
                     }
                     // Only the option 11 group is attached here. Earlier children are removed so a
-                    // repeat tap shows one group, and the close and wishlist buttons go GONE (8)
+                    // repeat tap shows one group, and the close and wishlist buttons go GONE
                     // while a value is chosen.
                     if (wishlistBottomSheet.options.getJSONObject(i).getInt("option_id") == 11) {
                         if (wishlistBottomSheet.customOptionLayout.getChildCount() > 0) {
@@ -148,9 +148,9 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                         }
                         wishlistBottomSheet.customOptionLayout.addView(radioGroup, layoutParams2);
                         wishlistBottomSheet.customOptionLayout.startAnimation(AnimationUtils.loadAnimation(wishlistBottomSheet.homeActivity, R.anim.slide_from_right));
-                        wishlistBottomSheet.contentView.findViewById(R.id.selectSize).setVisibility(0);
-                        wishlistBottomSheet.gotoWishlistButton.setVisibility(8);
-                        wishlistBottomSheet.contentView.findViewById(R.id.close_dialogbox).setVisibility(8);
+                        wishlistBottomSheet.contentView.findViewById(R.id.selectSize).setVisibility(View.VISIBLE);
+                        wishlistBottomSheet.gotoWishlistButton.setVisibility(View.GONE);
+                        wishlistBottomSheet.contentView.findViewById(R.id.close_dialogbox).setVisibility(View.GONE);
                     }
                     // Copy of i captured by the listener, which runs after the loop has finished.
                     final int optionIndex = i;

@@ -191,7 +191,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
         writeReviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean loggedIn = Boolean.valueOf(getActivity().getSharedPreferences("customerData", 0).getBoolean("isLoggedIn", false));
+                Boolean loggedIn = Boolean.valueOf(getActivity().getSharedPreferences("customerData", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false));
                 if (!loggedIn) {
                     Intent intent = new Intent(getActivity(), LoginRegisterActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

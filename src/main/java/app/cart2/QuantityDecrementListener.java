@@ -26,8 +26,7 @@ public final class QuantityDecrementListener implements View.OnClickListener {
         if ((Integer.parseInt(quantityText) - 1) >= this.minimumQuantity) {
             this.quantityView.setText("" + (Integer.parseInt(quantityText) - 1));
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.screen.context, this.screen.getResources().getString(R.string.minimum_quantity) + " " + this.minimumQuantity + " " + this.screen.getResources().getString(R.string.required), 0).show();
+            Toast.makeText(this.screen.context, this.screen.getResources().getString(R.string.minimum_quantity) + " " + this.minimumQuantity + " " + this.screen.getResources().getString(R.string.required), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -3,12 +3,15 @@ package app.cart2;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -93,17 +96,15 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
    @Override
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
       RelativeLayout rootLayout = new RelativeLayout(this.getActivity());
-      rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       Dialog dialog = new Dialog(this.getActivity());
-      // Constant 1 is Window.FEATURE_NO_TITLE, and -1 in the layout params is MATCH_PARENT.
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(rootLayout);
-      dialog.getWindow().setLayout(-1, -1);
+      dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       dialog.getWindow().setStatusBarColor(Color.parseColor(ThemeColors.primaryColor));
-      // Colour -1 is opaque white, and flag 2 is FLAG_DIM_BEHIND, so the content behind the sheet
-      // is not dimmed.
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
-      dialog.getWindow().clearFlags(2);
+      // The content behind the sheet is not dimmed.
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+      dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       JSONObject params = new JSONObject();
 
       // The first request is fired from here, before onCreateView runs, and it sends no "page"
@@ -159,14 +160,14 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
          this.newPriceView.setText(PriceFormatter.formatPrice(this.specialPrice));
          this.newPriceView.setTextColor(this.context.getResources().getColor(quateren.opencart.doduae.R.color.price_color_new));
          this.priceView.setText(this.productPrice);
-         // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which crosses out the regular price.
-         this.priceView.setPaintFlags(this.newPriceView.getPaintFlags() | 16);
+         // The strike-through crosses out the regular price.
+         this.priceView.setPaintFlags(this.newPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
       } else if (!this.productPrice.equalsIgnoreCase("false")) {
          this.newPriceView.setText(PriceFormatter.formatPrice(this.productPrice));
          this.newPriceView.setTextColor(this.context.getResources().getColor(quateren.opencart.doduae.R.color.text_color_black));
       } else {
-         // When neither price is present, both price views end up hidden (8 is GONE).
-         this.newPriceView.setVisibility(8);
+         // When neither price is present, both price views end up hidden.
+         this.newPriceView.setVisibility(View.GONE);
       }
 
       // The struck-through old price is shown only when a special price exists
@@ -228,18 +229,18 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
             this.relatedAdapter = new ProductAdapter(this.getActivity(), ((MainActivity2) this.context).parseProducts(relatedArray), ThemeColors.listTheme, this.application);
             this.relatedRecycler.setAdapter(this.relatedAdapter);
             this.relatedRecycler.addOnScrollListener(this.scrollListener);
-            if (this.emptyLayout.getVisibility() == 0) {
-               this.emptyLayout.setVisibility(8);
+            if (this.emptyLayout.getVisibility() == View.VISIBLE) {
+               this.emptyLayout.setVisibility(View.GONE);
             }
 
             String productId = String.valueOf(this.productId);
             this.productTracker.getClass();
          } else {
-            this.relatedRecycler.setVisibility(8);
-            this.emptyLayout.setVisibility(0);
+            this.relatedRecycler.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
          }
 
-         this.progressBar.setVisibility(8);
+         this.progressBar.setVisibility(View.GONE);
       } catch (JSONException e) {
          e.printStackTrace();
       }
@@ -259,7 +260,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
           try {
             // Request the next page once the last loaded item comes into view
             if (lastItem == RelatedProductsSheet.this.loadedCount - 1 && RelatedProductsSheet.this.loadedCount < RelatedProductsSheet.this.totalCount && !RelatedProductsSheet.this.loadingMore) {
-               RelatedProductsSheet.this.relatedProgressBar.setVisibility(0);
+               RelatedProductsSheet.this.relatedProgressBar.setVisibility(View.VISIBLE);
                RelatedProductsSheet.this.loadingMore = true;
                // currentPage starts at 1, so the first page sent explicitly is 2.
                RelatedProductsSheet.this.currentPage++;
@@ -302,7 +303,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
    public void getRelatedResponseLazyLoad(String response) {
       try {
          JSONObject jObject = new JSONObject(response);
-         this.relatedProgressBar.setVisibility(8);
+         this.relatedProgressBar.setVisibility(View.GONE);
          JSONArray relatedArray = jObject.getJSONArray("related");
          this.loadedCount += relatedArray.length();
          this.relatedAdapter.products.addAll(((MainActivity2) this.context).parseProducts(relatedArray));

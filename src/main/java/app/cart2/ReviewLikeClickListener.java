@@ -67,8 +67,7 @@ public final class ReviewLikeClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent(reviewsFragment.getActivity(), LoginRegisterActivity.class);
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x24000000).
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         reviewsFragment.startActivity(intent);
     }
 }

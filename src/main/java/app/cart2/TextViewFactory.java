@@ -1,6 +1,7 @@
 package app.cart2;
 
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
@@ -25,13 +26,10 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
         AppCompatTextView appCompatTextView = new AppCompatTextView(owner.getActivity());
         appCompatTextView.setMinLines(1);
         appCompatTextView.setTextColor(owner.getResources().getColor(R.color.black));
-        // Unit 0 is pixels. applyDimension with unit 2 (sp) turns 11sp into pixels, so the text
-        // follows the user's font scale.
-        appCompatTextView.setTextSize(0, TypedValue.applyDimension(2, 11, owner.getResources().getDisplayMetrics()));
-        // -2 is WRAP_CONTENT in both directions.
-        appCompatTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        // 17 is Gravity.CENTER.
-        appCompatTextView.setGravity(17);
+        // applyDimension turns 11sp into pixels, so the text follows the user's font scale.
+        appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, owner.getResources().getDisplayMetrics()));
+        appCompatTextView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        appCompatTextView.setGravity(Gravity.CENTER);
         return appCompatTextView;
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -78,14 +80,14 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 		try {
 			final JSONObject jsonObject = new JSONObject(s);
 			if (jsonObject.getString("error").equalsIgnoreCase("0")) {
-				Toast.makeText((Context)this.getActivity(), "Product successfully Added to Cart", 1).show();
+				Toast.makeText((Context)this.getActivity(), "Product successfully Added to Cart", Toast.LENGTH_LONG).show();
 				this.requestRemoveFromWishlist();
 				this.requestCartView();
 			}
 			else {
 				MainActivity2.dismissLoadingDialog();
 				final JSONArray jsonArray = jsonObject.getJSONArray("message");
-				Toast.makeText((Context)this.getActivity(), (CharSequence)jsonArray.getString(0), 1).show();
+				Toast.makeText((Context)this.getActivity(), (CharSequence)jsonArray.getString(0), Toast.LENGTH_LONG).show();
 			}
 		}
 		catch (JSONException ex) {
@@ -120,8 +122,7 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 			this.gotoWishlistButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
 				public void onClick(final View view) {
 					final Intent intent = new Intent((Context)WishlistBottomSheet.this.homeActivity, (Class)MyWishlistActivity.class);
-					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-					intent.setFlags(67108864);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					WishlistBottomSheet.this.startActivity(intent);
 				}
 			});
@@ -138,12 +139,12 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 				this.itemsLayout.setTag((Object)"my_wishlist_item");
 				this.populateItems(this.itemsLayout, jsonArray);
 			} else {
-				this.mprogress.setVisibility(8);
+				this.mprogress.setVisibility(View.GONE);
 				this.gotoWishlistButton.setEnabled(false);
 				this.gotoWishlistButton.setTextColor(this.getResources().getColor(R.color.white));
 				this.gotoWishlistButton.setBackground(this.getResources().getDrawable(R.color.light_gray));
-				this.contentView.findViewById(R.id.wishlist_product_hsv).setVisibility(8);
-				this.contentView.findViewById(R.id.svHeader).setVisibility(0);
+				this.contentView.findViewById(R.id.wishlist_product_hsv).setVisibility(View.GONE);
+				this.contentView.findViewById(R.id.svHeader).setVisibility(View.VISIBLE);
 				((TextView)this.contentView.findViewById(R.id.emptyText)).setText((CharSequence)this.wishlistResponse.getString("message"));
 			}
 		}
@@ -189,15 +190,14 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 	public final void setupDialog(final Dialog dialog, final int n) {
 		super.setupDialog(dialog, n);
 		dialog.setContentView(this.contentView = View.inflate(this.getContext(), R.layout.items_bottom_dialoge, (ViewGroup)null));
-		// -2 is WRAP_CONTENT, so the sheet sizes itself to its content.
-		this.contentView.getLayoutParams().height = -2;
+		// The sheet sizes itself to its content.
+		this.contentView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		this.mprogress = (ProgressBar)this.contentView.findViewById(R.id.mywishlistprogress);
 		this.mprogress.getIndeterminateDrawable().setColorFilter(Color.parseColor(AppConfig.primaryColor), PorterDuff.Mode.MULTIPLY);
 		MainActivity2.applyButtonTheme(this.gotoWishlistButton = (Button)this.contentView.findViewById(R.id.gotoWishlisthCartbtn), AppConfig.primaryColor);
 		final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)((View)this.contentView.getParent()).getLayoutParams();
 		layoutParams.getClass();
-		// 80 is Gravity.BOTTOM.
-		this.getDialog().getWindow().setGravity(80);
+		this.getDialog().getWindow().setGravity(Gravity.BOTTOM);
 		this.itemsLayout = (LinearLayout)this.contentView.findViewById(R.id.items_scrolling_layout);
 		this.contentView.findViewById(R.id.close_dialogbox).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
 			public void onClick(final View view) {
@@ -302,11 +302,10 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 							this.newPrice.setTextColor(androidx.core.content.ContextCompat.getColor((Context)this.homeActivity, R.color.special_price_color));
 							this.oldPrice.setText((CharSequence)jsonObject.getString("price"));
 							final TextView oldPrice = this.oldPrice;
-							// 0x10 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes out the original
-							// price.
-							oldPrice.setPaintFlags(oldPrice.getPaintFlags() | 0x10);
+							// The strike-through strikes out the original price.
+							oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 							this.oldPrice.setTextSize(11.5f);
-							this.oldPrice.setVisibility(0);
+							this.oldPrice.setVisibility(View.VISIBLE);
 							final String string = jsonObject.getString("special");
 							if (!String.valueOf(string).equalsIgnoreCase("")) {
 								string.replaceAll("[^\\d.]", "");
@@ -337,7 +336,7 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 						continue;
 					}
 				}
-				this.mprogress.setVisibility(8);
+				this.mprogress.setVisibility(View.GONE);
 			}
 			catch (Exception ex2) {
 				ex2.printStackTrace();
@@ -352,7 +351,7 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 	 * none is stored.
 	 */
 	public final void requestCartView() {
-		final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("configurationPreference", 0);
+		final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("configurationPreference", Context.MODE_PRIVATE);
 		final JSONObject json = new JSONObject();
 		this.screenWidth = this.screenSize.x;
 		try {

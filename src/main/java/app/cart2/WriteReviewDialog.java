@@ -469,13 +469,13 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
 
         boolean hasPermission = 1 == 1 && ContextHelper.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             hasPermission = hasPermission && ContextHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
         } else {
             hasPermission = hasPermission && ContextHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
-        hasPermission = Build.VERSION.SDK_INT >= 33 ? hasPermission :
+        hasPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? hasPermission :
                 hasPermission && ContextHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         return hasPermission;
     }
