@@ -19,11 +19,11 @@ public final class CancelConfirmClickListener implements View.OnClickListener {
     public final String reasonId;
     public final String reasonName;
 
-    public CancelConfirmClickListener(CancelOrderFragment _fragment, Dialog _dialog, String _reasonId, String _reasonName) {
-        this.fragment = _fragment;
-        this.dialog = _dialog;
-        this.reasonId = _reasonId;
-        this.reasonName = _reasonName;
+    public CancelConfirmClickListener(CancelOrderFragment fragment, Dialog dialog, String reasonId, String reasonName) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.reasonId = reasonId;
+        this.reasonName = reasonName;
     }
 
     @Override
@@ -32,16 +32,16 @@ public final class CancelConfirmClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         MainActivity2.showLoadingDialog(this.fragment.getActivity());
         try {
-            JSONObject json_ = new JSONObject();
-            json_.put("order_id", this.fragment.orderId);
-            json_.put("reason_id", this.reasonId);
-            json_.put("reason_name", this.reasonName);
-            ApiRequestTask tasks = new ApiRequestTask(this.fragment.getActivity());
+            JSONObject payload = new JSONObject();
+            payload.put("order_id", this.fragment.orderId);
+            payload.put("reason_id", this.reasonId);
+            payload.put("reason_name", this.reasonName);
+            ApiRequestTask task = new ApiRequestTask(this.fragment.getActivity());
             // The task takes the action name followed by the JSON payload.
-            String[] nv = {"cancelOrder", json_.toString()};
-            tasks.execute(nv);
-        } catch (JSONException j) {
-            j.printStackTrace();
+            String[] params = {"cancelOrder", payload.toString()};
+            task.execute(params);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -7,10 +7,10 @@ import app.wishlist.HomeItemAdapter;
 
 public final class CategoriesItemClickListener implements HomeItemAdapter.HomeItemListener {
     public final void onItemSelected(String slug, String hexColor) {
-        ArrayList<String> arrayList = MenuBuilder.seenKeys;
+        ArrayList<String> seenKeys = MenuBuilder.seenKeys;
         // The key is the slug and the color joined with no separator, e.g. "shoes#FF0000".
-        String str = String.valueOf(arrayList.indexOf(slug + "" + hexColor));
-        arrayList.indexOf(slug + "" + hexColor);
+        String position = String.valueOf(seenKeys.indexOf(slug + "" + hexColor));
+        seenKeys.indexOf(slug + "" + hexColor);
     }
 
 

@@ -25,20 +25,19 @@ public final class CategoriesObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         CategoriesFragment fragment = this.fragment;
-        Bundle bundle = (Bundle) obj;
+        Bundle bundle = (Bundle) value;
         String categoriesJson = bundle.get("all_categories").toString();
 
         String offersJson = bundle.get("all_offers").toString();
 
-        String offers = offersJson;
         try {
             JSONArray categories = new JSONArray(categoriesJson);
-            JSONArray offers1 = new JSONArray(offers);
+            JSONArray offers = new JSONArray(offersJson);
             categories.toString(3);
 
-            MenuBuilder menuBuilder = new  MenuBuilder(fragment.getActivity(), categories, offers1);
+            MenuBuilder menuBuilder = new  MenuBuilder(fragment.getActivity(), categories, offers);
             List<MenuNode> menuItems = menuBuilder.menuItems;
             fragment.categories = menuItems;
             // The adapter is refilled, or created when the fragment had no categories when its

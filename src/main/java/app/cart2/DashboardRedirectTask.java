@@ -22,8 +22,7 @@ public final class DashboardRedirectTask implements Runnable {
     public void run() {
         fragment.dismiss();
         if (activityName.equalsIgnoreCase("OrderPlaceActivity")) {
-            Intent intent = null;
-            intent = new Intent(fragment.getActivity(), DashboardActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), DashboardActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             fragment.startActivity(intent);
             fragment.getActivity().finish();

@@ -47,13 +47,13 @@ public final class FilterMenuObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object o) {
+    public void onChanged(Object value) {
         // The update must be a FilterUpdate whose array is a JSONArray, or these casts throw
         // ClassCastException.
-        FilterResult.FilterUpdate u = (FilterResult.FilterUpdate) o;
+        FilterResult.FilterUpdate update = (FilterResult.FilterUpdate) value;
         FilterMenuFragment filterMenuFragment = fragment;
-        filterMenuFragment.filterArray = (JSONArray) u.array;
-        filterMenuFragment.filterKey = u.key;
+        filterMenuFragment.filterArray = (JSONArray) update.array;
+        filterMenuFragment.filterKey = update.key;
         // Keys match case-insensitively, and any key other than "allfilters" or "sort" falls to
         // the single-filter branch.
         if (filterMenuFragment.filterKey.equalsIgnoreCase("allfilters")) {
@@ -76,7 +76,7 @@ public final class FilterMenuObserver implements Observer {
             button.setVisibility(View.GONE);
             filterMenuFragment.sortStub.setVisibility(View.GONE);
         } else if (filterMenuFragment.filterKey.equalsIgnoreCase("sort")) {
-            filterMenuFragment.filterNames = u.names;
+            filterMenuFragment.filterNames = update.names;
             // Sort uses screenHeight/2.4, so 1600 gives 666.
             heightHolder.set((int) (screenHeight/2.4));
             containerParams.height = heightHolder.get();
@@ -99,7 +99,7 @@ public final class FilterMenuObserver implements Observer {
 
                 JSONArray items = filterMenuFragment.filterArray;
                 
-                android.widget.TextView[] tvfltr = new android.widget.TextView[items.length()];
+                android.widget.TextView[] sortTexts = new android.widget.TextView[items.length()];
                 // A value of -1 means nothing is selected, so the first item becomes the default.
                 // An empty array throws here, and the catch below skips building the rows.
                 if (filterMenuFragment.selectedPosition == -1) {
@@ -110,28 +110,28 @@ public final class FilterMenuObserver implements Observer {
                     JSONObject item = items.getJSONObject(i);
                     LinearLayout sortLayout = new LinearLayout(filterMenuFragment.getActivity());
                     sortLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    tvfltr[i] = new TextView(filterMenuFragment.getActivity());
+                    sortTexts[i] = new TextView(filterMenuFragment.getActivity());
                     android.widget.LinearLayout.LayoutParams textparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-                    tvfltr[i].setLayoutParams(textparams);
-                    sortLayout.addView(tvfltr[i]);
+                    sortTexts[i].setLayoutParams(textparams);
+                    sortLayout.addView(sortTexts[i]);
                     // The tag is the row's index in items, which SortItemClickListener reads back.
                     sortLayout.setTag(i);
-                    tvfltr[i].setSingleLine(false);
-                    tvfltr[i].setText(Html.fromHtml(" " + item.getString("text") + " "));
-                    tvfltr[i].setTextSize(14F);
-                    tvfltr[i].setPadding(3, 3, 3, 3);
-                    tvfltr[i].setTextColor(filterMenuFragment.getResources().getColor(R.color.text_color_black));
+                    sortTexts[i].setSingleLine(false);
+                    sortTexts[i].setText(Html.fromHtml(" " + item.getString("text") + " "));
+                    sortTexts[i].setTextSize(14F);
+                    sortTexts[i].setPadding(3, 3, 3, 3);
+                    sortTexts[i].setTextColor(filterMenuFragment.getResources().getColor(R.color.text_color_black));
 
                     View view = new View(filterMenuFragment.getActivity());
-                    android.widget.LinearLayout.LayoutParams vprams = new android.widget.LinearLayout.LayoutParams(
+                    android.widget.LinearLayout.LayoutParams spacerParams = new android.widget.LinearLayout.LayoutParams(
                         0,
                         android.widget.LinearLayout.LayoutParams.MATCH_PARENT, // Height
                         0.25f // Weight
                     );
-                    view.setLayoutParams(vprams);
+                    view.setLayoutParams(spacerParams);
 
                     // This padding replaces the one set above, and only this one takes effect.
-                    tvfltr[i].setPadding(15, 25, 15, 25); // Adjust padding
+                    sortTexts[i].setPadding(15, 25, 15, 25); // Adjust padding
                     
                     // A new two-slot array is created for each row, so after the loop optionNames
                     // belongs to the last row. SortItemClickListener later overwrites it on click.
@@ -150,8 +150,8 @@ public final class FilterMenuObserver implements Observer {
                     // case-insensitively. The matching row gets a tick and no listener, so tapping
                     // the current sort does nothing.
                     if (filterMenuFragment.optionNames[0].equalsIgnoreCase(selected[0]) && filterMenuFragment.optionNames[1].equalsIgnoreCase(selected[1])) {
-                        tvfltr[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_tick, 0);
-                        android.widget.TextView tv = tvfltr[i];
+                        sortTexts[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_tick, 0);
+                        android.widget.TextView tv = sortTexts[i];
                         for (android.graphics.drawable.Drawable drawable : tv.getCompoundDrawables()) {
                             if (drawable != null) {
                                 drawable.setColorFilter(new android.graphics.PorterDuffColorFilter(

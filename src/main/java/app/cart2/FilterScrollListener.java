@@ -36,8 +36,7 @@ public final class FilterScrollListener extends RecyclerView.OnScrollListener {
                 fragment.selectedIndex = currentPosition;
 
                 if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
-                    int first = fragment.defaultSize;
-                    View itemView = fragment.recyclerView.getLayoutManager().findViewByPosition(first);
+                    View itemView = fragment.recyclerView.getLayoutManager().findViewByPosition(fragment.defaultSize);
                     if (itemView != null) {
                         if (itemView.findViewById(R.id.heading) != null) {
                             // The heading tag is a 1-based Integer. A tag of 3 gives headIdx 2,
@@ -46,9 +45,9 @@ public final class FilterScrollListener extends RecyclerView.OnScrollListener {
                             androidx.recyclerview.widget.RecyclerView.Adapter adapter = fragment.sortRecyclerView.getAdapter();
                             if (adapter != null && headIdx < adapter.getItemCount() - 1) {
                                 int realSortIndex = headIdx + 1;
-                                CategoryAdapter adapter2 = fragment.filterState;
-                                adapter2.selectedPosition = realSortIndex;
-                                NotifyRunnable updateTask = new NotifyRunnable(adapter2);
+                                CategoryAdapter categoryAdapter = fragment.filterState;
+                                categoryAdapter.selectedPosition = realSortIndex;
+                                NotifyRunnable updateTask = new NotifyRunnable(categoryAdapter);
                                 // run() executes the notify on the current thread, and no new
                                 // thread starts.
                                 new Thread(updateTask).run();

@@ -13,9 +13,9 @@ public final class IncrementQuantityClickListener implements View.OnClickListene
     public final int maxQuantity;
 
 
-    public IncrementQuantityClickListener(ProductOptionsDialog owner, TextView quant, int maxQuantity) {
+    public IncrementQuantityClickListener(ProductOptionsDialog owner, TextView quantityView, int maxQuantity) {
         this.owner = owner;
-        this.textView = quant;
+        this.textView = quantityView;
         this.maxQuantity = maxQuantity;
     }
 
@@ -24,9 +24,9 @@ public final class IncrementQuantityClickListener implements View.OnClickListene
         TextView quantity_txt = this.textView ;
         // Text that is not a number is caught and logged, and the quantity stays unchanged.
         try {
-            String q = quantity_txt.getText().toString();
-            if (Integer.parseInt(q) <= this.maxQuantity) {
-                quantity_txt.setText(""+(Integer.parseInt(q)+1));
+            String quantity = quantity_txt.getText().toString();
+            if (Integer.parseInt(quantity) <= this.maxQuantity) {
+                quantity_txt.setText(""+(Integer.parseInt(quantity)+1));
             }else {
                 Toast.makeText(this.owner.context, "Maximum limit reached!", Toast.LENGTH_SHORT).show();
             }

@@ -20,43 +20,40 @@ import app.model.Review;
  * server. Logged-out users are sent to login instead.
  */
 public final class ReviewLikeClickListener implements View.OnClickListener {
-    public final ProductReviewsFragment.ReviewsAdapter holder;
+    public final ProductReviewsFragment.ReviewsAdapter adapter;
 
     public ReviewLikeClickListener(ProductReviewsFragment.ReviewsAdapter reviewsAdapter) {
-        this.holder = reviewsAdapter;
+        this.adapter = reviewsAdapter;
     }
 
     @Override
     public final void onClick(View view) {
-        ProductReviewsFragment reviewsFragment= holder.fragment;
+        ProductReviewsFragment reviewsFragment= adapter.fragment;
         if (reviewsFragment.loggedIn) {
             Animation animation = AnimationUtils.loadAnimation(reviewsFragment.getActivity(), R.anim.bubble_animation);
             animation.setInterpolator(new BubbleInterpolator());
             // tag has the form "reviewId/liked/position"
             String[] split = ((String) view.getTag()).split("/");
-            String val = String.valueOf(split[0]);
+            String reviewId = String.valueOf(split[0]);
             boolean like = Boolean.parseBoolean(split[1]);
-            holder.lastPosition = Integer.parseInt(split[2]);
-            Review r1 = holder.items.get(holder.lastPosition);
+            adapter.lastPosition = Integer.parseInt(split[2]);
+            Review review = adapter.items.get(adapter.lastPosition);
             if (like) {
-                r1.liked = like;
-                String str = r1.likes;
+                review.liked = like;
                 // likes is kept as a string, so it must hold an integer or this throws
                 // NumberFormatException.
-                r1.setLikes(String.valueOf(Integer.parseInt(str) + 1));
+                review.setLikes(String.valueOf(Integer.parseInt(review.likes) + 1));
                 view.startAnimation(animation);
-                String str2 = holder.items.get(holder.lastPosition).author;
             } else {
-                r1.liked = like;
-                String str3 = holder.items.get(holder.lastPosition).author;
-                r1.setLikes(String.valueOf(Integer.parseInt(r1.likes) - 1));
+                review.liked = like;
+                review.setLikes(String.valueOf(Integer.parseInt(review.likes) - 1));
             }
-            reviewsFragment.reviewsAdapter.notifyItemChanged(holder.lastPosition);
-            JSONObject jSONObject = new JSONObject();
+            reviewsFragment.reviewsAdapter.notifyItemChanged(adapter.lastPosition);
+            JSONObject payload = new JSONObject();
             try {
-                jSONObject.put("liked", like);
-                jSONObject.put("review_id", val);
-                reviewsFragment.new LikeReviewTask().execute(new String[]{"likeReview", jSONObject.toString()});
+                payload.put("liked", like);
+                payload.put("review_id", reviewId);
+                reviewsFragment.new LikeReviewTask().execute(new String[]{"likeReview", payload.toString()});
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 /**
- * Runnable that passes the scroll view's p offsets derived from the anchor's position.
+ * Runnable that scrolls the scroll view so the anchor ends 40 px below its top.
  */
 public final class ScrollToViewTask implements Runnable{
     public final CustomerDashboardFragment host;
@@ -18,10 +18,10 @@ public final class ScrollToViewTask implements Runnable{
         host = this.host;
         // With an anchor offset of 900, a scroll-view offset of 100 and scrollY 300, the y
         // argument is 800 - 40 - 300 = 460.
-        int maxOffset = host.getViewTopOffset(this.anchorView) - host.getViewTopOffset(this.scrollView);
+        int anchorOffset = host.getViewTopOffset(this.anchorView) - host.getViewTopOffset(this.scrollView);
         NestedScrollView scrollView;
         scrollView = (NestedScrollView) this.scrollView;
-        scrollView.smoothScrollBy(0 - scrollView.getScrollX(), maxOffset - 40 - scrollView.getScrollY());
+        scrollView.smoothScrollBy(0 - scrollView.getScrollX(), anchorOffset - 40 - scrollView.getScrollY());
     }
 
     /**
