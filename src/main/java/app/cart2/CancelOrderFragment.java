@@ -132,21 +132,21 @@ public class CancelOrderFragment extends BottomSheetDialogFragment {
     private ArrayList<CancelReason> getCancelReasons(String reasons){
         ArrayList<CancelReason> cancelReasons=new ArrayList<>();
         try {
-            JSONArray rso = new JSONArray(reasons);
-            if (rso.length() > 0) {
-                for (int k = 0; k < rso.length(); k++) {
-                    JSONObject obj_ = rso.getJSONObject(k);
-                    String category_name="";
+            JSONArray reasonArray = new JSONArray(reasons);
+            if (reasonArray.length() > 0) {
+                for (int k = 0; k < reasonArray.length(); k++) {
+                    JSONObject reasonJson = reasonArray.getJSONObject(k);
+                    String reason_name="";
                     String cancel_reason_id="";
-                    if(obj_.has("name")) {
-                        category_name =translateName( obj_.getString("name"));
+                    if(reasonJson.has("name")) {
+                        reason_name =translateName( reasonJson.getString("name"));
                     }
 
-                    if(obj_.has("cancel_reason_id")) {
-                        cancel_reason_id = obj_.getString("cancel_reason_id");
+                    if(reasonJson.has("cancel_reason_id")) {
+                        cancel_reason_id = reasonJson.getString("cancel_reason_id");
                     }
-                    CancelReason cr=new CancelReason(cancel_reason_id,category_name,"","");
-                    cancelReasons.add(cr);
+                    CancelReason reason=new CancelReason(cancel_reason_id,reason_name,"","");
+                    cancelReasons.add(reason);
                 }
             }
         } catch (JSONException ex) {

@@ -63,8 +63,7 @@ public class CategoriesFragment extends Fragment {
         this.categories = new MenuBuilder(getActivity(), HomeActivity.categories, HomeActivity.offers).menuItems;
         // Scoped to the activity, so the view model is shared with other fragments of the same
         // activity.
-        CategoriesViewModel categoriesViewModel = new ViewModelProvider(getActivity()).get(CategoriesViewModel.class);
-        this.viewModel = categoriesViewModel;
+        this.viewModel = new ViewModelProvider(getActivity()).get(CategoriesViewModel.class);
         this.activity.getWindowManager().getDefaultDisplay().getSize(new Point());
         super.onCreate(bundle);
     }
@@ -78,8 +77,8 @@ public class CategoriesFragment extends Fragment {
         // it throws IllegalArgumentException.
         getActivity().getWindow().setStatusBarColor(Color.parseColor(AppConfig.primaryColor));
         this.appBar.setBackgroundColor(Color.parseColor(AppConfig.primaryColor));
-        TextView txt_ = this.rootView.findViewById(R.id.search_btn);
-        txt_.setOnClickListener(this.activity.searchClickListener);
+        TextView searchButton = this.rootView.findViewById(R.id.search_btn);
+        searchButton.setOnClickListener(this.activity.searchClickListener);
 
         this.rootView.findViewById(R.id.listitems_detail_container);
         getChildFragmentManager().beginTransaction().replace(R.id.listitems_detail_container, new HomeCategoryDetailFrag()).commit();
@@ -102,9 +101,9 @@ public class CategoriesFragment extends Fragment {
      * that case.
      */
     @Override
-    public final void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
-        if (!z) {
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             if (MenuBuilder.seenKeys != null && MenuBuilder.seenKeys.size() <= 0) {
                 // Tied to this fragment's lifecycle, so no updates arrive after it is destroyed.
                 this.viewModel.menuData.removeObservers(this);
@@ -138,14 +137,14 @@ public class CategoriesFragment extends Fragment {
         // this scroll listener is created but never attached to a RecyclerView
         new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 throw new NullPointerException();
             }
 
             @Override
-            public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() != -1) {
                     throw new NullPointerException();
                 }

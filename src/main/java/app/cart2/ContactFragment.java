@@ -56,19 +56,17 @@ public class ContactFragment extends BottomSheetDialogFragment {
         View inflate = layoutInflater.inflate(R.layout.contact_customerserive_layout, viewGroup, false);
         this.callButton =  inflate.findViewById(R.id.call_customerservice);
         this.chatButton =  inflate.findViewById(R.id.chat_customercare);
-        TextView findViewById = inflate.findViewById(R.id.whatsapp_help);
-        this.whatsAppButton = findViewById;
+        this.whatsAppButton = inflate.findViewById(R.id.whatsapp_help);
         // The listener is attached even when the button is hidden, because a GONE view cannot be
         // clicked.
-        findViewById.setOnClickListener(this.whatsAppListener);
+        this.whatsAppButton.setOnClickListener(this.whatsAppListener);
         if (AppConfig.whatsappEnabled) {
             this.whatsAppButton.setVisibility(View.VISIBLE);
         } else {
             this.whatsAppButton.setVisibility(View.GONE);
         }
-        TextView findViewById2 = inflate.findViewById(R.id.heading);
-        this.headingView =  findViewById2;
-        findViewById2.setTypeface(Typeface.DEFAULT_BOLD);
+        this.headingView = inflate.findViewById(R.id.heading);
+        this.headingView.setTypeface(Typeface.DEFAULT_BOLD);
         // Padding is in raw pixels, not dp.
         this.headingView.setPadding(5, 5, 5, 5);
         this.headingView.setText(getActivity().getResources().getString(R.string.contact_us));
@@ -81,11 +79,11 @@ public class ContactFragment extends BottomSheetDialogFragment {
         this.chatButton.setOnClickListener(this.chatListener);
         // The help menu is always hidden on this sheet.
         inflate.findViewById(R.id.help_menu).setVisibility(View.GONE);
-        TextView txt = inflate.findViewById(R.id.office_timeing_txt);
+        TextView officeTimeText = inflate.findViewById(R.id.office_timeing_txt);
         // Office hours replace the layout's text only when present and not blank. The value may
         // contain HTML markup.
         if (!(HomeActivity.officeTime == null || HomeActivity.officeTime.equalsIgnoreCase(""))) {
-            txt.setText(Html.fromHtml(HomeActivity.officeTime));
+            officeTimeText.setText(Html.fromHtml(HomeActivity.officeTime));
         }
         return inflate;
     }
@@ -93,10 +91,10 @@ public class ContactFragment extends BottomSheetDialogFragment {
         @Override
         public final void onClick(View view) {
             FragmentActivity activity = getActivity();
-            String obj_name = "";
+            String emptyIdentifier = "";
             // Chat runs under an anonymous identity, which is set on Zendesk before the messaging
             // screen opens.
-            Identity identity = new AnonymousIdentity.Builder().withNameIdentifier(obj_name).withEmailIdentifier(obj_name).build();
+            Identity identity = new AnonymousIdentity.Builder().withNameIdentifier(emptyIdentifier).withEmailIdentifier(emptyIdentifier).build();
             Zendesk.INSTANCE.setIdentity(identity);
             AnswerBotEngine answerBotEngine = AnswerBotEngine.engine();
 

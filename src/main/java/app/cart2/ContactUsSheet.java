@@ -64,9 +64,9 @@ public class ContactUsSheet extends com.google.android.material.bottomsheet.Bott
         getActivity().getSharedPreferences("customerData", Context.MODE_PRIVATE);
         // Get the current display size
         Display display = getActivity().getWindowManager().getDefaultDisplay();
-        Point outPoint = DisplayUtils.getDisplaySize(display);
+        Point displaySize = DisplayUtils.getDisplaySize(display);
         // Display height in pixels, applied to the content view so the sheet fills the screen.
-        sheetHeight = outPoint.y;
+        sheetHeight = displaySize.y;
     }
 
     @Override
@@ -155,10 +155,10 @@ public class ContactUsSheet extends com.google.android.material.bottomsheet.Bott
         callUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                String value = ContactUsSheet.this.context.getResources().getString(R.string.dod_phone_number);
+                String phoneNumber = ContactUsSheet.this.context.getResources().getString(R.string.dod_phone_number);
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed. fromParts
                 // encodes the number.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", value, null));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null));
                 ContactUsSheet.this.context.startActivity(intent);
             }
         });

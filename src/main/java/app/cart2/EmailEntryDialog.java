@@ -173,10 +173,10 @@ public class EmailEntryDialog extends DialogFragment {
     }
 
     @Override
-    public void onAttach(Context inst) {
-        super.onAttach(inst);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (hostContext == null) {
-            hostContext = inst;
+            hostContext = context;
         }
     }
 

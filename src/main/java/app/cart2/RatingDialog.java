@@ -118,13 +118,13 @@ public class RatingDialog extends androidx.fragment.app.DialogFragment {
         rootView.findViewById(R.id.long_line).setBackgroundColor(Color.parseColor(AppConfig.themeColor));
 
         neverButton = (TextView) rootView.findViewById(R.id.never_btn);
-        GradientDrawable neverBTN = new GradientDrawable();
-        neverBTN.setShape(GradientDrawable.RECTANGLE);
-        neverBTN.setColor(Color.parseColor("#ffffff"));
+        GradientDrawable neverBackground = new GradientDrawable();
+        neverBackground.setShape(GradientDrawable.RECTANGLE);
+        neverBackground.setColor(Color.parseColor("#ffffff"));
         // A zero stroke width draws no border, so the yellow never shows.
-        neverBTN.setStroke(0, Color.YELLOW);
-        neverBTN.setCornerRadius(8);
-        neverButton.setBackground(neverBTN);
+        neverBackground.setStroke(0, Color.YELLOW);
+        neverBackground.setCornerRadius(8);
+        neverButton.setBackground(neverBackground);
 
         neverButton.setOnClickListener(new View.OnClickListener() {
             @Override

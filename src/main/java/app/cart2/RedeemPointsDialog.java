@@ -95,27 +95,27 @@ public final class RedeemPointsDialog extends DialogFragment {
         // Quick-redeem rows for 100, 200, 300 and 400 points.
         for (int i = 0; i < 4; i++) {
             View pointView = getActivity().getLayoutInflater().inflate(R.layout.item_redeem_points, null);
-            TextView textView = (TextView) pointView.findViewById(R.id.points_txt);
-            textView.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
-            textView.setText(((i + 1) * 100) + " " + getActivity().getResources().getString(R.string.points));
-            TextView textView1 = (TextView) pointView.findViewById(R.id.redeem_btn);
-            textView1.setTextColor(Color.parseColor(ThemeColors.primaryColor));
+            TextView pointsText = (TextView) pointView.findViewById(R.id.points_txt);
+            pointsText.setBackgroundColor(Color.parseColor(ThemeColors.primaryColor));
+            pointsText.setText(((i + 1) * 100) + " " + getActivity().getResources().getString(R.string.points));
+            TextView redeemButton = (TextView) pointView.findViewById(R.id.redeem_btn);
+            redeemButton.setTextColor(Color.parseColor(ThemeColors.primaryColor));
             // The tag carries the amount sent to the API; for example, i = 2 gives "300".
-            textView1.setTag(String.valueOf((i + 1) * 100));
-            textView1.setOnClickListener(this.quickRedeemListener);
+            redeemButton.setTag(String.valueOf((i + 1) * 100));
+            redeemButton.setOnClickListener(this.quickRedeemListener);
             this.couponLayout.addView(pointView);
         }
         return view;
     }
 
-    public void callApi(String str) {
+    public void callApi(String points) {
         try {
             // The loading dialog is shown before the request is started.
             MainActivity2.showLoadingDialog(getActivity());
             new PointsAndTransactions();
-            JSONObject object = new JSONObject();
-            object.put("points", str);
-            new ApiRequestTask(getActivity()).execute(new String[]{"redeemReward", object.toString()});
+            JSONObject payload = new JSONObject();
+            payload.put("points", points);
+            new ApiRequestTask(getActivity()).execute(new String[]{"redeemReward", payload.toString()});
         } catch (JSONException e) {
             e.printStackTrace();
         }

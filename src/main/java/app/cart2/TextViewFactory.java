@@ -23,13 +23,13 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
     @Override
     public final View makeView() {
         ProductOptionsDialog owner = this.owner;
-        AppCompatTextView appCompatTextView = new AppCompatTextView(owner.getActivity());
-        appCompatTextView.setMinLines(1);
-        appCompatTextView.setTextColor(owner.getResources().getColor(R.color.black));
+        AppCompatTextView textView = new AppCompatTextView(owner.getActivity());
+        textView.setMinLines(1);
+        textView.setTextColor(owner.getResources().getColor(R.color.black));
         // applyDimension turns 11sp into pixels, so the text follows the user's font scale.
-        appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, owner.getResources().getDisplayMetrics()));
-        appCompatTextView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        appCompatTextView.setGravity(Gravity.CENTER);
-        return appCompatTextView;
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, owner.getResources().getDisplayMetrics()));
+        textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        textView.setGravity(Gravity.CENTER);
+        return textView;
     }
 }
