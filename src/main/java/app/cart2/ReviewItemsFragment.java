@@ -195,7 +195,7 @@ public class ReviewItemsFragment extends DialogFragment implements DiscreteScrol
                 // the image 540 x 540 px.
                 layoutParams.width = (int) (screenWidth(ReviewItemsFragment.this) / 1.98);
                 layoutParams.height = (int)(screenWidth(ReviewItemsFragment.this)/1.35);
-                productImage.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth(ReviewItemsFragment.this)/2), (int) (screenWidth(ReviewItemsFragment.this)/2)));
+                productImage.setLayoutParams(new LinearLayout.LayoutParams(screenWidth(ReviewItemsFragment.this)/2, screenWidth(ReviewItemsFragment.this)/2));
 
             }
         }
