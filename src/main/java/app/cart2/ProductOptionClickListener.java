@@ -67,52 +67,51 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                 // branch wins over the type check, so even a radio option gets no UI.
                 if (wishlistBottomSheet.options.length() == 1) {
                     // A single option: take its first value and add the product to the cart right away.
-                    wishlistBottomSheet.priceData = new JSONObject();
+                    wishlistBottomSheet.selectedOptions = new JSONObject();
                     wishlistBottomSheet.options.getJSONObject(i).getJSONArray("product_option_value").toString();
                     JSONArray optionValues = wishlistBottomSheet.options.getJSONObject(i).getJSONArray("product_option_value");
                     // The first available value. When no value is available, or the
                     // product_option_value array is empty, JSONException is thrown and nothing is sent.
                     int firstAvailable = firstAvailableIndex(optionValues);
-                    wishlistBottomSheet.quantity = optionValues.getJSONObject(firstAvailable).getInt("product_option_value_id");
+                    wishlistBottomSheet.selectedValueId = optionValues.getJSONObject(firstAvailable).getInt("product_option_value_id");
                     optionValues.getJSONObject(firstAvailable).getString("name");
-                    JSONObject selectedOptions = wishlistBottomSheet.priceData;
+                    JSONObject selectedOptions = wishlistBottomSheet.selectedOptions;
                     // Keys and values are both strings, e.g. product option 227 with value 17
                     // gives {"227":"17"}.
-                    selectedOptions.put("" + wishlistBottomSheet.itemsResponse.get(0).productOptionId, "" + wishlistBottomSheet.quantity);
-                    addToCart(wishlistBottomSheet.priceData);
+                    selectedOptions.put("" + wishlistBottomSheet.itemsResponse.get(0).productOptionId, "" + wishlistBottomSheet.selectedValueId);
+                    addToCart(wishlistBottomSheet.selectedOptions);
                 } else if (wishlistBottomSheet.itemsResponse.get(i).type.equals("radio")) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    final LinearLayout.LayoutParams layoutParams2 = layoutParams;
-                    layoutParams2.topMargin = 0;
-                    layoutParams2.bottomMargin = 0;
-                    layoutParams2.setMargins(15, 0, 15, 0);
+                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.topMargin = 0;
+                    layoutParams.bottomMargin = 0;
+                    layoutParams.setMargins(15, 0, 15, 0);
                     JSONArray optionValues = wishlistBottomSheet.options.getJSONObject(i).getJSONArray("product_option_value");
                     RadioGroup radioGroup = new RadioGroup(wishlistBottomSheet.homeActivity);
                     radioGroup.setOrientation(LinearLayout.HORIZONTAL);
                     radioGroup.setGravity(Gravity.CENTER);
-                    int generateViewId = View.generateViewId();
-                    radioGroup.setId(generateViewId);
+                    int groupId = View.generateViewId();
+                    radioGroup.setId(groupId);
                     // The generated id is kept on the option so its group can be matched to it
                     // later.
-                    wishlistBottomSheet.itemsResponse.get(i).viewId = generateViewId;
+                    wishlistBottomSheet.itemsResponse.get(i).viewId = groupId;
                     int[] optionIds = new int[wishlistBottomSheet.options.length()];
-                    for (int i2 = 0; i2 < optionValues.length(); i2++) {
+                    for (int j = 0; j < optionValues.length(); j++) {
                         RadioButton radioButton = new RadioButton(wishlistBottomSheet.homeActivity);
                         radioButton.setMinimumWidth(wishlistBottomSheet.getResources().getInteger(R.integer.radio_width));
-                        radioButton.setTextAlignment(4);
+                        radioButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                         radioButton.setButtonDrawable(null);
                         radioButton.setId(View.generateViewId());
                         radioButton.setPadding(5, 5, 5, 5);
-                        radioButton.setLayoutParams(layoutParams2);
+                        radioButton.setLayoutParams(layoutParams);
                         // The tag format "valueId/name" is what the check listener below splits on
                         // "/".
-                        radioButton.setTag(optionValues.getJSONObject(i2).getInt("product_option_value_id") + "/" + optionValues.getJSONObject(i2).getString("name"));
+                        radioButton.setTag(optionValues.getJSONObject(j).getInt("product_option_value_id") + "/" + optionValues.getJSONObject(j).getString("name"));
                         radioButton.setTextSize(12.0f);
                         boolean enabled = true;
                         // A value without a quantity field is treated as available. Quantity 0 or
                         // less shows it grey and disabled.
-                        if (optionValues.getJSONObject(i2).has("quantity")) {
-                            if (optionValues.getJSONObject(i2).getInt("quantity") > 0) {
+                        if (optionValues.getJSONObject(j).has("quantity")) {
+                            if (optionValues.getJSONObject(j).getInt("quantity") > 0) {
                                 radioButton.setTextColor(wishlistBottomSheet.getResources().getColor(R.color.text_color_black));
                                 radioButton.setBackgroundResource(R.drawable.radio_button_states);
                                 MainActivity2.setRadioStrokeColor(radioButton, ThemeColors.radioStrokeColor);
@@ -127,15 +126,15 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                             MainActivity2.setRadioStrokeColor(radioButton, ThemeColors.radioStrokeColor);
                         }
                         radioButton.setEnabled(enabled);
-                        radioButton.setText("" + optionValues.getJSONObject(i2).getString("name"));
-                        radioGroup.addView(radioButton, layoutParams2);
+                        radioButton.setText("" + optionValues.getJSONObject(j).getString("name"));
+                        radioGroup.addView(radioButton, layoutParams);
                         if (wishlistBottomSheet.options.getJSONObject(i).getInt("option_id") == 5) {
                             radioButton.setVisibility(View.INVISIBLE);
                             if (enabled && radioGroup.getCheckedRadioButtonId() == -1) {
                                 radioButton.isChecked();
                                 radioButton.setChecked(true);
-                                wishlistBottomSheet.quantity = optionValues.getJSONObject(i2).getInt("product_option_value_id");
-                                optionValues.getJSONObject(i2).getString("name");
+                                wishlistBottomSheet.selectedValueId = optionValues.getJSONObject(j).getInt("product_option_value_id");
+                                optionValues.getJSONObject(j).getString("name");
                             }
                         }
                     }
@@ -146,7 +145,7 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                         if (wishlistBottomSheet.customOptionLayout.getChildCount() > 0) {
                             wishlistBottomSheet.customOptionLayout.removeAllViews();
                         }
-                        wishlistBottomSheet.customOptionLayout.addView(radioGroup, layoutParams2);
+                        wishlistBottomSheet.customOptionLayout.addView(radioGroup, layoutParams);
                         wishlistBottomSheet.customOptionLayout.startAnimation(AnimationUtils.loadAnimation(wishlistBottomSheet.homeActivity, R.anim.slide_from_right));
                         wishlistBottomSheet.contentView.findViewById(R.id.selectSize).setVisibility(View.VISIBLE);
                         wishlistBottomSheet.gotoWishlistButton.setVisibility(View.GONE);
@@ -165,33 +164,33 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                             split[1].toString();
                             // Rebuilt on every check, so the request carries only entries added in
                             // this call.
-                            bottomSheet.priceData = new JSONObject();
+                            bottomSheet.selectedOptions = new JSONObject();
                             try {
                                 // Picking an option 5 value only records it. The request is sent
                                 // when an option 11 value is picked.
                                 if (bottomSheet.options.getJSONObject(optionIndex).getInt("option_id") == 5) {
-                                    bottomSheet.quantity = valueId;
+                                    bottomSheet.selectedValueId = valueId;
                                     return;
                                 }
                                 // Choosing a value of option 11 adds the product to the cart with the selected options.
                                 if (bottomSheet.options.getJSONObject(optionIndex).getInt("option_id") == 11) {
-                                    bottomSheet.errorCount = valueId;
-                                    // Options 5 and 11 get an entry: option 5 uses quantity,
-                                    // option 11 errorCount (the size's value id).
-                                    for (int i4 = 0; i4 < bottomSheet.itemsResponse.size(); i4++) {
+                                    bottomSheet.sizeValueId = valueId;
+                                    // Options 5 and 11 get an entry: option 5 uses selectedValueId,
+                                    // option 11 sizeValueId.
+                                    for (int j = 0; j < bottomSheet.itemsResponse.size(); j++) {
                                         String.valueOf(checkedId);
                                         if (group.indexOfChild((RadioButton) bottomSheet.contentView.findViewById(group.getCheckedRadioButtonId())) != -1) {
-                                            if (bottomSheet.itemsResponse.get(i4).optionId == 5) {
-                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.quantity);
-                                            } else if (bottomSheet.itemsResponse.get(i4).optionId == 11) {
-                                                bottomSheet.priceData.put("" + bottomSheet.itemsResponse.get(i4).productOptionId, "" + bottomSheet.errorCount);
+                                            if (bottomSheet.itemsResponse.get(j).optionId == 5) {
+                                                bottomSheet.selectedOptions.put("" + bottomSheet.itemsResponse.get(j).productOptionId, "" + bottomSheet.selectedValueId);
+                                            } else if (bottomSheet.itemsResponse.get(j).optionId == 11) {
+                                                bottomSheet.selectedOptions.put("" + bottomSheet.itemsResponse.get(j).productOptionId, "" + bottomSheet.sizeValueId);
                                             }
                                         }
                                     }
-                                    addToCart(bottomSheet.priceData);
+                                    addToCart(bottomSheet.selectedOptions);
                                 }
-                            } catch (JSONException e3) {
-                                e3.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -201,9 +200,9 @@ public final class ProductOptionClickListener implements View.OnClickListener {
                 // No options: the product is added to the cart right away.
                 addToCart(new JSONObject());
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             // An error here stops the loop, so options after the failing one get no entry or view.
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 

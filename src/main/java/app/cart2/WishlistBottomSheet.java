@@ -56,8 +56,8 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 		super();
 		this.defaultValue = "1";
 		this.requestJson = new JSONObject();
-		this.quantity = 0;
-		this.errorCount = 0;
+		this.selectedValueId = 0;
+		this.sizeValueId = 0;
 		// Rebuilds the list from the "getwishlist" extra of each "wishData" broadcast. These
 		// arrive only while the sheet is resumed.
 		this.wishlistReceiver = new BroadcastReceiver()
@@ -65,8 +65,7 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 			public void onReceive(final Context context, final Intent intent)
 			{
 				MainActivity2.dismissLoadingDialog();
-				final String stringExtra = intent.getStringExtra("getwishlist");
-				WishlistBottomSheet.this.data = stringExtra;
+				WishlistBottomSheet.this.data = intent.getStringExtra("getwishlist");
 				WishlistBottomSheet.this.loadwishlistUI(WishlistBottomSheet.this.data);
 				Log.i("TAG", "RESPONSE = null");
 			}
@@ -76,9 +75,9 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 	 * Error "0" means the item was added, so it is removed from the wishlist by productId and the
 	 * cart is refreshed. Any other value shows only the first server message.
 	 */
-	public void addToCartResponse(final String s) {
+	public void addToCartResponse(final String response) {
 		try {
-			final JSONObject jsonObject = new JSONObject(s);
+			final JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.getString("error").equalsIgnoreCase("0")) {
 				Toast.makeText((Context)this.getActivity(), "Product successfully Added to Cart", Toast.LENGTH_LONG).show();
 				this.requestRemoveFromWishlist();
@@ -96,18 +95,18 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 		}
 	}
 
-	public void getWishlistResponse(final String s) {
+	public void getWishlistResponse(final String response) {
 		MainActivity2.dismissLoadingDialog();
-		this.loadwishlistUI(s);
+		this.loadwishlistUI(response);
 	}
 
 	/**
 	 * Needs contentView, gotoWishlistButton and itemsLayout from setupDialog(). If called before
 	 * setupDialog(), the null access is caught and nothing is drawn.
 	 */
-	public void loadwishlistUI(final String s) {
+	public void loadwishlistUI(final String response) {
 		try {
-			this.wishlistResponse = new JSONObject(s);
+			this.wishlistResponse = new JSONObject(response);
 			this.customOptionLayout = (LinearLayout)this.contentView.findViewById(R.id.customOptionLL);
 			// Old rows are cleared first, so a repeated load does not duplicate items.
 			if (this.itemsLayout != null) {
@@ -161,7 +160,6 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 		// it.
 		this.getActivity().getWindowManager().getDefaultDisplay().getSize(this.screenSize = new Point());
 		this.screenWidth = this.screenSize.x;
-		final int y = this.screenSize.y;
 		super.onCreate(bundle);
 	}
 
@@ -176,9 +174,9 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.wishlistReceiver, new IntentFilter("wishData"));
 	}
 
-	public void removeFromWishlistResponse(final String s) {
+	public void removeFromWishlistResponse(final String response) {
 		try {
-			this.wishlistResponse = new JSONObject(s);
+			this.wishlistResponse = new JSONObject(response);
 			// Every removal triggers a fresh wishlist fetch, which redraws the list.
 			this.requestWishlist();
 		}
@@ -187,8 +185,8 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 		}
 	}
 
-	public final void setupDialog(final Dialog dialog, final int n) {
-		super.setupDialog(dialog, n);
+	public final void setupDialog(final Dialog dialog, final int style) {
+		super.setupDialog(dialog, style);
 		dialog.setContentView(this.contentView = View.inflate(this.getContext(), R.layout.items_bottom_dialoge, (ViewGroup)null));
 		// The sheet sizes itself to its content.
 		this.contentView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -225,55 +223,55 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 				if (jsonArray.length() != 0) {
 					int i = 0;
 					while (i < jsonArray.length()) {
-						final View inflate = this.getLayoutInflater().inflate(R.layout.wishlist_item_on_cart_bottom, (ViewGroup)null);
-						final RelativeLayout relativeLayout = (RelativeLayout)inflate.findViewById(R.id.productImageLayout);
-						final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)relativeLayout.getLayoutParams();
+						final View itemView = this.getLayoutInflater().inflate(R.layout.wishlist_item_on_cart_bottom, (ViewGroup)null);
+						final RelativeLayout imageLayout = (RelativeLayout)itemView.findViewById(R.id.productImageLayout);
+						final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)imageLayout.getLayoutParams();
 						// Images are square at screenWidth / 2.3. For example, a 1080 px wide
 						// screen gives 469 px.
 						layoutParams.width = (layoutParams.height = (int)(this.screenWidth / 2.3));
-						relativeLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+						imageLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
 						// Tags of the form "i/0" carry the row index. The click listeners share
 						// jsonArray and look up their item by that index.
-						inflate.setTag((Object)i);
-						linearLayout.addView(inflate);
+						itemView.setTag((Object)i);
+						linearLayout.addView(itemView);
 						final JSONObject jsonObject = jsonArray.getJSONObject(i);
-						final TextView textView = (TextView)inflate.findViewById(R.id.wishlistAddtoCartbtn);
-						textView.setTextColor(Color.parseColor(AppConfig.primaryColor));
+						final TextView addToCartButton = (TextView)itemView.findViewById(R.id.wishlistAddtoCartbtn);
+						addToCartButton.setTextColor(Color.parseColor(AppConfig.primaryColor));
 						// Quantity arrives as a string. Zero or below disables add-to-cart and
 						// shows the out-of-stock overlay.
 						if (jsonObject.has("quantity") && Integer.parseInt(jsonObject.getString("quantity")) <= 0) {
-							inflate.findViewById(R.id.outOfStock).bringToFront();
-							inflate.findViewById(R.id.outOfStock).setVisibility(View.VISIBLE);
-							textView.setEnabled(false);
-							textView.setBackground(this.getResources().getDrawable(R.drawable.mybutton_gray_hidden));
+							itemView.findViewById(R.id.outOfStock).bringToFront();
+							itemView.findViewById(R.id.outOfStock).setVisibility(View.VISIBLE);
+							addToCartButton.setEnabled(false);
+							addToCartButton.setBackground(this.getResources().getDrawable(R.drawable.mybutton_gray_hidden));
 						}
 						final StringBuilder sb = new StringBuilder();
 						sb.append(i);
 						sb.append("/");
 						sb.append(0);
-						textView.setTag((Object)sb.toString());
-						textView.setOnClickListener((View.OnClickListener)new ProductOptionClickListener(this, jsonArray));
+						addToCartButton.setTag((Object)sb.toString());
+						addToCartButton.setOnClickListener((View.OnClickListener)new ProductOptionClickListener(this, jsonArray));
 						// These fields end up pointing at the last row's views.
-						this.imageView = (ImageView)inflate.findViewById(R.id.productImage);
-						this.progressBar = (ProgressBar)inflate.findViewById(R.id.progrestBarinImage);
+						this.imageView = (ImageView)itemView.findViewById(R.id.productImage);
+						this.progressBar = (ProgressBar)itemView.findViewById(R.id.progrestBarinImage);
 						final StringBuilder sb2 = new StringBuilder();
 						sb2.append(i);
 						sb2.append("/");
 						sb2.append(0);
 						this.imageView.setTag((Object)sb2.toString());
 						this.imageView.setOnClickListener((View.OnClickListener)new ProductOpenClickListener(this, jsonArray));
-						this.productName = (TextView)inflate.findViewById(R.id.productName);
+						this.productName = (TextView)itemView.findViewById(R.id.productName);
 						final StringBuilder sb3 = new StringBuilder();
 						sb3.append(i);
 						sb3.append("/");
 						sb3.append(0);
 						this.productName.setTag((Object)sb3.toString());
 						this.productName.setOnClickListener((View.OnClickListener)new ProductDetailClickListener(this, jsonArray));
-						this.newPrice = (TextView)inflate.findViewById(R.id.newPrice);
-						this.oldPrice = (TextView)inflate.findViewById(R.id.price);
-						(this.specialPrice = (TextView)inflate.findViewById(R.id.sale)).setBackground((Drawable)this.createPriceBackground());
+						this.newPrice = (TextView)itemView.findViewById(R.id.newPrice);
+						this.oldPrice = (TextView)itemView.findViewById(R.id.price);
+						(this.specialPrice = (TextView)itemView.findViewById(R.id.sale)).setBackground((Drawable)this.createPriceBackground());
 						this.oldPrice.setVisibility(View.INVISIBLE);
-						this.ratingBar = (CustomRatingView)inflate.findViewById(R.id.ratingBar);
+						this.ratingBar = (CustomRatingView)itemView.findViewById(R.id.ratingBar);
 						String.valueOf(Html.fromHtml(jsonObject.getString("name")));
 						this.newPrice.setSingleLine(false);
 						this.productName.setText(Html.fromHtml(jsonObject.getString("name")));
@@ -301,14 +299,13 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 							this.newPrice.setText(Html.fromHtml(jsonObject.getString("special")));
 							this.newPrice.setTextColor(androidx.core.content.ContextCompat.getColor((Context)this.homeActivity, R.color.special_price_color));
 							this.oldPrice.setText((CharSequence)jsonObject.getString("price"));
-							final TextView oldPrice = this.oldPrice;
 							// The strike-through strikes out the original price.
-							oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+							this.oldPrice.setPaintFlags(this.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 							this.oldPrice.setTextSize(11.5f);
 							this.oldPrice.setVisibility(View.VISIBLE);
-							final String string = jsonObject.getString("special");
-							if (!String.valueOf(string).equalsIgnoreCase("")) {
-								string.replaceAll("[^\\d.]", "");
+							final String special = jsonObject.getString("special");
+							if (!String.valueOf(special).equalsIgnoreCase("")) {
+								special.replaceAll("[^\\d.]", "");
 							}
 						}
 						else if (!jsonObject.getString("price").equalsIgnoreCase("false")) {
@@ -321,16 +318,13 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 						}
 						// An empty thumb gets a placeholder at the same square size.
 						if (!jsonObject.getString("thumb").equalsIgnoreCase("")) {
-							final ImageView imageView = this.imageView;
-							final ProgressBar progressBar = this.progressBar;
-							final String string2 = jsonObject.getString("thumb");
-							final int n = (int)(this.screenWidth / 2.3);
-							ImageLoader.loadWithProgress(imageView, progressBar, string2, n, n);
+							final String thumbUrl = jsonObject.getString("thumb");
+							final int imageSize = (int)(this.screenWidth / 2.3);
+							ImageLoader.loadWithProgress(this.imageView, this.progressBar, thumbUrl, imageSize, imageSize);
 						}
 						else {
-							final ImageView imageView2 = this.imageView;
-							final int n2 = (int)(this.screenWidth / 2.3);
-							ImageLoader.loadPlaceholder(imageView2, n2, n2);
+							final int imageSize = (int)(this.screenWidth / 2.3);
+							ImageLoader.loadPlaceholder(this.imageView, imageSize, imageSize);
 						}
 						++i;
 						continue;
@@ -386,11 +380,11 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 		}
 	}
 
-	public void viewCartResponse(final String s) {
+	public void viewCartResponse(final String response) {
 		// Forwards the raw cart JSON as a "cartReceiver" broadcast under the "cartItemslist"
 		// extra.
 		final Intent intent = new Intent("cartReceiver");
-		intent.putExtra("cartItemslist", s);
+		intent.putExtra("cartItemslist", response);
 		LocalBroadcastManager.getInstance(this.getActivity()).sendBroadcast(intent);
 	}
 	/**
@@ -398,35 +392,35 @@ public class WishlistBottomSheet extends com.google.android.material.bottomsheet
 	 * colour.
 	 */
 	public final LayerDrawable createPriceBackground() {
-		final GradientDrawable gradientDrawable = new GradientDrawable();
-		gradientDrawable.setShape(0);
-		gradientDrawable.setColor(Color.parseColor(AppConfig.primaryColor));
-		gradientDrawable.setStroke(0, -256);
+		final GradientDrawable colorLayer = new GradientDrawable();
+		colorLayer.setShape(GradientDrawable.RECTANGLE);
+		colorLayer.setColor(Color.parseColor(AppConfig.primaryColor));
+		colorLayer.setStroke(0, Color.YELLOW);
 		// Radii go in pairs clockwise from top-left, so only the bottom corners are rounded. They
 		// are 50 px here and 45 px for the lower layer.
-		gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 50.0f, 50.0f, 50.0f, 50.0f});
-		final GradientDrawable gradientDrawable2 = new GradientDrawable();
-		gradientDrawable2.setShape(0);
-		gradientDrawable2.setCornerRadius(10.0f);
-		gradientDrawable2.setColor(android.graphics.Color.BLACK);
-		gradientDrawable2.setAlpha(60);
-		gradientDrawable2.setGradientType(0);
-		gradientDrawable2.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-		gradientDrawable2.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 45.0f, 45.0f, 45.0f, 45.0f});
-		gradientDrawable2.setGradientCenter(0.5f, 2.0f);
-		final LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gradientDrawable2, gradientDrawable});
+		colorLayer.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 50.0f, 50.0f, 50.0f, 50.0f});
+		final GradientDrawable shadowLayer = new GradientDrawable();
+		shadowLayer.setShape(GradientDrawable.RECTANGLE);
+		shadowLayer.setCornerRadius(10.0f);
+		shadowLayer.setColor(android.graphics.Color.BLACK);
+		shadowLayer.setAlpha(60);
+		shadowLayer.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+		shadowLayer.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+		shadowLayer.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 45.0f, 45.0f, 45.0f, 45.0f});
+		shadowLayer.setGradientCenter(0.5f, 2.0f);
+		final LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{shadowLayer, colorLayer});
 		layerDrawable.setLayerInset(1, 0, 0, 0, 0);
 		return layerDrawable;
 	}
 
-	public int errorCount;
+	public int sizeValueId;
 
 	public Button gotoWishlistButton;
 	public ImageView imageView;
 	public LinearLayout itemsLayout;
 	public ProgressBar mprogress;
-	public JSONObject priceData;
-	public int quantity;
+	public JSONObject selectedOptions;
+	public int selectedValueId;
 	public CustomRatingView ratingBar;
 	public final JSONObject requestJson;
 	public int screenWidth;
