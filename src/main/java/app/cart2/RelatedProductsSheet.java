@@ -171,7 +171,7 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
       }
 
       // The struck-through old price is shown only when a special price exists
-      this.priceView.setVisibility(this.specialPrice.equalsIgnoreCase("false") || this.specialPrice.equalsIgnoreCase("") ? 8 : 0);
+      this.priceView.setVisibility(this.specialPrice.equalsIgnoreCase("false") || this.specialPrice.equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
       ImageView backImage = root.findViewById(quateren.opencart.doduae.R.id.back_button);
       backImage.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -221,8 +221,8 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
                this.totalCount = jObject.getInt("total");
             }
 
-            GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(this.getActivity(), 2);
-            this.relatedRecycler.setLayoutManager(gaggeredGridLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 2);
+            this.relatedRecycler.setLayoutManager(gridLayoutManager);
             this.relatedRecycler.setHasFixedSize(true);
             JSONArray relatedArray = jObject.getJSONArray("related");
             this.loadedCount += relatedArray.length();
@@ -254,8 +254,8 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
          super.onScrolled(recyclerView, dx, dy);
-         GridLayoutManager gaggeredGridLayoutManager = (GridLayoutManager) RelatedProductsSheet.this.relatedRecycler.getLayoutManager();
-         int lastItem = gaggeredGridLayoutManager.findLastVisibleItemPosition();
+         GridLayoutManager gridLayoutManager = (GridLayoutManager) RelatedProductsSheet.this.relatedRecycler.getLayoutManager();
+         int lastItem = gridLayoutManager.findLastVisibleItemPosition();
 
           try {
             // Request the next page once the last loaded item comes into view
@@ -271,14 +271,14 @@ public final class RelatedProductsSheet extends BottomSheetDialogFragment {
                   jObj.put("product_id", RelatedProductsSheet.this.productId);
                   jObj.put("page", RelatedProductsSheet.this.currentPage);
                   jObj.put("width", RelatedProductsSheet.this.screenWidth);
-               } catch (JSONException jSONException) {
-                  jSONException.printStackTrace();
+               } catch (JSONException e) {
+                  e.printStackTrace();
                }
 
                loadMoreRequest.execute(new String[]{"getRelated", jObj.toString()});
             }
-         } catch (NumberFormatException numberFormatException) {
-            numberFormatException.printStackTrace();
+         } catch (NumberFormatException e) {
+            e.printStackTrace();
          }
 
          int firstItem = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
