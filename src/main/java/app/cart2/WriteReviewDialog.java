@@ -168,7 +168,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
         final View rootView = layoutInflater.inflate(R.layout.fragment_write_review_dialog, viewGroup, false);
 
         getDialog().getWindow().getAttributes().windowAnimations = R.style.MaterialDialogSheetAnimation;
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         getDialog().getWindow().setGravity(Gravity.CENTER);
@@ -221,7 +221,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
         ratingBar.setStepSize(1.0f);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
             }
 
         });
@@ -436,7 +436,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         return dialog;
@@ -651,7 +651,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
      */
     public void setSelectedImage(Uri uri) {
 
-        Bitmap image2 = null;
+        Bitmap image = null;
         try {
             // Runs once, on the first pick: all three slots switch to CENTER. The slot that
             // receives the image is then set to CENTER_CROP.
@@ -662,16 +662,16 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
                 scaleApplied = true;
             }
             if (uri != null && decodeBitmap(uri) != null) {
-                image2 = decodeBitmap(uri);
+                image = decodeBitmap(uri);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                image2.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
+                image.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                 byte[] imageBytes = byteArrayOutputStream.toByteArray(); // byte array
                 // Base64.DEFAULT wraps its output with line breaks.
                 String imageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT); // base64
 
                 if (selectedImageView != null) {
                     selectedImageView.setScaleType(ScaleType.CENTER_CROP);
-                    selectedImageView.setImageBitmap(image2);
+                    selectedImageView.setImageBitmap(image);
                     // The tag is an Integer set in onClick; a selected view without a tag would
                     // fail this cast.
                     int index = (int) selectedImageView.getTag();
