@@ -170,10 +170,10 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
             @Override
             public void onGlobalLayout() {
                 //expand the bottom sheet and set its peek height
-                BottomSheetBehavior bsh = BottomSheetBehavior.from((FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) getDialog())
+                BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) getDialog())
                         .findViewById(R.id.design_bottom_sheet));
-                bsh.setState(BottomSheetBehavior.STATE_EXPANDED);
-                bsh.setPeekHeight(0);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(0);
             }
         });
 
@@ -464,8 +464,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
             if (!model.author.equalsIgnoreCase("")) {
 
-                String str = model.author;
-                mHolder.reviewByText.setText(str);
+                mHolder.reviewByText.setText(model.author);
 
                 /** Letter generator*/
 
@@ -651,13 +650,11 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                  */
                 if (intent.getExtras().containsKey("reviewsListLazyLoad")) {
 
-                    String res = intent.getStringExtra("reviewsListLazyLoad");
-                    reviewsObject = new JSONObject(res);
+                    reviewsObject = new JSONObject(intent.getStringExtra("reviewsListLazyLoad"));
 
                     requestProgressBar.setVisibility(View.GONE);
 
-                    JSONArray reviews = null;
-                    reviews = reviewsObject.getJSONArray("reviews");
+                    JSONArray reviews = reviewsObject.getJSONArray("reviews");
 
                     reviewsAdapter.items.addAll(parseReviews(reviews));
                     reviewsAdapter.notifyDataSetChanged();
