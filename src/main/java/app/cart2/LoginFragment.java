@@ -171,8 +171,8 @@ public class LoginFragment extends Fragment {
                                     .execute(new String[]{"mobileLogin", object.toString()});
                         }
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -189,8 +189,8 @@ public class LoginFragment extends Fragment {
             InputMethodManager inputManager = (InputMethodManager) fragment.loginActivity.getSystemService("input_method");
             try {
                 inputManager.hideSoftInputFromWindow(fragment.loginActivity.getCurrentFocus().getWindowToken(), 0);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             fragment.username = BundleUtil.textOf(fragment.et_username);
             fragment.password = BundleUtil.textOf(fragment.et_password);
@@ -234,8 +234,8 @@ public class LoginFragment extends Fragment {
                     try {
                         js.put("username", fragment.username);
                         js.put("password", fragment.password);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     new ApiRequestTask(fragment.loginActivity, fragment)
                             .execute(new String[]{"customerLogin", js.toString()});
@@ -249,11 +249,9 @@ public class LoginFragment extends Fragment {
         public final void onReceive(Context context, Intent intent) {
             // The broadcast carries the raw send-code JSON under "loginWithSMSData". A missing
             // extra gives null, which sendCodeResponse ignores.
-            String stringExtra = intent.getStringExtra("loginWithSMSData");
             LoginFragment fragment = LoginFragment.this;
-            fragment.code = stringExtra;
+            fragment.code = intent.getStringExtra("loginWithSMSData");
             fragment.sendCodeResponse(fragment.code);
-            String received = fragment.code;
         }
     };
 
@@ -321,8 +319,8 @@ public class LoginFragment extends Fragment {
             // Reached for both the success and the no-status branch, but not when the response
             // fails to parse.
             MainActivity2.dismissLoadingDialog();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             MainActivity2.dismissLoadingDialog();
         }
     }
@@ -469,8 +467,8 @@ public class LoginFragment extends Fragment {
                 return;
             }
             this.et_verificationcode.setError(jsonObject.getJSONObject("message").getString("code"));
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -528,8 +526,8 @@ public class LoginFragment extends Fragment {
                     }
                 }
                 MainActivity2.dismissLoadingDialog();
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -575,8 +573,8 @@ public class LoginFragment extends Fragment {
                 js.put("value", this.number);
                 // purpose is always "login" here, because isLogin is final and true.
                 js.put("purpose", this.purpose);
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             new ApiRequestTask(this.loginActivity).execute(new String[]{"sendCode", js.toString()});
         }
