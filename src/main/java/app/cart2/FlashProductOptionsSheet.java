@@ -356,9 +356,9 @@ public class FlashProductOptionsSheet extends DialogFragment {
                             int product_option_value_id = optionValueJson.getInt("product_option_value_id");
                             String optionValueName = optionValueJson.getString("name");
                             String optionValueName2 = optionValueName + "";
-                            String product_white_image = optionValueJson.getString("image");
+                            String option_image = optionValueJson.getString("image");
                             String defaultPrice = optionValueJson.getString("price");
-                            String option_value_id = optionValueJson.getString("option_price");
+                            String option_price = optionValueJson.getString("option_price");
                             String option_value_special_price = optionValueJson.getString("option_special");
                             String option_discount = optionValueJson.getString("option_discount");
                             String option_descrition = (optionValueJson.has("description") && !optionValueJson.getString("description").equalsIgnoreCase("")) ? optionValueJson.getString("description") : "not available";
@@ -404,7 +404,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
                             }
 
                             chip.setEnabled(optVisible);
-                            optionValueItems.add(new ProductDetails2(optionValueName2, product_white_image, option_descrition, option_value_id, option_value_special_price, discountText));
+                            optionValueItems.add(new ProductDetails2(optionValueName2, option_image, option_descrition, option_price, option_value_special_price, discountText));
                             // The chip carries its full value JSON. The click, checked-change and
                             // add-to-cart code all read ids, names and prices from this tag.
                             chip.setTag(optionValueJson);
