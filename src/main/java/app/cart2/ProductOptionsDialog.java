@@ -235,16 +235,16 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
             public void onClick(View view) {
 
                 // Navigate to Product Details
-                Intent i = new Intent(context, ViewProductSimple.class);
-                i.putExtra("idOfProduct", String.valueOf(productId));
-                i.putExtra("nameOfProduct", productTitle);
+                Intent intent = new Intent(context, ViewProductSimple.class);
+                intent.putExtra("idOfProduct", String.valueOf(productId));
+                intent.putExtra("nameOfProduct", productTitle);
                 // The image and prices are passed only when an image URL is known.
                 if (!productImageUrl.equalsIgnoreCase("")) {
-                    i.putExtra("prImage", productImageUrl);
-                    i.putExtra("prSpecialPrice", specialPrice);
-                    i.putExtra("prPrice", price);
+                    intent.putExtra("prImage", productImageUrl);
+                    intent.putExtra("prSpecialPrice", specialPrice);
+                    intent.putExtra("prPrice", price);
                 }
-                context.startActivity(i);
+                context.startActivity(intent);
                 // For searched items only, CategoryActivity is told that the item was opened.
                 if (isSearchedItem && context instanceof CategoryActivity) {
                     CategoryActivity categoryActivity = (CategoryActivity) context;
@@ -326,15 +326,15 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
                 sizeClasses = productJson.optJSONArray("sizeClasses");
                 bindProductDetails();
             } else {
-                Intent i = new Intent(activityContext, ViewProductSimple.class);
-                i.putExtra("idOfProduct", String.valueOf(productId));
-                i.putExtra("nameOfProduct", productTitle);
+                Intent intent = new Intent(activityContext, ViewProductSimple.class);
+                intent.putExtra("idOfProduct", String.valueOf(productId));
+                intent.putExtra("nameOfProduct", productTitle);
                 if (!productImageUrl.equalsIgnoreCase("")) {
-                    i.putExtra("prImage", productImageUrl);
-                    i.putExtra("prSpecialPrice", specialPrice);
-                    i.putExtra("prPrice", price);
+                    intent.putExtra("prImage", productImageUrl);
+                    intent.putExtra("prSpecialPrice", specialPrice);
+                    intent.putExtra("prPrice", price);
                 }
-                activityContext.startActivity(i);
+                activityContext.startActivity(intent);
                 //Close Dialog Box
                 dismiss();
             }
@@ -905,9 +905,9 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
                             // no value was chosen for this option.
                             if (selectedButtonIndex != -1) {
                                 optionLabel.setTextColor(getResources().getColor(R.color.black));
-                                final JSONObject o = (JSONObject) selectedChip.getTag();
-                                final int productOptionValueId = o.getInt("product_option_value_id");
-                                final String optionValue = o.getString("name");
+                                final JSONObject selectedValue = (JSONObject) selectedChip.getTag();
+                                final int productOptionValueId = selectedValue.getInt("product_option_value_id");
+                                final String optionValue = selectedValue.getString("name");
                                 final int optionId = optionDescriptors.get(i).productOptionId;
                                 // Keys are product_option_id and values are
                                 // product_option_value_id, both as strings. This object is created
@@ -965,14 +965,11 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
      */
     private void addToCart(int pId, String qty, JSONObject options) {
         MainActivity2.showLoadingDialog(context);
-        final int productId = pId;
-        final String productQuantity = qty;
-        final JSONObject selectedOptions = options;
         JSONObject submitObj = new JSONObject();
         try {
-            submitObj.put("product_id", productId);
-            submitObj.put("quantity", productQuantity);
-            submitObj.put("option", selectedOptions);
+            submitObj.put("product_id", pId);
+            submitObj.put("quantity", qty);
+            submitObj.put("option", options);
         } catch (JSONException e) {
             e.printStackTrace();
         }
