@@ -865,10 +865,10 @@ public class HomeFragment extends HeaderFragment {
 
 
         // Both notification counters are reset to 0 each time the home screen resumes.
-        SharedPreferences.Editor e = getActivity().getSharedPreferences(
+        SharedPreferences.Editor counterEditor = getActivity().getSharedPreferences(
                 "NotificationCounter", Context.MODE_PRIVATE).edit();
-        e.putInt("countNotification", 0).commit();
-        e.putInt("unreadServerNotification", 0).commit();
+        counterEditor.putInt("countNotification", 0).commit();
+        counterEditor.putInt("unreadServerNotification", 0).commit();
 
         super.onResume();
     }
@@ -905,8 +905,8 @@ public class HomeFragment extends HeaderFragment {
 
         float px = 0;
         if (!sizeInDp.equalsIgnoreCase("")) {
-            Resources r = getActivity().getResources();
-            px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(sizeInDp), r.getDisplayMetrics());
+            Resources resources = getActivity().getResources();
+            px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(sizeInDp), resources.getDisplayMetrics());
         }
         return px;
     }
@@ -928,7 +928,7 @@ public class HomeFragment extends HeaderFragment {
                     dialog.dismiss();
                 }
 
-                new SweetAlertDialog(getActivity(), 2)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getResources().getString(R.string.congratulations))
                         .setContentText(getResources().getString(R.string.review_will_approve_you_got_points))
                         .show();
