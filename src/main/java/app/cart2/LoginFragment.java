@@ -70,7 +70,7 @@ public class LoginFragment extends Fragment {
     public TextView timerSeconds;
     public Button resend_code;
     public LinearLayout llVerification;
-    public TextView vm;
+    public TextView sendCodeMessage;
     public TextView tAndC;
     public View rootView;
     public LoginRegisterActivity loginActivity;
@@ -361,7 +361,7 @@ public class LoginFragment extends Fragment {
         this.resend_code = (Button) rootView.findViewById(quateren.opencart.doduae.R.id.resend_code);
         MainActivity2.applyButtonTheme(this.resend_code, tintColor);
         this.llVerification = (LinearLayout) rootView.findViewById(quateren.opencart.doduae.R.id.signin_verification_layout);
-        this.vm = (TextView) rootView.findViewById(quateren.opencart.doduae.R.id.login_sendcod_message);
+        this.sendCodeMessage = (TextView) rootView.findViewById(quateren.opencart.doduae.R.id.login_sendcod_message);
         this.resend_code.setOnClickListener(new VerificationCodeClickListener(this));
         this.email_page.setOnClickListener(this.showEmailPageListener);
         this.login_via_mobile_btn.setOnClickListener(this.sendCodeOrLoginListener);
@@ -503,8 +503,8 @@ public class LoginFragment extends Fragment {
                 // and skips dismissLoadingDialog below. "1" means failure; any other value is
                 // treated as success.
                 if (this.sendCodeJson.getString("error").equalsIgnoreCase("1")) {
-                    if (this.vm.getVisibility() == View.VISIBLE) {
-                        this.vm.setVisibility(View.GONE);
+                    if (this.sendCodeMessage.getVisibility() == View.VISIBLE) {
+                        this.sendCodeMessage.setVisibility(View.GONE);
                     }
                     Toast.makeText(this.loginActivity, this.sendCodeJson.getString("message"), Toast.LENGTH_LONG).show();
                 } else {
@@ -521,7 +521,7 @@ public class LoginFragment extends Fragment {
                         this.loginActivity.showWithCountdown(this.timerSeconds, this.resend_code);
                         if (this.sendCodeJson.has("message") && !this.sendCodeJson.getString("message").equalsIgnoreCase("")) {
                             Toast.makeText(this.loginActivity, this.sendCodeJson.getString("message"), Toast.LENGTH_LONG).show();
-                            this.vm.setText(this.sendCodeJson.getString("message"));
+                            this.sendCodeMessage.setText(this.sendCodeJson.getString("message"));
                         }
                     }
                 }
