@@ -102,8 +102,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
     override fun onShown(product: ProductItem?) {
         val id = product!!.productId
         val pkey = product.key
-        val pr = product.description
-        val productPrice = PriceFormatter.cleanPrice(pr)
+        val productPrice = PriceFormatter.cleanPrice(product.description)
         val productName = product.productName
 
         WishlistAnalytics(activity, app).trackAddToWishlist(productName, "" + id, productPrice)
@@ -444,9 +443,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
                 }
                 editor.apply()
 
-                val sh =
+                val prefs =
                     homeActivity.getSharedPreferences("customerData", Context.MODE_PRIVATE)
-                val items = sh.getString("cartItems", "0")
+                val items = prefs.getString("cartItems", "0")
 
                 AppUtils.setTabBadge(3, items)
 
@@ -475,14 +474,14 @@ class CartFragment : HeaderFragment(), SelectionListener {
 
                 // Type 0 is parsed first. That call resets nothing, because productIds and
                 // cartItemslist were already replaced above.
-                val customAdapter1 = CartAdapter(
+                val cartAdapter = CartAdapter(
                     activity,
                     parseCartItems(cartItems, 0),
                     parseCartItems(cartItemsSeparate, 1),
                     addToCartLimit,
                     app, this
                 )
-                cartRecyclerView!!.setAdapter(customAdapter1)
+                cartRecyclerView!!.setAdapter(cartAdapter)
 
 
                 val itemsNumberTextTV = rootView.findViewById<TextView>(R.id.itemsOnTop)!!
@@ -817,12 +816,12 @@ class CartFragment : HeaderFragment(), SelectionListener {
         }
         isLoading = false
 
-        val sh = homeActivity.getSharedPreferences("configurationPreference", Context.MODE_PRIVATE)
+        val prefs = homeActivity.getSharedPreferences("configurationPreference", Context.MODE_PRIVATE)
         val postData = JSONObject()
         try {
             // currency_code is empty when configurationPreference has no currencyCode.
             postData.put("width", screenSize.x)
-            postData.put("currency_code", sh.getString("currencyCode", ""))
+            postData.put("currency_code", prefs.getString("currencyCode", ""))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -853,13 +852,13 @@ class CartFragment : HeaderFragment(), SelectionListener {
 
         cartRecyclerView = rootView.findViewById(R.id.cart_recyclerView)
 
-        val gridLayoutManager1 = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        val layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
 
         val dividerItemDecoration = DividerItemDecoration(20)
         cartRecyclerView!!.addItemDecoration(dividerItemDecoration)
 
 
-        cartRecyclerView!!.setLayoutManager(gridLayoutManager1)
+        cartRecyclerView!!.setLayoutManager(layoutManager)
         cartRecyclerView!!.setHasFixedSize(true)
         // The list sits inside the ScrollView, so its own nested scrolling is turned off and the
         // outer view scrolls it.
@@ -972,9 +971,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
      * A logged-out user is sent to login instead of the wishlist sheet.
      */
     val wishlistClickListener = View.OnClickListener {
-        val sh =
+        val prefs =
             homeActivity.getSharedPreferences("customerData", Context.MODE_PRIVATE)
-        val isLoggedIn = sh.getBoolean("isLoggedIn", false)
+        val isLoggedIn = prefs.getBoolean("isLoggedIn", false)
         if (!isLoggedIn) {
             startActivity(Intent(homeActivity, LoginRegisterActivity::class.java))
         } else {
@@ -988,9 +987,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
     val checkoutClickListener = View.OnClickListener {
         if (checkoutEnabled) {
 
-            val sh =
+            val prefs =
                 homeActivity.getSharedPreferences("customerData", Context.MODE_PRIVATE)
-            val isLoggedIn = sh.getBoolean("isLoggedIn", false)
+            val isLoggedIn = prefs.getBoolean("isLoggedIn", false)
 
             val checkoutTask = CheckoutTask(activity, app)
             // productIds.toString() renders the quoted ids, for example ids 12 and 34 become
@@ -1002,10 +1001,10 @@ class CartFragment : HeaderFragment(), SelectionListener {
             // user goes to login with canProceedToChecout set to "1".
             if (!HomeActivity.isStepCheckout) {
                 intent = if (!isLoggedIn) {
-                    val intent1 = Intent(homeActivity, LoginRegisterActivity::class.java)
-                    intent1.putExtra("canProceedToChecout", "1")
+                    val loginIntent = Intent(homeActivity, LoginRegisterActivity::class.java)
+                    loginIntent.putExtra("canProceedToChecout", "1")
 
-                    intent1
+                    loginIntent
                 } else {
                     Intent(homeActivity, OnePageCheckout::class.java)
                 }
@@ -1318,9 +1317,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
 
         val dialogClickListener =
             DialogInterface.OnClickListener { _, which ->
-                val sh =
+                val prefs =
                     homeActivity.getSharedPreferences("customerData", Context.MODE_PRIVATE)
-                val isLoggedIn = sh.getBoolean("isLoggedIn", false)
+                val isLoggedIn = prefs.getBoolean("isLoggedIn", false)
 
                 // Login is checked only after a button is pressed. A logged-out user gets the
                 // wishlist_msg dialog whichever button was chosen.
@@ -1383,15 +1382,15 @@ class CartFragment : HeaderFragment(), SelectionListener {
                         DialogInterface.BUTTON_NEGATIVE -> {}
                     }
                 } else {
-                    val alertDialog2 = AlertDialog.Builder(homeActivity, R.style.alertDialog)
-                    alertDialog2.setNegativeButton(
+                    val messageBuilder = AlertDialog.Builder(homeActivity, R.style.alertDialog)
+                    messageBuilder.setNegativeButton(
                         resources.getString(android.R.string.ok),
                         DismissClickListener()
                     )
-                    alertDialog2.setMessage(
+                    messageBuilder.setMessage(
                         Html.fromHtml(resources.getString(R.string.wishlist_msg)))
 
-                    alertDialog2.show()
+                    messageBuilder.show()
                 }
             }
 
