@@ -445,10 +445,10 @@ class CustomerDashboardFragment : HeaderFragment() {
             val views = scrollView
             val descendantView = rootView.findViewById<View>(R.id.notification_layout)!!
             descendantView.requestFocus()
-            val r = Rect()
-            views.getHitRect(r)
+            val hitRect = Rect()
+            views.getHitRect(hitRect)
             // Scroll to the notifications when they are not on screen
-            if (!descendantView.getLocalVisibleRect(r)) {
+            if (!descendantView.getLocalVisibleRect(hitRect)) {
                 Handler().post(ScrollToViewTask(this, descendantView, views))
             }
             floatingButton!!.hide()
@@ -570,9 +570,9 @@ class CustomerDashboardFragment : HeaderFragment() {
         val container = (v.getTag() as String).split("/", limit = 3)
         val id = container[0]
         val path = container[1]
-        var `val` = container[2]
-        if (`val`.equals("empty", ignoreCase = true)) {
-            `val` = ""
+        var categoryName = container[2]
+        if (categoryName.equals("empty", ignoreCase = true)) {
+            categoryName = ""
         }
         val intent: Intent?
         val preferences = requireActivity()
@@ -584,7 +584,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             intent = Intent(getActivity(), CategoryActivity::class.java)
         }
         intent.putExtra("ID", id)
-        intent.putExtra("CATEGORY_NAME", `val`)
+        intent.putExtra("CATEGORY_NAME", categoryName)
         intent.setFlags(
             Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -1236,12 +1236,12 @@ class CustomerDashboardFragment : HeaderFragment() {
                             amt = value[1]
                             currency = value[0]
                         }
-                        val c = SpannableString(currency)
+                        val currencyText = SpannableString(currency)
                         // The currency part is drawn at 30 px, while the logged-out default built
                         // in onCreate uses 16 px.
-                        c.setSpan(AbsoluteSizeSpan(30), 0, currency.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                        val d = TextUtils.concat(amt, "", c)
-                        walletAmountView.setText(d)
+                        currencyText.setSpan(AbsoluteSizeSpan(30), 0, currency.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                        val amountWithCurrency = TextUtils.concat(amt, "", currencyText)
+                        walletAmountView.setText(amountWithCurrency)
                         if (accountData!!.getJSONObject("account_data").has("total_wishlist")) {
                             wishlistBadge.setVisibility(View.VISIBLE)
                             MainActivity2.updateCartBadge(
@@ -1363,9 +1363,9 @@ class CustomerDashboardFragment : HeaderFragment() {
                                 submitButton.setTextColor(Color.parseColor(AppConfig.themeColor))
                                 val cancelButton =
                                     rootView.findViewById<TextView>(R.id.cancel_btn)!!
-                                val rb1: RatingBar =
+                                val orderRatingBar: RatingBar =
                                     rootView.findViewById<View>(R.id.rating_rg1) as EmojiRatingBar
-                                rb1.setOnRatingBarChangeListener(object :
+                                orderRatingBar.setOnRatingBarChangeListener(object :
                                     RatingBar.OnRatingBarChangeListener {
                                     override fun onRatingChanged(ratingBar: RatingBar, rating: Float, fromUser: Boolean) {
                                         ratingBar.setRating(rating)
@@ -1377,17 +1377,17 @@ class CustomerDashboardFragment : HeaderFragment() {
                                             // message. Any other non-zero value leaves the status
                                             // as it was.
                                             val intOutEmoji = rating.toInt()
-                                            var outEmoji_1 = ""
+                                            var ratingMessage = ""
                                             when (intOutEmoji) {
                                                 1 -> {
                                                     ratingStatus[0] = "1"
-                                                    outEmoji_1 =
+                                                    ratingMessage =
                                                         requireActivity().getResources()
                                                             .getString(R.string.disappointed)
                                                 }
                                                 2 -> {
                                                     ratingStatus[0] = "2"
-                                                    outEmoji_1 =
+                                                    ratingMessage =
                                                         requireActivity().getResources()
                                                             .getString(R.string.iam_ok_with_my_order) + toEmoji(
                                                             128525
@@ -1395,7 +1395,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                                                 }
                                                 3 -> {
                                                     ratingStatus[0] = "3"
-                                                    outEmoji_1 =
+                                                    ratingMessage =
                                                         requireActivity().getResources()
                                                             .getString(R.string.every_item_is_fantastic) + toEmoji(
                                                             128175
@@ -1407,7 +1407,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                                             if (rating > 0f) {
                                                 val ratingSnackBar = Snackbar.make(
                                                     rootView,
-                                                    outEmoji_1,
+                                                    ratingMessage,
                                                     Snackbar.LENGTH_LONG
                                                 )
                                                 ratingSnackBar.show()
@@ -1419,7 +1419,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                                 })
                                 // The bar is reset each time the card is built, so a rating must
                                 // be picked again before Submit sends anything.
-                                rb1.setRating(0.0f)
+                                orderRatingBar.setRating(0.0f)
                                 submitButton.setOnClickListener(OnClickListener { v ->
                                     if (!ratingStatus[0].equals("", ignoreCase = true)) {
                                         val json = JSONObject()
@@ -1971,14 +1971,14 @@ class CustomerDashboardFragment : HeaderFragment() {
         try {
             MainActivity2.dismissLoadingDialog()
             val data = JSONObject(response)
-            val t: Toast
-            t = if (data.has("message")) {
+            val toast: Toast
+            toast = if (data.has("message")) {
                 val reviewFragment = getParentFragmentManager().findFragmentByTag("WriteReview")
                 if (reviewFragment != null) {
                     (reviewFragment as DialogFragment).dismiss()
                 }
                 val dialog: SweetAlertDialog =
-                    SweetAlertDialog(getActivity(), 2)
+                    SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getResources().getString(R.string.congratulations))
                         .setContentText(getResources().getString(R.string.review_will_approve_you_got_points))
                 dialog.show()
@@ -1987,7 +1987,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             } else {
                 Toast.makeText(getActivity(), "" + data.getString("error"), Toast.LENGTH_LONG)
             }
-            t.show()
+            toast.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
