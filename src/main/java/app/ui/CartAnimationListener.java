@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
@@ -43,12 +44,12 @@ public final class CartAnimationListener implements Animator.AnimatorListener {
         // apply() updates the in-memory map at once, so the read below sees the new count before
         // it reaches disk.
         SharedPreferences.Editor editor =
-                this.activity.getSharedPreferences("customerData", 0).edit();
+                this.activity.getSharedPreferences("customerData", Context.MODE_PRIVATE).edit();
         editor.putString("cartItems", this.cartItems);
         editor.apply();
 
         SharedPreferences prefs =
-                this.activity.getSharedPreferences("customerData", 0);
+                this.activity.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         // cartButton's drawable must be a LayerDrawable, or the cast throws.
         AppUtils.setLayerBadgeCount(
                 this.activity,

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
@@ -23,9 +24,9 @@ public final class CartAnimationListener2 implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         imageView.setVisibility(View.VISIBLE);
-        // Mode 0 is MODE_PRIVATE. "cartItems" falls back to "0" when it was never saved. A
-        // cancelled Animator also reaches onAnimationEnd, so the other callbacks need no work.
-        SharedPreferences prefs = activity.getSharedPreferences("customerData", 0);
+        // "cartItems" falls back to "0" when it was never saved. A cancelled Animator also reaches
+        // onAnimationEnd, so the other callbacks need no work.
+        SharedPreferences prefs = activity.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         AppUtils.setLayerBadgeCount(activity, (LayerDrawable) activity.cartButton.getDrawable(), prefs.getString("cartItems", "0"));
     }
 

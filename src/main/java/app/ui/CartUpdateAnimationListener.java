@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.LayerDrawable;
 
@@ -27,13 +28,13 @@ public final class CartUpdateAnimationListener implements Animator.AnimatorListe
     @Override
     public final void onAnimationEnd(Animator animator) {
         ViewProductSimple viewProductSimple = this.activity;
-        SharedPreferences.Editor edit = viewProductSimple.getSharedPreferences("customerData", 0).edit();
+        SharedPreferences.Editor edit = viewProductSimple.getSharedPreferences("customerData", Context.MODE_PRIVATE).edit();
         String str = this.count;
         edit.putString("cartItems", str);
         edit.apply();
         // apply updates the in-memory copy at once, so this read already sees the new count; "0"
         // is used if the key is absent.
-        SharedPreferences sharedPreferences = viewProductSimple.getSharedPreferences("customerData", 0);
+        SharedPreferences sharedPreferences = viewProductSimple.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         AppUtils.setLayerBadgeCount(viewProductSimple, (LayerDrawable) viewProductSimple.cartItem.getIcon(), sharedPreferences.getString("cartItems", "0"));
         viewProductSimple.setBottomCartCount(sharedPreferences.getString("cartItems", "0"));
         // only while the cart holds one to three items

@@ -74,7 +74,7 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
             attributes.put("app_version", "1.08.25");
             attributes.put("platform", "android");
 
-            SharedPreferences fcmPrefs = context.getSharedPreferences("GCMTOKEN", 0);
+            SharedPreferences fcmPrefs = context.getSharedPreferences("GCMTOKEN", Context.MODE_PRIVATE);
             String fingerprint = fcmPrefs.getString("device_fingerprint", null);
             // The fingerprint is made once and kept in GCMTOKEN, so later runs send the same
             // value.
@@ -142,9 +142,9 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
     public final void onPreExecute() {
         // Runs on the UI thread before doInBackground, so the preferences are set before they are
         // read there.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("customerData", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         customerPrefs = sharedPreferences;
-        configPrefs = context.getSharedPreferences("configureView", 0);
+        configPrefs = context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -59,7 +60,7 @@ public final class FilterOptionClickListener implements View.OnClickListener {
             navDrawerAdapter.configEditor.putString("storeLanguage", this.item.label);
             navDrawerAdapter.configEditor.putString("storeCode", this.item.value);
             navDrawerAdapter.configEditor.apply();
-            SharedPreferences prefs = navDrawerAdapter.context.getSharedPreferences("configureView", 0);
+            SharedPreferences prefs = navDrawerAdapter.context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
             // The option's code, the same value stored under "storeCode".
             String languageToLoad = this.item.value;
             Locale locale = new Locale(languageToLoad);

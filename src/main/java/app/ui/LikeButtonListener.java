@@ -37,7 +37,7 @@ public final class LikeButtonListener implements View.OnClickListener {
         ProductAdapter adapter = this.adapter;
         // Login state is read again on every tap, so signing in or out elsewhere takes effect
         // without rebuilding the adapter.
-        adapter.customerPrefs = adapter.context.getSharedPreferences("customerData", 0);
+        adapter.customerPrefs = adapter.context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         this.adapter.loggedIn = this.adapter.customerPrefs.getBoolean("isLoggedIn", false);
         if (!this.adapter.loggedIn) {
             dialog = new Dialog(this.adapter.context);

@@ -39,7 +39,7 @@ public final class LikeClickListener implements View.OnClickListener {
         Context context = g.context;
         // With isLoggedIn false in "customerData", only the dialog is shown; like state, count and
         // server stay untouched.
-        if (!context.getSharedPreferences("customerData", 0).getBoolean("isLoggedIn", false)) {
+        if (!context.getSharedPreferences("customerData", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
             Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);

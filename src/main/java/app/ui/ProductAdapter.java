@@ -291,12 +291,12 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         this.label = label;
         // The context must be an AppCompatActivity, or this cast throws.
         screenWidth = DisplayUtils.getSize(((AppCompatActivity) context).getWindowManager().getDefaultDisplay()).x;
-        configPrefs = context.getSharedPreferences("configureView", 0);
+        configPrefs = context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
         baseUrl = configPrefs.getString("URL", "");
         app = doduaeApplication;
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("categoryView", 0);
-        customerPrefs = context.getSharedPreferences("customerData", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("categoryView", Context.MODE_PRIVATE);
+        customerPrefs = context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         loggedIn = customerPrefs.getBoolean("isLoggedIn", false);
         callback = cartItemChangeListener;
         this.showSalesBadge = showSalesBadge;
@@ -311,7 +311,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             }
         } else
         {
-            if (context.getSharedPreferences("SalesCategoryView", 0).getBoolean("isOfferGridView", false))
+            if (context.getSharedPreferences("SalesCategoryView", Context.MODE_PRIVATE).getBoolean("isOfferGridView", false))
             {
                 viewType = 1;
             } else {

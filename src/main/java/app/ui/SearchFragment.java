@@ -291,7 +291,7 @@ if (null!=prefs) {
 
         @Override
         public final void onPreExecute() {
-            prefs = context.getSharedPreferences("customerData", 0);
+            prefs = context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         }
 
         /** Forgets the stored session, so the next request asks for a new one. */
