@@ -21,7 +21,7 @@ public final class CartClearListener implements View.OnClickListener {
         searchFragment.prefs.edit().clear().apply();
         searchFragment.loadHistory();
         searchFragment.adapter.notifyDataSetChanged();
-        // 8 hides the view without keeping its space.
-        searchFragment.clearButton.setVisibility(8);
+        // GONE hides the view without keeping its space.
+        searchFragment.clearButton.setVisibility(View.GONE);
     }
 }

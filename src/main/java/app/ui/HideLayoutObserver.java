@@ -18,7 +18,7 @@ public final class HideLayoutObserver implements Observer {
         if ((Boolean) obj) {
             View view = this.layout;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }

@@ -83,18 +83,18 @@ public final class ProductNotificationsBinder implements Observer {
                     }
                     String titleText;
                     if (!item.has("title") || item.getString("title").equalsIgnoreCase("")) {
-                        // 8 is GONE, so an item without a title takes no space.
-                        title.setVisibility(8);
+                        // GONE, so an item without a title takes no space.
+                        title.setVisibility(View.GONE);
                         titleText = "";
                     } else {
                         titleText = item.getString("title");
                         title.setText(titleText);
                     }
-                    // The subtitle is shown (0 is VISIBLE) only when present; otherwise it keeps
-                    // the layout's own visibility.
+                    // The subtitle is shown only when present; otherwise it keeps the layout's own
+                    // visibility.
                     if (item.has("subTitle") && !item.getString("subTitle").equalsIgnoreCase("")) {
                         String subTitle = item.getString("subTitle");
-                        message.setVisibility(0);
+                        message.setVisibility(View.VISIBLE);
                         message.setText(subTitle);
                     }
                     if (!image.equalsIgnoreCase("")) {
@@ -102,11 +102,11 @@ public final class ProductNotificationsBinder implements Observer {
                         load.noFade();
                         load.into(imgIcon, null);
                     } else {
-                        itemView.findViewById(R.id.icon_img).setVisibility(8);
+                        itemView.findViewById(R.id.icon_img).setVisibility(View.GONE);
                     }
                     // Without a type the item shows no arrow and gets no click listener.
                     if (type.equalsIgnoreCase("")) {
-                        itemView.findViewById(R.id.arrow_link).setVisibility(8);
+                        itemView.findViewById(R.id.arrow_link).setVisibility(View.GONE);
                     } else if (type.equalsIgnoreCase("Information")) {
                         // Tag is "id/title", for example id "7" and title "Returns" give
                         // "7/Returns".

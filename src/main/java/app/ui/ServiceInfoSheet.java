@@ -51,10 +51,9 @@ public class ServiceInfoSheet extends com.google.android.material.bottomsheet.Bo
         @Override
         public final void onReceive(Context context, Intent intent) {
             ServiceInfoSheet servicesFragment = ServiceInfoSheet.this;
-            // 0 is View.VISIBLE and 8 is View.GONE; the spinner hides on any reply, including
-            // errors.
-            if (servicesFragment.progressBar.getVisibility() == 0) {
-                servicesFragment.progressBar.setVisibility(8);
+            // The spinner hides on any reply, including errors.
+            if (servicesFragment.progressBar.getVisibility() == View.VISIBLE) {
+                servicesFragment.progressBar.setVisibility(View.GONE);
             }
             servicesFragment.responseData = intent.getStringExtra("aboutUsData");
             try {
@@ -65,7 +64,7 @@ public class ServiceInfoSheet extends com.google.android.material.bottomsheet.Bo
                 // Only an error value of "1" shows the toast and stops; any other value falls
                 // through to read the fields.
                 if (json.has("error") && servicesFragment.responseJson.getString("error").equalsIgnoreCase("1")) {
-                    Toast.makeText(servicesFragment.getActivity(), servicesFragment.getActivity().getResources().getString(R.string.something_went_wrong_please_try_again_later), 1).show();
+                    Toast.makeText(servicesFragment.getActivity(), servicesFragment.getActivity().getResources().getString(R.string.something_went_wrong_please_try_again_later), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // getString throws if either key is missing, which skips the tracker call and both
@@ -81,7 +80,7 @@ public class ServiceInfoSheet extends com.google.android.material.bottomsheet.Bo
                 String descriptionText = servicesFragment.description;
             } catch (JSONException exception) {
                 exception.printStackTrace();
-                Toast.makeText(servicesFragment.getActivity(), servicesFragment.getActivity().getResources().getString(R.string.something_went_wrong_please_try_again_later), 1).show();
+                Toast.makeText(servicesFragment.getActivity(), servicesFragment.getActivity().getResources().getString(R.string.something_went_wrong_please_try_again_later), Toast.LENGTH_LONG).show();
             }
         }
     };

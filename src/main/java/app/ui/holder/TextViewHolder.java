@@ -14,8 +14,8 @@ public final class TextViewHolder extends RecyclerView.ViewHolder {
         super(view);
         TextView textView = (TextView) view.findViewById(R.id.textView);
         this.mTextView = textView;
-        // 8 is View.GONE, so the text view starts hidden until some caller changes its visibility.
-        textView.setVisibility(8);
+        // The text view starts hidden until some caller changes its visibility.
+        textView.setVisibility(View.GONE);
     }
 
     public void setText(String str) {
