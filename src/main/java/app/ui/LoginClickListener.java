@@ -19,7 +19,7 @@ public final class LoginClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ProductAdapter adapter = owner;
         Intent intent = new Intent(adapter.context, LoginRegisterActivity.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The dialog closes only after the login screen has been started; if startActivity throws,
         // it stays open.
         adapter.context.startActivity(intent);
