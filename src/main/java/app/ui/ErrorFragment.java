@@ -47,17 +47,17 @@ public class ErrorFragment extends androidx.fragment.app.DialogFragment {
     @Override // androidx.fragment.app.DialogFragment
     public final Dialog onCreateDialog(Bundle bundle) {
         RelativeLayout view = new RelativeLayout(getActivity());
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
-        // -1 is MATCH_PARENT, so the dialog window fills the screen.
-        dialog.getWindow().setLayout(-1, -1);
+        // MATCH_PARENT both ways, so the dialog window fills the screen.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // themeColor must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise it
         // throws IllegalArgumentException.
         dialog.getWindow().setStatusBarColor(Color.parseColor(AppConfig.themeColor));
-        // -1 as an ARGB int is 0xFFFFFFFF, an opaque white background.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        // An opaque white background.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // Clearing the dim flag keeps whatever lies behind this window from being darkened.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         return dialog;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -41,8 +42,8 @@ public final class LikeButtonListener implements View.OnClickListener {
         this.adapter.loggedIn = this.adapter.customerPrefs.getBoolean("isLoggedIn", false);
         if (!this.adapter.loggedIn) {
             dialog = new Dialog(this.adapter.context);
-            // 1 is Window.FEATURE_NO_TITLE, so the dialog shows only the custom layout.
-            dialog.requestWindowFeature(1);
+            // No title, so the dialog shows only the custom layout.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.custome_exit_dialoge);
             ((TextView) dialog.findViewById(R.id.dialoge_message)).setText(this.adapter.context.getResources().getString(R.string.login_to_like));

@@ -3,9 +3,12 @@ package app.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -44,16 +47,15 @@ public final class MaintenanceDialogTask implements Runnable {
         // in that case.
         if (!((Activity) host.context).isFinishing()) {
             Dialog maintenanceDialog = new Dialog(host.context);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            maintenanceDialog.requestWindowFeature(1);
+            // The feature must be requested before setContentView.
+            maintenanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so back press cannot close it. The user has to go back, contact the
             // store or retry.
             maintenanceDialog.setCancelable(false);
             maintenanceDialog.setContentView(R.layout.maintenace_dialog);
-            // Color -1 is opaque white. Layout -1 is MATCH_PARENT for both sides, so the dialog
-            // fills the screen.
-            maintenanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
-            maintenanceDialog.getWindow().setLayout(-1, -1);
+            // Opaque white, and MATCH_PARENT for both sides, so the dialog fills the screen.
+            maintenanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+            maintenanceDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((TextView) maintenanceDialog.findViewById(R.id.sorry_for_)).setText(Html.fromHtml(message));
             ((Button) maintenanceDialog.findViewById(R.id.go_back)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -70,11 +72,11 @@ public final class MaintenanceDialogTask implements Runnable {
                     // the maintenance dialog appeared.
                     if (!((Activity) activity).isFinishing()) {
                         Dialog contactUsDialog = new Dialog(activity);
-                        contactUsDialog.requestWindowFeature(1);
+                        contactUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         contactUsDialog.setCancelable(true);
                         contactUsDialog.setContentView(R.layout.contact_us_sources_layout);
-                        contactUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
-                        contactUsDialog.getWindow().setLayout(-1, -1);
+                        contactUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+                        contactUsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         ((ImageButton) contactUsDialog.findViewById(R.id.close_dialogbox)).setOnClickListener(new DismissDialogListener2(contactUsDialog));
                         RelativeLayout chatLayout = (RelativeLayout) contactUsDialog.findViewById(R.id.chat_us_layout);
                         // The chat row is shown only when AppConfig.chatEnabled is set.

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.TextView;
 
 import app.network.ApiRequestTask;
@@ -38,7 +39,7 @@ public final class RetryRunnable implements Runnable {
         // so it is skipped.
         if (ctx instanceof Activity && !((Activity) ctx).isFinishing()) {
             Dialog dialogs = new Dialog(notifier.context);
-            dialogs.requestWindowFeature(1);
+            dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogs.setCancelable(true);
             dialogs.setContentView(R.layout.connectivity_loss_layout);
             TextView retryTv = (TextView) dialogs.findViewById(R.id.retryBtn);
