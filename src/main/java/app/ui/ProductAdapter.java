@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -422,7 +423,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         holder.nameView.setText(Html.fromHtml(item.productName));
 
         if (item.spannableDescription != null) {
-            holder.sizesView.setTextSize(2, 15.0f);
+            holder.sizesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             holder.sizesView.setVisibility(View.VISIBLE);
             holder.sizesView.setText(item.spannableDescription, TextView.BufferType.SPANNABLE);
             holder.sizesView.setLineSpacing(10.0f, 1.0f);

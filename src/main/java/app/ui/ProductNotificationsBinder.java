@@ -50,9 +50,9 @@ public final class ProductNotificationsBinder implements Observer {
             for (int i = 0; i < length; i++) {
                 JSONArray rowItems = new JSONArray(result.getJSONArray(i).toString());
                 LinearLayout rowLayout = new LinearLayout(context);
-                // 1 is vertical, so the items of one row stack top to bottom.
-                rowLayout.setOrientation(1);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                // Vertical, so the items of one row stack top to bottom.
+                rowLayout.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, 0, 3);
                 rowLayout.setLayoutParams(layoutParams);
                 int rowLength = rowItems.length();
@@ -153,7 +153,7 @@ public final class ProductNotificationsBinder implements Observer {
                     // divider between items of the same row, not after the last one
                     if (rowItems.length() > 1 && i2 < rowItems.length() - 1) {
                         View lineView = new View(context);
-                        lineView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                        lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                         lineView.setBackgroundColor(context.getResources().getColor(R.color.light_gray_color));
                         lineView.setPadding(0, 5, 0, 5);
                         rowLayout.addView(lineView);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
@@ -23,9 +24,9 @@ public final class SimilarTextViewFactory implements ViewSwitcher.ViewFactory {
         AppCompatTextView appCompatTextView = new AppCompatTextView(activity);
         appCompatTextView.setMinLines(1);
         appCompatTextView.setTextColor(activity.getResources().getColor(R.color.black));
-        appCompatTextView.setTextSize(0, TypedValue.applyDimension(2, 12, activity.getResources().getDisplayMetrics()));
-        appCompatTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        appCompatTextView.setGravity(16);
+        appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, activity.getResources().getDisplayMetrics()));
+        appCompatTextView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        appCompatTextView.setGravity(Gravity.CENTER_VERTICAL);
         return appCompatTextView;
     }
 }

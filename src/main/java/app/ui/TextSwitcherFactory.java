@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
@@ -27,12 +28,11 @@ public final class TextSwitcherFactory implements ViewSwitcher.ViewFactory {
         AppCompatTextView appCompatTextView = new AppCompatTextView(productAdapter.context);
         appCompatTextView.setMinLines(1);
         appCompatTextView.setTextColor(productAdapter.context.getResources().getColor(R.color.black));
-        // Unit 0 is pixels and unit 2 is sp, so 11 sp is converted here; at a scaled density of
-        // 2.0 that is 22 px.
-        appCompatTextView.setTextSize(0, TypedValue.applyDimension(2, 11, productAdapter.context.getResources().getDisplayMetrics()));
-        // -2 is wrap content both ways, and gravity 16 centres the text vertically.
-        appCompatTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        appCompatTextView.setGravity(16);
+        // 11 sp is converted to pixels here; at a scaled density of 2.0 that is 22 px.
+        appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, productAdapter.context.getResources().getDisplayMetrics()));
+        // Wrap content both ways, with the text centred vertically.
+        appCompatTextView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        appCompatTextView.setGravity(Gravity.CENTER_VERTICAL);
         return appCompatTextView;
     }
 }
