@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -41,7 +42,7 @@ public final class BadgeDrawable extends Drawable {
         this.outlinePaint.setAntiAlias(true);
         this.outlinePaint.setStyle(Paint.Style.FILL);
         this.textPaint = new Paint();
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTypeface(Typeface.DEFAULT);
         this.textPaint.setTextSize(this.textSize);
         this.textPaint.setAntiAlias(true);
@@ -94,8 +95,7 @@ public final class BadgeDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -33,9 +34,9 @@ public final class CountdownTextObserver implements Observer<String> {
         PillSpan pillSpan2 = new PillSpan(32.0f, DimenUtil.dpToPx(3), DimenUtil.dpToPx(3), DimenUtil.dpToPx(2), iColor, iColor2);
         PillSpan pillSpan3 = new PillSpan(32.0f, DimenUtil.dpToPx(3), DimenUtil.dpToPx(3), DimenUtil.dpToPx(2), iColor, iColor2);
         // three two-character groups, separated by one character each
-        spannableString.setSpan(pillSpan, 0, 2, 33);
-        spannableString.setSpan(pillSpan2, 3, 5, 33);
-        spannableString.setSpan(pillSpan3, 6, 8, 33);
+        spannableString.setSpan(pillSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(pillSpan2, 3, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(pillSpan3, 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.titleView.setText(spannableString);
     }
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -477,24 +478,24 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                     holder.saleView.setVisibility(View.VISIBLE);
                     // sale badge drawable
                     GradientDrawable stroke = new GradientDrawable();
-                    stroke.setShape(0);
+                    stroke.setShape(GradientDrawable.RECTANGLE);
                     // highlightColor must be a string Color.parseColor accepts, or binding throws.
                     stroke.setColor(Color.parseColor(highlightColor));
-                    stroke.setStroke(0, -256);
+                    stroke.setStroke(0, Color.YELLOW);
                     stroke.setCornerRadii(new float[]{0, 0, 0, 0, 50, 50, 50, 50});
                     GradientDrawable fill = new GradientDrawable();
-                    fill.setShape(0);
+                    fill.setShape(GradientDrawable.RECTANGLE);
                     fill.setCornerRadius(10.0f);
-                    fill.setColor(-16777216);
+                    fill.setColor(Color.BLACK);
                     fill.setAlpha(60);
-                    fill.setGradientType(0);
+                    fill.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                     fill.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
                     fill.setCornerRadii(new float[]{0, 0, 0, 0, 45, 45, 45, 45});
                     fill.setGradientCenter(0.5f, 2.0f);
                     LayerDrawable ldR = new LayerDrawable(new Drawable[]{fill, stroke});
                     ldR.setLayerInset(1, 0, 0, 0, 0);
                     holder.saleView.setBackground(ldR);
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     lp.setMargins(8, 0, 0, 0);
                     holder.saleView.setLayoutParams(lp);
                     holder.saleView.setPadding(20, 8, 20, 13);
@@ -542,9 +543,9 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             // discounted is static, so it is shared by every adapter instance and is overwritten
             // on each bind. statusKey copies it right away, so each row's key keeps its own value.
             discounted = true;
-            // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. It is ORed onto newPriceView's flags, so the
-            // original price is always drawn struck through.
-            holder.priceView.setPaintFlags(holder.newPriceView.getPaintFlags() | 16);
+            // The strike-through flag is ORed onto newPriceView's flags, so the original price is
+            // always drawn struck through.
+            holder.priceView.setPaintFlags(holder.newPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.priceView.setVisibility(View.VISIBLE);
             priceToTrack = salePrice;
         } else if (!originalPrice.equalsIgnoreCase("false")) {
@@ -690,7 +691,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                         int colorInt = Color.parseColor(bg);
                         int colorInt2 = Color.parseColor(bg);
                         GradientDrawable tagBackground = new GradientDrawable();
-                        tagBackground.setShape(0);
+                        tagBackground.setShape(GradientDrawable.RECTANGLE);
                         tagBackground.setCornerRadii(new float[]{10, 10, 10, 10, 10, 10, 10, 10});
                         // A parsed color of 0, which is fully transparent black, leaves the shape
                         // without a fill.
