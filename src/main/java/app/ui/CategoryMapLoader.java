@@ -75,7 +75,7 @@ public final class CategoryMapLoader implements Callable {
             // one of its sub-option ids matches; otherwise later children are tried.
             search:
             for (int i = 0; i < jsonArray.size(); i++) {
-                com.google.gson.JsonElement element = (com.google.gson.JsonElement) jsonArray.get(i);
+                com.google.gson.JsonElement element = jsonArray.get(i);
                 if (!(element instanceof com.google.gson.JsonObject)) continue;
                 com.google.gson.JsonObject obj = element.getAsJsonObject();
                 String objPath = obj.has("path") ? obj.get("path").getAsString() : "";

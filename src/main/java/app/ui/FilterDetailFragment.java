@@ -498,7 +498,7 @@ public class FilterDetailFragment extends Fragment {
         // getArguments() must be non-null. "item_id" is mapped through NavigationMenu.indexById to
         // the index into LayeredNavigation.products. "seo_name" prefixes the filterMap keys.
         if (getArguments().containsKey("item_id")) {
-            itemId = (Integer) NavigationMenu.indexById.get(getArguments().getString("item_id"));
+            itemId = NavigationMenu.indexById.get(getArguments().getString("item_id"));
             seoName = getArguments().getString("seo_name");
         }
     }

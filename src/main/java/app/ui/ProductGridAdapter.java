@@ -442,13 +442,13 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                 productItem.vendorName.equalsIgnoreCase("0") ||
                 productItem.vendorName.equalsIgnoreCase("false")) {
 
-            ((CustomRatingView) productViewHolder.ratingView).setVisibility(View.INVISIBLE);
+            productViewHolder.ratingView.setVisibility(View.INVISIBLE);
 
         } else {
             try {
-                ((CustomRatingView) productViewHolder.ratingView).setRating(Float.parseFloat(PriceFormatter.normalizeNumber(productItem.vendorName)));
+                productViewHolder.ratingView.setRating(Float.parseFloat(PriceFormatter.normalizeNumber(productItem.vendorName)));
 
-                ((CustomRatingView) productViewHolder.ratingView).setVisibility(View.VISIBLE);
+                productViewHolder.ratingView.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -122,7 +122,7 @@ public class SearchFragment extends androidx.fragment.app.DialogFragment {
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
         int searchPlateId = searchView.getContext().getResources().getIdentifier("android:id/submit_area", null, null);
-        View searchPlate = (View) searchView.findViewById(searchPlateId);
+        View searchPlate = searchView.findViewById(searchPlateId);
         if (searchPlate != null) {
             // Alpha 00 makes the submit area fully transparent.
             int searchTextColor = Color.parseColor("#00000000");

@@ -73,20 +73,18 @@ public final class SubcategoryAdapter extends ExpandableRecyclerAdapter<Subcateg
 
     @Override
     public final void onBindChildViewHolder(ChildHolder holder, int position, Object obj) {
-        ChildHolder holder2 = (ChildHolder) holder;
         CategoryRow categoryRow = (CategoryRow) obj;
         // Titles are rendered through Html.fromHtml, so markup or entities in them are
         // interpreted, not shown raw.
-        holder2.label.setText(Html.fromHtml(categoryRow.mTitle));
-        holder2.label.setOnClickListener(new SubcategoryClickListener(this, categoryRow.mChildTag, categoryRow.mParentTag));
+        holder.label.setText(Html.fromHtml(categoryRow.mTitle));
+        holder.label.setOnClickListener(new SubcategoryClickListener(this, categoryRow.mChildTag, categoryRow.mParentTag));
     }
 
     @Override
     public final void onBindParentViewHolder(GroupHolder holder, int position, ParentListItem group) {
-        GroupHolder holder2 = (GroupHolder) holder;
         SubcategoryItem item = (SubcategoryItem) group;
-        holder2.header.setText(Html.fromHtml(item.title));
-        TextView textView = holder2.header;
+        holder.header.setText(Html.fromHtml(item.title));
+        TextView textView = holder.header;
         boolean z = true;
         // The first group and groups with exactly one item get no arrow. A null items list keeps
         // it.
@@ -97,9 +95,9 @@ public final class SubcategoryAdapter extends ExpandableRecyclerAdapter<Subcateg
             // Passing nulls clears any arrow set by the holder constructor or an earlier bind.
             textView.setCompoundDrawables(null, null, null, null);
         } else {
-            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, holder2.isExpanded() ? R.drawable.down_arrow : R.drawable.up_arrow, 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, holder.isExpanded() ? R.drawable.down_arrow : R.drawable.up_arrow, 0);
         }
-        textView.setOnClickListener(new CategoryClickListener3(this, position, item, holder2));
+        textView.setOnClickListener(new CategoryClickListener3(this, position, item, holder));
     }
 
     @Override
