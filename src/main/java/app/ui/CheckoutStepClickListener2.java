@@ -14,10 +14,10 @@ public final class CheckoutStepClickListener2 implements View.OnClickListener {
     public final ImageView imageView;
     public final String text;
 
-    public CheckoutStepClickListener2(CheckoutSteps checkoutSteps, ImageView imageView, String str) {
+    public CheckoutStepClickListener2(CheckoutSteps checkoutSteps, ImageView imageView, String text) {
         this.activity = checkoutSteps;
         this.imageView = imageView;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -15,15 +15,15 @@ public final class LinkItem {
         setSubtitle(subtitle);
     }
 
-    public void setHref(String str) {
-        this.href = str;
+    public void setHref(String href) {
+        this.href = href;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 }

@@ -31,19 +31,19 @@ public final class OrderItemInfo {
         setCancelable_return_status(returnCancelable);
     }
 
-    public void setCancelable_return_status(String str) {
-        this.returnCancelable = str;
+    public void setCancelable_return_status(String returnCancelable) {
+        this.returnCancelable = returnCancelable;
     }
 
-    public void setReturnable_status(String str) {
-        this.returnable = str;
+    public void setReturnable_status(String returnable) {
+        this.returnable = returnable;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setStatus_id(String str) {
-        this.statusId = str;
+    public void setStatus_id(String statusId) {
+        this.statusId = statusId;
     }
 }

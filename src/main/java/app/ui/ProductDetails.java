@@ -68,12 +68,12 @@ public final class ProductDetails {
         this.couponCode = code;
     }
 
-    public void setImage(String str) {
-        this.image = str;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setModel(String str) {
-        this.model = str;
+    public void setModel(String model) {
+        this.model = model;
     }
 
     public void setOptions(String optionsData) {
@@ -91,24 +91,24 @@ public final class ProductDetails {
         this.category = category;
     }
 
-    public void setProductColor(String str) {
-        this.color = str;
+    public void setProductColor(String color) {
+        this.color = color;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setProductPrice(String str) {
-        this.productPrice = str;
+    public void setProductPrice(String productPrice) {
+        this.productPrice = productPrice;
     }
 
-    public void setSize(String str) {
-        this.size = str;
+    public void setSize(String size) {
+        this.size = size;
     }
 
     public void setTotal_price(String totalPrice) {

@@ -223,88 +223,88 @@ public final class ProductItem implements Parcelable {
         return 0;
     }
 
-    public void setBottomTag(String str) {
-        this.bottomTag = str;
+    public void setBottomTag(String bottomTag) {
+        this.bottomTag = bottomTag;
     }
 
-    public void setColor(String str) {
-        this.color = str;
+    public void setColor(String color) {
+        this.color = color;
     }
 
-    public void setError_warning(String str) {
-        this.errorWarning = str;
+    public void setError_warning(String errorWarning) {
+        this.errorWarning = errorWarning;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setImg_url(String str) {
-        this.imgUrl = str;
+    public void setImg_url(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
-    public void setIsAvailable(String s) {
-        this.isAvailable = s;
+    public void setIsAvailable(String isAvailable) {
+        this.isAvailable = isAvailable;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setLikes(String str) {
-        this.likes = str;
+    public void setLikes(String likes) {
+        this.likes = likes;
     }
 
-    public void setLinksPurchasedSeparately(String str) {
-        this.linksPurchasedSeparately = str;
+    public void setLinksPurchasedSeparately(String linksPurchasedSeparately) {
+        this.linksPurchasedSeparately = linksPurchasedSeparately;
     }
 
-    public void setP_options(String str) {
-        this.pOptions = str;
+    public void setP_options(String pOptions) {
+        this.pOptions = pOptions;
     }
 
-    public void setP_stock_left(String str) {
-        this.stockLeft = str;
+    public void setP_stock_left(String stockLeft) {
+        this.stockLeft = stockLeft;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setProduct_messages_arry(String str) {
-        this.productMessagesArray = str;
+    public void setProduct_messages_arry(String productMessagesArray) {
+        this.productMessagesArray = productMessagesArray;
     }
 
-    public void setReward(String str) {
-        this.reward = str;
+    public void setReward(String reward) {
+        this.reward = reward;
     }
 
-    public void setSellerString(String str) {
-        this.sellerName = str;
+    public void setSellerString(String sellerName) {
+        this.sellerName = sellerName;
     }
 
-    public void setSize(String str) {
-        this.size = str;
+    public void setSize(String size) {
+        this.size = size;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setTotalamount(String str) {
-        this.totalAmount = str;
+    public void setTotalamount(String totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
     public void setTypeId(String typeId) {
         this.typeId = typeId;
     }
 
-    public void setVendorMarketObj(String str) {
-        this.vendorMarketObj = str;
+    public void setVendorMarketObj(String vendorMarketObj) {
+        this.vendorMarketObj = vendorMarketObj;
     }
 
     /**

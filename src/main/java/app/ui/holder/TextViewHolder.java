@@ -18,7 +18,7 @@ public final class TextViewHolder extends RecyclerView.ViewHolder {
         textView.setVisibility(View.GONE);
     }
 
-    public void setText(String str) {
-        this.mTextView.setText(str);
+    public void setText(String text) {
+        this.mTextView.setText(text);
     }
 }
