@@ -144,7 +144,7 @@ public class MainActivity2 extends AppCompatActivity {
     public static String otpOrderId = "";
 
 
-    public final void showRetryDialog(final Context context1) {
+    public final void showRetryDialog(final Context context) {
 
         // 1. Define the click listener
         DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
@@ -161,7 +161,7 @@ public class MainActivity2 extends AppCompatActivity {
         };
 
         // 2. Build the alert dialog
-        AlertDialog.Builder builder = new AlertDialog.Builder(context1, R.style.alertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.alertDialog);
 
         String warningIntenet = getResources().getString(R.string.intenet_unavailable);
 
@@ -178,7 +178,7 @@ public class MainActivity2 extends AppCompatActivity {
    Logging Exception to GTM
     */
     public final void reportException(Exception e, Context context) {
-        Tracker t = analyticsTracker;
+        Tracker tracker = analyticsTracker;
 
         HitBuilders.ExceptionBuilder exception = new HitBuilders.ExceptionBuilder();
         // "&exd" carries the exception description built from the current thread and the
@@ -187,7 +187,7 @@ public class MainActivity2 extends AppCompatActivity {
                 .getDescription(Thread.currentThread().getName(), e));
         // "&exf" is the fatal flag for the hit. It is always false here.
         exception.setFatal(false);
-        t.send(exception.build());
+        tracker.send(exception.build());
     }
 
     public final void openWhatsapp(){
@@ -269,11 +269,11 @@ public class MainActivity2 extends AppCompatActivity {
         // theme won't apply to that layout.
         setTheme(pref.getInt("theme", R.style.AppTheme1));
 
-        String sessionId1 = customerPrefs.getString("SESSION_ID", "Session-Not-Loggin");
+        String sessionId = customerPrefs.getString("SESSION_ID", "Session-Not-Loggin");
 
         app = doduaeApplication = (DoduaeApplication) getApplication();
         eventLogger = AppEventsLogger.newLogger(this);
-        FirebaseAnalytics fa = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         analyticsTracker = app.getTracker();
         // Each new activity overwrites this, so static helpers act on the newest screen.
         instance = this;
@@ -486,8 +486,8 @@ public class MainActivity2 extends AppCompatActivity {
             Intent homeintent = new Intent(MainActivity2.this, HomeActivity.class);
             DoduaeApplication application = app;
             AppEventsLogger.newLogger(this);
-            FirebaseAnalytics fba = FirebaseAnalytics.getInstance(MainActivity2.this);
-            Tracker t = application.getTracker();
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity2.this);
+            Tracker tracker = application.getTracker();
 
             SharedPreferences customerData = getSharedPreferences("customerData", MODE_PRIVATE);
             String customer_id = customerData.getString("customerId", "");
@@ -1229,11 +1229,11 @@ public class MainActivity2 extends AppCompatActivity {
         try {
             // Set the cursor drawable through TextView's private field
             @SuppressLint("DiscouragedPrivateApi")
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f.setAccessible(true);
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
             // This goes through the private field because TextView exposes no setter for it here.
             // The cast needs an EditText.
-            f.set((EditText) textView, R.drawable.cursor_edittext);
+            cursorField.set((EditText) textView, R.drawable.cursor_edittext);
         } catch (final Throwable ignored) {
             Log.w("TAG", ignored);
         }
