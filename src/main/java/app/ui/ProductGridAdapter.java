@@ -170,12 +170,12 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                     prefsEditor.commit();
                 }
 
-                SoapObject soapEnvelope = new SoapObject("urn:doduae", method_name);
+                SoapObject soapCall = new SoapObject("urn:doduae", method_name);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);
 
                 envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
-                envelope.bodyOut = soapEnvelope;
+                envelope.bodyOut = soapCall;
 
                 // attributes must parse as a JSON object; otherwise the outer catch returns "no".
                 // Any session_id, app_version, platform or ucid keys the caller passed are
@@ -195,7 +195,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                 pi.setName("attributes");
                 pi.value = attributes;
                 pi.type = attributes.getClass();
-                soapEnvelope.addProperty(pi);
+                soapCall.addProperty(pi);
 
                 try {
                     androidHttpTransport.call("urn:doduae", envelope);
@@ -305,8 +305,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         productViewHolder.nameView.setContentDescription(productItem.productName);
-        String screenshotName = productItem.productName;
-        productViewHolder.imageView.setContentDescription(screenshotName);
+        productViewHolder.imageView.setContentDescription(productItem.productName);
         // Both branches set visibility, because a reused holder may carry the previous item's
         // state.
         if (productItem.productName.equalsIgnoreCase("")) {
@@ -317,15 +316,15 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
             productViewHolder.nameView.setClickable(true);
             productViewHolder.nameView.setTag(position + "/" + 1);
         }
-        final int outOfStockState;
+        final int priceColor;
         if (!productItem.stockStatus.equalsIgnoreCase("")) {
-            outOfStockState = Color.parseColor(productItem.stockStatus);
+            priceColor = Color.parseColor(productItem.stockStatus);
         } else {
-            outOfStockState = ContextHelper.ColorResolver.getColor(context, R.color.black);
+            priceColor = ContextHelper.ColorResolver.getColor(context, R.color.black);
 
         }
 
-        productViewHolder.priceView.setTextColor(outOfStockState);
+        productViewHolder.priceView.setTextColor(priceColor);
         productViewHolder.priceView.setVisibility(View.VISIBLE);
         // "false" or empty means the value is absent. Three outcomes: sku alone as the price; no
         // price at all (price ""); or description as the price with sku struck through beside it.
@@ -488,9 +487,9 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         // view. spanCount is clamped to 1..4 in mode 3 and 2..3 in mode 1. A columnCount of 0
         // keeps the previous spanCount, which starts at 1. For example, columnCount 5 in mode 3
         // gives spanCount 4 and a width of (1080 - 110) / 4 = 242.
-        View V = null;
+        View itemView = null;
         if (viewType == 3) {
-            V = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_page_gridview_layout, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_page_gridview_layout, parent, false);
             String.valueOf(columnCount);
             if (columnCount != 0) {
                 if (columnCount < 1) {
@@ -501,10 +500,10 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
                     spanCount = columnCount;
                 }
                 String.valueOf(spanCount);
-                V.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - itemOffset) / spanCount, LinearLayout.LayoutParams.MATCH_PARENT));
+                itemView.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - itemOffset) / spanCount, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         } else if (viewType == 1) {
-            V = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_page_gridview_layout, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_page_gridview_layout, parent, false);
             String.valueOf(columnCount);
             if (columnCount != 0) {
                 if (columnCount < 2) {
@@ -518,16 +517,16 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
             // The width comes from the parent's measured width, which is 0 before the first layout
             // pass. Example: parent 1080, spanCount 2 gives 540, and itemImageSize is 540 minus
             // item_offset.
-            V.getLayoutParams().width = parent.getMeasuredWidth() / spanCount;
-            itemImageSize = (int) (V.getLayoutParams().width - (context.getResources()
+            itemView.getLayoutParams().width = parent.getMeasuredWidth() / spanCount;
+            itemImageSize = (int) (itemView.getLayoutParams().width - (context.getResources()
                     .getDimension(R.dimen.item_offset)));
-            V.getLayoutParams().height = parent.getMeasuredWidth() / spanCount;
-            int height = V.getLayoutParams().height;
+            itemView.getLayoutParams().height = parent.getMeasuredWidth() / spanCount;
+            int height = itemView.getLayoutParams().height;
             // The final params are MATCH_PARENT by WRAP_CONTENT, so the computed width and height
             // serve only to derive itemImageSize.
-            V.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        return new ProductViewHolder(V);
+        return new ProductViewHolder(itemView);
     }
 
 
