@@ -141,18 +141,18 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                 soapCall.addProperty(property);
                 try {
                     transport.call("urn:shopserver", envelope);
-                } catch (IOException iOException) {
-                    iOException.toString();
+                } catch (IOException e) {
+                    e.toString();
                     // Fall back to the https endpoint after a network failure
-                    SharedPreferences.Editor edit2 = configPrefs.edit();
+                    SharedPreferences.Editor configEditor = configPrefs.edit();
                     // This points the stored URL at the fixed https endpoint, and the URL check at
                     // the top of the next task picks it up. The failed request itself is not
                     // retried.
                     if (!configPrefs.getString("URL", "").equalsIgnoreCase("https://app.shopserver.example/m78692/appserver.php")) {
-                        edit2.putString("URL", "https://app.shopserver.example/m78692/appserver.php").commit();
+                        configEditor.putString("URL", "https://app.shopserver.example/m78692/appserver.php").commit();
                     }
                     cancel(true);
-                    iOException.printStackTrace();
+                    e.printStackTrace();
                     return "no";
                 }
                 rawResponse = envelope.getResponse();
@@ -181,8 +181,8 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
-            super.onPostExecute(obj);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute(result);
             try {
                 // response is still null when the call failed before parsing. The exception that
                 // causes is caught below.
@@ -328,13 +328,13 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         products.addAll(list);
     }
 
-    public final void loadImage(ImageView imageView, String str) {
+    public final void loadImage(ImageView imageView, String url) {
         // A null URL leaves the view untouched and starts no request.
-        if (str != null) {
+        if (url != null) {
             com.bumptech.glide.request.RequestOptions imageSize = new com.bumptech.glide.request.RequestOptions().override(55, 55);
             com.bumptech.glide.request.RequestOptions options = imageSize.fitCenter();
             RequestManager requestManager = Glide.with(context);
-            RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(str).apply(options);
+            RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(url).apply(options);
             builder.into(new ImageSizeTarget(imageView));
         }
     }
@@ -371,17 +371,17 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         ProductViewHolder holder = (ProductViewHolder)viewHolder;
-        ProductItem item = products.get(i);
+        ProductItem item = products.get(position);
 
         // --- Load image ---
         ImageLoader.context = this.context;
-        if (!products.get(i).imgUrl.equalsIgnoreCase("")) {
+        if (!products.get(position).imgUrl.equalsIgnoreCase("")) {
             // Spaces in the image URL are percent-encoded. Any other character is passed
             // unchanged.
-            String fixedUrl = products.get(i).imgUrl.replace(" ", "%20");
+            String fixedUrl = products.get(position).imgUrl.replace(" ", "%20");
             // Images are requested at screenWidth / 2.5 for both view types. Example: 1080 px
             // gives 432 by 432.
             int size = (int)((double)screenWidth / 2.5);
@@ -581,7 +581,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         String taxInfo = item.taxInfo;
         // The tag is "<position>/1" when taxInfo is "false" and "<position>/0" otherwise. Example:
         // row 4 gives "4/1". It is shared by the name, cart, image and similar-item views.
-        String tagSuffix = "false".equalsIgnoreCase(taxInfo) ? (i + "/1") : (i + "/0");
+        String tagSuffix = "false".equalsIgnoreCase(taxInfo) ? (position + "/1") : (position + "/0");
 
         // --- Event wiring ---
         holder.nameView.setTag(tagSuffix);
@@ -607,12 +607,12 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             holder.likeImageView.setColorFilter(Color.parseColor(highlightColor));
             // The middle field is the state a tap should set. A liked row carries "false" and an
             // unliked row carries "true".
-            holder.likeImageView.setTag(products.get(i).productId + "/false/" + i + "/" + priceToTrack + "/" + item.productName);
+            holder.likeImageView.setTag(products.get(position).productId + "/false/" + position + "/" + priceToTrack + "/" + item.productName);
         } else {
             holder.likeImageView.setImageDrawable(
                     context.getResources().getDrawable(R.drawable.ic_add_like));
             holder.likeImageView.setColorFilter(context.getResources().getColor(R.color.gray));
-            holder.likeImageView.setTag(products.get(i).productId + "/true/" + i + "/" + priceToTrack + "/" + item.productName);
+            holder.likeImageView.setTag(products.get(position).productId + "/true/" + position + "/" + priceToTrack + "/" + item.productName);
         }
         holder.likeLayout.setOnClickListener(new LikeButtonListener(this, holder));
 
@@ -734,16 +734,16 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         @Override
         public final void onClick(View view) {
             String tag = (String) view.getTag();
-            String[] strArr = tag.split("_");
-            final String productId = strArr[0];
+            String[] tagParts = tag.split("_");
+            final String productId = tagParts[0];
 
-            selectedTitle = PriceFormatter.normalizePrice(strArr[1]);
+            selectedTitle = PriceFormatter.normalizePrice(tagParts[1]);
             selectedProductId = productId;
 
             // This overwrites the static flag that onBindViewHolder also writes. After this click
             // it holds the tapped row's value, not the value from the last bind.
-            discounted = Boolean.parseBoolean(strArr[3]);
-            selectedExtra = strArr[2];
+            discounted = Boolean.parseBoolean(tagParts[3]);
+            selectedExtra = tagParts[2];
 
             // loggedIn is read once at construction, so a login after the adapter was built is not
             // seen here.
@@ -754,14 +754,14 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                 progressDialog.setCanceledOnTouchOutside(false);
                 ((AppCompatActivity) context).getLifecycle().addObserver(ProductAdapter.this);
 
-                JSONObject jSONObject = new JSONObject();
+                JSONObject requestJson = new JSONObject();
                 try {
-                    jSONObject.put("product_id", productId);
+                    requestJson.put("product_id", productId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Only the product id is sent. Price, name and discount stay in the static fields.
-                new ApiRequestTask(context).execute(new String[]{"addToWishlist", jSONObject.toString()});
+                new ApiRequestTask(context).execute(new String[]{"addToWishlist", requestJson.toString()});
 
                 return;
             }
@@ -776,9 +776,9 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                 }
             });
 
-            Spanned fromHtml = Html.fromHtml(context.getResources().getString(R.string.wishlist_msg));
+            Spanned message = Html.fromHtml(context.getResources().getString(R.string.wishlist_msg));
 
-            builder.setMessage(fromHtml);
+            builder.setMessage(message);
             builder.show();
         }
     };
