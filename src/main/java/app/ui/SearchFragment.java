@@ -220,7 +220,7 @@ public class SearchFragment extends androidx.fragment.app.DialogFragment {
             // This marker is the default set returned when no "search" key exists, so its presence
             // signals no saved history.
             current.add("No Search History");
-            Set<String> defplayers = prefs.getStringSet("search", current);
+            Set<String> savedSearches = prefs.getStringSet("search", current);
 if (null!=prefs) {
     prefs.edit().remove("No Search History").apply();
     prefs.edit().remove("No History").apply();
@@ -234,7 +234,7 @@ if (null!=prefs) {
             recentSearches = new ArrayList<>();
             // The set returned by getStringSet must not be modified, so it is copied into a new
             // list.
-            recentSearches.addAll(defplayers);
+            recentSearches.addAll(savedSearches);
 
             items.clear();
             for (int i = NO_VALUE; i < recentSearches.size(); i++) {
@@ -331,24 +331,24 @@ if (null!=prefs) {
                     editor.apply();
                 }
                  envelope.bodyOut=call;
-                JSONObject object = new JSONObject(attributes);
+                JSONObject requestJson = new JSONObject(attributes);
                 // Every request carries the session id, app version, platform and device id along
                 // with the caller's attributes.
-                object.put("session_id",session_id);
+                requestJson.put("session_id",session_id);
 
                  String deviceName = android.os.Build.MODEL;
                  String deviceMan = android.os.Build.MANUFACTURER;
                  String appVersion = "1.08.25";
-                 object.put("app_version",appVersion);
-                 object.put("platform", "android");
-                 object.put("ucid", DeviceIdProvider.getInstance(getActivity()).getDeviceId());
-                 String payload = object.toString();
-                org.ksoap2.serialization.PropertyInfo pi2 = new org.ksoap2.serialization.PropertyInfo();
-                pi2.setName("attributes");
+                 requestJson.put("app_version",appVersion);
+                 requestJson.put("platform", "android");
+                 requestJson.put("ucid", DeviceIdProvider.getInstance(getActivity()).getDeviceId());
+                 String payload = requestJson.toString();
+                org.ksoap2.serialization.PropertyInfo property = new org.ksoap2.serialization.PropertyInfo();
+                property.setName("attributes");
                 // The whole JSON payload travels as a single "attributes" string property.
-                pi2.value = payload;
-                pi2.type = payload.getClass();
-                call.addProperty(pi2);
+                property.value = payload;
+                property.type = payload.getClass();
+                call.addProperty(property);
                 try{
                     androidHttpTransport.call(NAMESPACE,envelope);
                 }catch(IOException io){
@@ -403,12 +403,12 @@ if (null!=prefs) {
                                 suggestions.clear();
                             }
                             for (int i = 0; i < searchResult.getJSONArray("search_data").length(); i++) {
-                                JSONObject obj =  searchResult.getJSONArray("search_data").getJSONObject(i);
+                                JSONObject suggestion =  searchResult.getJSONArray("search_data").getJSONObject(i);
                                 suggestions.add(
                                         new LinkItem(
-                                                String.valueOf(Html.fromHtml(obj.getString("href"))),
-                                                String.valueOf(obj.getString("text")),
-                                                String.valueOf(obj.optString("sub_text"))
+                                                String.valueOf(Html.fromHtml(suggestion.getString("href"))),
+                                                String.valueOf(suggestion.getString("text")),
+                                                String.valueOf(suggestion.optString("sub_text"))
                                         )
                                 );
                             }
