@@ -77,11 +77,11 @@ public final class CategoryMapLoader implements Callable {
             for (int i = 0; i < jsonArray.size(); i++) {
                 com.google.gson.JsonElement element = jsonArray.get(i);
                 if (!(element instanceof com.google.gson.JsonObject)) continue;
-                com.google.gson.JsonObject obj = element.getAsJsonObject();
-                String objPath = obj.has("path") ? obj.get("path").getAsString() : "";
-                String type = obj.has("type") ? obj.get("type").getAsString() : "";
-                String key = obj.has("key") ? obj.get("key").getAsString() : "";
-                String name = obj.has("name") ? obj.get("name").getAsString() : "";
+                com.google.gson.JsonObject child = element.getAsJsonObject();
+                String objPath = child.has("path") ? child.get("path").getAsString() : "";
+                String type = child.has("type") ? child.get("type").getAsString() : "";
+                String key = child.has("key") ? child.get("key").getAsString() : "";
+                String name = child.has("name") ? child.get("name").getAsString() : "";
                 if (categoryPath.equals(objPath)) {
                     if (FilterTypes.isPriceOrRange(type)) {
                         String[] parts = trimmedToken.split(",");
@@ -96,10 +96,10 @@ public final class CategoryMapLoader implements Callable {
                         foundParent = new HashMap<>();
                         foundParent.put(trimmedToken, data);
                         break;
-                    } else if (obj.has("options")) {
-                        com.google.gson.JsonElement optionElement = obj.get("options");
+                    } else if (child.has("options")) {
+                        com.google.gson.JsonElement optionElement = child.get("options");
                         if (optionElement instanceof com.google.gson.JsonArray) {
-                            Iterator optionsIter = ((com.google.gson.JsonArray) obj.get("options")).getAsJsonArray().iterator();
+                            Iterator optionsIter = ((com.google.gson.JsonArray) child.get("options")).getAsJsonArray().iterator();
                             while (optionsIter.hasNext()) {
                                 com.google.gson.JsonElement optElement = (com.google.gson.JsonElement) optionsIter.next();
                                 // Each option must carry a sub_options array; a missing one throws
@@ -146,20 +146,20 @@ public final class CategoryMapLoader implements Callable {
         }
         Map<String, List<Map<String, Object>>> grouped = new HashMap<>();
         Map<String, Object> output = new HashMap<>();
-        for (Map<String, Object> obj : results) {
-            String idKey = obj.get("id").toString();
-            String pathKey = (String) obj.get("path");
-            String nameKey = (String) obj.get("name");
-            String typeKey = (String) obj.get("type");
-            Integer positionKey = (Integer) obj.get("position");
-            String groupIdKey = (String) obj.get("group_id");
+        for (Map<String, Object> result : results) {
+            String idKey = result.get("id").toString();
+            String pathKey = (String) result.get("path");
+            String nameKey = (String) result.get("name");
+            String typeKey = (String) result.get("type");
+            Integer positionKey = (Integer) result.get("position");
+            String groupIdKey = (String) result.get("group_id");
             // Price and range entries group by path so all their indices merge into one entry;
             // others group by id.
             String key = FilterTypes.isPriceOrRange(typeKey) ? pathKey : idKey;
             if (!grouped.containsKey(key)) {
                 grouped.put(key, new ArrayList<>());
             }
-            grouped.get(key).add(obj);
+            grouped.get(key).add(result);
         }
         for (Map.Entry<String, List<Map<String, Object>>> entry : grouped.entrySet()) {
             List<Map<String, Object>> list = entry.getValue();
