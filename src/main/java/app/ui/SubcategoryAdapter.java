@@ -51,9 +51,8 @@ public final class SubcategoryAdapter extends ExpandableRecyclerAdapter<Subcateg
         public final void onClick(View v) {
             // A down arrow marks an expanded group and an up arrow a collapsed one, so the icon is
             // set before toggling.
-            boolean z = isExpanded();
             TextView textView = this.header;
-            if (z) {
+            if (isExpanded()) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
                 collapseView();
             } else {
@@ -72,8 +71,8 @@ public final class SubcategoryAdapter extends ExpandableRecyclerAdapter<Subcateg
     }
 
     @Override
-    public final void onBindChildViewHolder(ChildHolder holder, int position, Object obj) {
-        CategoryRow categoryRow = (CategoryRow) obj;
+    public final void onBindChildViewHolder(ChildHolder holder, int position, Object childListItem) {
+        CategoryRow categoryRow = (CategoryRow) childListItem;
         // Titles are rendered through Html.fromHtml, so markup or entities in them are
         // interpreted, not shown raw.
         holder.label.setText(Html.fromHtml(categoryRow.mTitle));
@@ -85,13 +84,13 @@ public final class SubcategoryAdapter extends ExpandableRecyclerAdapter<Subcateg
         SubcategoryItem item = (SubcategoryItem) group;
         holder.header.setText(Html.fromHtml(item.title));
         TextView textView = holder.header;
-        boolean z = true;
+        boolean showArrow = true;
         // The first group and groups with exactly one item get no arrow. A null items list keeps
         // it.
         if (position == 0 || (item.children != null && item.children.size() == 1)) {
-            z = false;
+            showArrow = false;
         }
-        if (!z) {
+        if (!showArrow) {
             // Passing nulls clears any arrow set by the holder constructor or an earlier bind.
             textView.setCompoundDrawables(null, null, null, null);
         } else {
