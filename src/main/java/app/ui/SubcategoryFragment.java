@@ -44,7 +44,7 @@ public class SubcategoryFragment extends Fragment {
         subcategory = (Subcategory) this.getActivity();
         items = new ArrayList();
 
-        List<com.bignerdranch.expandablerecyclerview.Model.ParentListItem> items2 = new ArrayList<com.bignerdranch.expandablerecyclerview.Model.ParentListItem>();
+        List<com.bignerdranch.expandablerecyclerview.Model.ParentListItem> groups = new ArrayList<com.bignerdranch.expandablerecyclerview.Model.ParentListItem>();
         SubcategoryItem subcategoryItem;
         try {
             JSONObject category = HomeActivity.categories.getJSONObject(index);
@@ -52,7 +52,7 @@ public class SubcategoryFragment extends Fragment {
             // The first row reads "show all" plus the category name. It goes into both lists, so
             // it leads items when the name parses.
             subcategoryItem = new SubcategoryItem(subcategory.getResources().getString(R.string.show_all) + " " + name);
-            items2.add(subcategoryItem);
+            groups.add(subcategoryItem);
             items.add(subcategoryItem);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -65,35 +65,35 @@ public class SubcategoryFragment extends Fragment {
             JSONArray children = HomeActivity.categories.getJSONObject(index).getJSONArray("children");
 
             for (int i = 0; i < children.length(); i++) {
-                items2.add(new SubcategoryItem(children.getJSONObject(i).getString("name")));
+                groups.add(new SubcategoryItem(children.getJSONObject(i).getString("name")));
             }
 
-            items2.size();
+            groups.size();
 
             // Starts at 1 because entry 0 is the top "show all" row, so entry i matches children[i
             // - 1].
-            for (int i = 1; i < items2.size(); i++) {
-                SubcategoryItem subcategoryItem2 = (SubcategoryItem) items2.get(i);
-                List<CategoryRow> children1 = new ArrayList<>();
-                int i2 = i - 1;
+            for (int i = 1; i < groups.size(); i++) {
+                SubcategoryItem group = (SubcategoryItem) groups.get(i);
+                List<CategoryRow> rows = new ArrayList<>();
+                int childIndex = i - 1;
                 // Each row gets its label, group position i and child position. Position 0 is the
                 // group's own "show all"; grandchildren start at 1.
-                children1.add(new CategoryRow(subcategory.getResources().getString(R.string.show_all) + " " + children.getJSONObject(i2).getString("name"), i, 0));
+                rows.add(new CategoryRow(subcategory.getResources().getString(R.string.show_all) + " " + children.getJSONObject(childIndex).getString("name"), i, 0));
 
-                if (children.getJSONObject(i2).has("children")) {
-                    for (int j = 0; j < children.getJSONObject(i2).getJSONArray("children").length(); j++) {
-                        children1.add(new CategoryRow(children.getJSONObject(i2).getJSONArray("children").getJSONObject(j).getString("name"), i, j + 1));
+                if (children.getJSONObject(childIndex).has("children")) {
+                    for (int j = 0; j < children.getJSONObject(childIndex).getJSONArray("children").length(); j++) {
+                        rows.add(new CategoryRow(children.getJSONObject(childIndex).getJSONArray("children").getJSONObject(j).getString("name"), i, j + 1));
                     }
                 }
 
-                subcategoryItem2.children = children1;
+                group.children = rows;
 
                 // A JSON error partway through keeps the groups added so far and drops the rest.
-                items.add(subcategoryItem2);
+                items.add(group);
             }
 
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         recyclerView.setAdapter(new SubcategoryAdapter(subcategory, items, index));
