@@ -64,28 +64,27 @@ public class FilterDetailFragment extends Fragment {
     public static ArrayList dedupeByGroup(ArrayList items){
         ArrayList<FilterOption> dedupedItems = new ArrayList<>();
 
-        for(FilterOption FO : (ArrayList<FilterOption>) items) {
+        for(FilterOption option : (ArrayList<FilterOption>) items) {
 
-            String optionName = FO.name;
-            String filterKey = FO.optionId;
-            String value = FO.value;
-            String groupId = FO.groupId;
-            String groupName = FO.groupName;
-            String optionGroupImage = FO.optionGroupImage;
-            String seofilterId = FO.seofilterId;
-            String filterImage = FO.filterImage;
+            String optionName = option.name;
+            String filterKey = option.optionId;
+            String value = option.value;
+            String groupId = option.groupId;
+            String groupName = option.groupName;
+            String optionGroupImage = option.optionGroupImage;
+            String seofilterId = option.seofilterId;
+            String filterImage = option.filterImage;
 
             // options without a group (group id 0) are always kept
-            if (FO.groupId.equalsIgnoreCase("0")) {
+            if (option.groupId.equalsIgnoreCase("0")) {
                 dedupedItems.add(new FilterOption(optionName, filterKey, value, groupId, groupName, optionGroupImage, filterImage, seofilterId));
             } else {
                 //check if group already added to "dedupedItems", before entering in loop
 
                 boolean groupAlreadyAdded = false;
-                String groupId1 = FO.groupId;
                 // Linear scan of the kept items, so n options cost up to about n*n/2 comparisons.
-                for (FilterOption FO2 : dedupedItems) {
-                    if (FO2.groupId.equalsIgnoreCase(groupId1)) {
+                for (FilterOption kept : dedupedItems) {
+                    if (kept.groupId.equalsIgnoreCase(groupId)) {
                         // duplicate group found - skipping
                         groupAlreadyAdded = true;
                         break;
@@ -327,13 +326,13 @@ public class FilterDetailFragment extends Fragment {
 
 
         if (itemId != null) {
-            JSONObject obj = null;
+            JSONObject filterJson = null;
             String type=null, id=null;
             try {
-                obj = LayeredNavigation.products.getJSONObject(itemId);
+                filterJson = LayeredNavigation.products.getJSONObject(itemId);
 
-                type = obj.getString("type");
-                id = obj.getString("id");
+                type = filterJson.getString("type");
+                id = filterJson.getString("id");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -351,9 +350,9 @@ public class FilterDetailFragment extends Fragment {
                     recyclerView.setHasFixedSize(true);
                     recyclerView.addItemDecoration(new DashedDividerDecoration());
 
-                    JSONObject options = obj.getJSONObject("options");
-                    String optionsPretty = obj.toString(3);
-                    String optionsStr = obj.getJSONObject("options").toString();
+                    JSONObject options = filterJson.getJSONObject("options");
+                    String optionsPretty = filterJson.toString(3);
+                    String optionsStr = filterJson.getJSONObject("options").toString();
                     JSONObject optionsObj = new JSONObject(optionsStr);
 
                     Iterator<String> keys = optionsObj.keys();
@@ -420,16 +419,16 @@ public class FilterDetailFragment extends Fragment {
 
                             // Image filters keep the option image. Every other type passes null.
                             if (type.equalsIgnoreCase("image")) {
-                                FilterOption FO1 = new FilterOption(nameofAttrib, keyofAttrib, valuesFromA, keyGroupId, optionGroupName, optionGroupImage, filterImage, seofilterId);
-                                imageOptions.add(FO1);
+                                FilterOption imageOption = new FilterOption(nameofAttrib, keyofAttrib, valuesFromA, keyGroupId, optionGroupName, optionGroupImage, filterImage, seofilterId);
+                                imageOptions.add(imageOption);
 
-                                for(FilterOption  FO:imageOptions){
-                                    String name  = FO.name;
+                                for(FilterOption  option:imageOptions){
+                                    String name  = option.name;
                                 }
 
                             } else {
-                                FilterOption FO2 = new FilterOption(nameofAttrib, keyofAttrib, valuesFromA, keyGroupId, optionGroupName, optionGroupImage, null, seofilterId);
-                                checkboxOptions.add(FO2);
+                                FilterOption checkboxOption = new FilterOption(nameofAttrib, keyofAttrib, valuesFromA, keyGroupId, optionGroupName, optionGroupImage, null, seofilterId);
+                                checkboxOptions.add(checkboxOption);
                             }
 
                         }else{
@@ -447,12 +446,12 @@ public class FilterDetailFragment extends Fragment {
                             // Ungrouped options go into a list only for type "image" or
                             // "checkbox". Other types drop them.
                             if (type.equalsIgnoreCase("image")) {
-                                FilterOption FO1 = new FilterOption(nameofAttrib, keyofAttrib, valuesFromA, keyGroupId, optionGroupName, optionGroupImage, optionImage, seofilterId);
-                                imageOptions.add(FO1);
+                                FilterOption imageOption = new FilterOption(nameofAttrib, keyofAttrib, valuesFromA, keyGroupId, optionGroupName, optionGroupImage, optionImage, seofilterId);
+                                imageOptions.add(imageOption);
 
                             } else if (type.equalsIgnoreCase("checkbox")) {
-                                FilterOption FO2 = new FilterOption(nameofAttrib, keyofAttrib, valuesFromA, keyGroupId, optionGroupName, optionGroupImage, null, seofilterId);
-                                checkboxOptions.add(FO2);
+                                FilterOption checkboxOption = new FilterOption(nameofAttrib, keyofAttrib, valuesFromA, keyGroupId, optionGroupName, optionGroupImage, null, seofilterId);
+                                checkboxOptions.add(checkboxOption);
                             }
                         }
 
@@ -480,8 +479,8 @@ public class FilterDetailFragment extends Fragment {
 
                     // Defaults are 500 and 1 when p_max or p_min is absent. These must be set
                     // before setupPriceSlider reads them.
-                    maxPrice = obj.optInt("p_max",500);
-                    minPrice = obj.optInt("p_min", 1);
+                    maxPrice = filterJson.optInt("p_max",500);
+                    minPrice = filterJson.optInt("p_min", 1);
 
                     setupPriceSlider();
                 }
