@@ -131,9 +131,9 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
             new DeviceRegistrationTask(context).execute(new String[]{"addFcm", attributesString});
 
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any other failure, including bad JSON, ends in "no".
-            e2.toString();
+            e.toString();
         }
         return "no";
     }
@@ -142,12 +142,11 @@ public final class DeviceRegistrationTask extends BackgroundTask<String, String,
     public final void onPreExecute() {
         // Runs on the UI thread before doInBackground, so the preferences are set before they are
         // read there.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
-        customerPrefs = sharedPreferences;
+        customerPrefs = context.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         configPrefs = context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
     }
 }
