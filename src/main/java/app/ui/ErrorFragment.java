@@ -74,16 +74,16 @@ public class ErrorFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_error, viewGroup, false);
-        AppBarLayout appBarLayout = inflate.findViewById(R.id.appbar);
+        View rootView = layoutInflater.inflate(R.layout.fragment_error, viewGroup, false);
+        AppBarLayout appBarLayout = rootView.findViewById(R.id.appbar);
         appBarLayout.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
-        TextView search = inflate.findViewById(R.id.search_btn);
+        TextView search = rootView.findViewById(R.id.search_btn);
         search.setOnClickListener(searchClickListener);
-        Button button = inflate.findViewById(R.id.contact_us_btn);
+        Button contactButton = rootView.findViewById(R.id.contact_us_btn);
         // Only the contact and continue buttons take the theme color; the back button keeps its
         // layout style.
-        MainActivity2.applyButtonTheme(button, AppConfig.themeColor);
-        button.setOnClickListener(new View.OnClickListener() {
+        MainActivity2.applyButtonTheme(contactButton, AppConfig.themeColor);
+        contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The contact sheet uses the activity's fragment manager, while search uses the
@@ -94,28 +94,28 @@ public class ErrorFragment extends androidx.fragment.app.DialogFragment {
                 contactFragment.show(fragmentManager, "contactSourceFrag");
             }
         });
-        Button button2 = inflate.findViewById(R.id.back_btn);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button backBtn = rootView.findViewById(R.id.back_btn);
+        backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ErrorFragment.this.dismiss();
             }
         });
-        Button button3 = inflate.findViewById(R.id.continue_btn);
-        MainActivity2.applyButtonTheme(button3, AppConfig.themeColor);
-        button3.setOnClickListener(new View.OnClickListener() {
+        Button continueButton = rootView.findViewById(R.id.continue_btn);
+        MainActivity2.applyButtonTheme(continueButton, AppConfig.themeColor);
+        continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ErrorFragment.this.dismiss();
             }
         });
-        ImageView backButton = inflate.findViewById(R.id.back_button);
+        ImageView backButton = rootView.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ErrorFragment.this.dismiss();
             }
         });
-        return inflate;
+        return rootView;
     }
 }
