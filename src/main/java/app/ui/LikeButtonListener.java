@@ -47,19 +47,18 @@ public final class LikeButtonListener implements View.OnClickListener {
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.custome_exit_dialoge);
             ((TextView) dialog.findViewById(R.id.dialoge_message)).setText(this.adapter.context.getResources().getString(R.string.login_to_like));
-            Button button = (Button) dialog.findViewById(R.id.btnYes);
-            button.setText(this.adapter.context.getResources().getString(R.string.login_action_title));
-            button.setTextColor(this.adapter.context.getResources().getColor(R.color.green_notification_txt_clr));
-            button.setOnClickListener(new LoginClickListener(this.adapter, dialog));
-            Button button2 = (Button) dialog.findViewById(R.id.btnNo);
-            button2.setText(this.adapter.context.getResources().getString(R.string.cancel));
-            button2.setOnClickListener(new DialogDismissListener(dialog));
+            Button loginButton = (Button) dialog.findViewById(R.id.btnYes);
+            loginButton.setText(this.adapter.context.getResources().getString(R.string.login_action_title));
+            loginButton.setTextColor(this.adapter.context.getResources().getColor(R.color.green_notification_txt_clr));
+            loginButton.setOnClickListener(new LoginClickListener(this.adapter, dialog));
+            Button cancelButton = (Button) dialog.findViewById(R.id.btnNo);
+            cancelButton.setText(this.adapter.context.getResources().getString(R.string.cancel));
+            cancelButton.setOnClickListener(new DialogDismissListener(dialog));
             dialog.show();
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(this.adapter.context, R.anim.bubble_animation);
-        BubbleInterpolator bubbleInterpolator = new BubbleInterpolator();
-        animation.setInterpolator(bubbleInterpolator);
+        animation.setInterpolator(new BubbleInterpolator());
         // The tag must hold "productId/liked/position/name/value"; a "/" inside any field shifts
         // the later fields, and fewer than five parts throws ArrayIndexOutOfBoundsException.
         String[] tagParts = ((String) likeView.getTag()).split("/");
@@ -72,7 +71,7 @@ public final class LikeButtonListener implements View.OnClickListener {
         String itemValue = String.valueOf(tagParts[4]);
         ProductItem productItem = this.adapter.products.get(position);
         // Sent to the server as "liked": 1 for a like and 0 for an unlike.
-        int i = 1;
+        int likedValue = 1;
         if (liked) {
             MainActivity2.showWishlistSnackbar(this.adapter.context, view, true);
             productItem.selected = true;
@@ -84,17 +83,17 @@ public final class LikeButtonListener implements View.OnClickListener {
             this.adapter.notifyItemChanged(position);
             new WishlistAnalytics(this.adapter.context, this.adapter.app).trackAddToWishlist(itemValue, productId, itemName);
         } else {
-            i = 0;
+            likedValue = 0;
             MainActivity2.showWishlistSnackbar(this.adapter.context, view, false);
             productItem.selected = false;
             productItem.setLikes(String.valueOf(Integer.parseInt(productItem.likes) - 1));
             this.adapter.notifyItemChanged(position);
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            jSONObject.put("liked", i);
-            jSONObject.put("product_id", productId);
-            this.adapter.new ProductLoadTask().execute("likeProduct", jSONObject.toString());
+            requestJson.put("liked", likedValue);
+            requestJson.put("product_id", productId);
+            this.adapter.new ProductLoadTask().execute("likeProduct", requestJson.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
