@@ -30,14 +30,14 @@ public final class MaintenanceDialogTask implements Runnable {
 
     public final ConnectivityNotifier host;
     public final String message;
-    public final String paramOne;
-    public final String paramTwo;
+    public final String methodName;
+    public final String attributes;
 
-    public MaintenanceDialogTask(ConnectivityNotifier host, String message, String paramOne, String paramTwo) {
+    public MaintenanceDialogTask(ConnectivityNotifier host, String message, String methodName, String attributes) {
         this.host = host;
         this.message = message;
-        this.paramOne = paramOne;
-        this.paramTwo = paramTwo;
+        this.methodName = methodName;
+        this.attributes = attributes;
     }
 
     @Override
@@ -96,11 +96,11 @@ public final class MaintenanceDialogTask implements Runnable {
                     // fragment.
                     maintenanceDialog.dismiss();
                     ConnectivityNotifier notifier = host;
-                    Fragment fragment = notifier.fragmentManager;
+                    Fragment fragment = notifier.fragment;
                     if (fragment != null) {
-                        new ApiRequestTask(notifier.context, fragment).execute(new String[]{paramOne, paramTwo});
+                        new ApiRequestTask(notifier.context, fragment).execute(new String[]{methodName, attributes});
                     } else {
-                        new ApiRequestTask(notifier.context).execute(new String[]{paramOne, paramTwo});
+                        new ApiRequestTask(notifier.context).execute(new String[]{methodName, attributes});
                     }
                 }
             });

@@ -20,16 +20,16 @@ public final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        ConnectivityNotifier ConnectivityNotifier = runnable.notifier;
-        androidx.fragment.app.Fragment fm = ConnectivityNotifier.fragmentManager;
-        String param1 = runnable.value1;
-        String param2 = runnable.value2;
+        ConnectivityNotifier notifier = runnable.notifier;
+        androidx.fragment.app.Fragment fragment = notifier.fragment;
+        String methodName = runnable.methodName;
+        String attributes = runnable.attributes;
         // The fragment manager is passed on only when one was given; otherwise the request gets
         // the context alone.
-        if (fm != null) {
-            new ApiRequestTask(ConnectivityNotifier.context, fm).execute(new String[]{param1, param2});
+        if (fragment != null) {
+            new ApiRequestTask(notifier.context, fragment).execute(new String[]{methodName, attributes});
         } else {
-            new ApiRequestTask(ConnectivityNotifier.context).execute(new String[]{param1, param2});
+            new ApiRequestTask(notifier.context).execute(new String[]{methodName, attributes});
         }
     }
 }
