@@ -21,9 +21,9 @@ import app.network.ApiRequestTask;
  * Routes an add-to-cart tap: direct add, options dialog, or the product screen.
  */
 public final class AddToCartClickListener implements View.OnClickListener {
-    public final ProductGridAdapter view;
+    public final ProductGridAdapter adapter;
     public AddToCartClickListener(ProductGridAdapter productGridAdapter) {
-        this.view = productGridAdapter;
+        this.adapter = productGridAdapter;
     }
 
     @Override
@@ -33,20 +33,20 @@ public final class AddToCartClickListener implements View.OnClickListener {
         int productIndex = Integer.parseInt(split[0]);
         boolean hasOptions = split[1].equals("1");
 
-        ProductGridAdapter productGridAdapter = this.view;
+        ProductGridAdapter productGridAdapter = this.adapter;
         if (hasOptions) {
             // Static field: one dialog reference shared by every adapter; a second tap replaces
             // it.
             ProductGridAdapter.progressDialog = ProgressDialog.show(productGridAdapter.context, productGridAdapter.context.getResources().getString(R.string.please_wait), productGridAdapter.context.getResources().getString(R.string.processing_request_response), true);
-            JSONObject jSONObject = new JSONObject();
+            JSONObject requestJson = new JSONObject();
             try {
-                jSONObject.put("product_id", productGridAdapter.items.get(productIndex).productId);
+                requestJson.put("product_id", productGridAdapter.items.get(productIndex).productId);
                 // Quantity is always sent as the string "1".
-                jSONObject.put("quantity", "1");
+                requestJson.put("quantity", "1");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new ApiRequestTask(productGridAdapter.context).execute("addToCart", jSONObject.toString());
+            new ApiRequestTask(productGridAdapter.context).execute("addToCart", requestJson.toString());
         } else if (AppConfig.optionsDialogEnabled) {
             ProductOptionsDialog productOptionsDialog = new ProductOptionsDialog(productGridAdapter.context);
             Bundle bundle = new Bundle();

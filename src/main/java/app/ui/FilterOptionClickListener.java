@@ -24,19 +24,19 @@ import app.network.ApiRequestTask;
  * every case.
  */
 public final class FilterOptionClickListener implements View.OnClickListener {
-    public final NavDrawerAdapter view;
+    public final NavDrawerAdapter adapter;
     public final SimpleOption item;
-    public FilterOptionClickListener(NavDrawerAdapter view, SimpleOption item) {
-        this.view = view;
+    public FilterOptionClickListener(NavDrawerAdapter adapter, SimpleOption item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onClick(View view) {
-        NavDrawerAdapter navDrawerAdapter = this.view;
+        NavDrawerAdapter navDrawerAdapter = this.adapter;
         HomeActivity homePageActivity = (HomeActivity) navDrawerAdapter.context;
 
-        org.json.JSONObject f;
+        org.json.JSONObject requestJson;
         if ((homePageActivity.drawerLayout != null) && (homePageActivity.drawerLayout.isDrawerOpen(GravityCompat.START))) {
             homePageActivity.drawerLayout.closeDrawer(GravityCompat.START);
         }
@@ -46,9 +46,9 @@ public final class FilterOptionClickListener implements View.OnClickListener {
             if (this.item.label.contains("Show All")) {
                 // Drops the first nine characters: "Show All Shoes" gives "Shoes". The label must
                 // be at least nine characters long, and text before "Show All" is cut off too.
-                String substring = this.item.label.substring(9, this.item.label.length());
+                String categoryName = this.item.label.substring(9, this.item.label.length());
                 intent.putExtra("ID", this.item.value);
-                intent.putExtra("CATEGORY_NAME", substring);
+                intent.putExtra("CATEGORY_NAME", categoryName);
             } else {
                 intent.putExtra("ID", this.item.value);
                 intent.putExtra("CATEGORY_NAME", this.item.label);
@@ -72,27 +72,27 @@ public final class FilterOptionClickListener implements View.OnClickListener {
             navDrawerAdapter.context.getResources().updateConfiguration(
                     config, navDrawerAdapter.context.getResources().getDisplayMetrics()
             );
-            f = new JSONObject();
+            requestJson = new JSONObject();
             try {
-                f.put("code", languageToLoad);
+                requestJson.put("code", languageToLoad);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // The server gets the same language code that was applied locally.
-            new ApiRequestTask(navDrawerAdapter.context).execute("language", f.toString());
+            new ApiRequestTask(navDrawerAdapter.context).execute("language", requestJson.toString());
 
         } else if (this.item.code.equals(navDrawerAdapter.context.getString(R.string.currency))) {
             // A fresh editor from configPreferences, separate from configEditor above.
             SharedPreferences.Editor editor = navDrawerAdapter.configPreferences.edit();
             editor.putString("currencyCode", this.item.value);
             editor.apply();
-            f = new JSONObject();
+            requestJson = new JSONObject();
             try {
-                f.put("code", this.item.value);
+                requestJson.put("code", this.item.value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new ApiRequestTask(navDrawerAdapter.context).execute("currency", f.toString());
+            new ApiRequestTask(navDrawerAdapter.context).execute("currency", requestJson.toString());
         }
     }
 }

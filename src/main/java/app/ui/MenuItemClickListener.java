@@ -21,29 +21,29 @@ import quateren.opencart.doduae.Subcategory;
  * screen.
  */
 public final class MenuItemClickListener implements View.OnClickListener {
-    public final NavDrawerAdapter view;
+    public final NavDrawerAdapter adapter;
     public final CategoryNode item;
     public final int index;
     public final com.bignerdranch.expandablerecyclerview.Model.ParentListItem action;
-    public MenuItemClickListener(NavDrawerAdapter view, CategoryNode item, int index, com.bignerdranch.expandablerecyclerview.Model.ParentListItem action) {
-        this.view = view;
+    public MenuItemClickListener(NavDrawerAdapter adapter, CategoryNode item, int index, com.bignerdranch.expandablerecyclerview.Model.ParentListItem action) {
+        this.adapter = adapter;
         this.item = item;
         this.index = index;
         this.action = action;
     }
 
     @Override
-    public void onClick(View vv) {
+    public void onClick(View v) {
         Intent intent = null;
 
         // Switches on the node's index, not this.index. Unlisted values leave intent null, so
         // nothing starts, but the transaction below still runs.
         switch (this.item.index) {
             case 17:
-                intent = new Intent(this.view.context, ServicesActivity.class);
+                intent = new Intent(this.adapter.context, ServicesActivity.class);
                 break;
             case 16:
-                intent = new Intent(this.view.context, DailyDealsActivity.class);
+                intent = new Intent(this.adapter.context, DailyDealsActivity.class);
                 // For entry 16, action must be a CategoryNode, or the cast throws
                 // ClassCastException.
                 CategoryNode node = (CategoryNode) this.action;
@@ -51,39 +51,39 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 intent.putExtra("CATEGORY_NAME", node.title);
                 break;
             case 9:
-                intent = new Intent(this.view.context, NewsLetterSubsActivity.class);
+                intent = new Intent(this.adapter.context, NewsLetterSubsActivity.class);
                 // If the screen is already in the task, CLEAR_TOP removes the screens above it and
                 // SINGLE_TOP reuses that instance through onNewIntent. Entries 17, 16 and 1 omit
                 // these flags and always push a new instance.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
             case 12:
-                intent = new Intent(this.view.context, MyDownloadsActivity.class);
+                intent = new Intent(this.adapter.context, MyDownloadsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
             case 10:
-                intent = new Intent(this.view.context, AccountinfoActivity.class);
+                intent = new Intent(this.adapter.context, AccountinfoActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
             case 6:
-                intent = new Intent(this.view.context, HomeActivity.class);
+                intent = new Intent(this.adapter.context, HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
             case 7:
-                intent = new Intent(this.view.context, AddrBookActivity.class);
+                intent = new Intent(this.adapter.context, AddrBookActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
             case 11:
-                intent = new Intent(this.view.context, DashboardActivity.class);
+                intent = new Intent(this.adapter.context, DashboardActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
             case 8:
-                intent = new Intent(this.view.context, MyorderActivity.class);
+                intent = new Intent(this.adapter.context, MyorderActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
             case 1:
                 try {
-                    intent = new Intent(this.view.context, Subcategory.class);
+                    intent = new Intent(this.adapter.context, Subcategory.class);
                     // Offset by two from this.index: position 5 sends identifier 3.
                     intent.putExtra("mDrawerIdentifier", this.index - 2);
                 } catch (Exception e) {
@@ -95,20 +95,20 @@ public final class MenuItemClickListener implements View.OnClickListener {
         if (intent != null) {
             // The adapter's context must be a HomeActivity. An open drawer is closed before
             // the new screen starts.
-            HomeActivity activity = (HomeActivity) this.view.context;
+            HomeActivity activity = (HomeActivity) this.adapter.context;
 
             if (activity.drawerLayout != null && activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 activity.drawerLayout.closeDrawer(GravityCompat.START);
             }
 
-            this.view.context.startActivity(intent);
+            this.adapter.context.startActivity(intent);
         }
 
 
         // Runs on every click, whether or not an activity was started.
-        androidx.fragment.app.FragmentManager fmgr = this.view.fragmentManager;
-        androidx.fragment.app.FragmentTransaction ts = fmgr.beginTransaction();
-        ts.commit();
+        androidx.fragment.app.FragmentManager fragmentManager = this.adapter.fragmentManager;
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.commit();
     }
 
 }
