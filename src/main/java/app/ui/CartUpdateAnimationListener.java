@@ -12,9 +12,9 @@ public final class CartUpdateAnimationListener implements Animator.AnimatorListe
     public final ViewProductSimple activity;
     public final String count;
 
-    public CartUpdateAnimationListener(ViewProductSimple viewProductSimple, String str) {
-        this.activity = viewProductSimple;
-        this.count = str;
+    public CartUpdateAnimationListener(ViewProductSimple activity, String count) {
+        this.activity = activity;
+        this.count = count;
     }
 
     @Override
@@ -28,17 +28,17 @@ public final class CartUpdateAnimationListener implements Animator.AnimatorListe
     @Override
     public final void onAnimationEnd(Animator animator) {
         ViewProductSimple viewProductSimple = this.activity;
-        SharedPreferences.Editor edit = viewProductSimple.getSharedPreferences("customerData", Context.MODE_PRIVATE).edit();
-        String str = this.count;
-        edit.putString("cartItems", str);
-        edit.apply();
+        SharedPreferences.Editor editor = viewProductSimple.getSharedPreferences("customerData", Context.MODE_PRIVATE).edit();
+        String cartCount = this.count;
+        editor.putString("cartItems", cartCount);
+        editor.apply();
         // apply updates the in-memory copy at once, so this read already sees the new count; "0"
         // is used if the key is absent.
         SharedPreferences sharedPreferences = viewProductSimple.getSharedPreferences("customerData", Context.MODE_PRIVATE);
         AppUtils.setLayerBadgeCount(viewProductSimple, (LayerDrawable) viewProductSimple.cartItem.getIcon(), sharedPreferences.getString("cartItems", "0"));
         viewProductSimple.setBottomCartCount(sharedPreferences.getString("cartItems", "0"));
         // only while the cart holds one to three items
-        if (Integer.parseInt(str) >= 1 && Integer.parseInt(str) < 4) {
+        if (Integer.parseInt(cartCount) >= 1 && Integer.parseInt(cartCount) < 4) {
             NotificationPermissionHelper.getInstance().ensureNotificationPermission(viewProductSimple, true);
         }
     }

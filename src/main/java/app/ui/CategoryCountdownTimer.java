@@ -33,16 +33,16 @@ public final class CategoryCountdownTimer extends CountDownTimer {
         Long totalSeconds = Long.valueOf(adjustedMillis / 1000);
 
         // Example: 93784 s shows 01 days, 02 hours, 03 minutes, 04 seconds.
-        String formatted = String.format("%02d", Long.valueOf(totalSeconds.longValue() / 86400));
-        activity.daysView.setText(formatted);
+        String daysText = String.format("%02d", Long.valueOf(totalSeconds.longValue() / 86400));
+        activity.daysView.setText(daysText);
 
-        String formatted2 = String.format("%02d", Long.valueOf((totalSeconds.longValue() % 86400) / 3600));
-        activity.hoursView.setText(formatted2);
+        String hoursText = String.format("%02d", Long.valueOf((totalSeconds.longValue() % 86400) / 3600));
+        activity.hoursView.setText(hoursText);
 
-        String formatted3 = String.format("%02d", Long.valueOf(((totalSeconds.longValue() % 86400) % 3600) / 60));
-        activity.minutesView.setText(formatted3);
+        String minutesText = String.format("%02d", Long.valueOf(((totalSeconds.longValue() % 86400) % 3600) / 60));
+        activity.minutesView.setText(minutesText);
 
-        String formatted4 = String.format("%02d", Long.valueOf(((totalSeconds.longValue() % 86400) % 3600) % 60));
-        activity.secondsView.setText(formatted4);
+        String secondsText = String.format("%02d", Long.valueOf(((totalSeconds.longValue() % 86400) % 3600) % 60));
+        activity.secondsView.setText(secondsText);
     }
 }

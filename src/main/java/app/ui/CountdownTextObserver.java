@@ -27,12 +27,12 @@ public final class CountdownTextObserver implements Observer<String> {
     public void onChanged(String s) {
         // The string must be at least 8 characters long, or setSpan throws.
         SpannableString spannableString = new SpannableString(s);
-        int iColor = this.steps.getResources().getColor(R.color.accent_color);
-        int iColor2 = this.steps.getResources().getColor(R.color.white_text_color);
-        PillSpan pillSpan = new PillSpan(32.0f, DimenUtil.dpToPx(3), DimenUtil.dpToPx(3), DimenUtil.dpToPx(2), iColor, iColor2);
+        int backgroundColor = this.steps.getResources().getColor(R.color.accent_color);
+        int textColor = this.steps.getResources().getColor(R.color.white_text_color);
+        PillSpan pillSpan = new PillSpan(32.0f, DimenUtil.dpToPx(3), DimenUtil.dpToPx(3), DimenUtil.dpToPx(2), backgroundColor, textColor);
         // Each range needs its own span object, because setting the same object again moves it.
-        PillSpan pillSpan2 = new PillSpan(32.0f, DimenUtil.dpToPx(3), DimenUtil.dpToPx(3), DimenUtil.dpToPx(2), iColor, iColor2);
-        PillSpan pillSpan3 = new PillSpan(32.0f, DimenUtil.dpToPx(3), DimenUtil.dpToPx(3), DimenUtil.dpToPx(2), iColor, iColor2);
+        PillSpan pillSpan2 = new PillSpan(32.0f, DimenUtil.dpToPx(3), DimenUtil.dpToPx(3), DimenUtil.dpToPx(2), backgroundColor, textColor);
+        PillSpan pillSpan3 = new PillSpan(32.0f, DimenUtil.dpToPx(3), DimenUtil.dpToPx(3), DimenUtil.dpToPx(2), backgroundColor, textColor);
         // three two-character groups, separated by one character each
         spannableString.setSpan(pillSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(pillSpan2, 3, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

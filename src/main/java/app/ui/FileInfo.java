@@ -27,15 +27,15 @@ public final class FileInfo {
         String sizeText;
         // Units are binary: 1536 bytes gives "1.50 KB", and anything under 1024 gives whole bytes.
         // A missing file has length 0, so it shows "0 B" and the epoch date.
-        float f = (float) file.length();
-        if (f < 1024) {
-            sizeText = String.format("%d B", Integer.valueOf((int) f));
-        } else if (f < 1048576) {
-            sizeText = String.format("%.2f KB", Float.valueOf(f / 1024));
-        } else if (f < 1073741824) {
-            sizeText = String.format("%.2f MB", Float.valueOf(f / 1048576));
+        float length = (float) file.length();
+        if (length < 1024) {
+            sizeText = String.format("%d B", Integer.valueOf((int) length));
+        } else if (length < 1048576) {
+            sizeText = String.format("%.2f KB", Float.valueOf(length / 1024));
+        } else if (length < 1073741824) {
+            sizeText = String.format("%.2f MB", Float.valueOf(length / 1048576));
         } else {
-            sizeText = String.format("%.2f GB", Float.valueOf(f / 1073741824));
+            sizeText = String.format("%.2f GB", Float.valueOf(length / 1073741824));
         }
         this.sizeText = sizeText;
         this.modifiedText = dateFormat.format(new Date(file.lastModified()));

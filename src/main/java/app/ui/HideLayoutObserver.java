@@ -13,9 +13,9 @@ public final class HideLayoutObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Only true hides the layout, and false never shows it again.
-        if ((Boolean) obj) {
+        if ((Boolean) value) {
             View view = this.layout;
             if (view != null) {
                 view.setVisibility(View.GONE);

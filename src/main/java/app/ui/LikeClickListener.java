@@ -34,9 +34,9 @@ public final class LikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        View v = this.holder.likeImageView;
-        ProductGridAdapter g = this.adapter;
-        Context context = g.context;
+        View likeView = this.holder.likeImageView;
+        ProductGridAdapter gridAdapter = this.adapter;
+        Context context = gridAdapter.context;
         // With isLoggedIn false in "customerData", only the dialog is shown; like state, count and
         // server stay untouched.
         if (!context.getSharedPreferences("customerData", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
@@ -48,7 +48,7 @@ public final class LikeClickListener implements View.OnClickListener {
             Button yes = dialog.findViewById(R.id.btnYes);
             yes.setText(context.getResources().getString(R.string.login_action_title));
             yes.setTextColor(context.getResources().getColor(R.color.green_notification_txt_clr));
-            yes.setOnClickListener(new LoginRedirectListener(g, dialog));
+            yes.setOnClickListener(new LoginRedirectListener(gridAdapter, dialog));
             Button no = dialog.findViewById(R.id.btnNo);
             no.setText(context.getResources().getString(R.string.cancel));
             no.setOnClickListener(new DismissDialogListener(dialog));
@@ -60,18 +60,18 @@ public final class LikeClickListener implements View.OnClickListener {
         int liked;
         // Tag format is "productId/isLiked/position/brand/name". A '/' inside brand or name shifts
         // the fields, and fewer than five segments throws ArrayIndexOutOfBoundsException.
-        String[] tag = ((String) v.getTag()).split("/");
+        String[] tag = ((String) likeView.getTag()).split("/");
         String productName = "";
         String productId = tag[0];
         boolean isLiked = Boolean.parseBoolean(tag[1]);
         int position = Integer.parseInt(tag[2]);
         String brand = tag[3];
         // A name equal, ignoring case, to the adapter's default is sent to analytics as "".
-        if (!tag[4].equalsIgnoreCase(g.defaultProductName)) {
+        if (!tag[4].equalsIgnoreCase(gridAdapter.defaultProductName)) {
             productName = String.valueOf(tag[4]);
         }
 
-        List<ProductItem> items = g.items;
+        List<ProductItem> items = gridAdapter.items;
         ProductItem item = items.get(position);
         // tag[1] true takes the like branch: count +1, animation, analytics. False lowers the
         // count and tracks nothing.
@@ -81,16 +81,16 @@ public final class LikeClickListener implements View.OnClickListener {
             // likes must be a whole-number string: "12" becomes "13"; anything else throws before
             // the row refreshes.
             item.setLikes(String.valueOf(Integer.parseInt(item.likes) + 1));
-            v.startAnimation(bubble);
-            g.notifyItemChanged(position, items.get(position));
-            new WishlistAnalytics(context, g.application)
+            likeView.startAnimation(bubble);
+            gridAdapter.notifyItemChanged(position, items.get(position));
+            new WishlistAnalytics(context, gridAdapter.application)
                     .trackAddToWishlist(productName, productId, brand);
             liked = 1;
         } else {
             MainActivity2.showWishlistSnackbar(context, view, false);
             item.selected = false;
             item.setLikes(String.valueOf(Integer.parseInt(item.likes) - 1));
-            g.notifyItemChanged(position, items.get(position));
+            gridAdapter.notifyItemChanged(position, items.get(position));
             liked = 0;
         }
         JSONObject json = new JSONObject();
@@ -98,7 +98,7 @@ public final class LikeClickListener implements View.OnClickListener {
             // The server receives 1 for like, 0 for unlike.
             json.put("liked", liked);
             json.put("product_id", productId);
-            g.new SessionRequestTask().execute(
+            gridAdapter.new SessionRequestTask().execute(
                     "likeProduct",
                     json.toString()
             );

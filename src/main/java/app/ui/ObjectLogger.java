@@ -7,8 +7,8 @@ import java.util.Objects;
 
 public final class ObjectLogger extends AccessTokenTracker {
     @Override
-    public final void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken eventObject) {
+    public final void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
         // Objects.toString yields "null" for a null event instead of throwing.
-        Objects.toString(eventObject);
+        Objects.toString(currentAccessToken);
     }
 }

@@ -16,27 +16,27 @@ public final class ProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProductGridAdapter ga = this.adapter;
+        ProductGridAdapter gridAdapter = this.adapter;
         // Tag is "position/..."; only the first segment is used, as an index into the adapter's
         // items.
         String[] parts = ((String) ((TextView) v).getTag()).split("/");
         int pos = Integer.parseInt(parts[0]);
 
-        Intent intent = new Intent(ga.context, ViewProductSimple.class);
-        intent.putExtra("idOfProduct",   ga.items.get(pos).productId);
-        intent.putExtra("nameOfProduct", ga.items.get(pos).productName);
+        Intent intent = new Intent(gridAdapter.context, ViewProductSimple.class);
+        intent.putExtra("idOfProduct",   gridAdapter.items.get(pos).productId);
+        intent.putExtra("nameOfProduct", gridAdapter.items.get(pos).productName);
 
         // Extras depend on the item: with an image, a non-empty description goes as prSpecialPrice
         // and sku as prPrice; otherwise sku alone goes as prSpecialPrice.
-        if (!ga.items.get(Integer.parseInt(parts[0])).imgUrl.equalsIgnoreCase("")) {
-            intent.putExtra("prImage", ga.items.get(pos).imgUrl);
-            if (ga.items.get(pos).description != null && !ga.items.get(pos).description.equalsIgnoreCase("")) {
-                intent.putExtra("prSpecialPrice", ga.items.get(pos).description);
-                intent.putExtra("prPrice",        ga.items.get(pos).sku);
+        if (!gridAdapter.items.get(Integer.parseInt(parts[0])).imgUrl.equalsIgnoreCase("")) {
+            intent.putExtra("prImage", gridAdapter.items.get(pos).imgUrl);
+            if (gridAdapter.items.get(pos).description != null && !gridAdapter.items.get(pos).description.equalsIgnoreCase("")) {
+                intent.putExtra("prSpecialPrice", gridAdapter.items.get(pos).description);
+                intent.putExtra("prPrice",        gridAdapter.items.get(pos).sku);
             } else {
-                intent.putExtra("prSpecialPrice", ga.items.get(pos).sku);
+                intent.putExtra("prSpecialPrice", gridAdapter.items.get(pos).sku);
             }
         }
-        ga.context.startActivity(intent);
+        gridAdapter.context.startActivity(intent);
     }
 }

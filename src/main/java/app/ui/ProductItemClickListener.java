@@ -27,20 +27,20 @@ public final class ProductItemClickListener implements View.OnClickListener {
         // The index must lie within items, or get throws.
         intent.putExtra("idOfProduct", productGridAdapter.items.get(Integer.parseInt(split[0])).productId);
         intent.putExtra("nameOfProduct", productGridAdapter.items.get(Integer.parseInt(split[0])).productName);
-        int parseInt = Integer.parseInt(split[0]);
-        String imgUrl = productGridAdapter.items.get(parseInt).imgUrl;
-        String description = productGridAdapter.items.get(parseInt).description;
-        String sku = productGridAdapter.items.get(parseInt).sku;
+        int position = Integer.parseInt(split[0]);
+        String imgUrl = productGridAdapter.items.get(position).imgUrl;
+        String description = productGridAdapter.items.get(position).description;
+        String sku = productGridAdapter.items.get(position).sku;
         // An empty image URL sends no image or price extras at all.
         if (!productGridAdapter.items.get(Integer.parseInt(split[0])).imgUrl.equalsIgnoreCase("")) {
-            intent.putExtra("prImage", productGridAdapter.items.get(parseInt).imgUrl);
+            intent.putExtra("prImage", productGridAdapter.items.get(position).imgUrl);
             // With a description present, it goes as the special price and sku as the regular
             // price; otherwise sku becomes the special price.
             if (description != null && !description.equalsIgnoreCase("")) {
-                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(parseInt).description);
-                intent.putExtra("prPrice", productGridAdapter.items.get(parseInt).sku);
+                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(position).description);
+                intent.putExtra("prPrice", productGridAdapter.items.get(position).sku);
             } else {
-                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(parseInt).sku);
+                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(position).sku);
             }
         }
         context.startActivity(intent);

@@ -36,8 +36,8 @@ public final class ProductNotificationsBinder implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        JSONArray result = (JSONArray) obj;
+    public final void onChanged(Object value) {
+        JSONArray result = (JSONArray) value;
         JSONObject productJson = ViewProductSimple.productJson;
         ViewGroup viewGroup = this.container;
         // Clears earlier rows so that each new value replaces the list instead of adding to it.
@@ -56,8 +56,8 @@ public final class ProductNotificationsBinder implements Observer {
                 layoutParams.setMargins(0, 0, 0, 3);
                 rowLayout.setLayoutParams(layoutParams);
                 int rowLength = rowItems.length();
-                for (int i2 = 0; i2 < rowLength; i2++) {
-                    JSONObject item = new JSONObject(rowItems.get(i2).toString());
+                for (int j = 0; j < rowLength; j++) {
+                    JSONObject item = new JSONObject(rowItems.get(j).toString());
                     View itemView = LayoutInflater.from(context).inflate(R.layout.item_product_notifications, null);
                     TextView title = (TextView) itemView.findViewById(R.id.notification_title);
                     TextView message = (TextView) itemView.findViewById(R.id.sub_title);
@@ -98,9 +98,9 @@ public final class ProductNotificationsBinder implements Observer {
                         message.setText(subTitle);
                     }
                     if (!image.equalsIgnoreCase("")) {
-                        RequestCreator load = Picasso.get().load(image);
-                        load.noFade();
-                        load.into(imgIcon, null);
+                        RequestCreator request = Picasso.get().load(image);
+                        request.noFade();
+                        request.into(imgIcon, null);
                     } else {
                         itemView.findViewById(R.id.icon_img).setVisibility(View.GONE);
                     }
@@ -151,7 +151,7 @@ public final class ProductNotificationsBinder implements Observer {
                     }
                     rowLayout.addView(itemView);
                     // divider between items of the same row, not after the last one
-                    if (rowItems.length() > 1 && i2 < rowItems.length() - 1) {
+                    if (rowItems.length() > 1 && j < rowItems.length() - 1) {
                         View lineView = new View(context);
                         lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                         lineView.setBackgroundColor(context.getResources().getColor(R.color.light_gray_color));

@@ -31,8 +31,8 @@ public final class ProductOpenListener implements View.OnClickListener {
             intent.putExtra("nameOfProduct", this.products.getJSONObject(Integer.parseInt(split[0])).getString("name"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         mainActivity.startActivity(intent);
         // Slides the new screen in from the right.

@@ -10,21 +10,21 @@ import quateren.opencart.doduae.CategoryActivity;
  * top instead of stacking another.
  */
 public class SellerClickListener implements View.OnClickListener {
-    public final ProductAdapter sellerPrdList;
+    public final ProductAdapter adapter;
     public final String  sellerName, sellerId;
 
-    public SellerClickListener(ProductAdapter sellerPrdList, String sellerId, String cat_name){
-        this.sellerPrdList = sellerPrdList;
+    public SellerClickListener(ProductAdapter adapter, String sellerId, String sellerName){
+        this.adapter = adapter;
         this.sellerId = sellerId;
-        this.sellerName = cat_name;
+        this.sellerName = sellerName;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(sellerPrdList.context, CategoryActivity.class);
+        Intent intent = new Intent(adapter.context, CategoryActivity.class);
         intent.putExtra("seller_id", sellerId);
         intent.putExtra("seller_name", sellerName);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        sellerPrdList.context.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }

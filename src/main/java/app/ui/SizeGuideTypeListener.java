@@ -13,21 +13,21 @@ public final class SizeGuideTypeListener implements AdapterView.OnItemSelectedLi
     public final SizeGuideActivity activity;
     public final List sizeItems;
 
-    public SizeGuideTypeListener(SizeGuideActivity sizeGuideActivity, ArrayList arrayList) {
+    public SizeGuideTypeListener(SizeGuideActivity sizeGuideActivity, ArrayList sizeItems) {
         this.activity = sizeGuideActivity;
-        this.sizeItems = arrayList;
+        this.sizeItems = sizeItems;
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The lookup runs before the flag check, so the position must be valid even when the
         // selection is skipped.
-        String str = ((SizeUnit) this.sizeItems.get(position)).id;
+        String originId = ((SizeUnit) this.sizeItems.get(position)).id;
         SizeGuideActivity sizeGuideActivity = this.activity;
         // While originSelectionPending is set, one selection is skipped and the flag cleared.
         // Later selections store the id in sizeOriginId and resend the size guide request.
         if (!sizeGuideActivity.originSelectionPending) {
-            sizeGuideActivity.sizeOriginId = str;
+            sizeGuideActivity.sizeOriginId = originId;
             sizeGuideActivity.sendProductSizeGuideRequest();
             return;
         }

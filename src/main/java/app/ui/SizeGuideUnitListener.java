@@ -13,9 +13,9 @@ public final class SizeGuideUnitListener implements AdapterView.OnItemSelectedLi
     public final SizeGuideActivity activity;
     public final List sizeItems;
 
-    public SizeGuideUnitListener(SizeGuideActivity activity, ArrayList arrayList) {
+    public SizeGuideUnitListener(SizeGuideActivity activity, ArrayList sizeItems) {
         this.activity = activity;
-        this.sizeItems = arrayList;
+        this.sizeItems = sizeItems;
     }
 
     @Override

@@ -13,15 +13,15 @@ public class SuggestionClickListener implements SearchView.OnSuggestionListener 
     }
 
     @Override
-    public boolean onSuggestionSelect(int i) {
+    public boolean onSuggestionSelect(int position) {
         return false;
     }
 
     @Override
-    public boolean onSuggestionClick(int i) {
+    public boolean onSuggestionClick(int position) {
         // The suggestion's href is passed as the search term. Returning true marks the click as
         // handled by this listener.
-        String query = ((LinkItem) searchFragment.suggestions.get(i)).href;
+        String query = ((LinkItem) searchFragment.suggestions.get(position)).href;
         Intent intent = new Intent(searchFragment.getActivity(), CategoryActivity.class);
         intent.putExtra("searchTerm", query);
         searchFragment.startActivity(intent);

@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /** Swipe to delete for the recent searches of the search dialog. */
 public final class TabPagerAdapter extends ItemTouchHelper.SimpleCallback {
-    public final SearchFragment pagerData;
+    public final SearchFragment fragment;
 
     public TabPagerAdapter(SearchFragment fragment, androidx.fragment.app.FragmentActivity activity) {
         super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
-        this.pagerData = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,6 +19,6 @@ public final class TabPagerAdapter extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        pagerData.adapter.removeItem(viewHolder.getAdapterPosition());
+        fragment.adapter.removeItem(viewHolder.getAdapterPosition());
     }
 }

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 public final class ToStringCallback extends ProfileTracker {
     @Override
-    public void onCurrentProfileChanged(Profile oldProfile, Profile response) {
-        Objects.toString(response);
+    public void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+        Objects.toString(currentProfile);
     }
 }
