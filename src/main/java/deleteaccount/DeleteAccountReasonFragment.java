@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.CancelReason;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import config.AppConfig;
 import app.decoration.DividerItemDecoration;
 
@@ -70,7 +70,7 @@ public class DeleteAccountReasonFragment extends BottomSheetDialogFragment {
         continueTv.setOnClickListener(continueClickListener);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.del_acc_reason_recyclerview);
-        Drawable mDivider = ContextHelper.Drawables.getDrawable(getActivity(), R.drawable.line_divider);
+        Drawable mDivider = ContextCompat.getDrawable(getActivity(), R.drawable.line_divider);
         // Rows are separated by the line_divider drawable.
         DividerItemDecoration itemDecorator = new DividerItemDecoration(mDivider);
         recyclerView.addItemDecoration(itemDecorator);

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.payment.paymentsdk.R
 import com.payment.paymentsdk.creditcard.view.customs.PaytabsEditText
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
 import countries.CountryValidator
 import models.Address
 import views.hide
@@ -31,21 +31,21 @@ class BillingFormBinder(
      */
     fun showCollapsed() {
         root.background =
-            ContextHelper.DrawableLoader.getDrawable(context, R.drawable.bg_expandable)
+            ContextCompat.getDrawable(context, R.drawable.bg_expandable)
         header.hide()
         arrowView.setImageResource(R.drawable.ic_payment_sdk_icon_arrow_collapsed)
         titleView.setTextColor(
-            ContextHelper.ColorResolver.getColor(context, R.color.payment_sdk_button_text_color)
+            ContextCompat.getColor(context, R.color.payment_sdk_button_text_color)
         )
     }
 
     fun showExpanded() {
         root.background =
-            ContextHelper.DrawableLoader.getDrawable(context, R.drawable.bg_white)
+            ContextCompat.getDrawable(context, R.drawable.bg_white)
         header.show()
         arrowView.setImageResource(R.drawable.ic_payment_sdk_icon_arrow_expanded)
         titleView.setTextColor(
-            ContextHelper.ColorResolver.getColor(context, R.color.payment_sdk_secondary_color)
+            ContextCompat.getColor(context, R.color.payment_sdk_secondary_color)
         )
     }
 

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.RadioOptionsAdapter;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.decoration.DividerItemDecoration;
 import app.model.CancelReason;
 
@@ -57,7 +57,7 @@ public class CancelOrderFragment extends BottomSheetDialogFragment {
             }
         });
         RecyclerView recyclerView = inflate.findViewById(R.id.cancel_reason_recyclerview);
-        recyclerView.addItemDecoration(new DividerItemDecoration(ContextHelper.DrawableLoader.getDrawable(getActivity(), R.drawable.line_divider)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.drawable.line_divider)));
         // Item changes never resize the list, so RecyclerView can skip a full relayout.
         recyclerView.setHasFixedSize(true);
         FragmentActivity activity = getActivity();

@@ -18,7 +18,7 @@ import actions.ClickAction;
 import app.callbacks2.CallbackHandler;
 import app.filter.BackgroundExecutor;
 import tasks.FilterTask;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reacts to filter updates by resizing the bottom container and showing one of three panels: all
@@ -155,7 +155,7 @@ public final class FilterMenuObserver implements Observer {
                         for (android.graphics.drawable.Drawable drawable : tv.getCompoundDrawables()) {
                             if (drawable != null) {
                                 drawable.setColorFilter(new android.graphics.PorterDuffColorFilter(
-                                    ContextHelper.ColorResolver.resolve(tv.getContext(), R.color.black), 
+                                    ContextCompat.getColor(tv.getContext(), R.color.black), 
                                     android.graphics.PorterDuff.Mode.SRC_IN));
                             }
                         }

@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import theme.ThemeColors;
 import util.BundleUtil;
 import com.squareup.picasso.Picasso;
@@ -467,16 +467,16 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
      */
     public boolean hasMediaPermissions() {
 
-        boolean hasPermission = 1 == 1 && ContextHelper.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = 1 == 1 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            hasPermission = hasPermission && ContextHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+            hasPermission = hasPermission && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
         } else {
-            hasPermission = hasPermission && ContextHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            hasPermission = hasPermission && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
         hasPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? hasPermission :
-                hasPermission && ContextHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                hasPermission && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         return hasPermission;
     }
 

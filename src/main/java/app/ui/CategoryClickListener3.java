@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import quateren.opencart.doduae.CategoryActivity;
 import quateren.opencart.doduae.HomeActivity;
 import quateren.opencart.doduae.HomeActivity;
@@ -51,10 +51,10 @@ public final class CategoryClickListener3 implements View.OnClickListener {
             // highlighted at a time. It returns without starting an activity.
             if (parent.titleView != null) {
                 parent.titleView.setBackgroundResource(android.R.color.transparent);
-                parent.titleView.setTextColor(ContextHelper.ColorResolver.getColor(parent.context, R.color.secondary_text_color));
+                parent.titleView.setTextColor(ContextCompat.getColor(parent.context, R.color.secondary_text_color));
             }
             holder.header.setBackgroundResource(R.color.view_switcher_color);
-            holder.header.setTextColor(ContextHelper.ColorResolver.getColor(parent.context, android.R.color.white));
+            holder.header.setTextColor(ContextCompat.getColor(parent.context, android.R.color.white));
             parent.titleView = holder.header;
             holder.onClick(view);
             return;

@@ -27,7 +27,7 @@ import java.util.Iterator;
 
 import app.adapters.FilterAdapter;
 import config.AppConfig;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.filter.FilterOption;
 import util.DimenUtil;
 import quateren.opencart.doduae.CategoryActivity;
@@ -270,7 +270,7 @@ public class FilterDetailFragment extends Fragment {
 
         public DashedDividerDecoration() {
             paint = new Paint();
-            paint.setColor(ContextHelper.ColorResolver.getColor(getActivity(), R.color.gray));
+            paint.setColor(ContextCompat.getColor(getActivity(), R.color.gray));
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(1);
             paint.setPathEffect(new DashPathEffect(new float[]{5, 5}, 0));

@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import config.AppConfig;
 import device.DeviceIdProvider;
 import util.PriceFormatter;
@@ -320,7 +320,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         if (!productItem.stockStatus.equalsIgnoreCase("")) {
             priceColor = Color.parseColor(productItem.stockStatus);
         } else {
-            priceColor = ContextHelper.ColorResolver.getColor(context, R.color.black);
+            priceColor = ContextCompat.getColor(context, R.color.black);
 
         }
 

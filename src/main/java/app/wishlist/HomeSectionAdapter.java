@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.animation.SliderIndicatorAnimation;
 import app.banner.SliderTransformAnimation;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.deeplink.DeepLinkHandler;
 import util.DisplayUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -268,7 +268,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                         linkTitle.setTag(null);
                         linkTitle.setOnClickListener(null);
                     }
-                    Drawable arrow = ContextHelper.DrawableLoader.getDrawable(context, R.drawable.ic_double_arrow);
+                    Drawable arrow = ContextCompat.getDrawable(context, R.drawable.ic_double_arrow);
                     linkTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
                     int tintColor;
                     if (!widget.widgetLinkFontColor.equalsIgnoreCase("")) {
@@ -276,7 +276,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                         tintColor = Color.parseColor(widget.widgetLinkFontColor);
                     } else {
                         linkTitle.setTextColor(context.getResources().getColor(R.color.text_color_black));
-                        tintColor = ContextHelper.ColorLoader.getColor(context, R.color.text_color_black);
+                        tintColor = ContextCompat.getColor(context, R.color.text_color_black);
                     }
                     // The arrow is tinted to match the link text color, or the default black when
                     // none is given.

@@ -70,7 +70,7 @@ import app.adapters.CartAdapter;
 import app.analytics.CartRemoveTask;
 import app.analytics.CheckoutTask;
 import app.analytics.WishlistAnalytics;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.decoration.DividerItemDecoration;
 import events.AddToCartEvent;
 import app.home.BannerListBuilder;
@@ -602,7 +602,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
 
                         newPriceView.setText(PriceFormatter.formatPrice(
                                 wishlistObject.getString("special")));
-                        newPriceView.setTextColor(ContextHelper.ColorResolver.
+                        newPriceView.setTextColor(ContextCompat.
                                 getColor(Cart.this, R.color.special_price_color));
                         oldPriceView.setText(wishlistObject.getString("price"));
                         oldPriceView.setPaintFlags(oldPriceView.getPaintFlags() |

@@ -101,7 +101,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
-import compat.ContextHelper;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
@@ -3560,8 +3559,8 @@ public class Checkout extends MainActivity2 implements LocationListener {
 	public void getYourLocation(View view) {
 		// Requests permission only when neither check is granted; if either location permission
 		// passes, updates start.
-		if (ContextHelper.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-				&& ContextHelper.checkPermission(
+		if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(
 				this,
 				"android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[] {

@@ -72,7 +72,7 @@ import app.ui.ObjectLogger;
 import app.ui.ProductDetails;
 import app.ui.ToStringCallback;
 import com.facebook.internal.CallbackManagerImpl;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.decoration.DividerItemDecoration;
 import util.DisplayUtils;
 import com.google.android.gms.analytics.ecommerce.Product;
@@ -517,8 +517,8 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
 
     @SuppressLint("MissingPermission")
     public void getYourLocation(View v) {
-        if ((ContextHelper.checkPermission(OnePageCheckout.this, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED) && (ContextHelper.checkPermission(OnePageCheckout.this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+        if ((ContextCompat.checkSelfPermission(OnePageCheckout.this, Manifest.permission.ACCESS_FINE_LOCATION) !=
+                PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(OnePageCheckout.this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED)) {
 
             ActivityCompat.requestPermissions(OnePageCheckout.this, new String[]{
@@ -1547,7 +1547,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
 
                         String code = paymentMethodObject.getString("code");
                         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.payment_method_recyclerview);
-                        Drawable divider = ContextHelper.getDrawable(this, R.drawable.line_divider);
+                        Drawable divider = ContextCompat.getDrawable(this, R.drawable.line_divider);
                         recyclerView.addItemDecoration(new DividerItemDecoration(divider));
                         recyclerView.setNestedScrollingEnabled(false);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -1935,8 +1935,8 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
                     // notify user
                     showGpsDialog();
                 }
-                if ((ContextHelper.checkPermission(OnePageCheckout.this, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                        PackageManager.PERMISSION_GRANTED) && (ContextHelper.checkPermission(OnePageCheckout.this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+                if ((ContextCompat.checkSelfPermission(OnePageCheckout.this, Manifest.permission.ACCESS_FINE_LOCATION) !=
+                        PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(OnePageCheckout.this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED)) {
                     return;
                 }

@@ -38,7 +38,7 @@ import app.model.CancelReason;
 import app.network.ApiRequestTask;
 import app.ui.MainActivity2;
 import inapp.review.InAppReviewHelper;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import config.AppConfig;
 import theme.ThemeColors;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -354,7 +354,7 @@ public class OrderPlaceActivity extends MainActivity2 {
                 submitButton.setOnClickListener(commentSubmitListener);
                 TextView cancelCommentButton= findViewById(R.id.cancel_comment_btn);
                 cancelCommentButton.setOnClickListener(commentSubmitListener);
-                Drawable divider_Drawable= ContextHelper.DrawableCompat.getDrawable(OrderPlaceActivity.this, R.drawable.line_divider);
+                Drawable divider_Drawable= ContextCompat.getDrawable(OrderPlaceActivity.this, R.drawable.line_divider);
                 DividerItemDecoration itemDecorator = new DividerItemDecoration(divider_Drawable);
                 recyclerview.addItemDecoration(itemDecorator);
                 recyclerview.setHasFixedSize(true);

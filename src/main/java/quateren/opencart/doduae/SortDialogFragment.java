@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import util.DisplayUtils;
 
 /**
@@ -205,7 +205,7 @@ public class SortDialogFragment extends DialogFragment {
                     for (Drawable drawable : txtViewSortElements[i].getCompoundDrawables()) {
                         if (drawable != null) {
                             // Tints the tick black whatever colour the drawable has.
-                            drawable.setColorFilter(new PorterDuffColorFilter(ContextHelper.ColorLookup.resolve(txtViewSortElements[i].getContext(), R.color.black), PorterDuff.Mode.SRC_IN));
+                            drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(txtViewSortElements[i].getContext(), R.color.black), PorterDuff.Mode.SRC_IN));
                         }
                     }
                 } else {

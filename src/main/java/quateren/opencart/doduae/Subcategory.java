@@ -32,7 +32,7 @@ import org.json.JSONException;
 import app.ui.MainActivity2;
 import app.ui.SubcategoryFragment;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one tab per entry in HomeActivity.categories. A banner pager and a content pager are kept
@@ -76,7 +76,7 @@ public class Subcategory extends MainActivity2 {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 
-        collapsingToolbar.setCollapsedTitleTextColor(ContextHelper.ColorResolver.getColor(this,R.color.toolbar_title_color));
+        collapsingToolbar.setCollapsedTitleTextColor(ContextCompat.getColor(this,R.color.toolbar_title_color));
 
         setTitle(R.string.app_name);
 
@@ -151,14 +151,14 @@ public class Subcategory extends MainActivity2 {
                 // items are hidden. Above it they return.
                 if (verticalOffset <= -216) {
 
-                    toolbar.setBackgroundColor(ContextHelper.ColorResolver.getColor(Subcategory.this,android.R.color.transparent));
+                    toolbar.setBackgroundColor(ContextCompat.getColor(Subcategory.this,android.R.color.transparent));
                     MenuItem menuItem =null;
                     menuItem = menu.findItem(R.id.action_bell);
                     menuItem.setVisible(false);
                     menuItem = menu.findItem(R.id.action_cart);
                     menuItem.setVisible(false);
                 } else {
-                    toolbar.setBackgroundColor(ContextHelper.ColorResolver.getColor(Subcategory.this,R.color.heading_color));
+                    toolbar.setBackgroundColor(ContextCompat.getColor(Subcategory.this,R.color.heading_color));
 
                     if (menu != null) {
                         MenuItem menuItem = menu.findItem(R.id.action_bell);

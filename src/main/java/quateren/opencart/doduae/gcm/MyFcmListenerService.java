@@ -45,7 +45,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 
 import app.ui.DeviceRegistrationTask;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import storage.SessionPreferences;
 
@@ -293,7 +293,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         builder_history.setSmallIcon(R.mipmap.ic_launcher);
         builder_history.setContentTitle(title);
         Context context = getApplicationContext();
-        builder_history.setColor(ContextHelper.ColorResolver.getColor(context, R.color.gray));
+        builder_history.setColor(ContextCompat.getColor(context, R.color.gray));
         builder_history.setContentText(message);
         builder_history.setAutoCancel(true);
         builder_history.setLargeIcon(bm);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import quateren.opencart.doduae.R;
 
@@ -93,7 +93,7 @@ public class EmojiRatingBar extends AppCompatRatingBar {
      * positive intrinsic width and height.
      */
     public static Bitmap loadBitmap(int resourceId, Context context) {
-        Drawable drawable = ContextHelper.DrawableCompat.getDrawable(context, resourceId);
+        Drawable drawable = ContextCompat.getDrawable(context, resourceId);
         final Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
