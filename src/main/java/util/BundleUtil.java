@@ -13,10 +13,6 @@ public final class BundleUtil {
         return view.getText().toString();
     }
 
-    public static String textOf(TextView view) {
-        return getText(view);
-    }
-
     /** The field's text without leading and trailing spaces. */
     public static String getTrimmedText(TextView view) {
         return getText(view).trim();
@@ -27,17 +23,5 @@ public final class BundleUtil {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         return bundle;
-    }
-
-    public static Bundle withString(String key, String value) {
-        return bundleOf(key, value);
-    }
-
-    public static Bundle createBundle(String key, String value) {
-        return bundleOf(key, value);
-    }
-
-    public static Bundle createSingle(String key, String value) {
-        return bundleOf(key, value);
     }
 }

@@ -15,14 +15,6 @@ public final class DisplayUtils {
         return size;
     }
 
-    public static Point getScreenSize(Display display) {
-        return getDisplaySize(display);
-    }
-
-    public static Point getSize(Display display) {
-        return getDisplaySize(display);
-    }
-
     public static Point getRealSize(Display display) {
         Point size = new Point();
         display.getRealSize(size);

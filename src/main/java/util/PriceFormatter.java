@@ -41,50 +41,10 @@ public final class PriceFormatter {
 
     /**
      * The number in a price, digits and '.' only, so "AED 1,250.50" gives "1250.50" (see
-     * Convertr.onlyNumericValue). The other names below do the same.
+     * Convertr.onlyNumericValue).
      */
     public static String toNumberString(String price) {
         return Convertr.onlyNumericValue(price);
-    }
-
-    public static String normalizePrice(String price) {
-        return toNumberString(price);
-    }
-
-    public static String extractAmount(String price) {
-        return toNumberString(price);
-    }
-
-    public static String cleanPrice(String price) {
-        return toNumberString(price);
-    }
-
-    public static String normalizeNumber(String price) {
-        return toNumberString(price);
-    }
-
-    public static String toPlainNumber(String price) {
-        return toNumberString(price);
-    }
-
-    public static String parsePrice(String price) {
-        return toNumberString(price);
-    }
-
-    public static String parse(String price) {
-        return toNumberString(price);
-    }
-
-    public static String formatAmount(String price) {
-        return toNumberString(price);
-    }
-
-    public static String currencyCode(String price) {
-        return toNumberString(price);
-    }
-
-    public static String setCurrency(String price) {
-        return toNumberString(price);
     }
 
     /**
@@ -113,21 +73,9 @@ public final class PriceFormatter {
         return text;
     }
 
-    public static CharSequence formatPriceText(int digitSize, int textSize, int decimalSize, String price) {
-        return formatPrice(digitSize, textSize, decimalSize, price);
-    }
-
-    public static CharSequence formatSizedPrice(int digitSize, int textSize, int decimalSize, String price) {
-        return formatPrice(digitSize, textSize, decimalSize, price);
-    }
-
     /** A list price: digits at 18dp, the rest at 12dp. */
     public static CharSequence formatPrice(String price) {
         return formatPrice(18, 12, 12, price);
-    }
-
-    public static CharSequence format(String price) {
-        return formatPrice(price);
     }
 
     /** A colour as Color.parseColor takes it: "ff0000" and "#f00" both give "#ff0000". */
@@ -141,10 +89,6 @@ public final class PriceFormatter {
                     + value.charAt(3) + value.charAt(3);
         }
         return value;
-    }
-
-    public static String toColorString(String color) {
-        return normalizeColor(color);
     }
 
     /** Whether Color.parseColor accepts the value. */
@@ -190,10 +134,6 @@ public final class PriceFormatter {
         return slides;
     }
 
-    public static ArrayList<Slide> toList(JSONArray items) {
-        return parseBanners(items);
-    }
-
     /** Category items {title, description, link, tag, image}. */
     public static ArrayList<Promo> parseCategories(JSONArray items) {
         ArrayList<Promo> promos = new ArrayList<>();
@@ -227,10 +167,6 @@ public final class PriceFormatter {
         return days;
     }
 
-    public static LinkedHashMap<String, List<ProductItem>> toProductList(JSONArray products) {
-        return toDisplayList(products);
-    }
-
     /**
      * A filter's options {name, key, value, image, seo_name, option_group_id, option_group_name,
      * option_group_image, min, max} as one group per option_group_id, in order. min and max are
@@ -258,10 +194,6 @@ public final class PriceFormatter {
             group.sortOrder = paged ? Math.min(6, group.options.size()) : group.options.size();
         }
         return new ArrayList<>(groups.values());
-    }
-
-    public static ArrayList<OptionGroup> formatOptions(JSONArray options, boolean paged) {
-        return parseOptions(options, paged);
     }
 
     /** Analytics items (item_id, item_name, item_category, item_brand, item_variant, price). */
@@ -296,31 +228,11 @@ public final class PriceFormatter {
         return items;
     }
 
-    public static Parcelable[] toItemsArray(JSONArray products, int from) {
-        return toItemBundles(products, from);
-    }
-
     /** Logs "cancel_order" with the server's message once it has cancelled an order. */
     public static void trackCancelledOrder(Context context, Application app, JSONObject response) {
         Bundle params = new Bundle();
         params.putString("message", response.optString("message"));
         FirebaseAnalytics.getInstance(context).logEvent("cancel_order", params);
-    }
-
-    public static void showResult(Context context, Application app, JSONObject response) {
-        trackCancelledOrder(context, app, response);
-    }
-
-    public static void handleResponse(Context context, Application app, JSONObject response) {
-        trackCancelledOrder(context, app, response);
-    }
-
-    public static void processCancelResponse(Context context, Application app, JSONObject response) {
-        trackCancelledOrder(context, app, response);
-    }
-
-    public static void applyCustomerResponse(Context context, Application app, JSONObject response) {
-        trackCancelledOrder(context, app, response);
     }
 
     /** Sets the enabled state of one of the app's components, without stopping the app. */

@@ -86,7 +86,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
         // context must be an AppCompatActivity, or this cast throws ClassCastException.
         Display display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay();
-        Point size = DisplayUtils.getScreenSize(display);
+        Point size = DisplayUtils.getDisplaySize(display);
         screenWidth = size.x;
 
         this.maxQuantity = maxQuantity;

@@ -72,7 +72,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
         layoutType = 1;
         // The cast requires the passed activity to be an AppCompatActivity.
         Display display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay();
-        screenWidth = DisplayUtils.getSize(display).x;
+        screenWidth = DisplayUtils.getDisplaySize(display).x;
     }
 
     @Override

@@ -94,7 +94,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         showSelectButton = true;
         this.app = app;
         Display display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay();
-        Point size = DisplayUtils.getScreenSize(display);
+        Point size = DisplayUtils.getDisplaySize(display);
         screenWidth = size.x ;
         prefs  = context.getSharedPreferences( "configureView", Context.MODE_PRIVATE);
         baseUrl = prefs.getString("URL","");
@@ -301,7 +301,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!price.equalsIgnoreCase("false")) {
             // The regular price takes precedence. It is shown formatted, with the special price
             // struck through beside it.
-            viewHolder.newPrice.setText(PriceFormatter.format(price));
+            viewHolder.newPrice.setText(PriceFormatter.formatPrice(price));
             viewHolder.newPrice.setTextColor(context.getResources().getColor(R.color.price_color_new));
             viewHolder.oldPrice.setText(specialPrice);
             priceShown = true;
@@ -313,7 +313,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // With no regular price, the special price is shown alone in black. With neither, both
             // price views are hidden.
             if (!specialPrice.equalsIgnoreCase("false")) {
-                viewHolder.newPrice.setText(PriceFormatter.format(specialPrice));
+                viewHolder.newPrice.setText(PriceFormatter.formatPrice(specialPrice));
                 viewHolder.newPrice.setTextColor(context.getResources().getColor(R.color.text_color_black));
                 viewHolder.oldPrice.setVisibility(View.GONE);
                priceShown = false;
@@ -448,7 +448,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String[] stringArray = ((String) v.getTag()).split("_");
             String productId = stringArray[0];
               // The parsed value is discarded.
-              PriceFormatter.parse(stringArray[1]);
+              PriceFormatter.toNumberString(stringArray[1]);
               String currentPrice = stringArray[2];
             priceShown = Boolean.parseBoolean(stringArray[3]);
 

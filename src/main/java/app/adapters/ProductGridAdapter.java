@@ -86,7 +86,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
         Display display = ((AppCompatActivity) this.context).getWindowManager()
                 .getDefaultDisplay();
 
-        this.screenWidth = DisplayUtils.getScreenSize(display).x;
+        this.screenWidth = DisplayUtils.getDisplaySize(display).x;
 
         configPrefs = context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
         serverUrl = configPrefs.getString("URL", "");
@@ -410,7 +410,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             tag = data[2];
             priceVisible = Boolean.parseBoolean(data[data.length - 1]);
 
-            PriceFormatter.setCurrency(productName);
+            PriceFormatter.toNumberString(productName);
 
             if (loggedIn) {
 

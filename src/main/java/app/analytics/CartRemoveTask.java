@@ -20,11 +20,11 @@ public final class CartRemoveTask extends BaseAnalytics {
         item.putString("item_id", productId);
         item.putString("item_name", productName);
         item.putString("item_variant", color + " " + size);
-        item.putDouble("price", Double.parseDouble(PriceFormatter.normalizePrice(price)));
+        item.putDouble("price", Double.parseDouble(PriceFormatter.toNumberString(price)));
         item.putLong("quantity", quantity);
         Bundle params = new Bundle();
         params.putString("currency", "AED");
-        params.putDouble("value", Double.parseDouble(PriceFormatter.normalizePrice(total)));
+        params.putDouble("value", Double.parseDouble(PriceFormatter.toNumberString(total)));
         params.putParcelableArray("items", new Parcelable[]{item});
         this.firebaseAnalytics.logEvent("remove_from_cart", params);
     }

@@ -69,8 +69,8 @@ public final class CheckoutAnalytics extends BaseAnalytics {
                 ProductDetails item = it.next();
                 String finalPrice = item.totalPrice;
                 int quantity = item.optionCount;
-                String finalPriceValue = PriceFormatter.normalizePrice(finalPrice);
-                String priceValue = PriceFormatter.normalizePrice(item.productPrice);
+                String finalPriceValue = PriceFormatter.toNumberString(finalPrice);
+                String priceValue = PriceFormatter.toNumberString(item.productPrice);
                 Product product = new Product();
                 product.setId(item.productId);
                 product.setName(item.productName);

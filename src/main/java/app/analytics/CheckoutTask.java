@@ -24,7 +24,7 @@ public final class CheckoutTask extends BaseAnalytics {
             Bundle item = new Bundle();
             item.putString("item_id", product.productId);
             item.putString("item_name", product.productName);
-            item.putDouble("price", Double.parseDouble(PriceFormatter.normalizePrice(product.productPrice)));
+            item.putDouble("price", Double.parseDouble(PriceFormatter.toNumberString(product.productPrice)));
             item.putLong("quantity", product.optionCount);
             itemBundles[i] = item;
         }
@@ -33,7 +33,7 @@ public final class CheckoutTask extends BaseAnalytics {
         params.putString("content_ids", productIds);
         params.putLong("quantity", totalQuantity);
         params.putBoolean("from_cart", fromCart);
-        params.putDouble("value", Double.parseDouble(PriceFormatter.normalizePrice(cartTotal)));
+        params.putDouble("value", Double.parseDouble(PriceFormatter.toNumberString(cartTotal)));
         params.putParcelableArray("items", itemBundles);
         this.firebaseAnalytics.logEvent("begin_checkout", params);
     }
@@ -45,7 +45,7 @@ public final class CheckoutTask extends BaseAnalytics {
         item.putString("item_category", category);
         Bundle params = new Bundle();
         params.putString("currency", "AED");
-        params.putDouble("value", Double.parseDouble(PriceFormatter.normalizePrice(price)));
+        params.putDouble("value", Double.parseDouble(PriceFormatter.toNumberString(price)));
         params.putParcelableArray("items", new Parcelable[]{item});
         this.firebaseAnalytics.logEvent("view_item", params);
     }

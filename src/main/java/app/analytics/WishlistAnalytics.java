@@ -19,7 +19,7 @@ public final class WishlistAnalytics extends BaseAnalytics {
      * thrown before either event is sent.
      */
     public final void trackAddToWishlist(String productName, String itemId, String price) {
-        String priceValue = PriceFormatter.normalizePrice(price);
+        String priceValue = PriceFormatter.toNumberString(price);
         Bundle fbParams = ActivityHelpers.bundleOf("fb_content_id", itemId, "fb_content_type", "product");
         fbParams.putString("fb_currency", "AED");
         this.appEventsLogger.logEvent("fb_mobile_add_to_wishlist", Double.parseDouble(priceValue), fbParams);

@@ -102,7 +102,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
     override fun onShown(product: ProductItem?) {
         val id = product!!.productId
         val pkey = product.key
-        val productPrice = PriceFormatter.cleanPrice(product.description)
+        val productPrice = PriceFormatter.toNumberString(product.description)
         val productName = product.productName
 
         WishlistAnalytics(activity, app).trackAddToWishlist(productName, "" + id, productPrice)
@@ -181,7 +181,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                     products = cartJson!!.getJSONObject("cart").getJSONArray("products")
                     // cartTotal keeps the cleaned figure for analytics and checkout tracking. The
                     // on-screen total below uses the raw string.
-                    cartTotal = PriceFormatter.cleanPrice(cartJson!!.getJSONObject("cart").getString("total"))
+                    cartTotal = PriceFormatter.toNumberString(cartJson!!.getJSONObject("cart").getString("total"))
 
                     rootView.findViewById<View>(R.id.bottom_notification)!!.visibility = View.VISIBLE
                     rootView.findViewById<View>(R.id.proceedToCheckout2)!!.visibility = View.VISIBLE
@@ -710,7 +710,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
         application.tracker
 
         val productArr = products
-        val itemPrice = PriceFormatter.cleanPrice(cartTotal).toDouble()
+        val itemPrice = PriceFormatter.toNumberString(cartTotal).toDouble()
 
         val viewCartBundle = Bundle()
         viewCartBundle.putString("currency", "AED")
@@ -1340,7 +1340,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                                     productKey = (cartJson!!.getJSONObject("cart")
                                         .getJSONArray("products")
                                         .getJSONObject(position).getString("key"))
-                                    productPrice = PriceFormatter.cleanPrice(
+                                    productPrice = PriceFormatter.toNumberString(
                                         cartJson!!.getJSONObject("cart").getJSONArray("products")
                                             .getJSONObject(position).getString("price")
                                     )
@@ -1354,7 +1354,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
                                     productKey = (cartJson!!.getJSONObject("cart")
                                         .getJSONArray("products_separate")
                                         .getJSONObject(position).getString("key"))
-                                    productPrice = PriceFormatter.cleanPrice(
+                                    productPrice = PriceFormatter.toNumberString(
                                         cartJson!!.getJSONObject("cart")
                                             .getJSONArray("products_separate")
                                             .getJSONObject(position).getString("price")

@@ -880,7 +880,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     historyAdapter = null
                     historyAdapter = StickyProductAdapter(
                         getActivity(),
-                        PriceFormatter.toProductList(viewHistoryArray), app
+                        PriceFormatter.toDisplayList(viewHistoryArray), app
                     )
                     historyRecycler.setNestedScrollingEnabled(true)
                     historyRecycler.setAdapter(historyAdapter)
@@ -911,7 +911,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             if (responseJson!!.has("products") && responseJson!!.getJSONArray("products")
                     .length() > 0
             ) {
-                val productData = PriceFormatter.toProductList(products)
+                val productData = PriceFormatter.toDisplayList(products)
                 historyAdapter!!.addSections(productData)
                 loadingMore = false
             }
@@ -983,7 +983,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                     Toast.LENGTH_LONG
                 )
                     .show()
-                PriceFormatter.applyCustomerResponse(getActivity(), app, responseJson)
+                PriceFormatter.trackCancelledOrder(getActivity(), app, responseJson)
                 refreshLoginState()
             }
         } catch (e: JSONException) {
@@ -1226,7 +1226,7 @@ class CustomerDashboardFragment : HeaderFragment() {
                         var currency = ""
                         // The amount may come before or after the currency code
                         if (value[0].replace(",", "").equals(
-                                PriceFormatter.extractAmount(walletAmount),
+                                PriceFormatter.toNumberString(walletAmount),
                                 ignoreCase = true
                             )
                         ) {

@@ -67,7 +67,7 @@ public class EmailEntryDialog extends DialogFragment {
             String product_title = getArguments().getString("product_title", "");
 
             // Without arguments, screenWidth stays 0.
-            screenWidth = DisplayUtils.getScreenSize(getActivity().getWindowManager().getDefaultDisplay()).x;
+            screenWidth = DisplayUtils.getDisplaySize(getActivity().getWindowManager().getDefaultDisplay()).x;
 
         }
     }

@@ -119,7 +119,7 @@ public class FlashProductOptionsSheet extends DialogFragment {
             }
 
             Display display = getActivity().getWindowManager().getDefaultDisplay();
-            Point size = DisplayUtils.getScreenSize(display);
+            Point size = DisplayUtils.getDisplaySize(display);
             // The screen width is sent to the server as "width" and is also used as the first
             // dialog width.
             screenWidth = size.x;

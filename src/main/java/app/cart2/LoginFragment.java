@@ -192,8 +192,8 @@ public class LoginFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            fragment.username = BundleUtil.textOf(fragment.et_username);
-            fragment.password = BundleUtil.textOf(fragment.et_password);
+            fragment.username = BundleUtil.getText(fragment.et_username);
+            fragment.password = BundleUtil.getText(fragment.et_password);
             Boolean valid = Boolean.TRUE;
             boolean usernameEmpty = fragment.username.matches("");
             // Used for both the empty-username and empty-password messages. It is only replaced by

@@ -734,14 +734,14 @@ public class ProductOptionsDialog extends androidx.fragment.app.DialogFragment {
         // through. finalPrice follows whichever price is shown. If both are empty, finalPrice
         // keeps its earlier value.
         if (!specialPrice.equalsIgnoreCase("")) {
-            priceText.setText(PriceFormatter.format(specialPrice));
+            priceText.setText(PriceFormatter.formatPrice(specialPrice));
             specialPriceText.setText(price);
             specialPriceText.setPaintFlags(specialPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             specialPriceText.setVisibility(View.VISIBLE);
 
            finalPrice = specialPrice;
         } else if (!price.equalsIgnoreCase(""))  {
-            priceText.setText(PriceFormatter.format(price));
+            priceText.setText(PriceFormatter.formatPrice(price));
             specialPriceText.setVisibility(View.GONE);
 
            finalPrice = price;

@@ -216,7 +216,7 @@ public class ReviewItemsFragment extends DialogFragment implements DiscreteScrol
                 FragmentManager fragmentManager = getOuter().getParentFragmentManager();
             WriteReviewDialog writeReview = new WriteReviewDialog();
               writeReview.setCancelable(true);
-                Bundle args = BundleUtil.withString("product_title", productName);
+                Bundle args = BundleUtil.bundleOf("product_title", productName);
                 args.putInt("product_id", Integer.parseInt(productId));
                 args.putString("prImgUrl", productImage);
                 writeReview.setArguments(args);

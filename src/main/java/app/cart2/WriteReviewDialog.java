@@ -142,7 +142,7 @@ public class WriteReviewDialog extends BottomSheetDialogFragment implements View
         getActivity();
         setCancelable(true);
         // Width in pixels; the photo row height is derived from it below.
-        screenWidth = DisplayUtils.getScreenSize(getActivity().getWindowManager().getDefaultDisplay()).x;
+        screenWidth = DisplayUtils.getDisplaySize(getActivity().getWindowManager().getDefaultDisplay()).x;
 
         imageDataByIndex = new HashMap<>();
         imageDataByIndex.clear();

@@ -472,7 +472,7 @@ class DeepLinkHandler {
                     context.startActivity(i)
                 }
                 "service-pages" -> {
-                    val bundle = BundleUtil.createSingle("path", value)
+                    val bundle = BundleUtil.bundleOf("path", value)
                     bundle.putString("title", context.resources.getString(R.string.services_))
                     val sheet = ServiceInfoSheet()
                     sheet.setArguments(bundle)

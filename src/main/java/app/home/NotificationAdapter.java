@@ -79,7 +79,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     // a 1080 screen gives 540.
                     float bannerHeight = (float) 1 / currentAnnouncement.width * currentAnnouncement.height * screenWidth;
                     if (currentAnnouncement.viewType.equalsIgnoreCase("slider") && displayMode == 1) {
-                        BannerPagerAdapter imageSliderAdapter = new BannerPagerAdapter(context, PriceFormatter.toList(data), bannerHeight);
+                        BannerPagerAdapter imageSliderAdapter = new BannerPagerAdapter(context, PriceFormatter.parseBanners(data), bannerHeight);
                         bannerHolder.slider.setLayoutParams(new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, (int) bannerHeight));
                         bannerHolder.slider.setSliderAdapter(imageSliderAdapter);
@@ -108,7 +108,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     } else {
                         bannerHolder.cardView.setVisibility(View.GONE);
                         bannerHolder.recyclerView.setVisibility(View.VISIBLE);
-                        BannerAdapter bannerAdapter = new BannerAdapter(context, PriceFormatter.toList(data), displayMode, bannerHeight, new UriClickListener(this));
+                        BannerAdapter bannerAdapter = new BannerAdapter(context, PriceFormatter.parseBanners(data), displayMode, bannerHeight, new UriClickListener(this));
                         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
                         // layoutMode is set after construction, in addition to the displayMode
                         // passed in.
@@ -207,7 +207,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         // The context must be an AppCompatActivity. The screen width is read once, when the
         // adapter is built.
         Display display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay();
-        Point size = DisplayUtils.getSize(display);
+        Point size = DisplayUtils.getDisplaySize(display);
         screenWidth = size.x;
     }
 

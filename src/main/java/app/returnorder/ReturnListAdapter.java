@@ -105,7 +105,7 @@ public final class ReturnListAdapter
      */
     public int getScreenWidth() {
         Display display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay();
-        Point size = DisplayUtils.getSize(display);
+        Point size = DisplayUtils.getDisplaySize(display);
         return size.x;
     }
 

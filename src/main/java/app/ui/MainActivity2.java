@@ -637,7 +637,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     public final int getDisplayWidth() {
         Display display = getWindowManager().getDefaultDisplay();
-        return DisplayUtils.getScreenSize(display).x;
+        return DisplayUtils.getDisplaySize(display).x;
     }
 
     /**

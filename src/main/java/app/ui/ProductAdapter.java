@@ -292,7 +292,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         this.showActionLabel = showActionLabel;
         this.label = label;
         // The context must be an AppCompatActivity, or this cast throws.
-        screenWidth = DisplayUtils.getSize(((AppCompatActivity) context).getWindowManager().getDefaultDisplay()).x;
+        screenWidth = DisplayUtils.getDisplaySize(((AppCompatActivity) context).getWindowManager().getDefaultDisplay()).x;
         configPrefs = context.getSharedPreferences("configureView", Context.MODE_PRIVATE);
         baseUrl = configPrefs.getString("URL", "");
         app = doduaeApplication;
@@ -737,7 +737,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             String[] tagParts = tag.split("_");
             final String productId = tagParts[0];
 
-            selectedTitle = PriceFormatter.normalizePrice(tagParts[1]);
+            selectedTitle = PriceFormatter.toNumberString(tagParts[1]);
             selectedProductId = productId;
 
             // This overwrites the static flag that onBindViewHolder also writes. After this click

@@ -347,7 +347,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
             priceTextSize = context.getResources().getDimensionPixelSize(R.dimen.non_digit_size);
             decimalPrecisionTextSize = context.getResources().getDimensionPixelSize(R.dimen.decimal_size);
 
-            productViewHolder.priceView.setText(PriceFormatter.formatSizedPrice(nonDecimalPrecisionTextSize, priceTextSize, decimalPrecisionTextSize, productItem.description));
+            productViewHolder.priceView.setText(PriceFormatter.formatPrice(nonDecimalPrecisionTextSize, priceTextSize, decimalPrecisionTextSize, productItem.description));
             productViewHolder.priceView.setTextColor(context.getResources().getColor(R.color.price_color_new));
             productViewHolder.oldPriceView.setText(productItem.sku);
             productViewHolder.oldPriceView.setTypeface(Typeface.DEFAULT);
@@ -445,7 +445,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
 
         } else {
             try {
-                productViewHolder.ratingView.setRating(Float.parseFloat(PriceFormatter.normalizeNumber(productItem.vendorName)));
+                productViewHolder.ratingView.setRating(Float.parseFloat(PriceFormatter.toNumberString(productItem.vendorName)));
 
                 productViewHolder.ratingView.setVisibility(View.VISIBLE);
 

@@ -59,7 +59,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter
         this.items = list;
         this.context = context;
         // Width in pixels, read once; the context must be an AppCompatActivity.
-        this.screenWidth = DisplayUtils.getScreenSize(((AppCompatActivity)context).getWindowManager().getDefaultDisplay()).x;
+        this.screenWidth = DisplayUtils.getDisplaySize(((AppCompatActivity)context).getWindowManager().getDefaultDisplay()).x;
         this.settings = settings;
     }
 

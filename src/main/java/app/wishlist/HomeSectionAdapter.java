@@ -282,7 +282,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.
                     // none is given.
                     DrawableCompat.setTint(arrow, tintColor);
                     if (!widget.widgetLinkBgColor.equalsIgnoreCase("")) {
-                        setRoundedBackground(linkTitle, Color.parseColor(PriceFormatter.toColorString(widget.widgetLinkBgColor)));
+                        setRoundedBackground(linkTitle, Color.parseColor(PriceFormatter.normalizeColor(widget.widgetLinkBgColor)));
                     } else {
                         linkTitle.setBackgroundColor(context.getResources().getColor(R.color.transparent_color));
                     }

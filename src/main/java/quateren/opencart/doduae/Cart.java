@@ -1314,7 +1314,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
             // Items are attached only once a products array has been loaded at least once.
             if (products != null) {
                 viewCartProperties.putParcelableArray("items",
-                        PriceFormatter.toItemsArray(products, 0));
+                        PriceFormatter.toItemBundles(products, 0));
             }
             tracker.logEvent("view_cart", viewCartProperties);
 

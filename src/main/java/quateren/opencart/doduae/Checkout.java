@@ -389,7 +389,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
                 } else {
                     category = productDetails.category;
                 }
-                String value = PriceFormatter.normalizePrice(productDetails.productPrice);
+                String value = PriceFormatter.toNumberString(productDetails.productPrice);
                 Product productParams = new Product();
                 productParams.setId(productDetails.productId);
                 productParams.setName(productDetails.productName);
@@ -826,21 +826,21 @@ public class Checkout extends MainActivity2 implements LocationListener {
         scrollPending = true;
 
         // # company, #street, #address_2, #city, #postcode, #country, #zone.form-control
-        company = BundleUtil.textOf((EditText) formView.findViewById(R.id.addBookCompanyValue));
+        company = BundleUtil.getText((EditText) formView.findViewById(R.id.addBookCompanyValue));
         EditText editText_street = (EditText) formView.findViewById(R.id.addBookStreetAddValue);
-        address1 = BundleUtil.textOf(editText_street);
-        address2 = BundleUtil.textOf((EditText) formView.findViewById(R.id.addBookStreetAddSecondValue));
-        city = BundleUtil.textOf((EditText) formView.findViewById(R.id.addBookCityValue));
-        postcode = BundleUtil.textOf((EditText) formView.findViewById(R.id.addBookZipValue));
+        address1 = BundleUtil.getText(editText_street);
+        address2 = BundleUtil.getText((EditText) formView.findViewById(R.id.addBookStreetAddSecondValue));
+        city = BundleUtil.getText((EditText) formView.findViewById(R.id.addBookCityValue));
+        postcode = BundleUtil.getText((EditText) formView.findViewById(R.id.addBookZipValue));
         formValid = true;
         area = billingZoneId;
 
         if (!loggedIn) {
             // ---------------------- validate form in case of guest ---------------------------
             EditText textEmail = (EditText) formView.findViewById(R.id.email_address);
-            email = BundleUtil.textOf(textEmail);
+            email = BundleUtil.getText(textEmail);
             EditText textFirst = (EditText) formView.findViewById(R.id.firstname);
-            firstName = BundleUtil.textOf(textFirst);
+            firstName = BundleUtil.getText(textFirst);
             if (firstName.matches("")) {
                 textFirst.setError(getResources().getString(R.string.fname_is_required));
                 scrollToView(findViewById(R.id.checkoutScroll), textFirst);
@@ -856,7 +856,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
             if (billingAddressChanged) {
                 EditText textMobile = (EditText) formView.findViewById(R.id.telephone);
-                telephone = BundleUtil.textOf(textMobile);
+                telephone = BundleUtil.getText(textMobile);
                 if (telephone.matches("") || !telephone.startsWith("05")) {
                     String errmsg = textMobile.getResources().getString(R.string.Mobile_Number_equired);
                     textMobile.setError(errmsg);
@@ -887,7 +887,7 @@ public class Checkout extends MainActivity2 implements LocationListener {
         } else {
             // ---------------------- validate form in case of logged in user ---------------------------
             EditText textFirst = (EditText) formView.findViewById(R.id.addBookfirstnameValue);
-            firstName = BundleUtil.textOf(textFirst);
+            firstName = BundleUtil.getText(textFirst);
             if (firstName.matches("")) {
                 textFirst.setError(getResources().getString(R.string.fname_is_required));
                 scrollToView(findViewById(R.id.checkoutScroll), textFirst);
@@ -962,10 +962,10 @@ public class Checkout extends MainActivity2 implements LocationListener {
 
     public void loginPost(View V) {
         EditText textUsername = (EditText) findViewById(R.id.username);
-        String username = BundleUtil.textOf(textUsername);
+        String username = BundleUtil.getText(textUsername);
 
         EditText textPassword = (EditText) findViewById(R.id.password);
-        String password = BundleUtil.textOf(textPassword);
+        String password = BundleUtil.getText(textPassword);
 
         Boolean isFormValid = true;
         if (username.matches("")) {

@@ -1276,7 +1276,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
             if (productDescription.equalsIgnoreCase("") || productDescription.equalsIgnoreCase("false")) {
                 productDescription = item.sku;
             }
-            String productPrice = PriceFormatter.parsePrice(productDescription);
+            String productPrice = PriceFormatter.toNumberString(productDescription);
             Bundle bundle = new Bundle();
             bundle.putString("item_id", item.productId);
             bundle.putString("item_name", item.productName);

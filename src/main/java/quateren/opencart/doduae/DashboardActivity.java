@@ -1248,7 +1248,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                         // the two are read the other way round.
                         String[] ammountArry = wallet_amount.split(" ");
                         String stripped = ammountArry[0].replace(",", "");
-                        if (stripped.equalsIgnoreCase(PriceFormatter.formatAmount(wallet_amount))) {
+                        if (stripped.equalsIgnoreCase(PriceFormatter.toNumberString(wallet_amount))) {
                             stripAmount = ammountArry[0];
                             currencySymbol = ammountArry[1];
                         } else {
@@ -2042,7 +2042,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
 
                 toast = Toast.makeText(this.getApplicationContext(), object.getString("message"), Toast.LENGTH_LONG);
                 toast.show();
-                PriceFormatter.processCancelResponse(DashboardActivity.this,app,object);
+                PriceFormatter.trackCancelledOrder(DashboardActivity.this,app,object);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -99,7 +99,7 @@ public class FetchAddressIntentService extends IntentService {
 
     private void deliverResultToReceiver(int resultCode, String message) {
         // The receiver must read the message under this same key.
-        Bundle bundle = BundleUtil.createBundle("quateren.opencart.doduae.RESULT_DATA_KEY", message);
+        Bundle bundle = BundleUtil.bundleOf("quateren.opencart.doduae.RESULT_DATA_KEY", message);
         resultReceiver.send(resultCode, bundle);
     }
 }

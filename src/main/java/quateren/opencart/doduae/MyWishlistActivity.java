@@ -335,7 +335,7 @@ public class MyWishlistActivity extends MainActivity2 implements ItemResultListe
             clearButton.setEnabled(false);
 
             Display display = getWindowManager().getDefaultDisplay();
-            Point point = DisplayUtils.getScreenSize(display);
+            Point point = DisplayUtils.getDisplaySize(display);
 
             screenWidth = point.x;
 

@@ -671,7 +671,7 @@ public class MyorderActivity extends MainActivity2
                                 new CancelOrderFragment();
                         cancelOrderFragment.setCancelable(true);
 
-                        Bundle args = BundleUtil.createBundle("order_id", orderId);
+                        Bundle args = BundleUtil.bundleOf("order_id", orderId);
                         // The cancel reasons are passed to the fragment as a JSON string.
                         args.putString(
                                 "cancelReasons",
@@ -751,7 +751,7 @@ public class MyorderActivity extends MainActivity2
                                 new SelfProcessingFragment();
                         selfPrFragment.setCancelable(true);
 
-                        Bundle args = BundleUtil.createBundle("customer_mobile", customerPhone);
+                        Bundle args = BundleUtil.bundleOf("customer_mobile", customerPhone);
                         args.putString("order_id", selectedOrderId);
 
                         // With a countdown running, the same order reopens the dialog in switched
@@ -1042,7 +1042,7 @@ public class MyorderActivity extends MainActivity2
                 orders.get(ordersAdapter.selectedPosition)
                         .setStatus_id("7");
                 ordersAdapter.notifyDataSetChanged();
-                PriceFormatter.showResult(MyorderActivity.this, app, json);
+                PriceFormatter.trackCancelledOrder(MyorderActivity.this, app, json);
             } else {
                 showColoredToast(
                         getResources().getString(R.string.error),

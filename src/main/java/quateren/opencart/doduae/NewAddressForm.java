@@ -80,7 +80,7 @@ public class NewAddressForm extends MainActivity2 {
         try {
             for (int f = 0; f < FIELDS.length; f++) {
                 EditText field = (EditText) findViewById(this.fieldIds[f]);
-                String value = BundleUtil.textOf(field);
+                String value = BundleUtil.getText(field);
                 field.setError(value.isEmpty() ? field.getHint() + " " + getResources().getString(R.string.is_require_text) : null);
                 valid &= !value.isEmpty();
                 params.put(FIELDS[f], value);

@@ -234,7 +234,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
 
             FacebookSdk.sdkInitialize(this.getApplicationContext());
             setContentView(R.layout.activity_one_page_checkout);
-            screenWidth = DisplayUtils.getSize(this.getWindowManager().getDefaultDisplay()).x;
+            screenWidth = DisplayUtils.getDisplaySize(this.getWindowManager().getDefaultDisplay()).x;
 
             toolbar = (Toolbar) this.findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(Color.parseColor(floralwhite));
@@ -456,7 +456,7 @@ public class OnePageCheckout extends MainActivity2 implements LocationListener, 
             Iterator<?> iter = productList.iterator();
             while (iter.hasNext()) {
                 ProductDetails item = (ProductDetails) iter.next();
-                String price = PriceFormatter.toPlainNumber(item.productPrice);
+                String price = PriceFormatter.toNumberString(item.productPrice);
                 Product params = new Product();
                 params.setId(item.productId);
                 params.setName(item.productName);

@@ -378,7 +378,7 @@ public class PointsAndTransactions extends MainActivity2 {
         String amt = null, currency = null;
         if(balance.contains(" ")) {
             String[] currencysplite = balance.split(" ");
-            String currencyuse = PriceFormatter.currencyCode(balance);
+            String currencyuse = PriceFormatter.toNumberString(balance);
             if (currencysplite[0].equalsIgnoreCase(currencyuse)) {
                 currency = currencysplite[1];
                 amt = currencysplite[0];

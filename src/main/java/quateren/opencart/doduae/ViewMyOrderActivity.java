@@ -757,7 +757,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
 
                 // Must be set before loadOrder, because the buyer request sends it and renderOrder
                 // sizes the images from it.
-                screenWidth = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay()).x;
+                screenWidth = DisplayUtils.getDisplaySize(getWindowManager().getDefaultDisplay()).x;
                 loadOrder();
 
             }
@@ -885,7 +885,7 @@ public class ViewMyOrderActivity extends MainActivity2 implements SelfProcessing
             if (!json.has("error")) {
                 showCustomToast(getResources().getString(R.string.success),json.getString("message"));
 
-                PriceFormatter.handleResponse(this, app, json);
+                PriceFormatter.trackCancelledOrder(this, app, json);
 
                 //refresh
                 Intent intent = getIntent();

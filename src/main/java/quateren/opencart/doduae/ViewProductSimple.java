@@ -454,7 +454,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
         ProgressBar imageProgressBar = findViewById(R.id.progrestBarinImage);
         priceTv = findViewById(R.id.product_price);
         imagePager = findViewById(R.id.images_pager);
-        Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+        Point size = DisplayUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
         screenWidth = size.x;
         screenHeight = size.y;
         detailLayout = findViewById(R.id.view_product_simple_detail_layout);
@@ -579,7 +579,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
      */
     public final void showTabbyInstallments(String amount) {
         // Calculate installments
-        double installment = Double.parseDouble(PriceFormatter.extractAmount(amount)) / 4.0;
+        double installment = Double.parseDouble(PriceFormatter.toNumberString(amount)) / 4.0;
         String tabbyInstallment = String.valueOf(installment);
 
         // Dividing by ONE at scale 2 with HALF_UP only rounds to cents: 62.625 becomes 62.63, and
@@ -1647,14 +1647,14 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         pauseProductPriceTv.setText(productJson.getString("price"));
                         pauseProductPriceTv.setPaintFlags(((TextView) findViewById(R.id.product_price)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         pauseProductPriceTv.setVisibility(View.VISIBLE);
-                        pauseProductSpecialPriceTv.setText(PriceFormatter.formatPriceText(24, 15, 15, productJson.getString("special")));
-                        priceValue = PriceFormatter.extractAmount(productJson.optString("special"));
+                        pauseProductSpecialPriceTv.setText(PriceFormatter.formatPrice(24, 15, 15, productJson.getString("special")));
+                        priceValue = PriceFormatter.toNumberString(productJson.optString("special"));
                         originalPrice = productJson.getString("price");
 
                     } else if (!productJson.getString("price").equalsIgnoreCase("false")) {
                         pauseProductPriceTv.setVisibility(View.GONE);
-                        pauseProductSpecialPriceTv.setText(PriceFormatter.formatPriceText(24, 15, 15, productJson.getString("price")));
-                        priceValue = PriceFormatter.extractAmount(productJson.getString("price"));
+                        pauseProductSpecialPriceTv.setText(PriceFormatter.formatPrice(24, 15, 15, productJson.getString("price")));
+                        priceValue = PriceFormatter.toNumberString(productJson.getString("price"));
                     } else {
                         pauseProductPriceTv.setVisibility(View.GONE);
                         pauseProductSpecialPriceTv.setVisibility(View.GONE);
@@ -1792,7 +1792,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                         ((TextView) findViewById(R.id.special_product_price)).setText(productJson.getString("price"));
                         ((TextView) findViewById(R.id.special_product_price)).setPaintFlags(((TextView) findViewById(R.id.product_price)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         findViewById(R.id.special_product_price).setVisibility(View.VISIBLE);
-                        priceTv.setText(PriceFormatter.formatPriceText(24, 15, 15, productJson.getString("special")));
+                        priceTv.setText(PriceFormatter.formatPrice(24, 15, 15, productJson.getString("special")));
                         // Here priceValue keeps the server string as sent. applyPriceDisplay later
                         // stores only the extracted amount.
                         priceValue = specialPrice;
@@ -1800,7 +1800,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
                     } else if (!productJson.getString("price").equalsIgnoreCase("false") && !productJson.getString("price").equalsIgnoreCase("")) {
                         findViewById(R.id.special_product_price).setVisibility(View.GONE);
                         findViewById(R.id.special_product_price_save).setVisibility(View.GONE);
-                        priceTv.setText(PriceFormatter.formatPriceText(24, 15, 15, productJson.getString("price")));
+                        priceTv.setText(PriceFormatter.formatPrice(24, 15, 15, productJson.getString("price")));
                         priceValue = productJson.getString("price");
                     } else {
                         findViewById(R.id.special_product_price).setVisibility(View.GONE);
@@ -2184,16 +2184,16 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             ((TextView) findViewById(R.id.special_product_price)).setPaintFlags(((TextView) findViewById(R.id.product_price)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             findViewById(R.id.special_product_price).setVisibility(View.VISIBLE);
             priceTv.setText(PriceFormatter.formatPrice(24, 15, 15, special));
-            priceValue = PriceFormatter.extractAmount(special);
+            priceValue = PriceFormatter.toNumberString(special);
             // originalPrice changes only when price has a numeric part.
-            if (!PriceFormatter.extractAmount(price).equalsIgnoreCase("")) {
+            if (!PriceFormatter.toNumberString(price).equalsIgnoreCase("")) {
                 this.originalPrice = price;
             }
         } else if (!price.equalsIgnoreCase("false") && !price.equalsIgnoreCase("")) {
             findViewById(R.id.special_product_price).setVisibility(View.GONE);
             findViewById(R.id.special_product_price_save).setVisibility(View.GONE);
             priceTv.setText(PriceFormatter.formatPrice(24, 15, 15, price));
-            priceValue = PriceFormatter.extractAmount(price);
+            priceValue = PriceFormatter.toNumberString(price);
         } else {
             findViewById(R.id.special_product_price).setVisibility(View.GONE);
             findViewById(R.id.special_product_price_save).setVisibility(View.GONE);

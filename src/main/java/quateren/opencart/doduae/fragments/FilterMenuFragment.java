@@ -316,7 +316,7 @@ public class FilterMenuFragment extends Fragment {
         }
 
         @Override public final ArrayList call() {
-            return PriceFormatter.formatOptions(options, false);
+            return PriceFormatter.parseOptions(options, false);
         }
     }
 

@@ -178,7 +178,7 @@ public class ContactUsForm extends MainActivity2 {
      */
     public void saveData(View v) {
 
-        String name = BundleUtil.textOf(nameEditText);
+        String name = BundleUtil.getText(nameEditText);
         String mobile = mobileEditText.getText().toString();
         String complaint = complaintEditText.getText().toString();
         String email = emailEditText.getText().toString();
