@@ -18,7 +18,7 @@ public class AppConfig {
     public static String THEME_COLOR = defaultColor;
     public static String appColor = defaultColor;
     public static String color = defaultColor;
-    public static String ac = defaultColor;
+    public static String sliderColor = defaultColor;
     public static String iconColor = defaultColor;
     public static String fieldColor = defaultColor;
     public static String saleBadgeColor = defaultColor;

@@ -115,10 +115,10 @@ public class FilterDetailFragment extends Fragment {
 
         // Set custom track width and color
         priceSlider.setTrackWidth(DimenUtil.dpToPx(6, getActivity()));
-        priceSlider.setTrackColor(Color.parseColor(AppConfig.ac));
+        priceSlider.setTrackColor(Color.parseColor(AppConfig.sliderColor));
         priceSlider.setInactiveTrackColor(getActivity().getResources().getColor(R.color.light_gray_1));
         priceSlider.setThumbRadius(DimenUtil.dpToPx(10, getActivity()));
-        priceSlider.setThumbColor(Color.parseColor(AppConfig.ac));
+        priceSlider.setThumbColor(Color.parseColor(AppConfig.sliderColor));
         priceSlider.setThumbPressedColor(getActivity().getResources().getColor(R.color.accent_color_transparent_));
         priceSlider.setTickMarkColor(1040187391);
         priceSlider.setTickMarkInactiveColor(534256480);
