@@ -34,9 +34,9 @@ public final class ImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(@NonNull View v) {
         Intent intent = new Intent(adapter.context, ViewPagerExampleActivity.class);
-        String.valueOf(adapter.layoutMode);
+        String.valueOf(adapter.productId);
         // This is stored as an int extra, so the receiver must read it with getIntExtra.
-        intent.putExtra("productID", adapter.layoutMode);
+        intent.putExtra("productID", adapter.productId);
         intent.putExtra("productName", adapter.title);
 
         List<String> imageList = adapter.imageUrls;

@@ -30,7 +30,7 @@ import quateren.opencart.doduae.R;
 public final class ProductImageAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<String> imageUrls;
-    public int layoutMode;
+    public int productId;
     public final LayoutInflater inflater;
     public String title;
 
@@ -38,7 +38,7 @@ public final class ProductImageAdapter extends RecyclerView.Adapter {
                         int productId,
                         String title,
                         ArrayList<String> imageUrls) {
-        this.layoutMode = productId;
+        this.productId = productId;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         // The caller's list is stored as-is. Later changes to it appear here only after the

@@ -23,8 +23,8 @@ public final class ProductImageLoadListener implements RequestListener<Drawable>
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         ViewProductSimple viewProductSimple = this.activity;
         ProductImageAdapter productImageAdapter = viewProductSimple.imageAdapter;
-        // layoutMode takes the current product id before the first slot is redrawn.
-        productImageAdapter.layoutMode = viewProductSimple.currentProductId;
+        // The adapter takes the current product id before the first slot is redrawn.
+        productImageAdapter.productId = viewProductSimple.currentProductId;
         // Only slot 0 is replaced and redrawn; the list must already hold an entry or set throws.
         productImageAdapter.imageUrls.set(0, imageUrl);
         productImageAdapter.notifyItemChanged(0);

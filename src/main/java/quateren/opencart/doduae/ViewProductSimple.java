@@ -2474,7 +2474,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
             // Keep the first pager image and append the product images after it
             ProductImageAdapter adapter = this.imageAdapter;
             String title = this.productName;
-            adapter.layoutMode = currentProductId;
+            adapter.productId = currentProductId;
             ArrayList<String> combined = new ArrayList<>();
             List<String> images = adapter.imageUrls;
             // Index 0 is the image from the earlier setupImagePager call: the intent preview image
