@@ -148,13 +148,13 @@ class CallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
 
                     // The category adapter is created only on the first non-empty result. Later
                     // results do not replace its data.
-                    if (fragment.filterState == null) {
-                        fragment.filterState = CategoryAdapter(
+                    if (fragment.categoryAdapter == null) {
+                        fragment.categoryAdapter = CategoryAdapter(
                             fragment.activity,
                             categoryItems,
                             FragmentHolder(6, fragment)
                         )
-                        fragment.sortRecyclerView.setAdapter(fragment.filterState)
+                        fragment.sortRecyclerView.setAdapter(fragment.categoryAdapter)
                     }
                     val groupAdapter = fragment.groupAdapter
                     // The sections are built from filterArray only the first time. After that each

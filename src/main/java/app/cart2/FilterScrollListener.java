@@ -32,11 +32,11 @@ public final class FilterScrollListener extends RecyclerView.OnScrollListener {
 
             // Work runs only when the first visible position changes, not on every scroll pixel.
             if (currentPosition != fragment.selectedIndex) {
-                fragment.defaultSize = currentPosition;
+                fragment.firstVisibleSection = currentPosition;
                 fragment.selectedIndex = currentPosition;
 
                 if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
-                    View itemView = fragment.recyclerView.getLayoutManager().findViewByPosition(fragment.defaultSize);
+                    View itemView = fragment.recyclerView.getLayoutManager().findViewByPosition(fragment.firstVisibleSection);
                     if (itemView != null) {
                         if (itemView.findViewById(R.id.heading) != null) {
                             // The heading tag is a 1-based Integer. A tag of 3 gives headIdx 2,
@@ -45,7 +45,7 @@ public final class FilterScrollListener extends RecyclerView.OnScrollListener {
                             androidx.recyclerview.widget.RecyclerView.Adapter adapter = fragment.sortRecyclerView.getAdapter();
                             if (adapter != null && headIdx < adapter.getItemCount() - 1) {
                                 int realSortIndex = headIdx + 1;
-                                CategoryAdapter categoryAdapter = fragment.filterState;
+                                CategoryAdapter categoryAdapter = fragment.categoryAdapter;
                                 categoryAdapter.selectedPosition = realSortIndex;
                                 NotifyRunnable updateTask = new NotifyRunnable(categoryAdapter);
                                 // run() executes the notify on the current thread, and no new
@@ -54,7 +54,7 @@ public final class FilterScrollListener extends RecyclerView.OnScrollListener {
                             }
                         }
                     }
-                    fragment.centerLayoutManager.centerItem(fragment.defaultSize);
+                    fragment.centerLayoutManager.centerItem(fragment.firstVisibleSection);
                 }
             }
         }

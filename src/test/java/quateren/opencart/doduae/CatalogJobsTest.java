@@ -361,8 +361,8 @@ public class CatalogJobsTest {
         CategoryActivity list = openHomeCategory();
         tab(list, "Filters").select();
         FilterMenuFragment panel = panel(list);
-        AppHost.waitFor(() -> panel.filterState != null && panel.groupAdapter != null);
-        assertEquals(panel.filterArray.length(), panel.filterState.getItemCount());
+        AppHost.waitFor(() -> panel.categoryAdapter != null && panel.groupAdapter != null);
+        assertEquals(panel.filterArray.length(), panel.categoryAdapter.getItemCount());
         row(panel.sortRecyclerView, "Colour").performClick();
         AppHost.screenshot(list, "catalog-all-filters");
         assertEquals(View.VISIBLE, panel.allFiltersView.getVisibility());

@@ -87,7 +87,7 @@ public class FilterMenuFragment extends Fragment {
 
     public int selectedIndex = -1; // Default: No selection
     /** The first filter section in view, while the list follows the tabs. */
-    public int defaultSize;
+    public int firstVisibleSection;
     /** False while a tapped tab scrolls the list, so the scroll does not move the tabs back. */
     public boolean isVisible = true;
 
@@ -118,7 +118,7 @@ public class FilterMenuFragment extends Fragment {
     public android.view.View sortView;
 
     public RecyclerView filtersRecyclerView;
-    public CategoryAdapter filterState;
+    public CategoryAdapter categoryAdapter;
 
     public RecyclerView sortRecyclerView;
     public String currentType;
