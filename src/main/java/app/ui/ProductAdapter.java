@@ -70,8 +70,8 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
     public static ProgressDialog progressDialog;
     public static String selectedProductId;
     public static boolean discounted = true;
-    public static String selectedExtra;
-    public static String selectedTitle;
+    public static String selectedProductName;
+    public static String selectedPrice;
     public final List<ProductItem> products;
     public final boolean showActionLabel;
 
@@ -737,13 +737,13 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             String[] tagParts = tag.split("_");
             final String productId = tagParts[0];
 
-            selectedTitle = PriceFormatter.toNumberString(tagParts[1]);
+            selectedPrice = PriceFormatter.toNumberString(tagParts[1]);
             selectedProductId = productId;
 
             // This overwrites the static flag that onBindViewHolder also writes. After this click
             // it holds the tapped row's value, not the value from the last bind.
             discounted = Boolean.parseBoolean(tagParts[3]);
-            selectedExtra = tagParts[2];
+            selectedProductName = tagParts[2];
 
             // loggedIn is read once at construction, so a login after the adapter was built is not
             // seen here.

@@ -1091,7 +1091,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
             if (jsonObject.getString("error").equalsIgnoreCase("0")) {
                 if (jsonObject.has("message")) {
                     aB.setTitle(getResources().getString(R.string.Success));
-                    new WishlistAnalytics(this, app3).trackAddToWishlist(ProductAdapter.selectedExtra, ProductAdapter.selectedProductId, ProductAdapter.selectedTitle);
+                    new WishlistAnalytics(this, app3).trackAddToWishlist(ProductAdapter.selectedProductName, ProductAdapter.selectedProductId, ProductAdapter.selectedPrice);
                 }
             } else {
                 aB.setTitle(getResources().getString(R.string.Error));

@@ -1137,7 +1137,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 if (wishlistJsonObject.has("message")) {
                     builder.setTitle(getResources().getString(R.string.Success));
                     WishlistAnalytics wishlistItem = new WishlistAnalytics(this, app4);
-                    wishlistItem.trackAddToWishlist(ProductAdapter.selectedExtra, ProductAdapter.selectedProductId, ProductAdapter.selectedTitle);
+                    wishlistItem.trackAddToWishlist(ProductAdapter.selectedProductName, ProductAdapter.selectedProductId, ProductAdapter.selectedPrice);
 
                 }
             } else {
