@@ -1876,19 +1876,19 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
      * this screen's title, not from the parameter.
      */
     @Override
-    public final void onResult(int productId, String productName, String categoryTitle, String productBrand, String productVariant,
-                         String productPosition, String productSPL, String showListName, LinkedHashMap values, int adapterPosition) {
+    public final void onResult(int productId, String productName, String productImage, String productModel, String price,
+                         String originalPrice, String discount, String quantity, LinkedHashMap options, int productPosition) {
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(productId);
         builder.productName = productName;
         builder.category = this.categoryTitle ;
-        builder.quantity = showListName;
-        builder.price = productVariant;
-        productSPL.equalsIgnoreCase("");
-        builder.originalPrice = productPosition;
-        builder.setOptions(values);
+        builder.quantity = quantity;
+        builder.price = price;
+        discount.equalsIgnoreCase("");
+        builder.originalPrice = originalPrice;
+        builder.setOptions(options);
         cartRequest = new AddToCartEvent(builder);
-        cartPosition = adapterPosition;
+        cartPosition = productPosition;
     }
 
     /**

@@ -950,12 +950,12 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
     }
 
     /**
-     * Callback from ItemResultListener. specialPrice must not be null. It builds the tracking
+     * Callback from ItemResultListener. discount must not be null. It builds the tracking
      * event that moveToCart sends after the server confirms.
      */
     @Override
     public final void onResult(int itemId, String name, String imageUrl, String detail, String price, String originalPrice,
-            String specialPrice, String quantity, LinkedHashMap selectedOptions, int position) {
+            String discount, String quantity, LinkedHashMap selectedOptions, int position) {
         this.quantity = quantity;
         this.selectedOption = selectedOptions;
         AddToCartEvent.Builder eventBuilder = new AddToCartEvent.Builder();
@@ -964,8 +964,8 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
         eventBuilder.category = "";
         eventBuilder.quantity = quantity;
         eventBuilder.price = price;
-        if (!specialPrice.equalsIgnoreCase("")) {
-            specialPrice.equalsIgnoreCase("false");
+        if (!discount.equalsIgnoreCase("")) {
+            discount.equalsIgnoreCase("false");
         }
         eventBuilder.originalPrice = originalPrice;
         eventBuilder.setOptions(selectedOptions);

@@ -218,19 +218,19 @@ public class CustomProductsActivity extends MainActivity2 implements ItemResultL
     }
 
     @Override // app.ui.ItemResultListener
-    public final void onResult(int productId, String productName, String model, String brand, String category, String price, String special, String quantity, LinkedHashMap options, int position) {
+    public final void onResult(int productId, String productName, String productImage, String productModel, String price, String originalPrice, String discount, String quantity, LinkedHashMap options, int productPosition) {
         AddToCartEvent.Builder builder = new AddToCartEvent.Builder();
         builder.productId = String.valueOf(productId);
         builder.productName = productName;
         // The activity title becomes the analytics list name.
         builder.category = String.valueOf(getTitle());
         builder.quantity = quantity;
-        builder.price = category;
-        special.equalsIgnoreCase("");
-        builder.originalPrice = price;
+        builder.price = price;
+        discount.equalsIgnoreCase("");
+        builder.originalPrice = originalPrice;
         builder.setOptions(options);
         this.cartItemAdder = new AddToCartEvent(builder);
-        this.pendingPosition = position;
+        this.pendingPosition = productPosition;
     }
 
     @Override
