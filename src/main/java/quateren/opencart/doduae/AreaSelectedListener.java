@@ -54,7 +54,7 @@ public final class AreaSelectedListener implements AdapterView.OnItemSelectedLis
                 // position 3 reads area[2].
                 JSONObject area = areaDetail.getJSONObject(position-1);
 
-                zoneListener.countryListener.steps.addressLine = area.getString("area_id");
+                zoneListener.countryListener.steps.areaId = area.getString("area_id");
                 // Label of the chosen row as built by ZoneSelectedListener, including any "(No
                 // Service Area)" suffix.
                 String  areaName = (String) parent.getItemAtPosition(position + 1-1);

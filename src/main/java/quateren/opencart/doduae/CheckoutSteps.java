@@ -27,8 +27,8 @@ public class CheckoutSteps extends MainActivity2 {
     public JSONObject locationData;
     /** The geocoded region to preselect in the zone spinner. */
     public String adminArea;
-    public String countryId, storeName, cityName, addressLine;
-    public int pendingCount, selectedIndex;
+    public String countryId, cityId, cityName, areaId;
+    public int pendingCityPosition, pendingAreaPosition;
     public boolean cityRequired, formValid, areaChosen;
     public Spinner citySpinner, areaSpinner;
     public EditText firstNameField, mobileField;

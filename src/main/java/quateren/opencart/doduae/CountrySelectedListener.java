@@ -47,7 +47,7 @@ public final class CountrySelectedListener implements AdapterView.OnItemSelected
                     if (categories.get(i + 1).equalsIgnoreCase(steps.adminArea)) {
                         // Stores the spinner position (i + 1). If several names match, the last
                         // match wins.
-                        steps.pendingCount = i + 1;
+                        steps.pendingCityPosition = i + 1;
                     }
                 }
 
@@ -58,14 +58,14 @@ public final class CountrySelectedListener implements AdapterView.OnItemSelected
                 steps.citySpinner.setAdapter(dataAdapter);
                 // The matched zone is pre-selected once, then reset, so later country changes
                 // start at the placeholder.
-                steps.citySpinner.setSelection(steps.pendingCount);
-                steps.pendingCount = 0;
+                steps.citySpinner.setSelection(steps.pendingCityPosition);
+                steps.pendingCityPosition = 0;
             } else {
                 String[] items = new String[] { "None" };
                 ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(steps,
                         android.R.layout.simple_spinner_dropdown_item, items);
                 steps.citySpinner.setAdapter(dataAdapter1);
-                steps.storeName = "0"; // Default value when no zones available
+                steps.cityId = "0"; // Default value when no zones available
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public final class ZoneSelectedListener implements AdapterView.OnItemSelectedLis
                 JSONObject zone = zoneDetail.getJSONObject(position-1);
 
                 String zoneId = zone.getString("zone_id");
-                countryListener.steps.storeName = zoneId;
+                countryListener.steps.cityId = zoneId;
                 countryListener.steps.cityName = zone.getString("name");
 
                 // An empty area list shows a single "None" entry instead.
@@ -91,8 +91,8 @@ public final class ZoneSelectedListener implements AdapterView.OnItemSelectedLis
 
                     // A preset area index is applied once and then reset to 0, so later zone
                     // changes start at the placeholder.
-                    countryListener.steps.areaSpinner.setSelection(countryListener.steps.selectedIndex);
-                    countryListener.steps.selectedIndex  = 0;
+                    countryListener.steps.areaSpinner.setSelection(countryListener.steps.pendingAreaPosition);
+                    countryListener.steps.pendingAreaPosition  = 0;
                     // Pass the zone's JSON index, not its spinner position.
                     countryListener.steps.areaSpinner.setOnItemSelectedListener(
                             new AreaSelectedListener(this, position-1));
