@@ -30,7 +30,7 @@ public final class ConfirmLanguageChangeListener implements View.OnClickListener
     public final void onClick(View view) {
         dialog.dismiss();
         listener.activity.showToast(listener.activity.getResources().getString(R.string.please_wait_application_need_to_restart));
-        SharedPreferences.Editor configEditor = listener.activity.configPrefs4.edit();
+        SharedPreferences.Editor configEditor = listener.activity.configureViewPrefs.edit();
         listener.activity.getResources().getString(R.string.select_languge);
         Locale.getDefault().getLanguage();
 
@@ -42,15 +42,15 @@ public final class ConfirmLanguageChangeListener implements View.OnClickListener
         configEditor.apply();
         // The language is read back after apply(). apply() updates the in-memory preferences at
         // once, so this is the value just written, and it defaults to "en" if nothing is stored.
-        String languageCode = listener.activity.configPrefs4.getString("storeLanguage", "en");
+        String languageCode = listener.activity.configureViewPrefs.getString("storeLanguage", "en");
         LanguageStore.setStoreLanguage(listener.activity, languageCode);
 
         JSONObject json = new JSONObject();
         try {
             json.put("code", languageCode);
-            json.put("language", listener.activity.configPrefs4.getString("storeLanguage", "en"));
+            json.put("language", listener.activity.configureViewPrefs.getString("storeLanguage", "en"));
             // An empty currency is sent when no currencyCode preference is stored.
-            json.put("currency", listener.activity.configPrefs4.getString("currencyCode", ""));
+            json.put("currency", listener.activity.configureViewPrefs.getString("currencyCode", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }

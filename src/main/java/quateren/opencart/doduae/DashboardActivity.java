@@ -111,7 +111,7 @@ import org.json.JSONObject;
 public class DashboardActivity extends MainActivity2 implements SelfProcessingFragment.SelfPrListener, ItemResultListener {
 
     public JSONObject accountData;
-    public SharedPreferences configPrefs4;
+    public SharedPreferences configureViewPrefs;
     public boolean isNetworkAvailable;
     public RelativeLayout contactUsLayout,welcomeLayout,rateUsLayout;
     public AppBarLayout appBarLayout;
@@ -166,7 +166,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        configPrefs4 = getSharedPreferences("configureView", Context.MODE_PRIVATE);
+        configureViewPrefs = getSharedPreferences("configureView", Context.MODE_PRIVATE);
         // AppConfig.themeColor must be a colour string that Color.parseColor accepts, or this
         // throws.
         getWindow().setStatusBarColor(Color.parseColor(AppConfig.themeColor));
@@ -1153,7 +1153,7 @@ public class DashboardActivity extends MainActivity2 implements SelfProcessingFr
                 }
 
                 //=========  Disable Rating Dialog from  Dashboard ========= //
-                if (!configPrefs4.getBoolean("DISABLED_APP_RATTING", false)) {
+                if (!configureViewPrefs.getBoolean("DISABLED_APP_RATTING", false)) {
                     this.rateUsLayout.setVisibility(View.VISIBLE);
                 } else {
                     this.rateUsLayout.setVisibility(View.GONE);
