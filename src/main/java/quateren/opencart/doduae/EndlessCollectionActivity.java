@@ -75,7 +75,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
 
     public boolean hasMoreItems = true;
     public JSONObject responseJson;
-    public AddToCartEvent cartManager;
+    public AddToCartEvent cartEvent;
     public ProductActions productTracker;
     public int selectedPosition;
 
@@ -221,7 +221,7 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
 
         builder.setOptions(options);
 
-        cartManager = new AddToCartEvent(builder);
+        cartEvent = new AddToCartEvent(builder);
         selectedPosition = productPosition;
     }
 
@@ -333,9 +333,9 @@ public class EndlessCollectionActivity extends MainActivity2 implements ItemResu
                     ((ProductOptionsDialog) getSupportFragmentManager().findFragmentByTag("productOptions")).dismiss();
                 }
 
-                // cartManager comes from onResult, so that method must run before a successful
+                // cartEvent comes from onResult, so that method must run before a successful
                 // response arrives.
-                cartManager.track(this, app);
+                cartEvent.track(this, app);
 
             } else {
                 showCustomToast(getResources().getString(R.string.error),
