@@ -12,7 +12,7 @@ public final class FileInfo {
     public final boolean directory;
     public final String modifiedText;
     public boolean selected;
-    public int sortOrder;
+    public int position;
     public final String name;
     public final String path;
     public final String sizeText;

@@ -44,7 +44,7 @@ public class FileExplorerAdapter extends BaseAdapter {
         public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
             FileInfo file = (FileInfo) view.getTag();
             file.selected = isChecked;
-            int position = file.sortOrder;
+            int position = file.position;
             if (isChecked) {
                 checkedPositions.put(position, true);
             } else {
@@ -83,7 +83,7 @@ public class FileExplorerAdapter extends BaseAdapter {
         }
         FileInfo file = getItem(position);
         // Records the row's current position for the checkbox listener to key on.
-        file.sortOrder = position;
+        file.position = position;
         ((TextView) view.findViewById(R.id.filename))
                 .setText(file.name);
         ((TextView) view.findViewById(R.id.filemodifydate))
