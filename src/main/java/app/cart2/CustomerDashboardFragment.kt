@@ -254,7 +254,7 @@ class CustomerDashboardFragment : HeaderFragment() {
     }
 
     val whatsappListener = OnClickListener {
-        homeActivity!!.openWhatsApp()
+        homeActivity!!.openWhatsapp()
     }
 
     /**
@@ -734,7 +734,7 @@ class CustomerDashboardFragment : HeaderFragment() {
             args.putBoolean("switchDialoge", true)
         } else {
             if (!orderId.equals(MainActivity2.pendingMessage, ignoreCase = true) && CountdownSeconds.remainingSeconds != 0) {
-                (getActivity() as HomeActivity).showInfoDialog(
+                (getActivity() as HomeActivity).showColoredToast(
                     getResources().getString(R.string.info),
                     "Please wait for " + CountdownSeconds.remainingSeconds + " "
                             + getResources().getString(R.string.seconds) + "\n"

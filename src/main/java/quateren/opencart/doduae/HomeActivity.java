@@ -149,14 +149,6 @@ public class HomeActivity extends MainActivity2 {
         LanguageStore.setStoreLanguage(context, language);
     }
 
-    public void showInfoDialog(String heading, String message) {
-        showColoredToast(heading, message);
-    }
-
-    public void openWhatsApp() {
-        openWhatsapp();
-    }
-
     public final void relay(String action, String key, String response) {
         Intent intent = new Intent(action);
         intent.putExtra(key, response);
