@@ -191,7 +191,7 @@ public final class PriceFormatter {
             group.options.add(filterOption);
         }
         for (OptionGroup group : groups.values()) {
-            group.sortOrder = paged ? Math.min(6, group.options.size()) : group.options.size();
+            group.shownCount = paged ? Math.min(6, group.options.size()) : group.options.size();
         }
         return new ArrayList<>(groups.values());
     }

@@ -41,16 +41,16 @@ public final class ChipLoadMoreListener implements View.OnClickListener {
         if (localPaging == null) {
             return;
         }
-        // sortOrder counts the chips already shown. For example, with 6 of 8 shown, 2 are added,
+        // shownCount counts the chips already shown. For example, with 6 of 8 shown, 2 are added,
         // the count becomes 8 and the more chip is removed.
-        int currentCount = localPaging.sortOrder;
+        int currentCount = localPaging.shownCount;
         ArrayList localItems = this.items;
         int totalItems = localItems.size();
         int remaining = totalItems - currentCount;
         // Reveal at most six more chips per click
         int addCount = Math.min(remaining, 6);
         int newCount = currentCount + addCount;
-        localPaging.sortOrder = newCount;
+        localPaging.shownCount = newCount;
         int i = currentCount;
         for (; i < newCount; i++) {
             FilterOption opt = (FilterOption) localItems.get(i);

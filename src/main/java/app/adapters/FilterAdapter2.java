@@ -272,9 +272,9 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             filterViewHolder.filterTitle.setVisibility(View.GONE);
         }
         if (viewType == 0 ) {
-            // sortOrder serves as the number of options shown before "show more". It must not
+            // shownCount is the number of options shown before "show more". It must not
             // exceed options.size(), because the loop indexes options directly.
-            int enabledCount = filterGroup.sortOrder;
+            int enabledCount = filterGroup.shownCount;
             ArrayList<FilterOption> allFilterOptions= filterGroup.options;
             ViewGroup flexBox=filterViewHolder.optionsFlexbox;
             if (flexBox!=null){
@@ -344,7 +344,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             );
             ContextThemeWrapper themedContext = new ContextThemeWrapper(context, R.style.MyChipGroupTheme);
 
-            int displayLimit = filterGroup.sortOrder;
+            int displayLimit = filterGroup.shownCount;
             ArrayList<FilterOption> allOptions = filterGroup.options;
             for (int i = 0; i < displayLimit; i++) {
                 FilterOption filterOption=allOptions.get(i);

@@ -40,16 +40,16 @@ public final class FlexLoadMoreListener implements View.OnClickListener {
         if (localPaging == null) {
             return;
         }
-        // sortOrder holds how many options are already shown. For example, with 10 of 13 shown, 3
+        // shownCount holds how many options are already shown. For example, with 10 of 13 shown, 3
         // are added, the count becomes 13 and the button is removed.
-        int currentCount = localPaging.sortOrder;
+        int currentCount = localPaging.shownCount;
         ArrayList localItems = this.items;
         int totalItems = localItems.size();
         int remaining = totalItems - currentCount;
         // Reveal at most six more options per click
         int addCount = Math.min(remaining, 6);
         int newCount = currentCount + addCount;
-        localPaging.sortOrder = newCount;
+        localPaging.shownCount = newCount;
         String.valueOf(newCount);
         int i = currentCount;
         for (; i < newCount; i++) {

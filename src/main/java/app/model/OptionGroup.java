@@ -12,30 +12,30 @@ public final class OptionGroup {
 
     /**
      * This is constructor of Option group pojo class.
-     * which is used for setting name,options and sortOrder.
+     * which is used for setting name,options and shownCount.
      *
      * @param name       It stands for the group name
-     * @param sort_order It stands for the sort order.
+     * @param shownCount How many of the options are shown.
      * @param filters    It stands for the options of the group.
      */
-    public OptionGroup(String name, int sort_order, final ArrayList<FilterOption> filters) {
+    public OptionGroup(String name, int shownCount, final ArrayList<FilterOption> filters) {
         this.name = name;
         // Stored by reference; the field is final, but the list itself can still change.
         this.options = filters;
-        this.sortOrder = sort_order;
+        this.shownCount = shownCount;
 
     }
 
     /**
-     * {@code name,options,sortOrder} stand for the
+     * {@code name,options,shownCount} stand for the
      * data fields in side navigation menu
      */
     public String name;
     final public ArrayList<FilterOption> options;
     /**
-     * Set only by the constructor; setSort_order takes a String and stores nothing.
+     * How many options are shown; setSort_order takes a String and stores nothing.
      */
-    public int sortOrder;
+    public int shownCount;
 
     /**
      * This is the setter of sort order field
