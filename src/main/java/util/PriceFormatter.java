@@ -186,8 +186,8 @@ public final class PriceFormatter {
             FilterOption filterOption = new FilterOption(option.optString("name"), option.optString("key"),
                     option.optString("value"), groupId, group.name, option.optString("option_group_image"),
                     option.optString("image"), option.optString("seo_name"));
-            filterOption.sectionIndex = option.optInt("min");
-            filterOption.optionIndex = option.optInt("max");
+            filterOption.min = option.optInt("min");
+            filterOption.max = option.optInt("max");
             group.options.add(filterOption);
         }
         for (OptionGroup group : groups.values()) {

@@ -40,17 +40,17 @@ public final class ChipFilterListener implements View.OnClickListener {
             }
         } else {
             if (adapter.filterType.equalsIgnoreCase("price")) {
-                // For price filters, sectionIndex and optionIndex act as the minimum and maximum.
+                // For price filters, min and max are the minimum and maximum.
                 // For example, 100 and 500 fill the fields with "100" and "500".
-                adapter.minSelected = item.sectionIndex;
-                adapter.maxSelected = item.optionIndex;
+                adapter.minSelected = item.min;
+                adapter.maxSelected = item.max;
                 adapter.minPriceEdit.setText(String.valueOf(adapter.minSelected));
                 adapter.maxPriceEdit.setText(String.valueOf(adapter.maxSelected));
             }
-            // The value has the form "path,section,option", for example "price,100,500". Because
+            // The value has the form "path,min,max", for example "price,100,500". Because
             // entries are keyed by filterPath, a new pick replaces the earlier one for the same
             // filter.
-            String value = adapter.filterPath + "," + item.sectionIndex + "," + item.optionIndex;
+            String value = adapter.filterPath + "," + item.min + "," + item.max;
             CategoryActivity.filterMap.put(adapter.filterPath, value);
         }
     }

@@ -461,9 +461,9 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         option.setChipBackgroundColorResource(R.color.white);
         if(filterOption!=null){
             // A numeric optionId is used as the view id; a non-numeric one throws
-            // NumberFormatException. With an empty optionId the id is sectionIndex + optionIndex,
+            // NumberFormatException. With an empty optionId the id is min + max,
             // so 3 and 2 give 5.
-            int id=!filterOption.optionId.equalsIgnoreCase("")?Integer.parseInt(filterOption.optionId):(filterOption.sectionIndex+filterOption.optionIndex);
+            int id=!filterOption.optionId.equalsIgnoreCase("")?Integer.parseInt(filterOption.optionId):(filterOption.min+filterOption.max);
             option.setId(id);
             option.setTag(filterOption);
         }
@@ -473,7 +473,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * A chip counts as checked when filterMap has its optionId as a key, or when filterMap has
-     * this filterPath and a value exactly equal to "path,sectionIndex,optionIndex". The active
+     * this filterPath and a value exactly equal to "path,min,max". The active
      * flag is set here, and countSelected depends on it.
      */
     public final void bindChip(Chip chip, FilterOption filterOption) {
@@ -482,7 +482,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             chip.setChecked(true);
             chip.setTypeface(null, Typeface.BOLD);
             filterOption.active = true;
-        } else if (CategoryActivity.filterMap.containsKey(filterPath) && CategoryActivity.filterMap.containsValue(filterPath+","+filterOption.sectionIndex+","+filterOption.optionIndex)){
+        } else if (CategoryActivity.filterMap.containsKey(filterPath) && CategoryActivity.filterMap.containsValue(filterPath+","+filterOption.min+","+filterOption.max)){
             chip.setChecked(true);
             filterOption.active = true;
             chip.setTypeface(null, Typeface.BOLD);
@@ -493,10 +493,10 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         }
         String option=filterOption.name;
         if (filterType.equalsIgnoreCase("rating")){
-             // For rating filters, sectionIndex is the number of filled stars and optionIndex the
+             // For rating filters, min is the number of filled stars and max the
              // total. For example, 3 and 5 give three filled stars and two gray hollow ones,
              // followed by the name.
-             option="<b>" + getStars(filterOption.sectionIndex,filterOption.optionIndex) + "</b> " + filterOption.name;
+             option="<b>" + getStars(filterOption.min,filterOption.max) + "</b> " + filterOption.name;
         }
         chip.setText(Html.fromHtml(option));
         if (this.filterType.equalsIgnoreCase("price") ||  this.filterType.equalsIgnoreCase("range") || this.filterType.equalsIgnoreCase("rating")){

@@ -5,7 +5,7 @@ package app.filter;
  * look up.
  */
 public final class FilterOption {
-	public int optionIndex;
+	public int max;
 
 	public String optionId;
 
@@ -18,7 +18,7 @@ public final class FilterOption {
 	public boolean active;
 
 	public String filterImage;
-	public int sectionIndex;
+	public int min;
 
 	@Deprecated
 	public FilterOption(String name, String optionID, String value,
@@ -81,16 +81,16 @@ public final class FilterOption {
 	/**
 	 * The given value becomes optionId, and value is set to an empty string.
 	 */
-	public FilterOption(int sectionIndex,
-						int optionIndex,
+	public FilterOption(int min,
+						int max,
 						String name,
 						String value,
 						String filterImage) {
 		this.name = name;
 		this.optionId = value;
 		this.value = "";
-		this.sectionIndex = sectionIndex;
-		this.optionIndex = optionIndex;
+		this.min = min;
+		this.max = max;
 
 		setFilterImage(filterImage);
 	}
