@@ -16,11 +16,11 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
      * A FilterOption must be set as the checkbox's tag.
      */
     public final String filterType;
-    public final String filterValue;
+    public final String filterPath;
 
-    public FilterCheckListener(String filterType, String filterValue) {
+    public FilterCheckListener(String filterType, String filterPath) {
         this.filterType = filterType;
-        this.filterValue = filterValue;
+        this.filterPath = filterPath;
     }
     @Override
     public void onCheckedChanged(CompoundButton view, boolean state) {
@@ -39,9 +39,9 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
                 CategoryActivity.filterMap.remove(filterOption.optionId);
             } else {
                 color = Typeface.BOLD;
-                // The value is "filterValue,optionId": "12" and "5" give "12,5". Unchecking
+                // The value is "filterPath,optionId": "12" and "5" give "12,5". Unchecking
                 // removes the key.
-                CategoryActivity.filterMap.put(filterOption.optionId, filterValue + "," + filterOption.optionId);
+                CategoryActivity.filterMap.put(filterOption.optionId, filterPath + "," + filterOption.optionId);
             }
         }
         view.setTypeface(null, color);
