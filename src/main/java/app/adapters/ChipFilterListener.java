@@ -26,7 +26,7 @@ public final class ChipFilterListener implements View.OnClickListener {
     public final void onClick(View v) {
         int clickedId = chip.getId();
         // Clicking the already selected chip clears the selection
-        adapter.lastPosition = clickedId == adapter.lastPosition ? -1 : chip.getId();
+        adapter.lastClickedChipId = clickedId == adapter.lastClickedChipId ? -1 : chip.getId();
         // When the chip is unchecked, this filter's entry and any price text are cleared; when it
         // is checked, they are set.
         if (!chip.isChecked()) {

@@ -89,7 +89,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * overwrites them, so they point at the most recently created holder's fields.
      */
     public PrefixEditText minPriceEdit, maxPriceEdit;
-    public int lastPosition=-1;
+    public int lastClickedChipId=-1;
     public int maxLimit=5000;
     public int minLimit=1;
     public boolean pendingUpdate=false;
