@@ -160,7 +160,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         return new FilterViewHolder(view);
     }
 
-    public final View createImageOption(int groupPosition, int position, FilterOption filterGroup) {
+    public final View createImageOption(int groupPosition, int position, FilterOption filterOption) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view= inflater.inflate(R.layout.item_filter_image_type_laytou, null, false);
         LinearLayout parentLayout =  view.findViewById(R.id.parent_layout);
@@ -181,13 +181,13 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         String data=groupPosition +"/"+position;
         filterImage.setTag(data);
         filterTitle.setTag(data);
-        filterTitle.setText(filterGroup.name);
+        filterTitle.setText(filterOption.name);
         int color;
         boolean isActive=false;
-        if (!filterGroup.filterImage.equalsIgnoreCase("")){
+        if (!filterOption.filterImage.equalsIgnoreCase("")){
             // Only spaces are escaped here; other characters in the URL are passed through
             // unchanged.
-            String url = filterGroup.filterImage.replace(" ", "%20");
+            String url = filterOption.filterImage.replace(" ", "%20");
             RequestCreator imgReq = Picasso.get().load(url);
             // The image is resized to one fourteenth of the screen width, for example 1080/14 = 77
             // px square.
@@ -199,7 +199,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         }
         // Selection is restored from filterMap by optionId, so rebuilt views reflect earlier
         // choices.
-        if (CategoryActivity.filterMap.containsKey(filterGroup.optionId)){
+        if (CategoryActivity.filterMap.containsKey(filterOption.optionId)){
             filterImage.setSelected(true);
             filterTitle.setTypeface(null, Typeface.BOLD);
             color=Color.parseColor(AppConfig.primaryColor);
@@ -211,7 +211,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         }
         filterTitle.setTextColor(color);
         // The active flag is refreshed on every build; countSelected reads it.
-        filterGroup.active=isActive;
+        filterOption.active=isActive;
         filterImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
