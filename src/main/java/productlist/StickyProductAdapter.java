@@ -99,9 +99,9 @@ public final class StickyProductAdapter extends SectionedAdapter {
             // The image and price extras are passed only when the item has an image URL.
             if (!productItem.imgUrl.equalsIgnoreCase("")) {
                 intent.putExtra("prImage", productItem.imgUrl);
-                String sku = productItem.sku;
-                if (!sku.equalsIgnoreCase("")) {
-                    intent.putExtra("prSpecialPrice", sku);
+                String regularPrice = productItem.regularPrice;
+                if (!regularPrice.equalsIgnoreCase("")) {
+                    intent.putExtra("prSpecialPrice", regularPrice);
                 }
             }
             context.startActivity(intent);
@@ -303,7 +303,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         ProductItem productItem = (ProductItem) ((List) this.sectionItems.get(section)).get(position);
         Objects.toString(((List) this.sectionItems.get(section)).get(position));
-        itemViewHolder.priceText.setText(PriceFormatter.formatPrice(18, 12, 12, productItem.sku));
+        itemViewHolder.priceText.setText(PriceFormatter.formatPrice(18, 12, 12, productItem.regularPrice));
         String brand = productItem.brand;
         // "false" and an empty string both mean no badge. Otherwise the badge reads "<brand> <off
         // text>".
@@ -478,7 +478,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
                     item.selected = true;
                     likeIcon.startAnimation(bubbleAnimation);
                     adapter.notifySectionItemChanged(sectionIndex, itemIndex);
-                    new WishlistAnalytics(adapterContext, adapter.application).trackAddToWishlist(productName, productId, item.sku);
+                    new WishlistAnalytics(adapterContext, adapter.application).trackAddToWishlist(productName, productId, item.regularPrice);
                     liked = 1;
                 } else {
                     MainActivity2.showWishlistSnackbar(adapterContext, view, false);
@@ -528,10 +528,10 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 Intent intent = new Intent(adapterContext, ViewProductSimple.class);
                 intent.putExtra("idOfProduct", productId);
                 intent.putExtra("nameOfProduct", productName);
-                String sku = item.sku;
-                if (!sku.equalsIgnoreCase("")) {
+                String regularPrice = item.regularPrice;
+                if (!regularPrice.equalsIgnoreCase("")) {
                     intent.putExtra("prImage", item.imgUrl);
-                    intent.putExtra("prPrice", sku);
+                    intent.putExtra("prPrice", regularPrice);
                 }
                 adapterContext.startActivity(intent);
             }

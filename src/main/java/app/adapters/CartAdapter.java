@@ -357,7 +357,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The extras reuse item fields. prSpecialPrice gets description and prPrice gets sku, the same
+     * The extras reuse item fields. prSpecialPrice gets specialPrice and prPrice gets regularPrice, the same
      * fields bindItem shows as current and struck-through prices. They are added only when an
      * image URL exists.
      */
@@ -369,8 +369,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
         intent.putExtra("nameOfProduct", product.productName);
         if (!product.imgUrl.equalsIgnoreCase("")) {
             intent.putExtra("prImage", product.imgUrl);
-            intent.putExtra("prSpecialPrice", product.description);
-            intent.putExtra("prPrice", product.sku);
+            intent.putExtra("prSpecialPrice", product.specialPrice);
+            intent.putExtra("prPrice", product.regularPrice);
         }
         context.startActivity(intent);
     }
@@ -686,23 +686,23 @@ public final class CartAdapter extends RecyclerView.Adapter {
             throw new RuntimeException(e);
         }
 
-        // description holds the current price and is formatted. The view is hidden only for the
+        // specialPrice holds the current price and is formatted. The view is hidden only for the
         // literal "false" (any case), so an empty value still shows.
         final TextView priceView = holder.price;
-        if (item.description.equalsIgnoreCase("false") && !item.description.equalsIgnoreCase("")) {
+        if (item.specialPrice.equalsIgnoreCase("false") && !item.specialPrice.equalsIgnoreCase("")) {
             priceView.setVisibility(View.GONE);
         } else {
-            CharSequence formattedPrice = PriceFormatter.formatPrice(16, 12, 12, item.description);
+            CharSequence formattedPrice = PriceFormatter.formatPrice(16, 12, 12, item.specialPrice);
             priceView.setText(formattedPrice);
             priceView.setVisibility(View.VISIBLE);
         }
-        // sku holds the previous price and is drawn struck through. It is hidden only for the
+        // regularPrice holds the previous price and is drawn struck through. It is hidden only for the
         // literal "false".
         final TextView basePriceView = holder.basePrice;
-        if (item.sku.equalsIgnoreCase("false") && !item.sku.equalsIgnoreCase("")) {
+        if (item.regularPrice.equalsIgnoreCase("false") && !item.regularPrice.equalsIgnoreCase("")) {
             basePriceView.setVisibility(View.GONE);
         } else {
-            basePriceView.setText(item.sku);
+            basePriceView.setText(item.regularPrice);
             basePriceView.setPaintFlags(basePriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             basePriceView.setVisibility(View.VISIBLE);
         }

@@ -57,7 +57,7 @@ import app.ui.SessionManager;
 
 /**
  * Binds each ProductItem into one grid cell. Several fields are read for other purposes than their
- * names suggest: description is the price, sku the special price, rating the percent sold, brand
+ * names suggest: rating the percent sold, brand
  * the discount, packageType the quantity and vendorName the star rating.
  */
 public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -173,17 +173,17 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         /*---------price values------------*/
-        String price = products.get(position).description;
+        String price = products.get(position).specialPrice;
         // "false" in either price field means that price is absent. The price block further down
         // decides what is shown.
-        String specialPrice = products.get(position).sku;
+        String specialPrice = products.get(position).regularPrice;
 
         /*-----------------Wishlist---------------------*/
         ImageView wishList = viewHolder.wishlist;
         // The tag is "productId_price_productName_priceShown". wishlistClickListener splits it on
         // "_" and reads indexes 0 to 3, so the fields must contain no underscore for those indexes
         // to line up.
-        String tag = products.get(position).productId + "_" + products.get(position).description+"_"+products.get(position).productName+"_"+priceShown;
+        String tag = products.get(position).productId + "_" + products.get(position).specialPrice+"_"+products.get(position).productName+"_"+priceShown;
         wishList.setTag(tag);
         wishList.setOnClickListener(wishlistClickListener);
 

@@ -47,11 +47,11 @@ public final class ProductClickListener implements View.OnClickListener {
             final Intent intentNextActivity = new Intent(context, ViewProductSimple.class);
             intentNextActivity.putExtra("idOfProduct", adapter.products.get(productPos).productId);
             intentNextActivity.putExtra("nameOfProduct", adapter.products.get(productPos).productName);
-            // Image, description and sku extras are sent only for a non-empty image URL.
+            // Image, specialPrice and regularPrice extras are sent only for a non-empty image URL.
             if (!adapter.products.get(Integer.parseInt(tags[0])).imgUrl.equalsIgnoreCase("")) {
                 intentNextActivity.putExtra("prImage", adapter.products.get(productPos).imgUrl);
-                intentNextActivity.putExtra("prSpecialPrice", adapter.products.get(productPos).description);//description
-                intentNextActivity.putExtra("prPrice", adapter.products.get(productPos).sku);//sku
+                intentNextActivity.putExtra("prSpecialPrice", adapter.products.get(productPos).specialPrice);
+                intentNextActivity.putExtra("prPrice", adapter.products.get(productPos).regularPrice);
             }
             context.startActivity(intentNextActivity);
         }

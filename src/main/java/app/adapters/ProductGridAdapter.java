@@ -190,7 +190,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
         holder.shortDescription.setText(varient);
         holder.productName.setText(Html.fromHtml(product.productName));
 
-        String productID = product.productId, old_price = product.description, newPrice = product.sku,
+        String productID = product.productId, old_price = product.specialPrice, newPrice = product.regularPrice,
                 productName = product.productName;
 
         String wishlistTag = productID + "_" + old_price + "_" + productName + "_" + (!old_price.equalsIgnoreCase("false"));

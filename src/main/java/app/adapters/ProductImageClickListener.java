@@ -29,12 +29,12 @@ public final class ProductImageClickListener implements View.OnClickListener {
         final Intent intentNextActivity = new Intent(context, ViewProductSimple.class);
         intentNextActivity.putExtra("idOfProduct", adapter.products.get(Integer.parseInt(tags[0])).productId);
         intentNextActivity.putExtra("nameOfProduct", adapter.products.get(Integer.parseInt(tags[0])).productName);
-        // Image, description and sku extras are sent only for a non-empty image URL.
-        // prSpecialPrice carries the description and prPrice carries the sku.
+        // Image, specialPrice and regularPrice extras are sent only for a non-empty image URL.
+        // prSpecialPrice carries specialPrice and prPrice carries regularPrice.
         if (!adapter.products.get(Integer.parseInt(tags[0])).imgUrl.equalsIgnoreCase("")) {
             intentNextActivity.putExtra("prImage", adapter.products.get(Integer.parseInt(tags[0])).imgUrl);
-            intentNextActivity.putExtra("prSpecialPrice", adapter.products.get(Integer.parseInt(tags[0])).description);
-            intentNextActivity.putExtra("prPrice", adapter.products.get(Integer.parseInt(tags[0])).sku);
+            intentNextActivity.putExtra("prSpecialPrice", adapter.products.get(Integer.parseInt(tags[0])).specialPrice);
+            intentNextActivity.putExtra("prPrice", adapter.products.get(Integer.parseInt(tags[0])).regularPrice);
         }
         context.startActivity(intentNextActivity);
     }

@@ -102,7 +102,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
     override fun onShown(product: ProductItem?) {
         val id = product!!.productId
         val pkey = product.key
-        val productPrice = PriceFormatter.toNumberString(product.description)
+        val productPrice = PriceFormatter.toNumberString(product.specialPrice)
         val productName = product.productName
 
         WishlistAnalytics(activity, app).trackAddToWishlist(productName, "" + id, productPrice)
@@ -121,7 +121,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
             putString("pr_id", product.productId)
             putString("name", product.productName)
             putString("model", product.shippingInfo)
-            putString("price", product.description)
+            putString("price", product.specialPrice)
             putString("total_price", product.totalAmount)
             putString("image", product.imgUrl)
             putString("color", product.color)

@@ -62,12 +62,12 @@ public final class AddToCartClickListener implements View.OnClickListener {
             Intent intent = new Intent(productGridAdapter.context, ViewProductSimple.class);
             intent.putExtra("idOfProduct", productGridAdapter.items.get(productIndex).productId);
             intent.putExtra("nameOfProduct", productGridAdapter.items.get(productIndex).productName);
-            // Unlike ProductClickListener, description and sku are sent together whenever an image
-            // exists, even with an empty description.
+            // Unlike ProductClickListener, specialPrice and regularPrice are sent together whenever an image
+            // exists, even with an empty specialPrice.
             if (!productGridAdapter.items.get(Integer.parseInt(split[0])).imgUrl.equalsIgnoreCase("")) {
                 intent.putExtra("prImage", productGridAdapter.items.get(productIndex).imgUrl);
-                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(productIndex).description);
-                intent.putExtra("prPrice", productGridAdapter.items.get(productIndex).sku);
+                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(productIndex).specialPrice);
+                intent.putExtra("prPrice", productGridAdapter.items.get(productIndex).regularPrice);
             }
             productGridAdapter.context.startActivity(intent);
         }

@@ -529,11 +529,11 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         }
 
         // --- Price / discount ---
-        String originalPrice = item.sku;
-        String salePrice = item.description;
+        String originalPrice = item.regularPrice;
+        String salePrice = item.specialPrice;
         String priceToTrack;
         holder.newPriceView.setVisibility(View.VISIBLE);
-        // item.description holds the sale price and item.sku the original. The literal "false"
+        // item.specialPrice holds the sale price and item.regularPrice the original. The literal "false"
         // marks a missing value. With neither present, priceToTrack is empty in the wishlist and
         // like tags.
         if (!salePrice.equalsIgnoreCase("false") && !salePrice.equalsIgnoreCase("")) {

@@ -26,15 +26,15 @@ public final class ProductClickListener implements View.OnClickListener {
         intent.putExtra("idOfProduct",   gridAdapter.items.get(pos).productId);
         intent.putExtra("nameOfProduct", gridAdapter.items.get(pos).productName);
 
-        // Extras depend on the item: with an image, a non-empty description goes as prSpecialPrice
-        // and sku as prPrice; otherwise sku alone goes as prSpecialPrice.
+        // Extras depend on the item: with an image, a non-empty specialPrice goes as prSpecialPrice
+        // and regularPrice as prPrice; otherwise regularPrice alone goes as prSpecialPrice.
         if (!gridAdapter.items.get(Integer.parseInt(parts[0])).imgUrl.equalsIgnoreCase("")) {
             intent.putExtra("prImage", gridAdapter.items.get(pos).imgUrl);
-            if (gridAdapter.items.get(pos).description != null && !gridAdapter.items.get(pos).description.equalsIgnoreCase("")) {
-                intent.putExtra("prSpecialPrice", gridAdapter.items.get(pos).description);
-                intent.putExtra("prPrice",        gridAdapter.items.get(pos).sku);
+            if (gridAdapter.items.get(pos).specialPrice != null && !gridAdapter.items.get(pos).specialPrice.equalsIgnoreCase("")) {
+                intent.putExtra("prSpecialPrice", gridAdapter.items.get(pos).specialPrice);
+                intent.putExtra("prPrice",        gridAdapter.items.get(pos).regularPrice);
             } else {
-                intent.putExtra("prSpecialPrice", gridAdapter.items.get(pos).sku);
+                intent.putExtra("prSpecialPrice", gridAdapter.items.get(pos).regularPrice);
             }
         }
         gridAdapter.context.startActivity(intent);

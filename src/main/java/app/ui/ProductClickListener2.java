@@ -36,11 +36,11 @@ public final class ProductClickListener2 implements View.OnClickListener {
 
         ProductItem productItem = adapter.products.get(Integer.parseInt(positionAndViewType[0]));
         // The image and price extras are added only when imgUrl is non-empty. They are filled from
-        // imgUrl, description and sku.
+        // imgUrl, specialPrice and regularPrice.
         if (!productItem.imgUrl.equalsIgnoreCase("")) {
             intent.putExtra("prImage", adapter.products.get(Integer.parseInt(positionAndViewType[0])).imgUrl);
-            intent.putExtra("prSpecialPrice", adapter.products.get(Integer.parseInt(positionAndViewType[0])).description);
-            intent.putExtra("prPrice", adapter.products.get(Integer.parseInt(positionAndViewType[0])).sku);
+            intent.putExtra("prSpecialPrice", adapter.products.get(Integer.parseInt(positionAndViewType[0])).specialPrice);
+            intent.putExtra("prPrice", adapter.products.get(Integer.parseInt(positionAndViewType[0])).regularPrice);
         }
 
         context.startActivity(intent);

@@ -326,15 +326,15 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
 
         productViewHolder.priceView.setTextColor(priceColor);
         productViewHolder.priceView.setVisibility(View.VISIBLE);
-        // "false" or empty means the value is absent. Three outcomes: sku alone as the price; no
-        // price at all (price ""); or description as the price with sku struck through beside it.
-        if (productItem.description.equalsIgnoreCase("false") || productItem.description.equalsIgnoreCase("")) {
-            if (!productItem.sku.equalsIgnoreCase("false")) {
-                productViewHolder.priceView.setText(PriceFormatter.formatPrice(productItem.sku));
+        // "false" or empty means the value is absent. Three outcomes: regularPrice alone as the price; no
+        // price at all (price ""); or specialPrice as the price with regularPrice struck through beside it.
+        if (productItem.specialPrice.equalsIgnoreCase("false") || productItem.specialPrice.equalsIgnoreCase("")) {
+            if (!productItem.regularPrice.equalsIgnoreCase("false")) {
+                productViewHolder.priceView.setText(PriceFormatter.formatPrice(productItem.regularPrice));
                 productViewHolder.priceView.setTextColor(context.getResources().getColor(R.color.text_color_black));
                 productViewHolder.oldPriceView.setVisibility(View.INVISIBLE);
                 productViewHolder.saleView.setVisibility(View.GONE);
-                price = productItem.sku;
+                price = productItem.regularPrice;
             } else {
                 productViewHolder.priceView.setVisibility(View.GONE);
                 productViewHolder.oldPriceView.setVisibility(View.GONE);
@@ -347,15 +347,15 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
             priceTextSize = context.getResources().getDimensionPixelSize(R.dimen.non_digit_size);
             decimalPrecisionTextSize = context.getResources().getDimensionPixelSize(R.dimen.decimal_size);
 
-            productViewHolder.priceView.setText(PriceFormatter.formatPrice(nonDecimalPrecisionTextSize, priceTextSize, decimalPrecisionTextSize, productItem.description));
+            productViewHolder.priceView.setText(PriceFormatter.formatPrice(nonDecimalPrecisionTextSize, priceTextSize, decimalPrecisionTextSize, productItem.specialPrice));
             productViewHolder.priceView.setTextColor(context.getResources().getColor(R.color.price_color_new));
-            productViewHolder.oldPriceView.setText(productItem.sku);
+            productViewHolder.oldPriceView.setText(productItem.regularPrice);
             productViewHolder.oldPriceView.setTypeface(Typeface.DEFAULT);
             // Copies priceView's paint flags and adds strike-through, so the two views share their
             // other flags.
             productViewHolder.oldPriceView.setPaintFlags(productViewHolder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             productViewHolder.oldPriceView.setVisibility(View.VISIBLE);
-            price = productItem.description;
+            price = productItem.specialPrice;
         }
         // brand is the badge label; empty or "false" hides the badge.
         if (productItem.brand.equalsIgnoreCase("") || productItem.brand.equalsIgnoreCase("false")) {

@@ -30,7 +30,7 @@ public final class ProductItem implements Parcelable {
     public SpannableStringBuilder spannableDescription;
 
     public String brand, bottomTag, buttonLabel;
-    public String color, deliveryTime, description, discount;
+    public String color, deliveryTime, specialPrice, discount;
     public String errorWarning;
     public String id, imgUrl, isAvailable;
     public String key, likes, linksPurchasedSeparately;
@@ -43,9 +43,9 @@ public final class ProductItem implements Parcelable {
     public String taxInfo, tag, totalAmount;
     public String typeId, unit;
     /**
-     * sku is final, so every constructor must assign it exactly once.
+     * regularPrice is final, so every constructor must assign it exactly once.
      */
-    public final String sku;
+    public final String regularPrice;
     /**
      * vendorMarketObj is not parcelled either and comes back null.
      */
@@ -61,14 +61,14 @@ public final class ProductItem implements Parcelable {
      * stay null.
      */
     public ProductItem(String productId, String productName, String imgUrl,
-                       String key, String sku, String description,
+                       String key, String regularPrice, String specialPrice,
                        String shippingInfo, String pOptions, String packageType,
                        String weight, String stockLeft, String errorWarning,
                        String totalAmount, String tag, String reward,
                        int count) {
-        // These four fields start as empty strings. description is then overwritten with the
+        // These four fields start as empty strings. specialPrice is then overwritten with the
         // argument, which may be null.
-        this.description = "";
+        this.specialPrice = "";
         this.sellerName = "";
         this.color = "";
         this.size = "";
@@ -77,9 +77,9 @@ public final class ProductItem implements Parcelable {
         this.productId = productId;
         this.productName = productName;
         this.imgUrl = imgUrl;
-        this.sku = sku;
+        this.regularPrice = regularPrice;
         this.shippingInfo = shippingInfo;
-        this.description = description;
+        this.specialPrice = specialPrice;
         setP_options(pOptions);
         this.packageType = packageType;
         setP_stock_left(stockLeft);
@@ -97,7 +97,7 @@ public final class ProductItem implements Parcelable {
      * both methods together, or every later read gets the wrong value.
      */
     public ProductItem(Parcel in) {
-        this.description = "";
+        this.specialPrice = "";
         this.sellerName = "";
         this.color = "";
         this.size = "";
@@ -106,7 +106,7 @@ public final class ProductItem implements Parcelable {
         this.id = in.readString();
         this.productName = in.readString();
         this.imgUrl = in.readString();
-        this.sku = in.readString();
+        this.regularPrice = in.readString();
         this.buttonLabel = in.readString();
         this.brand = in.readString();
         this.model = in.readString();
@@ -115,7 +115,7 @@ public final class ProductItem implements Parcelable {
         this.quantityText = in.readString();
         this.minQuantity = in.readString();
         this.stepSize = in.readString();
-        this.description = in.readString();
+        this.specialPrice = in.readString();
         this.discount = in.readString();
         this.shippingInfo = in.readString();
         this.productId = in.readString();
@@ -151,16 +151,16 @@ public final class ProductItem implements Parcelable {
     /**
      * The name argument is stored in brand; productName stays null.
      */
-    public ProductItem(String productId, String imgUrl, String sku,
+    public ProductItem(String productId, String imgUrl, String regularPrice,
                        String name, long timestamp, String isAvailable,
                        String vendorName) {
-        this.description = "";
+        this.specialPrice = "";
         this.sellerName = "";
         this.color = "";
         this.size = "";
         this.productId = productId;
         this.imgUrl = imgUrl;
-        this.sku = sku;
+        this.regularPrice = regularPrice;
         this.brand = name;
         this.timestamp = timestamp;
         this.isAvailable = isAvailable;
@@ -168,23 +168,23 @@ public final class ProductItem implements Parcelable {
     }
 
     /**
-     * The Spannable goes to spannableDescription, and the plain string goes to description.
+     * The Spannable goes to spannableDescription.
      */
-    public ProductItem(String productName, String imgUrl, String sku, String variant,
+    public ProductItem(String productName, String imgUrl, String regularPrice, String variant,
                        SpannableStringBuilder productDescription,
                        String vendorName, String model, String brand, String unit,
-                       String description, String shippingInfo, String productId,
+                       String specialPrice, String shippingInfo, String productId,
                        String taxInfo, String weight, String deliveryTime, String rating,
                        String packageType, String sortOrder, String warranty, String stockStatus,
                        String likes, boolean selected, String bottomTag,
                        String productMessagesArray, String vendorMarketObj) {
-        this.description = "";
+        this.specialPrice = "";
         this.sellerName = "";
         this.color = "";
         this.size = "";
         this.productName = productName;
         setImg_url(imgUrl);
-        this.sku = sku;
+        this.regularPrice = regularPrice;
         this.variant = variant;
         this.vendorName = vendorName;
         // Fixed starting values: the button label, "0" for the quantities and discount, and "3"
@@ -196,7 +196,7 @@ public final class ProductItem implements Parcelable {
         this.minQuantity = "0";
         this.quantityText = "0";
         this.stepSize = "3";
-        this.description = description;
+        this.specialPrice = specialPrice;
         this.discount = "0";
         this.shippingInfo = shippingInfo;
         this.productId = productId;
@@ -316,7 +316,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.id);
         dest.writeString(this.productName);
         dest.writeString(this.imgUrl);
-        dest.writeString(this.sku);
+        dest.writeString(this.regularPrice);
         dest.writeString(this.buttonLabel);
         dest.writeString(this.brand);
         dest.writeString(this.model);
@@ -325,7 +325,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.quantityText);
         dest.writeString(this.minQuantity);
         dest.writeString(this.stepSize);
-        dest.writeString(this.description);
+        dest.writeString(this.specialPrice);
         dest.writeString(this.discount);
         dest.writeString(this.shippingInfo);
         dest.writeString(this.productId);

@@ -29,18 +29,18 @@ public final class ProductItemClickListener implements View.OnClickListener {
         intent.putExtra("nameOfProduct", productGridAdapter.items.get(Integer.parseInt(split[0])).productName);
         int position = Integer.parseInt(split[0]);
         String imgUrl = productGridAdapter.items.get(position).imgUrl;
-        String description = productGridAdapter.items.get(position).description;
-        String sku = productGridAdapter.items.get(position).sku;
+        String specialPrice = productGridAdapter.items.get(position).specialPrice;
+        String regularPrice = productGridAdapter.items.get(position).regularPrice;
         // An empty image URL sends no image or price extras at all.
         if (!productGridAdapter.items.get(Integer.parseInt(split[0])).imgUrl.equalsIgnoreCase("")) {
             intent.putExtra("prImage", productGridAdapter.items.get(position).imgUrl);
-            // With a description present, it goes as the special price and sku as the regular
-            // price; otherwise sku becomes the special price.
-            if (description != null && !description.equalsIgnoreCase("")) {
-                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(position).description);
-                intent.putExtra("prPrice", productGridAdapter.items.get(position).sku);
+            // With a specialPrice present, it goes as the special price and regularPrice as the regular
+            // price; otherwise regularPrice becomes the special price.
+            if (specialPrice != null && !specialPrice.equalsIgnoreCase("")) {
+                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(position).specialPrice);
+                intent.putExtra("prPrice", productGridAdapter.items.get(position).regularPrice);
             } else {
-                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(position).sku);
+                intent.putExtra("prSpecialPrice", productGridAdapter.items.get(position).regularPrice);
             }
         }
         context.startActivity(intent);

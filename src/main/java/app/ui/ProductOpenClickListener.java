@@ -22,8 +22,8 @@ public final class ProductOpenClickListener implements View.OnClickListener {
         intent.putExtra("nameOfProduct", item.productName);
         if (!item.imgUrl.equalsIgnoreCase("")) {
             intent.putExtra("prImage", item.imgUrl);
-            intent.putExtra("prSpecialPrice", item.description);
-            intent.putExtra("prPrice", item.sku);
+            intent.putExtra("prSpecialPrice", item.specialPrice);
+            intent.putExtra("prPrice", item.regularPrice);
         }
         adapter.context.startActivity(intent);
     }

@@ -26,8 +26,8 @@ public final class SimilarItemsClickListener implements View.OnClickListener {
         bundle.putString("productName", item.productName);
         bundle.putInt("screenWidth", adapter.screenWidth);
         bundle.putString("prImage", item.imgUrl);
-        bundle.putString("prSpecialPrice", item.description);
-        bundle.putString("prPrice", item.sku);
+        bundle.putString("prSpecialPrice", item.specialPrice);
+        bundle.putString("prPrice", item.regularPrice);
         RelatedProductsSheet sheet = new RelatedProductsSheet(adapter.context);
         sheet.setArguments(bundle);
         sheet.show(((FragmentActivity) adapter.context).getSupportFragmentManager(), "similarItems");

@@ -33,13 +33,13 @@ public final class ProductImageClickListener implements View.OnClickListener {
 		intent.putExtra("idOfProduct", productItems.get(position).productId);
 		intent.putExtra("nameOfProduct", productItems.get(position).productName);
 
-		// The image, the description (sent as prSpecialPrice) and the sku (sent as prPrice) are
+		// The image, specialPrice (sent as prSpecialPrice) and regularPrice (sent as prPrice) are
 		// added only when imgUrl is non-empty.
 		if(!(productItems.get(position).imgUrl).equalsIgnoreCase("")) {
 
 			intent.putExtra("prImage", productItems.get(position).imgUrl);
-			intent.putExtra("prSpecialPrice", productItems.get(position).description);
-			intent.putExtra("prPrice", productItems.get(position).sku);
+			intent.putExtra("prSpecialPrice", productItems.get(position).specialPrice);
+			intent.putExtra("prPrice", productItems.get(position).regularPrice);
 		}
     context.startActivity(intent);
 	}

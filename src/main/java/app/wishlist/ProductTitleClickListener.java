@@ -30,13 +30,13 @@ public final class ProductTitleClickListener implements View.OnClickListener {
     List<ProductItem> productItems = adapter.items;
 		intent.putExtra("idOfProduct", productItems.get(position).productId);
 		intent.putExtra("nameOfProduct", productItems.get(position).productName);
-		// The extra image and price fields are sent only when imgUrl is non-empty. description
-		// goes as prSpecialPrice and sku as prPrice.
+		// The extra image and price fields are sent only when imgUrl is non-empty. specialPrice
+		// goes as prSpecialPrice and regularPrice as prPrice.
 		if(!(productItems.get(position).imgUrl).equalsIgnoreCase("")) {
 
 			intent.putExtra("prImage", productItems.get(position).imgUrl);
-			intent.putExtra("prSpecialPrice", productItems.get(position).description);
-			intent.putExtra("prPrice", productItems.get(position).sku);
+			intent.putExtra("prSpecialPrice", productItems.get(position).specialPrice);
+			intent.putExtra("prPrice", productItems.get(position).regularPrice);
 		}
     context.startActivity(intent);
 

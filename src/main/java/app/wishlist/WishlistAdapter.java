@@ -69,10 +69,10 @@ public final class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.
         holder.productName.setText(Html.fromHtml(item.productName));
         holder.productName.setTag(position + "/" + item.productId);
         holder.productName.setOnClickListener(new ProductTitleClickListener(this));
-        // description holds the sale price and sku the regular one, as ProductTitleClickListener sends them.
-        boolean onSale = item.description != null && !item.description.isEmpty() && !item.description.equalsIgnoreCase("false");
-        holder.newPrice.setText(onSale ? item.description : item.sku);
-        holder.price.setText(item.sku);
+        // specialPrice holds the sale price and regularPrice the regular one, as ProductTitleClickListener sends them.
+        boolean onSale = item.specialPrice != null && !item.specialPrice.isEmpty() && !item.specialPrice.equalsIgnoreCase("false");
+        holder.newPrice.setText(onSale ? item.specialPrice : item.regularPrice);
+        holder.price.setText(item.regularPrice);
         holder.price.setVisibility(onSale ? View.VISIBLE : View.GONE);
         holder.productImage.setTag(position + "/" + item.productId);
         holder.productImage.setOnClickListener(new ProductImageClickListener(this));

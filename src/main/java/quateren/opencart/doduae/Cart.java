@@ -314,7 +314,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
     public final void onShown(ProductItem item) {
         String productId = item.productId;
         String url = item.key;
-        String priceValue = PriceFormatter.toNumberString(item.description);
+        String priceValue = PriceFormatter.toNumberString(item.specialPrice);
         String productNameText = item.productName;
         new WishlistAnalytics(Cart.this, app2).trackAddToWishlist(productNameText, String.valueOf(productId), priceValue);
 
@@ -334,7 +334,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
         toDelete.putString("pr_id", item.productId);
         toDelete.putString("name", item.productName);
         toDelete.putString("model", item.shippingInfo);
-        toDelete.putString("price", item.description);
+        toDelete.putString("price", item.specialPrice);
         toDelete.putString("total_price", item.totalAmount);
         toDelete.putString("image", item.imgUrl);
         toDelete.putString("color", item.color);

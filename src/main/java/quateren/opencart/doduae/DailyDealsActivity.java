@@ -1270,11 +1270,11 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public final void onItemSelectionChanged(ProductItem item, boolean selected) {
         if (item != null) {
             ProductActions listTracker = this.productTracker;
-            String productDescription = item.description;
-            // The price is parsed from the description, or from sku when the description is empty
+            String productDescription = item.specialPrice;
+            // The price is parsed from specialPrice, or from regularPrice when specialPrice is empty
             // or "false". Double.parseDouble throws if the parsed result is not a number.
             if (productDescription.equalsIgnoreCase("") || productDescription.equalsIgnoreCase("false")) {
-                productDescription = item.sku;
+                productDescription = item.regularPrice;
             }
             String productPrice = PriceFormatter.toNumberString(productDescription);
             Bundle bundle = new Bundle();
