@@ -387,7 +387,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
             ImageLoader.loadPlaceholder(imageView, width, height);
         }
         CustomRatingView customRatingView = itemViewHolder.ratingView;
-        String rating = productItem.vendorName;
+        String rating = productItem.rating;
         // Blank, "null", "0" and "false" hide the stars but keep their space (INVISIBLE). Any
         // other text is converted to a number; a parse failure is caught and printed.
         if (rating.isEmpty() || rating.equals("null") || rating.equals("") || rating.equals("0") || rating.equals("false")) {

@@ -57,8 +57,8 @@ import app.ui.SessionManager;
 
 /**
  * Binds each ProductItem into one grid cell. Several fields are read for other purposes than their
- * names suggest: rating the percent sold, brand
- * the discount, packageType the quantity and vendorName the star rating.
+ * names suggest: brand
+ * the discount, packageType the quantity.
  */
 public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -197,7 +197,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }else{
             viewHolder.salesEndLayout.setVisibility(View.GONE);
         }
-        String percentSold = products.get(position).rating;
+        String percentSold = products.get(position).percentSold;
         // Integer.parseInt throws NumberFormatException out of onBindViewHolder for any non-empty
         // value that is not an integer. At 90 or more the bar and text turn red ("90" is red);
         // below that the bar is green and the text gray.
@@ -323,7 +323,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
         /*---ratings-----*/
-        String rating = products.get(position).vendorName;
+        String rating = products.get(position).rating;
         // "", "0" and "false" all mean no rating. INVISIBLE keeps the bar's space in the layout. A
         // value that is not a float is caught, leaving the visibility as it was.
         if (!rating.equalsIgnoreCase("") && !rating.equals("0") && !rating.equals("false")) {

@@ -210,7 +210,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             holder.salesEndHourLayout.setVisibility(View.GONE);
         }
 
-        String percentSoldText = product.rating;
+        String percentSoldText = product.percentSold;
         if (!percentSoldText.equalsIgnoreCase("")) {
             String soldLabel;
             int percentSold = Integer.parseInt(percentSoldText);
@@ -347,7 +347,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             }
         }
 
-        String rate = product.vendorName;
+        String rate = product.rating;
 
         if (!rate.equalsIgnoreCase("") && !rate.equals("0") && !rate.equals("false")) {
             try {

@@ -436,11 +436,11 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         holder.salesEndHourLayout.setVisibility(View.GONE);
 
         // --- Percent sold bar ---
-        String percentSold = item.rating;
+        String percentSold = item.percentSold;
         if (percentSold.equalsIgnoreCase("") || percentSold.equalsIgnoreCase("false")) {
             holder.percentLayout.setVisibility(View.GONE);
         } else {
-            // item.rating holds a percent-sold number. Empty or "false" hides the bar. Any other
+            // item.percentSold holds a number. Empty or "false" hides the bar. Any other
             // non-numeric text makes parseInt throw, and this method does not catch it.
             int percent = Integer.parseInt(percentSold);
             holder.percentBar.setProgress(percent);
@@ -563,8 +563,8 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         }
 
         // --- Rating ---
-        String vendorRating = item.vendorName;
-        // item.vendorName carries the rating. INVISIBLE keeps the row's space while the bar is
+        String vendorRating = item.rating;
+        // item.rating is the star rating. INVISIBLE keeps the row's space while the bar is
         // hidden. An unparsable value leaves the visibility the recycled holder had.
         if (vendorRating.equalsIgnoreCase("null") || vendorRating.equals("0") || vendorRating.equals("false")) {
             holder.ratingView.setVisibility(View.INVISIBLE);

@@ -433,19 +433,19 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         productViewHolder.outOfStockView.setVisibility(visibility);
 
         productViewHolder.nameView.setOnClickListener(new ProductClickListener(this));
-        // vendorName carries the rating. "null", "", "0" and "false" hide it as INVISIBLE, so the
+        // rating is the star rating. "null", "", "0" and "false" hide it as INVISIBLE, so the
         // space is kept and cell heights stay aligned. A value that fails to parse is logged, and
         // the view keeps its current state.
-        if (productItem.vendorName.equalsIgnoreCase("null") ||
-                productItem.vendorName.equalsIgnoreCase("") ||
-                productItem.vendorName.equalsIgnoreCase("0") ||
-                productItem.vendorName.equalsIgnoreCase("false")) {
+        if (productItem.rating.equalsIgnoreCase("null") ||
+                productItem.rating.equalsIgnoreCase("") ||
+                productItem.rating.equalsIgnoreCase("0") ||
+                productItem.rating.equalsIgnoreCase("false")) {
 
             productViewHolder.ratingView.setVisibility(View.INVISIBLE);
 
         } else {
             try {
-                productViewHolder.ratingView.setRating(Float.parseFloat(PriceFormatter.toNumberString(productItem.vendorName)));
+                productViewHolder.ratingView.setRating(Float.parseFloat(PriceFormatter.toNumberString(productItem.rating)));
 
                 productViewHolder.ratingView.setVisibility(View.VISIBLE);
 

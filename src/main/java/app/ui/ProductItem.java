@@ -37,7 +37,7 @@ public final class ProductItem implements Parcelable {
     public String minQuantity, model;
     public String pOptions, packageType, productMessagesArray;
     public String productId, productName, quantityText;
-    public String rating, reward;
+    public String percentSold, reward;
     public String stepSize, stockLeft, stockStatus, shippingInfo;
     public String sellerName, size, sortOrder;
     public String taxInfo, tag, totalAmount;
@@ -49,7 +49,7 @@ public final class ProductItem implements Parcelable {
     /**
      * vendorMarketObj is not parcelled either and comes back null.
      */
-    public String vendorMarketObj, vendorName, variant;
+    public String vendorMarketObj, rating, variant;
     public String warranty, weight;
     public boolean selected;
 
@@ -110,7 +110,7 @@ public final class ProductItem implements Parcelable {
         this.buttonLabel = in.readString();
         this.brand = in.readString();
         this.model = in.readString();
-        this.vendorName = in.readString();
+        this.rating = in.readString();
         this.variant = in.readString();
         this.quantityText = in.readString();
         this.minQuantity = in.readString();
@@ -126,7 +126,7 @@ public final class ProductItem implements Parcelable {
         this.deliveryTime = in.readString();
         this.color = in.readString();
         this.size = in.readString();
-        this.rating = in.readString();
+        this.percentSold = in.readString();
         this.packageType = in.readString();
         this.unit = in.readString();
         this.sortOrder = in.readString();
@@ -153,7 +153,7 @@ public final class ProductItem implements Parcelable {
      */
     public ProductItem(String productId, String imgUrl, String regularPrice,
                        String name, long timestamp, String isAvailable,
-                       String vendorName) {
+                       String rating) {
         this.specialPrice = "";
         this.sellerName = "";
         this.color = "";
@@ -164,7 +164,7 @@ public final class ProductItem implements Parcelable {
         this.brand = name;
         this.timestamp = timestamp;
         this.isAvailable = isAvailable;
-        this.vendorName = vendorName;
+        this.rating = rating;
     }
 
     /**
@@ -172,9 +172,9 @@ public final class ProductItem implements Parcelable {
      */
     public ProductItem(String productName, String imgUrl, String regularPrice, String variant,
                        SpannableStringBuilder productDescription,
-                       String vendorName, String model, String brand, String unit,
+                       String rating, String model, String brand, String unit,
                        String specialPrice, String shippingInfo, String productId,
-                       String taxInfo, String weight, String deliveryTime, String rating,
+                       String taxInfo, String weight, String deliveryTime, String percentSold,
                        String packageType, String sortOrder, String warranty, String stockStatus,
                        String likes, boolean selected, String bottomTag,
                        String productMessagesArray, String vendorMarketObj) {
@@ -186,7 +186,7 @@ public final class ProductItem implements Parcelable {
         setImg_url(imgUrl);
         this.regularPrice = regularPrice;
         this.variant = variant;
-        this.vendorName = vendorName;
+        this.rating = rating;
         // Fixed starting values: the button label, "0" for the quantities and discount, and "3"
         // for stepSize.
         this.buttonLabel = "ADD TO CART";
@@ -203,7 +203,7 @@ public final class ProductItem implements Parcelable {
         this.taxInfo = taxInfo;
         this.weight = weight;
         this.deliveryTime = deliveryTime;
-        this.rating = rating;
+        this.percentSold = percentSold;
         this.packageType = packageType;
         this.sortOrder = sortOrder;
         this.warranty = warranty;
@@ -320,7 +320,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.buttonLabel);
         dest.writeString(this.brand);
         dest.writeString(this.model);
-        dest.writeString(this.vendorName);
+        dest.writeString(this.rating);
         dest.writeString(this.variant);
         dest.writeString(this.quantityText);
         dest.writeString(this.minQuantity);
@@ -336,7 +336,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.deliveryTime);
         dest.writeString(this.color);
         dest.writeString(this.size);
-        dest.writeString(this.rating);
+        dest.writeString(this.percentSold);
         dest.writeString(this.packageType);
         dest.writeString(this.unit);
         dest.writeString(this.sortOrder);
