@@ -304,15 +304,15 @@ public final class StickyProductAdapter extends SectionedAdapter {
         ProductItem productItem = (ProductItem) ((List) this.sectionItems.get(section)).get(position);
         Objects.toString(((List) this.sectionItems.get(section)).get(position));
         itemViewHolder.priceText.setText(PriceFormatter.formatPrice(18, 12, 12, productItem.regularPrice));
-        String brand = productItem.brand;
-        // "false" and an empty string both mean no badge. Otherwise the badge reads "<brand> <off
+        String discountLabel = productItem.discountLabel;
+        // "false" and an empty string both mean no badge. Otherwise the badge reads "<discountLabel> <off
         // text>".
-        if (!brand.equalsIgnoreCase("false") && !brand.equalsIgnoreCase("")) {
+        if (!discountLabel.equalsIgnoreCase("false") && !discountLabel.equalsIgnoreCase("")) {
             Context context = this.context;
             TextView saleText = itemViewHolder.saleText;
             saleText.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
-            sb.append(brand);
+            sb.append(discountLabel);
             sb.append(" ");
             sb.append(context.getResources().getString(R.string.off));
             saleText.setText(sb.toString());

@@ -57,8 +57,8 @@ import app.ui.SessionManager;
 
 /**
  * Binds each ProductItem into one grid cell. Several fields are read for other purposes than their
- * names suggest: brand
- * the discount, packageType the quantity.
+ * names suggest: packageType
+ * the quantity.
  */
 public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -219,7 +219,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.percentLayout.setVisibility(View.GONE);
         }
         /* ---------------discount-------------------*/
-        String sale = products.get(position).brand;
+        String sale = products.get(position).discountLabel;
         // The discount is shown unless it is empty or "false". The text is the value, a line
         // break, then the "off" string.
         if (!sale.equalsIgnoreCase("false")&&!sale.equalsIgnoreCase("")) {

@@ -235,10 +235,10 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             holder.percentProgressLayout.setVisibility(View.GONE);
         }
 
-        String brandName = product.brand;
+        String discountLabel = product.discountLabel;
         int brandCol;
 
-        if (!brandName.equalsIgnoreCase("false") && !brandName.equalsIgnoreCase("")) {
+        if (!discountLabel.equalsIgnoreCase("false") && !discountLabel.equalsIgnoreCase("")) {
             holder.saleTag.setVisibility(View.VISIBLE);
 
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -282,7 +282,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             holder.saleTag.setSingleLine(true);
             holder.saleTag.setGravity(Gravity.END);
 
-            holder.saleTag.setText(brandName + "\n" + this.context.getResources()
+            holder.saleTag.setText(discountLabel + "\n" + this.context.getResources()
                     .getString(R.string.off));
 
         } else {

@@ -472,9 +472,9 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
 
             if (stockQty >= 1) {
                 holder.addToCartView.setEnabled(true);
-                // item.brand holds the discount text. The badge shows it above the "off" string on
+                // item.discountLabel holds the discount text. The badge shows it above the "off" string on
                 // two lines.
-                if (!item.brand.equalsIgnoreCase("false")) {
+                if (!item.discountLabel.equalsIgnoreCase("false")) {
                     holder.saleView.setVisibility(View.VISIBLE);
                     // sale badge drawable
                     GradientDrawable stroke = new GradientDrawable();
@@ -500,7 +500,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
                     holder.saleView.setLayoutParams(lp);
                     holder.saleView.setPadding(20, 8, 20, 13);
                     holder.saleView.setSingleLine(true);
-                    holder.saleView.setText(item.brand + "\n" + context.getResources().getString(R.string.off));
+                    holder.saleView.setText(item.discountLabel + "\n" + context.getResources().getString(R.string.off));
                 } else {
                     holder.saleView.setVisibility(View.GONE);
                 }

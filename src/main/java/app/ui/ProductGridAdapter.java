@@ -357,8 +357,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
             productViewHolder.oldPriceView.setVisibility(View.VISIBLE);
             price = productItem.specialPrice;
         }
-        // brand is the badge label; empty or "false" hides the badge.
-        if (productItem.brand.equalsIgnoreCase("") || productItem.brand.equalsIgnoreCase("false")) {
+        // discountLabel is the badge label; empty or "false" hides the badge.
+        if (productItem.discountLabel.equalsIgnoreCase("") || productItem.discountLabel.equalsIgnoreCase("false")) {
 
             productViewHolder.saleView.setVisibility(View.GONE);
         } else {
@@ -415,8 +415,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
             productViewHolder.saleView.setSingleLine(true);
 
             // setSingleLine turns the "\n" into a space, so the badge reads as one line, for
-            // example "20% off" when brand is "20%".
-            productViewHolder.saleView.setText(productItem.brand + "\n" + context.getResources().getString(R.string.off));
+            // example "20% off" when discountLabel is "20%".
+            productViewHolder.saleView.setText(productItem.discountLabel + "\n" + context.getResources().getString(R.string.off));
         }
 
 

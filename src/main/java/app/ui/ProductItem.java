@@ -29,7 +29,7 @@ public final class ProductItem implements Parcelable {
      */
     public SpannableStringBuilder spannableDescription;
 
-    public String brand, bottomTag, buttonLabel;
+    public String discountLabel, bottomTag, buttonLabel;
     public String color, deliveryTime, specialPrice, discount;
     public String errorWarning;
     public String id, imgUrl, isAvailable;
@@ -108,7 +108,7 @@ public final class ProductItem implements Parcelable {
         this.imgUrl = in.readString();
         this.regularPrice = in.readString();
         this.buttonLabel = in.readString();
-        this.brand = in.readString();
+        this.discountLabel = in.readString();
         this.model = in.readString();
         this.rating = in.readString();
         this.variant = in.readString();
@@ -149,10 +149,10 @@ public final class ProductItem implements Parcelable {
     }
 
     /**
-     * The name argument is stored in brand; productName stays null.
+     * productName stays null.
      */
     public ProductItem(String productId, String imgUrl, String regularPrice,
-                       String name, long timestamp, String isAvailable,
+                       String discountLabel, long timestamp, String isAvailable,
                        String rating) {
         this.specialPrice = "";
         this.sellerName = "";
@@ -161,7 +161,7 @@ public final class ProductItem implements Parcelable {
         this.productId = productId;
         this.imgUrl = imgUrl;
         this.regularPrice = regularPrice;
-        this.brand = name;
+        this.discountLabel = discountLabel;
         this.timestamp = timestamp;
         this.isAvailable = isAvailable;
         this.rating = rating;
@@ -172,7 +172,7 @@ public final class ProductItem implements Parcelable {
      */
     public ProductItem(String productName, String imgUrl, String regularPrice, String variant,
                        SpannableStringBuilder productDescription,
-                       String rating, String model, String brand, String unit,
+                       String rating, String model, String discountLabel, String unit,
                        String specialPrice, String shippingInfo, String productId,
                        String taxInfo, String weight, String deliveryTime, String percentSold,
                        String packageType, String sortOrder, String warranty, String stockStatus,
@@ -191,7 +191,7 @@ public final class ProductItem implements Parcelable {
         // for stepSize.
         this.buttonLabel = "ADD TO CART";
         this.model = model;
-        this.brand = brand;
+        this.discountLabel = discountLabel;
         this.unit = unit;
         this.minQuantity = "0";
         this.quantityText = "0";
@@ -318,7 +318,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.imgUrl);
         dest.writeString(this.regularPrice);
         dest.writeString(this.buttonLabel);
-        dest.writeString(this.brand);
+        dest.writeString(this.discountLabel);
         dest.writeString(this.model);
         dest.writeString(this.rating);
         dest.writeString(this.variant);
