@@ -603,13 +603,13 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // Warnings are checked in this order. When weight is "false" and the row is not sold
+            // Warnings are checked in this order. When inStock is "false" and the row is not sold
             // out, the stockLeft text applies unless it is "false". Otherwise a non-empty
             // errorWarning applies. Each adds the red ** mark and a 3 px red border.
             holder.warningText.setVisibility(View.GONE);
             holder.qty.setTextColor(holder.qtyDefaultColors);
             paintLayout(2, holder.itemLayout, context.getResources().getColor(R.color.light_gray_1), context.getResources().getColor(R.color.white));
-            if (!item.weight.isEmpty() && item.weight.equalsIgnoreCase("false") && type != 1) {
+            if (!item.inStock.isEmpty() && item.inStock.equalsIgnoreCase("false") && type != 1) {
                 if (!item.stockLeft.equalsIgnoreCase("false")) {
                     holder.warningText.setVisibility(View.VISIBLE);
                     holder.warningText.setText(item.stockLeft);

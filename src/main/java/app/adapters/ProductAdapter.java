@@ -156,7 +156,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             viewHolder.name.setVisibility(View.GONE);
         }
-        if ("false".equalsIgnoreCase(products.get(position).weight)) {
+        if ("false".equalsIgnoreCase(products.get(position).inStock)) {
             viewHolder.outOfStock.setVisibility(View.VISIBLE);
         } else {
             viewHolder.outOfStock.setVisibility(View.GONE);

@@ -176,7 +176,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             holder.productName.setVisibility(View.GONE);
         }
 
-        if ("false".equalsIgnoreCase(product.weight)) {
+        if ("false".equalsIgnoreCase(product.inStock)) {
             holder.outOfStock.setVisibility(View.VISIBLE);
         }
         else {

@@ -411,7 +411,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         }
 
         // --- Out of stock ---
-        if ("false".equalsIgnoreCase(item.weight)) {
+        if ("false".equalsIgnoreCase(item.inStock)) {
             holder.outOfStockView.setVisibility(View.VISIBLE);
         } else {
             holder.outOfStockView.setVisibility(View.GONE);

@@ -428,8 +428,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         productViewHolder.nameView.setTag((("false".equalsIgnoreCase(productItem.taxInfo)) ? position + "/" + 1 : position + "/" + 0));
         productViewHolder.addToCartView.setTag((("false".equalsIgnoreCase(productItem.taxInfo)) ? position + "/" + 1 : position + "/" + 0));
         productViewHolder.imageView.setTag((("false".equalsIgnoreCase(productItem.taxInfo)) ? position + "/" + 1 : position + "/" + 0));
-        // The out-of-stock label shows only when weight is "false".
-        int visibility = ("false".equalsIgnoreCase(productItem.weight)) ? View.VISIBLE : View.GONE;
+        // The out-of-stock label shows only when inStock is "false".
+        int visibility = ("false".equalsIgnoreCase(productItem.inStock)) ? View.VISIBLE : View.GONE;
         productViewHolder.outOfStockView.setVisibility(visibility);
 
         productViewHolder.nameView.setOnClickListener(new ProductClickListener(this));

@@ -50,7 +50,7 @@ public final class ProductItem implements Parcelable {
      * vendorMarketObj is not parcelled either and comes back null.
      */
     public String vendorMarketObj, rating, variant;
-    public String warranty, weight;
+    public String warranty, inStock;
     public boolean selected;
 
     public long timestamp;
@@ -63,7 +63,7 @@ public final class ProductItem implements Parcelable {
     public ProductItem(String productId, String productName, String imgUrl,
                        String key, String regularPrice, String specialPrice,
                        String shippingInfo, String pOptions, String packageType,
-                       String weight, String stockLeft, String errorWarning,
+                       String inStock, String stockLeft, String errorWarning,
                        String totalAmount, String tag, String reward,
                        int count) {
         // These four fields start as empty strings. specialPrice is then overwritten with the
@@ -83,7 +83,7 @@ public final class ProductItem implements Parcelable {
         setP_options(pOptions);
         this.packageType = packageType;
         setP_stock_left(stockLeft);
-        this.weight = weight;
+        this.inStock = inStock;
         setError_warning(errorWarning);
         setTotalamount(totalAmount);
         setTag(tag);
@@ -120,7 +120,7 @@ public final class ProductItem implements Parcelable {
         this.shippingInfo = in.readString();
         this.productId = in.readString();
         this.taxInfo = in.readString();
-        this.weight = in.readString();
+        this.inStock = in.readString();
         this.linksPurchasedSeparately = in.readString();
         this.sellerName = in.readString();
         this.deliveryTime = in.readString();
@@ -174,7 +174,7 @@ public final class ProductItem implements Parcelable {
                        SpannableStringBuilder productDescription,
                        String rating, String model, String discountLabel, String unit,
                        String specialPrice, String shippingInfo, String productId,
-                       String taxInfo, String weight, String deliveryTime, String percentSold,
+                       String taxInfo, String inStock, String deliveryTime, String percentSold,
                        String packageType, String sortOrder, String warranty, String stockStatus,
                        String likes, boolean selected, String bottomTag,
                        String productMessagesArray, String vendorMarketObj) {
@@ -201,7 +201,7 @@ public final class ProductItem implements Parcelable {
         this.shippingInfo = shippingInfo;
         this.productId = productId;
         this.taxInfo = taxInfo;
-        this.weight = weight;
+        this.inStock = inStock;
         this.deliveryTime = deliveryTime;
         this.percentSold = percentSold;
         this.packageType = packageType;
@@ -330,7 +330,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.shippingInfo);
         dest.writeString(this.productId);
         dest.writeString(this.taxInfo);
-        dest.writeString(this.weight);
+        dest.writeString(this.inStock);
         dest.writeString(this.linksPurchasedSeparately);
         dest.writeString(this.sellerName);
         dest.writeString(this.deliveryTime);
