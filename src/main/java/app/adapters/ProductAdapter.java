@@ -134,8 +134,8 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ImageLoader.loadPlaceholder(viewHolder.image, (int) (screenWidth / 2.5), (int) (screenWidth / 2.5));
         }
         /*--------Set tag for buttons-------------------*/
-        if ("1".equalsIgnoreCase(products.get(position).taxInfo)) {
-            // Tags have the form "<position>/<flag>". The flag is "0" when taxInfo is "1" and "1"
+        if ("1".equalsIgnoreCase(products.get(position).hasOption)) {
+            // Tags have the form "<position>/<flag>". The flag is "0" when hasOption is "1" and "1"
             // for anything else.
             viewHolder.image.setTag(position + "/" + "0");
             viewHolder.name.setTag(position + "/" + "0");

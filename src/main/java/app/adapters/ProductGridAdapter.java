@@ -148,9 +148,9 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
         }
 
         int hidePrice = 1;
-        String taxInfo = product.taxInfo;
+        String hasOption = product.hasOption;
 
-        if ("1".equalsIgnoreCase(taxInfo)) {
+        if ("1".equalsIgnoreCase(hasOption)) {
             hidePrice = 0;
         }
 

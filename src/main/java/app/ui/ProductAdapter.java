@@ -578,10 +578,10 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         }
 
         // --- Tags ---
-        String taxInfo = item.taxInfo;
-        // The tag is "<position>/1" when taxInfo is "false" and "<position>/0" otherwise. Example:
+        String hasOption = item.hasOption;
+        // The tag is "<position>/1" when hasOption is "false" and "<position>/0" otherwise. Example:
         // row 4 gives "4/1". It is shared by the name, cart, image and similar-item views.
-        String tagSuffix = "false".equalsIgnoreCase(taxInfo) ? (position + "/1") : (position + "/0");
+        String tagSuffix = "false".equalsIgnoreCase(hasOption) ? (position + "/1") : (position + "/0");
 
         // --- Event wiring ---
         holder.nameView.setTag(tagSuffix);

@@ -423,11 +423,11 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         productViewHolder.imageView.setOnClickListener(new ProductItemClickListener(this));
         productViewHolder.imageView.setBackgroundResource(android.R.color.white);
 
-        // Tag format is "position/flag": flag 1 when taxInfo is "false", else 0. The name, cart
+        // Tag format is "position/flag": flag 1 when hasOption is "false", else 0. The name, cart
         // and image views carry the same tag for their click listeners to parse.
-        productViewHolder.nameView.setTag((("false".equalsIgnoreCase(productItem.taxInfo)) ? position + "/" + 1 : position + "/" + 0));
-        productViewHolder.addToCartView.setTag((("false".equalsIgnoreCase(productItem.taxInfo)) ? position + "/" + 1 : position + "/" + 0));
-        productViewHolder.imageView.setTag((("false".equalsIgnoreCase(productItem.taxInfo)) ? position + "/" + 1 : position + "/" + 0));
+        productViewHolder.nameView.setTag((("false".equalsIgnoreCase(productItem.hasOption)) ? position + "/" + 1 : position + "/" + 0));
+        productViewHolder.addToCartView.setTag((("false".equalsIgnoreCase(productItem.hasOption)) ? position + "/" + 1 : position + "/" + 0));
+        productViewHolder.imageView.setTag((("false".equalsIgnoreCase(productItem.hasOption)) ? position + "/" + 1 : position + "/" + 0));
         // The out-of-stock label shows only when inStock is "false".
         int visibility = ("false".equalsIgnoreCase(productItem.inStock)) ? View.VISIBLE : View.GONE;
         productViewHolder.outOfStockView.setVisibility(visibility);

@@ -40,7 +40,7 @@ public final class ProductItem implements Parcelable {
     public String percentSold, reward;
     public String stepSize, stockLeft, stockStatus, shippingInfo;
     public String sellerName, size, sortOrder;
-    public String taxInfo, tag, totalAmount;
+    public String hasOption, tag, totalAmount;
     public String typeId, unit;
     /**
      * regularPrice is final, so every constructor must assign it exactly once.
@@ -119,7 +119,7 @@ public final class ProductItem implements Parcelable {
         this.discount = in.readString();
         this.shippingInfo = in.readString();
         this.productId = in.readString();
-        this.taxInfo = in.readString();
+        this.hasOption = in.readString();
         this.inStock = in.readString();
         this.linksPurchasedSeparately = in.readString();
         this.sellerName = in.readString();
@@ -174,7 +174,7 @@ public final class ProductItem implements Parcelable {
                        SpannableStringBuilder productDescription,
                        String rating, String model, String discountLabel, String unit,
                        String specialPrice, String shippingInfo, String productId,
-                       String taxInfo, String inStock, String deliveryTime, String percentSold,
+                       String hasOption, String inStock, String deliveryTime, String percentSold,
                        String packageType, String sortOrder, String warranty, String stockStatus,
                        String likes, boolean selected, String bottomTag,
                        String productMessagesArray, String vendorMarketObj) {
@@ -200,7 +200,7 @@ public final class ProductItem implements Parcelable {
         this.discount = "0";
         this.shippingInfo = shippingInfo;
         this.productId = productId;
-        this.taxInfo = taxInfo;
+        this.hasOption = hasOption;
         this.inStock = inStock;
         this.deliveryTime = deliveryTime;
         this.percentSold = percentSold;
@@ -329,7 +329,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.discount);
         dest.writeString(this.shippingInfo);
         dest.writeString(this.productId);
-        dest.writeString(this.taxInfo);
+        dest.writeString(this.hasOption);
         dest.writeString(this.inStock);
         dest.writeString(this.linksPurchasedSeparately);
         dest.writeString(this.sellerName);
