@@ -481,8 +481,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.packageType.equalsIgnoreCase("")) {
-                holder.qty.setText(item.packageType);
+            if (!item.quantity.equalsIgnoreCase("")) {
+                holder.qty.setText(item.quantity);
             }
             // Both "false" and "" hide the tag. Otherwise the theme color is used at alpha 200 of
             // 255.
@@ -521,7 +521,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
                         try {
                             // Increments the displayed quantity and then sends it. If the text is
-                            // not an integer (for example, a packageType label), the exception is
+                            // not an integer (for example, a non-numeric quantity), the exception is
                             // logged and no request is made.
                             String old_qty = holder.qty.getText().toString();
                             int test_int = Integer.parseInt(old_qty);
@@ -673,8 +673,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            if (!item.packageType.equalsIgnoreCase("")) {
-                String package_qty = item.packageType;
+            if (!item.quantity.equalsIgnoreCase("")) {
+                String package_qty = item.quantity;
                 if (package_qty.matches("^[0-9]*$") && package_qty.length() > 0) {
                     int package_qty_int;
                     package_qty_int = Integer.parseInt(package_qty);

@@ -56,9 +56,7 @@ import app.ui.ProductItem;
 import app.ui.SessionManager;
 
 /**
- * Binds each ProductItem into one grid cell. Several fields are read for other purposes than their
- * names suggest: packageType
- * the quantity.
+ * Binds each ProductItem into one grid cell.
  */
 public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -262,7 +260,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.saleTag.setVisibility(View.GONE);
         }
         /*-----quantity----------*/
-        String packageQuantity = products.get(position).packageType;
+        String packageQuantity = products.get(position).quantity;
         // An empty quantity clears the sold-out overlay and almost-gone tag and enables the cart
         // button.
         if (!packageQuantity.equalsIgnoreCase("")) {

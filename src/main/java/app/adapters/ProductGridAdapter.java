@@ -289,7 +289,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             holder.saleTag.setVisibility(View.GONE);
         }
 
-        String quality = product.packageType;
+        String quality = product.quantity;
 
         if (!quality.equalsIgnoreCase("")) {
 

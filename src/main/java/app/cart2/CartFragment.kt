@@ -126,7 +126,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
             putString("image", product.imgUrl)
             putString("color", product.color)
             putString("size", product.size)
-            putInt("quantity", product.packageType.toInt())
+            putInt("quantity", product.quantity.toInt())
             putBoolean("discounted", true)
         }
         pendingBundle = bundle

@@ -459,16 +459,16 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         }
 
         // --- Sold out / stock logic ---
-        String packageType = item.packageType;
-        // When packageType is empty, the sold-out overlay, sale badge and "almost gone" tag are
+        String quantity = item.quantity;
+        // When quantity is empty, the sold-out overlay, sale badge and "almost gone" tag are
         // hidden and the cart button is enabled.
-        if (!packageType.equalsIgnoreCase("")) {
+        if (!quantity.equalsIgnoreCase("")) {
             // Only an all-digit string counts as a quantity, and anything else is treated as 0,
             // which means sold out. A digit string too large for an int makes parseInt throw.
             // Example: "3" shows in stock with the "almost gone" tag, and "0" or "n/a" shows sold
             // out.
-            int stockQty = packageType.matches("^[0-9]*$") && packageType.length() > 0
-                    ? Integer.parseInt(packageType) : 0;
+            int stockQty = quantity.matches("^[0-9]*$") && quantity.length() > 0
+                    ? Integer.parseInt(quantity) : 0;
 
             if (stockQty >= 1) {
                 holder.addToCartView.setEnabled(true);

@@ -35,7 +35,7 @@ public final class ProductItem implements Parcelable {
     public String id, imgUrl, isAvailable;
     public String key, likes, linksPurchasedSeparately;
     public String minQuantity, model;
-    public String pOptions, packageType, productMessagesArray;
+    public String pOptions, quantity, productMessagesArray;
     public String productId, productName, quantityText;
     public String percentSold, reward;
     public String stepSize, stockLeft, stockStatus, shippingInfo;
@@ -62,7 +62,7 @@ public final class ProductItem implements Parcelable {
      */
     public ProductItem(String productId, String productName, String imgUrl,
                        String key, String regularPrice, String specialPrice,
-                       String shippingInfo, String pOptions, String packageType,
+                       String shippingInfo, String pOptions, String quantity,
                        String inStock, String stockLeft, String errorWarning,
                        String totalAmount, String tag, String reward,
                        int count) {
@@ -81,7 +81,7 @@ public final class ProductItem implements Parcelable {
         this.shippingInfo = shippingInfo;
         this.specialPrice = specialPrice;
         setP_options(pOptions);
-        this.packageType = packageType;
+        this.quantity = quantity;
         setP_stock_left(stockLeft);
         this.inStock = inStock;
         setError_warning(errorWarning);
@@ -127,7 +127,7 @@ public final class ProductItem implements Parcelable {
         this.color = in.readString();
         this.size = in.readString();
         this.percentSold = in.readString();
-        this.packageType = in.readString();
+        this.quantity = in.readString();
         this.unit = in.readString();
         this.sortOrder = in.readString();
         this.warranty = in.readString();
@@ -175,7 +175,7 @@ public final class ProductItem implements Parcelable {
                        String rating, String model, String discountLabel, String unit,
                        String specialPrice, String shippingInfo, String productId,
                        String hasOption, String inStock, String deliveryTime, String percentSold,
-                       String packageType, String sortOrder, String warranty, String stockStatus,
+                       String quantity, String sortOrder, String warranty, String stockStatus,
                        String likes, boolean selected, String bottomTag,
                        String productMessagesArray, String vendorMarketObj) {
         this.specialPrice = "";
@@ -204,7 +204,7 @@ public final class ProductItem implements Parcelable {
         this.inStock = inStock;
         this.deliveryTime = deliveryTime;
         this.percentSold = percentSold;
-        this.packageType = packageType;
+        this.quantity = quantity;
         this.sortOrder = sortOrder;
         this.warranty = warranty;
         this.stockStatus = stockStatus;
@@ -337,7 +337,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.color);
         dest.writeString(this.size);
         dest.writeString(this.percentSold);
-        dest.writeString(this.packageType);
+        dest.writeString(this.quantity);
         dest.writeString(this.unit);
         dest.writeString(this.sortOrder);
         dest.writeString(this.warranty);

@@ -339,7 +339,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
         toDelete.putString("image", item.imgUrl);
         toDelete.putString("color", item.color);
         toDelete.putString("size", item.size);
-        toDelete.putInt("quantity", Integer.parseInt(item.packageType));
+        toDelete.putInt("quantity", Integer.parseInt(item.quantity));
         toDelete.putBoolean("discounted", true);
 
         pendingRemovedItem = toDelete;
