@@ -284,10 +284,10 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         final String price;
         ImageLoader.context = context;
         if (layoutMode == 3) {
-            // warranty and stockStatus hold color strings. A non-empty value that Color.parseColor
+            // saleColor and priceColor hold color strings. A non-empty value that Color.parseColor
             // cannot read throws IllegalArgumentException during the bind.
-            if (!productItem.warranty.equalsIgnoreCase("")) {
-                productViewHolder.saleView.setBackgroundColor(Color.parseColor(productItem.warranty));
+            if (!productItem.saleColor.equalsIgnoreCase("")) {
+                productViewHolder.saleView.setBackgroundColor(Color.parseColor(productItem.saleColor));
             }
             if (!items.get(position).imgUrl.equalsIgnoreCase("")) {
 
@@ -317,8 +317,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
             productViewHolder.nameView.setTag(position + "/" + 1);
         }
         final int priceColor;
-        if (!productItem.stockStatus.equalsIgnoreCase("")) {
-            priceColor = Color.parseColor(productItem.stockStatus);
+        if (!productItem.priceColor.equalsIgnoreCase("")) {
+            priceColor = Color.parseColor(productItem.priceColor);
         } else {
             priceColor = ContextCompat.getColor(context, R.color.black);
 

@@ -38,7 +38,7 @@ public final class ProductItem implements Parcelable {
     public String pOptions, quantity, productMessagesArray;
     public String productId, productName, quantityText;
     public String percentSold, reward;
-    public String stepSize, stockLeft, stockStatus, shippingInfo;
+    public String stepSize, stockLeft, priceColor, shippingInfo;
     public String sellerName, size, sortOrder;
     public String hasOption, tag, totalAmount;
     public String typeId, unit;
@@ -50,7 +50,7 @@ public final class ProductItem implements Parcelable {
      * vendorMarketObj is not parcelled either and comes back null.
      */
     public String vendorMarketObj, rating, variant;
-    public String warranty, inStock;
+    public String saleColor, inStock;
     public boolean selected;
 
     public long timestamp;
@@ -130,8 +130,8 @@ public final class ProductItem implements Parcelable {
         this.quantity = in.readString();
         this.unit = in.readString();
         this.sortOrder = in.readString();
-        this.warranty = in.readString();
-        this.stockStatus = in.readString();
+        this.saleColor = in.readString();
+        this.priceColor = in.readString();
         this.likes = in.readString();
         this.selected = in.readByte() != 0;
         this.timestamp = in.readLong();
@@ -175,7 +175,7 @@ public final class ProductItem implements Parcelable {
                        String rating, String model, String discountLabel, String unit,
                        String specialPrice, String shippingInfo, String productId,
                        String hasOption, String inStock, String deliveryTime, String percentSold,
-                       String quantity, String sortOrder, String warranty, String stockStatus,
+                       String quantity, String sortOrder, String saleColor, String priceColor,
                        String likes, boolean selected, String bottomTag,
                        String productMessagesArray, String vendorMarketObj) {
         this.specialPrice = "";
@@ -206,8 +206,8 @@ public final class ProductItem implements Parcelable {
         this.percentSold = percentSold;
         this.quantity = quantity;
         this.sortOrder = sortOrder;
-        this.warranty = warranty;
-        this.stockStatus = stockStatus;
+        this.saleColor = saleColor;
+        this.priceColor = priceColor;
         this.vendorMarketObj = vendorMarketObj;
         setProduct_messages_arry(productMessagesArray);
         this.spannableDescription = productDescription;
@@ -340,8 +340,8 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.quantity);
         dest.writeString(this.unit);
         dest.writeString(this.sortOrder);
-        dest.writeString(this.warranty);
-        dest.writeString(this.stockStatus);
+        dest.writeString(this.saleColor);
+        dest.writeString(this.priceColor);
         dest.writeString(this.likes);
         // selected is written as one byte, 1 or 0. The reader treats any non-zero value as true.
         dest.writeByte((byte) (this.selected ? 1 : 0));
