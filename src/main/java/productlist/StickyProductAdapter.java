@@ -411,7 +411,7 @@ public final class StickyProductAdapter extends SectionedAdapter {
         ImageView likeImage = itemViewHolder.likeImage;
         // The first tag part is the state a tap should set, the opposite of the current one. For
         // example, a liked item at section 2, position 5 gets "false/2/5".
-        if (productItem.selected) {
+        if (productItem.liked) {
             likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_filled));
             likeImage.setColorFilter(Color.parseColor(AppConfig.themeColor));
             StringBuilder stateBuilder = new StringBuilder();
@@ -472,17 +472,17 @@ public final class StickyProductAdapter extends SectionedAdapter {
                 }
                 int liked;
                 // The item is updated and redrawn at once, before the server answers. Nothing in
-                // the task's result sets selected back.
+                // the task's result sets liked back.
                 if (like) {
                     MainActivity2.showWishlistSnackbar(adapterContext, view, true);
-                    item.selected = true;
+                    item.liked = true;
                     likeIcon.startAnimation(bubbleAnimation);
                     adapter.notifySectionItemChanged(sectionIndex, itemIndex);
                     new WishlistAnalytics(adapterContext, adapter.application).trackAddToWishlist(productName, productId, item.regularPrice);
                     liked = 1;
                 } else {
                     MainActivity2.showWishlistSnackbar(adapterContext, view, false);
-                    item.selected = false;
+                    item.liked = false;
                     adapter.notifySectionItemChanged(sectionIndex, itemIndex);
                     liked = 0;
                 }

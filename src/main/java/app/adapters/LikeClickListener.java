@@ -75,7 +75,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 status = 1;
                 MainActivity2.showWishlistSnackbar(context, v, true);
 
-                productItem.selected = true;
+                productItem.liked = true;
                 // Likes are kept as a string; e.g. "4" becomes "5". A non-numeric value throws
                 // here.
                 int likes = Integer.parseInt(productItem.likes);
@@ -91,7 +91,7 @@ public final class LikeClickListener implements View.OnClickListener {
             } else {
                 status = 0;
                 MainActivity2.showWishlistSnackbar(context, v, false);
-                productItem.selected = false;
+                productItem.liked = false;
                 int likes = Integer.parseInt(productItem.likes);
                 likes = likes - 1;
                 productItem.setLikes(String.valueOf(likes));

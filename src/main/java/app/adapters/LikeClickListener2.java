@@ -63,7 +63,7 @@ public final class LikeClickListener2 implements View.OnClickListener {
             if (Boolean.parseBoolean(parts[1])) {
                 isLiked = 1;
                 MainActivity2.showWishlistSnackbar(context, view, true);
-                adapter.products.get(position).selected = true;
+                adapter.products.get(position).liked = true;
                 // likes must be an integer string. Each click moves the count by one, e.g. "9"
                 // becomes "10" on like and "8" on unlike.
                 final int likeCount = Integer.parseInt(adapter.products.get(position).likes);
@@ -74,7 +74,7 @@ public final class LikeClickListener2 implements View.OnClickListener {
                 new WishlistAnalytics(context, adapter.app).trackAddToWishlist(brand, productId, productName);
             } else {
                 MainActivity2.showWishlistSnackbar(context, view, false);
-                adapter.products.get(position).selected = false;
+                adapter.products.get(position).liked = false;
                 final int likeCount = Integer.parseInt(adapter.products.get(position).likes);
                 adapter.products.get(position).setLikes(String.valueOf(likeCount - 1));
                 adapter.notifyItemChanged(position);

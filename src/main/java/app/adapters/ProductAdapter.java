@@ -342,8 +342,8 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String userSelected =getlikes;
         viewHolder.likes.setText(String.valueOf(userSelected));
         // The tag is "productId/next/position/price/name". The second field is the inverse of
-        // selected, and an empty name is replaced by placeholderName.
-        if (products.get(position).selected) {
+        // liked, and an empty name is replaced by placeholderName.
+        if (products.get(position).liked) {
             viewHolder.likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_filled));
             viewHolder.likeImage.setColorFilter(Color.parseColor(themeColor));
             viewHolder.likeImage.setTag(products.get(position).productId + "/" + "false" + "/" + position + "/" + price+"/"+(products.get(position).productName.equalsIgnoreCase("") ? placeholderName:products.get(position).productName));

@@ -368,7 +368,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
         String likeTag;
 
-        if (product.selected) {
+        if (product.liked) {
 
             holder.likeImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_like_filled));
             holder.likeImage.setColorFilter(Color.parseColor(this.themeColor));

@@ -74,7 +74,7 @@ public final class LikeButtonListener implements View.OnClickListener {
         int likedValue = 1;
         if (liked) {
             MainActivity2.showWishlistSnackbar(this.adapter.context, view, true);
-            productItem.selected = true;
+            productItem.liked = true;
             // Likes is stored as a string, so a non-numeric count throws NumberFormatException
             // here, e.g. "12" becomes "13".
             productItem.setLikes(String.valueOf(Integer.parseInt(productItem.likes) + 1));
@@ -85,7 +85,7 @@ public final class LikeButtonListener implements View.OnClickListener {
         } else {
             likedValue = 0;
             MainActivity2.showWishlistSnackbar(this.adapter.context, view, false);
-            productItem.selected = false;
+            productItem.liked = false;
             productItem.setLikes(String.valueOf(Integer.parseInt(productItem.likes) - 1));
             this.adapter.notifyItemChanged(position);
         }

@@ -77,7 +77,7 @@ public final class LikeClickListener implements View.OnClickListener {
         // count and tracks nothing.
         if (isLiked) {
             MainActivity2.showWishlistSnackbar(context, view, true);
-            item.selected = true;
+            item.liked = true;
             // likes must be a whole-number string: "12" becomes "13"; anything else throws before
             // the row refreshes.
             item.setLikes(String.valueOf(Integer.parseInt(item.likes) + 1));
@@ -88,7 +88,7 @@ public final class LikeClickListener implements View.OnClickListener {
             liked = 1;
         } else {
             MainActivity2.showWishlistSnackbar(context, view, false);
-            item.selected = false;
+            item.liked = false;
             item.setLikes(String.valueOf(Integer.parseInt(item.likes) - 1));
             gridAdapter.notifyItemChanged(position, items.get(position));
             liked = 0;

@@ -601,7 +601,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         String likesCount = item.likes.equalsIgnoreCase("") ? item.likes : item.likes;
         holder.likesView.setText(String.valueOf(likesCount));
 
-        if (item.selected) {
+        if (item.liked) {
             holder.likeImageView.setImageDrawable(
                     context.getResources().getDrawable(R.drawable.ic_like_filled));
             holder.likeImageView.setColorFilter(Color.parseColor(highlightColor));

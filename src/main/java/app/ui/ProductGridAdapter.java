@@ -456,7 +456,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         final int wishListVisibility = (productItem.productName.equalsIgnoreCase("")) ? View.GONE : View.VISIBLE;
         // Like tag format: productId/nextLikeState/position/price/name
-        if (String.valueOf(productItem.selected).equals("true")) {
+        if (String.valueOf(productItem.liked).equals("true")) {
             productViewHolder.likeImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_filled));
             productViewHolder.likeImageView.setColorFilter(Color.parseColor(AppConfig.primaryColor));
             productViewHolder.likeImageView.setTag(productItem.productId + "/" + "false" + "/" + position + "/" + price + "/" + (

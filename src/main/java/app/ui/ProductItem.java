@@ -51,7 +51,7 @@ public final class ProductItem implements Parcelable {
      */
     public String vendorMarketObj, rating, variant;
     public String saleColor, inStock;
-    public boolean selected;
+    public boolean liked;
 
     public long timestamp;
     public int count;
@@ -92,7 +92,7 @@ public final class ProductItem implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes: a string per field, a byte for selected, a
+     * Reads in exactly the order writeToParcel writes: a string per field, a byte for liked, a
      * long for timestamp and an int for count. Adding, removing or reordering a field must change
      * both methods together, or every later read gets the wrong value.
      */
@@ -133,7 +133,7 @@ public final class ProductItem implements Parcelable {
         this.saleColor = in.readString();
         this.priceColor = in.readString();
         this.likes = in.readString();
-        this.selected = in.readByte() != 0;
+        this.liked = in.readByte() != 0;
         this.timestamp = in.readLong();
         this.isAvailable = in.readString();
         this.key = in.readString();
@@ -176,7 +176,7 @@ public final class ProductItem implements Parcelable {
                        String specialPrice, String shippingInfo, String productId,
                        String hasOption, String inStock, String deliveryTime, String percentSold,
                        String quantity, String sortOrder, String saleColor, String priceColor,
-                       String likes, boolean selected, String bottomTag,
+                       String likes, boolean liked, String bottomTag,
                        String productMessagesArray, String vendorMarketObj) {
         this.specialPrice = "";
         this.sellerName = "";
@@ -212,7 +212,7 @@ public final class ProductItem implements Parcelable {
         setProduct_messages_arry(productMessagesArray);
         this.spannableDescription = productDescription;
         setLikes(likes);
-        this.selected = selected;
+        this.liked = liked;
         setBottomTag(bottomTag);
     }
 
@@ -343,8 +343,8 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.saleColor);
         dest.writeString(this.priceColor);
         dest.writeString(this.likes);
-        // selected is written as one byte, 1 or 0. The reader treats any non-zero value as true.
-        dest.writeByte((byte) (this.selected ? 1 : 0));
+        // liked is written as one byte, 1 or 0. The reader treats any non-zero value as true.
+        dest.writeByte((byte) (this.liked ? 1 : 0));
         dest.writeLong(this.timestamp);
         dest.writeString(this.isAvailable);
         dest.writeString(this.key);
