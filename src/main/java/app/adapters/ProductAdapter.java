@@ -171,10 +171,10 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         /*---------price values------------*/
-        String price = products.get(position).specialPrice;
+        String specialPrice = products.get(position).specialPrice;
         // "false" in either price field means that price is absent. The price block further down
         // decides what is shown.
-        String specialPrice = products.get(position).regularPrice;
+        String regularPrice = products.get(position).regularPrice;
 
         /*-----------------Wishlist---------------------*/
         ImageView wishList = viewHolder.wishlist;
@@ -296,22 +296,22 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         /*-----Price--------*/
         viewHolder.newPrice.setVisibility(View.VISIBLE);
-        if (!price.equalsIgnoreCase("false")) {
-            // The regular price takes precedence. It is shown formatted, with the special price
+        if (!specialPrice.equalsIgnoreCase("false")) {
+            // The special price takes precedence. It is shown formatted, with the regular price
             // struck through beside it.
-            viewHolder.newPrice.setText(PriceFormatter.formatPrice(price));
+            viewHolder.newPrice.setText(PriceFormatter.formatPrice(specialPrice));
             viewHolder.newPrice.setTextColor(context.getResources().getColor(R.color.price_color_new));
-            viewHolder.oldPrice.setText(specialPrice);
+            viewHolder.oldPrice.setText(regularPrice);
             priceShown = true;
             // The strike-through flag is added to newPrice's paint flags and the result is applied
             // to oldPrice.
             viewHolder.oldPrice.setPaintFlags(viewHolder.newPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.oldPrice.setVisibility(View.VISIBLE);
         } else {
-            // With no regular price, the special price is shown alone in black. With neither, both
+            // With no special price, the regular price is shown alone in black. With neither, both
             // price views are hidden.
-            if (!specialPrice.equalsIgnoreCase("false")) {
-                viewHolder.newPrice.setText(PriceFormatter.formatPrice(specialPrice));
+            if (!regularPrice.equalsIgnoreCase("false")) {
+                viewHolder.newPrice.setText(PriceFormatter.formatPrice(regularPrice));
                 viewHolder.newPrice.setTextColor(context.getResources().getColor(R.color.text_color_black));
                 viewHolder.oldPrice.setVisibility(View.GONE);
                priceShown = false;
@@ -346,11 +346,11 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (products.get(position).liked) {
             viewHolder.likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_filled));
             viewHolder.likeImage.setColorFilter(Color.parseColor(themeColor));
-            viewHolder.likeImage.setTag(products.get(position).productId + "/" + "false" + "/" + position + "/" + price+"/"+(products.get(position).productName.equalsIgnoreCase("") ? placeholderName:products.get(position).productName));
+            viewHolder.likeImage.setTag(products.get(position).productId + "/" + "false" + "/" + position + "/" + specialPrice+"/"+(products.get(position).productName.equalsIgnoreCase("") ? placeholderName:products.get(position).productName));
         } else {
             viewHolder.likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_add_like));
             viewHolder.likeImage.setColorFilter(context.getResources().getColor(R.color.gray));
-            viewHolder.likeImage.setTag(products.get(position).productId + "/" + "true" + "/" + position + "/" + price+"/"+(products.get(position).productName.equalsIgnoreCase("") ? placeholderName:products.get(position).productName));
+            viewHolder.likeImage.setTag(products.get(position).productId + "/" + "true" + "/" + position + "/" + specialPrice+"/"+(products.get(position).productName.equalsIgnoreCase("") ? placeholderName:products.get(position).productName));
         }
         LikeClickListener2 postLikeCLickListener = new  LikeClickListener2(this, viewHolder);
         viewHolder.likeLayout.setOnClickListener(postLikeCLickListener);
