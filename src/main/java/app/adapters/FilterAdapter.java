@@ -90,11 +90,11 @@ public final class FilterAdapter extends RecyclerView.Adapter {
         if (layoutType == 1) {
             FilterOption option = items.get(position);
             String seofilter_id = option.seofilterId;
-            String child_id = option.dynamicId;
+            String dynamicId = option.dynamicId;
             String valueForProduct = option.value;
-            String child_name = option.name;
-            String option_id = option.groupId;
-            String option_name = option.groupName;
+            String optionName = option.name;
+            String groupId = option.groupId;
+            String groupName = option.groupName;
             String filterImage = option.filterImage;
             String optionGroupImage = option.optionGroupImage;
 
@@ -107,9 +107,9 @@ public final class FilterAdapter extends RecyclerView.Adapter {
             if (displayMode.equalsIgnoreCase("image")) {
                 // Saved selection is restored only when both ids are non-empty; otherwise the row
                 // stays unchecked.
-                if (!seofilter_id.equalsIgnoreCase("") && !child_id.equalsIgnoreCase("")) {
+                if (!seofilter_id.equalsIgnoreCase("") && !dynamicId.equalsIgnoreCase("")) {
                     if (CategoryActivity.filterMap != null) {
-                        if (CategoryActivity.filterMap.containsKey(seofilter_id + "&%" + (child_id))) {
+                        if (CategoryActivity.filterMap.containsKey(seofilter_id + "&%" + (dynamicId))) {
                             viewHolder.checkBox.setChecked(true);
                             viewHolder.label.setTypeface(null, Typeface.BOLD);
                         }
@@ -117,12 +117,12 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                 }
                 // A group id other than "0" shows the group's image and name; "0" shows the
                 // filter's own image and name.
-                if (!option_id.equalsIgnoreCase("0")) {
+                if (!groupId.equalsIgnoreCase("0")) {
                     imageUrl = optionGroupImage;
-                    displayName = option_name;
+                    displayName = groupName;
                 } else {
                     imageUrl = filterImage;
-                    displayName = child_name;
+                    displayName = optionName;
                 }
                 // An empty URL loads the placeholder. Spaces are encoded as %20 before the image is
                 // requested.
@@ -136,24 +136,24 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                 viewHolder.label.setText(displayName);
                 // The tag is the value stored in filterMap when the box is checked.
                 viewHolder.checkBox.setTag(valueForProduct);
-                viewHolder.checkBox.setOnCheckedChangeListener(new ImageFilterCheckListener(seofilter_id, child_id, viewHolder));
+                viewHolder.checkBox.setOnCheckedChangeListener(new ImageFilterCheckListener(seofilter_id, dynamicId, viewHolder));
             } else if (displayMode.equalsIgnoreCase("checkbox")) {
                 viewHolder.image.setVisibility(View.GONE);
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the label takes the
                 // width freed by the hidden image.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 viewHolder.label.setLayoutParams(params);
-                if (!seofilter_id.equalsIgnoreCase("") && !child_id.equalsIgnoreCase("")) {
-                    if (CategoryActivity.filterMap.containsKey(seofilter_id + "&%" + child_id)) {
+                if (!seofilter_id.equalsIgnoreCase("") && !dynamicId.equalsIgnoreCase("")) {
+                    if (CategoryActivity.filterMap.containsKey(seofilter_id + "&%" + dynamicId)) {
                         viewHolder.checkBox.setChecked(true);
                         viewHolder.label.setTypeface(null, Typeface.BOLD);
                     } else {
                         viewHolder.checkBox.setChecked(false);
                     }
                 }
-                viewHolder.label.setText(child_name);
+                viewHolder.label.setText(optionName);
                 viewHolder.checkBox.setTag(valueForProduct);
-                viewHolder.checkBox.setOnCheckedChangeListener(new CheckboxFilterCheckListener(seofilter_id, child_id, viewHolder));
+                viewHolder.checkBox.setOnCheckedChangeListener(new CheckboxFilterCheckListener(seofilter_id, dynamicId, viewHolder));
             }
         }
     }
