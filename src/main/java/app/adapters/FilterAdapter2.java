@@ -73,7 +73,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public int viewType=1;
     public int minSelected=0;
     public int maxSelected=0;
-    public final HashSet<Integer> selectedKeys;
+    public final HashSet<Integer> selectedPositions;
     public final int screenWidth;
 
     public interface ParentCallback {
@@ -105,7 +105,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         this.parentView=view;
         this.filterGroups = filterGroups;
         this.selectionListener = selectionListener;
-        selectedKeys = new HashSet<>();
+        selectedPositions = new HashSet<>();
         screenWidth=getScreenWidth();
         parseFilterJson(filterData);
     }
@@ -119,7 +119,7 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         this.filterGroups = filterGroup.children;
         this.selectionListener = selectionListener;
         this.groupPosition=groupPosition;
-        selectedKeys = new HashSet<>();
+        selectedPositions = new HashSet<>();
         screenWidth=getScreenWidth();
         this.parentCallback=simpleParentAdapter;
         parseFilterJson(filterData);
@@ -546,13 +546,13 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         if (isChecked) {
             option.active = true;
             allFilterOptions.set(optionPosition, option);
-            // selectedKeys holds only the option position, without the group index.
-            selectedKeys.add(optionPosition);
+            // selectedPositions holds only the option position, without the group index.
+            selectedPositions.add(optionPosition);
             CategoryActivity.filterMap.put(option.optionId, filterPath+","+option.optionId);
         } else {
             option.active = false;
             allFilterOptions.set(optionPosition, option);
-            selectedKeys.remove(optionPosition);
+            selectedPositions.remove(optionPosition);
             CategoryActivity.filterMap.remove(option.optionId);
         }
         // The count is taken after the rebind, so it reflects the active flags the bind has just
@@ -587,13 +587,13 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         return -1;
     }
 
-    /** selectedKeys again from the options' active flags. */
+    /** selectedPositions again from the options' active flags. */
     public final void updateSelectedState() {
-        selectedKeys.clear();
+        selectedPositions.clear();
         for (OptionGroup group : filterGroups) {
             for (int i = 0; i < group.options.size(); i++) {
                 if (group.options.get(i).active) {
-                    selectedKeys.add(i);
+                    selectedPositions.add(i);
                 }
             }
         }
