@@ -17,15 +17,15 @@ import java.util.ArrayList;
  */
 public final class ChipLoadMoreListener implements View.OnClickListener {
     public final FilterAdapter2 adapter;
-    public final OptionGroup paging;
+    public final OptionGroup group;
     public final ArrayList items;
     public final ContextThemeWrapper style;
     public final ChipGroup chipGroup;
     public final Chip moreChip;
     
-    public ChipLoadMoreListener(FilterAdapter2 adapter, OptionGroup paging, ArrayList items, ContextThemeWrapper style, ChipGroup chipGroup, Chip moreChip) {
+    public ChipLoadMoreListener(FilterAdapter2 adapter, OptionGroup group, ArrayList items, ContextThemeWrapper style, ChipGroup chipGroup, Chip moreChip) {
         this.adapter = adapter;
-        this.paging = paging;
+        this.group = group;
         this.items = items;
         this.style = style;
         this.chipGroup = chipGroup;
@@ -35,22 +35,22 @@ public final class ChipLoadMoreListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FilterAdapter2 localAdapter = this.adapter;
-        OptionGroup localPaging = this.paging;
-        // Without paging state there is no shown count to continue from, so the click does
+        OptionGroup localGroup = this.group;
+        // Without a group there is no shown count to continue from, so the click does
         // nothing.
-        if (localPaging == null) {
+        if (localGroup == null) {
             return;
         }
         // shownCount counts the chips already shown. For example, with 6 of 8 shown, 2 are added,
         // the count becomes 8 and the more chip is removed.
-        int currentCount = localPaging.shownCount;
+        int currentCount = localGroup.shownCount;
         ArrayList localItems = this.items;
         int totalItems = localItems.size();
         int remaining = totalItems - currentCount;
         // Reveal at most six more chips per click
         int addCount = Math.min(remaining, 6);
         int newCount = currentCount + addCount;
-        localPaging.shownCount = newCount;
+        localGroup.shownCount = newCount;
         int i = currentCount;
         for (; i < newCount; i++) {
             FilterOption opt = (FilterOption) localItems.get(i);

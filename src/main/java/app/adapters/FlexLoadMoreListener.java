@@ -16,15 +16,15 @@ import java.util.ArrayList;
  */
 public final class FlexLoadMoreListener implements View.OnClickListener {
     public final FilterAdapter2 adapter;
-    public final OptionGroup paging;
+    public final OptionGroup group;
     public final ArrayList items;
     public final int position;
     public final FlexboxLayout container;
     public final TextView moreButton;
     
-    public FlexLoadMoreListener(FilterAdapter2 adapter, OptionGroup paging, ArrayList items, int position, FlexboxLayout container, TextView moreButton) {
+    public FlexLoadMoreListener(FilterAdapter2 adapter, OptionGroup group, ArrayList items, int position, FlexboxLayout container, TextView moreButton) {
         this.adapter = adapter;
-        this.paging = paging;
+        this.group = group;
         this.items = items;
         this.position = position;
         this.container = container;
@@ -34,22 +34,22 @@ public final class FlexLoadMoreListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FilterAdapter2 localAdapter = this.adapter;
-        OptionGroup localPaging = this.paging;
-        // Without paging state there is no shown count to continue from, so the click does
+        OptionGroup localGroup = this.group;
+        // Without a group there is no shown count to continue from, so the click does
         // nothing.
-        if (localPaging == null) {
+        if (localGroup == null) {
             return;
         }
         // shownCount holds how many options are already shown. For example, with 10 of 13 shown, 3
         // are added, the count becomes 13 and the button is removed.
-        int currentCount = localPaging.shownCount;
+        int currentCount = localGroup.shownCount;
         ArrayList localItems = this.items;
         int totalItems = localItems.size();
         int remaining = totalItems - currentCount;
         // Reveal at most six more options per click
         int addCount = Math.min(remaining, 6);
         int newCount = currentCount + addCount;
-        localPaging.shownCount = newCount;
+        localGroup.shownCount = newCount;
         String.valueOf(newCount);
         int i = currentCount;
         for (; i < newCount; i++) {
