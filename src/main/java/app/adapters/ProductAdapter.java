@@ -162,9 +162,9 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         viewHolder.name.setOnClickListener(new ProductTextClickListener(this));
 
-        /*----------Product Variant---------*/
-        CharSequence variant = Html.fromHtml(products.get(position).variant);
-        viewHolder.description.setText(variant);
+        /*----------Product Description---------*/
+        CharSequence description = Html.fromHtml(products.get(position).description);
+        viewHolder.description.setText(description);
         /*--------------------Product Name-------------*/
         CharSequence proName = Html.fromHtml(products.get(position).productName);
         viewHolder.name.setText(proName);

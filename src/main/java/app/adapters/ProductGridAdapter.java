@@ -185,9 +185,9 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
         holder.productName.setOnClickListener(new ButtonClickForwarder(this));
 
-        Spanned varient = Html.fromHtml(product.variant);
+        Spanned description = Html.fromHtml(product.description);
 
-        holder.shortDescription.setText(varient);
+        holder.shortDescription.setText(description);
         holder.productName.setText(Html.fromHtml(product.productName));
 
         String productID = product.productId, old_price = product.specialPrice, newPrice = product.regularPrice,

@@ -420,7 +420,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         holder.nameView.setOnClickListener(new ProductOpenClickListener(this));
 
         // --- Texts ---
-        holder.shortDescView.setText(Html.fromHtml(item.variant));
+        holder.shortDescView.setText(Html.fromHtml(item.description));
         holder.nameView.setText(Html.fromHtml(item.productName));
 
         if (item.spannableDescription != null) {

@@ -49,7 +49,7 @@ public final class ProductItem implements Parcelable {
     /**
      * vendorMarketObj is not parcelled either and comes back null.
      */
-    public String vendorMarketObj, rating, variant;
+    public String vendorMarketObj, rating, description;
     public String saleColor, inStock;
     public boolean liked;
 
@@ -111,7 +111,7 @@ public final class ProductItem implements Parcelable {
         this.discountLabel = in.readString();
         this.model = in.readString();
         this.rating = in.readString();
-        this.variant = in.readString();
+        this.description = in.readString();
         this.quantityText = in.readString();
         this.minQuantity = in.readString();
         this.stepSize = in.readString();
@@ -170,7 +170,7 @@ public final class ProductItem implements Parcelable {
     /**
      * The Spannable goes to spannableDescription.
      */
-    public ProductItem(String productName, String imgUrl, String regularPrice, String variant,
+    public ProductItem(String productName, String imgUrl, String regularPrice, String description,
                        SpannableStringBuilder productDescription,
                        String rating, String model, String discountLabel, String unit,
                        String specialPrice, String shippingInfo, String productId,
@@ -185,7 +185,7 @@ public final class ProductItem implements Parcelable {
         this.productName = productName;
         setImg_url(imgUrl);
         this.regularPrice = regularPrice;
-        this.variant = variant;
+        this.description = description;
         this.rating = rating;
         // Fixed starting values: the button label, "0" for the quantities and discount, and "3"
         // for stepSize.
@@ -321,7 +321,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.discountLabel);
         dest.writeString(this.model);
         dest.writeString(this.rating);
-        dest.writeString(this.variant);
+        dest.writeString(this.description);
         dest.writeString(this.quantityText);
         dest.writeString(this.minQuantity);
         dest.writeString(this.stepSize);
