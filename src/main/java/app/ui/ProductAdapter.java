@@ -423,10 +423,10 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         holder.shortDescView.setText(Html.fromHtml(item.description));
         holder.nameView.setText(Html.fromHtml(item.productName));
 
-        if (item.spannableDescription != null) {
+        if (item.sizeNames != null) {
             holder.sizesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             holder.sizesView.setVisibility(View.VISIBLE);
-            holder.sizesView.setText(item.spannableDescription, TextView.BufferType.SPANNABLE);
+            holder.sizesView.setText(item.sizeNames, TextView.BufferType.SPANNABLE);
             holder.sizesView.setLineSpacing(10.0f, 1.0f);
         } else {
             holder.sizesView.setVisibility(View.GONE);

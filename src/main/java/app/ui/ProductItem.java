@@ -27,7 +27,7 @@ public final class ProductItem implements Parcelable {
     /**
      * This field is not written to the parcel, so it comes back null after a round trip.
      */
-    public SpannableStringBuilder spannableDescription;
+    public SpannableStringBuilder sizeNames;
 
     public String discountLabel, bottomTag, buttonLabel;
     public String color, deliveryTime, specialPrice, discount;
@@ -168,10 +168,10 @@ public final class ProductItem implements Parcelable {
     }
 
     /**
-     * The Spannable goes to spannableDescription.
+     * The Spannable goes to sizeNames.
      */
     public ProductItem(String productName, String imgUrl, String regularPrice, String description,
-                       SpannableStringBuilder productDescription,
+                       SpannableStringBuilder sizeNames,
                        String rating, String model, String discountLabel, String unit,
                        String specialPrice, String shippingInfo, String productId,
                        String hasOption, String inStock, String deliveryTime, String percentSold,
@@ -210,7 +210,7 @@ public final class ProductItem implements Parcelable {
         this.priceColor = priceColor;
         this.vendorMarketObj = vendorMarketObj;
         setProduct_messages_arry(productMessagesArray);
-        this.spannableDescription = productDescription;
+        this.sizeNames = sizeNames;
         setLikes(likes);
         this.liked = liked;
         setBottomTag(bottomTag);
@@ -308,7 +308,7 @@ public final class ProductItem implements Parcelable {
     }
 
     /**
-     * Order and types must mirror the Parcel constructor. spannableDescription and vendorMarketObj
+     * Order and types must mirror the Parcel constructor. sizeNames and vendorMarketObj
      * are left out.
      */
     public final void writeToParcel(Parcel dest, int flags) {
