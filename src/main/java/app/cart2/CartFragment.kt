@@ -120,7 +120,7 @@ class CartFragment : HeaderFragment(), SelectionListener {
             putString("product_key", productKey)
             putString("pr_id", product.productId)
             putString("name", product.productName)
-            putString("model", product.shippingInfo)
+            putString("model", product.model)
             putString("price", product.specialPrice)
             putString("total_price", product.totalAmount)
             putString("image", product.imgUrl)

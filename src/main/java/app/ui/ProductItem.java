@@ -34,11 +34,11 @@ public final class ProductItem implements Parcelable {
     public String errorWarning;
     public String id, imgUrl, isAvailable;
     public String key, likes, linksPurchasedSeparately;
-    public String minQuantity, model;
+    public String minQuantity, wishlistButtonLabel;
     public String pOptions, quantity, productMessagesArray;
     public String productId, productName, quantityText;
     public String percentSold, reward;
-    public String stepSize, stockLeft, priceColor, shippingInfo;
+    public String stepSize, stockLeft, priceColor, model;
     public String sellerName, size, sortOrder;
     public String hasOption, tag, totalAmount;
     public String typeId, unit;
@@ -62,7 +62,7 @@ public final class ProductItem implements Parcelable {
      */
     public ProductItem(String productId, String productName, String imgUrl,
                        String key, String regularPrice, String specialPrice,
-                       String shippingInfo, String pOptions, String quantity,
+                       String model, String pOptions, String quantity,
                        String inStock, String stockLeft, String errorWarning,
                        String totalAmount, String tag, String reward,
                        int count) {
@@ -78,7 +78,7 @@ public final class ProductItem implements Parcelable {
         this.productName = productName;
         this.imgUrl = imgUrl;
         this.regularPrice = regularPrice;
-        this.shippingInfo = shippingInfo;
+        this.model = model;
         this.specialPrice = specialPrice;
         setP_options(pOptions);
         this.quantity = quantity;
@@ -109,7 +109,7 @@ public final class ProductItem implements Parcelable {
         this.regularPrice = in.readString();
         this.buttonLabel = in.readString();
         this.discountLabel = in.readString();
-        this.model = in.readString();
+        this.wishlistButtonLabel = in.readString();
         this.rating = in.readString();
         this.description = in.readString();
         this.quantityText = in.readString();
@@ -117,7 +117,7 @@ public final class ProductItem implements Parcelable {
         this.stepSize = in.readString();
         this.specialPrice = in.readString();
         this.discount = in.readString();
-        this.shippingInfo = in.readString();
+        this.model = in.readString();
         this.productId = in.readString();
         this.hasOption = in.readString();
         this.inStock = in.readString();
@@ -172,8 +172,8 @@ public final class ProductItem implements Parcelable {
      */
     public ProductItem(String productName, String imgUrl, String regularPrice, String description,
                        SpannableStringBuilder sizeNames,
-                       String rating, String model, String discountLabel, String unit,
-                       String specialPrice, String shippingInfo, String productId,
+                       String rating, String wishlistButtonLabel, String discountLabel, String unit,
+                       String specialPrice, String model, String productId,
                        String hasOption, String inStock, String deliveryTime, String percentSold,
                        String quantity, String sortOrder, String saleColor, String priceColor,
                        String likes, boolean liked, String bottomTag,
@@ -190,7 +190,7 @@ public final class ProductItem implements Parcelable {
         // Fixed starting values: the button label, "0" for the quantities and discount, and "3"
         // for stepSize.
         this.buttonLabel = "ADD TO CART";
-        this.model = model;
+        this.wishlistButtonLabel = wishlistButtonLabel;
         this.discountLabel = discountLabel;
         this.unit = unit;
         this.minQuantity = "0";
@@ -198,7 +198,7 @@ public final class ProductItem implements Parcelable {
         this.stepSize = "3";
         this.specialPrice = specialPrice;
         this.discount = "0";
-        this.shippingInfo = shippingInfo;
+        this.model = model;
         this.productId = productId;
         this.hasOption = hasOption;
         this.inStock = inStock;
@@ -319,7 +319,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.regularPrice);
         dest.writeString(this.buttonLabel);
         dest.writeString(this.discountLabel);
-        dest.writeString(this.model);
+        dest.writeString(this.wishlistButtonLabel);
         dest.writeString(this.rating);
         dest.writeString(this.description);
         dest.writeString(this.quantityText);
@@ -327,7 +327,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.stepSize);
         dest.writeString(this.specialPrice);
         dest.writeString(this.discount);
-        dest.writeString(this.shippingInfo);
+        dest.writeString(this.model);
         dest.writeString(this.productId);
         dest.writeString(this.hasOption);
         dest.writeString(this.inStock);

@@ -333,7 +333,7 @@ public class Cart extends MainActivity2 implements SelectionListener {
         toDelete.putString("product_key", productKey);
         toDelete.putString("pr_id", item.productId);
         toDelete.putString("name", item.productName);
-        toDelete.putString("model", item.shippingInfo);
+        toDelete.putString("model", item.model);
         toDelete.putString("price", item.specialPrice);
         toDelete.putString("total_price", item.totalAmount);
         toDelete.putString("image", item.imgUrl);
