@@ -186,10 +186,10 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         wishList.setOnClickListener(wishlistClickListener);
 
         /*----------------------deal ends in hour------------*/
-        String deliveryTime = products.get(position).deliveryTime;
-        // A non-empty delivery time is shown with a suffix: "12" becomes "12 HRS".
-        if(!deliveryTime.equals("")){
-            String hrsVal = deliveryTime + " HRS";
+        String saleHoursLeft = products.get(position).saleHoursLeft;
+        // A non-empty saleHoursLeft is shown with a suffix: "12" becomes "12 HRS".
+        if(!saleHoursLeft.equals("")){
+            String hrsVal = saleHoursLeft + " HRS";
             viewHolder.endHours.setText(hrsVal);
         /*----------------Percentage Sold-------------------*/
         }else{

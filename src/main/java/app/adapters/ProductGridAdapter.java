@@ -198,10 +198,10 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
         holder.wishlist.setTag(wishlistTag);
         holder.wishlist.setOnClickListener(this.wishlistClickListener);
 
-        String deliveryTime = product.deliveryTime;
+        String saleHoursLeft = product.saleHoursLeft;
 
-        if (!deliveryTime.equals("")) {
-            String text = deliveryTime.concat(" HRS");
+        if (!saleHoursLeft.equals("")) {
+            String text = saleHoursLeft.concat(" HRS");
 
             holder.endHours.setText(text);
             holder.salesEndHourLayout.setVisibility(View.VISIBLE);

@@ -432,7 +432,7 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
             holder.sizesView.setVisibility(View.GONE);
         }
 
-        item.deliveryTime.equals("");
+        item.saleHoursLeft.equals("");
         holder.salesEndHourLayout.setVisibility(View.GONE);
 
         // --- Percent sold bar ---

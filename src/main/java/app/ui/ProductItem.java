@@ -30,7 +30,7 @@ public final class ProductItem implements Parcelable {
     public SpannableStringBuilder sizeNames;
 
     public String discountLabel, bottomTag, buttonLabel;
-    public String color, deliveryTime, specialPrice, discount;
+    public String color, saleHoursLeft, specialPrice, discount;
     public String errorWarning;
     public String id, imgUrl, isAvailable;
     public String key, likes, linksPurchasedSeparately;
@@ -123,7 +123,7 @@ public final class ProductItem implements Parcelable {
         this.inStock = in.readString();
         this.linksPurchasedSeparately = in.readString();
         this.sellerName = in.readString();
-        this.deliveryTime = in.readString();
+        this.saleHoursLeft = in.readString();
         this.color = in.readString();
         this.size = in.readString();
         this.percentSold = in.readString();
@@ -174,7 +174,7 @@ public final class ProductItem implements Parcelable {
                        SpannableStringBuilder sizeNames,
                        String rating, String wishlistButtonLabel, String discountLabel, String unit,
                        String specialPrice, String model, String productId,
-                       String hasOption, String inStock, String deliveryTime, String percentSold,
+                       String hasOption, String inStock, String saleHoursLeft, String percentSold,
                        String quantity, String sortOrder, String saleColor, String priceColor,
                        String likes, boolean liked, String bottomTag,
                        String productMessagesArray, String vendorMarketObj) {
@@ -202,7 +202,7 @@ public final class ProductItem implements Parcelable {
         this.productId = productId;
         this.hasOption = hasOption;
         this.inStock = inStock;
-        this.deliveryTime = deliveryTime;
+        this.saleHoursLeft = saleHoursLeft;
         this.percentSold = percentSold;
         this.quantity = quantity;
         this.sortOrder = sortOrder;
@@ -333,7 +333,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.inStock);
         dest.writeString(this.linksPurchasedSeparately);
         dest.writeString(this.sellerName);
-        dest.writeString(this.deliveryTime);
+        dest.writeString(this.saleHoursLeft);
         dest.writeString(this.color);
         dest.writeString(this.size);
         dest.writeString(this.percentSold);
