@@ -39,7 +39,7 @@ public final class ProductItem implements Parcelable {
     public String productId, productName, quantityText;
     public String percentSold, reward;
     public String stepSize, stockLeft, priceColor, model;
-    public String sellerName, size, sortOrder;
+    public String sellerName, size, discountColor;
     public String hasOption, tag, totalAmount;
     public String typeId, unit;
     /**
@@ -129,7 +129,7 @@ public final class ProductItem implements Parcelable {
         this.percentSold = in.readString();
         this.quantity = in.readString();
         this.unit = in.readString();
-        this.sortOrder = in.readString();
+        this.discountColor = in.readString();
         this.saleColor = in.readString();
         this.priceColor = in.readString();
         this.likes = in.readString();
@@ -175,7 +175,7 @@ public final class ProductItem implements Parcelable {
                        String rating, String wishlistButtonLabel, String discountLabel, String unit,
                        String specialPrice, String model, String productId,
                        String hasOption, String inStock, String saleHoursLeft, String percentSold,
-                       String quantity, String sortOrder, String saleColor, String priceColor,
+                       String quantity, String discountColor, String saleColor, String priceColor,
                        String likes, boolean liked, String bottomTag,
                        String productMessagesArray, String vendorMarketObj) {
         this.specialPrice = "";
@@ -205,7 +205,7 @@ public final class ProductItem implements Parcelable {
         this.saleHoursLeft = saleHoursLeft;
         this.percentSold = percentSold;
         this.quantity = quantity;
-        this.sortOrder = sortOrder;
+        this.discountColor = discountColor;
         this.saleColor = saleColor;
         this.priceColor = priceColor;
         this.vendorMarketObj = vendorMarketObj;
@@ -339,7 +339,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.percentSold);
         dest.writeString(this.quantity);
         dest.writeString(this.unit);
-        dest.writeString(this.sortOrder);
+        dest.writeString(this.discountColor);
         dest.writeString(this.saleColor);
         dest.writeString(this.priceColor);
         dest.writeString(this.likes);
