@@ -41,7 +41,7 @@ public final class ProductItem implements Parcelable {
     public String stepSize, stockLeft, priceColor, model;
     public String sellerName, size, discountColor;
     public String hasOption, tag, totalAmount;
-    public String typeId, unit;
+    public String typeId, customTag;
     /**
      * regularPrice is final, so every constructor must assign it exactly once.
      */
@@ -128,7 +128,7 @@ public final class ProductItem implements Parcelable {
         this.size = in.readString();
         this.percentSold = in.readString();
         this.quantity = in.readString();
-        this.unit = in.readString();
+        this.customTag = in.readString();
         this.discountColor = in.readString();
         this.saleColor = in.readString();
         this.priceColor = in.readString();
@@ -172,7 +172,7 @@ public final class ProductItem implements Parcelable {
      */
     public ProductItem(String productName, String imgUrl, String regularPrice, String description,
                        SpannableStringBuilder sizeNames,
-                       String rating, String wishlistButtonLabel, String discountLabel, String unit,
+                       String rating, String wishlistButtonLabel, String discountLabel, String customTag,
                        String specialPrice, String model, String productId,
                        String hasOption, String inStock, String saleHoursLeft, String percentSold,
                        String quantity, String discountColor, String saleColor, String priceColor,
@@ -192,7 +192,7 @@ public final class ProductItem implements Parcelable {
         this.buttonLabel = "ADD TO CART";
         this.wishlistButtonLabel = wishlistButtonLabel;
         this.discountLabel = discountLabel;
-        this.unit = unit;
+        this.customTag = customTag;
         this.minQuantity = "0";
         this.quantityText = "0";
         this.stepSize = "3";
@@ -338,7 +338,7 @@ public final class ProductItem implements Parcelable {
         dest.writeString(this.size);
         dest.writeString(this.percentSold);
         dest.writeString(this.quantity);
-        dest.writeString(this.unit);
+        dest.writeString(this.customTag);
         dest.writeString(this.discountColor);
         dest.writeString(this.saleColor);
         dest.writeString(this.priceColor);
