@@ -1270,13 +1270,13 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public final void onItemSelectionChanged(ProductItem item, boolean selected) {
         if (item != null) {
             ProductActions listTracker = this.productTracker;
-            String productDescription = item.specialPrice;
+            String price = item.specialPrice;
             // The price is parsed from specialPrice, or from regularPrice when specialPrice is empty
             // or "false". Double.parseDouble throws if the parsed result is not a number.
-            if (productDescription.equalsIgnoreCase("") || productDescription.equalsIgnoreCase("false")) {
-                productDescription = item.regularPrice;
+            if (price.equalsIgnoreCase("") || price.equalsIgnoreCase("false")) {
+                price = item.regularPrice;
             }
-            String productPrice = PriceFormatter.toNumberString(productDescription);
+            String productPrice = PriceFormatter.toNumberString(price);
             Bundle bundle = new Bundle();
             bundle.putString("item_id", item.productId);
             bundle.putString("item_name", item.productName);
