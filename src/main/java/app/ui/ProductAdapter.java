@@ -563,14 +563,14 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Lifecy
         }
 
         // --- Rating ---
-        String vendorRating = item.rating;
+        String rating = item.rating;
         // item.rating is the star rating. INVISIBLE keeps the row's space while the bar is
         // hidden. An unparsable value leaves the visibility the recycled holder had.
-        if (vendorRating.equalsIgnoreCase("null") || vendorRating.equals("0") || vendorRating.equals("false")) {
+        if (rating.equalsIgnoreCase("null") || rating.equals("0") || rating.equals("false")) {
             holder.ratingView.setVisibility(View.INVISIBLE);
         } else {
             try {
-                holder.ratingView.setRating(Float.parseFloat(vendorRating));
+                holder.ratingView.setRating(Float.parseFloat(rating));
                 holder.ratingView.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
                 ex.printStackTrace();
