@@ -356,9 +356,9 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
 
                     String defUrl = "https://app.shop.example/api/appserver.php";
 
-                    // fall back between the https and http endpoints
+                    // fall back to the https endpoint, never to http
                     if (configPrefs.getString("URL", "").equalsIgnoreCase(defUrl)) {
-                        configPrefs.edit().putString("URL", "http://app.shop.example/api/appserver.php").commit();
+                        configPrefs.edit().putString("URL", defUrl).commit();
                     } else {
                         configPrefs.edit().putString("URL", defUrl).commit();
                     }

@@ -204,13 +204,13 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
                     if (failedUrl.equalsIgnoreCase("https://server.example/m78692/appserver.php")) {
 
-                        editor.putString("URL", "http://server.example/m78692/appserver.php");
+                        editor.putString("URL", "https://server.example/m78692/appserver.php");
                         editor.commit();
 
                     } else {
 
                         editor.putString("URL", "https://server.example/m78692/appserver.php");
-                        // Modifies the server URL in both http as https
+                        // Points the server URL at the https address; a failure never falls back to http
 
                         editor.commit();
                     }

@@ -3,8 +3,10 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -62,6 +64,17 @@ public class ApiRequestTaskTest {
         server.stop();
         Robolectric.buildActivity(HomeActivity.class).setup();
         AppHost.waitFor(() -> dialogWith(R.id.retryBtn) != null && dialogWith(R.id.sorry_for_) == null);
+    }
+
+    @Test
+    public void aFailingSecureAddressIsKeptNotTradedForHttp() throws Exception {
+        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("configureView", 0);
+        config.edit().putString("URL", "https://server.example/m78692/appserver.php").commit();
+        app.ui.RetryRunnable.runCount = 0;
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new ApiRequestTask(screen).execute("getHomepage", "{}");
+        AppHost.waitFor(() -> dialogWith(R.id.retryBtn) != null);
+        assertEquals("https://server.example/m78692/appserver.php", config.getString("URL", ""));
     }
 
     @Test

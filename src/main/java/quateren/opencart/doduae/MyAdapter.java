@@ -802,13 +802,12 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 } catch (IOException e) {
 
                     Log.d("Connection_Server_Error", String.valueOf(e));
-                    // switch between the main and the optional server URL
+                    // point at the main (https) server URL
                     SharedPreferences.Editor editor = configShared.edit();
-                    // On a connection error the "URL" preference flips between AppCredentials.URL
-                    // and OPTIONAL_URL, so the next request goes to the other server. This request
-                    // is dropped.
+                    // On a connection error the "URL" preference is set to AppCredentials.URL,
+                    // never to the http OPTIONAL_URL. This request is dropped.
                     if (configShared.getString("URL", "").equalsIgnoreCase(AppCredentials.URL)) {
-                        editor.putString("URL", AppCredentials.OPTIONAL_URL).commit();
+                        editor.putString("URL", AppCredentials.URL).commit();
                     } else {
                         editor.putString("URL", AppCredentials.URL).commit();
                     }

@@ -425,12 +425,12 @@ public class ProducReviewsDetailFrag extends BottomSheetDialogFragment {
                 } catch (IOException e) {
                     Log.d("Connection_Server_Error", String.valueOf(e));
                     String oldURL = configShared.getString("URL", "");
-                    // Switch to the other server URL for the next attempt
+                    // Use the primary (https) server URL for the next attempt
                     SharedPreferences.Editor editurl = configShared.edit();
-                    // Any stored value other than the primary URL, including an empty one,
-                    // switches to the primary. This request is not retried; it returns "no".
+                    // Any stored value, including an empty one, becomes the primary; it never
+                    // falls back to http. This request is not retried; it returns "no".
                     if (oldURL.equalsIgnoreCase(AppCredentials.URL)) {
-                        editurl.putString("URL", AppCredentials.OPTIONAL_URL).commit();
+                        editurl.putString("URL", AppCredentials.URL).commit();
                     } else {
                         editurl.putString("URL", AppCredentials.URL).commit();
                     }
