@@ -304,6 +304,8 @@ public class TabModuleFragment extends Fragment {
 
     private class moduleData extends AsyncTask<String, String, Object> {
 
+        private boolean isRetry;
+
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -360,7 +362,7 @@ public class TabModuleFragment extends Fragment {
                     Log.d("Connection_Server_Error",String.valueOf(e));
                     SharedPreferences.Editor editor = configShared.edit();
                     if(configShared.getString("URL", "").equalsIgnoreCase(AppCredentials.URL)){
-                        editor.putString("URL",AppCredentials.OPTIONAL_URL).commit();
+                        editor.putString("URL",AppCredentials.URL).commit();
                     }else{
                         editor.putString("URL",AppCredentials.URL).commit();
                     }
@@ -388,8 +390,13 @@ public class TabModuleFragment extends Fragment {
                     editor.apply();
                     this.cancel(true);
                     // jSource already carries a session_id here. On the retry, JSONObject.put
-                    // replaces that key rather than adding a second one.
-                    new moduleData().execute(methodName,jSource.toString());
+                    // replaces that key rather than adding a second one. A fault on the retry
+                    // is not retried again.
+                    if (!isRetry) {
+                        moduleData retry = new moduleData();
+                        retry.isRetry = true;
+                        retry.execute(methodName,jSource.toString());
+                    }
                     return "no";
                 }
                 return tabModuleObj.toString();
