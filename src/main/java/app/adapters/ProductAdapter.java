@@ -52,6 +52,7 @@ import app.ui.ImageLoader;
 import org.ksoap2.transport.HttpTransportSE;
 import device.DeviceIdProvider;
 import app.network.ApiRequestTask;
+import app.ui.MainActivity2;
 import app.ui.ProductItem;
 import app.ui.SessionManager;
 
@@ -191,6 +192,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(!saleHoursLeft.equals("")){
             String hrsVal = saleHoursLeft + " HRS";
             viewHolder.endHours.setText(hrsVal);
+            viewHolder.salesEndLayout.setVisibility(View.VISIBLE);
         /*----------------Percentage Sold-------------------*/
         }else{
             viewHolder.salesEndLayout.setVisibility(View.GONE);
@@ -205,6 +207,7 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             String appendPercentSold = percentSold + "% Sold";
             viewHolder.percentSold.setText(appendPercentSold);
+            viewHolder.percentLayout.setVisibility(View.VISIBLE);
             if(Integer.parseInt(percentSold) >= 90) {
                 viewHolder.percentBar.getProgressDrawable().setColorFilter(Color.parseColor("#B53A34"), PorterDuff.Mode.SRC_IN);
                 viewHolder.percentSold.setTextColor(Color.parseColor("#B53A34"));
@@ -451,12 +454,13 @@ public  final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             priceShown = Boolean.parseBoolean(stringArray[3]);
 
 
-            // Logged in: shows a non-cancelable progress dialog and sends an addToWishlist request
-            // carrying product_id.
+            // Logged in: shows a non-cancelable progress dialog as the loading dialog, which the
+            // screen's addToWishlistResponse closes, and sends an addToWishlist request carrying
+            // product_id.
             if (loggedIn) {
-                final ProgressDialog dialog = ProgressDialog.show(context, context.getResources().getString(R.string.please_wait),
+                MainActivity2.loadingDialog = ProgressDialog.show(context, context.getResources().getString(R.string.please_wait),
                         context.getResources().getString(R.string.processing_request_response), true);
-                dialog.setCanceledOnTouchOutside(false);
+                MainActivity2.loadingDialog.setCanceledOnTouchOutside(false);
                 JSONObject params = new JSONObject();
                try{
                    params.put("product_id",productId);

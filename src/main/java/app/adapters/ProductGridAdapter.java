@@ -37,6 +37,7 @@ import java.util.List;
 
 import app.cart2.FlashProductOptionsSheet;
 import app.network.ApiRequestTask;
+import app.ui.MainActivity2;
 import app.ui.ProductItem;
 import app.ui.SessionManager;
 
@@ -414,10 +415,11 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
             if (loggedIn) {
 
-                ProgressDialog progress = ProgressDialog.show(context,
+                // Kept as the loading dialog, which the screen's addToWishlistResponse closes.
+                MainActivity2.loadingDialog = ProgressDialog.show(context,
                         context.getResources().getString(R.string.please_wait),
                         context.getResources().getString(R.string.processing_request_response), true);
-                progress.setCanceledOnTouchOutside(false);
+                MainActivity2.loadingDialog.setCanceledOnTouchOutside(false);
                 JSONObject wishlistData = new JSONObject();
 
                 try {
@@ -553,10 +555,10 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
                     edit = configPrefs.edit();
 
-                    // Switch between the https and http endpoint for the next attempt
+                    // Use the https endpoint for the next attempt, never http
                     if (configPrefs.getString("URL", "")
                             .equalsIgnoreCase("https://app.shop.example/m78692/appserver.php")) {
-                        edit.putString("URL", "http://app.shop.example/m78692/appserver.php");
+                        edit.putString("URL", "https://app.shop.example/m78692/appserver.php");
                     } else {
                         edit.putString("URL", "https://app.shop.example/m78692/appserver.php");
                     }

@@ -23,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.Display;
@@ -579,6 +580,20 @@ public class MainActivity2 extends AppCompatActivity {
             AppUtils.setTabBadge(3, "0");
             AppUtils.setTabBadge(4, "0");
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The reply to a product list's wishlist button, for screens without their own handler: it
+     * closes the list's progress dialog and shows the server's message.
+     */
+    public void addToWishlistResponse(String response) {
+        dismissLoadingDialog();
+        try {
+            JSONObject json = new JSONObject(response);
+            Toast.makeText(this, Html.fromHtml(json.has("info") ? json.getString("info") : json.getString("message")), Toast.LENGTH_SHORT).show();
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -1086,6 +1086,7 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     public void addToWishlistResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
+            dismissLoadingDialog();
             ProductAdapter.progressDialog.dismiss();
             AlertDialog.Builder aB = new AlertDialog.Builder(this, R.style.alertDialog);
             if (jsonObject.getString("error").equalsIgnoreCase("0")) {
@@ -1425,17 +1426,19 @@ public class CategoryActivity extends AppBaseActivity implements ItemResultListe
     }
 
     public void viewSwitcher(View view) {
-        viewPrefs.edit();
-        // both branches end in a NullPointerException
+        SharedPreferences.Editor editor = viewPrefs.edit();
+        // The list (viewType 1) is stored as isGridView true, as onCreate reads it.
         if (adapter.viewType ==0){
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            getResources().getDrawable(R.drawable.ic_grid_gray);
-            throw null;
+            adapter.viewType = 1;
+            ((ImageView) view).setImageDrawable(getResources().getDrawable(R.drawable.ic_grid_gray));
+            editor.putBoolean("isGridView", true).apply();
+            return;
         }
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter.viewType = 0;
-        getResources().getDrawable(R.drawable.ic_list_gray);
-        throw null;
+        ((ImageView) view).setImageDrawable(getResources().getDrawable(R.drawable.ic_list_gray));
+        editor.putBoolean("isGridView", false).apply();
     }
 
     // add to cart Button

@@ -1129,6 +1129,7 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
     public void addToWishlistResponse(String jsonString) {
         try {
             JSONObject wishlistJsonObject = new JSONObject(jsonString);
+            dismissLoadingDialog();
             ProductAdapter.progressDialog.dismiss();
             Spanned message = null;
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);

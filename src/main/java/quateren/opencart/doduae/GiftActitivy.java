@@ -358,8 +358,10 @@ public class GiftActitivy extends MainActivity2 implements ItemResultListener
                 if (customerPrefs.getString("SESSION_ID", "Session-Not-Loggin").equalsIgnoreCase("Session-Not-Loggin"))
                 {
                     prefsEditor = customerPrefs.edit();
-                    SessionManager.getInstance().setSessionId(new CreateSessionId(GiftActitivy.this).getSessionId(transport));
-                    prefsEditor.putString("SESSION_ID", "noSessionId");
+                    String sessionId = new CreateSessionId(GiftActitivy.this).getSessionId(transport);
+                    SessionManager.getInstance().setSessionId(sessionId);
+                    prefsEditor.putString("SESSION_ID", sessionId);
+                    prefsEditor.apply();
                 }
                 SoapObject call = new SoapObject("urn:doduae", method);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER11);

@@ -667,6 +667,7 @@ public class ViewProductSimple extends MainActivity2 implements ItemResultListen
         try {
             JSONObject json = new JSONObject(response);
             dismissProgressDialog();
+            dismissLoadingDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
             if (json.getString("error").equalsIgnoreCase("0")) {
                 if (json.has("message")) {

@@ -11,6 +11,7 @@ import android.app.SearchableInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -122,6 +123,20 @@ public class CatalogJobsTest {
         throw new AssertionError(title);
     }
 
+    @Test
+    public void categoryViewSwitchTurnsTheGridIntoAListAndBack() throws Exception {
+        CategoryActivity list = openHomeCategory();
+        View switcher = list.findViewById(R.id.viewSwitcher);
+        switcher.performClick();
+        assertEquals(1, list.adapter.viewType);
+        assertTrue(!(list.recyclerView.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager));
+        // Kept under the name onCreate reads.
+        assertTrue(list.getSharedPreferences("categoryView", 0).getBoolean("isGridView", false));
+        switcher.performClick();
+        assertEquals(0, list.adapter.viewType);
+        assertTrue(list.recyclerView.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
+    }
+
     private static FilterMenuFragment panel(CategoryActivity list) {
         return (FilterMenuFragment) list.getSupportFragmentManager().findFragmentById(R.id.filter_menu_fragment);
     }
@@ -196,10 +211,26 @@ public class CatalogJobsTest {
         assertEquals(5, flash.adapter.getItemCount());
         assertEquals("Flash sale", ((TextView) flash.findViewById(R.id.flash_product_tv)).getText().toString());
         AppHost.screenshot(flash, "catalog-flash");
+
+        // Opened with no session stored, the screen keeps the one its request opens. Signed in, a
+        // product's wishlist button adds it and its progress dialog closes with the answer.
+        AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(AppHost::inServerCall));
+        SharedPreferences customer = RuntimeEnvironment.getApplication().getSharedPreferences("customerData", 0);
+        customer.edit().remove("SESSION_ID").putBoolean("isLoggedIn", true).commit();
+        GiftActitivy again = Robolectric.buildActivity(GiftActitivy.class).setup().get();
+        AppHost.waitFor(() -> again.adapter != null);
+        assertNotNull(server.sessionById(customer.getString("SESSION_ID", "")));
+        again.productsRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        again.productsRecyclerView.layout(0, 0, 1080, 1920);
+        ((app.adapters.ProductGridAdapter.ProductViewHolder) again.productsRecyclerView.findViewHolderForAdapterPosition(0)).wishlist.performClick();
+        assertTrue(app.ui.MainActivity2.loadingDialog.isShowing());
+        AppHost.waitFor(() -> !app.ui.MainActivity2.loadingDialog.isShowing());
+        assertTrue(server.sessionById(customer.getString("SESSION_ID", "")).wishlist.contains(Integer.parseInt(again.adapter.products.get(0).productId)));
     }
 
     @Test
     public void collectionsLoadMoreProductsWithoutRepeats() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerData", 0).edit().putBoolean("isLoggedIn", true).commit();
         EndlessCollectionActivity endless = openLink("recommendation", EndlessCollectionActivity.class);
         AppHost.waitFor(() -> endless.adapter != null);
         endless.recyclerView.scrollBy(0, 2000);
@@ -207,6 +238,21 @@ public class CatalogJobsTest {
         AppHost.waitFor(() -> endless.adapter.getItemCount() == 8);
         assertEquals(8, endless.adapter.products.stream().map(p -> p.productId).distinct().count());
         AppHost.screenshot(endless, "catalog-recommendations");
+        // A row bound to a product without deal hours or sold share, then reused for one with them.
+        app.adapters.ProductAdapter adapter = endless.adapter;
+        adapter.products.get(0).saleHoursLeft = "";
+        adapter.products.get(0).percentSold = "";
+        adapter.products.get(1).saleHoursLeft = "12";
+        adapter.products.get(1).percentSold = "40";
+        app.adapters.ProductAdapter.ProductViewHolder holder = (app.adapters.ProductAdapter.ProductViewHolder) adapter.onCreateViewHolder(endless.recyclerView, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.salesEndLayout.getVisibility());
+        assertEquals(View.VISIBLE, holder.percentLayout.getVisibility());
+        // Signed in, its wishlist button's progress dialog closes with the server's answer.
+        holder.wishlist.performClick();
+        assertTrue(app.ui.MainActivity2.loadingDialog.isShowing());
+        AppHost.waitFor(() -> !app.ui.MainActivity2.loadingDialog.isShowing());
 
         CustomProductsActivity custom = openLink("R7E-picked", CustomProductsActivity.class);
         AppHost.waitFor(() -> custom.adapter != null);
