@@ -109,6 +109,7 @@ public class FileExplorerAdapter extends BaseAdapter {
 
     public void loadDirectory(String path, boolean storePath) {
         items.clear();
+        checkedPositions.clear();
         File dir = new File(path);
         File[] files = dir.listFiles();
         // listFiles returns null when the path is not a readable directory, and the list is then

@@ -152,6 +152,15 @@ public class MiscJobsTest {
         service.onMessageReceived(new RemoteMessage(message));
         CharSequence text = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3).extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
         assertTrue(text == null || text.length() == 0);
+        // An admin message without a click action is shown too, and opens the app at the splash.
+        Bundle admin = new Bundle();
+        admin.putString("from", "/topics/all");
+        admin.putString("type", "adminNotification");
+        admin.putString("id", "7");
+        admin.putString("name", "Store team");
+        service.onMessageReceived(new RemoteMessage(admin));
+        android.app.Notification adminShown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(7);
+        assertEquals(SplashScreen.class.getName(), shadowOf(adminShown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     // 14. Settings
@@ -320,6 +329,17 @@ public class MiscJobsTest {
     public void fileExplorerOpensOnTheStorageRootAndBackLeavesIt() throws Exception {
         FileExplorer explorer = open(FileExplorer.class, new Intent(app, FileExplorer.class));
         assertEquals("/sdcard", explorer.pathView.getText().toString());
+        // A file checked in one folder is not among the files chosen after going into another.
+        java.io.File first = java.nio.file.Files.createTempDirectory("first").toFile();
+        java.io.File second = java.nio.file.Files.createTempDirectory("second").toFile();
+        new java.io.File(first, "a.txt").createNewFile();
+        new java.io.File(second, "b.txt").createNewFile();
+        explorer.fileAdapter.loadDirectory(first.getPath(), true);
+        ((CompoundButton) explorer.fileAdapter.getView(0, null, explorer.listView).findViewById(R.id.checkbox)).setChecked(true);
+        explorer.fileAdapter.loadDirectory(second.getPath(), true);
+        explorer.onClick(explorer.selectButton);
+        assertTrue(shadowOf(explorer).getResultIntent().getParcelableArrayListExtra("files").isEmpty());
+        explorer = open(FileExplorer.class, new Intent(app, FileExplorer.class));
         explorer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         explorer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(explorer.isFinishing());

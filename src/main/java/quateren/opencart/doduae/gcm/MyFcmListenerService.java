@@ -189,7 +189,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     if (value.equalsIgnoreCase("adminNotification")) {
                         application = (DoduaeApplication) getApplication();
-                        Intent intent = new Intent(this, (Class<?>) null);
+                        Intent intent = new Intent(this, SplashScreen.class);
                         title = data.get("name");
                         intent.putExtra("customer_id", data.get("id"));
                         intent.putExtra("user_name", title);
