@@ -186,7 +186,7 @@ public class CreateAccountActivity extends MainActivity2 {
         String emailValue = BundleUtil.getText(this.emailAddressEditText);
         String telephoneValue = BundleUtil.getText(this.telephoneEditText);
         String passwordValue = BundleUtil.getText(this.passwordEditText);
-        this.isSubscribed = 1;
+        this.isSubscribed = ((RadioGroup) findViewById(R.id.is_subscribed)).getCheckedRadioButtonId() == R.id.no ? 0 : 1;
         Boolean booleanValue2 = Boolean.valueOf(true);
         if (!this.termsAccepted.booleanValue()) {
             booleanValue2 = Boolean.valueOf(false);
@@ -263,8 +263,8 @@ public class CreateAccountActivity extends MainActivity2 {
             this.progressDialog.setCanceledOnTouchOutside(false);
             JSONObject request = new JSONObject();
             try {
-                // The group id is always 0, the subscription flag always 1 (set above) and agree
-                // always 1.
+                // The group id is always 0, the subscription flag is the radio choice (set above)
+                // and agree always 1.
                 request.put("customer_group_id", 0);
                 request.put("firstname", firstNameValue);
                 request.put("email", emailValue);
@@ -442,7 +442,7 @@ public class CreateAccountActivity extends MainActivity2 {
             ((RadioGroup) findViewById(R.id.is_subscribed)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                    // The choice is not read; the subscription flag is always sent as 1
+                    // The choice is read when the form is sent (createPost)
                 }
             });
             this.registerButton = (Button) findViewById(R.id.registerBtn);

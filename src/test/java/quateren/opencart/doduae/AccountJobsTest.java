@@ -332,6 +332,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void createAccountFormSendsTheNewsletterOptOut() throws Exception {
+        CreateAccountActivity form = start(CreateAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateAccountActivity.class));
+        ((EditText) form.findViewById(R.id.firstname)).setText("Lina");
+        ((EditText) form.findViewById(R.id.email_address)).setText("lina@example.com");
+        ((EditText) form.findViewById(R.id.telephone)).setText("0507654321");
+        ((EditText) form.findViewById(R.id.password)).setText("secret12");
+        ((android.widget.CheckBox) form.findViewById(R.id.tAndC)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.no)).setChecked(true);
+        form.findViewById(R.id.registerBtn).performClick();
+        AppHost.waitFor(() -> AppHost.holds(() -> server.accounts.byLogin("lina@example.com").get("newsletter").getAsInt() == 0));
+    }
+
+    @Test
     public void newsletterUnsubscribeReturnsToTheDashboard() throws Exception {
         signedIn();
         NewsLetterSubsActivity news = start(NewsLetterSubsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsLetterSubsActivity.class));
