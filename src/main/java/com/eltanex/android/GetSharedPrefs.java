@@ -83,11 +83,11 @@ public class GetSharedPrefs {
 
     public int getVersionCode() {
         // -1 when no version code has been saved.
-        return getPrefs("eltanex_prefs").getInt("com.eltaNex.static.version_code", -1);
+        return getPrefs("eltanex_prefs").getInt("com.EltaNexEngage.static.version_code", -1);
     }
 
     public String getInterfaceId() {
-        return getPrefs("eltanex_prefs").getString("com.eltaNex.static.interfaceID", "");
+        return getPrefs("eltanex_prefs").getString("com.EltaNexEngage.static.interfaceID", "");
     }
 
     public void removeVolatile(String prefName) {

@@ -107,7 +107,7 @@ public class SharedPrefsData {
 
     public int getVersionCode() {
         // -1 means no version code is stored under this key.
-        return getSharedPrefs("eltanex_prefs").getInt("com.doduae.static.version_code", -1);
+        return getSharedPrefs("eltanex_prefs").getInt("com.EltaNexEngage.static.version_code", -1);
     }
 
     public boolean getAppCrashed() {
