@@ -87,8 +87,8 @@ public class FilterGridviewAdapter extends BaseAdapter {
         final String group_name = modal.getGroup_name();
         final String option_grp_img = modal.getOption_grp_img();
         final ViewHolder finalHolder;
-        // Text, image, checked state and listeners are set only in this branch, when a row is
-        // first inflated. The else branch reuses the tag without rebinding.
+        // A row is inflated only the first time; text, image, checked state and listeners are
+        // set on every call, so a recycled row shows this item.
         if (view == null) {
             finalHolder = new FilterGridviewAdapter.ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -97,10 +97,16 @@ public class FilterGridviewAdapter extends BaseAdapter {
             finalHolder.checkBox = (CheckBox) view.findViewById(R.id.checkBox);
             finalHolder.imageView = (ImageView) view.findViewById(R.id.filterImage);
             view.setTag(finalHolder);
+        } else {
+            finalHolder = (ViewHolder) view.getTag();
+        }
 
 
-            // Restores the checked state before any listener is attached, so this setChecked does
-            // not re-put the key.
+            // Restores the checked state with the earlier item's listener removed, so this
+            // setChecked neither re-puts this key nor toggles the earlier item's.
+            finalHolder.checkBox.setOnCheckedChangeListener(null);
+            finalHolder.checkBox.setChecked(false);
+            finalHolder.filterName.setTypeface(null, Typeface.NORMAL);
             if (CategoryActivity.filterDataHashMap.containsKey(SeofilterId+" "+Innerkey)) {
 
 
@@ -195,10 +201,6 @@ public class FilterGridviewAdapter extends BaseAdapter {
                     }
                 });
             }
-
-        }else {
-            finalHolder = (ViewHolder) view.getTag();
-        }
 
 
         return view;

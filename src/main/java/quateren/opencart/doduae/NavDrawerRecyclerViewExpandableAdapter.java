@@ -234,14 +234,14 @@ public class NavDrawerRecyclerViewExpandableAdapter
 
                                 Log.d("DEBUG_Position", String.valueOf(position));
 
-                                // The drawer identifier is the adapter position minus 3 when
-                                // viewMarketPlaceHome() returns non-null, else minus 2. For
-                                // example, position 5 gives 2 or 3. If a cast throws, the intent
+                                // The drawer identifier is the parent's index in the drawer list
+                                // minus 3 when viewMarketPlaceHome() returns non-null, else minus
+                                // 2. For example, index 5 gives 2 or 3. If a cast throws, the intent
                                 // already exists and still starts, just without this extra.
                                 if (((DoduaeApplication) ((Activity) mContext).getApplication()).viewMarketPlaceHome() != null) {
-                                    intent.putExtra("mDrawerIdentifier", position - 3);
+                                    intent.putExtra("mDrawerIdentifier", getParentItemList().indexOf(parentListItem) - 3);
                                 } else {
-                                    intent.putExtra("mDrawerIdentifier", position - 2);
+                                    intent.putExtra("mDrawerIdentifier", getParentItemList().indexOf(parentListItem) - 2);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

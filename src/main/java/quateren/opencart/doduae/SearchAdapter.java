@@ -90,7 +90,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                     pref.edit().clear().apply();
                     rec.remove(recentData.data);
                     pref.edit().putStringSet("search", rec).apply();
-                    ((SearchFragmentNew)fragment).refresh(position);
+                    if (fragment instanceof SearchFragment) {
+                        ((SearchFragment) fragment).refresh(position);
+                    } else {
+                        ((SearchFragmentNew) fragment).refresh(position);
+                    }
 
                 } catch (Exception ex) {
                     ex.printStackTrace();

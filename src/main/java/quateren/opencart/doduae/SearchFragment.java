@@ -91,8 +91,8 @@ public class SearchFragment extends Fragment {
 
         addData();
         setHasOptionsMenu(true);
-        // Drag flags are 0, so onMove is not reached by dragging. Swipes either way are only
-        // logged and toasted; no row or stored entry is removed.
+        // Drag flags are 0, so onMove is not reached by dragging. A swipe either way deletes the
+        // row as its delete icon does.
         ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             @Override
             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
@@ -107,6 +107,7 @@ public class SearchFragment extends Fragment {
 
                     Log.d("Direction--->", String.valueOf(viewHolder.getAdapterPosition()));
                     Toast.makeText(getContext(), "Item Deleted"+direction, Toast.LENGTH_SHORT).show();
+                    ((SearchAdapter.MyHolder) viewHolder).del_svg.performClick();
 
 
 

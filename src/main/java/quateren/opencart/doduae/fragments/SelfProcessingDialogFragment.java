@@ -309,7 +309,10 @@ public class SelfProcessingDialogFragment extends DialogFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                            dismiss();
+                            // Nothing to close once the host is gone; after its state is saved
+                            // the dismissal must not need that state.
+                            if (!isAdded()) return;
+                            dismissAllowingStateLoss();
                             if (callingClassName.equalsIgnoreCase("OrderPlaceActivity")) {
                                 Intent intent = new Intent(getActivity(), DashboardActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
