@@ -556,12 +556,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     edit = configPrefs.edit();
 
                     // Use the https endpoint for the next attempt, never http
-                    if (configPrefs.getString("URL", "")
-                            .equalsIgnoreCase("https://app.shop.example/m78692/appserver.php")) {
-                        edit.putString("URL", "https://app.shop.example/m78692/appserver.php");
-                    } else {
-                        edit.putString("URL", "https://app.shop.example/m78692/appserver.php");
-                    }
+                    edit.putString("URL", "https://app.shop.example/m78692/appserver.php");
 
                     edit.commit();
                     this.cancel(true);

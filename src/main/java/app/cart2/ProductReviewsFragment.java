@@ -357,11 +357,7 @@ public class ProductReviewsFragment extends com.google.android.material.bottomsh
                     String defUrl = "https://app.shop.example/api/appserver.php";
 
                     // fall back to the https endpoint, never to http
-                    if (configPrefs.getString("URL", "").equalsIgnoreCase(defUrl)) {
-                        configPrefs.edit().putString("URL", defUrl).commit();
-                    } else {
-                        configPrefs.edit().putString("URL", defUrl).commit();
-                    }
+                    configPrefs.edit().putString("URL", defUrl).commit();
                     this.cancel(true);
                     e.printStackTrace();
                     return "no";

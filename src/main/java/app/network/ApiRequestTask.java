@@ -202,18 +202,9 @@ public final class ApiRequestTask extends BackgroundTask<String, String, Object>
 
                     String failedUrl = this.configPrefs.getString("URL", "");
 
-                    if (failedUrl.equalsIgnoreCase("https://server.example/m78692/appserver.php")) {
-
-                        editor.putString("URL", "https://server.example/m78692/appserver.php");
-                        editor.commit();
-
-                    } else {
-
-                        editor.putString("URL", "https://server.example/m78692/appserver.php");
-                        // Points the server URL at the https address; a failure never falls back to http
-
-                        editor.commit();
-                    }
+                    // Points the server URL at the https address; a failure never falls back to http
+                    editor.putString("URL", "https://server.example/m78692/appserver.php");
+                    editor.commit();
 
                     // show retry dialog
                     ApiErrorReport report = new ApiErrorReport();

@@ -806,11 +806,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     SharedPreferences.Editor editor = configShared.edit();
                     // On a connection error the "URL" preference is set to AppCredentials.URL,
                     // never to the http OPTIONAL_URL. This request is dropped.
-                    if (configShared.getString("URL", "").equalsIgnoreCase(AppCredentials.URL)) {
-                        editor.putString("URL", AppCredentials.URL).commit();
-                    } else {
-                        editor.putString("URL", AppCredentials.URL).commit();
-                    }
+                    editor.putString("URL", AppCredentials.URL).commit();
                     this.cancel(true);
                     e.printStackTrace();
                     return result;

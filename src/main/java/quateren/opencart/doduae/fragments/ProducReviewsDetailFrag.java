@@ -424,16 +424,11 @@ public class ProducReviewsDetailFrag extends BottomSheetDialogFragment {
                     ht.call(AppCredentials.NAMESPACE, envelope);
                 } catch (IOException e) {
                     Log.d("Connection_Server_Error", String.valueOf(e));
-                    String oldURL = configShared.getString("URL", "");
                     // Use the primary (https) server URL for the next attempt
                     SharedPreferences.Editor editurl = configShared.edit();
                     // Any stored value, including an empty one, becomes the primary; it never
                     // falls back to http. This request is not retried; it returns "no".
-                    if (oldURL.equalsIgnoreCase(AppCredentials.URL)) {
-                        editurl.putString("URL", AppCredentials.URL).commit();
-                    } else {
-                        editurl.putString("URL", AppCredentials.URL).commit();
-                    }
+                    editurl.putString("URL", AppCredentials.URL).commit();
 
                     this.cancel(true);     // Cancel the ongoing task
                     String errorResponse = "no";

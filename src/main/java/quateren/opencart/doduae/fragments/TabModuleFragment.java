@@ -361,11 +361,7 @@ public class TabModuleFragment extends Fragment {
                 } catch(IOException e){
                     Log.d("Connection_Server_Error",String.valueOf(e));
                     SharedPreferences.Editor editor = configShared.edit();
-                    if(configShared.getString("URL", "").equalsIgnoreCase(AppCredentials.URL)){
-                        editor.putString("URL",AppCredentials.URL).commit();
-                    }else{
-                        editor.putString("URL",AppCredentials.URL).commit();
-                    }
+                    editor.putString("URL",AppCredentials.URL).commit();
 
                     // Cancelling the task means onPostExecute is not invoked, so this "no" result
                     // never reaches the adapter code.
