@@ -605,14 +605,14 @@ public class DailyDealsActivity extends AppBaseActivity implements ItemResultLis
                 try {
                     findViewById(R.id.listcategoryProgressBar).setVisibility(View.VISIBLE);
                     int index = tab.getPosition();
-                    // Tabs 0 and 1 both map to category index 0. Tab n > 0 maps to index n - 1;
-                    // for example, tab 3 gives categories[2].
+                    // Tab 0 ("All") clears the sub category, so all offers load. Tab n > 0 maps to
+                    // index n - 1; for example, tab 3 gives categories[2].
                     if (index > 0) {
                         index--;
                     }
                     JSONObject category = responseJson.getJSONObject("offersData").getJSONArray("categories").getJSONObject(index);
                     category.getString("name");
-                    subCategoryId = category.getString("category_id");
+                    subCategoryId = tab.getPosition() == 0 ? "" : category.getString("category_id");
                     // A new sub category starts from page 1 with the default sort and an empty
                     // product count.
                     sortParams = new String[]{"", ""};

@@ -193,6 +193,9 @@ public class CatalogJobsTest {
         deals.categoryTabs.getTabAt(1).select();
         AppHost.waitFor(() -> deals.productAdapter != null && deals.productAdapter.getItemCount() == 1);
         assertEquals("Linen Summer Dress", deals.productAdapter.products.get(0).productName);
+        // The All tab lists every offer again.
+        deals.categoryTabs.getTabAt(0).select();
+        AppHost.waitFor(() -> deals.productAdapter != null && deals.productAdapter.getItemCount() == 5);
     }
 
     /** Follows a store link as the home sections and notifications do, and starts the screen it opens. */
