@@ -659,7 +659,8 @@ class CartFragment : HeaderFragment(), SelectionListener {
 
             // If the new response has no error_type, errorType keeps the value from an earlier
             // response, and starts as "note". When checkout is anything other than "1", the button
-            // is disabled. getString throws if "checkout" is missing.
+            // is disabled; "1" enables it and shows the warning again, as enabling hides it.
+            // getString throws if "checkout" is missing.
             if (cartJson!!.getJSONObject("cart").has("error_warning") && !cartJson!!.getJSONObject("cart")
                     .getString("error_warning").equals("", ignoreCase = true)
             ) {
@@ -672,6 +673,9 @@ class CartFragment : HeaderFragment(), SelectionListener {
                 showErrorMessage(text, errorType)
                 if (!cartJson!!.getJSONObject("cart").getString("checkout").equals("1", ignoreCase = true)) {
                     setCheckoutEnabled(true)
+                } else {
+                    setCheckoutEnabled(false)
+                    showErrorMessage(text, errorType)
                 }
             } else {
                 setCheckoutEnabled(false)

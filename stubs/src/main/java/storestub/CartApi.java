@@ -52,6 +52,8 @@ public final class CartApi {
             cart.add("base_totals", base);
             cart.addProperty("add_to_cart_limit", 10);
             cart.addProperty("error_warning", inStock(s) ? "" : "Products marked *** are not available in the desired quantity or not in stock!");
+            // "1" lets checkout go on despite the warning; this store refuses out-of-stock lines at checkout.
+            cart.addProperty("checkout", inStock(s) ? "1" : "0");
             cart.addProperty("vat_note", "false");
         }
         JsonObject res = new JsonObject();

@@ -1287,12 +1287,14 @@ public class Cart extends MainActivity2 implements SelectionListener {
                     errorType = cartData.getJSONObject("cart").getString("error_type");
                 }
                 showMessage(errorWarning, errorType);
-                // When there is a warning and checkout equals "1", neither call runs. The button
-                // then keeps whatever state it had from the layout or the previous load, while the
-                // warning card stays visible.
+                // When there is a warning and checkout equals "1", the button is enabled and the
+                // warning card shown again, as enabling hides it.
                 if (!cartData.getJSONObject("cart").getString("checkout")
                         .equalsIgnoreCase("1")) {
                     setCheckoutEnabled(true);
+                } else {
+                    setCheckoutEnabled(false);
+                    showMessage(errorWarning, errorType);
                 }
             }
 

@@ -479,6 +479,29 @@ public class CartJobsTest {
     }
 
     @Test
+    public void aStockWarningBlocksCheckoutUnlessTheServerAllowsIt() throws Exception {
+        logIn();
+        call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");
+        String key = call("viewCart", "{}").getJSONObject("cart").getJSONArray("products").getJSONObject(0).getString("key");
+        call("updateCart", "{\"quantity\":{\"" + key + "\":\"999\"}}");
+        CartFragment tab = cartTab();
+        Cart cart = Robolectric.buildActivity(Cart.class).setup().get();
+        View[] views = {tab.getRootView(), cart.getWindow().getDecorView()};
+        for (View root : views) {
+            AppHost.waitFor(() -> root.findViewById(R.id.error_message_layout).getVisibility() == View.VISIBLE
+                    && !root.findViewById(R.id.proceedToCheckout2).isEnabled());
+        }
+        // The same warning from a store that lets checkout go on.
+        JSONObject reply = call("viewCart", "{}");
+        reply.getJSONObject("cart").put("checkout", "1");
+        tab.viewCartResponse(reply.toString());
+        cart.viewCartResponse(reply.toString());
+        for (View root : views) {
+            assertTrue(root.findViewById(R.id.proceedToCheckout2).isEnabled() && root.findViewById(R.id.error_message_layout).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
     public void cartTabShowsTheCouponPromptAgainAfterRemoval() throws Exception {
         logIn();
         call("addToCart", "{\"product_id\":\"109\",\"quantity\":\"1\"}");

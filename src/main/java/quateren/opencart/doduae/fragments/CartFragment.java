@@ -1207,11 +1207,15 @@ public class CartFragment extends BaseFragment {
 
                     showErrorLayout(errorMessage, errorType);
 
-                    // With a warning and "checkout" equal to "1", neither branch of
-                    // blockProceedToCheckout runs, so the buttons keep whatever state they had. A
-                    // missing "checkout" key throws here.
+                    // With a warning and "checkout" equal to "1", checkout is unblocked and the
+                    // warning shown again, as unblocking hides it. A missing "checkout" key
+                    // throws here.
                     if (!mainObject.getJSONObject("cart").getString("checkout").equalsIgnoreCase("1"))
                         blockProceedToCheckout(true);
+                    else {
+                        blockProceedToCheckout(false);
+                        showErrorLayout(errorMessage, errorType);
+                    }
                 } else {
                     // Unblocking also hides the error card and shows the bottom notification
                     // again.
