@@ -1,3 +1,3 @@
 package reflect;
 
-public interface PropertyAccessor<T, V> extends PropertySetter<T, V>, Readable {}
+public interface PropertyAccessor<T, V> extends PropertySetter<T, V>, Readable<V> {}
